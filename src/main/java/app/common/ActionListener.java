@@ -1,0 +1,8 @@
+package app.common;
+
+public interface ActionListener {
+  /**
+   * Single callback, run on dismissal.
+   */
+  void onDismiss();
+}

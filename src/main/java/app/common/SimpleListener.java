@@ -1,0 +1,8 @@
+package app.common;
+
+public interface SimpleListener {
+  /**
+   * Single callback, run once something is shown.
+   */
+  void onShown();
+}

@@ -1,0 +1,15 @@
+package app.support
+
+import progress.ProgressListener
+
+class ProgressReporter(private val current: Long, private val total: Long, val listener: ProgressListener?) :
+    Runnable {
+    override fun run() {
+        // Integer division truncates, so 37 of 200 gives 18. A total of zero throws
+        // ArithmeticException.
+        val p = 100 * current / total
+        if (listener != null) {
+            listener.onProgress(p)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package co.valmera.app.ui.base
+
+import android.app.ProgressDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.support.ErrorLogger
+
+open class BaseBottomSheetDialogFragmentNew : BottomSheetDialogFragment(){
+
+
+    private var progressDialog: ProgressDialog? = null
+
+    fun showSnackbar(message: String) {
+        // requireView throws if called before the view is created or after it is destroyed.
+        ErrorLogger.showSnackbar(requireContext(), requireView().findViewById(android.R.id.content), message)
+    }
+    fun showProgress() {
+        // Hides any current dialog first, so its reference is not lost while it is still showing.
+        hideProgress()
+        progressDialog = ErrorLogger.showProgressDialog(activity)
+    }
+
+    fun hideProgress() {
+        progressDialog?.run {
+            if (isShowing) {
+                cancel()
+            }
+        }
+    }
+
+    fun showToast(message: String) {
+        ErrorLogger.showToast(requireContext(), message)
+    }
+
+
+}

@@ -1,0 +1,66 @@
+package co.valmera.app.ui.common.freeresources.freetest.bottomsheets
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import co.valmera.app.R
+import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
+import databinding.LockContentBinding
+import utils.TimeFormatter
+
+class LockContentBottomSheet(
+    private val startTime: Long?,
+    private val endTime: Long?
+) : BaseBottomSheetDialogFragmentNew() {
+    private var _binding: LockContentBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
+     */
+    private val binding get()= _binding!!
+    private fun showLockTime() {
+        binding.closeButton.setOnClickListener {
+            dismiss()
+        }
+        // Text is set only when startTime is known. A null startTime leaves the layout's own text,
+        // even if endTime is present.
+        startTime?.let { start ->
+            endTime?. let { end ->
+                binding.lockTimeText.text = getString(
+                    R.string.content_lock_time,
+                    TimeFormatter.formatTime(start),
+                    TimeFormatter.formatTime(end)
+                )
+            } ?: kotlin.run {
+                // Only the start time is known
+                binding.lockTimeText.text = getString(
+                    R.string.content_lock_only_start_time,
+                    TimeFormatter.formatTime(start)
+                )
+            }
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        _binding = LockContentBinding.inflate(
+            inflater,
+            container,
+            false
+        )
+
+        // Must follow inflation, since it reads binding.
+        showLockTime()
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view reference so the fragment does not hold the destroyed view hierarchy.
+        _binding = null
+    }
+}

@@ -1,0 +1,29 @@
+package co.valmera.app.ui.common.userprofile.performancefragment
+
+import androidx.viewpager.widget.ViewPager
+import co.valmera.app.ui.base.BaseFragment
+
+/**
+ * Loads each child page lazily, when it becomes the selected page.
+ */
+class PageChangeListener : ViewPager.OnPageChangeListener {
+
+    override fun onPageScrollStateChanged(state: Int) {
+
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    }
+
+    override fun onPageSelected(position: Int) {
+        // Reads the static adapter, which is the one from the most recent loadTabs and not
+        // necessarily the adapter of the pager this listener is attached to.
+        PerformanceFragment.pagerAdapter?.getItem(position)?.let {
+            (it as BaseFragment).apply {
+                // The isLoading check stops a page that is already loading from being loaded again
+                // when it is reselected.
+                if (!isLoading) loadTabs()
+            }
+        }
+    }
+}
