@@ -1,0 +1,36 @@
+#!/usr/bin/env bash
+# Puts the AARs' classes on the class path and links the resources with Debian's aapt:
+# target/aar/*.aar (main) and target/aar-test/*.aar (test only, when not also in main).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+rm -rf "$T/aar-x" "$T/generated-sources/r"
+mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+res_args=() pkgs=()
+unpack() { # $1 aar, $2 classes dir
+  local d="$T/aar-x/$(basename "$1" .aar)"
+  unzip -q -o "$1" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
+  if [ "$2" = "$T/classes" ] && [ -d "$d/res" ]; then
+    # aapt 1 knows neither the <id name="x"/> shorthand of newer AARs nor a format on a framework attr.
+    find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+    res_args+=(-S "$d/res")
+    pkgs+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+}
+for a in "$T"/aar/*.aar; do [ -f "$a" ] && unpack "$a" "$T/classes"; done
+for a in "$T"/aar-test/*.aar; do
+  [ -f "$a" ] && [ ! -f "$T/aar/$(basename "$a")" ] && unpack "$a" "$T/test-classes"
+done
+extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^$' | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$T/resources.ap_"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=co.valmera.app
+PROPS
