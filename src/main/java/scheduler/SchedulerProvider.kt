@@ -1,0 +1,8 @@
+package scheduler
+
+import io.reactivex.Scheduler
+
+interface SchedulerProvider {
+    fun io(): Scheduler
+    fun ui(): Scheduler
+}
