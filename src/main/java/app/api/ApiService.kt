@@ -245,10 +245,10 @@ import address.ShipmentAddressResponse
 
 import config.AppConfig
 
-import constants.AppConstants
+import app.support.AppConstants
 
-import dt.k_2
-import dt.m_2
+import com.google.gson.JsonElement as k_2
+import com.google.gson.JsonObject as m_2
 
 import fees.FeeRecordResponse
 
@@ -286,7 +286,7 @@ import session.SessionEndRequest
 import session.SessionJoinRequest
 import session.SessionStartRequest
 
-import yw.l_2
+import io.reactivex.Observable as l_2
 
 /**
  * Retrofit builds this interface at runtime. Every return type other than a plain Call or a

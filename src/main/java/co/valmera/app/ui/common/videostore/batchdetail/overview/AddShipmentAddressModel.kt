@@ -1,0 +1,3 @@
+package co.valmera.app.ui.common.videostore.batchdetail.overview
+
+class AddShipmentAddressModel

@@ -1,0 +1,3 @@
+package profilecard
+
+class ProfileCardResponse
