@@ -10,6 +10,7 @@ import co.valmera.app.ui.common.offline.player.BoundViewModel16
 import co.valmera.app.ui.tutor.signups.BoundViewModel26
 import dagger.Binds
 import dagger.Module
+import dagger.multibindings.IntoMap
 import boundviewmodel2.BoundViewModel2
 import boundviewmodel3.BoundViewModel3
 import boundviewmodel4.BoundViewModel4
@@ -72,195 +73,319 @@ import boundviewmodel27.BoundViewModel63
 abstract class ViewModelBindingModule {
 
     @Binds
-    abstract fun VerifyEmailViewModel.bindVerifyEmailViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(VerifyEmailViewModel::class)
+    abstract fun bindVerifyEmailViewModel(verifyEmailViewModel: VerifyEmailViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel2.bindBoundViewModel2(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel2::class)
+    abstract fun bindBoundViewModel2(boundViewModel2: BoundViewModel2): ViewModel
 
     @Binds
-    abstract fun BoundViewModel3.bindBoundViewModel3(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel3::class)
+    abstract fun bindBoundViewModel3(boundViewModel3: BoundViewModel3): ViewModel
 
     @Binds
-    abstract fun BoundViewModel4.bindBoundViewModel4(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel4::class)
+    abstract fun bindBoundViewModel4(boundViewModel4: BoundViewModel4): ViewModel
 
     @Binds
-    abstract fun BoundViewModel5.bindBoundViewModel5(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel5::class)
+    abstract fun bindBoundViewModel5(boundViewModel5: BoundViewModel5): ViewModel
 
     @Binds
-    abstract fun FreeTestViewModel.bindFreeTestViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(FreeTestViewModel::class)
+    abstract fun bindFreeTestViewModel(freeTestViewModel: FreeTestViewModel): ViewModel
 
     @Binds
-    abstract fun FolderListViewModel.bindFolderListViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(FolderListViewModel::class)
+    abstract fun bindFolderListViewModel(folderListViewModel: FolderListViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel8.bindBoundViewModel8(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel8::class)
+    abstract fun bindBoundViewModel8(boundViewModel8: BoundViewModel8): ViewModel
 
     @Binds
-    abstract fun BoundViewModel9.bindBoundViewModel9(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel9::class)
+    abstract fun bindBoundViewModel9(boundViewModel9: BoundViewModel9): ViewModel
 
     @Binds
-    abstract fun HomeScreensViewModel.bindHomeScreensViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(HomeScreensViewModel::class)
+    abstract fun bindHomeScreensViewModel(homeScreensViewModel: HomeScreensViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel11.bindBoundViewModel11(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel11::class)
+    abstract fun bindBoundViewModel11(boundViewModel11: BoundViewModel11): ViewModel
 
     @Binds
-    abstract fun LiveSessionViewModel.bindLiveSessionViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(LiveSessionViewModel::class)
+    abstract fun bindLiveSessionViewModel(liveSessionViewModel: LiveSessionViewModel): ViewModel
 
     @Binds
-    abstract fun BaseDelegateViewModel.bindBaseDelegateViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(BaseDelegateViewModel::class)
+    abstract fun bindBaseDelegateViewModel(baseDelegateViewModel: BaseDelegateViewModel): ViewModel
 
     @Binds
-    abstract fun MyVideosViewModel.bindMyVideosViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(MyVideosViewModel::class)
+    abstract fun bindMyVideosViewModel(myVideosViewModel: MyVideosViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel15.bindBoundViewModel15(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel15::class)
+    abstract fun bindBoundViewModel15(boundViewModel15: BoundViewModel15): ViewModel
 
     @Binds
-    abstract fun BoundViewModel16.bindBoundViewModel16(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel16::class)
+    abstract fun bindBoundViewModel16(boundViewModel16: BoundViewModel16): ViewModel
 
     @Binds
-    abstract fun OtpViewModel.bindOtpViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(OtpViewModel::class)
+    abstract fun bindOtpViewModel(otpViewModel: OtpViewModel): ViewModel
 
     @Binds
-    abstract fun BatchDetailsViewModel.bindBatchDetailsViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(BatchDetailsViewModel::class)
+    abstract fun bindBatchDetailsViewModel(batchDetailsViewModel: BatchDetailsViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel19.bindBoundViewModel19(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel19::class)
+    abstract fun bindBoundViewModel19(boundViewModel19: BoundViewModel19): ViewModel
 
     @Binds
-    abstract fun PosterListViewModel.bindPosterListViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(PosterListViewModel::class)
+    abstract fun bindPosterListViewModel(posterListViewModel: PosterListViewModel): ViewModel
 
     @Binds
-    abstract fun BaseViewModel.bindBaseViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(BaseViewModel::class)
+    abstract fun bindBaseViewModel(baseViewModel: BaseViewModel): ViewModel
 
     @Binds
-    abstract fun BatchResourcesViewModel.bindBatchResourcesViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(BatchResourcesViewModel::class)
+    abstract fun bindBatchResourcesViewModel(batchResourcesViewModel: BatchResourcesViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel23.bindBoundViewModel23(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel23::class)
+    abstract fun bindBoundViewModel23(boundViewModel23: BoundViewModel23): ViewModel
 
     @Binds
-    abstract fun BoundViewModel24.bindBoundViewModel24(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel24::class)
+    abstract fun bindBoundViewModel24(boundViewModel24: BoundViewModel24): ViewModel
 
     @Binds
-    abstract fun BoundViewModel25.bindBoundViewModel25(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel25::class)
+    abstract fun bindBoundViewModel25(boundViewModel25: BoundViewModel25): ViewModel
 
     @Binds
-    abstract fun BoundViewModel26.bindBoundViewModel26(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel26::class)
+    abstract fun bindBoundViewModel26(boundViewModel26: BoundViewModel26): ViewModel
 
     @Binds
-    abstract fun BoundViewModel27.bindBoundViewModel27(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel27::class)
+    abstract fun bindBoundViewModel27(boundViewModel27: BoundViewModel27): ViewModel
 
     @Binds
-    abstract fun BoundViewModel28.bindBoundViewModel28(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel28::class)
+    abstract fun bindBoundViewModel28(boundViewModel28: BoundViewModel28): ViewModel
 
     @Binds
-    abstract fun BoundViewModel29.bindBoundViewModel29(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel29::class)
+    abstract fun bindBoundViewModel29(boundViewModel29: BoundViewModel29): ViewModel
 
     @Binds
-    abstract fun BoundViewModel30.bindBoundViewModel30(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel30::class)
+    abstract fun bindBoundViewModel30(boundViewModel30: BoundViewModel30): ViewModel
 
     @Binds
-    abstract fun BoundViewModel31.bindBoundViewModel31(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel31::class)
+    abstract fun bindBoundViewModel31(boundViewModel31: BoundViewModel31): ViewModel
 
     @Binds
-    abstract fun BoundViewModel32.bindBoundViewModel32(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel32::class)
+    abstract fun bindBoundViewModel32(boundViewModel32: BoundViewModel32): ViewModel
 
     @Binds
-    abstract fun AnnouncementHistoryViewModel.bindAnnouncementHistoryViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(AnnouncementHistoryViewModel::class)
+    abstract fun bindAnnouncementHistoryViewModel(announcementHistoryViewModel: AnnouncementHistoryViewModel): ViewModel
 
     @Binds
-    abstract fun StudyMaterialViewModel.bindStudyMaterialViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(StudyMaterialViewModel::class)
+    abstract fun bindStudyMaterialViewModel(studyMaterialViewModel: StudyMaterialViewModel): ViewModel
 
     @Binds
-    abstract fun BatchTestsViewModel.bindBatchTestsViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(BatchTestsViewModel::class)
+    abstract fun bindBatchTestsViewModel(batchTestsViewModel: BatchTestsViewModel): ViewModel
 
     @Binds
-    abstract fun TermsAndConditionsViewModel.bindTermsAndConditionsViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(TermsAndConditionsViewModel::class)
+    abstract fun bindTermsAndConditionsViewModel(termsAndConditionsViewModel: TermsAndConditionsViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel37.bindBoundViewModel37(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel37::class)
+    abstract fun bindBoundViewModel37(boundViewModel37: BoundViewModel37): ViewModel
 
     @Binds
-    abstract fun BoundViewModel38.bindBoundViewModel38(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel38::class)
+    abstract fun bindBoundViewModel38(boundViewModel38: BoundViewModel38): ViewModel
 
     @Binds
-    abstract fun BoundViewModel39.bindBoundViewModel39(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel39::class)
+    abstract fun bindBoundViewModel39(boundViewModel39: BoundViewModel39): ViewModel
 
     @Binds
-    abstract fun BoundViewModel40.bindBoundViewModel40(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel40::class)
+    abstract fun bindBoundViewModel40(boundViewModel40: BoundViewModel40): ViewModel
 
     @Binds
-    abstract fun BatchListViewModel.bindBatchListViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(BatchListViewModel::class)
+    abstract fun bindBatchListViewModel(batchListViewModel: BatchListViewModel): ViewModel
 
     @Binds
-    abstract fun CreateVideoTemplateViewModel.bindCreateVideoTemplateViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(CreateVideoTemplateViewModel::class)
+    abstract fun bindCreateVideoTemplateViewModel(createVideoTemplateViewModel: CreateVideoTemplateViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel43.bindBoundViewModel43(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel43::class)
+    abstract fun bindBoundViewModel43(boundViewModel43: BoundViewModel43): ViewModel
 
     @Binds
-    abstract fun VideoTemplateViewModel.bindVideoTemplateViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(VideoTemplateViewModel::class)
+    abstract fun bindVideoTemplateViewModel(videoTemplateViewModel: VideoTemplateViewModel): ViewModel
 
     @Binds
-    abstract fun AttachmentViewModel.bindAttachmentViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(AttachmentViewModel::class)
+    abstract fun bindAttachmentViewModel(attachmentViewModel: AttachmentViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel46.bindBoundViewModel46(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel46::class)
+    abstract fun bindBoundViewModel46(boundViewModel46: BoundViewModel46): ViewModel
 
     @Binds
-    abstract fun BaseActivity2.bindBaseActivity2(): ViewModel
+    @IntoMap
+    @ViewModelKey(BaseActivity2::class)
+    abstract fun bindBaseActivity2(baseActivity2: BaseActivity2): ViewModel
 
     @Binds
-    abstract fun BoundViewModel48.bindBoundViewModel48(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel48::class)
+    abstract fun bindBoundViewModel48(boundViewModel48: BoundViewModel48): ViewModel
 
     @Binds
-    abstract fun BoundViewModel49.bindBoundViewModel49(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel49::class)
+    abstract fun bindBoundViewModel49(boundViewModel49: BoundViewModel49): ViewModel
 
     @Binds
-    abstract fun BoundViewModel50.bindBoundViewModel50(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel50::class)
+    abstract fun bindBoundViewModel50(boundViewModel50: BoundViewModel50): ViewModel
 
     @Binds
-    abstract fun CourseListViewModel.bindCourseListViewModel(): ViewModel
+    @IntoMap
+    @ViewModelKey(CourseListViewModel::class)
+    abstract fun bindCourseListViewModel(courseListViewModel: CourseListViewModel): ViewModel
 
     @Binds
-    abstract fun BoundViewModel52.bindBoundViewModel52(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel52::class)
+    abstract fun bindBoundViewModel52(boundViewModel52: BoundViewModel52): ViewModel
 
     @Binds
-    abstract fun BoundViewModel53.bindBoundViewModel53(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel53::class)
+    abstract fun bindBoundViewModel53(boundViewModel53: BoundViewModel53): ViewModel
 
     @Binds
-    abstract fun BoundViewModel54.bindBoundViewModel54(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel54::class)
+    abstract fun bindBoundViewModel54(boundViewModel54: BoundViewModel54): ViewModel
 
     @Binds
-    abstract fun BoundViewModel55.bindBoundViewModel55(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel55::class)
+    abstract fun bindBoundViewModel55(boundViewModel55: BoundViewModel55): ViewModel
 
     @Binds
-    abstract fun BoundViewModel56.bindBoundViewModel56(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel56::class)
+    abstract fun bindBoundViewModel56(boundViewModel56: BoundViewModel56): ViewModel
 
     /**
      * Lets screens ask for ViewModelProvider.Factory and receive ViewModelFactory, which builds
      * the view models bound in this module.
      */
     @Binds
-    abstract fun ViewModelFactory.bindViewModelFactory(): ViewModelProvider.Factory
+    abstract fun bindViewModelFactory(viewModelFactory: ViewModelFactory): ViewModelProvider.Factory
 
     @Binds
-    abstract fun BoundViewModel58.bindBoundViewModel58(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel58::class)
+    abstract fun bindBoundViewModel58(boundViewModel58: BoundViewModel58): ViewModel
 
     @Binds
-    abstract fun BoundViewModel59.bindBoundViewModel59(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel59::class)
+    abstract fun bindBoundViewModel59(boundViewModel59: BoundViewModel59): ViewModel
 
     @Binds
-    abstract fun BoundViewModel60.bindBoundViewModel60(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel60::class)
+    abstract fun bindBoundViewModel60(boundViewModel60: BoundViewModel60): ViewModel
 
     @Binds
-    abstract fun BoundViewModel61.bindBoundViewModel61(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel61::class)
+    abstract fun bindBoundViewModel61(boundViewModel61: BoundViewModel61): ViewModel
 
     @Binds
-    abstract fun BoundViewModel62.bindBoundViewModel62(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel62::class)
+    abstract fun bindBoundViewModel62(boundViewModel62: BoundViewModel62): ViewModel
 
     @Binds
-    abstract fun BoundViewModel63.bindBoundViewModel63(): ViewModel
+    @IntoMap
+    @ViewModelKey(BoundViewModel63::class)
+    abstract fun bindBoundViewModel63(boundViewModel63: BoundViewModel63): ViewModel
 }

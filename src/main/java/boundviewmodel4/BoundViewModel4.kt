@@ -1,0 +1,7 @@
+package boundviewmodel4
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+/** A view model that the view-model module binds; no screen asks for it yet. */
+class BoundViewModel4 @Inject constructor() : ViewModel()

@@ -1,0 +1,7 @@
+package boundviewmodel40
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+/** A view model that the view-model module binds; no screen asks for it yet. */
+class BoundViewModel40 @Inject constructor() : ViewModel()
