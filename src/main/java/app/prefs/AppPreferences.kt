@@ -14,7 +14,7 @@ import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import utils.ViewUtils
+import app.support.ViewUtils
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.HashMap

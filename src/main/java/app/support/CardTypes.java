@@ -1,0 +1,35 @@
+package app.support;
+
+public final class CardTypes {
+
+    private CardTypes() {
+    }
+
+    public enum YesNo {
+        YES(1), NO(0);
+
+        private final int value;
+
+        YesNo(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum UserLoggedInMode {
+        MODE_LOGGED_OUT(0), MODE_LOGGED_IN(1);
+
+        private final int type;
+
+        UserLoggedInMode(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+}

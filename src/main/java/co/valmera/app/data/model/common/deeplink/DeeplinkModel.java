@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.common.deeplink;
+
+public class DeeplinkModel {
+}

@@ -1,3 +1,0 @@
-package co.valmera.app.data.model.login_signup_otp
-
-class OrgDetailsResponse

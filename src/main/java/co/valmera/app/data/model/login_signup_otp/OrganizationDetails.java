@@ -1,0 +1,54 @@
+package co.valmera.app.data.model.login_signup_otp;
+
+import co.valmera.app.data.model.base.ToolbarItem;
+
+import java.util.ArrayList;
+
+public class OrganizationDetails {
+
+    private String orgName;
+    private String countryISO;
+    private Integer isInternational;
+    private Integer toShowCategorySelection;
+    private ArrayList<ToolbarItem> toolbarItems;
+
+    public String getOrgName() {
+        return orgName;
+    }
+
+    public void setOrgName(String orgName) {
+        this.orgName = orgName;
+    }
+
+    public String getCountryISO() {
+        return countryISO;
+    }
+
+    public void setCountryISO(String countryISO) {
+        this.countryISO = countryISO;
+    }
+
+    public Integer getIsInternational() {
+        return isInternational;
+    }
+
+    public void setIsInternational(Integer isInternational) {
+        this.isInternational = isInternational;
+    }
+
+    public Integer getToShowCategorySelection() {
+        return toShowCategorySelection;
+    }
+
+    public void setToShowCategorySelection(Integer toShowCategorySelection) {
+        this.toShowCategorySelection = toShowCategorySelection;
+    }
+
+    public ArrayList<ToolbarItem> getToolbarItems() {
+        return toolbarItems;
+    }
+
+    public void setToolbarItems(ArrayList<ToolbarItem> toolbarItems) {
+        this.toolbarItems = toolbarItems;
+    }
+}
