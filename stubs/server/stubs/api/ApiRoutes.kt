@@ -1,0 +1,67 @@
+package stubs.api
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import stubs.api.ApiStandIn.Failure
+
+/** The endpoints the app calls, each answered from the stand-in's stored state. */
+object ApiRoutes {
+
+    fun register(api: ApiStandIn) = with(api) {
+        // Update when the caller's version is older than the institute's minimum.
+        route("GET", "orgs/{orgCode}/forceUpdate") { call ->
+            val org = org(state, call.params[0])
+            val version = call.query["versionName"] ?: throw Failure(400, "versionName is required")
+            val old = compareVersions(version, org.get("minVersion").asString) < 0
+            JsonObject().apply {
+                add("forceUpdate", JsonObject().apply {
+                    addProperty("isForceUpdate", if (old) 1 else 0)
+                    addProperty("isFlexibleUpdate", if (!old && compareVersions(version, org.get("latestVersion").asString) < 0) 1 else 0)
+                    addProperty("latestVersion", org.get("latestVersion").asString)
+                    addProperty("message", if (old) "Version $version is no longer supported" else null)
+                })
+            }
+        }
+        route("GET", "v2/org/home/tabs") { call ->
+            val type = call.user?.getAsJsonObject("user")?.get("type")?.asInt ?: GUEST
+            val tabs = state.getAsJsonArray("tabs").map { it.asJsonObject }
+                .filter { tab -> tab.getAsJsonArray("userTypes").any { it.asInt == type } }
+                .map { tab -> tab.deepCopy().apply { remove("userTypes") } }
+            data(JsonObject().apply {
+                add("tabs", JsonArray().apply { tabs.forEach { add(it) } })
+                add("subscription", state.getAsJsonObject("subscription"))
+                addProperty("isReviewer", call.user?.get("isReviewer")?.asInt ?: 0)
+            })
+        }
+        route("GET", "v2/org/details") { _ ->
+            JsonObject().apply {
+                add("orgDetailsData", JsonObject().apply {
+                    add("organizationDetails", org(state, config.AppConfig.getOrgCode()).getAsJsonObject("details"))
+                })
+            }
+        }
+        route("GET", "v2/users/details") { call ->
+            val user = call.user ?: throw Failure(401, "login required")
+            data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user")) }) })
+        }
+    }
+
+    const val GUEST = 0
+
+    private fun data(value: JsonObject) = JsonObject().apply { add("data", value) }
+
+    private fun org(state: JsonObject, code: String): JsonObject =
+        state.getAsJsonArray("orgs").map { it.asJsonObject }.firstOrNull { it.get("orgCode").asString == code }
+            ?: throw Failure(404, "no institute $code")
+
+    /** Dotted versions compared part by part as numbers: "2.10" is newer than "2.9". */
+    fun compareVersions(a: String, b: String): Int {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }
+        val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+            if (d != 0) return d
+        }
+        return 0
+    }
+}
