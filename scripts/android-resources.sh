@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/parts"
+rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/parts" "$T/res-db"
 mkdir -p "$T/parts"
 grep -v -e '^#' -e '^[[:space:]]*$' parts.txt | while read -r p; do
   [ -e "$T/parts/$p" ] && continue
@@ -31,9 +31,13 @@ for a in "$T"/aar/*.aar; do [ -f "$a" ] && unpack "$a" "$T/classes"; done
 for a in "$T"/aar-test/*.aar; do
   [ -f "$a" ] && [ ! -f "$T/aar/$(basename "$a")" ] && unpack "$a" "$T/test-classes"
 done
+# Binding classes of the layouts (co.valmera.app.databinding), and the data-binding layouts
+# without their <layout> wrapper in target/res-db, which aapt reads before src/main/res.
+python3 scripts/viewbinding.py src/main/res "$T/generated-sources/r" "$T/res-db"
+[ -d "$T/res-db" ] && res_args=(-S "$T/res-db" -S src/main/res "${res_args[@]}") || res_args=(-S src/main/res "${res_args[@]}")
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
