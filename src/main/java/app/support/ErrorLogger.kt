@@ -1,6 +1,9 @@
 package app.support
 
+import android.app.ProgressDialog
+import android.content.Context
 import android.util.Log
+import co.valmera.app.R
 
 object ErrorLogger {
 
@@ -9,5 +12,16 @@ object ErrorLogger {
     @JvmStatic
     fun logException(e: Throwable?) {
         Log.e(TAG, e?.message ?: "error", e)
+    }
+
+    /** A progress dialog that can't be cancelled by a tap, shown at once. */
+    @JvmStatic
+    fun showProgressDialog(context: Context?): ProgressDialog? {
+        if (context == null) return null
+        return ProgressDialog(context).apply {
+            setMessage(context.getString(R.string.please_wait))
+            setCancelable(false)
+            show()
+        }
     }
 }

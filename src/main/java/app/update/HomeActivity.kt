@@ -1,0 +1,80 @@
+package app.update
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import co.valmera.app.R
+import co.valmera.app.data.model.base.ForceUpdateModel
+import co.valmera.app.data.model.tabs.BottomTabs
+import co.valmera.app.data.model.wellenia.Fixed.FixedModel
+import co.valmera.app.databinding.ActivityHomeBinding
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.EmptyViewFragment
+import config.AppConfig
+import javax.inject.Inject
+
+/**
+ * The launcher: the home screen. At launch it checks for a forced update and loads the bottom
+ * tabs (its presenter), the institute's details for the toolbar and, when someone is logged in,
+ * the user's details (its view model); each tab shows that tab's screen.
+ */
+class HomeActivity : BaseActivity(), HomeView {
+
+    @Inject
+    lateinit var presenter: LaunchMvpPresenter<HomeView>
+
+    lateinit var viewModel: HomeScreensViewModel
+    lateinit var binding: ActivityHomeBinding
+    var tabs: List<BottomTabs> = emptyList()
+    var updateDialog: AlertDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        binding = ActivityHomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        observeBaseViewModel()
+        viewModel = ViewModelProvider(this, viewModelFactory)[HomeScreensViewModel::class.java]
+        viewModel.orgDetails.observe(this) { details ->
+            details.data?.orgDetailsData?.organizationDetails?.orgName?.let { title = it }
+        }
+        binding.bottomTabs.setOnNavigationItemSelectedListener { item -> showTab(item.itemId); true }
+        presenter.attachView(this)
+        presenter.fetchForceUpdate(AppConfig.getOrgCode(), packageManager.getPackageInfo(packageName, 0).versionName)
+        presenter.fetchBottomTabs()
+        viewModel.fetchOrgDetails()
+        if (viewModel.isLoggedIn()) viewModel.fetchUserDetails()
+    }
+
+    override fun showTabs(defaultTabId: ArrayList<BottomTabs>?, fixedModel: FixedModel?) {
+        tabs = defaultTabId.orEmpty()
+        binding.bottomTabs.menu.clear()
+        tabs.forEachIndexed { index, tab -> binding.bottomTabs.menu.add(Menu.NONE, index, index, tab.name) }
+        if (tabs.isNotEmpty()) showTab(0)
+    }
+
+    /** A tab's screen; tabs whose screens aren't joined yet show a blank page. */
+    private fun showTab(index: Int) {
+        supportFragmentManager.beginTransaction().replace(R.id.container, EmptyViewFragment()).commit()
+    }
+
+    override fun showForceUpdate(forceUpdate: ForceUpdateModel.ForceUpdate?) {
+        if (forceUpdate?.isForceUpdate != 1) return
+        updateDialog = AlertDialog.Builder(this)
+            .setTitle(R.string.update_available)
+            .setMessage(forceUpdate.message)
+            .setCancelable(false)
+            .setPositiveButton(R.string.update) { _, _ ->
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            }
+            .show()
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,31 @@
+package co.valmera.app
+
+import android.app.Application
+import android.content.Context
+import app.di.activity.ApplicationModule
+import app.injection2.ApplicationComponent
+import app.injection2.DaggerApplicationComponent
+
+/** The app: builds the application-wide component and keeps the app context for helpers. */
+class ValmeraApplication : Application() {
+
+    lateinit var component: ApplicationComponent
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        context = this
+        component = DaggerApplicationComponent.builder().applicationModule(ApplicationModule(this)).build()
+        component.inject(this)
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var context: Context
+            private set
+
+        /** Failed calls retried in a row; a success resets it. */
+        @JvmField
+        var apiRetryCount = 0
+    }
+}
