@@ -66,6 +66,8 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
             200 to route.handler(call)
         } catch (e: Failure) {
             e.status to JsonObject().apply { addProperty("message", e.message) }
+        } catch (e: Exception) {
+            500 to JsonObject().apply { addProperty("message", e.toString()) }
         }
         val bytes = body.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
