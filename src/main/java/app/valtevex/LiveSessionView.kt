@@ -1,6 +1,6 @@
 package app.valtevex
 
-import app.injection.PermissionView
+import app.injection.PaymentFlowView as PermissionView
 import co.valmera.app.data.model.antmedia.CreateSessionErrorModel
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateData
 import co.valmera.app.data.model.antmedia.getExistingSession.ExistingData

@@ -22,7 +22,7 @@ import app.batch2.BatchClassPresenter
 import app.batch2.BatchClassView
 import batchlist.BatchListMvpPresenter
 import batchlist.BatchListPresenterImpl
-import batchlist.BatchListView
+import app.ui.batchlist.BatchListView
 import batchprogress.BatchProgressMvpPresenter
 import batchprogress.BatchProgressPresenterImpl
 import batchprogress.BatchProgressView
@@ -34,7 +34,7 @@ import batchtiming.BatchTimingPresenterImpl
 import batchtiming.BatchTimingView
 import app.ui.batchv2.BatchListContract
 import app.ui.batchv2.BatchListPresenter
-import batchv2.BatchListV2View
+import app.ui.batchv2.BatchListView as BatchListV2View
 import beacon.BeaconMvpPresenter
 import beacon.BeaconPresenter
 import app.chat.broadcast.BroadcastMvpPresenter
@@ -110,7 +110,7 @@ import counselling.CounsellingMvpPresenter
 import counselling.CounsellingPresenterImpl
 import coupon.courses.CouponContract
 import coupon.courses.CouponPresenter
-import coupon.CouponView
+import coupon.courses.CouponView
 import coupondetail.CouponDetailPresenterImpl
 import coupondetail.CouponDetailView
 import coupondetail.CouponMvpPresenter
@@ -133,7 +133,7 @@ import diary.DiaryPresenterImpl
 import diary.DiaryView
 import digest.DigestMvpPresenter
 import digest.DigestPresenterImpl
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import doubt.DoubtMvpPresenter
 import doubt.DoubtPresenterImpl
 import doubt.DoubtView
@@ -260,7 +260,7 @@ import onlinebatch.OnlineBatchView
 import overview.OverviewView
 import app.injection.paidfee.PaidFeePresenter
 import app.injection.paidfee.PaidFeePresenterContract
-import paidfee.PaidFeeView
+import app.injection.paidfee.PaidFeeView
 import parent.ParentMvpPresenter
 import parent.ParentPresenterImpl
 import parent.ParentView
@@ -269,7 +269,7 @@ import payment.PaymentPresenter
 import payment.PaymentView
 import app.di.payments.TutorsPresenter
 import app.di.payments.TutorsPresenterImpl
-import payments.TutorsView
+import app.di.payments.TutorsView
 import performance.PerformancePresenter
 import performance.PerformancePresenterImpl
 import performance.PerformanceView
@@ -345,8 +345,8 @@ import scan.ScanPresenterImpl
 import schedule.ScheduleMvpPresenter
 import schedule.SchedulePresenterImpl
 import schedule.ScheduleView
-import schedulers.SchedulerProvider
-import schedulers.SchedulerProviderImpl
+import scheduler.SchedulerProvider
+import scheduler.SchedulerProviderImpl
 import scheduletab.ScheduleTabMvpPresenter
 import scheduletab.ScheduleTabPresenterImpl
 import scheduletab.ScheduleTabView

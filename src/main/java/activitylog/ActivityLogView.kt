@@ -1,0 +1,5 @@
+package activitylog
+
+import app.injection.PaymentFlowView
+
+interface ActivityLogView : PaymentFlowView

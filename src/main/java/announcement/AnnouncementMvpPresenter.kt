@@ -1,0 +1,6 @@
+package announcement
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface AnnouncementMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

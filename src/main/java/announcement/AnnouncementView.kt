@@ -1,0 +1,5 @@
+package announcement
+
+import app.injection.PaymentFlowView
+
+interface AnnouncementView : PaymentFlowView

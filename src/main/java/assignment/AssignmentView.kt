@@ -1,0 +1,5 @@
+package assignment
+
+import app.injection.PaymentFlowView
+
+interface AssignmentView : PaymentFlowView

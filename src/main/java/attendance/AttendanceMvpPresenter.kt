@@ -1,0 +1,6 @@
+package attendance
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface AttendanceMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

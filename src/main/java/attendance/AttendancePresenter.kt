@@ -1,0 +1,11 @@
+package attendance
+
+import app.ui.attendance.AttendanceView
+import co.valmera.app.ui.base.BasePresenter
+import data.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import scheduler.SchedulerProvider
+
+/** Presenter that ActivityModule binds; no screen uses it yet. */
+class AttendancePresenter<V : AttendanceView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AttendanceMvpPresenter<V>

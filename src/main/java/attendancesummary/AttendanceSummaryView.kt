@@ -1,0 +1,5 @@
+package attendancesummary
+
+import app.injection.PaymentFlowView
+
+interface AttendanceSummaryView : PaymentFlowView

@@ -1,0 +1,5 @@
+package batchprogress
+
+import app.injection.PaymentFlowView
+
+interface BatchProgressView : PaymentFlowView

@@ -1,0 +1,6 @@
+package batchstudent
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface BatchStudentMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

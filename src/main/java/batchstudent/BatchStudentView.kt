@@ -1,0 +1,5 @@
+package batchstudent
+
+import app.injection.PaymentFlowView
+
+interface BatchStudentView : PaymentFlowView

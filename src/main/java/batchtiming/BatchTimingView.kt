@@ -1,0 +1,5 @@
+package batchtiming
+
+import app.injection.PaymentFlowView
+
+interface BatchTimingView : PaymentFlowView

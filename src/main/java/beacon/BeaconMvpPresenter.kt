@@ -1,0 +1,3 @@
+package beacon
+
+interface BeaconMvpPresenter<V>

@@ -1,0 +1,5 @@
+package calendar
+
+import app.injection.PaymentFlowView
+
+interface CalendarView : PaymentFlowView

@@ -1,0 +1,5 @@
+package calendarevent
+
+import app.injection.PaymentFlowView
+
+interface CalendarEventView : PaymentFlowView

@@ -1,0 +1,5 @@
+package certificate
+
+import app.injection.PaymentFlowView
+
+interface CertificateView : PaymentFlowView

@@ -1,0 +1,5 @@
+package challenge
+
+import app.injection.PaymentFlowView
+
+interface ChallengeView : PaymentFlowView

@@ -1,0 +1,5 @@
+package chapter
+
+import app.injection.PaymentFlowView
+
+interface ChapterView : PaymentFlowView

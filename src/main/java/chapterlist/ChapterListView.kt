@@ -1,0 +1,5 @@
+package chapterlist
+
+import app.injection.PaymentFlowView
+
+interface ChapterListView : PaymentFlowView

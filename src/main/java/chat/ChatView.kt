@@ -1,0 +1,5 @@
+package chat
+
+import app.injection.PaymentFlowView
+
+interface ChatView : PaymentFlowView

@@ -1,0 +1,5 @@
+package chatoptions
+
+import app.injection.PaymentFlowView
+
+interface ChatOptionsView : PaymentFlowView

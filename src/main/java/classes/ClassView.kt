@@ -1,0 +1,5 @@
+package classes
+
+import app.injection.PaymentFlowView
+
+interface ClassView : PaymentFlowView

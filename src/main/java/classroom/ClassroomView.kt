@@ -1,0 +1,5 @@
+package classroom
+
+import app.injection.PaymentFlowView
+
+interface ClassroomView : PaymentFlowView

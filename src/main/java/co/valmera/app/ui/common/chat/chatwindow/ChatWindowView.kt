@@ -1,0 +1,5 @@
+package co.valmera.app.ui.common.chat.chatwindow
+
+import app.injection.PaymentFlowView
+
+interface ChatWindowView : PaymentFlowView

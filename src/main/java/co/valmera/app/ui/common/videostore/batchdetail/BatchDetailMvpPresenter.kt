@@ -1,0 +1,6 @@
+package co.valmera.app.ui.common.videostore.batchdetail
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface BatchDetailMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

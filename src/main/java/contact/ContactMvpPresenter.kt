@@ -1,0 +1,6 @@
+package contact
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface ContactMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

@@ -1,0 +1,5 @@
+package contact
+
+import app.injection.PaymentFlowView
+
+interface ContactView : PaymentFlowView

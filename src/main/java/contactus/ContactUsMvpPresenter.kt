@@ -1,0 +1,3 @@
+package contactus
+
+interface ContactUsMvpPresenter<V>

@@ -1,0 +1,5 @@
+package coupondetail
+
+import app.injection.PaymentFlowView
+
+interface CouponDetailView : PaymentFlowView

@@ -1,0 +1,5 @@
+package course
+
+import app.injection.PaymentFlowView
+
+interface CourseView : PaymentFlowView

@@ -1,0 +1,5 @@
+package courselist
+
+import app.injection.PaymentFlowView
+
+interface CourseListView : PaymentFlowView

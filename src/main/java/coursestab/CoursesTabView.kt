@@ -1,0 +1,5 @@
+package coursestab
+
+import app.injection.PaymentFlowView
+
+interface CoursesTabView : PaymentFlowView

@@ -1,0 +1,6 @@
+package dashboard
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface DashboardMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

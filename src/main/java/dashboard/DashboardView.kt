@@ -1,0 +1,5 @@
+package dashboard
+
+import app.injection.PaymentFlowView
+
+interface DashboardView : PaymentFlowView

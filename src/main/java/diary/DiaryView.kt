@@ -1,0 +1,5 @@
+package diary
+
+import app.injection.PaymentFlowView
+
+interface DiaryView : PaymentFlowView

@@ -1,0 +1,6 @@
+package doubt
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface DoubtMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

@@ -1,0 +1,5 @@
+package doubt
+
+import app.injection.PaymentFlowView
+
+interface DoubtView : PaymentFlowView

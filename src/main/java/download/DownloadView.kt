@@ -1,0 +1,5 @@
+package download
+
+import app.injection.PaymentFlowView
+
+interface DownloadView : PaymentFlowView

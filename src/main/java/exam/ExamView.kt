@@ -1,0 +1,5 @@
+package exam
+
+import app.injection.PaymentFlowView
+
+interface ExamView : PaymentFlowView

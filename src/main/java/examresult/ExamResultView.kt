@@ -1,0 +1,5 @@
+package examresult
+
+import app.injection.PaymentFlowView
+
+interface ExamResultView : PaymentFlowView

@@ -1,0 +1,5 @@
+package examschedule
+
+import app.injection.PaymentFlowView
+
+interface ExamScheduleView : PaymentFlowView

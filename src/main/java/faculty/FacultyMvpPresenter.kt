@@ -1,0 +1,6 @@
+package faculty
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface FacultyMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

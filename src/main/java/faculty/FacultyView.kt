@@ -1,0 +1,5 @@
+package faculty
+
+import app.injection.PaymentFlowView
+
+interface FacultyView : PaymentFlowView

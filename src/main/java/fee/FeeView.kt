@@ -1,0 +1,5 @@
+package fee
+
+import app.injection.PaymentFlowView
+
+interface FeeView : PaymentFlowView

@@ -1,0 +1,5 @@
+package feed
+
+import app.injection.PaymentFlowView
+
+interface FeedView : PaymentFlowView

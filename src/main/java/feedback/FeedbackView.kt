@@ -1,0 +1,5 @@
+package feedback
+
+import app.injection.PaymentFlowView
+
+interface FeedbackView : PaymentFlowView

@@ -1,0 +1,5 @@
+package fragments
+
+import app.injection.PaymentFlowView
+
+interface FragmentView : PaymentFlowView

@@ -1,0 +1,5 @@
+package gallery
+
+import app.injection.PaymentFlowView
+
+interface GalleryView : PaymentFlowView

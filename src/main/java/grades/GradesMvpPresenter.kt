@@ -1,0 +1,6 @@
+package grades
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface GradesMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

@@ -1,0 +1,5 @@
+package grades
+
+import app.injection.PaymentFlowView
+
+interface GradesView : PaymentFlowView

@@ -1,0 +1,5 @@
+package help
+
+import app.injection.PaymentFlowView
+
+interface HelpView : PaymentFlowView

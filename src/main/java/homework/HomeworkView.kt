@@ -1,0 +1,5 @@
+package homework
+
+import app.injection.PaymentFlowView
+
+interface HomeworkView : PaymentFlowView

@@ -1,0 +1,5 @@
+package homeworksubmit
+
+import app.injection.PaymentFlowView
+
+interface HomeworkSubmitView : PaymentFlowView

@@ -1,0 +1,5 @@
+package inbox
+
+import app.injection.PaymentFlowView
+
+interface InboxView : PaymentFlowView

@@ -1,0 +1,6 @@
+package institute
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface InstituteMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

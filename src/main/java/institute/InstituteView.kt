@@ -1,0 +1,5 @@
+package institute
+
+import app.injection.PaymentFlowView
+
+interface InstituteView : PaymentFlowView

@@ -1,0 +1,5 @@
+package interest
+
+import app.injection.PaymentFlowView
+
+interface InterestView : PaymentFlowView

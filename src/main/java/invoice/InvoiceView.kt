@@ -1,0 +1,5 @@
+package invoice
+
+import app.injection.PaymentFlowView
+
+interface InvoiceView : PaymentFlowView

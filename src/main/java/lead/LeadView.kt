@@ -1,0 +1,5 @@
+package lead
+
+import app.injection.PaymentFlowView
+
+interface LeadView : PaymentFlowView

@@ -1,0 +1,5 @@
+package leaderboard
+
+import app.injection.PaymentFlowView
+
+interface LeaderboardView : PaymentFlowView

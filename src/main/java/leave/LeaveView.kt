@@ -1,0 +1,5 @@
+package leave
+
+import app.injection.PaymentFlowView
+
+interface LeaveView : PaymentFlowView

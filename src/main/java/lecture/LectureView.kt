@@ -1,0 +1,5 @@
+package lecture
+
+import app.injection.PaymentFlowView
+
+interface LectureView : PaymentFlowView

@@ -1,0 +1,5 @@
+package lesson
+
+import app.injection.PaymentFlowView
+
+interface LessonView : PaymentFlowView

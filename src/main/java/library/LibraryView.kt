@@ -1,0 +1,5 @@
+package library
+
+import app.injection.PaymentFlowView
+
+interface LibraryView : PaymentFlowView

@@ -1,0 +1,5 @@
+package material
+
+import app.injection.PaymentFlowView
+
+interface MaterialView : PaymentFlowView

@@ -1,0 +1,5 @@
+package message
+
+import app.injection.PaymentFlowView
+
+interface MessageView : PaymentFlowView

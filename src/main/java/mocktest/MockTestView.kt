@@ -1,0 +1,5 @@
+package mocktest
+
+import app.injection.PaymentFlowView
+
+interface MockTestView : PaymentFlowView

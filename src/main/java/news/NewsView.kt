@@ -1,0 +1,5 @@
+package news
+
+import app.injection.PaymentFlowView
+
+interface NewsView : PaymentFlowView

@@ -1,0 +1,10 @@
+package newsfeed
+
+import co.valmera.app.ui.base.BasePresenter
+import data.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import scheduler.SchedulerProvider
+
+/** Presenter that ActivityModule binds; no screen uses it yet. */
+class NewsFeedPresenterImpl<V : NewsFeedView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), NewsFeedMvpPresenter<V>

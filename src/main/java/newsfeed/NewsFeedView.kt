@@ -1,0 +1,5 @@
+package newsfeed
+
+import app.injection.PaymentFlowView
+
+interface NewsFeedView : PaymentFlowView

@@ -1,0 +1,6 @@
+package note
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface NoteMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

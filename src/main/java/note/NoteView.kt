@@ -1,0 +1,5 @@
+package note
+
+import app.injection.PaymentFlowView
+
+interface NoteView : PaymentFlowView

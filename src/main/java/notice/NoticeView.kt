@@ -1,0 +1,5 @@
+package notice
+
+import app.injection.PaymentFlowView
+
+interface NoticeView : PaymentFlowView

@@ -1,0 +1,5 @@
+package notification
+
+import app.injection.PaymentFlowView
+
+interface NotificationView : PaymentFlowView

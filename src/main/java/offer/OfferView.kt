@@ -1,0 +1,5 @@
+package offer
+
+import app.injection.PaymentFlowView
+
+interface OfferView : PaymentFlowView

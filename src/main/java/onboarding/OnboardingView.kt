@@ -1,0 +1,5 @@
+package onboarding
+
+import app.injection.PaymentFlowView
+
+interface OnboardingView : PaymentFlowView

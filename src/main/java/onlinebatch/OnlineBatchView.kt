@@ -1,0 +1,5 @@
+package onlinebatch
+
+import app.injection.PaymentFlowView
+
+interface OnlineBatchView : PaymentFlowView

@@ -1,0 +1,5 @@
+package overview
+
+import app.injection.PaymentFlowView
+
+interface OverviewView : PaymentFlowView

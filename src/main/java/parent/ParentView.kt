@@ -1,0 +1,5 @@
+package parent
+
+import app.injection.PaymentFlowView
+
+interface ParentView : PaymentFlowView

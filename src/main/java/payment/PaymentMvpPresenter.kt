@@ -1,0 +1,6 @@
+package payment
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface PaymentMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

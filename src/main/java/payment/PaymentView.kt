@@ -1,0 +1,5 @@
+package payment
+
+import app.injection.PaymentFlowView
+
+interface PaymentView : PaymentFlowView

@@ -1,0 +1,6 @@
+package poll
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface PollMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

@@ -1,0 +1,5 @@
+package poll
+
+import app.injection.PaymentFlowView
+
+interface PollView : PaymentFlowView

@@ -1,0 +1,5 @@
+package polls
+
+import app.injection.PaymentFlowView
+
+interface PollsView : PaymentFlowView

@@ -1,0 +1,5 @@
+package profile
+
+import app.injection.PaymentFlowView
+
+interface ProfileView : PaymentFlowView

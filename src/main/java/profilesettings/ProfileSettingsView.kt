@@ -1,0 +1,5 @@
+package profilesettings
+
+import app.injection.PaymentFlowView
+
+interface ProfileSettingsView : PaymentFlowView

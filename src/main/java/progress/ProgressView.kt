@@ -1,0 +1,5 @@
+package progress
+
+import app.injection.PaymentFlowView
+
+interface ProgressView : PaymentFlowView

@@ -1,0 +1,6 @@
+package progressreport
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface ProgressReportMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

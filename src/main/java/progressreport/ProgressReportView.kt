@@ -1,0 +1,5 @@
+package progressreport
+
+import app.injection.PaymentFlowView
+
+interface ProgressReportView : PaymentFlowView

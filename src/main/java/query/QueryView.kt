@@ -1,0 +1,5 @@
+package query
+
+import app.injection.PaymentFlowView
+
+interface QueryView : PaymentFlowView

@@ -1,0 +1,6 @@
+package question
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface QuestionMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

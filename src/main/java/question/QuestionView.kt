@@ -1,0 +1,5 @@
+package question
+
+import app.injection.PaymentFlowView
+
+interface QuestionView : PaymentFlowView

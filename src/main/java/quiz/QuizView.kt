@@ -1,0 +1,5 @@
+package quiz
+
+import app.injection.PaymentFlowView
+
+interface QuizView : PaymentFlowView

@@ -1,0 +1,5 @@
+package quizresult
+
+import app.injection.PaymentFlowView
+
+interface QuizResultView : PaymentFlowView

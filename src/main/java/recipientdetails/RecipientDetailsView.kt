@@ -1,0 +1,5 @@
+package recipientdetails
+
+import app.injection.PaymentFlowView
+
+interface RecipientDetailsView : PaymentFlowView

@@ -1,0 +1,3 @@
+package record
+
+interface RecordMvpPresenter<V>

@@ -1,0 +1,5 @@
+package recording
+
+import app.injection.PaymentFlowView
+
+interface RecordingView : PaymentFlowView

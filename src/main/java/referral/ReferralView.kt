@@ -1,0 +1,5 @@
+package referral
+
+import app.injection.PaymentFlowView
+
+interface ReferralView : PaymentFlowView

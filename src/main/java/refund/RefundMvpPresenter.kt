@@ -1,0 +1,3 @@
+package refund
+
+interface RefundMvpPresenter<V>

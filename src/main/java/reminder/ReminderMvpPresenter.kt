@@ -1,0 +1,6 @@
+package reminder
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface ReminderMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

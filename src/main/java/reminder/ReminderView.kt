@@ -1,0 +1,5 @@
+package reminder
+
+import app.injection.PaymentFlowView
+
+interface ReminderView : PaymentFlowView

@@ -1,0 +1,5 @@
+package report
+
+import app.injection.PaymentFlowView
+
+interface ReportView : PaymentFlowView

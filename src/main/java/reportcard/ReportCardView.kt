@@ -1,0 +1,5 @@
+package reportcard
+
+import app.injection.PaymentFlowView
+
+interface ReportCardView : PaymentFlowView

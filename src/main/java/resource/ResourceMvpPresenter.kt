@@ -1,0 +1,3 @@
+package resource
+
+interface ResourceMvpPresenter<V>

@@ -1,0 +1,5 @@
+package result
+
+import app.injection.PaymentFlowView
+
+interface ResultView : PaymentFlowView

@@ -1,0 +1,3 @@
+package resultsheet
+
+interface ScoreCardMvpPresenter<V>

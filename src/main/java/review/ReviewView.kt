@@ -1,0 +1,5 @@
+package review
+
+import app.injection.PaymentFlowView
+
+interface ReviewView : PaymentFlowView

@@ -1,0 +1,5 @@
+package reward
+
+import app.injection.PaymentFlowView
+
+interface RewardView : PaymentFlowView

@@ -1,0 +1,3 @@
+package scan
+
+interface ScanMvpPresenter<V>

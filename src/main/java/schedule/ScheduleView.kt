@@ -1,0 +1,5 @@
+package schedule
+
+import app.injection.PaymentFlowView
+
+interface ScheduleView : PaymentFlowView

@@ -1,0 +1,5 @@
+package scheduletab
+
+import app.injection.PaymentFlowView
+
+interface ScheduleTabView : PaymentFlowView

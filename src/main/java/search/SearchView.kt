@@ -1,0 +1,5 @@
+package search
+
+import app.injection.PaymentFlowView
+
+interface SearchView : PaymentFlowView

@@ -1,0 +1,5 @@
+package selectrecipient
+
+import app.injection.PaymentFlowView
+
+interface SelectRecipientView : PaymentFlowView

@@ -1,0 +1,5 @@
+package session
+
+import app.injection.PaymentFlowView
+
+interface SessionView : PaymentFlowView

@@ -1,0 +1,5 @@
+package sessionlist
+
+import app.injection.PaymentFlowView
+
+interface SessionListView : PaymentFlowView

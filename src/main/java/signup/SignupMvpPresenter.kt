@@ -1,0 +1,3 @@
+package signup
+
+interface SignupMvpPresenter<V>

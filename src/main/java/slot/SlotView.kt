@@ -1,0 +1,5 @@
+package slot
+
+import app.injection.PaymentFlowView
+
+interface SlotView : PaymentFlowView

@@ -1,0 +1,5 @@
+package slots
+
+import app.injection.PaymentFlowView
+
+interface SlotsView : PaymentFlowView

@@ -1,0 +1,5 @@
+package stats
+
+import app.injection.PaymentFlowView
+
+interface StatsView : PaymentFlowView

@@ -1,0 +1,11 @@
+package studentlist
+
+import app.ui.studentlist.StudentListView
+import co.valmera.app.ui.base.BasePresenter
+import data.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import scheduler.SchedulerProvider
+
+/** Presenter that ActivityModule binds; no screen uses it yet. */
+class StudentListPresenter<V : StudentListView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), StudentListMvpPresenter<V>

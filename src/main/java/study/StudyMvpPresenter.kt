@@ -1,0 +1,6 @@
+package study
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface StudyMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

@@ -1,0 +1,5 @@
+package study
+
+import app.injection.PaymentFlowView
+
+interface StudyView : PaymentFlowView

@@ -1,0 +1,5 @@
+package studyplan
+
+import app.injection.PaymentFlowView
+
+interface StudyPlanView : PaymentFlowView

@@ -1,0 +1,5 @@
+package subject
+
+import app.injection.PaymentFlowView
+
+interface SubjectView : PaymentFlowView

@@ -1,0 +1,6 @@
+package submission
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface SubmissionMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

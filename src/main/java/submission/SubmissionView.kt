@@ -1,0 +1,5 @@
+package submission
+
+import app.injection.PaymentFlowView
+
+interface SubmissionView : PaymentFlowView

@@ -1,0 +1,5 @@
+package support
+
+import app.injection.PaymentFlowView
+
+interface SupportView : PaymentFlowView

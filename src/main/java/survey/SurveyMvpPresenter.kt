@@ -1,0 +1,6 @@
+package survey
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface SurveyMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

@@ -1,0 +1,5 @@
+package survey
+
+import app.injection.PaymentFlowView
+
+interface SurveyView : PaymentFlowView

@@ -1,0 +1,5 @@
+package syllabus
+
+import app.injection.PaymentFlowView
+
+interface SyllabusView : PaymentFlowView

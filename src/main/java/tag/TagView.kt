@@ -1,0 +1,5 @@
+package tag
+
+import app.injection.PaymentFlowView
+
+interface TagView : PaymentFlowView

@@ -1,0 +1,5 @@
+package teacher
+
+import app.injection.PaymentFlowView
+
+interface TeacherView : PaymentFlowView

@@ -1,0 +1,5 @@
+package test
+
+import app.injection.PaymentFlowView
+
+interface TestView : PaymentFlowView

@@ -1,0 +1,10 @@
+package testseries
+
+import co.valmera.app.ui.base.BasePresenter
+import data.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import scheduler.SchedulerProvider
+
+/** Presenter that ActivityModule binds; no screen uses it yet. */
+class TestSeriesPresenterImpl<V : TestSeriesView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), TestSeriesMvpPresenter<V>

@@ -1,0 +1,5 @@
+package testseries
+
+import app.injection.PaymentFlowView
+
+interface TestSeriesView : PaymentFlowView

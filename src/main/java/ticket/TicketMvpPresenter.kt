@@ -1,0 +1,6 @@
+package ticket
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface TicketMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

@@ -1,0 +1,5 @@
+package ticket
+
+import app.injection.PaymentFlowView
+
+interface TicketView : PaymentFlowView

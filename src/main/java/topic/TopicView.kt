@@ -1,0 +1,5 @@
+package topic
+
+import app.injection.PaymentFlowView
+
+interface TopicView : PaymentFlowView

@@ -1,0 +1,6 @@
+package topiclist
+
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
+
+interface TopicListMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>

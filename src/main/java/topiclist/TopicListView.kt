@@ -1,0 +1,5 @@
+package topiclist
+
+import app.injection.PaymentFlowView
+
+interface TopicListView : PaymentFlowView

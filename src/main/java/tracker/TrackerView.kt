@@ -1,0 +1,5 @@
+package tracker
+
+import app.injection.PaymentFlowView
+
+interface TrackerView : PaymentFlowView

@@ -1,0 +1,5 @@
+package video
+
+import app.injection.PaymentFlowView
+
+interface VideoView : PaymentFlowView

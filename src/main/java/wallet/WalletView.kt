@@ -1,0 +1,5 @@
+package wallet
+
+import app.injection.PaymentFlowView
+
+interface WalletView : PaymentFlowView
