@@ -11,4 +11,10 @@ import app.prefs.PreferencesStore
 interface DataManager : ApiHelper, PreferencesStore {
 
     fun checkForceUpdate(orgCode: String?, versionName: String?) = getForceUpdate(orgCode, versionName)
+
+    fun getUtmDataModel() = getUtmData()
+
+    fun getReferralUrlString() = getUtmStr()
+
+    fun saveUtm(utm: co.valmera.app.data.model.utm.UtmModel?, utmStr: String?) = setUtmData(utm, utmStr)
 }

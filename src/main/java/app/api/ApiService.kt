@@ -2548,4 +2548,7 @@ interface ApiService {
      */
     @POST("wallet/v1/recharge/create/order")
     fun createWalletRechargeOrder(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<CartResponseModel>
+
+    @POST("v2/users/utm")
+    fun updateUtm(@Header("x-access-token") token: String?, @Body body: m_2?): Call<BaseResponseModel>
 }

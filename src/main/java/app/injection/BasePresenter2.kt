@@ -1,13 +1,13 @@
 package app.injection
 
 import co.valmera.app.ui.base.ApiRetryListener
-import l7.DataManager
+import data.DataManager
 
 /**
  * Pairs attachView with detachView for a view of type V and adds API retry callbacks.
  */
 interface BasePresenter2<V : PaymentFlowView> : ApiRetryListener {
     fun attachView(view: V)
-    fun getDataManager(): DataManager
+    val dataManager: DataManager
     fun detachView()
 }

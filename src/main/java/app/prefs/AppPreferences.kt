@@ -20,6 +20,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -30,7 +31,7 @@ import javax.inject.Singleton
  */
 @Singleton
 class AppPreferences @Inject constructor(
-    context: Context, prefs: String?, prefs1: String?
+    context: Context, @Named("sharedPreferencesName") prefs: String?, @Named("preferenceName") prefs1: String?
 ) : PreferencesStore {
     
     companion object {

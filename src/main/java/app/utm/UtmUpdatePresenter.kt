@@ -9,8 +9,8 @@ import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService
-import datalayer.DataManager
-import dt.m_2
+import data.DataManager
+import com.google.gson.JsonObject as m_2
 import java.io.IOException
 import javax.inject.Inject
 import retrofit2.Response
@@ -19,7 +19,7 @@ import scheduler.SchedulerProvider
 class UtmUpdatePresenter @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: bx.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<PaymentFlowView>(dataManager, schedulerProvider, compositeDisposable), UtmUpdateView {
 
     private var updateService: UtmUpdateService? = null
@@ -37,7 +37,7 @@ class UtmUpdatePresenter @Inject constructor(
         if(utmDataModel == null)
             utmDataModel = UtmModel()
 
-        val call = dataManager.updateUtm(dataManager.getToken(), buildParams(utmDataModel, utmStr))
+        val call = dataManager.updateUtm(dataManager.getAccessToken(), buildParams(utmDataModel, utmStr))
         try {
             // execute() is synchronous and blocks the calling thread, so updateUtm must not run on
             // the main thread.
@@ -71,13 +71,13 @@ class UtmUpdatePresenter @Inject constructor(
     ): m_2 {
 
         val params = m_2()
-        params.s("referStr", utmStr)
-        params.s("utmTerm", utmDataModel?.utm_term)
-        params.s("utmSource", utmDataModel?.utm_source)
-        params.s("utmMedium", utmDataModel?.utm_medium)
-        params.s("utmContent", utmDataModel?.utm_content)
-        params.s("utmCampaign", utmDataModel?.utm_campaign)
-        params.s("anid", utmDataModel?.anid)
+        params.addProperty("referStr", utmStr)
+        params.addProperty("utmTerm", utmDataModel?.utm_term)
+        params.addProperty("utmSource", utmDataModel?.utm_source)
+        params.addProperty("utmMedium", utmDataModel?.utm_medium)
+        params.addProperty("utmContent", utmDataModel?.utm_content)
+        params.addProperty("utmCampaign", utmDataModel?.utm_campaign)
+        params.addProperty("anid", utmDataModel?.anid)
         return params
     }
 

@@ -6,8 +6,8 @@ import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
 import utils.NumberUtils
-import datamanager.DataManager
-import datamanager.DataManagerImpl
+import data.DataManager
+import data.DataManagerImpl
 import scheduler.SchedulerProvider
 import scheduler.SchedulerProviderImpl
 import attachments.MessageAttachmentHelper
@@ -18,6 +18,7 @@ import api.AppApiHelper
 import api.ApiHelper
 import app.prefs.AppPreferences
 import app.prefs.PreferencesStore
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
@@ -48,6 +49,7 @@ class ApplicationModule(val application: Application) {
     fun provideApiHelper(appApiHelper: AppApiHelper): ApiHelper = appApiHelper
 
     @Provides
+    @Named("preferenceName")
     fun providePreferenceName(): String = "valmera_pref_app"
 
     @Provides
@@ -63,6 +65,7 @@ class ApplicationModule(val application: Application) {
     fun provideDataManager(appDataManager: DataManagerImpl): DataManager = appDataManager
 
     @Provides
+    @Named("databaseName")
     fun provideDatabaseName(): String = "valmera_v2.db"
 
     @Provides
@@ -78,5 +81,6 @@ class ApplicationModule(val application: Application) {
     fun provideAppPreferencesHelper(appPreferencesHelper: AppPreferences): PreferencesStore = appPreferencesHelper
 
     @Provides
+    @Named("sharedPreferencesName")
     fun provideSharedPreferencesName(): String = "valmera_pref"
 }

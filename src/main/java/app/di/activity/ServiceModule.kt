@@ -2,11 +2,11 @@ package app.di.activity
 
 import android.app.Service
 import android.content.Context
-import bx.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import dagger.Module
 import dagger.Provides
 import app.utm.UtmUpdatePresenter
-import utmupdate.UtmUpdateMvpPresenter
+import app.utm.UtmUpdateView as UtmUpdateMvpPresenter
 import scheduler.SchedulerProvider
 import scheduler.SchedulerProviderImpl
 import firstpresenter.FirstMvpPresenter

@@ -18,6 +18,7 @@ interface ApiRetryListener {
         handleApiRequest(bundle, tag)
         onApiRetry(bundle, tag)
         onNavigationEvent(bundle, tag)
+        onReceiveResult(bundle, tag)
     }
 
     fun retryApiCall(bundle: Bundle?, tag: String?) {}
@@ -41,4 +42,6 @@ interface ApiRetryListener {
     fun setBaseLoading(show: Boolean) = showLoading(show)
     fun setProgressVisible(show: Boolean) = showLoading(show)
     fun setProgressVisibility(show: Boolean) = showLoading(show)
+
+    fun onReceiveResult(bundle: Bundle?, tag: String?) {}
 }

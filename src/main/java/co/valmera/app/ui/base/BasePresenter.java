@@ -80,4 +80,22 @@ public class BasePresenter<V extends PaymentFlowView> implements BasePresenter2<
     /** A retry that the screen's own {@link #retryApi} did not take. */
     public void retryApiFallback(Bundle bundle, String tag) {
     }
+
+    /**
+     * Asks for a new access token with the stored refresh token, keeps both, then sends the failed
+     * call again through {@link #onRetry(Bundle, String)}.
+     */
+    public void refreshTokenAndRetry(Bundle bundle, String tag) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("refreshToken", dataManager.getRefreshToken());
+        compositeDisposable.add(dataManager.refreshAccessToken(body)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(token -> {
+                    dataManager.setAccessToken(token.getAccessToken());
+                    dataManager.setRefreshToken(token.getRefreshToken());
+                    onRetry(bundle, tag);
+                }, error -> handleError(error instanceof RetrofitException ? (RetrofitException) error
+                        : RetrofitException.unexpectedError(error), bundle, tag)));
+    }
 }

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.base
 
-class AuthTokenModel
+class AuthTokenModel {
+    var accessToken: String? = null
+    var refreshToken: String? = null
+}

@@ -58,4 +58,9 @@ public class RetrofitException extends RuntimeException {
         if (response == null || response.errorBody() == null || retrofit == null) return null;
         return retrofit.<T>responseBodyConverter(type, new java.lang.annotation.Annotation[0]).convert(response.errorBody());
     }
+
+    /** An HTTP 401: the access token was refused. */
+    public boolean isUnauthorized() {
+        return getCode() == 401;
+    }
 }

@@ -1,0 +1,3 @@
+package attachments
+
+interface MessageAttachmentHelper

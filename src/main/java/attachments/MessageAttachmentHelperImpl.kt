@@ -1,0 +1,5 @@
+package attachments
+
+import javax.inject.Inject
+
+class MessageAttachmentHelperImpl @Inject constructor() : MessageAttachmentHelper

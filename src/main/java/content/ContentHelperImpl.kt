@@ -1,0 +1,5 @@
+package content
+
+import javax.inject.Inject
+
+class ContentHelperImpl @Inject constructor() : ContentHelper

@@ -1,0 +1,3 @@
+package fifthpresenter
+
+interface FifthMvpPresenter

@@ -1,0 +1,5 @@
+package fifthpresenter
+
+import javax.inject.Inject
+
+class FifthPresenter @Inject constructor() : FifthMvpPresenter

@@ -1,0 +1,3 @@
+package firstpresenter
+
+interface FirstMvpPresenter

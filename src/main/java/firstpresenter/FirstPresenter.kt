@@ -1,0 +1,5 @@
+package firstpresenter
+
+import javax.inject.Inject
+
+class FirstPresenter @Inject constructor() : FirstMvpPresenter

@@ -1,0 +1,3 @@
+package fourthpresenter
+
+interface FourthMvpPresenter

@@ -1,0 +1,5 @@
+package fourthpresenter
+
+import javax.inject.Inject
+
+class FourthPresenter @Inject constructor() : FourthMvpPresenter

@@ -1,0 +1,3 @@
+package secondpresenter
+
+interface SecondMvpPresenter

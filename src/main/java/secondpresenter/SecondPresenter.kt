@@ -1,0 +1,5 @@
+package secondpresenter
+
+import javax.inject.Inject
+
+class SecondPresenter @Inject constructor() : SecondMvpPresenter

@@ -1,0 +1,3 @@
+package thirdpresenter
+
+interface ThirdMvpPresenter

@@ -1,0 +1,5 @@
+package thirdpresenter
+
+import javax.inject.Inject
+
+class ThirdPresenter @Inject constructor() : ThirdMvpPresenter

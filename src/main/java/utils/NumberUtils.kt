@@ -1,0 +1,5 @@
+package utils
+
+import javax.inject.Inject
+
+class NumberUtils @Inject constructor()

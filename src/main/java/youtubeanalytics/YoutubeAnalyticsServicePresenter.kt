@@ -1,0 +1,3 @@
+package youtubeanalytics
+
+interface YoutubeAnalyticsServicePresenter

@@ -1,0 +1,5 @@
+package youtubeanalytics
+
+import javax.inject.Inject
+
+class YoutubeAnalyticsServicePresenterImpl @Inject constructor() : YoutubeAnalyticsServicePresenter
