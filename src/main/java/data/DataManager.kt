@@ -2,6 +2,21 @@ package data
 
 import api.ApiHelper
 import app.prefs.PreferencesStore
+import app.support.CardTypes
+import co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.model.base.ForceUpdateModel
+import co.valmera.app.data.model.base.SessionResponseModel
+import co.valmera.app.data.model.bundlerecommendation.CartResponseModel
+import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
+import co.valmera.app.data.model.chatV2.ConversationResponse
+import co.valmera.app.data.model.jwplayer.SubscriberUpdateResponse
+import co.valmera.app.data.model.splash.OrgSettingsResponse
+import co.valmera.app.data.model.utm.UtmModel
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import io.reactivex.Observable
+import retrofit2.Response
 
 /**
  * What screens reach of the app's data: the REST API ([ApiHelper]) and the stored preferences
@@ -11,4 +26,90 @@ import app.prefs.PreferencesStore
 interface DataManager : ApiHelper, PreferencesStore {
 
     fun checkForceUpdate(orgCode: String?, versionName: String?) = getForceUpdate(orgCode, versionName)
+
+    @Suppress("UNCHECKED_CAST")
+    fun fetchForceUpdate(orgCode: String?, versionName: String?) = getForceUpdate(orgCode, versionName) as Observable<ForceUpdateModel>
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchSessionToken(accessToken: String?, postBody: JsonObject?) = createSessionToken(accessToken, postBody) as Response<SessionResponseModel?>
+
+    fun getCustomerFeedback(token: String?, feedbackType: String?) = getCustomerFeedbackQuestion(token, feedbackType)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getConversation(token: String) = createStudentChat(token) as Observable<ConversationResponse>
+
+    fun getWelleNia(token: String?) = getBuyNowStickyQuery(token)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getTrialClass(token: String, sessionId: Int) = getStudentExistingSession(token, sessionId) as Observable<TrialClassDeeplinkResponseModel>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getRequest(url: String) = fetchUrl(url) as Observable<BaseResponseModel>
+
+    @Suppress("UNCHECKED_CAST")
+    fun putRequest(url: String) = putUrlSimple(url) as Observable<BaseResponseModel>
+
+    @Suppress("UNCHECKED_CAST")
+    fun postRequest(url: String) = postToUrl(url) as Observable<BaseResponseModel>
+
+    @Suppress("UNCHECKED_CAST")
+    fun deleteRequest(url: String) = deleteUrl(getAccessToken(), url) as Observable<BaseResponseModel>
+
+    fun applyCoupon(token: String?, body: JsonObject?) = applyCourseCoupon(body)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getGatewaysPayload(token: String, url: String?) = fetchGatewaysPayload(token, url!!) as Observable<GatewaysPayloadResponse>
+
+    @Suppress("UNCHECKED_CAST")
+    fun addToCart(token: String, url: String?, body: JsonObject?) = postCartUrl(token, url!!, body) as Observable<CartResponseModel>
+
+    @Suppress("UNCHECKED_CAST")
+    fun updateSubscriber(token: String?, body: JsonObject?) = updateSubscriberActivityResponse(token, body) as Observable<SubscriberUpdateResponse>
+
+    /** The institute's settings as last stored. */
+    fun getOrgSettings(): OrgSettingsResponse? = getCachedOrgDetails()
+
+    /** Content activity recorded offline, waiting to be sent. */
+    fun getOfflineItems(): Observable<List<JsonObject>> = Observable.fromCallable {
+        JsonParser.parseString(getOfflineActivities() ?: "[]").asJsonArray.map { it.asJsonObject }
+    }
+
+    fun getLastUserId() = getOfflineDownloadPrevUserId()
+    fun setCachedMap(map: Map<Long, String>) = setRoadblockDataMap(map)
+    fun clearCache() = setCachedHomeCards(null)
+    fun setCurrentType(type: Int) = setCurrentUserType(type)
+    fun getSavedType() = getCurrentUserType()
+    fun setNotificationEnabled(value: Int) = setUserSettingsNotifications(value)
+    fun setNotificationFlag(isNew: Boolean) = setNotificationFlag(if (isNew) CardTypes.YesNo.YES.value else CardTypes.YesNo.NO.value)
+    fun setVoiceNotesEnabled(value: Int) = setVoiceNoteFlag(value)
+    fun setReviewer(value: Int) = setAppReviewer(value)
+    fun getVisitedAppSharingIds(): HashSet<String>? = getAlreadyShownDialogs()
+    fun setVisitedAppSharingIds(ids: HashSet<String>) = setAlreadyShownDialogs(ids)
+    fun getSessionId(): String = getSessionToken() ?: ""
+    fun getCounter() = getTooltipCount()
+    fun setCounter(value: Int) = setTooltipCount(value)
+    fun setResetCounter(value: Int) = setTooltipCount(value)
+    fun getLastCheckTime() = getFlexibleUpdateDismissTiming()
+    fun getPremiumFlag() = getCurrentTutorPremiumStatus()
+    fun getInternationalFlag() = getInternationalFormat() == CardTypes.YesNo.YES.value
+    fun getTutorFlag() = getCurrentUserType() == CardTypes.UserType.TUTOR.value
+    fun getIsStore() = getStoreEnabled()
+    fun getIsRenewed() = getCurrentUserRenewalStatus()
+    fun getTutorId() = getCurrentTutorId()
+    fun getPremiumType(): String? = getCurrentTutorPremiumType()
+    fun getPremiumExpiry(): Long? = getCurrentTutorPremiumExpiry()
+    fun getPremiumStatus() = getCurrentTutorPremiumStatus()
+    fun getStudentId() = getCurrentStudentId()
+    fun getParentId() = getCurrentParentId()
+    fun getParentsJson(): String? = getCurrentStudentParents()
+    fun getChildrenJson(): String? = getCurrentParentChildren()
+    fun getSubscriberFlag() = isUpdateSubscriberLoading()
+    fun saveSubscriberData(data: String?, isNeedToUpdate: Boolean) = setSubscriberData(data, isNeedToUpdate)
+    fun getUtmModel(): UtmModel? = getUtmData()
+    fun saveUtm(model: UtmModel?, utmStr: String?) = setUtmData(model, utmStr)
+    fun isUtmAvailable() = getUtmData() != null
+    /** A newly saved UTM is not sent yet. */
+    fun setUtmSaved(saved: Boolean) = setUtmDataSynced(!saved)
+    fun isUtmSent() = isUtmDataSynced()
+    fun setUtmSent(sent: Boolean) = setUtmDataSynced(sent)
 }

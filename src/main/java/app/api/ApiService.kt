@@ -2548,4 +2548,22 @@ interface ApiService {
      */
     @POST("wallet/v1/recharge/create/order")
     fun createWalletRechargeOrder(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<CartResponseModel>
+
+    @GET("v2/users/base")
+    fun getBaseResponse(@Header("x-access-token") token: String?): l_2<BaseResponseModel>
+
+    @GET("v2/batch/code/{batchCode}")
+    fun getBatchByCode(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?, @Query("batchId") batchId: Int?): l_2<co.valmera.app.data.model.batch.BatchCodeResponseModel>
+
+    @GET("v2/batch/{batchId}")
+    fun getBatchDetails(@Header("x-access-token") token: String?, @Path("batchId") batchId: String?): l_2<co.valmera.app.data.model.batch.BatchCodeResponseModel>
+
+    @PATCH("v2/users/status")
+    fun updateStatus(@Header("x-access-token") token: String?, @Query("status") status: String?): l_2<BaseResponseModel>
+
+    @POST("v2/batch/action")
+    fun postBatchAction(@Header("x-access-token") token: String?, @Query("from") from: String?, @Query("batchId") batchId: Int?): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun graphQlRequest(@Body body: m_2?): l_2<co.valmera.app.data.model.common.deeplink.DeeplinkResponseModel>
 }

@@ -1501,4 +1501,16 @@ class AppPreferences @Inject constructor(
         userPrefs.edit().putInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, notificationsSetting).apply()
     }
 
+    override fun getBatchId(): Int = userPrefs.getInt("PREF_KEY_BATCH_ID", -1)
+
+    override fun setBatchId(value: Int) = userPrefs.edit().putInt("PREF_KEY_BATCH_ID", value).apply()
+
+    override fun getSubscriberPending(): Boolean = userPrefs.getBoolean("PREF_KEY_SUBSCRIBER_PENDING", false)
+
+    override fun setSubscriberPending(value: Boolean) = userPrefs.edit().putBoolean("PREF_KEY_SUBSCRIBER_PENDING", value).apply()
+
+    /** Content activity recorded while offline, as a JSON array, until it is sent. */
+    override fun getOfflineActivities(): String? = userPrefs.getString("PREF_KEY_OFFLINE_ACTIVITIES", null)
+
+    override fun setOfflineActivities(value: String?) = userPrefs.edit().putString("PREF_KEY_OFFLINE_ACTIVITIES", value).apply()
 }

@@ -299,4 +299,10 @@ public interface PreferencesStore {
     void setYourScheduleHashMap(String value);
     String getYoutubeHtmlScript();
     void setYoutubeHtmlScript(String value);
+    int getBatchId();
+    void setBatchId(int value);
+    boolean getSubscriberPending();
+    void setSubscriberPending(boolean value);
+    String getOfflineActivities();
+    void setOfflineActivities(String value);
 }

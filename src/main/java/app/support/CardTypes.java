@@ -32,4 +32,18 @@ public final class CardTypes {
             return type;
         }
     }
+
+    public enum UserType {
+        GUEST(0), STUDENT(1), TUTOR(2), PARENT(3);
+
+        private final int value;
+
+        UserType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

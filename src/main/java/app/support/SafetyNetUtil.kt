@@ -1,7 +1,7 @@
 package app.support
 
 import androidx.lifecycle.MutableLiveData
-import app.support.AppConstants.CardTypes
+import app.support.CardTypes
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.safetynet.DeviceAttestationData
 import co.valmera.app.data.model.safetynet.SafetynetData
@@ -18,8 +18,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import repository.DataManager
-import ui.ViewUtils
+import data.DataManager
+import app.support.ViewUtils
 
 object SafetyNetUtil {
 
@@ -291,5 +291,15 @@ object SafetyNetUtil {
                         }
                 }
             }
+    }
+
+    /**
+     * Signs the user out: the user's stored data goes (the app file keeps the user's id as the
+     * previous one, for the next login's user-switch check) and so does the device's attestation.
+     */
+    fun logout(dataManager: DataManager) {
+        dataManager.setOfflineDownloadPrevUserId(dataManager.getCurrentUserId())
+        dataManager.clear2()
+        attestationData.postValue(null)
     }
 }

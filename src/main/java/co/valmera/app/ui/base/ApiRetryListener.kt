@@ -1,7 +1,11 @@
 package co.valmera.app.ui.base
 
 import android.os.Bundle
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.login_signup_otp.AllUserData
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
+import permissions.Permission
 
 /**
  * What a screen's presenter or view model hands to its activity: a failed call to offer again
@@ -41,4 +45,30 @@ interface ApiRetryListener {
     fun setBaseLoading(show: Boolean) = showLoading(show)
     fun setProgressVisible(show: Boolean) = showLoading(show)
     fun setProgressVisibility(show: Boolean) = showLoading(show)
+
+    fun isFlagBase(): Boolean = false
+    fun clearBase() {}
+    fun isLoggedInBase(): Boolean = false
+    fun getOrganizationDetailsSecondary(): OrganizationDetails? = null
+    fun updateOrg(org: String?) {}
+    fun handleAction(value: Int?, url: String?, params: String?, headers: String?, string: String?) {}
+    fun setStateFlag(isNew: Boolean) {}
+    fun setToggleFlag(audio: Boolean) {}
+    fun updateCode(code: Int?) {}
+    fun isReadyBase(): Boolean = false
+    fun isEnabledBase(): Boolean = false
+    fun isVisibleBase(): Boolean = false
+    fun getPermissionsList(vararg permissions: String): MutableList<Permission> = mutableListOf()
+    fun getPermissionsArray(vararg permissions: String): Array<Permission> = emptyArray()
+    fun getOrganizationDetails(): OrganizationDetails? = null
+    fun getUserBaseModel(): UserBaseModel = UserBaseModel()
+    fun isActiveBase(): Boolean = false
+    fun isValidBase(): Boolean = false
+    fun refreshBase() {}
+    fun applyGuestUser(userData: AllUserData?) {}
+    fun applyTutorUser(userData: AllUserData?) {}
+    fun applyStudentUser(userData: AllUserData?) {}
+    fun applyParentUser(userData: AllUserData?) {}
+    fun applyUserCommon(userData: AllUserData?) {}
+    fun applyOrgSettings(organizationDetails: OrganizationDetails?) {}
 }

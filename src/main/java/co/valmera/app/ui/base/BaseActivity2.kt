@@ -6,7 +6,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.injection2.ActivityScope
+import app.support.CardTypes
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.login_signup_otp.AllUserData
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
+import permissions.Permission
 import data.DataManager
 import javax.inject.Inject
 
@@ -22,6 +27,11 @@ class BaseActivity2 @Inject constructor(val dataManager: DataManager) : ViewMode
         class Loading(val show: Boolean) : BaseEvent()
         class Message(val text: String?) : BaseEvent()
         class Error(val error: RetrofitException?, val bundle: Bundle?, val tag: String?) : BaseEvent()
+
+        sealed class Session : BaseEvent() {
+            /** Another user signed in than the one whose data was cached. */
+            class UserSwitched : Session()
+        }
     }
 
     private val listeners = ArrayList<ApiRetryListener>()
@@ -46,4 +56,79 @@ class BaseActivity2 @Inject constructor(val dataManager: DataManager) : ViewMode
 
     /** The user asked for a failed call again: each registered view model gets it. */
     fun retry(bundle: Bundle?, tag: String?) = listeners.toList().forEach { it.onRetry(bundle, tag) }
+
+    private var organizationDetails: OrganizationDetails? = null
+
+    fun onRetrofitError(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
+
+    fun onRetrofitErrorWithBundle(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
+
+    fun clear() {}
+
+    fun refresh() {}
+
+    override fun isLoggedInBase(): Boolean =
+        dataManager.getUserLoggedInMode() == CardTypes.UserLoggedInMode.MODE_LOGGED_IN.getType()
+
+    /** The institute's details as the last org-details answer gave them ([updateOrgSettings]). */
+    override fun getOrganizationDetails(): OrganizationDetails? = organizationDetails
+
+    override fun getOrganizationDetailsSecondary(): OrganizationDetails? = organizationDetails
+
+    override fun updateOrg(org: String?) = dataManager.setOrgName(org)
+
+    /** The stored user, as the user-details answer left it. */
+    override fun getUserBaseModel(): UserBaseModel = UserBaseModel().apply {
+        id = dataManager.getCurrentUserId()
+        name = dataManager.getCurrentUserName()
+        email = dataManager.getCurrentUserEmail()
+        mobile = dataManager.getCurrentUserMobile()
+        dob = dataManager.getCurrentUserDob()
+        bio = dataManager.getCurrentUserBio()
+        imageUrl = dataManager.getCurrentUserImgUrl()
+        type = dataManager.getCurrentUserType()
+        isSubAdmin = dataManager.getIsSubAdmin()
+    }
+
+    override fun getPermissionsList(vararg permissions: String): MutableList<Permission> =
+        permissions.mapNotNull { Permission.fromValue(it) }.toMutableList()
+
+    override fun getPermissionsArray(vararg permissions: String): Array<Permission> =
+        getPermissionsList(*permissions).toTypedArray()
+
+    /** Stores the fields every user type has. */
+    fun updateUserCommon(userData: AllUserData?) {
+        val user = userData?.getUser() ?: return
+        user.getId()?.let { dataManager.setCurrentUserId(it) }
+        dataManager.setCurrentUserName(user.getName())
+        dataManager.setCurrentUserEmail(user.getEmail())
+        dataManager.setCurrentUserMobile(user.getMobile())
+        dataManager.setCurrentUserDob(user.getDob())
+        dataManager.setCurrentUserBio(user.getBio())
+        dataManager.setCurrentUserImgUrl(user.getImageUrl())
+        user.getType()?.let { dataManager.setCurrentUserType(it) }
+        user.getIsSubAdmin()?.let { dataManager.setSubAdmin(it) }
+    }
+
+    fun updateTutorUser(userData: AllUserData?) {
+        userData?.getUser()?.getId()?.let { dataManager.setCurrentTutorId(it) }
+    }
+
+    fun updateStudentUser(userData: AllUserData?) {
+        userData?.getUser()?.getId()?.let { dataManager.setCurrentStudentId(it) }
+    }
+
+    fun updateParentUser(userData: AllUserData?) {
+        userData?.getUser()?.getId()?.let { dataManager.setCurrentParentId(it) }
+    }
+
+    fun updateGuestUser(userData: AllUserData?) {
+        userData?.getUser()?.getId()?.let { dataManager.setGuestId(it) }
+    }
+
+    /** Keeps the institute's details for [getOrganizationDetails] and stores its name. */
+    fun updateOrgSettings(organizationDetails: OrganizationDetails?) {
+        this.organizationDetails = organizationDetails
+        organizationDetails?.getOrgName()?.let { dataManager.setOrgName(it) }
+    }
 }

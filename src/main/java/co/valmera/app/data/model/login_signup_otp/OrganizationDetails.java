@@ -1,5 +1,7 @@
 package co.valmera.app.data.model.login_signup_otp;
 
+import co.valmera.app.ui.common.appSharability.data.AppSharingData;
+
 import co.valmera.app.data.model.base.ToolbarItem;
 
 import java.util.ArrayList;
@@ -50,5 +52,33 @@ public class OrganizationDetails {
 
     public void setToolbarItems(ArrayList<ToolbarItem> toolbarItems) {
         this.toolbarItems = toolbarItems;
+    }
+
+    private ArrayList<AppSharingData> appSharingDataList;
+    private Integer isNotificationEnabled;
+    private Integer isVoiceNotesEnabled;
+
+    public ArrayList<AppSharingData> getAppSharingDataList() {
+        return appSharingDataList;
+    }
+
+    public void setAppSharingDataList(ArrayList<AppSharingData> appSharingDataList) {
+        this.appSharingDataList = appSharingDataList;
+    }
+
+    public Integer getIsNotificationEnabled() {
+        return isNotificationEnabled;
+    }
+
+    public void setIsNotificationEnabled(Integer isNotificationEnabled) {
+        this.isNotificationEnabled = isNotificationEnabled;
+    }
+
+    public Integer getIsVoiceNotesEnabled() {
+        return isVoiceNotesEnabled;
+    }
+
+    public void setIsVoiceNotesEnabled(Integer isVoiceNotesEnabled) {
+        this.isVoiceNotesEnabled = isVoiceNotesEnabled;
     }
 }

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.utm
 
-class UtmModel
+class UtmModel {
+    var utm_source: String? = null
+    var utm_medium: String? = null
+    var utm_campaign: String? = null
+}

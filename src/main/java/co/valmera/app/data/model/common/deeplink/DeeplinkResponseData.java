@@ -1,0 +1,14 @@
+package co.valmera.app.data.model.common.deeplink;
+
+public class DeeplinkResponseData {
+
+    private DeeplinkModel deeplink;
+
+    public DeeplinkModel getDeeplink() {
+        return deeplink;
+    }
+
+    public void setDeeplink(DeeplinkModel deeplink) {
+        this.deeplink = deeplink;
+    }
+}
