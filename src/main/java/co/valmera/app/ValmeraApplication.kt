@@ -2,6 +2,7 @@ package co.valmera.app
 
 import android.app.Application
 import android.content.Context
+import app.analytics.AnalyticsTracker
 import app.di.activity.ApplicationModule
 import app.injection2.ApplicationComponent
 import app.injection2.DaggerApplicationComponent
@@ -17,7 +18,10 @@ class ValmeraApplication : Application() {
         context = this
         component = DaggerApplicationComponent.builder().applicationModule(ApplicationModule(this)).build()
         component.inject(this)
+        AnalyticsTracker.setDataManager(component.dataManager())
     }
+
+    fun getTracker(): AnalyticsTracker = AnalyticsTracker
 
     companion object {
         @JvmStatic
@@ -27,5 +31,9 @@ class ValmeraApplication : Application() {
         /** Failed calls retried in a row; a success resets it. */
         @JvmField
         var apiRetryCount = 0
+
+        /** Whether this run got its analytics session token. */
+        @JvmField
+        var isSessionTokenSet = false
     }
 }
