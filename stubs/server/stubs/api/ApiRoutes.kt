@@ -44,6 +44,8 @@ object ApiRoutes {
             val user = call.user ?: throw Failure(401, "login required")
             data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user")) }) })
         }
+        // Graph queries: a tab's cards by the tab's query, or one card's data by the card's query.
+        route("POST", "cams/graph-api") { call -> graph(state, call) }
     }
 
     const val GUEST = 0
@@ -63,5 +65,80 @@ object ApiRoutes {
             if (d != 0) return d
         }
         return 0
+    }
+
+    /** The caller of a graph request, by the token in its variables: none for a guest. */
+    private fun graphUser(state: JsonObject, body: JsonObject): JsonObject? {
+        val token = body.getAsJsonObject("variables")?.get("token")?.takeIf { !it.isJsonNull }?.asString
+        if (token.isNullOrEmpty()) return null
+        return state.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it.get("accessToken").asString == token }
+            ?: throw Failure(401, "unknown access token")
+    }
+
+    private fun graph(state: JsonObject, call: ApiStandIn.Call): JsonObject {
+        val body = call.body.asJsonObject
+        val query = body.get("query")?.asString ?: throw Failure(400, "query is required")
+        val user = graphUser(state, body)?.getAsJsonObject("user")
+        val type = user?.get("type")?.asInt ?: GUEST
+        val cards = state.getAsJsonArray("cards").map { it.asJsonObject }
+        val tab = state.getAsJsonArray("tabs").map { it.asJsonObject }.firstOrNull { it.get("query").asString == query }
+        if (tab != null) {
+            val list = cards.filter { card -> card.get("tab").asString == tab.get("tag").asString && card.getAsJsonArray("userTypes").any { it.asInt == type } }
+            return data(JsonObject().apply {
+                add("withAuth", JsonObject().apply {
+                    add("cards", JsonArray().apply {
+                        list.forEach { card ->
+                            add(JsonObject().apply {
+                                add("type", JsonObject().apply { add("name", card.get("type")) })
+                                add("query", card.get("query"))
+                                add("cacheKey", card.get("cacheKey"))
+                                add("refreshFlag", card.get("refreshFlag"))
+                            })
+                        }
+                    })
+                })
+                addProperty("isFromRenderedData", 0)
+            })
+        }
+        val card = cards.firstOrNull { it.get("query").asString == query } ?: throw Failure(404, "unknown query")
+        if (call.query["cacheKey"] != card.get("cacheKey").asString) throw Failure(400, "stale cacheKey")
+        if (card.getAsJsonArray("userTypes").none { it.asInt == type }) throw Failure(if (user == null) 401 else 403, "card not available")
+        val orgName = org(state, config.AppConfig.getOrgCode()).getAsJsonObject("details").get("orgName").asString
+        return data(when (card.get("id").asString) {
+            "welcome" -> JsonObject().apply {
+                addProperty("title", tabName(state, card))
+                addProperty("heading", if (user == null) "Welcome to $orgName" else "Welcome back, ${user.get("name").asString}")
+                addProperty("subHeading", orgName)
+                add("emblem", emblem("Explore courses", "SCREEN_STORE_LISTING", null))
+            }
+            "invite" -> {
+                val code = user!!.get("name").asString.substringBefore(' ').uppercase() + user.get("id").asInt
+                JsonObject().apply {
+                    addProperty("heading", "Invite your friends to $orgName")
+                    addProperty("subHeading", "Share your code $code")
+                    add("emblem1", emblem("Share", "SCREEN_REFERRAL", code))
+                }
+            }
+            "downloads" -> {
+                val count = state.getAsJsonArray("downloads").count { it.asJsonObject.get("userId").asInt == user!!.get("id").asInt }
+                JsonObject().apply {
+                    addProperty("title", "My downloads")
+                    addProperty("description", if (count == 0) "Nothing saved yet" else "$count videos saved for offline viewing")
+                    add("cta", emblem("Open", "SCREEN_DOWNLOADS", null))
+                }
+            }
+            else -> throw Failure(404, "no data for card ${card.get("id").asString}")
+        })
+    }
+
+    private fun tabName(state: JsonObject, card: JsonObject): String =
+        state.getAsJsonArray("tabs").map { it.asJsonObject }.first { it.get("tag").asString == card.get("tab").asString }.get("name").asString
+
+    private fun emblem(text: String, screen: String, paramOne: String?) = JsonObject().apply {
+        addProperty("text", text)
+        add("deeplink", JsonObject().apply {
+            addProperty("screen", screen)
+            addProperty("paramOne", paramOne)
+        })
     }
 }

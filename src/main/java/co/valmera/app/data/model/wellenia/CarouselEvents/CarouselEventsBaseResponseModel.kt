@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.CarouselEvents
 
 class CarouselEventsBaseResponseModel
+{
+    var data: CarouselEventsModel? = null
+}

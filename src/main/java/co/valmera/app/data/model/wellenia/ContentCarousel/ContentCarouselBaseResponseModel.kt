@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.ContentCarousel
 
 class ContentCarouselBaseResponseModel
+{
+    var data: ContentCarouselModel? = null
+}

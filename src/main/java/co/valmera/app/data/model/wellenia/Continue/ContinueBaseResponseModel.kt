@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.Continue
 
 class ContinueBaseResponseModel
+{
+    var data: ContinueLearningModel? = null
+}

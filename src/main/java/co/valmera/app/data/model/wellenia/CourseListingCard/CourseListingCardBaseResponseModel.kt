@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.CourseListingCard
 
 class CourseListingCardBaseResponseModel
+{
+    var data: CourseListingCardModel? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.Feedback
 
 class FeedbackBaseResponseModel
+{
+    var data: FeedbackModel? = null
+}

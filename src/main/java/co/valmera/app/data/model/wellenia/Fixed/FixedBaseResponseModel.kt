@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.Fixed
 
 class FixedBaseResponseModel
+{
+    var data: FixedModel? = null
+}

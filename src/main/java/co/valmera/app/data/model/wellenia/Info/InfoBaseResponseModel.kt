@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.Info
 
 class InfoBaseResponseModel
+{
+    var data: InfoTwoModel? = null
+}

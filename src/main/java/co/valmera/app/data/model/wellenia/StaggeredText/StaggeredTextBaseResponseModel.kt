@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.StaggeredText
 
 class StaggeredTextBaseResponseModel
+{
+    var data: StaggeredTextModel? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.StatsCard
 
 class StatsCardBaseResponseModel
+{
+    var data: StatsCardModel? = null
+}

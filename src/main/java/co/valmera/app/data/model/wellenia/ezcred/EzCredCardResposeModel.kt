@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.ezcred
 
 class EzCredCardResposeModel
+{
+    var data: EzCredCardModel? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.gamesListing
 
 class GamesCardResposeModel
+{
+    var data: GamesModel? = null
+}

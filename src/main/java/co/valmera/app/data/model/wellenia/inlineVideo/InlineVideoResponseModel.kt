@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.inlineVideo
 
 class InlineVideoResponseModel
+{
+    var data: InlineVideoModel? = null
+}

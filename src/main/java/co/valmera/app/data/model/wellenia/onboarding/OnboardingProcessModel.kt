@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.onboarding
 
 class OnboardingProcessModel
+{
+    var data: OnboardingModel? = null
+}

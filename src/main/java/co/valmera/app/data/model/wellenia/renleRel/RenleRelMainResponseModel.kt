@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.renleRel
 
 class RenleRelMainResponseModel
+{
+    var data: RenleRelModel? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.statsTilesCards
 
 class StatsTilesResponseModel
+{
+    var data: StatsTilesData? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.webview
 
 class WebViewBaseResponseModel
+{
+    var data: WebViewModel? = null
+}
