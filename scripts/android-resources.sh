@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/parts" "$T/res-db"
+rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/parts" "$T/kaptStubs" "$T/generated-sources/kapt" "$T/kapt-classes" "$T/res-db"
 mkdir -p "$T/parts"
 grep -v -e '^#' -e '^[[:space:]]*$' parts.txt | while read -r p; do
   [ -e "$T/parts/$p" ] && continue

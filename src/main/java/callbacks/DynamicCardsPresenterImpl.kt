@@ -32,7 +32,7 @@ class DynamicCardsPresenterImpl<V : WelleNiaView> @Inject constructor(
         if (!isViewAttached()) return
         view.onRefreshRequested()
         compositeDisposable.add(
-            getDataManager().fetchCards(graphBody(query))
+            dataManager.fetchCards(graphBody(query))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
@@ -64,11 +64,11 @@ class DynamicCardsPresenterImpl<V : WelleNiaView> @Inject constructor(
     }
 
     override fun handleShareClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryStatsCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onStatsCardClick(m, position, position) }
+        loadCard(dataManager.queryStatsCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onStatsCardClick(m, position, position) }
 
     override fun handleDeeplinkClick(query: String, cacheKey: String) {
         compositeDisposable.add(
-            getDataManager().querySafetyNetCard(graphBody(query), key(cacheKey))
+            dataManager.querySafetyNetCard(graphBody(query), key(cacheKey))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
@@ -78,74 +78,74 @@ class DynamicCardsPresenterImpl<V : WelleNiaView> @Inject constructor(
     }
 
     override fun handleCourseClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryCourseFeedbackCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCourseFeedbackClick(m, position, position) }
+        loadCard(dataManager.queryCourseFeedbackCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCourseFeedbackClick(m, position, position) }
 
     override fun handleBannerClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryStatsTilesCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onStatsTilesClick(m, position, position) }
+        loadCard(dataManager.queryStatsTilesCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onStatsTilesClick(m, position, position) }
 
     override fun handleButtonClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryPaymentCarouselCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onPaymentCarouselClick(m, position, position) }
+        loadCard(dataManager.queryPaymentCarouselCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onPaymentCarouselClick(m, position, position) }
 
     override fun handleImageClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryAppShareCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onShareCardShared(m, position, position) }
+        loadCard(dataManager.queryAppShareCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onShareCardShared(m, position, position) }
 
     override fun handleLinkClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryRenleRelCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onLiveClassClick(m, position, position) }
+        loadCard(dataManager.queryRenleRelCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onLiveClassClick(m, position, position) }
 
     override fun handleTitleClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryInlineVideoCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onInlineVideoClick(m, position, position) }
+        loadCard(dataManager.queryInlineVideoCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onInlineVideoClick(m, position, position) }
 
     override fun handleFooterClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryFocusContentCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onFocusContentClick(m, position, position) }
+        loadCard(dataManager.queryFocusContentCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onFocusContentClick(m, position, position) }
 
     override fun handleCtaClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryCourseListingCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCourseListingClick(m, position, position) }
+        loadCard(dataManager.queryCourseListingCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCourseListingClick(m, position, position) }
 
     override fun handleMenuClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryFixedCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onFixedCardClick(m, position, position) }
+        loadCard(dataManager.queryFixedCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onFixedCardClick(m, position, position) }
 
     override fun handleVideoClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryInfoCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onInfoClick(m, position, position) }
+        loadCard(dataManager.queryInfoCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onInfoClick(m, position, position) }
 
     override fun handleCardDismiss(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryCarouselCardNew(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCarouselNewClick(m, position, position) }
+        loadCard(dataManager.queryCarouselCardNew(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCarouselNewClick(m, position, position) }
 
     override fun handleCardExpand(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryWebViewCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onWebViewClick(m, position, position) }
+        loadCard(dataManager.queryWebViewCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onWebViewClick(m, position, position) }
 
     /** The common-model card types; the card's type name goes with the query. */
     override fun handleOptionSelect(cardType: String, query: String?, position: Int, cacheKey: String) =
         loadCard(
-            getDataManager().queryDynamicCard(graphBody(query).apply { getAsJsonObject("variables").addProperty("cardType", cardType) }, key(cacheKey)),
+            dataManager.queryDynamicCard(graphBody(query).apply { getAsJsonObject("variables").addProperty("cardType", cardType) }, key(cacheKey)),
             position, { it.data }
         ) { v, m -> v.onCommonCardClick(m, position, position) }
 
     override fun handleTabClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryActionCarouselCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onActionCarouselClick(m, position, position) }
+        loadCard(dataManager.queryActionCarouselCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onActionCarouselClick(m, position, position) }
 
     override fun handleSwipe(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryPurchaseCourseCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onPurchaseCourseClick(m, position, position) }
+        loadCard(dataManager.queryPurchaseCourseCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onPurchaseCourseClick(m, position, position) }
 
     override fun handleRatingClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryStaggeredTextCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onStaggeredTextClick(m, position, position) }
+        loadCard(dataManager.queryStaggeredTextCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onStaggeredTextClick(m, position, position) }
 
     override fun handleFeedbackClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryGamesCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onGamesCardClick(m, position, position) }
+        loadCard(dataManager.queryGamesCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onGamesCardClick(m, position, position) }
 
     override fun handleListClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryDynamicScheduleCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onMyScheduleClick(m, position, position) }
+        loadCard(dataManager.queryDynamicScheduleCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onMyScheduleClick(m, position, position) }
 
     override fun handleStatsClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryEmptyResourceCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCardClick(m, position, position) }
+        loadCard(dataManager.queryEmptyResourceCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCardClick(m, position, position) }
 
     override fun handleEventClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryCarouselCardsWithText(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCarouselTextClick(m, position, position) }
+        loadCard(dataManager.queryCarouselCardsWithText(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCarouselTextClick(m, position, position) }
 
     override fun handleDetailClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryContinueCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onContinueLearningClick(m, position, position) }
+        loadCard(dataManager.queryContinueCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onContinueLearningClick(m, position, position) }
 
     override fun handleHeaderClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryCarouselEventsCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCarouselEventsClick(m, position, position) }
+        loadCard(dataManager.queryCarouselEventsCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onCarouselEventsClick(m, position, position) }
 
     /**
      * Saves the picked sub-category at the deeplink's URL (paramOne), then reloads the tab. The
@@ -158,7 +158,7 @@ class DynamicCardsPresenterImpl<V : WelleNiaView> @Inject constructor(
             addProperty("subCategoryName", subCategoryModel.name)
             addProperty("showSubCategories", position)
         }
-        val request = getDataManager().updateUrl(getDataManager().accessToken.orEmpty(), url, body) ?: return
+        val request = dataManager.updateUrl(dataManager.accessToken.orEmpty(), url, body) ?: return
         compositeDisposable.add(
             request.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -177,26 +177,26 @@ class DynamicCardsPresenterImpl<V : WelleNiaView> @Inject constructor(
     }
 
     override fun handleAlbumClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryContentCarouselCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onContentCarouselClick(m, position, position) }
+        loadCard(dataManager.queryContentCarouselCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onContentCarouselClick(m, position, position) }
 
     override fun handleTileClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryReferralShareCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onShareCardClick(m, position, position) }
+        loadCard(dataManager.queryReferralShareCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onShareCardClick(m, position, position) }
 
     override fun handleSearchClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryListingWithoutFilterCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onListingClick(m, position, position) }
+        loadCard(dataManager.queryListingWithoutFilterCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onListingClick(m, position, position) }
 
     /** The caller's user type, which deeplinks opened from the cards are routed by. */
-    override fun getSelectedPosition(): Int = getDataManager().currentUserType
+    override fun getSelectedPosition(): Int = dataManager.currentUserType
 
     override fun handleCommentClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryShareCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onShareCardTapped(m, position, position) }
+        loadCard(dataManager.queryShareCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onShareCardTapped(m, position, position) }
 
     override fun handleLikeClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryOnboardingCard(graphBody(query), key(cacheKey)), position, { it?.data }) { v, m -> v.onOnboardingClick(m, position, position) }
+        loadCard(dataManager.queryOnboardingCard(graphBody(query), key(cacheKey)), position, { it?.data }) { v, m -> v.onOnboardingClick(m, position, position) }
 
     /** One schedule item's details, by the item's own query; the callback runs on the main thread. */
     override fun loadItemDetails(query: String, callback: (ItemYourScheduleCardResponseModel) -> Unit) {
-        val request = getDataManager().queryScheduleCard(graphBody(query)) ?: return
+        val request = dataManager.queryScheduleCard(graphBody(query)) ?: return
         compositeDisposable.add(
             request.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -207,22 +207,22 @@ class DynamicCardsPresenterImpl<V : WelleNiaView> @Inject constructor(
     }
 
     override fun handleMoreClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryFeedbackCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onFeedbackCardClick(m, position, position) }
+        loadCard(dataManager.queryFeedbackCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onFeedbackCardClick(m, position, position) }
 
     override fun handleProgressClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryEzCredCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onEzCredClick(m, position, position) }
+        loadCard(dataManager.queryEzCredCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onEzCredClick(m, position, position) }
 
     override fun handleCheckoutClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryCarouselFeaturedCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onFeaturedCarouselClick(m, position, position) }
+        loadCard(dataManager.queryCarouselFeaturedCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onFeaturedCarouselClick(m, position, position) }
 
     override fun handleSubscribeClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryTextListCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onTextListClick(m, position, position) }
+        loadCard(dataManager.queryTextListCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onTextListClick(m, position, position) }
 
     override fun handleReminderClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryRenleRelNewCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onRenleRelClick(m, position, position) }
+        loadCard(dataManager.queryRenleRelNewCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onRenleRelClick(m, position, position) }
 
     override fun handleEnrollClick(query: String, position: Int, cacheKey: String) =
-        loadCard(getDataManager().queryKycVideoCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onKycVideoClick(m, position, position) }
+        loadCard(dataManager.queryKycVideoCard(graphBody(query), key(cacheKey)), position, { it.data }) { v, m -> v.onKycVideoClick(m, position, position) }
 
     /**
      * One card's data: its model goes to [show]; a reply without a model redraws the card as it
@@ -246,7 +246,7 @@ class DynamicCardsPresenterImpl<V : WelleNiaView> @Inject constructor(
     /** A graph request: the query, with the caller's access token as its variable. */
     private fun graphBody(query: String?) = JsonObject().apply {
         addProperty("query", query)
-        add("variables", JsonObject().apply { addProperty("token", getDataManager().accessToken) })
+        add("variables", JsonObject().apply { addProperty("token", dataManager.accessToken) })
     }
 
     private fun key(cacheKey: String): String? = cacheKey.ifEmpty { null }

@@ -16,7 +16,6 @@ public class DeeplinkModel {
     public void setScreen(String screen) {
         this.screen = screen;
     }
-    private String paramOne;
 
     public String getParamOne() {
         return paramOne;
