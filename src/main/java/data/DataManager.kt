@@ -11,4 +11,6 @@ import app.prefs.PreferencesStore
 interface DataManager : ApiHelper, PreferencesStore {
 
     fun checkForceUpdate(orgCode: String?, versionName: String?) = getForceUpdate(orgCode, versionName)
+
+    suspend fun postSafetyNetData(token: String?, safetyNet: co.valmera.app.data.model.safetynet.SafetynetData) = verifyDevice(token, safetyNet)!!
 }

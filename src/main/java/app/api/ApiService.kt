@@ -2548,4 +2548,8 @@ interface ApiService {
      */
     @POST("wallet/v1/recharge/create/order")
     fun createWalletRechargeOrder(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<CartResponseModel>
+
+    /** The server's verdict on this device's last attestation for the nonce. */
+    @GET("v3/verifyDevice")
+    suspend fun fetchAttestationData(@Header("x-access-token") token: String?, @Query("nonce") nonce: String): Response<DeviceAttestationResponse?>
 }

@@ -3,7 +3,7 @@ package app.injection;
 import android.app.Application;
 
 import co.valmera.app.ui.base.BaseActivityPresenter;
-import co.valmera.app.ui.base.BaseViewModel;
+import co.valmera.app.ui.base.BaseActivity2;
 
 import javax.inject.Provider;
 
@@ -14,20 +14,20 @@ import data.DataManager;
  * again on every call.
  */
 public final class BasePresenterFactory implements Provider<BaseActivityPresenter> {
-  public final Provider<BaseViewModel> baseProvider;
+  public final Provider<BaseActivity2> baseProvider;
 
   public final Provider<Application> applicationProvider;
 
   public final Provider<DataManager> sessionProvider;
 
-  public BasePresenterFactory(Provider<BaseViewModel> baseProvider,
+  public BasePresenterFactory(Provider<BaseActivity2> baseProvider,
       Provider<Application> applicationProvider, Provider<DataManager> sessionProvider) {
     this.baseProvider = baseProvider;
     this.applicationProvider = applicationProvider;
     this.sessionProvider = sessionProvider;
   }
 
-  public static BasePresenterFactory create(Provider<BaseViewModel> baseProvider,
+  public static BasePresenterFactory create(Provider<BaseActivity2> baseProvider,
       Provider<Application> applicationProvider, Provider<DataManager> sessionProvider) {
     return new BasePresenterFactory(baseProvider, applicationProvider, sessionProvider);
   }
@@ -36,7 +36,7 @@ public final class BasePresenterFactory implements Provider<BaseActivityPresente
    * Builds directly from ready values without the providers. The argument order matches the
    * presenter constructor: view model, application, data manager.
    */
-  public static BaseActivityPresenter newInstance(BaseViewModel base, Application application,
+  public static BaseActivityPresenter newInstance(BaseActivity2 base, Application application,
       DataManager session) {
     return new BaseActivityPresenter(base, application, session);
   }

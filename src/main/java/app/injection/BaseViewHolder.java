@@ -13,12 +13,12 @@ import co.valmera.app.data.model.base.Permissions;
 import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
 import co.valmera.app.data.model.payments.settings.FeeSettingsModel;
 import co.valmera.app.ui.base.BaseActivity;
-import co.lynde.kgxqv.R;
+import co.valmera.app.R;
 
 import app.support.PermissionStatus;
 
 import permissions.Permission;
-import permissions.PermissionRequester;
+import permissions.PermissionManager;
 import permissions.PermissionUtils;
 
 import utils.AndroidVersion;
@@ -116,9 +116,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         if (AndroidVersion.INSTANCE.isAndroid13() && (permission.equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 || permission.equals(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         )) {
-            return (PermissionUtils.isGranted(activity, Permission.READ_MEDIA_IMAGES) &&
-                    PermissionUtils.isGranted(activity, Permission.READ_MEDIA_AUDIO) &&
-                    PermissionUtils.isGranted(activity, Permission.READ_MEDIA_VIDEO));
+            return (PermissionUtils.hasPermission(activity, Permission.READ_MEDIA_IMAGES) &&
+                    PermissionUtils.hasPermission(activity, Permission.READ_MEDIA_AUDIO) &&
+                    PermissionUtils.hasPermission(activity, Permission.READ_MEDIA_VIDEO));
         }
         // With scoped storage, write access is checked as read access, and the map key removed
         // below is then the read permission.
@@ -128,15 +128,15 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
             }
         }
 
-        hasPermission = PermissionUtils.isGranted(activity, Permission.fromManifestPermission(permission));
+        hasPermission = PermissionUtils.hasPermission(activity, Permission.fromManifestPermission(permission));
 
         // Removing a granted permission from the stored map resets its permanent-denial count. A
         // later permanent denial is then stored as false again rather than true.
         if (hasPermission) {
-            Map<String, Boolean> permissionMap = activity.dataManager.getPermissionMap();
+            Map<String, Boolean> permissionMap = activity.permissionStore.getPermissionMap();
             if (permissionMap != null) {
                 permissionMap.remove(permission);
-                activity.dataManager.setPermissionMap(permissionMap);
+                activity.permissionStore.setPermissionMap(permissionMap);
             }
         }
         return hasPermission;
@@ -154,7 +154,6 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
 
     }
 
-    @Override
     public Context getViewContext() {
         // Null without a host activity. requestPermissions calls getString on this value.
         return (activity != null) ? activity.getViewContext() : null;
@@ -173,7 +172,6 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         }
     }
 
-    @Override
     public Integer getScreenType() {
         if (activity != null) {
             return activity.getScreenType();
@@ -299,19 +297,19 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
 
 
             @Override
-            public void onAccept() {
+            public void onPositive() {
                 // The request uses the rewritten set, which can differ from the permissions shown
                 // in the dialog.
-                PermissionRequester.getInstance().request(status.getPermissions().toArray(new Permission[0]))
-                        .subscribe((permissions, rationales, permanents, denied) -> {
+                PermissionManager.getInstance().request(status.getPermissions().toArray(new Permission[0]))
+                        .withCallback((permissions, rationales, permanents, denied) -> {
                             handleResult(status, permissions, rationales, permanents, denied);
                         })
-                        .bindTo(activity);
+                        .attach(activity);
             }
 
 
             @Override
-            public void onCancel() {
+            public void onNegative() {
                 PermissionStatus permissionStatus = new PermissionStatus.Gps(status.getStatusCode(), status.getPermissions());
                 permissionStatus.setDenied(false);
                 handlePermissionResult(permissionStatus);
@@ -341,7 +339,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
      * Updates the stored permission map, then picks the status subtype from the request code.
      */
     private PermissionStatus createPermissionResult(int status, ArrayList<Permission> permissions, ArrayList<Permission> rationales, ArrayList<Permission> permanents, ArrayList<Permission> denied) {
-        Map<String, Boolean> permissionListMap = activity.dataManager.getPermissionMap();
+        Map<String, Boolean> permissionListMap = activity.permissionStore.getPermissionMap();
         if (permissionListMap == null) {
             permissionListMap = new HashMap<>();
         }
@@ -358,7 +356,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
                 permissionListMap.put(permission.toString(), true);
             }
         }
-        activity.dataManager.setPermissionMap(permissionListMap);
+        activity.permissionStore.setPermissionMap(permissionListMap);
         // Request codes 1011, 1012, 1013 and 1004 select a specific subtype. Every other code
         // falls through to Gps.
         switch (status) {
@@ -384,7 +382,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
     private boolean hasPendingPermissions(ArrayList<Permission> permanents) {
         if (permanents.size() > 0) {
             for (Permission permission : permanents) {
-                if (!o3.b_2.x(activity, permission.toString())) {
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.toString())) {
                     return true;
                 }
             }
@@ -399,7 +397,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
     public void handlePermissionResult(PermissionStatus status) {
         if (status.isGranted()) {
 
-            Map<String, Boolean> permissionMap = activity.dataManager.getPermissionMap();
+            Map<String, Boolean> permissionMap = activity.permissionStore.getPermissionMap();
             if (permissionMap != null) {
                 for (String key : permissionMap.keySet()) {
                     if (permissionMap.get(key)) {

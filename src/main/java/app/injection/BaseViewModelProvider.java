@@ -4,19 +4,19 @@ import android.app.Application;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import co.valmera.app.ui.base.BaseViewModel;
+import co.valmera.app.ui.base.BaseActivity2;
 
 import javax.inject.Provider;
 
 import data.DataManager;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Provider for BaseViewModel built from five dependencies. No instance is cached, so each get()
  * yields a new view model.
  */
-public final class BaseViewModelProvider implements Provider<BaseViewModel> {
+public final class BaseViewModelProvider implements Provider<BaseActivity2> {
   public final Provider<DataManager> dataManagerProvider;
 
   public final Provider<SchedulerProvider> schedulerProvider;
@@ -25,13 +25,13 @@ public final class BaseViewModelProvider implements Provider<BaseViewModel> {
 
   public final Provider<FirebaseMessaging> messagingProvider;
 
-  public final Provider<bx.a_2> eventBusProvider;
+  public final Provider<io.reactivex.disposables.CompositeDisposable> eventBusProvider;
 
   public BaseViewModelProvider(Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<Application> applicationProvider,
       Provider<FirebaseMessaging> messagingProvider,
-      Provider<bx.a_2> eventBusProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> eventBusProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.applicationProvider = applicationProvider;
@@ -43,7 +43,7 @@ public final class BaseViewModelProvider implements Provider<BaseViewModel> {
       Provider<SchedulerProvider> schedulerProvider,
       Provider<Application> applicationProvider,
       Provider<FirebaseMessaging> messagingProvider,
-      Provider<bx.a_2> eventBusProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> eventBusProvider) {
     return new BaseViewModelProvider(dataManagerProvider, schedulerProvider, applicationProvider, messagingProvider, eventBusProvider);
   }
 
@@ -52,16 +52,16 @@ public final class BaseViewModelProvider implements Provider<BaseViewModel> {
    * application, messaging, event bus. Swapping two arguments of the same type would still
    * compile.
    */
-  public static BaseViewModel newInstance(DataManager dataManager,
+  public static BaseActivity2 newInstance(DataManager dataManager,
       SchedulerProvider schedulerProvider,
       Application application,
       FirebaseMessaging messaging,
-      bx.a_2 eventBus) {
-    return new BaseViewModel(dataManager, schedulerProvider, application, messaging, eventBus);
+      io.reactivex.disposables.CompositeDisposable eventBus) {
+    return new BaseActivity2(dataManager);
   }
 
   @Override
-  public BaseViewModel get() {
+  public BaseActivity2 get() {
     // Java evaluates these arguments left to right, so if one provider throws, the providers after
     // it are never asked.
     return newInstance(dataManagerProvider.get(), schedulerProvider.get(), applicationProvider.get(), messagingProvider.get(), eventBusProvider.get());

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import data.DataManager;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Provider for a BasePresenter typed to view V. The view type only fixes the generic signature and
@@ -17,11 +17,11 @@ public final class GenericPresenterFactory<V extends PaymentFlowView> implements
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<bx.a_2> eventBusProvider;
+  public final Provider<io.reactivex.disposables.CompositeDisposable> eventBusProvider;
 
   public GenericPresenterFactory(Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<bx.a_2> eventBusProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> eventBusProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.eventBusProvider = eventBusProvider;
@@ -32,12 +32,12 @@ public final class GenericPresenterFactory<V extends PaymentFlowView> implements
    */
   public static  <V extends PaymentFlowView> GenericPresenterFactory<V> create(
       Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider,
-      Provider<bx.a_2> eventBusProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> eventBusProvider) {
     return new GenericPresenterFactory<V>(dataManagerProvider, schedulerProvider, eventBusProvider);
   }
 
   public static  <V extends PaymentFlowView> BasePresenter<V> newInstance(DataManager dataManager,
-      SchedulerProvider schedulerProvider, bx.a_2 eventBus) {
+      SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable eventBus) {
     return new BasePresenter<V>(dataManager, schedulerProvider, eventBus);
   }
 

@@ -2,7 +2,7 @@ package app.injection;
 
 import javax.inject.Provider;
 
-import co.valmera.app.ui.base.BaseViewModel;
+import co.valmera.app.ui.base.BaseActivity2;
 
 import data.DataManager;
 
@@ -13,20 +13,20 @@ import data.DataManager;
 public final class PresenterFactory implements Provider<AttachmentViewModel> {
   public final Provider<DataManager> dataManagerProvider;
 
-  public final Provider<BaseViewModel> baseProvider;
+  public final Provider<BaseActivity2> baseProvider;
 
   public PresenterFactory(Provider<DataManager> dataManagerProvider,
-      Provider<BaseViewModel> baseProvider) {
+      Provider<BaseActivity2> baseProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.baseProvider = baseProvider;
   }
 
   public static PresenterFactory create(Provider<DataManager> dataManagerProvider,
-      Provider<BaseViewModel> baseProvider) {
+      Provider<BaseActivity2> baseProvider) {
     return new PresenterFactory(dataManagerProvider, baseProvider);
   }
 
-  public static AttachmentViewModel newInstance(DataManager dataManager, BaseViewModel base) {
+  public static AttachmentViewModel newInstance(DataManager dataManager, BaseActivity2 base) {
     return new AttachmentViewModel(dataManager, base);
   }
 

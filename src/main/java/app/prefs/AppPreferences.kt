@@ -1501,4 +1501,9 @@ class AppPreferences @Inject constructor(
         userPrefs.edit().putInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, notificationsSetting).apply()
     }
 
+    /** The next coach mark (tooltip tour step) to show; 0 before the first. */
+    override fun getCoachMarkIndex(): Int = appPrefs.getInt("PREF_KEY_COACH_MARK_INDEX", 0)
+
+    override fun setCoachMarkIndex(index: Int) = appPrefs.edit().putInt("PREF_KEY_COACH_MARK_INDEX", index).apply()
+
 }

@@ -5,14 +5,14 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.overlay.BalloonOverlayCircle
 import data.DataManager
-import databinding.TooltipLayoutBinding
+import co.valmera.app.databinding.TooltipLayoutBinding
 
 object BalloonFactory {
 
@@ -21,49 +21,49 @@ object BalloonFactory {
      */
     fun createDefaultTooltip(context: Context, tooltipText: String): Balloon {
         return Balloon.Builder(context).apply {
-            w1(1f)
-            Z0(8f)
-            r1(tooltipText)
-            u1(14f)
-            q1(12)
-            m1(16)
-            f1(32)
-            U0(ArrowPositionRules.ALIGN_ANCHOR)
-            R0(true)
-            t1(Gravity.START)
-            T0(ArrowOrientation.TOP)
-            X0(R.color.gray_deep_dark)
-            s1(com.otpless.R.color.white)
-            e1(V())
-            Y0(BalloonAnimation.FADE)
+            setWidthRatio(1f)
+            setCornerRadius(8f)
+            setText(tooltipText)
+            setTextSize(14f)
+            setPaddingVertical(12)
+            setPaddingHorizontal(16)
+            setMarginHorizontal(32)
+            setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            setArrowColorMatchBalloon(true)
+            setTextGravity(Gravity.START)
+            setArrowOrientation(ArrowOrientation.TOP)
+            setBackgroundColorResource(R.color.gray_deep_dark)
+            setTextColorResource(R.color.white)
+            setLifecycleOwner(lifecycleOwner)
+            setBalloonAnimation(BalloonAnimation.FADE)
         }.build().also {
-            it.J(4000L)
+            it.dismissWithDelay(4000L)
         }
     }
 
     fun createSimpleTooltip(context: Context, tooltipText: String): Balloon {
         return Balloon.Builder(context).apply {
-            v1(Integer.MIN_VALUE)
-            b1(Integer.MIN_VALUE)
-            w1(.8f)
-            Z0(6f)
-            S0(10)
-            r1(tooltipText)
-            u1(14f)
-            q1(10)
-            m1(28)
-            U0(ArrowPositionRules.ALIGN_ANCHOR)
-            R0(false)
-            t1(Gravity.START)
-            i1(16f)
-            j1(R.color.black_full_transparent)
-            c1(true)
-            k1(BalloonOverlayCircle(28f))
-            T0(ArrowOrientation.TOP)
-            X0(com.otpless.R.color.white)
-            s1(R.color.gray_deep_dark)
-            e1(V())
-            Y0(BalloonAnimation.FADE)
+            setWidth(Integer.MIN_VALUE)
+            setHeight(Integer.MIN_VALUE)
+            setWidthRatio(.8f)
+            setCornerRadius(6f)
+            setArrowElevation(10)
+            setText(tooltipText)
+            setTextSize(14f)
+            setPaddingVertical(10)
+            setPaddingHorizontal(28)
+            setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            setArrowColorMatchBalloon(false)
+            setTextGravity(Gravity.START)
+            setOverlayPadding(16f)
+            setOverlayPaddingColorResource(R.color.black_full_transparent)
+            setIsVisibleOverlay(true)
+            setOverlayShape(BalloonOverlayCircle(28f))
+            setArrowOrientation(ArrowOrientation.TOP)
+            setBackgroundColorResource(R.color.white)
+            setTextColorResource(R.color.gray_deep_dark)
+            setLifecycleOwner(lifecycleOwner)
+            setBalloonAnimation(BalloonAnimation.FADE)
         }.build()
     }
 
@@ -84,16 +84,16 @@ object BalloonFactory {
         tooltipView.tvCta.text = ctaText
 
         return Balloon.Builder(context).apply {
-            d1(tooltipView.tooltip)
-            v1(Integer.MIN_VALUE)
-            b1(Integer.MIN_VALUE)
-            V0(10)
-            T0(ArrowOrientation.TOP)
-            U0(ArrowPositionRules.ALIGN_ANCHOR)
-            Z0(2f)
-            W0(ContextCompat.getColor(context, com.otpless.R.color.white))
-            e1(V())
-            Y0(BalloonAnimation.ELASTIC)
+            setLayout(tooltipView.tooltip)
+            setWidth(Integer.MIN_VALUE)
+            setHeight(Integer.MIN_VALUE)
+            setArrowSize(10)
+            setArrowOrientation(ArrowOrientation.TOP)
+            setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+            setCornerRadius(2f)
+            setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+            setLifecycleOwner(lifecycleOwner)
+            setBalloonAnimation(BalloonAnimation.ELASTIC)
         }.build().also {
             // The listener is attached after build because it needs the built balloon. Every tap
             // passes that same balloon and this call's index to onCoachMarkNext.
@@ -109,7 +109,7 @@ object BalloonFactory {
         i: Int,
         it: View
     ) {
-        if (balloon.n0()) balloon.I()
+        if (balloon.isShowing) balloon.dismiss()
         // The stored index moves to i + 1 on every CTA tap, for example from 2 to 3, whichever way
         // the check above goes.
         dataManager.setCoachMarkIndex(i + 1)

@@ -32,4 +32,27 @@ public final class CardTypes {
             return type;
         }
     }
+
+    /** Why a device attestation has no token, as reported to the server. */
+    public enum AttestationError {
+        PLAY_SERVICES_MISSING(1, "Google Play services is not available"),
+        ERROR_CODE_7(7, "A network error occurred"),
+        OTHER_ERROR_CODES(0, "Attestation failed");
+
+        private final int value;
+        private final String message;
+
+        AttestationError(int value, String message) {
+            this.value = value;
+            this.message = message;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
 }

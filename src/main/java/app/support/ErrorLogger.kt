@@ -24,4 +24,14 @@ object ErrorLogger {
             show()
         }
     }
+
+    @JvmStatic
+    fun showToast(context: android.content.Context, message: String?) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun showSnackbar(context: android.content.Context, view: android.view.View, message: String?) {
+        com.google.android.material.snackbar.Snackbar.make(view, message.orEmpty(), com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show()
+    }
 }

@@ -8,13 +8,16 @@ import permissions.Permission
  */
 sealed class PermissionStatus(
     val statusCode: Int,
-    val permissions: List<Permission>,
+    permissions: List<Permission>,
     granted: Boolean = false,
     denied: Boolean = false,
     denied_permission: List<Permission> = emptyList(),
     rational_permission: List<Permission> = emptyList(),
     permanently_denied: List<Permission> = emptyList(),
 ) {
+    /** Callers edit this list in place (storage becomes read or media permissions). */
+    val permissions: MutableList<Permission> = permissions.toMutableList()
+
     private var granted: Boolean = false
 
     private var denied: Boolean = false
@@ -203,4 +206,14 @@ sealed class PermissionStatus(
         code: Int,
         permissionsList: List<Permission>
     ) : PermissionStatus(code, permissionsList)
+
+    class Gps(code: Int, permissionsList: List<Permission>) : PermissionStatus(code, permissionsList)
+
+    class Camera(code: Int, permissionsList: List<Permission>) : PermissionStatus(code, permissionsList)
+
+    class Microphone(code: Int, permissionsList: List<Permission>) : PermissionStatus(code, permissionsList)
+
+    class Storage(code: Int, permissionsList: List<Permission>) : PermissionStatus(code, permissionsList)
+
+    class PhoneState(code: Int, permissionsList: List<Permission>) : PermissionStatus(code, permissionsList)
 }

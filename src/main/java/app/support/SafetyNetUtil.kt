@@ -1,7 +1,7 @@
 package app.support
 
 import androidx.lifecycle.MutableLiveData
-import app.support.AppConstants.CardTypes
+import app.support.CardTypes.AttestationError as CardTypes
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.safetynet.DeviceAttestationData
 import co.valmera.app.data.model.safetynet.SafetynetData
@@ -18,8 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import repository.DataManager
-import ui.ViewUtils
+import data.DataManager
 
 object SafetyNetUtil {
 
@@ -48,7 +47,7 @@ object SafetyNetUtil {
         ValmeraApplication.nonce()?.let {
             GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
                 val response = dataManager.fetchAttestationData(
-                    dataManager.getAuthToken(),
+                    dataManager.getAccessToken(),
                     it
                 )
                 if (response.isSuccessful) {
@@ -63,16 +62,16 @@ object SafetyNetUtil {
     private fun checkForPendingAttestationSync(dataManager: DataManager) {
         // Holds the JSON of a token whose upload failed. It is cleared only after a successful
         // post, so a failure keeps it for the next startAttestation.
-        dataManager.getPendingAttestationData()?.let {
+        dataManager.getAttestationData()?.let {
             GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
                 val response = dataManager.postSafetyNetData(
-                    dataManager.getAuthToken(),
+                    dataManager.getAccessToken(),
                     Gson().fromJson(it, object : TypeToken<SafetynetData>() {}.type)
                 )
                 if (response.isSuccessful) {
                     // Handle Response
                     attestationData.postValue(response.body()?.data)
-                    dataManager.setPendingAttestationData(null)
+                    dataManager.setAttestationData(null)
                 } else {
                     response.errorBody()
                 }
@@ -93,7 +92,7 @@ object SafetyNetUtil {
                 // Which API runs depends on ViewUtils.isPlayIntegrityEnabled(response). The
                 // attestation key is used only by SafetyNet and the project number only by Play
                 // Integrity.
-                if (ViewUtils.isPlayIntegrityEnabled(response)) {
+                if (ViewUtils.isTrue(response)) {
                     callPlayIntegrityApi(dataManager, nonce, projectId)
                 } else {
                     callSafetyNetApi(dataManager, nonce, key)
@@ -102,7 +101,7 @@ object SafetyNetUtil {
             else {
                 // Play Services missing: report the error instead of a token
                 val response = dataManager.postSafetyNetData(
-                    dataManager.getAuthToken(),
+                    dataManager.getAccessToken(),
                     SafetynetData(
                         data = null,
                         nonce = ValmeraApplication.nonce(),
@@ -132,7 +131,7 @@ object SafetyNetUtil {
                             nonce = ValmeraApplication.nonce() ?: ""
                         )
                         val response = dataManager.postSafetyNetData(
-                            dataManager.getAuthToken(),
+                            dataManager.getAccessToken(),
                             safetynetData
                         )
                         // A failed upload is saved as JSON so checkForPendingAttestationSync can
@@ -142,7 +141,7 @@ object SafetyNetUtil {
                             response.body()
                                 ?.let { it1 -> attestationData.postValue(it1.data) }
                         } else {
-                            dataManager.setPendingAttestationData(Gson().toJson(safetynetData))
+                            dataManager.setAttestationData(Gson().toJson(safetynetData))
                         }
                         // The flag is reset only after the post finishes, so no new attestation
                         // starts while this token is being uploaded.
@@ -162,7 +161,7 @@ object SafetyNetUtil {
                             // OTHER_ERROR_CODES, with the numeric status as the message.
                             if(e.statusCode == 7) {
                                 val response = dataManager.postSafetyNetData(
-                                    dataManager.getAuthToken(),
+                                    dataManager.getAccessToken(),
                                     SafetynetData(
                                         data = null,
                                         nonce = ValmeraApplication.nonce(),
@@ -178,7 +177,7 @@ object SafetyNetUtil {
                                 }
                             } else {
                                 val response = dataManager.postSafetyNetData(
-                                    dataManager.getAuthToken(),
+                                    dataManager.getAccessToken(),
                                     SafetynetData(
                                         data = null,
                                         nonce = ValmeraApplication.nonce(),
@@ -226,7 +225,7 @@ object SafetyNetUtil {
                             nonce = ValmeraApplication.nonce() ?: ""
                         )
                         val response = dataManager.postSafetyNetData(
-                            dataManager.getAuthToken(),
+                            dataManager.getAccessToken(),
                             playIntegrityData
                         )
                         if (response.isSuccessful) {
@@ -236,7 +235,7 @@ object SafetyNetUtil {
                         } else {
                             // The payload is stored just as in callSafetyNetApi, so a pending
                             // token may come from either API.
-                            dataManager.setPendingAttestationData(Gson().toJson(playIntegrityData))
+                            dataManager.setAttestationData(Gson().toJson(playIntegrityData))
                         }
                         ValmeraApplication.isAttestationReady = true
                     }
@@ -253,7 +252,7 @@ object SafetyNetUtil {
                                 // in the SafetyNet path.
                                 if(e.statusCode == 7) {
                                     val response = dataManager.postSafetyNetData(
-                                        dataManager.getAuthToken(),
+                                        dataManager.getAccessToken(),
                                         SafetynetData(
                                             data = null,
                                             nonce = ValmeraApplication.nonce(),
@@ -270,7 +269,7 @@ object SafetyNetUtil {
                                     }
                                 } else {
                                     val response = dataManager.postSafetyNetData(
-                                        dataManager.getAuthToken(),
+                                        dataManager.getAccessToken(),
                                         SafetynetData(
                                             data = null,
                                             nonce = ValmeraApplication.nonce(),

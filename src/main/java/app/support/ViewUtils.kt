@@ -4,4 +4,23 @@ object ViewUtils {
 
     @JvmStatic
     fun isValidString(value: String?): Boolean = !value.isNullOrBlank()
+
+    /** Blocks (or lets through) touches on the view and everything in it. */
+    @JvmStatic
+    fun setTouchBlocked(view: android.view.View, blocked: Boolean) {
+        view.isEnabled = !blocked
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) setTouchBlocked(view.getChildAt(i), blocked)
+    }
+
+    /** A YesNo flag that is YES. */
+    @JvmStatic
+    fun isTrue(value: Int?): Boolean = value == CardTypes.YesNo.YES.value
+
+    /** "true" (any case) read as a boolean. */
+    @JvmStatic
+    fun stringToBoolean(value: String?): Boolean = value.toBoolean()
+
+    /** A user type without an account of its own (guest, or none stored). */
+    @JvmStatic
+    fun isRestrictedUserType(userType: Int): Boolean = userType <= 0
 }

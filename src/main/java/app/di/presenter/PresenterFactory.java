@@ -8,7 +8,9 @@ import data.DataManager;
 
 import scheduler.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+
+import viewmodel.CourseUpdatesViewModel;
 
 /**
  * Provider that builds a new CourseUpdatesViewModel on every get() call, reading each dependency

@@ -4,7 +4,7 @@ import co.valmera.app.ui.base.BaseActivity2;
 
 import javax.inject.Provider;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 import scheduler.SchedulerProvider;
 
@@ -16,7 +16,7 @@ public final class BasePresenterFactory implements Provider {
 
     public final Provider<BaseActivity2> contextProvider;
 
-    public final Provider<a_2> disposablesProvider;
+    public final Provider<CompositeDisposable> disposablesProvider;
 
     public final Provider<DataManager> dataManagerProvider;
 
@@ -26,18 +26,18 @@ public final class BasePresenterFactory implements Provider {
      * The order here is data manager, disposables, schedulers, context. That differs from the
      * sibling factories, which take schedulers before disposables, so keep the positions matched.
      */
-    public BasePresenterFactory(Provider<DataManager> provider, Provider<a_2> provider2, Provider<SchedulerProvider> provider3, Provider<BaseActivity2> provider4) {
+    public BasePresenterFactory(Provider<DataManager> provider, Provider<CompositeDisposable> provider2, Provider<SchedulerProvider> provider3, Provider<BaseActivity2> provider4) {
         this.dataManagerProvider = provider;
         this.disposablesProvider = provider2;
         this.schedulersProvider = provider3;
         this.contextProvider = provider4;
     }
 
-    public static BasePresenterFactory create(Provider<DataManager> provider, Provider<a_2> provider2, Provider<SchedulerProvider> provider3, Provider<BaseActivity2> provider4) {
+    public static BasePresenterFactory create(Provider<DataManager> provider, Provider<CompositeDisposable> provider2, Provider<SchedulerProvider> provider3, Provider<BaseActivity2> provider4) {
         return new BasePresenterFactory(provider, provider2, provider3, provider4);
     }
 
-    public static BasePresenterImpl newInstance(DataManager dataManager, a_2 compositeDisposable, SchedulerProvider schedulerProvider, BaseActivity2 baseActivity2) {
+    public static BasePresenterImpl newInstance(DataManager dataManager, CompositeDisposable compositeDisposable, SchedulerProvider schedulerProvider, BaseActivity2 baseActivity2) {
         return new BasePresenterImpl(dataManager, compositeDisposable, schedulerProvider, baseActivity2);
     }
 

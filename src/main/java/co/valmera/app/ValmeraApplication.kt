@@ -27,5 +27,16 @@ class ValmeraApplication : Application() {
         /** Failed calls retried in a row; a success resets it. */
         @JvmField
         var apiRetryCount = 0
+
+        /** False while a device attestation runs; SafetyNetUtil starts one only when true. */
+        @JvmStatic
+        var isAttestationReady = true
+
+        /** The nonce of the server's last SafetyNet card, which attestations are reported with. */
+        @JvmStatic
+        var attestationNonce: String? = null
+
+        @JvmStatic
+        fun nonce(): String? = attestationNonce
     }
 }

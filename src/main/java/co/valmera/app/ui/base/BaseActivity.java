@@ -234,4 +234,11 @@ public abstract class BaseActivity extends AppCompatActivity implements PaymentF
     public void onError(String message) {
         showToast(message);
     }
+
+    /** Hands the answer of a permission request made through this activity to its callback. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] requested, @androidx.annotation.NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requested, grantResults);
+        permissions.PermissionManager.handlePermissionResult(this, requestCode, requested, grantResults);
+    }
 }

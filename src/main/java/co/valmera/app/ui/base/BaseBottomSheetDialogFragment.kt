@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.injection2.AppComponent
 import app.support.ErrorLogger
-import viewmodel.ViewModelFactory
+import app.injection.ViewModelFactory
 import javax.inject.Inject
 
 open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {

@@ -11,7 +11,7 @@ open class BaseBottomSheetDialogFragmentNew : BottomSheetDialogFragment(){
 
     fun showSnackbar(message: String) {
         // requireView throws if called before the view is created or after it is destroyed.
-        ErrorLogger.showSnackbar(requireContext(), requireView().findViewById(android.R.id.content), message)
+        ErrorLogger.showSnackbar(requireContext(), requireDialog().findViewById(android.R.id.content), message)
     }
     fun showProgress() {
         // Hides any current dialog first, so its reference is not lost while it is still showing.
@@ -27,7 +27,7 @@ open class BaseBottomSheetDialogFragmentNew : BottomSheetDialogFragment(){
         }
     }
 
-    fun showToast(message: String) {
+    fun showToast(message: String?) {
         ErrorLogger.showToast(requireContext(), message)
     }
 

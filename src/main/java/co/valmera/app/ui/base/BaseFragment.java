@@ -25,20 +25,19 @@ import co.valmera.app.data.model.base.Permissions;
 import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
 import co.valmera.app.data.model.payments.settings.FeeSettingsModel;
 
-import d10.Permission;
-import d10.PermissionManager;
-import d10.PermissionUtils;
+import permissions.Permission;
+import permissions.PermissionManager;
+import permissions.PermissionUtils;
 import app.support.ErrorLogger;
 import app.support.Logger;
 import app.support.PermissionStatus;
 import app.support.ViewUtils;
 import app.injection.PaymentFlowView;
 import app.injection.ViewModelFactory;
-import pw.SdkVersionHelper;
-import u7.AppConfig;
+import utils.AndroidVersion;
 import app.injection2.AppComponent;
 import app.injection2.DaggerAppComponent;
-import yb.PermissionDialog;
+import dialogs.PermissionDialog;
 import app.di.activity.ActivityModule;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
 
     public BaseActivity activity;
     @Inject
-    public ViewModelFactory presenter;
+    public ViewModelFactory vmFactory;
     public ProgressDialog progressDialog;
     public ViewGroup parentView;
     public boolean loading;
@@ -69,7 +68,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
 
     @Override
     public Integer getUserId() {
-        return AppConfig.INSTANCE.getUserId();
+        return activity != null ? activity.getUserId() : null;
     }
 
     /**
@@ -88,6 +87,11 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
                     .build();
         }
         return null;
+    }
+
+    /** The host activity's one component, or null when detached. */
+    public AppComponent getActivityComponent() {
+        return activity != null ? activity.mActivityComponent : null;
     }
 
     /**
@@ -145,6 +149,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
             this.activity = (BaseActivity) context;
             activity.onFragmentAttached();
         }
+        attached = true;
     }
 
 
@@ -169,6 +174,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
         // Cleared before super.onDetach() so that every null-guarded forwarding method below
         // becomes a no-op once the fragment leaves its host.
         activity = null;
+        attached = false;
         super.onDetach();
     }
 
@@ -243,6 +249,18 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
     }
 
     @Override
+    public void showMessage(String message) {
+        if (activity != null)
+            activity.showMessage(message);
+    }
+
+    @Override
+    public void onRetry() {
+        if (activity != null)
+            activity.onRetry();
+    }
+
+    @Override
     public void onFeeSettingsLoaded(FeeSettingsModel feeSettings) {
 
     }
@@ -252,7 +270,6 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
 
     }
 
-    @Override
     public void onActionCompleted() {
 
     }
@@ -307,7 +324,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
         }
 
         // request read storage instead of write storage
-        if(SdkVersionHelper.INSTANCE.isScopedStorage()) {
+        if(AndroidVersion.INSTANCE.isScopedStorage()) {
             if (permissionStatus.getPermissions().contains(Permission.WRITE_EXTERNAL_STORAGE)){
                 permissionStatus.getPermissions().remove(Permission.WRITE_EXTERNAL_STORAGE);
                 if(!permissionStatus.getPermissions().contains(Permission.READ_EXTERNAL_STORAGE)){
@@ -317,7 +334,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
         }
 
         // replace read storage with the media permissions
-        if(SdkVersionHelper.INSTANCE.hasMediaPermissions()){
+        if(AndroidVersion.INSTANCE.isAndroid13()){
             if(permissionStatus.getPermissions().contains(Permission.READ_EXTERNAL_STORAGE)){
                 permissionStatus.getPermissions().remove(Permission.READ_EXTERNAL_STORAGE);
                 permissionStatus.getPermissions().add(Permission.READ_MEDIA_AUDIO);
@@ -446,7 +463,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
         // An empty list returns false.
         if (permissions.size() > 0) {
             for (Permission x: permissions) {
-                if(!o3.b_2.x(requireActivity(), x.toString()))return true;
+                if(!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), x.toString()))return true;
             }
         }
         return false;
@@ -477,7 +494,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
     @TargetApi(Build.VERSION_CODES.M)
     public boolean isPermissionGranted(String permission) {
         // storage permissions are checked through the media permissions
-        if(SdkVersionHelper.INSTANCE.hasMediaPermissions() &&
+        if(AndroidVersion.INSTANCE.isAndroid13() &&
                 (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         || permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE))){
             // Storage counts as granted only when all three media permissions are held; one
@@ -488,7 +505,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
         }
 
         // After this swap, the map entry removed below is the read-storage key, not the write one.
-        if(SdkVersionHelper.INSTANCE.isScopedStorage() && permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+        if(AndroidVersion.INSTANCE.isScopedStorage() && permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
 
@@ -549,7 +566,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
 
         // request read storage instead of write storage
         final List<Permission> permissionList  = new ArrayList<>(Arrays.asList(permissions));
-        if(SdkVersionHelper.INSTANCE.isScopedStorage()) {
+        if(AndroidVersion.INSTANCE.isScopedStorage()) {
             if (permissionList.contains(Permission.WRITE_EXTERNAL_STORAGE)){
                 permissionList.remove(Permission.WRITE_EXTERNAL_STORAGE);
                 permissionList.add(Permission.READ_EXTERNAL_STORAGE);
@@ -557,7 +574,7 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
         }
 
         // replace read storage with the media permissions
-        if(SdkVersionHelper.INSTANCE.hasMediaPermissions()){
+        if(AndroidVersion.INSTANCE.isAndroid13()){
             if(permissionList.contains(Permission.READ_EXTERNAL_STORAGE)){
                 permissionList.remove(Permission.READ_EXTERNAL_STORAGE);
                 permissionList.add(Permission.READ_MEDIA_AUDIO);

@@ -9,14 +9,19 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.BottomSheetWaitBinding
+import com.google.gson.Gson
+import co.valmera.app.databinding.BottomSheetWaitBinding
 import app.support.DeeplinkNavigator
 
 class WaitBottomSheetFragment: BottomSheetDialogFragment() {
 
     companion object {
 
-        fun newInstance(deeplink: DeeplinkModel) = WaitBottomSheetFragment()
+        private const val ARG_DEEPLINK = "ARG_DEEPLINK"
+
+        fun newInstance(deeplink: DeeplinkModel) = WaitBottomSheetFragment().apply {
+            arguments = Bundle().apply { putString(ARG_DEEPLINK, Gson().toJson(deeplink)) }
+        }
 
     }
 
@@ -32,7 +37,8 @@ class WaitBottomSheetFragment: BottomSheetDialogFragment() {
 
     // Opens the util app launch screen through the deeplink navigator.
     private fun launchUtilApp(root: ConstraintLayout, button: View) {
-        DeeplinkNavigator.navigate(root.context, DeeplinkModel().apply {
+        val deeplink = arguments?.getString(ARG_DEEPLINK)?.let { Gson().fromJson(it, DeeplinkModel::class.java) }
+        DeeplinkNavigator.openDeeplink(root.context, (deeplink ?: DeeplinkModel()).apply {
             screen = "UTIL_APP_LAUNCH"
         })
     }

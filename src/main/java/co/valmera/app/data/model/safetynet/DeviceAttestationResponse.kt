@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.safetynet
 
-class DeviceAttestationResponse
+class DeviceAttestationResponse {
+    var data: DeviceAttestationData? = null
+}

@@ -1,4 +1,43 @@
 package co.valmera.app.data.model.common.deeplink;
 
+import com.google.gson.JsonObject;
+
 public class DeeplinkModel {
+
+    private String screen;
+    private String paramOne;
+    private String paramTwo;
+    private JsonObject variables;
+
+    public String getScreen() {
+        return screen;
+    }
+
+    public void setScreen(String screen) {
+        this.screen = screen;
+    }
+
+    public String getParamOne() {
+        return paramOne;
+    }
+
+    public void setParamOne(String paramOne) {
+        this.paramOne = paramOne;
+    }
+
+    public String getParamTwo() {
+        return paramTwo;
+    }
+
+    public void setParamTwo(String paramTwo) {
+        this.paramTwo = paramTwo;
+    }
+
+    public JsonObject getVariables() {
+        return variables;
+    }
+
+    public void setVariables(JsonObject variables) {
+        this.variables = variables;
+    }
 }

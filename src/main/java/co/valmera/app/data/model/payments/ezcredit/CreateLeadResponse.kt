@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.payments.ezcredit
 
-class CreateLeadResponse
+class CreateLeadResponse {
+    var data: Data? = null
+
+    class Data {
+        var lead_link: String? = null
+    }
+}

@@ -1,0 +1,11 @@
+package app.support
+
+import android.util.Log
+
+object Logger {
+
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+}
