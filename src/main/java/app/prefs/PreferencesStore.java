@@ -305,4 +305,6 @@ public interface PreferencesStore {
     void setSubscriberPending(boolean value);
     String getOfflineActivities();
     void setOfflineActivities(String value);
+    int getCoachMarkIndex();
+    void setCoachMarkIndex(int index);
 }
