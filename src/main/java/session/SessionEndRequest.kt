@@ -1,3 +1,6 @@
 package session
 
-class SessionEndRequest
+class SessionEndRequest {
+    var sessionId: Int? = null
+    var stackType: String? = null
+}

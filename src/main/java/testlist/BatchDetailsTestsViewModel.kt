@@ -12,6 +12,7 @@ import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
 import data.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,7 +27,7 @@ import scheduler.SchedulerProvider
  */
 class BatchDetailsTestsViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: bx.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseActivity2
 ) : ViewModel(), ApiRetryListener by base {
@@ -36,7 +37,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
      * onRetry here.
      */
     init {
-        base.setApiRetryListener(this)
+        base.setRetryListener(this)
     }
 
     private val testListState: MutableLiveData<Resource<PaginationResponseData>> = MutableLiveData()
@@ -71,7 +72,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
     fun resetSearchResults() {
         // Makes any search response still in flight skip itself.
         endReached = true
-        searchPaginationParams.resetParams(hasMore = true)
+        resetParams(searchPaginationParams, hasMore = true)
     }
 
     private fun fetchBatchTestPage(
@@ -86,16 +87,16 @@ class BatchDetailsTestsViewModel @Inject constructor(
         val tutorId = if (base.isStudent()) null else dataManager.getTutorId()
 
         val observable = dataManager.getBatchTests(
-            dataManager.getOrgId(),
+            dataManager.getAccessToken(),
             batchCode,
             tutorId,
             searchQuery,
             limit,
             offset
-        ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+        )!!.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
 
-        compositeDisposable.c(observable.subscribe(
-            { response -> onSuccess(response, batchCode) },
+        compositeDisposable.add(observable.subscribe(
+            { response -> onSuccess(response!!, batchCode) },
             { error -> onError(error, batchCode) }
         ))
     }
@@ -122,11 +123,11 @@ class BatchDetailsTestsViewModel @Inject constructor(
         // Nothing left to load, so the cached list is re-emitted with hasMore false and no request
         // is made.
         if (!params.hasMore) {
-            testListState.p(Resource.success(PaginationResponseData(searchQuery, false, current)))
+            testListState.postValue(Resource.success(PaginationResponseData(searchQuery, false, current)))
             return
         }
 
-        testListState.p(Resource.loading())
+        testListState.postValue(Resource.loading())
 
         fetchBatchTestPage(
             batchCode = batchCode,
@@ -171,7 +172,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
         val listResource = Resource.success(
             PaginationResponseData(searchQuery, true, listOf(*current.toTypedArray()))
         )
-        viewModelInstance.testListState.p(listResource)
+        viewModelInstance.testListState.postValue(listResource)
 
         // Offset advances by the tests received, not by list items. For example, 20 tests plus 2
         // headers add 20.
@@ -193,11 +194,11 @@ class BatchDetailsTestsViewModel @Inject constructor(
 
         // No bundle or tag is given, so onRetry has no branch that repeats this page fetch.
         viewModelInstance.handleApiError(error as? RetrofitException, null, null)
-        viewModelInstance.testListState.p(Resource.error(null))
+        viewModelInstance.testListState.postValue(Resource.error(null))
     }
 
     fun getBatchTestsData(batchCode: String) {
-        batchTestsState.p(Resource.loading())
+        batchTestsState.postValue(Resource.loading())
 
         // While the first page loads, hasMore stays false, so getNextTestSet only re-emits the
         // cached list.
@@ -213,14 +214,14 @@ class BatchDetailsTestsViewModel @Inject constructor(
     }
 
     fun fetchTestLink(test: TestBaseModel) {
-        testLinkState.p(Resource.loading())
+        testLinkState.postValue(Resource.loading())
 
-        compositeDisposable.c(dataManager.getTestLink(
-            dataManager.getOrgId(),
+        compositeDisposable.add(dataManager.getTestLink(
+            dataManager.getAccessToken(),
             test.batchTestId
         ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(
             { response ->
-                testLinkState.p(
+                testLinkState.postValue(
                     Resource.success(
                         TestLinkFetched(
                             response.testLink,
@@ -235,7 +236,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
                     putParcelable("PARAM_BATCH_TEST", test)
                 }
                 base.handleApiError(error as? RetrofitException, bundle, "TEST_LINK_API")
-                testLinkState.p(Resource.error(null))
+                testLinkState.postValue(Resource.error(null))
             }
         ))
     }
@@ -281,13 +282,13 @@ class BatchDetailsTestsViewModel @Inject constructor(
         // A new keystroke restarts the debounce and allows results to be shown again.
         searchJob?.cancel()
         endReached = false
-        searchJob = viewModelScope.launch(Dispatchers.c()) {
+        searchJob = viewModelScope.launch(Dispatchers.Main) {
             // debounce typing before searching
             delay(500)
             // A blank query only cancels the previous search.
             if (isActive && !searchQuery.isBlank()) {
                 // Each new query starts again from offset 0.
-                searchPaginationParams.resetParams(hasMore = true)
+                resetParams(searchPaginationParams, hasMore = true)
                 getNextTestSet(batchCode, searchQuery) { endReached }
             }
         }
@@ -312,7 +313,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
         if (batchTestModel != null) {
             // lastItem is null, so a non-empty first page always begins with a header.
             val tests = buildTestItems(newDataSet = batchTestModel.tests)
-            viewModelInstance.batchTestsState.p(
+            viewModelInstance.batchTestsState.postValue(
                 Resource.success(
                     BatchTestDataFetched(
                         listOf(*tests.toTypedArray()),
@@ -341,7 +342,7 @@ class BatchDetailsTestsViewModel @Inject constructor(
             putString("param_batch_code", batchCode)
         }
         base.handleApiError(error as? RetrofitException, bundle, "Batch_Tests_API")
-        viewModelInstance.batchTestsState.p(Resource.error(null))
+        viewModelInstance.batchTestsState.postValue(Resource.error(null))
     }
 
     companion object

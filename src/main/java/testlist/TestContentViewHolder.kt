@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.support.CardTypes
 import co.valmera.app.data.model.base.TestBaseModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import databinding.TestItemBinding
 import java.util.Locale
 import util.hasValue

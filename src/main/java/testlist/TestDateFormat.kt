@@ -1,7 +1,7 @@
 package testlist
 
 import android.content.Context
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import app.support.DateUtils3
 
 /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import co.valmera.app.data.model.base.TestBaseModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import databinding.TestHeaderBinding
 
 /**

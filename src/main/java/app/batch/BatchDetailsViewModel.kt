@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bx.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.data.model.batch.overview.Timing
@@ -18,14 +18,14 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import data.DataManager
-import dt.m_2
+import com.google.gson.JsonObject as m_2
 import javax.inject.Inject
 import permissions.Permission
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import session.SessionEndRequest
-import support.AppConstants
+import app.support.CardTypes
 import app.support.DateUtils3
 
 class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
@@ -66,8 +66,8 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
         // Loading is posted before the request starts. Success and failure each post exactly one
         // later value.
         batchDetailsLiveData.postValue(Resource.loading())
-        compositeDisposable.c(
-                dataManager.getBatchDetails(dataManager.getCurrentUserLoggedInMode(), batchCode)
+        compositeDisposable.add(
+                dataManager.getBatchDetails(dataManager.getAccessToken(), batchCode)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({
@@ -88,8 +88,8 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
 
     fun fetchStudentBatchDetails(batchCode: String?) {
         studentBatchDetailsLiveData.postValue(Resource.loading())
-        compositeDisposable.c(
-                dataManager.getBatchDetailsForStudent(dataManager.getCurrentUserLoggedInMode(), batchCode, if (dataManager.getSelectedStudentId() != -1) dataManager.getSelectedStudentId() else null)
+        compositeDisposable.add(
+                dataManager.getBatchDetailsForStudent(dataManager.getAccessToken(), batchCode, if (dataManager.getCurrentParentViewingStudentId() != -1) dataManager.getCurrentParentViewingStudentId() else null)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({
@@ -207,8 +207,8 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
         request.sessionId = paramList.sessionId
         request.stackType = paramList.entityName
 
-        compositeDisposable.c(
-                dataManager.deleteSession(dataManager.getCurrentUserLoggedInMode(), request)
+        compositeDisposable.add(
+                dataManager.deleteSession(dataManager.getAccessToken(), request)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({
@@ -233,14 +233,14 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
         deleteSessionResult.postValue(Resource.loading())
         // Only the AGORA live class type ends the session. Every other value, including null, goes
         // to the delete call with isAgora in the request body.
-        val single = if (isAgora == AppConstants.CardTypes.AGORA.liveClassType) {
-            dataManager.endSession(dataManager.getCurrentUserLoggedInMode(), sessionId).subscribeOn(schedulerProvider.io())
+        val single = if (isAgora == CardTypes.LiveClassType.AGORA.liveClassType) {
+            dataManager.endSession(dataManager.getAccessToken(), sessionId).subscribeOn(schedulerProvider.io())
         } else {
             // Each branch applies its own subscribeOn, so both run their request on the io
             // scheduler.
-            dataManager.deleteAgoraSession(dataManager.getCurrentUserLoggedInMode(), sessionId, buildAgoraRequest(isAgora)).subscribeOn(schedulerProvider.io())
+            dataManager.deleteAgoraSession(dataManager.getAccessToken(), sessionId, buildAgoraRequest(isAgora)).subscribeOn(schedulerProvider.io())
         }
-        compositeDisposable.c(
+        compositeDisposable.add(
                 single.observeOn(schedulerProvider.ui())
                         .subscribe({
                             deleteSessionResult.postValue(Resource.success(true))
@@ -258,14 +258,14 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
 
     private fun buildAgoraRequest(isAgora: Int?): m_2 {
         return m_2().apply {
-            r("isAgora", isAgora)
+            addProperty("isAgora", isAgora)
         }
     }
 
     fun deleteStudyMaterial(batchCode: String?) {
         deleteStudyMaterialResult.postValue(Resource.loading())
-        compositeDisposable.c(
-                dataManager.deleteStudyMaterial(dataManager.getCurrentUserLoggedInMode(), batchCode, buildStudyMaterialRequest())
+        compositeDisposable.add(
+                dataManager.deleteStudyMaterial(dataManager.getAccessToken(), batchCode, buildStudyMaterialRequest())
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({
@@ -289,7 +289,7 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
 
     private fun buildStudyMaterialRequest(): m_2 {
         return m_2().apply {
-            s("batchStudyMaterialUrl", "")
+            addProperty("batchStudyMaterialUrl", "")
         }
     }
 
@@ -350,7 +350,7 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
 
     fun archiveBatch(batchCode: String?, isArchive: Int, isForce: Int) {
         archiveStatus.postValue(Resource.loading())
-        compositeDisposable.c(dataManager.archiveBatches(dataManager.getCurrentUserLoggedInMode(), buildArchiveRequest(batchCode, isArchive, isForce))
+        compositeDisposable.add(dataManager.archiveBatches(dataManager.getAccessToken(), buildArchiveRequest(batchCode, isArchive, isForce))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -361,15 +361,15 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
                     // No bundle or key is passed, so retryApi matches no branch and an archive
                     // call is never retried from here. Errors that are not a RetrofitException
                     // reach handleError as null.
-                    handleError(it as? RetrofitException, null)
+                    handleError(it as? RetrofitException, null, null)
                 }))
     }
 
     private fun buildArchiveRequest(batchCode: String?, isArchive: Int, isForce: Int): m_2 {
         return m_2().apply {
-            s("batchCode", batchCode)
-            r("isArchive", isArchive)
-            r("isForcefully", isForce)
+            addProperty("batchCode", batchCode)
+            addProperty("isArchive", isArchive)
+            addProperty("isForcefully", isForce)
         }
     }
 

@@ -5,12 +5,12 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.DataManager
+import data.DataManager
 import app.injection.WrappedRetrofitException
-import app.schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import app.support.CardTypes
-import app.utils.ViewUtils
-import bx.a_2
+import app.support.ViewUtils
+import io.reactivex.disposables.CompositeDisposable as a_2
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
@@ -72,7 +72,7 @@ class StudyMaterialViewModel @Inject constructor(
     fun isHasMore() = hasMore
     fun isLoading() = isLoading
 
-    fun setLoading(flag: Boolean) {
+    override fun setLoading(flag: Boolean) {
         isLoading = flag
     }
 
@@ -86,7 +86,7 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun isBatchOwner(ownerId: Int): Boolean {
-        return ownerId == dataManager.getLoggedInUserId()
+        return ownerId == dataManager.getCurrentUserId()
     }
 
     fun canManageStudyMaterial(batch: BatchList?, coownerSettings: BatchCoownerSettings?): Boolean {
@@ -125,7 +125,7 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun addAttachments(attachment: ArrayList<Attachment>) {
-        addAttachmentResult.p(Resource.loading())
+        addAttachmentResult.postValue(Resource.loading())
 
         // A flag of exactly 1 selects the batch free-resource endpoint; any other value goes to
         // the plain folder endpoint. The body builder makes the same split.
@@ -143,17 +143,17 @@ class StudyMaterialViewModel @Inject constructor(
             )
         }
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             source.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     {
-                        addAttachmentResult.p(Resource.success(null))
+                        addAttachmentResult.postValue(Resource.success(null))
                     },
                     {
                         // The error is posted before handleError runs, so observers see the
                         // failure even when a retry is later offered.
-                        addAttachmentResult.p(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
+                        addAttachmentResult.postValue(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
                         val args = Bundle()
                         args.putParcelableArrayList("PARAM_ATTACHMENT", attachment)
                         handleError(it as? RetrofitException, args, "API_ADD_ATTACHMENT")
@@ -163,7 +163,7 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun deleteAttachment(attachment: Attachment) {
-        deleteAttachmentResult.p(Resource.loading())
+        deleteAttachmentResult.postValue(Resource.loading())
 
         // The two branches build different bodies: the free-resource one sends documentsIdColl
         // with batch fields, the other sends attachmentsIdColl with only folderId.
@@ -179,15 +179,15 @@ class StudyMaterialViewModel @Inject constructor(
             )
         }
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             source.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     {
-                        deleteAttachmentResult.p(Resource.success(null))
+                        deleteAttachmentResult.postValue(Resource.success(null))
                     },
                     {
-                        deleteAttachmentResult.p(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
+                        deleteAttachmentResult.postValue(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
                         val args = Bundle()
                         args.putParcelable("PARAM_ATTACHMENT", attachment)
                         handleError(it as? RetrofitException, args, "API_DELETE_ATTACHMENT")
@@ -211,17 +211,17 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun deleteFolder(folderId: Int) {
-        deleteFolderResult.p(Resource.loading())
-        compositeDisposable.c(
-            dataManager.deleteFolders(dataManager.getAccessToken(), RequestFactory.buildDeleteFolderBody(folderId, batchId, batchFreeResource))
+        deleteFolderResult.postValue(Resource.loading())
+        compositeDisposable.add(
+            dataManager.deleteFolders(dataManager.getAccessToken(), RequestFactory.buildDeleteFolderBody(folderId, batchId, batchFreeResource))!!
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     {
-                        deleteFolderResult.p(Resource.success(null))
+                        deleteFolderResult.postValue(Resource.success(null))
                     },
                     {
-                        deleteFolderResult.p(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
+                        deleteFolderResult.postValue(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
                         val args = Bundle()
                         args.putInt("PARAM_FOLDER_ID", folderId)
                         handleError(it as? RetrofitException, args, "API_DELETE_FOLDER")
@@ -236,7 +236,7 @@ class StudyMaterialViewModel @Inject constructor(
         search: String?,
         sortBy: String?
     ) {
-        foldersResult.p(Resource.loading())
+        foldersResult.postValue(Resource.loading())
 
         // Must run before the request body is built, because buildFoldersBody reads pageOffset; a
         // cleared fetch therefore always asks for offset 0.
@@ -248,7 +248,7 @@ class StudyMaterialViewModel @Inject constructor(
         // isLoading stuck at true.
         setLoading(true)
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getMultilevelFolder(
                 dataManager.getAccessToken(),
                 folderId,
@@ -274,11 +274,11 @@ class StudyMaterialViewModel @Inject constructor(
                             hasMore = false
                         }
 
-                        foldersResult.p(Resource.success(Pair(it.multilevelFolder, toClear)))
+                        foldersResult.postValue(Resource.success(Pair(it.multilevelFolder, toClear)))
                     },
                     {
                         setLoading(false)
-                        foldersResult.p(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
+                        foldersResult.postValue(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
                         val args = Bundle()
                         args.putBoolean("PARAM_TO_CLEAR", toClear)
                         args.putString("PARAM_TAGS", tags)
@@ -291,8 +291,8 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun fetchTags(batchCode: String?) {
-        tagsResult.p(Resource.loading())
-        compositeDisposable.c(
+        tagsResult.postValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.getTagsList(
                 dataManager.getAccessToken(),
                 CardTypes.YesNo.YES.value,
@@ -303,10 +303,10 @@ class StudyMaterialViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
-                        tagsResult.p(Resource.success(response.tagsList))
+                        tagsResult.postValue(Resource.success(response.tagsList))
                     },
                     {
-                        tagsResult.p(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
+                        tagsResult.postValue(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
                         val args = Bundle()
                         args.putString("PARAM_BATCH_CODE", batchCode)
                         handleError(it as? RetrofitException, args, "Get_Tags_API")
@@ -316,8 +316,8 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun postStudyMaterialUrl(batchCode: String?, studyMaterialUrl: String, isEdit: Boolean) {
-        studyMaterialUrlResult.p(Resource.loading())
-        compositeDisposable.c(
+        studyMaterialUrlResult.postValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.updateStudyMaterialUrl(
                 dataManager.getAccessToken(),
                 batchCode,
@@ -329,10 +329,10 @@ class StudyMaterialViewModel @Inject constructor(
                     {
                         // The submitted URL and isEdit are echoed back so the screen can show the
                         // value it sent without another fetch.
-                        studyMaterialUrlResult.p(Resource.success(Pair(studyMaterialUrl, isEdit)))
+                        studyMaterialUrlResult.postValue(Resource.success(Pair(studyMaterialUrl, isEdit)))
                     },
                     {
-                        studyMaterialUrlResult.p(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
+                        studyMaterialUrlResult.postValue(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
                         val args = Bundle()
                         args.putString("PARAM_BATCH_CODE", batchCode)
                         args.putString("PARAM_STUDY_MATERIAL_URL", studyMaterialUrl)
@@ -344,8 +344,8 @@ class StudyMaterialViewModel @Inject constructor(
     }
 
     fun renameAttachment(videoId: Int, updatedName: String, itemPosition: Int) {
-        renameResult.p(Resource.loading())
-        compositeDisposable.c(
+        renameResult.postValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.renameResource(dataManager.getAccessToken(), videoId, buildRenameBody(updatedName))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -353,14 +353,14 @@ class StudyMaterialViewModel @Inject constructor(
                     {
                         // itemPosition travels through the request so the observer can update the
                         // renamed row in place.
-                        renameResult.p(Resource.success(ResourceRenameModel(updatedName, it.message, itemPosition)))
+                        renameResult.postValue(Resource.success(ResourceRenameModel(updatedName, it.message, itemPosition)))
                     },
                     {
                         val args = Bundle()
                         args.putInt("PARAM_VIDEO_ID", videoId)
                         args.putInt("PARAM_ITEM_POSITION", itemPosition)
                         args.putString("PARAM_UPDATED_NAME", updatedName)
-                        renameResult.p(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
+                        renameResult.postValue(Resource.error(WrappedRetrofitException(it as? RetrofitException)))
                         handleError(it as? RetrofitException, args, "API_RENAME_STUDY_MATERIAL_ATTACHMENT")
                     }
                 )

@@ -12,16 +12,20 @@ import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
 import data.DataManager
-import dt.h_2
-import dt.m_2
-import schedulers.SchedulerProvider
-import utils.ViewUtils
+import com.google.gson.JsonArray as h_2
+import com.google.gson.JsonObject as m_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import scheduler.SchedulerProvider
+import app.support.ViewUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class FreeTestViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: bx.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val baseView: BaseActivity2,
 ) : ViewModel(), ApiRetryListener {
@@ -42,7 +46,7 @@ class FreeTestViewModel @Inject constructor(
     private val studentListLiveData = MutableLiveData<Resource<ResponseData>>()
     private val deleteTestLiveData = MutableLiveData<Resource<BaseResponseModel>>()
     private val deleteFolderLiveData = MutableLiveData<Resource<BaseResponseModel>>()
-    private val searchPublisher by lazy { wx.a_2.d<String>() }
+    private val searchPublisher: PublishSubject<String> = PublishSubject.create<String>()
 
     private val sharedTestLiveData = MutableLiveData<Resource<String>>()
     fun getSharedTestLiveData(): LiveData<Resource<String>> = sharedTestLiveData
@@ -76,7 +80,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun deleteFolder(folderId: String) {
         deleteFolderLiveData.value = Resource.loading()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager
                 .deleteFreeTestFolders(
                     dataManager.getAccessToken(),
@@ -101,7 +105,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun deleteTest(testId: String?) {
         deleteTestLiveData.value = Resource.loading()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager
                 .removeFreeTest(
                     dataManager.getAccessToken(),
@@ -123,7 +127,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun fetchSharedTestUrl(sharedTestId: String) {
         sharedTestLiveData.value = Resource.loading()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.getSharedTestLink(
                 dataManager.getAccessToken(),
                 sharedTestId,
@@ -146,9 +150,9 @@ class FreeTestViewModel @Inject constructor(
     fun buildDeleteFolderRequest(id: String?): m_2 {
         return m_2().also {
             val folderId = h_2()
-            folderId.r(id)
+            folderId.add(id)
             // Deleting a single folder still sends its id inside the "folderIds" value.
-            it.o("folderIds", folderId)
+            it.add("folderIds", folderId)
         }
     }
 
@@ -159,7 +163,7 @@ class FreeTestViewModel @Inject constructor(
     fun buildDeleteTestRequest(): m_2 {
         return m_2().also {
             // The request body sends "isRemoved" as true and has no other fields.
-            it.p("isRemoved", true)
+            it.addProperty("isRemoved", true)
         }
     }
 
@@ -171,7 +175,7 @@ class FreeTestViewModel @Inject constructor(
         return folderId
     }
 
-    fun getSearchPublisher(): wx.a_2<String> {
+    fun getSearchPublisher(): PublishSubject<String> {
         return searchPublisher
     }
 
@@ -189,7 +193,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun fetchStudentList() {
         studentListLiveData.value = Resource.loading()
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager
                 .getStudentFreeTests(
                     dataManager.getAccessToken(),
@@ -239,7 +243,7 @@ class FreeTestViewModel @Inject constructor(
         tutorListLiveData.value = Resource.loading()
         // offset and hasMore are shared with fetchStudentList, so call resetPaging before
         // switching lists, folder, search or sort, or paging starts mid-way.
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager
                 .getTutorFreeTests(
                     dataManager.getAccessToken(),
@@ -309,10 +313,10 @@ class FreeTestViewModel @Inject constructor(
     fun observeSearchText() {
         // Only text that stays unchanged for 750 ms is stored. With 750 ms debounce, typing "ab"
         // within that window stores just "ab".
-        compositeDisposable.c(getSearchPublisher()
+        compositeDisposable.add(getSearchPublisher()
             .debounce(750, TimeUnit.MILLISECONDS)
-            .subscribeOn(vx.a_2.b())
-            .observeOn(ax.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 setSearchText(it)
                 // This only stores the text and flags search loading. It does not fetch or reset

@@ -1501,4 +1501,27 @@ class AppPreferences @Inject constructor(
         userPrefs.edit().putInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, notificationsSetting).apply()
     }
 
+    override fun getTestAccessSetting(): Int = appPrefs.getInt("PREF_KEY_TEST_ACCESS_SETTING", CardTypes.YesNo.NO.value)
+
+    override fun setTestAccessSetting(value: Int) = appPrefs.edit().putInt("PREF_KEY_TEST_ACCESS_SETTING", value).apply()
+
+    override fun getResourceAccessSetting(): Int = appPrefs.getInt("PREF_KEY_RESOURCE_ACCESS_SETTING", CardTypes.YesNo.NO.value)
+
+    override fun setResourceAccessSetting(value: Int) = appPrefs.edit().putInt("PREF_KEY_RESOURCE_ACCESS_SETTING", value).apply()
+
+    override fun getOrgAccessFlag(): Int = appPrefs.getInt("PREF_KEY_ORG_ACCESS_FLAG", CardTypes.YesNo.NO.value)
+
+    override fun setOrgAccessFlag(value: Int) = appPrefs.edit().putInt("PREF_KEY_ORG_ACCESS_FLAG", value).apply()
+
+    override fun getUserAccessFlag(): Int = userPrefs.getInt("PREF_KEY_USER_ACCESS_FLAG", CardTypes.YesNo.NO.value)
+
+    override fun setUserAccessFlag(value: Int) = userPrefs.edit().putInt("PREF_KEY_USER_ACCESS_FLAG", value).apply()
+
+    override fun getManageResourcesPermission(): Int = userPrefs.getInt("PREF_KEY_MANAGE_RESOURCES_PERMISSION", CardTypes.YesNo.NO.value)
+
+    override fun setManageResourcesPermission(value: Int) = userPrefs.edit().putInt("PREF_KEY_MANAGE_RESOURCES_PERMISSION", value).apply()
+
+    override fun getEditResourcesPermission(): Int = userPrefs.getInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", CardTypes.YesNo.NO.value)
+
+    override fun setEditResourcesPermission(value: Int) = userPrefs.edit().putInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", value).apply()
 }

@@ -299,4 +299,16 @@ public interface PreferencesStore {
     void setYourScheduleHashMap(String value);
     String getYoutubeHtmlScript();
     void setYoutubeHtmlScript(String value);
+    int getTestAccessSetting();
+    void setTestAccessSetting(int value);
+    int getResourceAccessSetting();
+    void setResourceAccessSetting(int value);
+    int getOrgAccessFlag();
+    void setOrgAccessFlag(int value);
+    int getUserAccessFlag();
+    void setUserAccessFlag(int value);
+    int getManageResourcesPermission();
+    void setManageResourcesPermission(int value);
+    int getEditResourcesPermission();
+    void setEditResourcesPermission(int value);
 }

@@ -32,4 +32,74 @@ public final class CardTypes {
             return type;
         }
     }
+
+    public enum TestType {
+        Online(1), Offline(2), Practice(3);
+
+        private final int value;
+
+        TestType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum OnlineTestType {
+        CLP_CMS(1), TB_CMS(2);
+
+        private final int value;
+
+        OnlineTestType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum LiveClassType {
+        AGORA(1), HMS(2);
+
+        private final int liveClassType;
+
+        LiveClassType(int liveClassType) {
+            this.liveClassType = liveClassType;
+        }
+
+        public int getLiveClassType() {
+            return liveClassType;
+        }
+    }
+
+    public enum HelpVideoType {
+        ADD_BATCH_MATERIAL(1);
+
+        private final int value;
+
+        HelpVideoType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum UserType {
+        GUEST(0), STUDENT(1), TUTOR(2), PARENT(3);
+
+        private final int value;
+
+        UserType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

@@ -12,11 +12,12 @@ import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
 import data.DataManager
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 
 class CourseListViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: bx.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseActivity2
 ) : ViewModel(), ApiRetryListener {
@@ -24,7 +25,7 @@ class CourseListViewModel @Inject constructor(
     private var limit =  DEFAULT_LIMIT
     private var offset = 0
     var hasMore = true
-    var loading = false
+    @JvmField var loading = false
     var searchQuery: String? = null
 
     private val mutableCourses = MutableLiveData<Resource<Pair<Boolean, CourseListModel>>>()
@@ -55,7 +56,7 @@ class CourseListViewModel @Inject constructor(
         this.offset = offset
         searchQuery = search
 
-        mutableCourses.p(Resource.loading())
+        mutableCourses.postValue(Resource.loading())
         loading = true
 
         // Runs after the offset is assigned, so toClear always forces offset 0 whatever offset was
@@ -72,7 +73,7 @@ class CourseListViewModel @Inject constructor(
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             apiCall.subscribe({ response ->
                 loading = false
                 // The first value of the pair carries toClear. A missing course list posts an
@@ -86,9 +87,9 @@ class CourseListViewModel @Inject constructor(
                         this.offset += this.limit
                     }
                     response.courseListModel?.let { people ->
-                        mutableCourses.p(Resource.success(Pair(toClear, people)))
+                        mutableCourses.postValue(Resource.success(Pair(toClear, people)))
                     }
-                } ?: mutableCourses.p(Resource.error(null))
+                } ?: mutableCourses.postValue(Resource.error(null))
             }, {
                 loading = false
                 val exception = it as? RetrofitException
@@ -114,8 +115,8 @@ class CourseListViewModel @Inject constructor(
         search: String?
     ) {
         // A 406 response posts nothing and is not passed on to handleError.
-        if (ex == null || ex.statusCode != 406) {
-            mutableCourses.p(Resource.error(WrappedRetrofitException(ex)))
+        if (ex == null || ex.code != 406) {
+            mutableCourses.postValue(Resource.error(WrappedRetrofitException(ex)))
             val bundle = Bundle()
             // These keys must match the ones read back in retryApiCall.
             bundle.putBoolean("PARAM_TO_CLEAR", toClear)

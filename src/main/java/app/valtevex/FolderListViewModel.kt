@@ -13,7 +13,8 @@ import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
 import data.DataManager
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Pages through the global folder list for the selected courses. The loading and hasMore flags are
@@ -21,14 +22,14 @@ import schedulers.SchedulerProvider
  */
 class FolderListViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: bx.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseActivity2,
     private val application: Application
 ) : ViewModel(), ApiRetryListener {
 
     private var offset = 0
-    var loading = false
+    @JvmField var loading = false
     var hasMore = true
     private var limit = DEFAULT_LIMIT
     var searchQuery: String? = null
@@ -43,7 +44,7 @@ class FolderListViewModel @Inject constructor(
      * offset 0.
      */
     fun loadFolders(toClear: Boolean, courseIds: ArrayList<Int>, sortOrder: Int?, search: String?) {
-        mutableFolders.p(Resource.loading())
+        mutableFolders.postValue(Resource.loading())
         loading = true
 
         // Must run before the request is built, because the request reads offset.
@@ -58,11 +59,11 @@ class FolderListViewModel @Inject constructor(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             apiCall.subscribe({ response ->
                 loading = false
                 response.data?.let { globalFolderDataModel ->
-                    mutableFolders.p(Resource.success(globalFolderDataModel))
+                    mutableFolders.postValue(Resource.success(globalFolderDataModel))
 
                     // A page shorter than the limit means there is nothing more to load
                     if ((globalFolderDataModel.folderDetailsResult?.size ?: 0) < limit) {
@@ -78,7 +79,7 @@ class FolderListViewModel @Inject constructor(
                 loading = false
                 // Any error that is not a RetrofitException is wrapped as null.
                 val exception = it as? RetrofitException
-                mutableFolders.p(Resource.error(WrappedRetrofitException(exception)))
+                mutableFolders.postValue(Resource.error(WrappedRetrofitException(exception)))
             })
         )
     }

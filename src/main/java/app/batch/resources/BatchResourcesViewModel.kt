@@ -24,7 +24,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.injection.WrappedRetrofitException
 import events.BatchCodeEvent
-import helpers.ViewUtils
+import app.support.ViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -32,8 +32,8 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import repository.DataManager
-import schedulers.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import app.support.CardTypes
 import app.support.DateUtils2
 import app.support.DurationFormatter
@@ -95,8 +95,8 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
     fun matchesUserId(userId: Int): Boolean {
 
         // An unset id of -1 never matches, even when the stored user id is also -1.
-        if (userId == -1 && dataManager.getUserId() == -1) return false
-        return dataManager.getUserId() == userId
+        if (userId == -1 && dataManager.getCurrentUserId() == -1) return false
+        return dataManager.getCurrentUserId() == userId
     }
     fun canManage(): Boolean {
         // Tutor admins always manage. Everyone else needs both the manage and the edit permission.
@@ -475,7 +475,7 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
         return isLoading
     }
 
-    fun setLoading(loading: Boolean) {
+    override fun setLoading(loading: Boolean) {
         isLoading = loading
     }
 
@@ -499,7 +499,7 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
      * null.
      */
     fun findHelpVideo() {
-        val list = helpVideos
+        val list = getHelpVideos()
         if (list != null) {
             for (helpVideoData in list) {
                 if (helpVideoData != null) {
@@ -520,7 +520,7 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
         tagsResult.value = (Resource.loading())
         // Video resources ask without the YES flag. Batch resources send YES, together with the
         // batch code.
-        compositeDisposable.add(dataManager.getTags(dataManager.getAccessToken(),
+        compositeDisposable.add(dataManager.getTagsList(dataManager.getAccessToken(),
                 if (isVideoResource) null else CardTypes.YesNo.YES.value, batch?.getBatchCode(), null)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -700,7 +700,7 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
         // The endpoint is chosen from isVideoResource at call time. The free path sends the id
         // inside a one-element videosIdColl array.
         val observable =  if (isVideoResource) dataManager.deleteFreeResources(dataManager.getAccessToken(), buildVideoIdsBody(id))
-        else dataManager.deleteBatchResource(dataManager.getAccessToken(), batch?.getBatchCode(), id)
+        else dataManager.deleteBatchResource(dataManager.getAccessToken(), batch?.getBatchCode(), id)!!
         compositeDisposable.add(
                 observable
                         .subscribeOn(schedulerProvider.io())

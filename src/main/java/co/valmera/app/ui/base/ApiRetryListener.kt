@@ -1,7 +1,11 @@
 package co.valmera.app.ui.base
 
 import android.os.Bundle
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
+import permissions.Permission
 
 /**
  * What a screen's presenter or view model hands to its activity: a failed call to offer again
@@ -41,4 +45,19 @@ interface ApiRetryListener {
     fun setBaseLoading(show: Boolean) = showLoading(show)
     fun setProgressVisible(show: Boolean) = showLoading(show)
     fun setProgressVisibility(show: Boolean) = showLoading(show)
+
+    fun getUser(): UserBaseModel? = null
+    fun isLoggedIn(): Boolean = false
+    fun isNetworkAvailable(): Boolean = true
+    fun isTutor(): Boolean = false
+    fun isStudent(): Boolean = false
+    fun isAdmin(): Boolean = false
+    fun hasAdminRights(): Boolean = false
+    fun onShowMessage(show: Boolean) {}
+    fun getOrganizationDetails(): OrganizationDetails? = null
+    fun isTablet(): Boolean = false
+    fun checkPermissions(vararg permissions: String?): Array<Permission?> = arrayOf()
+    fun isSessionActive(): Boolean = false
+    fun isPermissionGranted(): Boolean = false
+    fun getHelpVideos(): ArrayList<HelpVideoData> = ArrayList()
 }

@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.injection2.ActivityScope
+import app.support.CardTypes
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.network.retrofit.RetrofitException
 import data.DataManager
 import javax.inject.Inject
@@ -46,4 +49,31 @@ class BaseActivity2 @Inject constructor(val dataManager: DataManager) : ViewMode
 
     /** The user asked for a failed call again: each registered view model gets it. */
     fun retry(bundle: Bundle?, tag: String?) = listeners.toList().forEach { it.onRetry(bundle, tag) }
+
+    /** The signed-in user, from the stored profile. */
+    override fun getUser(): UserBaseModel = UserBaseModel().also {
+        it.id = dataManager.getCurrentUserId()
+        it.name = dataManager.getCurrentUserName()
+        it.email = dataManager.getCurrentUserEmail()
+        it.mobile = dataManager.getCurrentUserMobile()
+        it.dob = dataManager.getCurrentUserDob()
+        it.bio = dataManager.getCurrentUserBio()
+        it.imageUrl = dataManager.getCurrentUserImgUrl()
+        it.type = dataManager.getCurrentUserType()
+    }
+
+    override fun isLoggedIn(): Boolean =
+        dataManager.getUserLoggedInMode() == CardTypes.UserLoggedInMode.MODE_LOGGED_IN.type
+
+    override fun isTutor(): Boolean = dataManager.getCurrentUserType() == CardTypes.UserType.TUTOR.value
+
+    override fun isStudent(): Boolean = dataManager.getCurrentUserType() == CardTypes.UserType.STUDENT.value
+
+    /** A tutor who runs the institute, not one of its sub-admins. */
+    override fun isAdmin(): Boolean = isTutor() && dataManager.getIsSubAdmin() != CardTypes.YesNo.YES.value
+
+    /** The institute's own tutor or one of its sub-admins. */
+    override fun hasAdminRights(): Boolean = isAdmin() || dataManager.getIsSubAdmin() == CardTypes.YesNo.YES.value
+
+    override fun getHelpVideos(): ArrayList<HelpVideoData> = dataManager.getHelpVideos() ?: ArrayList()
 }

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.freeresources
 
-class FolderDetailModel
+class FolderDetailModel {
+    var id: Int? = null
+    var name: String? = null
+}

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.renleRel
 
-class GlobalFolderListResponseModel
+class GlobalFolderListResponseModel {
+    var data: GlobalFolderDataModel? = null
+}

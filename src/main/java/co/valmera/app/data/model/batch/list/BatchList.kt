@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.batch.list
 
-class BatchList
+class BatchList {
+    var ownerId: Int? = null
+    var batchStudyMaterialUrl: String? = null
+}

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.renleRel.courseList
 
-class CourseListResponseModel
+class CourseListResponseModel {
+    var courseListModel: CourseListModel? = null
+}

@@ -1,0 +1,24 @@
+package app.support
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object DateUtils2 {
+
+    /** [value] read with [pattern], or null when it doesn't match. */
+    @JvmStatic
+    fun parseDate(value: String?, pattern: String): Date? {
+        if (value.isNullOrEmpty()) return null
+        return try {
+            SimpleDateFormat(pattern, Locale.ENGLISH).parse(value)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    /** "5" becomes "05"; two or more digits stay as they are. */
+    @JvmStatic
+    fun addLeadingZero(value: String): String = if (value.length < 2) "0$value" else value
+}

@@ -1,0 +1,34 @@
+package app.support
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/** Date strings from the server rewritten in the app's display formats. */
+object DateUtils3 {
+
+    const val DATE_FORMAT_LATEST = "dd MMM yyyy"
+    const val DATE_PATTERN = "dd MMM yyyy"
+    const val TIME_PATTERN = "hh:mm a"
+
+    /**
+     * [value] read with [fromPattern] and written with [toPattern] in the device's time zone; a
+     * pattern ending in a literal 'Z' reads the value as UTC. Null when it can't be read.
+     */
+    @JvmStatic
+    fun changeDate(value: String?, fromPattern: String, toPattern: String): String? {
+        if (value.isNullOrEmpty()) return null
+        val parser = SimpleDateFormat(fromPattern, Locale.ENGLISH)
+        if (fromPattern.endsWith("'Z'")) parser.timeZone = TimeZone.getTimeZone("UTC")
+        return try {
+            parser.parse(value)?.let { SimpleDateFormat(toPattern, Locale.getDefault()).format(it) }
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun formatDateString(value: String?, fromPattern: String, toPattern: String): String? =
+        changeDate(value, fromPattern, toPattern)
+}

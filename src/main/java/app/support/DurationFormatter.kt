@@ -1,0 +1,21 @@
+package app.support
+
+/** An ISO-8601 duration such as "PT1H2M5S" written as "01:02:05". */
+class DurationFormatter private constructor() {
+
+    fun format(duration: String): String {
+        val match = Regex("P(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+(?:\\.\\d+)?)S)?)?").matchEntire(duration.uppercase())
+            ?: return ""
+        val (days, hours, minutes, seconds) = match.destructured
+        val totalHours = (days.toIntOrNull() ?: 0) * 24 + (hours.toIntOrNull() ?: 0)
+        val secs = seconds.toDoubleOrNull()?.toInt() ?: 0
+        return "%02d:%02d:%02d".format(totalHours, minutes.toIntOrNull() ?: 0, secs)
+    }
+
+    companion object {
+        private val instance = DurationFormatter()
+
+        @JvmStatic
+        fun getInstance(): DurationFormatter = instance
+    }
+}
