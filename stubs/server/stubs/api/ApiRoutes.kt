@@ -44,9 +44,136 @@ object ApiRoutes {
             val user = call.user ?: throw Failure(401, "login required")
             data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user")) }) })
         }
+        // A tutor's free tests and folders in one folder: searched, sorted, paged, with the total.
+        route("GET", "tutor/api/v2/diy/shared-test/list/{folderId}") { call ->
+            tutor(call)
+            val items = search(objects(state, "freeTests").filter { it.get("folderId").asString == call.params[0] }, call.query["search"], "name")
+                .sortedWith(if (call.query["sortBy"] == "name") compareBy<JsonObject> { it.get("name").asString }
+                            else compareByDescending<JsonObject> { it.get("createdAt").asString })
+            JsonObject().apply {
+                add("responseData", JsonObject().apply {
+                    add("testFolderList", page(items, call.query))
+                    addProperty("total", items.size)
+                })
+            }
+        }
+        // Live-class folders of the chosen courses under one parent (0: the top level).
+        route("GET", "v3/course/globalFolder/live/folder/list") { call ->
+            tutor(call)
+            val courseIds = call.query["courseIds"].orEmpty().trim('[', ']').split(',').mapNotNull { it.trim().toIntOrNull() }
+            val parent = call.query["parentFolderId"]?.toIntOrNull() ?: 0
+            val folders = search(objects(state, "liveFolders").filter {
+                (courseIds.isEmpty() || it.get("courseId").asInt in courseIds) && it.get("parentFolderId").asInt == parent
+            }, call.query["search"], "name")
+            data(JsonObject().apply {
+                add("folderDetailsResult", page(folders, call.query))
+                addProperty("folderCount", folders.size)
+            })
+        }
+        // The institute's courses for the live-class course picker; the caller's choice is marked.
+        route("GET", "v2/courses/list") { call ->
+            tutor(call)
+            val selected = call.query["selectedCourses"].orEmpty().trim('[', ']').split(',').mapNotNull { it.trim().toIntOrNull() }
+            val courses = search(objects(state, "courses"), call.query["search"], "title")
+                .sortedWith(if (call.query["sortOrder"] == "1") compareBy<JsonObject> { it.get("title").asString }
+                            else compareByDescending<JsonObject> { it.get("createdAt").asString })
+                .map { course -> course.deepCopy().apply { addProperty("isSelected", if (get("id").asInt in selected) 1 else 0) } }
+            JsonObject().apply { add("courseListModel", JsonObject().apply { add("liveCourseListModel", page(courses, call.query)) }) }
+        }
+        // A batch's overview, for its tutors and its students (or a parent naming one).
+        route("GET", "v2/batches/{batchCode}/overview") { call ->
+            val batch = batchOf(state, call)
+            data(batch.deepCopy().apply {
+                remove("tests")
+                remove("tutorIds")
+                addProperty("studentCount", getAsJsonArray("studentIds").size())
+                remove("studentIds")
+            })
+        }
+        // A folder's sub-folders then its files, searched and sorted, paged over the two together.
+        route("POST", "v2/folder/{folderId}") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val id = call.params[0].toInt()
+            val body = if (call.body.isJsonObject) call.body.asJsonObject else JsonObject()
+            val text = body.get("search")?.asString
+            val byName = body.get("sortBy")?.asString == "name"
+            val folders = search(objects(state, "studyFolders").filter { it.get("parentId").asInt == id }, text, "name")
+                .let { list -> if (byName) list.sortedBy { it.get("name").asString } else list }
+                .map { folder -> folder.deepCopy().apply { remove("attachments"); remove("parentId") } }
+            val files = search((objects(state, "studyFolders").firstOrNull { it.get("id").asInt == id }
+                ?: throw Failure(404, "no folder $id")).getAsJsonArray("attachments").map { it.asJsonObject }, text, "fileName")
+                .let { list -> if (byName) list.sortedBy { it.get("fileName").asString } else list }
+            val offset = body.get("offset")?.asInt ?: 0
+            val limit = body.get("limit")?.asInt ?: 20
+            val shown = (folders + files).drop(offset).take(limit)
+            JsonObject().apply {
+                add("multilevelFolder", JsonObject().apply {
+                    add("folders", JsonArray().apply { shown.filter { it in folders }.forEach { add(it) } })
+                    add("attachments", JsonArray().apply { shown.filter { it in files }.forEach { add(it) } })
+                })
+            }
+        }
+        // A batch's tests, going on now first, then upcoming, then done; each with its date type.
+        route("GET", "v3/batch/tests/{batchCode}") { call ->
+            val batch = batchOf(state, call)
+            val now = java.time.Instant.now()
+            val tests = search(batch.getAsJsonArray("tests").map { it.asJsonObject }, call.query["search"], "testName")
+                .map { test ->
+                    val start = java.time.Instant.parse(test.get("startTime").asString)
+                    val end = java.time.Instant.parse(test.get("endTime").asString)
+                    val type = when {
+                        end.isBefore(now) -> TEST_COMPLETED
+                        start.isAfter(now) -> TEST_UPCOMING
+                        else -> TEST_ONGOING
+                    }
+                    test.deepCopy().apply { addProperty("testDateType", type) }
+                }
+                .sortedWith(compareBy<JsonObject>({ DATE_TYPE_ORDER.indexOf(it.get("testDateType").asInt) }, { it.get("startTime").asString }))
+            JsonObject().apply {
+                add("batchTests", JsonObject().apply {
+                    add("tests", page(tests, call.query))
+                    addProperty("studentCount", batch.getAsJsonArray("studentIds").size())
+                })
+            }
+        }
     }
 
     const val GUEST = 0
+
+    const val TUTOR = 2
+    const val TEST_COMPLETED = 0
+    const val TEST_UPCOMING = 1
+    const val TEST_ONGOING = 2
+    private val DATE_TYPE_ORDER = listOf(TEST_ONGOING, TEST_UPCOMING, TEST_COMPLETED)
+
+    private fun objects(state: JsonObject, key: String) = state.getAsJsonArray(key).map { it.asJsonObject }
+
+    private fun tutor(call: ApiStandIn.Call): JsonObject {
+        val user = call.user ?: throw Failure(401, "login required")
+        if (user.getAsJsonObject("user").get("type").asInt != TUTOR) throw Failure(403, "for tutors only")
+        return user
+    }
+
+    /** The items whose [field] holds the search text, any case; all of them for no search. */
+    private fun search(items: List<JsonObject>, text: String?, field: String) =
+        if (text.isNullOrBlank()) items else items.filter { it.get(field).asString.contains(text, ignoreCase = true) }
+
+    /** The items from the query's offset, at most its limit (20 when not given). */
+    private fun page(items: List<JsonObject>, query: Map<String, String>) = JsonArray().apply {
+        items.drop(query["offset"]?.toIntOrNull() ?: 0).take(query["limit"]?.toIntOrNull() ?: 20).forEach { add(it) }
+    }
+
+    /** The batch of the path, if the caller teaches it or studies in it (a parent names the student). */
+    private fun batchOf(state: JsonObject, call: ApiStandIn.Call): JsonObject {
+        val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
+        val batch = objects(state, "batches").firstOrNull { it.get("batchCode").asString == call.params[0] }
+            ?: throw Failure(404, "no batch ${call.params[0]}")
+        val id = user.get("id").asInt
+        val member = if (user.get("type").asInt == TUTOR) batch.getAsJsonArray("tutorIds").any { it.asInt == id }
+            else batch.getAsJsonArray("studentIds").any { it.asInt == (call.query["studentId"]?.toIntOrNull() ?: id) }
+        if (!member) throw Failure(403, "not in batch ${call.params[0]}")
+        return batch
+    }
 
     private fun data(value: JsonObject) = JsonObject().apply { add("data", value) }
 

@@ -62,7 +62,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
             val params = route.pattern.matchEntire(path)!!.groupValues.drop(1)
             val text = exchange.requestBody.readBytes().decodeToString()
             val json = if (text.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(text)
-            val call = Call(params, query(exchange.requestURI.rawQuery), caller(exchange.requestHeaders.getFirst("x-access-token")), json)
+            val call = Call(params, query(exchange.requestURI.rawQuery), caller(exchange.requestHeaders.getFirst("x-access-token") ?: exchange.requestHeaders.getFirst("x-wl-access-token")), json)
             200 to route.handler(call)
         } catch (e: Failure) {
             e.status to JsonObject().apply { addProperty("message", e.message) }
