@@ -44,9 +44,6 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun getAllCourseList(token: String?, selectedCourses: String?, sortOrder: Int?, limit: Int?, offset: Int?, search: String?) =
         getCoursesList(token, selectedCourses, sortOrder, limit, offset, search) as Observable<CourseListResponseModel>
 
-    fun getBatchDetails(token: String?, batchCode: String?) =
-        getBatchOverview(token, batchCode, null) as Observable<BatchDetailResponseModel<BatchList>>
-
     fun getBatchDetailsForStudent(token: String?, batchCode: String?, studentId: Int?) =
         getBatchOverview(token, batchCode, studentId) as Observable<BatchDetailResponseModel<BatchList>>
 

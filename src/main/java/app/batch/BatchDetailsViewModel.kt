@@ -67,7 +67,7 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
         // later value.
         batchDetailsLiveData.postValue(Resource.loading())
         compositeDisposable.add(
-                dataManager.getBatchDetails(dataManager.getAccessToken(), batchCode)
+                dataManager.getBatchDetailsForStudent(dataManager.getAccessToken(), batchCode, null)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({
