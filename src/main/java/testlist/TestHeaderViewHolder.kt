@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import co.valmera.app.data.model.base.TestBaseModel
-import co.lynde.kgxqv.R
-import databinding.TestHeaderBinding
+import co.valmera.app.R
+import co.valmera.app.databinding.TestHeaderBinding
 
 /**
  * Binds a section header naming one TestDateType group.

@@ -307,4 +307,16 @@ public interface PreferencesStore {
     void setOfflineActivities(String value);
     int getCoachMarkIndex();
     void setCoachMarkIndex(int index);
+    int getTestAccessSetting();
+    void setTestAccessSetting(int value);
+    int getResourceAccessSetting();
+    void setResourceAccessSetting(int value);
+    int getOrgAccessFlag();
+    void setOrgAccessFlag(int value);
+    int getUserAccessFlag();
+    void setUserAccessFlag(int value);
+    int getManageResourcesPermission();
+    void setManageResourcesPermission(int value);
+    int getEditResourcesPermission();
+    void setEditResourcesPermission(int value);
 }

@@ -10,6 +10,7 @@ import app.support.CardTypes
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.login_signup_otp.AllUserData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.network.retrofit.RetrofitException
 import permissions.Permission
 import data.DataManager
@@ -131,4 +132,30 @@ class BaseActivity2 @Inject constructor(val dataManager: DataManager) : ViewMode
         this.organizationDetails = organizationDetails
         organizationDetails?.getOrgName()?.let { dataManager.setOrgName(it) }
     }
+    /** The signed-in user, from the stored profile. */
+    override fun getUser(): UserBaseModel = UserBaseModel().also {
+        it.id = dataManager.getCurrentUserId()
+        it.name = dataManager.getCurrentUserName()
+        it.email = dataManager.getCurrentUserEmail()
+        it.mobile = dataManager.getCurrentUserMobile()
+        it.dob = dataManager.getCurrentUserDob()
+        it.bio = dataManager.getCurrentUserBio()
+        it.imageUrl = dataManager.getCurrentUserImgUrl()
+        it.type = dataManager.getCurrentUserType()
+    }
+
+    override fun isLoggedIn(): Boolean =
+        dataManager.getUserLoggedInMode() == CardTypes.UserLoggedInMode.MODE_LOGGED_IN.type
+
+    override fun isTutor(): Boolean = dataManager.getCurrentUserType() == CardTypes.UserType.TUTOR.value
+
+    override fun isStudent(): Boolean = dataManager.getCurrentUserType() == CardTypes.UserType.STUDENT.value
+
+    /** A tutor who runs the institute, not one of its sub-admins. */
+    override fun isAdmin(): Boolean = isTutor() && dataManager.getIsSubAdmin() != CardTypes.YesNo.YES.value
+
+    /** The institute's own tutor or one of its sub-admins. */
+    override fun hasAdminRights(): Boolean = isAdmin() || dataManager.getIsSubAdmin() == CardTypes.YesNo.YES.value
+
+    override fun getHelpVideos(): ArrayList<HelpVideoData> = dataManager.getHelpVideos() ?: ArrayList()
 }
