@@ -754,7 +754,7 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
 
     fun observeBatchCode() {
         compositeDisposable.add(
-                (application as ValmeraApplication).getRxBus()
+                (application as ValmeraApplication).eventBus
                         .toObservable()
                         .subscribe { o: Any? ->
                             if (o is BatchCodeEvent && !isVideoResource) {

@@ -6,12 +6,15 @@ import app.analytics.AnalyticsTracker
 import app.di.activity.ApplicationModule
 import app.injection2.ApplicationComponent
 import app.injection2.DaggerApplicationComponent
+import events.RxBus
 
 /** The app: builds the application-wide component and keeps the app context for helpers. */
 class ValmeraApplication : Application() {
 
     lateinit var component: ApplicationComponent
         private set
+
+    val eventBus = RxBus()
 
     override fun onCreate() {
         super.onCreate()
