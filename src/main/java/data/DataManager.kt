@@ -2,6 +2,7 @@ package data
 
 import api.ApiHelper
 import app.prefs.PreferencesStore
+import com.google.gson.JsonObject
 
 /**
  * What screens reach of the app's data: the REST API ([ApiHelper]) and the stored preferences
@@ -11,4 +12,19 @@ import app.prefs.PreferencesStore
 interface DataManager : ApiHelper, PreferencesStore {
 
     fun checkForceUpdate(orgCode: String?, versionName: String?) = getForceUpdate(orgCode, versionName)
+
+    fun getVideoFilters(token: String?) = getMarketingTemplateCategories(token)
+
+    fun deleteVideoTemplate(token: String?, videoId: String?) = deleteMarketingVideo(token, videoId)
+
+    fun getPosterFilterTags(token: String?) = getPosterCategories(token)
+
+    fun verifyOtp(accessToken: String?, body: JsonObject?) = verifyIdentity(accessToken, body)
+
+    fun verifyEmailOtp(accessToken: String?, body: JsonObject?) = verifyEmail(accessToken, body)
+
+    /** Whether an e-mail address is already registered (GET v3/users/verify/{emailID}). */
+    fun verifyEmail(accessToken: String?, email: String?) = verifyEmailStatus(accessToken, email)
+
+    fun getTermsAndConditions(accessToken: String?) = getBankTnc(accessToken)
 }

@@ -10,14 +10,16 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
+import com.google.gson.JsonObject
 import data.DataManager
 import app.injection.WrappedRetrofitException
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class CreateVideoTemplateViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: bx.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base: BaseActivity2
 ) : ViewModel(), ApiRetryListener by base {
@@ -35,42 +37,42 @@ class CreateVideoTemplateViewModel @Inject constructor(
     val validationErrors: HashMap<String, String> = hashMapOf()
 
     init {
-        base.attachListener(this)
+        base.setRetryListener(this)
 
     }
 
     /**
      * Each entry becomes one string property, so an empty map gives an empty object.
      */
-    private fun toJsonObject(map: HashMap<String, String>): dt.m_2 {
-        val json = dt.m_2()
+    private fun toJsonObject(map: HashMap<String, String>): JsonObject {
+        val json = JsonObject()
         for (entry in map.entries) {
-            json.s(entry.key, entry.value)
+            json.addProperty(entry.key, entry.value)
         }
         return json
     }
 
-    fun createVideoTemplate(jsonObject: dt.m_2) {
-        _createResultLiveData.p(Resource.loading())
-        compositeDisposable.c(
+    fun createVideoTemplate(jsonObject: JsonObject) {
+        _createResultLiveData.postValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.createVideoTemplate(dataManager.getAccessToken(), jsonObject)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
                         if (response.data == null || response.status != "success") {
-                            _createResultLiveData.p(
+                            _createResultLiveData.postValue(
                                 Resource.error(
                                     java.lang.Exception("Error Occurred")
                                 )
                             )
                         } else {
-                            _createResultLiveData.p(Resource.success(response))
+                            _createResultLiveData.postValue(Resource.success(response))
                         }
                     },
                     { e ->
                         val err = e as? RetrofitException
-                        _createResultLiveData.p(Resource.error(WrappedRetrofitException(err)))
+                        _createResultLiveData.postValue(Resource.error(WrappedRetrofitException(err)))
                         handleError(err, null, "API_CREATE_VIDEO_TEMPLATE")
                     }
                 )
@@ -80,16 +82,16 @@ class CreateVideoTemplateViewModel @Inject constructor(
     /**
      * Fields come from the form passed in, not from the templateForm property.
      */
-    fun buildRequestJson(templateForm: TemplateForm): dt.m_2 {
-        val request = dt.m_2()
-        request.s("themeId", templateForm.themeId)
-        request.s("teamId", templateForm.teamId)
-        request.s("templateId", templateForm.templateId)
-        request.s("title", templateForm.title)
-        request.s("thumbnailUrl", templateForm.thumbnailUrl)
+    fun buildRequestJson(templateForm: TemplateForm): JsonObject {
+        val request = JsonObject()
+        request.addProperty("themeId", templateForm.themeId)
+        request.addProperty("teamId", templateForm.teamId)
+        request.addProperty("templateId", templateForm.templateId)
+        request.addProperty("title", templateForm.title)
+        request.addProperty("thumbnailUrl", templateForm.thumbnailUrl)
         // templateVariables is read at call time, so any replacement of the map must happen before
         // this method is called.
-        request.o("templateVariables", toJsonObject(templateVariables))
+        request.add("templateVariables", toJsonObject(templateVariables))
         return request
     }
 }

@@ -11,8 +11,9 @@ import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
 import data.DataManager
 import app.injection.WrappedRetrofitException
-import schedulers.SchedulerProvider
-import utils.ViewUtils
+import scheduler.SchedulerProvider
+import app.support.ViewUtils
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
@@ -21,7 +22,7 @@ import javax.inject.Inject
  */
 class MyVideosViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: bx.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseActivity2
 ) : ViewModel(), ApiRetryListener by base {
@@ -43,7 +44,7 @@ class MyVideosViewModel @Inject constructor(
     val deleteLiveData: LiveData<Resource<BaseResponseModel>> get() = _deleteLiveData
 
     init {
-        base.attachListener(this)
+        base.setRetryListener(this)
     }
 
     /**
@@ -56,15 +57,15 @@ class MyVideosViewModel @Inject constructor(
         if (clear) {
             resetPaging()
         }
-        _videosLiveData.p(Resource.loading())
-        compositeDisposable.c(
+        _videosLiveData.postValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.getMyGarteVia(dataManager.getAccessToken(), pageSize, offset)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(VideoListLoadHandler(clear), { e ->
                     val err = e as? RetrofitException
                     loading = false
-                    _videosLiveData.p(Resource.error(WrappedRetrofitException(err)))
+                    _videosLiveData.postValue(Resource.error(WrappedRetrofitException(err)))
                     handleError(err, null, "API_MY_VIDEOS_TEMPLATE")
                 })
         )
@@ -85,9 +86,9 @@ class MyVideosViewModel @Inject constructor(
             // as success.
             if (videos.isNullOrEmpty()) {
                 hasMore = false
-                _videosLiveData.p(Resource.error(null as WrappedRetrofitException?))
+                _videosLiveData.postValue(Resource.error(null as WrappedRetrofitException?))
             } else {
-                _videosLiveData.p(Resource.success(list))
+                _videosLiveData.postValue(Resource.success(list))
                 // Advance the offset only while full pages keep coming back
                 if (ViewUtils.isLastPage(pageSize, videos.size)) {
                     hasMore = false
@@ -115,24 +116,24 @@ class MyVideosViewModel @Inject constructor(
     }
 
     fun deleteVideo(videoId: String) {
-        _deleteLiveData.p(Resource.loading())
+        _deleteLiveData.postValue(Resource.loading())
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.deleteVideoTemplate(dataManager.getAccessToken(), videoId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
                         if (response.status == "success") {
-                            _deleteLiveData.p(Resource.success(response))
+                            _deleteLiveData.postValue(Resource.success(response))
                         } else {
-                            _deleteLiveData.p(Resource.error(java.lang.Exception()))
+                            _deleteLiveData.postValue(Resource.error(java.lang.Exception()))
                         }
                     },
                     { e ->
                         val err = e as? RetrofitException
                         handleError(err, null, "API_DELETE_VIDEO_TEMPLATE")
-                        _deleteLiveData.p(Resource.error(WrappedRetrofitException(err)))
+                        _deleteLiveData.postValue(Resource.error(WrappedRetrofitException(err)))
                     }
                 )
         )

@@ -6,7 +6,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
 import data.DataManager
-import permission.Permission
+import permissions.Permission
 import javax.inject.Inject
 
 /**
@@ -24,7 +24,7 @@ class BaseViewModel @Inject constructor(val dataManager: DataManager, private va
         base.showLoading(visibility)
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<Permission> {
+    override fun checkPermissions(vararg permissions: String?): Array<Permission?> {
         return base.checkPermissions(*permissions)
     }
 

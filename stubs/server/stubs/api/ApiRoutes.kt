@@ -44,9 +44,75 @@ object ApiRoutes {
             val user = call.user ?: throw Failure(401, "login required")
             data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user")) }) })
         }
+        // Marketing videos: template types, templates of a type, and the tutor's own videos.
+        route("GET", "v3/marketingVideoCollateral/templateCategories") { call ->
+            tutorId(call)
+            val types = state.getAsJsonArray("videoTemplates").map { it.asJsonObject.get("type").asString }.distinct()
+            JsonObject().apply {
+                add("videoFilters", JsonObject().apply {
+                    add("templateCategories", JsonArray().apply { types.forEach { t -> add(JsonObject().apply { addProperty("category", t) }) } })
+                })
+            }
+        }
+        route("GET", "v3/marketingVideoCollateral/templates") { call ->
+            tutorId(call)
+            val type = call.query["type"]
+            val templates = state.getAsJsonArray("videoTemplates").map { it.asJsonObject }
+                .filter { type.isNullOrEmpty() || it.get("type").asString == type }
+            JsonObject().apply { addProperty("status", "success"); add("garteVia", page(templates, call)) }
+        }
+        route("GET", "v3/marketingVideoCollateral/video/list") { call ->
+            val id = tutorId(call)
+            val videos = state.getAsJsonArray("myVideos").map { it.asJsonObject }.filter { it.get("userId").asInt == id }
+            JsonObject().apply {
+                addProperty("status", "success")
+                add("list", JsonObject().apply { add("myVideosList", page(videos, call)) })
+            }
+        }
+        route("POST", "v3/marketingVideoCollateral/video/create") { call ->
+            val id = tutorId(call)
+            val body = call.body.asJsonObject
+            val templateId = body.get("templateId")?.takeIf { !it.isJsonNull }?.asString
+            state.getAsJsonArray("videoTemplates").map { it.asJsonObject }.firstOrNull { it.get("templateId").asString == templateId }
+                ?: throw Failure(404, "no template $templateId")
+            val videos = state.getAsJsonArray("myVideos")
+            val next = (videos.map { it.asJsonObject.get("videoId").asString.removePrefix("v").toIntOrNull() ?: 0 }.maxOrNull() ?: 0) + 1
+            val video = JsonObject().apply {
+                addProperty("videoId", "v$next")
+                addProperty("userId", id)
+                addProperty("templateId", templateId)
+                add("videoTitle", body.get("title"))
+                add("templateVariables", body.get("templateVariables"))
+            }
+            videos.add(video)
+            JsonObject().apply { addProperty("status", "success"); add("data", video) }
+        }
+        route("DELETE", "v3/marketingVideoCollateral/video/delete/{videoId}") { call ->
+            val id = tutorId(call)
+            val videos = state.getAsJsonArray("myVideos")
+            val video = videos.firstOrNull { it.asJsonObject.get("videoId").asString == call.params[0] && it.asJsonObject.get("userId").asInt == id }
+                ?: throw Failure(404, "no video ${call.params[0]}")
+            videos.remove(video)
+            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Video deleted") }
+        }
     }
 
     const val GUEST = 0
+    const val TUTOR = 2
+
+    /** The caller's user id; only a tutor may use the tutor tools. */
+    private fun tutorId(call: ApiStandIn.Call): Int {
+        val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
+        if (user.get("type").asInt != TUTOR) throw Failure(403, "tutors only")
+        return user.get("id").asInt
+    }
+
+    /** The records of one page, from the query's offset and limit. */
+    private fun page(records: List<JsonObject>, call: ApiStandIn.Call): JsonArray {
+        val offset = call.query["offset"]?.toIntOrNull() ?: 0
+        val limit = call.query["limit"]?.toIntOrNull() ?: records.size
+        return JsonArray().apply { records.drop(offset).take(limit).forEach { add(it) } }
+    }
 
     private fun data(value: JsonObject) = JsonObject().apply { add("data", value) }
 

@@ -349,7 +349,7 @@ interface ApiService {
     ): Response<BaseResponseModel?>?
 
     @GET("v3/marketingVideoCollateral/video/list")
-    fun getMyGarteVia(@Header("x-access-token") token: String?, @Query("limit") limit: Int, @Query("offset") offset: Int): l_2<MyVideosTemplatesModel?>?
+    fun getMyGarteVia(@Header("x-access-token") token: String?, @Query("limit") limit: Int, @Query("offset") offset: Int): l_2<MyVideosTemplatesModel>
 
     @GET("v2/attendance/tab/{batchId}")
     @Headers("Content-Type: application/json")
@@ -435,7 +435,7 @@ interface ApiService {
     fun getOrgCategories(@Header("x-access-token") token: String?, @Query("pcIds") pcIds: String?): l_2<CategoryResponseModel?>?
 
     @POST("v3/marketingVideoCollateral/video/create")
-    fun createVideoTemplate(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<CreateVideoTemplateResponseModel?>?
+    fun createVideoTemplate(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<CreateVideoTemplateResponseModel>
 
     @GET("/fees/student/{studentId}/transactions")
     fun getStudentFeeTransactions(@Header("x-access-token") token: String?, @Path("studentId") studentId: Int, @Query("type") type: String?, @Query("tutorId") tutorId: Int?): l_2<FeeTransactionModel?>?
@@ -550,16 +550,16 @@ interface ApiService {
     fun getCategoriesByLevel(@Header("x-access-token") token: String, @Query("level") level: Int?, @Query("categoryId") categoryId: String?): l_2<GetCategoriesModel?>?
 
     @GET("v3/marketingVideoCollateral/templates")
-    fun getGarteVia(@Header("x-access-token") token: String?, @Query("type") type: String?, @Query("limit") limit: Int, @Query("offset") offset: Int): l_2<GarteVia?>?
+    fun getGarteVia(@Header("x-access-token") token: String?, @Query("type") type: String?, @Query("limit") limit: Int, @Query("offset") offset: Int): l_2<GarteVia>
 
     @GET("v3/marketingVideoCollateral/templateCategories")
-    fun getMarketingTemplateCategories(@Header("x-access-token") token: String?): l_2<VideoCollateralFiltersResponse?>?
+    fun getMarketingTemplateCategories(@Header("x-access-token") token: String?): l_2<VideoCollateralFiltersResponse>
 
     @GET("v3/marketingVideoCollateral/template/{templateId}")
     fun getVideoTemplate(@Header("x-access-token") token: String?, @Path("templateId") templateId: String?, @Query("courseId") courseId: String?, @Query("batchId") batchId: String?): l_2<GrowVideoTemplateFormModel?>?
 
     @DELETE("v3/marketingVideoCollateral/video/delete/{videoId}")
-    fun deleteMarketingVideo(@Header("x-access-token") token: String?, @Path("videoId") videoId: String?): l_2<BaseResponseModel?>?
+    fun deleteMarketingVideo(@Header("x-access-token") token: String?, @Path("videoId") videoId: String?): l_2<BaseResponseModel>
 
     @POST("v3/captureTemplateExport")
     fun captureTemplateExport(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<BaseResponseModel?>?
@@ -680,7 +680,7 @@ interface ApiService {
     fun getBankDetails(@Header("x-access-token") token: String?): l_2<TutorBankDetailsModel?>?
 
     @GET("v3/users/bank/tnc")
-    fun getBankTnc(@Header(value = "x-access-token") token: String?): l_2<TermsAndConditionResponseModel?>?
+    fun getBankTnc(@Header(value = "x-access-token") token: String?): l_2<TermsAndConditionResponseModel>
 
     @GET("/fees/transactions")
     fun getFeeTransactions(@Header("x-access-token") token: String, @Query("type") type: String, @Query("search") search: String, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("startDate") startDate: String, @Query("endDate") endDate: String, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchId: String?): l_2<FeeTransactionModel?>?
@@ -1066,7 +1066,7 @@ interface ApiService {
     fun addAnnouncement(@Header(value = "x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): Call<BaseResponseModel?>?
 
     @GET("v1/announcement/get")
-    fun getNoticeHistory(@Header(value = "x-access-token") accessToken: String?, @Query("entityId") entityId: Int?, @Query("limit") limit: Int?, @Query("offset") offset: Int?, @Query("search") searchTerm: String?, @Query("type") type: Int?): l_2<NoticeHistoryModel?>?
+    fun getNoticeHistory(@Header(value = "x-access-token") accessToken: String?, @Query("entityId") entityId: Int?, @Query("limit") limit: Int?, @Query("offset") offset: Int?, @Query("search") searchTerm: String?, @Query("type") type: Int?): l_2<NoticeHistoryModel>
 
     @POST("v1/announcement/update")
     fun updateAnnouncement(@Header(value = "x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): Call<BaseResponseModel?>?
@@ -1182,17 +1182,17 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/generate")
-    fun generateOtp(@Body jsonRequestBody: m_2?): l_2<GenerateOtp?>?
+    fun generateOtp(@Body jsonRequestBody: m_2?): l_2<GenerateOtp>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/retry")
-    fun resendOtp(@Body jsonRequestBody: m_2?): l_2<GenerateOtp?>?
+    fun resendOtp(@Body jsonRequestBody: m_2?): l_2<GenerateOtp>
 
     @POST("v2/otp/generate/identification")
     fun generateIdentificationOtp(@Body jsonRequestBody: m_2?): l_2<GenerateOtp?>?
 
     @POST("v3/users/identityVerify")
-    fun verifyIdentity(@Header(value = "x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
+    fun verifyIdentity(@Header(value = "x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel>
 
     @POST("v2/otp/retry/identification")
     fun retryOtp(@Body jsonRequestBody: m_2?): l_2<GenerateOtp?>?
@@ -1206,10 +1206,10 @@ interface ApiService {
     fun updateUserDetails(@Header(value = "x-access-token") accessToken: String?, @Query("userId") userId: Int, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
 
     @POST("v3/users/verifyemail/update")
-    fun verifyEmail(@Header("x-access-token") accessToken: String?, @Body body: m_2?): l_2<VerifyOtpEmailResponseModel?>?
+    fun verifyEmail(@Header("x-access-token") accessToken: String?, @Body body: m_2?): l_2<VerifyOtpEmailResponseModel>
 
     @GET("v3/users/verify/{emailID}")
-    fun verifyEmailStatus(@Header("x-access-token") accessToken: String?, @Path("emailID") emailId: String?): l_2<VerifyEmailResponseModel?>?
+    fun verifyEmailStatus(@Header("x-access-token") accessToken: String?, @Path("emailID") emailId: String?): l_2<VerifyEmailResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("users/leads")
@@ -2548,4 +2548,8 @@ interface ApiService {
      */
     @POST("wallet/v1/recharge/create/order")
     fun createWalletRechargeOrder(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<CartResponseModel>
+
+    /** Records a tutor's action on a marketing poster ({"posterId": id}). */
+    @POST("v3/marketingCollateral/action")
+    fun postPosterAction(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<BaseResponseModel>
 }

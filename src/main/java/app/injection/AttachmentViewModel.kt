@@ -3,7 +3,7 @@ package app.injection
 import androidx.lifecycle.ViewModel
 import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
-import l7.DataManager
+import data.DataManager
 import javax.inject.Inject
 
 /**
@@ -15,7 +15,7 @@ class AttachmentViewModel @Inject constructor(
 ) : ApiRetryListener by base, AttachmentParser, ViewModel() {
 
     init {
-        base.pd(this)
+        base.setRetryListener(this)
     }
 
     override fun getExtension(attachment: String): String {

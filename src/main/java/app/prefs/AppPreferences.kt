@@ -1501,4 +1501,10 @@ class AppPreferences @Inject constructor(
         userPrefs.edit().putInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, notificationsSetting).apply()
     }
 
+
+    /** How often the user has played each of their own videos, kept per video id. */
+    override fun getVideoViewCount(videoId: String): Int = userPrefs.getInt("PREF_KEY_VIDEO_VIEW_COUNT_$videoId", 0)
+
+    override fun setVideoViewCount(videoId: String, count: Int) =
+        userPrefs.edit().putInt("PREF_KEY_VIDEO_VIEW_COUNT_$videoId", count).apply()
 }

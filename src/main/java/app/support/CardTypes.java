@@ -32,4 +32,34 @@ public final class CardTypes {
             return type;
         }
     }
+
+    public enum SortBy {
+        CREATED_AT("createdAt");
+
+        private final String value;
+
+        SortBy(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** Keys of the bank details map sent with an e-mail verification. */
+    public enum BankDetailKey {
+        IFSC_CODE("ifscCode"), BENEFICIARY_NAME("beneficiaryName"), ACCOUNT_NUMBER("accountNumber"),
+        REASON_OF_CHANGE("reason"), RELATIONSHIP_WITH_BENEFICIARY("relationshipWithBeneficiary");
+
+        private final String value;
+
+        BankDetailKey(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

@@ -4,4 +4,17 @@ object ViewUtils {
 
     @JvmStatic
     fun isValidString(value: String?): Boolean = !value.isNullOrBlank()
+
+    @JvmStatic
+    fun isEqual(first: Int?, second: Int?): Boolean = first == second
+
+    /** A page shorter than the page size is the last one. */
+    @JvmStatic
+    fun isLastPage(pageSize: Int, received: Int): Boolean = received < pageSize
+
+    @JvmStatic
+    fun isNotEmpty(value: String?): Boolean = !value.isNullOrEmpty()
+
+    @JvmStatic
+    fun isFlagEnabled(flag: Int?): Boolean = flag == CardTypes.YesNo.YES.value
 }

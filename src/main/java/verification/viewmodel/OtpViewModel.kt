@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.injection.WrappedRetrofitException
-import bx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse
@@ -16,10 +16,10 @@ import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
 import app.support.CardTypes
 import data.DataManager
-import dt.JsonObject
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import scheduler.SchedulerProvider
-import utils.ViewUtils
+import app.support.ViewUtils
 
 /**
  * Generates and resends OTPs over SMS or email and verifies them. Generate and resend share
@@ -52,7 +52,7 @@ class OtpViewModel @Inject constructor(
 
         compositeDisposable.add(
             dataManager.verifyOtp(
-                dataManager.getToken(),
+                dataManager.getAccessToken(),
                 buildVerifyOtpRequest(sessionId, otp, phoneNo, countryExt)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -142,7 +142,7 @@ class OtpViewModel @Inject constructor(
         baseResult.value = Resource.loading()
         compositeDisposable.add(
             dataManager.verifyEmailOtp(
-                dataManager.getToken(),
+                dataManager.getAccessToken(),
                 buildVerifyEmailRequest(sessionId, otp, emailId, bankDetails)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -152,8 +152,8 @@ class OtpViewModel @Inject constructor(
                         // Session state is written before success is published, so an observer
                         // reading dataManager on success sees the new email and token. If data is
                         // missing, each setter receives null.
-                        getDataManager().setUserEmail(it.getData()?.getUser()?.getEmail())
-                        getDataManager().setToken(it.getData()?.getToken())
+                        getDataManager().setCurrentUserEmail(it.getData()?.getUser()?.getEmail())
+                        getDataManager().setAccessToken(it.getData()?.getToken())
                         getDataManager().setTokenExpiryTime(it.getData()?.getTokenExpiryTime())
                         baseResult.value = Resource.success(it)
                     },

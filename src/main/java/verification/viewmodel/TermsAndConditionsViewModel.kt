@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.injection.WrappedRetrofitException
-import bx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import co.valmera.app.data.model.editProfile.TermsAndConditionResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.ApiRetryListener
@@ -34,7 +34,7 @@ class TermsAndConditionsViewModel @Inject constructor(
         // The token is read once, when the request is built. The subscription joins the shared
         // disposable, and results are set on the ui scheduler as LiveData requires.
         compositeDisposable.add(
-            dataManager.getTermsAndConditions(dataManager.getToken())
+            dataManager.getTermsAndConditions(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.injection.WrappedRetrofitException
-import bx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import co.valmera.app.data.model.editProfile.VerifyEmailResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.ApiRetryListener
@@ -36,7 +36,7 @@ class VerifyEmailViewModel @Inject constructor(
         // observed on the ui scheduler because LiveData.value must be set on the main thread.
         compositeDisposable.add(
             dataManager.verifyEmail(
-                    dataManager.getToken(),
+                    dataManager.getAccessToken(),
                     email
                 )
                 .subscribeOn(schedulerProvider.io())

@@ -5,8 +5,8 @@ import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import repository.DataManager
-import schedulers.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 
 /**
  * Delegates ApiRetryListener calls to the hosting activity and registers itself with that activity
@@ -21,6 +21,6 @@ class BaseDelegateViewModel @Inject constructor(
     ApiRetryListener by base {
 
     init {
-        base.addViewModel(this)
+        base.setRetryListener(this)
     }
 }

@@ -13,13 +13,13 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import json.JsonRequestBody
-import repository.DataManager
-import schedulers.SchedulerProvider
-import utils.ViewUtils
+import com.google.gson.JsonObject
+import data.DataManager
+import scheduler.SchedulerProvider
+import app.support.ViewUtils
 
 /**
  * Loads posters for a tag in pages of 20, plus the filter tags, and exposes each as Resource
@@ -35,7 +35,7 @@ class PosterListViewModel @Inject constructor(
     companion object;
 
     init {
-        base.addViewModel(this)
+        base.setRetryListener(this)
     }
 
     private val postersLiveData: MutableLiveData<Resource<PostersModel>> = MutableLiveData()
@@ -64,9 +64,9 @@ class PosterListViewModel @Inject constructor(
     /**
      * Builds a body of the form {"posterId": 42} for the poster action call.
      */
-    fun buildPosterActionBody(posterId: Int): JsonRequestBody {
-        return JsonRequestBody().apply {
-            put("posterId", posterId)
+    fun buildPosterActionBody(posterId: Int): JsonObject {
+        return JsonObject().apply {
+            addProperty("posterId", posterId)
         }
     }
 
@@ -100,14 +100,14 @@ class PosterListViewModel @Inject constructor(
                             postersLiveData.value =
                                 Resource.error(
                                     Error(
-                                        ValmeraApplication.instance.getString(
+                                        ValmeraApplication.context.getString(
                                             R.string.error_occured
                                         )
                                     )
                                 )
                         }
 
-                        if (ViewUtils.isEqual(
+                        if (!ViewUtils.isEqual(
                                 20,
                                 it?.data?.size ?: 0
                             )
@@ -161,7 +161,7 @@ class PosterListViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     {
-                        if (ViewUtils.isEqual(it.marketingFilterTags?.size, 0)) {
+                        if (!ViewUtils.isEqual(it.marketingFilterTags?.size, 0)) {
                             filterTagsLiveData.value = Resource.success(it)
                         } else {
                             filterTagsLiveData.value = Resource.error(Exception("Error Occurred"))

@@ -13,9 +13,9 @@ import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import repository.DataManager
-import schedulers.SchedulerProvider
-import utils.ViewUtils
+import data.DataManager
+import scheduler.SchedulerProvider
+import app.support.ViewUtils
 
 /**
  * Loads video templates by type in pages of pageSize, plus the video filters, and exposes each as
@@ -31,7 +31,7 @@ class VideoTemplateViewModel @Inject constructor(
     companion object;
 
     init {
-        base.addViewModel(this)
+        base.setRetryListener(this)
     }
 
     /**
@@ -83,7 +83,7 @@ class VideoTemplateViewModel @Inject constructor(
                     templatesLiveData.value = Resource.error(Exception("Error occurred"))
                 }
 
-                if (ViewUtils.isEqual(pageSize, it.garteVia?.size ?: 0)) {
+                if (!ViewUtils.isEqual(pageSize, it.garteVia?.size ?: 0)) {
                     isListEnd = false
                 } else {
                     isListEnd = true
@@ -107,7 +107,7 @@ class VideoTemplateViewModel @Inject constructor(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
-                if (ViewUtils.isEqual(it.videoFilters.templateCategories?.size, 0)) {
+                if (!ViewUtils.isEqual(it.videoFilters.templateCategories?.size, 0)) {
                     videoFiltersLiveData.value = Resource.success(it)
                 } else {
                     videoFiltersLiveData.value = Resource.error(Exception("Error Occurred"))

@@ -1,7 +1,10 @@
 package co.valmera.app.ui.base
 
 import android.os.Bundle
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
+import permissions.Permission
 
 /**
  * What a screen's presenter or view model hands to its activity: a failed call to offer again
@@ -18,6 +21,7 @@ interface ApiRetryListener {
         handleApiRequest(bundle, tag)
         onApiRetry(bundle, tag)
         onNavigationEvent(bundle, tag)
+        showMessage(bundle, tag)
     }
 
     fun retryApiCall(bundle: Bundle?, tag: String?) {}
@@ -41,4 +45,17 @@ interface ApiRetryListener {
     fun setBaseLoading(show: Boolean) = showLoading(show)
     fun setProgressVisible(show: Boolean) = showLoading(show)
     fun setProgressVisibility(show: Boolean) = showLoading(show)
+
+    fun showMessage(bundle: Bundle?, tag: String?) {}
+    fun checkPermissions(vararg permissions: String?): Array<Permission?> = arrayOf()
+    fun isNetworkAvailable(): Boolean = true
+    fun getOrganizationDetails(): OrganizationDetails? = null
+    fun getParentOrganizationDetails(): OrganizationDetails? = null
+    fun isTutor(): Boolean = false
+    fun getHelpVideos(): ArrayList<HelpVideoData> = arrayListOf()
+    fun isRequestBlocked(): Boolean = false
+    fun isFeatureEnabled(): Boolean = false
+    fun setShown(show: Boolean) {}
+    fun isRestricted(): Boolean = false
+    fun isVerified(): Boolean = false
 }

@@ -6,9 +6,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.injection2.ActivityScope
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import data.DataManager
 import javax.inject.Inject
+import permissions.Permission
 
 /**
  * The activity's own view model, which every view model of its screens shares: they hand it
@@ -46,4 +49,28 @@ class BaseActivity2 @Inject constructor(val dataManager: DataManager) : ViewMode
 
     /** The user asked for a failed call again: each registered view model gets it. */
     fun retry(bundle: Bundle?, tag: String?) = listeners.toList().forEach { it.onRetry(bundle, tag) }
+
+    /** The institute's details once loaded (v2/org/details); an institute is its own parent. */
+    private var organization: OrganizationDetails? = null
+
+    fun setOrganizationDetails(details: OrganizationDetails?) {
+        organization = details
+    }
+
+    override fun getOrganizationDetails(): OrganizationDetails? = organization
+
+    override fun getParentOrganizationDetails(): OrganizationDetails? = organization
+
+    /** The permissions of these manifest names (null for one the app doesn't know). */
+    override fun checkPermissions(vararg permissions: String?): Array<Permission?> =
+        permissions.map { Permission.fromManifestPermission(it) }.toTypedArray()
+
+    override fun isTutor(): Boolean = dataManager.getCurrentUserType() == USER_TYPE_TUTOR
+
+    override fun getHelpVideos(): ArrayList<HelpVideoData> = ArrayList(dataManager.getHelpVideos().orEmpty().filterNotNull())
+
+    companion object {
+        /** Stored user types: 0 guest, 1 student, 2 tutor. */
+        const val USER_TYPE_TUTOR = 2
+    }
 }

@@ -11,4 +11,14 @@ public class BaseResponseModel {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -58,4 +58,15 @@ public class RetrofitException extends RuntimeException {
         if (response == null || response.errorBody() == null || retrofit == null) return null;
         return retrofit.<T>responseBodyConverter(type, new java.lang.annotation.Annotation[0]).convert(response.errorBody());
     }
+
+    /** The server's message for an HTTP error, else this exception's message. */
+    public String getErrorMessage() {
+        try {
+            co.valmera.app.data.model.base.BaseResponseModel body = getErrorBodyAs(co.valmera.app.data.model.base.BaseResponseModel.class);
+            if (body != null && body.getMessage() != null) return body.getMessage();
+        } catch (IOException e) {
+            return getMessage();
+        }
+        return getMessage();
+    }
 }

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.grow.common
 
-class PosterFilterTagsResponseModel
+class PosterFilterTagsResponseModel {
+    var marketingFilterTags: ArrayList<MarketingFilterTag>? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.grow.videos
 
-class CreateVideoTemplateResponseModel
+class CreateVideoTemplateResponseModel {
+    var status: String? = null
+    var data: MyVideoTemplateModel? = null
+}

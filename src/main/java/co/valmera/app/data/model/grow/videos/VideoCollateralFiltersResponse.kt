@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.grow.videos
 
-class VideoCollateralFiltersResponse
+import co.valmera.app.data.model.grow.common.MarketingFilterTag
+
+class VideoCollateralFiltersResponse {
+    var videoFilters: VideoFilters = VideoFilters()
+
+    class VideoFilters {
+        var templateCategories: ArrayList<MarketingFilterTag>? = null
+    }
+}
