@@ -18,6 +18,8 @@ unpack() { # $1 aar, $2 classes dir
   local d="$T/aar-x/$(basename "$1" .aar)"
   unzip -q -o "$1" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  # Kotlin finds a library's top-level functions (viewModelScope, ...) through its .kotlin_module.
+  [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; }
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
   if [ "$2" = "$T/classes" ] && [ -d "$d/res" ]; then
     # aapt 1 knows neither the <id name="x"/> shorthand of newer AARs nor a format on a framework attr.

@@ -27,4 +27,6 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun verifyEmail(accessToken: String?, email: String?) = verifyEmailStatus(accessToken, email)
 
     fun getTermsAndConditions(accessToken: String?) = getBankTnc(accessToken)
+
+    fun acceptRejectAnnouncement(accessToken: String?, body: JsonObject?) = updateAnnouncement(accessToken, body)
 }

@@ -95,6 +95,25 @@ object ApiRoutes {
             videos.remove(video)
             JsonObject().apply { addProperty("status", "success"); addProperty("message", "Video deleted") }
         }
+        // Notices of a batch (type 1) or a course (type 2), newest first; a tutor accepts or rejects one.
+        route("GET", "v1/announcement/get") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val search = call.query["search"].orEmpty()
+            val notices = state.getAsJsonArray("announcements").map { it.asJsonObject }
+                .filter { it.get("entityId").asString == call.query["entityId"] && it.get("type").asString == call.query["type"] }
+                .filter { it.get("description").asString.contains(search, ignoreCase = true) }
+                .sortedByDescending { it.get("time").asString }
+            data(JsonObject().apply { add("announcementData", page(notices, call)) })
+        }
+        route("POST", "v1/announcement/update") { call ->
+            tutorId(call)
+            val body = call.body.asJsonObject
+            val notices = state.getAsJsonArray("announcements")
+            val notice = notices.map { it.asJsonObject }.firstOrNull { it.get("id").asInt == body.get("announcementId").asInt }
+                ?: throw Failure(404, "no notice ${body.get("announcementId")}")
+            if (body.get("toDelete")?.asInt == 1) notices.remove(notice) else notice.addProperty("status", body.get("accept").asInt)
+            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Notice updated") }
+        }
     }
 
     const val GUEST = 0

@@ -1069,7 +1069,7 @@ interface ApiService {
     fun getNoticeHistory(@Header(value = "x-access-token") accessToken: String?, @Query("entityId") entityId: Int?, @Query("limit") limit: Int?, @Query("offset") offset: Int?, @Query("search") searchTerm: String?, @Query("type") type: Int?): l_2<NoticeHistoryModel>
 
     @POST("v1/announcement/update")
-    fun updateAnnouncement(@Header(value = "x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): Call<BaseResponseModel?>?
+    fun updateAnnouncement(@Header(value = "x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): Call<BaseResponseModel>
 
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverviewByCode(@Header(value = "x-access-token") accessToken: String?, @Path("batchCode") batchCode: String): l_2<BatchDetailResponseModel<BatchList>?>?

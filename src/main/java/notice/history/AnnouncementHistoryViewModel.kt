@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.model.notices.history.AnnouncementHistoryData
@@ -16,7 +16,7 @@ import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.Resource
 import data.DataManager
-import dt.m_2
+import com.google.gson.JsonObject
 import app.injection.WrappedRetrofitException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,13 +33,13 @@ import javax.inject.Inject
  */
 class AnnouncementHistoryViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseActivity2,
     private val application: Application
 ) :
     ViewModel(), ApiRetryListener {
-    var isLoading = false
+    @set:JvmName("setIsLoading") var isLoading = false
     var hasMoreData = false
         private set
     private var offset = 0
@@ -64,7 +64,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
         announcementLiveData.value = Resource.loading()
         val announcementsObservable = if (isTutor()) {
             dataManager.getNoticeHistory(
-                dataManager.getToken(),
+                dataManager.getAccessToken(),
                 mId,
                 pageSize,
                 offset,
@@ -73,7 +73,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
             )
         } else {
             dataManager.getNoticeHistory(
-                dataManager.getToken(),
+                dataManager.getAccessToken(),
                 mId,
                 pageSize,
                 offset,
@@ -119,13 +119,13 @@ class AnnouncementHistoryViewModel @Inject constructor(
                             Resource.error(WrappedRetrofitException(throwable))
                     }
                 })
-        compositeDisposable.c(announcementDisposable)
+        compositeDisposable.add(announcementDisposable)
     }
 
     fun loadNoticeHistory(mId: Int) {
         noticeHistoryLiveData.value = Resource.loading()
         val noticeDisposable = dataManager.getNoticeHistory(
-            dataManager.getToken(),
+            dataManager.getAccessToken(),
             mId,
             pageSize,
             offset,
@@ -163,7 +163,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
                     noticeHistoryLiveData.value =
                         Resource.error(WrappedRetrofitException(retrofitException))
                 })
-        compositeDisposable.c(noticeDisposable)
+        compositeDisposable.add(noticeDisposable)
     }
 
     val noticeHistory: LiveData<Resource<ArrayList<NoticeHistoryItem>>>
@@ -209,11 +209,11 @@ class AnnouncementHistoryViewModel @Inject constructor(
         return listItems
     }
 
-    fun buildAcceptRejectRequest(annoincemntId: Int, statusType: Int): m_2 {
-        val request = m_2()
-        request.r("toDelete", 0)
-        request.r("announcementId", annoincemntId)
-        request.r("accept", statusType)
+    fun buildAcceptRejectRequest(annoincemntId: Int, statusType: Int): JsonObject {
+        val request = JsonObject()
+        request.addProperty("toDelete", 0)
+        request.addProperty("announcementId", annoincemntId)
+        request.addProperty("accept", statusType)
         return request
     }
 
@@ -249,7 +249,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val response = dataManager.acceptRejectAnnouncement(
-                        dataManager.getToken(),
+                        dataManager.getAccessToken(),
                         buildAcceptRejectRequest(announcementId, statusType)
                     ).execute()
                     withContext(Dispatchers.Main) {
@@ -324,7 +324,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
 
     override fun checkPermissions(vararg
                                   permissionString: String?
-    ): Array<Permission> {
+    ): Array<Permission?> {
         return base.checkPermissions(*permissionString)
     }
 

@@ -3,7 +3,7 @@ package notice.history
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem
-import databinding.ItemNoticeHistoryBinding
+import co.valmera.app.databinding.ItemNoticeHistoryBinding
 import listeners.ListItemClickListener
 
 class NoticeHistoryViewHolder(

@@ -1,7 +1,7 @@
 package notice.history
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemNoticeHistoryRejectedBinding
+import co.valmera.app.databinding.ItemNoticeHistoryRejectedBinding
 
 /**
  * Holds only the inflated root and has no bind logic.

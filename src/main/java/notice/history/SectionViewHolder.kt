@@ -1,7 +1,7 @@
 package notice.history
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemSectionBinding
+import co.valmera.app.databinding.ItemSectionBinding
 
 class SectionViewHolder(private val itemSectionBinding: ItemSectionBinding) :
     RecyclerView.ViewHolder(itemSectionBinding.root) {

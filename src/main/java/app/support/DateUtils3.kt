@@ -1,0 +1,31 @@
+package app.support
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/** Date strings from the server rewritten in the app's display formats. */
+object DateUtils3 {
+
+    /** How a day is shown above its notices. */
+    const val OUTPUT_DATE_FORMAT = "dd MMM yyyy"
+
+    object Formatter {
+
+        /**
+         * [value] read with [fromPattern] and written with [toPattern] in the device's time zone; a
+         * pattern ending in a literal 'Z' reads the value as UTC. Null when it can't be read.
+         */
+        @JvmStatic
+        fun convertDate(value: String, fromPattern: String, toPattern: String): String? {
+            val parser = SimpleDateFormat(fromPattern, Locale.ENGLISH)
+            if (fromPattern.endsWith("'Z'")) parser.timeZone = TimeZone.getTimeZone("UTC")
+            return try {
+                parser.parse(value)?.let { SimpleDateFormat(toPattern, Locale.getDefault()).format(it) }
+            } catch (e: ParseException) {
+                null
+            }
+        }
+    }
+}

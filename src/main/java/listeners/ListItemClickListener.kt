@@ -1,0 +1,5 @@
+package listeners
+
+interface ListItemClickListener {
+    fun onItemClick(position: Int)
+}
