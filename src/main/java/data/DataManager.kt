@@ -29,4 +29,12 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun getTermsAndConditions(accessToken: String?) = getBankTnc(accessToken)
 
     fun acceptRejectAnnouncement(accessToken: String?, body: JsonObject?) = updateAnnouncement(accessToken, body)
+
+    fun getBatchesList(accessToken: String?, limit: Int, offset: Int, search: String?, sortBy: String?, studentId: Int?, isArchive: Int?) =
+        getBatchesListing(accessToken, limit, offset, search, sortBy, studentId, isArchive)
+
+    /** Access is restricted for a sub-admin (primary) while the institute's sub-admin settings are on (secondary). */
+    fun getPrimaryAccessFlag() = getIsSubAdmin()
+
+    fun getSecondaryAccessFlag() = getSubAdminSettingsEnabled()
 }

@@ -95,6 +95,24 @@ object ApiRoutes {
             videos.remove(video)
             JsonObject().apply { addProperty("status", "success"); addProperty("message", "Video deleted") }
         }
+        // Marketing posters: the categories, a category's posters a page at a time, and an action on one.
+        route("GET", "v3/posterTemplateCategories") { call ->
+            tutorId(call)
+            JsonObject().apply { add("marketingFilterTags", state.getAsJsonArray("posterCategories")) }
+        }
+        route("GET", "v3/marketingCollateral") { call ->
+            tutorId(call)
+            val posters = state.getAsJsonArray("posters").map { it.asJsonObject }.filter { it.get("categoryId").asString == call.query["categoryId"] }
+            JsonObject().apply { add("data", page(posters, call)) }
+        }
+        route("POST", "v3/marketingCollateral/action") { call ->
+            tutorId(call)
+            val posterId = call.body.asJsonObject.get("posterId")?.asInt
+            val poster = state.getAsJsonArray("posters").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == posterId }
+                ?: throw Failure(404, "no poster $posterId")
+            poster.addProperty("actions", poster.get("actions").asInt + 1)
+            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Poster action recorded") }
+        }
         // Notices of a batch (type 1) or a course (type 2), newest first; a tutor accepts or rejects one.
         route("GET", "v1/announcement/get") { call ->
             call.user ?: throw Failure(401, "login required")
@@ -114,6 +132,65 @@ object ApiRoutes {
             if (body.get("toDelete")?.asInt == 1) notices.remove(notice) else notice.addProperty("status", body.get("accept").asInt)
             JsonObject().apply { addProperty("status", "success"); addProperty("message", "Notice updated") }
         }
+        // OTPs: a code per phone or e-mail, "sent" to the stand-in's outbox; verification compares it.
+        route("POST", "v2/otp/generate") { call -> openOtp(state, call.body.asJsonObject, resend = false) }
+        route("POST", "v2/otp/retry") { call -> openOtp(state, call.body.asJsonObject, resend = true) }
+        route("POST", "v3/users/identityVerify") { call ->
+            val body = call.body.asJsonObject
+            val mobile = body.get("mobile").asString
+            checkOtp(state, body, mobile)
+            call.user?.getAsJsonObject("user")?.addProperty("mobile", mobile)
+            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Mobile number verified") }
+        }
+        route("POST", "v3/users/verifyemail/update") { call ->
+            val caller = call.user ?: throw Failure(401, "login required")
+            val body = call.body.asJsonObject
+            val email = body.get("email").asString
+            checkOtp(state, body, email)
+            caller.getAsJsonObject("user").addProperty("email", email)
+            JsonObject().apply {
+                addProperty("status", "success")
+                add("data", JsonObject().apply {
+                    add("user", caller.getAsJsonObject("user"))
+                    addProperty("token", caller.get("accessToken").asString)
+                    addProperty("tokenExpiryTime", java.time.Instant.now().plus(java.time.Duration.ofDays(30)).toString())
+                })
+            }
+        }
+        route("GET", "v3/users/verify/{emailID}") { call ->
+            val exists = state.getAsJsonArray("users").any { it.asJsonObject.getAsJsonObject("user").get("email").asString.equals(call.params[0], ignoreCase = true) }
+            JsonObject().apply {
+                addProperty("message", if (exists) "This e-mail is already registered" else "This e-mail is free")
+                add("data", JsonObject().apply { addProperty("exists", if (exists) 1 else 0) })
+            }
+        }
+        route("GET", "v3/users/bank/tnc") { call ->
+            call.user ?: throw Failure(401, "login required")
+            data(JsonObject().apply { add("terms", state.get("bankTerms")) })
+        }
+        // A tutor's batches, searched by name, archived or not, newest first (or by name); folder counts.
+        route("GET", "v2/batches/details") { call ->
+            val id = tutorId(call)
+            val search = call.query["search"].orEmpty()
+            val archived = call.query["isArchive"]?.toIntOrNull() ?: 0
+            val batches = state.getAsJsonArray("batches").map { it.asJsonObject }
+                .filter { it.get("tutorId").asInt == id && it.get("isArchive").asInt == archived }
+                .filter { it.get("name").asString.contains(search, ignoreCase = true) }
+                .let { list -> if (call.query["sortBy"] == "name") list.sortedBy { it.get("name").asString } else list.sortedByDescending { it.get("createdAt").asString } }
+            JsonObject().apply { add("totalBatches", JsonObject().apply { add("batchList", page(batches, call)) }) }
+        }
+        route("POST", "v2/folder/{folderId}") { call ->
+            val id = tutorId(call)
+            val folderId = call.params[0].toInt()
+            fun count(key: String, field: String) = state.getAsJsonArray(key).map { it.asJsonObject }
+                .count { it.get(field).asInt == folderId && it.get("userId").asInt == id }
+            JsonObject().apply {
+                add("multilevelFolder", JsonObject().apply {
+                    addProperty("foldersCount", count("folders", "parentId"))
+                    addProperty("attachmentsCount", count("folderAttachments", "folderId"))
+                })
+            }
+        }
     }
 
     const val GUEST = 0
@@ -124,6 +201,35 @@ object ApiRoutes {
         val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
         if (user.get("type").asInt != TUTOR) throw Failure(403, "tutors only")
         return user.get("id").asInt
+    }
+
+    /** Opens an OTP session for the body's phone (viaSms) or e-mail, or on resend gives its open session a new code. */
+    private fun openOtp(state: JsonObject, body: JsonObject, resend: Boolean): JsonObject {
+        val to = (if (body.get("viaSms")?.asInt == 1) body.get("mobile") else body.get("email"))?.takeIf { !it.isJsonNull }?.asString
+            ?: throw Failure(400, "mobile or email is required")
+        if (!state.has("otpSessions")) state.add("otpSessions", JsonArray())
+        if (!state.has("otpOutbox")) state.add("otpOutbox", JsonArray())
+        val sessions = state.getAsJsonArray("otpSessions")
+        val code = (1000..9999).random().toString()
+        val open = if (resend) sessions.map { it.asJsonObject }.lastOrNull { it.get("to").asString == to } else null
+        val session = open ?: JsonObject().apply {
+            addProperty("sessionId", sessions.size() + 1L)
+            addProperty("to", to)
+            sessions.add(this)
+        }
+        session.addProperty("code", code)
+        state.getAsJsonArray("otpOutbox").add(JsonObject().apply { addProperty("to", to); addProperty("code", code) })
+        return JsonObject().apply { add("data", JsonObject().apply { add("sessionId", session.get("sessionId")) }) }
+    }
+
+    /** A 400 unless the body's OTP is the code of its session for [to]; a matched session is used up. */
+    private fun checkOtp(state: JsonObject, body: JsonObject, to: String) {
+        val sessions = state.getAsJsonArray("otpSessions") ?: throw Failure(400, "no OTP was sent")
+        val session = sessions.map { it.asJsonObject }
+            .firstOrNull { it.get("sessionId").asLong == body.get("sessionId").asLong && it.get("to").asString == to }
+            ?: throw Failure(400, "no OTP was sent to $to")
+        if (session.get("code").asString != body.get("otp")?.asString) throw Failure(400, "Incorrect OTP")
+        sessions.remove(session)
     }
 
     /** The records of one page, from the query's offset and limit. */

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.DataManager
-import app.rx.SchedulerProvider
-import app.utils.ViewUtils
+import data.DataManager
+import scheduler.SchedulerProvider
+import app.support.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
@@ -18,7 +18,7 @@ import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import app.support.CardTypes
-import co.lynde.app.R
+import co.valmera.app.R
 
 class BatchListViewModel @Inject constructor(
         val dataManager: DataManager,
@@ -28,7 +28,7 @@ class BatchListViewModel @Inject constructor(
 
     init {
         // Registers this model so that the error handling in base can call back into onRetry.
-        base.attachRetryListener(this)
+        base.setRetryListener(this)
     }
 
     fun fetchBatches(toClear: Boolean, search: String?, sortType: String?, parameter: Int) {
@@ -42,7 +42,7 @@ class BatchListViewModel @Inject constructor(
         loading = true
         compositeDisposable.add(
                 dataManager.getBatchesList(
-                        dataManager.getToken(),
+                        dataManager.getAccessToken(),
                         DEFAULT_LIMIT,
                         offset,
                         search,
@@ -113,7 +113,7 @@ class BatchListViewModel @Inject constructor(
     fun fetchFolders() {
         folderLiveData.value = Resource.loading()
         compositeDisposable.add(dataManager.getMultilevelFolder(
-                dataManager.getToken(),
+                dataManager.getAccessToken(),
                 0,
                 buildFolderParams(0, 0, null, null, CardTypes.SortBy.CREATED_AT.value, 30, 0)
         ).subscribeOn(schedulerProvider.io())

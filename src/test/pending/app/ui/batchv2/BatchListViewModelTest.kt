@@ -1,10 +1,8 @@
-package gartevia
+package app.ui.batchv2
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.AppApiHelper
-import app.injection.ResultState
 import app.prefs.AppPreferences
 import co.valmera.app.ui.base.BaseActivity2
 import config.AppConfig
@@ -16,12 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import scheduler.SchedulerProvider
 import stubs.api.ApiStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class MyVideosViewModelTest {
+class BatchListViewModelTest {
 
     private val standIn = ApiStandIn().start()
 
@@ -29,7 +26,7 @@ class MyVideosViewModelTest {
     fun stop() = standIn.stop()
 
     @Test
-    fun listsTheTutorsVideosThenDeletesOne() {
+    fun listsAndSearchesTheTutorsBatchesAndSeesFolderContent() {
         AppConfig.baseUrl = standIn.url
         val prefs = AppPreferences(ApplicationProvider.getApplicationContext<Context>(), "valmera_pref", "valmera_pref_app")
         prefs.setAccessToken("tutor-token")
@@ -38,24 +35,18 @@ class MyVideosViewModelTest {
             override fun io() = Schedulers.trampoline()
             override fun ui() = Schedulers.trampoline()
         }
-        val vm = MyVideosViewModel(dataManager, CompositeDisposable(), schedulers, BaseActivity2(dataManager))
+        val vm = BatchListViewModel(dataManager, CompositeDisposable(), schedulers, BaseActivity2(dataManager))
 
-        vm.loadVideos(true)
-        shadowOf(Looper.getMainLooper()).idle()
-        val videos = vm.videosLiveData.value!!.data!!.list.myVideosList
-        assertEquals(listOf("v1", "v2"), videos.map { it.videoId })
-        assertEquals(false, vm.hasMore)
+        vm.fetchBatches(true, "", null, 0)
+        val page = vm.getBatchesLiveData().value!!.data!!
+        assertEquals(listOf("Chemistry 12", "Physics 11 A"), page.first!!.batchList!!.map { it.name })
+        assertEquals(true, page.second)
+        assertEquals(false, vm.isHasMore())
 
-        vm.deleteVideo("v1")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ResultState.SUCCESS, vm.deleteLiveData.value!!.status)
+        vm.fetchBatches(true, "phys", null, 1)
+        assertEquals(listOf("Physics 2024"), vm.getBatchesLiveData().value!!.data!!.first!!.batchList!!.map { it.name })
 
-        vm.deleteVideo("v3")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ResultState.ERROR, vm.deleteLiveData.value!!.status)
-
-        vm.loadVideos(true)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("v2"), vm.videosLiveData.value!!.data!!.list.myVideosList.map { it.videoId })
+        vm.fetchFolders()
+        assertEquals(true, vm.getFolderLiveData().value!!.data)
     }
 }
