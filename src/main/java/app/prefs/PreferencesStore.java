@@ -301,4 +301,10 @@ public interface PreferencesStore {
     void setYoutubeHtmlScript(String value);
     int getVideoViewCount(String videoId);
     void setVideoViewCount(String videoId, int count);
+    int getBatchId();
+    void setBatchId(int value);
+    boolean getSubscriberPending();
+    void setSubscriberPending(boolean value);
+    String getOfflineActivities();
+    void setOfflineActivities(String value);
 }

@@ -17,4 +17,11 @@ object ViewUtils {
 
     @JvmStatic
     fun isFlagEnabled(flag: Int?): Boolean = flag == CardTypes.YesNo.YES.value
+    /** An id or count that was set: not null and above zero (the stores keep -1 for none). */
+    @JvmStatic
+    fun isValidInt(value: Int?): Boolean = value != null && value > 0
+
+    /** A YesNo flag that is YES. */
+    @JvmStatic
+    fun isTrue(value: Int?): Boolean = value == CardTypes.YesNo.YES.value
 }

@@ -2,6 +2,8 @@ package co.valmera.app.ui.base
 
 import android.os.Bundle
 import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.login_signup_otp.AllUserData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import permissions.Permission
@@ -22,6 +24,7 @@ interface ApiRetryListener {
         onApiRetry(bundle, tag)
         onNavigationEvent(bundle, tag)
         showMessage(bundle, tag)
+        onReceiveResult(bundle, tag)
     }
 
     fun retryApiCall(bundle: Bundle?, tag: String?) {}
@@ -49,7 +52,6 @@ interface ApiRetryListener {
     fun showMessage(bundle: Bundle?, tag: String?) {}
     fun checkPermissions(vararg permissions: String?): Array<Permission?> = arrayOf()
     fun isNetworkAvailable(): Boolean = true
-    fun getOrganizationDetails(): OrganizationDetails? = null
     fun getParentOrganizationDetails(): OrganizationDetails? = null
     fun isTutor(): Boolean = false
     fun getHelpVideos(): ArrayList<HelpVideoData> = arrayListOf()
@@ -58,4 +60,30 @@ interface ApiRetryListener {
     fun setShown(show: Boolean) {}
     fun isRestricted(): Boolean = false
     fun isVerified(): Boolean = false
+    fun onReceiveResult(bundle: Bundle?, tag: String?) {}
+    fun isFlagBase(): Boolean = false
+    fun clearBase() {}
+    fun isLoggedInBase(): Boolean = false
+    fun getOrganizationDetailsSecondary(): OrganizationDetails? = null
+    fun updateOrg(org: String?) {}
+    fun handleAction(value: Int?, url: String?, params: String?, headers: String?, string: String?) {}
+    fun setStateFlag(isNew: Boolean) {}
+    fun setToggleFlag(audio: Boolean) {}
+    fun updateCode(code: Int?) {}
+    fun isReadyBase(): Boolean = false
+    fun isEnabledBase(): Boolean = false
+    fun isVisibleBase(): Boolean = false
+    fun getPermissionsList(vararg permissions: String): MutableList<Permission> = mutableListOf()
+    fun getPermissionsArray(vararg permissions: String): Array<Permission> = emptyArray()
+    fun getOrganizationDetails(): OrganizationDetails? = null
+    fun getUserBaseModel(): UserBaseModel = UserBaseModel()
+    fun isActiveBase(): Boolean = false
+    fun isValidBase(): Boolean = false
+    fun refreshBase() {}
+    fun applyGuestUser(userData: AllUserData?) {}
+    fun applyTutorUser(userData: AllUserData?) {}
+    fun applyStudentUser(userData: AllUserData?) {}
+    fun applyParentUser(userData: AllUserData?) {}
+    fun applyUserCommon(userData: AllUserData?) {}
+    fun applyOrgSettings(organizationDetails: OrganizationDetails?) {}
 }

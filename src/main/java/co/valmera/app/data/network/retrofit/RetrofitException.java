@@ -69,4 +69,9 @@ public class RetrofitException extends RuntimeException {
         }
         return getMessage();
     }
+
+    /** An HTTP 401: the access token was refused. */
+    public boolean isUnauthorized() {
+        return getCode() == 401;
+    }
 }
