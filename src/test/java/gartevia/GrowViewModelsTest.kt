@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.AppApiHelper
+import app.grow.viewmodel.PosterListViewModel
 import app.grow.viewmodel.VideoTemplateViewModel
 import app.injection.ResultState
 import app.prefs.AppPreferences
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import scheduler.SchedulerProvider
 import stubs.api.ApiStandIn
 
-/** The tutor's marketing videos: templates by type, making a video, listing and deleting them. */
+/** The tutor's marketing collateral: posters by category, video templates by type, making, listing and deleting videos. */
 @RunWith(RobolectricTestRunner::class)
 class GrowViewModelsTest {
 
@@ -81,5 +82,16 @@ class GrowViewModelsTest {
         vm.loadVideos(true)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("v2", "v4"), vm.videosLiveData.value!!.data!!.list.myVideosList.map { it.videoId })
+    }
+
+    @Test
+    fun postersOfTheChosenCategoryAndAnActionOnOne() {
+        val vm = PosterListViewModel(dataManager, CompositeDisposable(), schedulers, BaseActivity2(dataManager))
+        vm.loadFilterTags()
+        assertEquals(listOf("Admissions", "Results"), vm.getFilterTags().value!!.data!!.marketingFilterTags!!.map { it.category })
+        vm.loadPosters(1, true)
+        assertEquals(listOf(1, 2), vm.getPosters().value!!.data!!.data!!.map { it.id })
+        vm.performPosterAction(2)
+        assertEquals(1, standIn.state.getAsJsonArray("posters")[1].asJsonObject.get("actions").asInt)
     }
 }

@@ -35,5 +35,10 @@ class ValmeraApplication : Application() {
         /** Whether this run got its analytics session token. */
         @JvmField
         var isSessionTokenSet = false
+
+        /** This device's id (Settings.Secure.ANDROID_ID), sent with an e-mail verification. */
+        @JvmStatic
+        fun getFingerprintId(): String? =
+            android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
     }
 }
