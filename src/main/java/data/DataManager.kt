@@ -140,4 +140,5 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun setUtmSaved(saved: Boolean) = setUtmDataSynced(!saved)
     fun isUtmSent() = isUtmDataSynced()
     fun setUtmSent(sent: Boolean) = setUtmDataSynced(sent)
+    suspend fun postSafetyNetData(token: String?, safetyNet: co.valmera.app.data.model.safetynet.SafetynetData) = verifyDevice(token, safetyNet)!!
 }

@@ -1521,4 +1521,9 @@ class AppPreferences @Inject constructor(
     override fun getOfflineActivities(): String? = userPrefs.getString("PREF_KEY_OFFLINE_ACTIVITIES", null)
 
     override fun setOfflineActivities(value: String?) = userPrefs.edit().putString("PREF_KEY_OFFLINE_ACTIVITIES", value).apply()
+    /** The next coach mark (tooltip tour step) to show; 0 before the first. */
+    override fun getCoachMarkIndex(): Int = appPrefs.getInt("PREF_KEY_COACH_MARK_INDEX", 0)
+
+    override fun setCoachMarkIndex(index: Int) = appPrefs.edit().putInt("PREF_KEY_COACH_MARK_INDEX", index).apply()
+
 }

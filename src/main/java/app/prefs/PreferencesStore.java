@@ -307,4 +307,6 @@ public interface PreferencesStore {
     void setSubscriberPending(boolean value);
     String getOfflineActivities();
     void setOfflineActivities(String value);
+    int getCoachMarkIndex();
+    void setCoachMarkIndex(int index);
 }

@@ -20,8 +20,22 @@ object ViewUtils {
     /** An id or count that was set: not null and above zero (the stores keep -1 for none). */
     @JvmStatic
     fun isValidInt(value: Int?): Boolean = value != null && value > 0
+    /** Blocks (or lets through) touches on the view and everything in it. */
+    @JvmStatic
+    fun setTouchBlocked(view: android.view.View, blocked: Boolean) {
+        view.isEnabled = !blocked
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) setTouchBlocked(view.getChildAt(i), blocked)
+    }
 
     /** A YesNo flag that is YES. */
     @JvmStatic
     fun isTrue(value: Int?): Boolean = value == CardTypes.YesNo.YES.value
+
+    /** "true" (any case) read as a boolean. */
+    @JvmStatic
+    fun stringToBoolean(value: String?): Boolean = value.toBoolean()
+
+    /** A user type without an account of its own (guest, or none stored). */
+    @JvmStatic
+    fun isRestrictedUserType(userType: Int): Boolean = userType <= 0
 }

@@ -35,6 +35,16 @@ class ValmeraApplication : Application() {
         /** Whether this run got its analytics session token. */
         @JvmField
         var isSessionTokenSet = false
+        /** False while a device attestation runs; SafetyNetUtil starts one only when true. */
+        @JvmStatic
+        var isAttestationReady = true
+
+        /** The nonce of the server's last SafetyNet card, which attestations are reported with. */
+        @JvmStatic
+        var attestationNonce: String? = null
+
+        @JvmStatic
+        fun nonce(): String? = attestationNonce
 
         /** This device's id (Settings.Secure.ANDROID_ID), sent with an e-mail verification. */
         @JvmStatic

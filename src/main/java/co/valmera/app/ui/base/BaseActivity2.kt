@@ -92,7 +92,7 @@ class BaseActivity2 @Inject constructor(val dataManager: DataManager) : ViewMode
     }
 
     override fun getPermissionsList(vararg permissions: String): MutableList<Permission> =
-        permissions.mapNotNull { Permission.fromValue(it) }.toMutableList()
+        permissions.mapNotNull { Permission.fromManifestPermission(it) }.toMutableList()
 
     override fun getPermissionsArray(vararg permissions: String): Array<Permission> =
         getPermissionsList(*permissions).toTypedArray()
