@@ -299,6 +299,8 @@ public interface PreferencesStore {
     void setYourScheduleHashMap(String value);
     String getYoutubeHtmlScript();
     void setYoutubeHtmlScript(String value);
+    int getVideoViewCount(String videoId);
+    void setVideoViewCount(String videoId, int count);
     int getBatchId();
     void setBatchId(int value);
     boolean getSubscriberPending();

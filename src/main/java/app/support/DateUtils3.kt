@@ -31,4 +31,24 @@ object DateUtils3 {
     @JvmStatic
     fun formatDateString(value: String?, fromPattern: String, toPattern: String): String? =
         changeDate(value, fromPattern, toPattern)
+    /** How a day is shown above its notices. */
+    const val OUTPUT_DATE_FORMAT = "dd MMM yyyy"
+
+    object Formatter {
+
+        /**
+         * [value] read with [fromPattern] and written with [toPattern] in the device's time zone; a
+         * pattern ending in a literal 'Z' reads the value as UTC. Null when it can't be read.
+         */
+        @JvmStatic
+        fun convertDate(value: String, fromPattern: String, toPattern: String): String? {
+            val parser = SimpleDateFormat(fromPattern, Locale.ENGLISH)
+            if (fromPattern.endsWith("'Z'")) parser.timeZone = TimeZone.getTimeZone("UTC")
+            return try {
+                parser.parse(value)?.let { SimpleDateFormat(toPattern, Locale.getDefault()).format(it) }
+            } catch (e: ParseException) {
+                null
+            }
+        }
+    }
 }

@@ -5,6 +5,18 @@ object ViewUtils {
     @JvmStatic
     fun isValidString(value: String?): Boolean = !value.isNullOrBlank()
 
+    @JvmStatic
+    fun isEqual(first: Int?, second: Int?): Boolean = first == second
+
+    /** A page shorter than the page size is the last one. */
+    @JvmStatic
+    fun isLastPage(pageSize: Int, received: Int): Boolean = received < pageSize
+
+    @JvmStatic
+    fun isNotEmpty(value: String?): Boolean = !value.isNullOrEmpty()
+
+    @JvmStatic
+    fun isFlagEnabled(flag: Int?): Boolean = flag == CardTypes.YesNo.YES.value
     /** An id or count that was set: not null and above zero (the stores keep -1 for none). */
     @JvmStatic
     fun isValidInt(value: Int?): Boolean = value != null && value > 0
@@ -33,8 +45,6 @@ object ViewUtils {
     @JvmStatic
     fun isValidId(id: Int?): Boolean = id != null && id > 0
 
-    @JvmStatic
-    fun isNotEmpty(value: String?): Boolean = !value.isNullOrEmpty()
 
     /** The video id of a YouTube link (watch, short, embed or youtu.be form), or null. */
     @JvmStatic

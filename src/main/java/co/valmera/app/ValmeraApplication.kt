@@ -48,5 +48,10 @@ class ValmeraApplication : Application() {
 
         @JvmStatic
         fun nonce(): String? = attestationNonce
+
+        /** This device's id (Settings.Secure.ANDROID_ID), sent with an e-mail verification. */
+        @JvmStatic
+        fun getFingerprintId(): String? =
+            android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
     }
 }
