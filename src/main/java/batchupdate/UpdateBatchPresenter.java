@@ -16,12 +16,13 @@ import app.support.DateUtils3;
 import data.DataManager;
 import scheduler.SchedulerProvider;
 
+import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Inject;
 
 public class UpdateBatchPresenter <V extends UpdateBatchMvpView> extends BasePresenter<V> implements UpdateBatchMvpPresenter<V>{
 
     @Inject
-    public UpdateBatchPresenter(DataManager dataManager, SchedulerProvider appSchedulers, bx.a_2 compositeDisposable) {
+    public UpdateBatchPresenter(DataManager dataManager, SchedulerProvider appSchedulers, CompositeDisposable compositeDisposable) {
         super(dataManager, appSchedulers, compositeDisposable);
     }
 
@@ -74,7 +75,7 @@ public class UpdateBatchPresenter <V extends UpdateBatchMvpView> extends BasePre
 
         }
         // the created date is sent as a plain yyyy-MM-dd start date
-        String formattedDate = DateUtils3.INSTANCE.convertDateFormat(batch.getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd");
+        String formattedDate = DateUtils3.INSTANCE.convert(batch.getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd");
 
         // Both keys carry the same date-only value; the time of day and zone of the created date
         // are dropped.
@@ -90,8 +91,8 @@ public class UpdateBatchPresenter <V extends UpdateBatchMvpView> extends BasePre
         ((UpdateBatchMvpView)getView()).onSuccess();
 
         // The request runs on the io scheduler, and both callbacks run on the ui scheduler.
-        getCompositeDisposable().c(getDataManager()
-                .updateBatchInfo(getDataManager().getAuthToken(), batchId, buildUpdateRequest(batch))
+        getCompositeDisposable().add(getDataManager()
+                .updateBatchInfo(getDataManager().getAccessToken(), batchId, buildUpdateRequest(batch))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(

@@ -1,5 +1,6 @@
 package batchupdate;
 
+import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Provider;
 
 import data.DataManager;
@@ -13,11 +14,11 @@ public final class UpdateBatchPresenterFactory<V extends UpdateBatchMvpView> imp
 
   public final Provider<SchedulerProvider> schedulersProvider;
 
-  public final Provider<bx.a_2> disposablesProvider;
+  public final Provider<CompositeDisposable> disposablesProvider;
 
   public UpdateBatchPresenterFactory(Provider<DataManager> dataManagerProvider,
                                      Provider<SchedulerProvider> schedulersProvider,
-                                     Provider<bx.a_2> disposablesProvider) {
+                                     Provider<CompositeDisposable> disposablesProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulersProvider = schedulersProvider;
     this.disposablesProvider = disposablesProvider;
@@ -33,7 +34,7 @@ public final class UpdateBatchPresenterFactory<V extends UpdateBatchMvpView> imp
    */
   public static <V extends UpdateBatchMvpView> UpdateBatchPresenterFactory<V> create(
       Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulersProvider,
-      Provider<bx.a_2> disposablesProvider) {
+      Provider<CompositeDisposable> disposablesProvider) {
     return new UpdateBatchPresenterFactory<V>(dataManagerProvider, schedulersProvider, disposablesProvider);
   }
 
@@ -41,7 +42,7 @@ public final class UpdateBatchPresenterFactory<V extends UpdateBatchMvpView> imp
    * Builds the presenter directly, for callers that already hold the dependencies.
    */
   public static <V extends UpdateBatchMvpView> UpdateBatchPresenter<V> newInstance(
-      DataManager dataManager, SchedulerProvider schedulers, bx.a_2 disposables) {
+      DataManager dataManager, SchedulerProvider schedulers, CompositeDisposable disposables) {
     return new UpdateBatchPresenter<V>(dataManager, schedulers, disposables);
   }
 }

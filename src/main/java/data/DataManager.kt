@@ -2,6 +2,7 @@ package data
 
 import api.ApiHelper
 import app.prefs.PreferencesStore
+import com.google.gson.JsonObject
 
 /**
  * What screens reach of the app's data: the REST API ([ApiHelper]) and the stored preferences
@@ -11,4 +12,6 @@ import app.prefs.PreferencesStore
 interface DataManager : ApiHelper, PreferencesStore {
 
     fun checkForceUpdate(orgCode: String?, versionName: String?) = getForceUpdate(orgCode, versionName)
+
+    fun updateBatchInfo(token: String?, batchCode: String?, body: JsonObject?) = editBatch(token, batchCode, body)
 }

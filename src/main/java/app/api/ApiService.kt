@@ -578,7 +578,7 @@ interface ApiService {
 
     @POST("v2/batch/class")
     @Headers("Content-Type: application/json")
-    fun addBatchClass(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
+    fun addBatchClass(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel>
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
@@ -586,7 +586,7 @@ interface ApiService {
 
     @PATCH("v2/batch/class")
     @Headers("Content-Type: application/json")
-    fun updateBatchClass(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
+    fun updateBatchClass(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel>
 
     @POST("v2/documents")
     fun createDocuments(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
@@ -1166,7 +1166,7 @@ interface ApiService {
 
     @GET("v2/batch/subjects")
     @Headers("Content-Type: application/json")
-    fun getBatchSubjects(@Header(value = "x-access-token") accessToken: String?, @Query("courseId") courseId: Int?, @Query("batchId") batchId: Int): l_2<NameIdModel?>?
+    fun getBatchSubjects(@Header(value = "x-access-token") accessToken: String?, @Query("courseId") courseId: Int?, @Query("batchId") batchId: Int): l_2<NameIdModel>
 
     @POST("v2/batch/subject")
     @Headers("Content-Type: application/json")
@@ -2548,4 +2548,8 @@ interface ApiService {
      */
     @POST("wallet/v1/recharge/create/order")
     fun createWalletRechargeOrder(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<CartResponseModel>
+
+    /** The faculties who may teach a batch's classes. */
+    @GET("v2/batch/faculties")
+    fun getBatchFaculties(@Header("x-access-token") token: String?, @Query("batchId") batchId: String?, @Query("courseId") courseId: Int): l_2<NameIdModel>
 }

@@ -1,12 +1,12 @@
 package app.batch2
 
 import android.os.Bundle
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import app.support.CardTypes.YesNo
 import app.support.DateUtils3
-import app.utils.isInvalid
-import app.utils.isTrue
+import app.support.ViewUtils.isInvalid
+import app.support.ViewUtils.isTrue
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.days.DayV2
@@ -19,7 +19,7 @@ import javax.inject.Inject
 
 class BatchClassPresenter<V : BatchClassView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchClassContract<V> {
 
-    companion object
+    companion object {}
 
     private var selectedSubject: NameId? = null
     private var selectedFaculty: NameId? = null

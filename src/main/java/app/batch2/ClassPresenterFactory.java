@@ -2,7 +2,7 @@ package app.batch2;
 
 import javax.inject.Provider;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 import scheduler.SchedulerProvider;
 
@@ -12,13 +12,13 @@ import scheduler.SchedulerProvider;
  */
 public final class ClassPresenterFactory<V extends BatchClassView> implements Provider {
 
-    public final Provider<a_2> disposablesProvider;
+    public final Provider<CompositeDisposable> disposablesProvider;
 
     public final Provider<DataManager> dataManagerProvider;
 
     public final Provider<SchedulerProvider> schedulersProvider;
 
-    public ClassPresenterFactory(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public ClassPresenterFactory(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         this.dataManagerProvider = provider;
         this.schedulersProvider = provider2;
         this.disposablesProvider = provider3;
@@ -27,11 +27,11 @@ public final class ClassPresenterFactory<V extends BatchClassView> implements Pr
     /**
      * Only wraps the providers, and nothing is resolved until get().
      */
-    public static <V extends BatchClassView> ClassPresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public static <V extends BatchClassView> ClassPresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         return new ClassPresenterFactory<>(provider, provider2, provider3);
     }
 
-    public static <V extends BatchClassView> BatchClassPresenter<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public static <V extends BatchClassView> BatchClassPresenter<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         return new BatchClassPresenter<>(dataManager, schedulerProvider, compositeDisposable);
     }
 

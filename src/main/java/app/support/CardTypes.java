@@ -6,7 +6,7 @@ public final class CardTypes {
     }
 
     public enum YesNo {
-        YES(1), NO(0);
+        YES(1), NO(0), INVALID(-1);
 
         private final int value;
 
@@ -30,6 +30,34 @@ public final class CardTypes {
 
         public int getType() {
             return type;
+        }
+    }
+
+    public enum ConversationType {
+        DIRECT(1), BROADCAST(2);
+
+        private final int value;
+
+        ConversationType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum ContentType {
+        FOLDER(1), VIDEO(2), DOCUMENT(3);
+
+        private final int value;
+
+        ContentType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
         }
     }
 }

@@ -18,6 +18,7 @@ interface ApiRetryListener {
         handleApiRequest(bundle, tag)
         onApiRetry(bundle, tag)
         onNavigationEvent(bundle, tag)
+        onApiResult(bundle, tag)
     }
 
     fun retryApiCall(bundle: Bundle?, tag: String?) {}
@@ -41,4 +42,8 @@ interface ApiRetryListener {
     fun setBaseLoading(show: Boolean) = showLoading(show)
     fun setProgressVisible(show: Boolean) = showLoading(show)
     fun setProgressVisibility(show: Boolean) = showLoading(show)
+
+    fun onApiResult(bundle: Bundle?, tag: String?) {}
+    fun showApiError(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
+    fun isRequestBlocked(): Boolean = false
 }

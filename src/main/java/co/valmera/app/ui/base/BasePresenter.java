@@ -19,7 +19,7 @@ import scheduler.SchedulerProvider;
  */
 public class BasePresenter<V extends PaymentFlowView> implements BasePresenter2<V> {
 
-    private final DataManager dataManager;
+    protected final DataManager dataManager;
     private final SchedulerProvider schedulerProvider;
     private final CompositeDisposable compositeDisposable;
     private V view;

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.base
 
-class NameIdModel
+class NameIdModel {
+    var data: Data = Data()
+
+    class Data {
+        var list: ArrayList<NameId> = ArrayList()
+    }
+}
