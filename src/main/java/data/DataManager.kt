@@ -14,4 +14,9 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun checkForceUpdate(orgCode: String?, versionName: String?) = getForceUpdate(orgCode, versionName)
 
     fun updateBatchInfo(token: String?, batchCode: String?, body: JsonObject?) = editBatch(token, batchCode, body)
+
+    fun getBatchesList(token: String?, limit: Int, offset: Int, search: String?, sortBy: String?, studentId: Int?, isArchive: Int?) =
+        getBatchesListing(token, limit, offset, search, sortBy, studentId, isArchive)
+
+    fun postGraphQuery(body: JsonObject?) = queryCouponStudents(body)
 }

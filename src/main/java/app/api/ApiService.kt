@@ -993,7 +993,7 @@ interface ApiService {
     fun getBatchSettings(@Header(value = "x-access-token") accessToken: String?, @Path("batchCode") batchCode: String?): l_2<BatchSettingsModel?>?
 
     @GET("v2/batches/details")
-    fun getBatchesListing(@Header(value = "x-access-token") accessToken: String?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") searchTerm: String?, @Query("sortBy") sortBy: String?, @Query("studentId") studentId: Int?, @Query("isArchive") isArchive: Int?): l_2<BatchesListingModel?>?
+    fun getBatchesListing(@Header(value = "x-access-token") accessToken: String?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") searchTerm: String?, @Query("sortBy") sortBy: String?, @Query("studentId") studentId: Int?, @Query("isArchive") isArchive: Int?): l_2<BatchesListingModel>
 
     @GET("v3/batch/tests/{batchCode}")
     @Headers("Content-Type: application/json")

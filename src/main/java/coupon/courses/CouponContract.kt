@@ -10,6 +10,7 @@ interface CouponContract<V : CouponView> : BasePresenter2<V> {
      * shouldReset restarts paging from offset zero before the request.
      */
     fun applyCoupon(shouldReset: Boolean,couponCode:String)
+    fun setHasMore(hasMore: Boolean)
 
 
 }

@@ -34,7 +34,7 @@ private var pageSize = 20
     override fun applyCoupon(shouldReset: Boolean, couponCode:String) {
         if (!isViewAttached())
             return
-        mvpView?.onSuccess()
+        view?.onSuccess()
         setLoading(true)
         // Must run before buildRequest, which reads offset when the request is built.
         if (shouldReset)
@@ -45,9 +45,9 @@ private var pageSize = 20
             .subscribe({
                 // The view may have detached while the request was in flight.
                 if (!isViewAttached()) return@subscribe
-                mvpView?.onNetworkError()
+                view?.onNetworkError()
                 // Stop here only when the first server error was shown to the view
-                it?.errors?.get(0)?.message?.let { errorMsg -> mvpView?.showDialog(errorMsg) }?.let { return@subscribe }
+                it?.errors?.get(0)?.message?.let { errorMsg -> view?.showDialog(errorMsg) }?.let { return@subscribe }
                 setLoading(false)
                 // A page shorter than pageSize ends paging; a full page moves offset forward, e.g.
                 // 20 courses from offset 0 give offset 20. With no course list, offset and hasMore
@@ -61,11 +61,11 @@ private var pageSize = 20
                     }
                 }
                 // The whole response is passed on, including when it holds no coupon.
-                mvpView?.onCouponLoaded(shouldReset,it)
+                view?.onCouponLoaded(shouldReset,it)
 
             },{
                 if (!isViewAttached()) return@subscribe
-                mvpView?.onNetworkError()
+                view?.onNetworkError()
 
             }))
     }

@@ -1,8 +1,8 @@
 package app.ui.batchv2
 
 import android.os.Bundle
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
@@ -31,7 +31,7 @@ class BatchListPresenter<V : BatchListView> @Inject constructor(
         loading = true
         getCompositeDisposable().add(
             getDataManager().getBatchesList(
-                getDataManager().getToken(),
+                getDataManager().getAccessToken(),
                 DEFAULT_LIMIT,
                 offset,
                 search,
