@@ -517,7 +517,7 @@ interface ApiService {
      * rejected.
      */
     @POST("/v2/chats/conversations/add")
-    fun createConversation(@Header("x-access-token") token: String, @Body jsonRequestBody: m_2?, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?): l_2<CreateConversationResponse?>?
+    fun createConversation(@Header("x-access-token") token: String, @Body jsonRequestBody: m_2?, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?): l_2<CreateConversationResponse>
 
     @GET("/v2/chats/conversations/check?conversationType=1")
     fun getConversationExists(@Header("x-access-token") token: String, @Query("participantUserId") participantUserId: Int, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?): l_2<CreateConversationResponse?>?

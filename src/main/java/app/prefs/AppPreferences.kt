@@ -1501,4 +1501,7 @@ class AppPreferences @Inject constructor(
         userPrefs.edit().putInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, notificationsSetting).apply()
     }
 
+    override fun getSelectedCount(): Int = userPrefs.getInt("PREF_KEY_SELECTED_COUNT", 0)
+
+    override fun setSelectedCount(value: Int) = userPrefs.edit().putInt("PREF_KEY_SELECTED_COUNT", value).apply()
 }

@@ -299,4 +299,6 @@ public interface PreferencesStore {
     void setYourScheduleHashMap(String value);
     String getYoutubeHtmlScript();
     void setYoutubeHtmlScript(String value);
+    int getSelectedCount();
+    void setSelectedCount(int value);
 }

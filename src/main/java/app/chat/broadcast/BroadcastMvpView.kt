@@ -9,5 +9,5 @@ interface BroadcastMvpView : PaymentFlowView {
      */
     fun onBroadcastSent()
 
-    fun hideProgress()
+    override fun hideProgress()
 }

@@ -3,18 +3,18 @@ package app.chat.broadcast
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import bx.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import co.valmera.app.data.model.chat.Message
 import co.valmera.app.data.model.chatV2.ChatUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import dt.h_2
-import dt.m_2
+import com.google.gson.JsonArray as h_2
+import com.google.gson.JsonObject as m_2
 import app.support.CardTypes
 import app.support.DateUtils2
-import datamanager.DataManager
+import data.DataManager
 import scheduler.SchedulerProvider
-import views.ViewUtils
+import app.support.ViewUtils
 import javax.inject.Inject
 
 class BroadcastPresenter<V : BroadcastMvpView> @Inject constructor(
@@ -69,51 +69,51 @@ class BroadcastPresenter<V : BroadcastMvpView> @Inject constructor(
         val jsonObj = m_2()
         val jsonArrSelected = h_2()
         selectedList.forEach {
-            jsonArrSelected.p(it.userId)
+            jsonArrSelected.add(it.userId)
         }
         val jsonArrUnselected = h_2()
         unselectedList.forEach {
-            jsonArrUnselected.p(it.userId)
+            jsonArrUnselected.add(it.userId)
         }
         val jsonArrBatchIds = h_2()
         batchIds.forEach {
-            jsonArrBatchIds.p(it)
+            jsonArrBatchIds.add(it)
         }
         val jsonArrCourseIds = h_2()
         courseIds.forEach {
-            jsonArrCourseIds.p(it)
+            jsonArrCourseIds.add(it)
         }
         val jsonArrUserTypeIds = h_2()
         userIds.forEach {
-            jsonArrUserTypeIds.p(it)
+            jsonArrUserTypeIds.add(it)
         }
         val jsonArrAppTypeIds = h_2()
         appDownloadsIds.forEach {
-            jsonArrAppTypeIds.p(it)
+            jsonArrAppTypeIds.add(it)
         }
         val jsonMessage = m_2()
-        jsonMessage.s("type", message.messageType)
+        jsonMessage.addProperty("type", message.messageType)
         // attachmentType is only sent alongside a non-empty attachmentUrl.
         if (!TextUtils.isEmpty(message.attachmentUrl)) {
-            jsonMessage.s("attachmentUrl", message.attachmentUrl)
+            jsonMessage.addProperty("attachmentUrl", message.attachmentUrl)
             if (!TextUtils.isEmpty(attachmentMediaType)) {
-                jsonMessage.s("attachmentType", attachmentMediaType)
+                jsonMessage.addProperty("attachmentType", attachmentMediaType)
             }
         }
         // Omitted entirely when empty, so a pure attachment carries no message key.
         if (!TextUtils.isEmpty(message.message))
-            jsonMessage.s("message", message.message)
+            jsonMessage.addProperty("message", message.message)
 
-        jsonObj.r("conversationType", CardTypes.ConversationType.BROADCAST.value)
-        jsonObj.o("participantList", jsonArrSelected)
-        jsonObj.o("unSelectedIds", jsonArrUnselected)
-        jsonObj.o("batchIds", jsonArrBatchIds)
-        jsonObj.o("courseIds", jsonArrCourseIds)
-        jsonObj.o("userTypes", jsonArrUserTypeIds)
-        jsonObj.o("appDownloads", jsonArrAppTypeIds)
+        jsonObj.addProperty("conversationType", CardTypes.ConversationType.BROADCAST.value)
+        jsonObj.add("participantList", jsonArrSelected)
+        jsonObj.add("unSelectedIds", jsonArrUnselected)
+        jsonObj.add("batchIds", jsonArrBatchIds)
+        jsonObj.add("courseIds", jsonArrCourseIds)
+        jsonObj.add("userTypes", jsonArrUserTypeIds)
+        jsonObj.add("appDownloads", jsonArrAppTypeIds)
         // Sent as 1 or 0 rather than as a boolean.
-        jsonObj.r("isAllSelected", if (isAllSelected) 1 else 0)
-        jsonObj.o("messageDetails", jsonMessage)
+        jsonObj.addProperty("isAllSelected", if (isAllSelected) 1 else 0)
+        jsonObj.add("messageDetails", jsonMessage)
 
         Log.d("CHECK ON", "getBroadcastJson: $jsonObj")
 
@@ -133,7 +133,7 @@ class BroadcastPresenter<V : BroadcastMvpView> @Inject constructor(
     ) {
         // The tutor id is passed only when ViewUtils accepts it and is null otherwise. The request
         // runs on io and its result is delivered on ui.
-        compositeDisposable.c(
+        compositeDisposable.add(
             dataManager.createConversation(
                 dataManager.accessToken,
                 getBroadcastJson(
@@ -149,11 +149,11 @@ class BroadcastPresenter<V : BroadcastMvpView> @Inject constructor(
                     // The view may have detached before the response arrives, and both callbacks
                     // then do nothing.
                     if (!isViewAttached) return@subscribe
-                    mvpView.hideProgress()
-                    mvpView.onBroadcastSent()
+                    view.hideProgress()
+                    view.onBroadcastSent()
                 }, { throwable ->
                     if (!isViewAttached) return@subscribe
-                    mvpView.hideProgress()
+                    view.hideProgress()
                     // Only the selections, the all-selected flag and the message go into the
                     // bundle. The course, batch, user-type and download id lists are not saved.
                     val saveObj = Bundle()
@@ -175,5 +175,5 @@ class BroadcastPresenter<V : BroadcastMvpView> @Inject constructor(
     /**
      * This presenter reports no identifier.
      */
-    override fun getIdentifier(): String? = null
+    override fun getAttachmentUrl(): String? = null
 }
