@@ -301,4 +301,10 @@ public interface PreferencesStore {
     void setYoutubeHtmlScript(String value);
     int getSelectedCount();
     void setSelectedCount(int value);
+    int getBatchId();
+    void setBatchId(int value);
+    boolean getSubscriberPending();
+    void setSubscriberPending(boolean value);
+    String getOfflineActivities();
+    void setOfflineActivities(String value);
 }

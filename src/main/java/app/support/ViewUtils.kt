@@ -5,13 +5,19 @@ object ViewUtils {
     @JvmStatic
     fun isValidString(value: String?): Boolean = !value.isNullOrBlank()
 
+    /** An id or count that was set: not null and above zero (the stores keep -1 for none). */
     @JvmStatic
-    fun isValidId(id: Int?): Boolean = id != null && id > 0
+    fun isValidInt(value: Int?): Boolean = value != null && value > 0
+
+    /** A YesNo flag that is YES. */
+    @JvmStatic
+    fun isTrue(value: Int?): Boolean = value == CardTypes.YesNo.YES.value
 
     @JvmStatic
-    fun isInvalid(id: Int?): Boolean = !isValidId(id)
+    fun isInvalid(id: Int?): Boolean = !isValidInt(id)
 
-    /** A server flag (1/0) read as a boolean. */
+    /** [isTrue] in extension form. */
     @JvmStatic
-    fun Int?.isTrue(): Boolean = this == CardTypes.YesNo.YES.value
+    @JvmName("isTrueFlag")
+    fun Int?.isTrue(): Boolean = isTrue(this)
 }

@@ -140,7 +140,7 @@ class BroadcastPresenter<V : BroadcastMvpView> @Inject constructor(
                     courseIds, batchIds, userIds, appDownloadsIds, selectedList, unselectedList,
                     isAllSelected, message, attachmentType
                 ),
-                if (ViewUtils.isValidId(dataManager.viewTutorId)) dataManager.viewTutorId else null,
+                if (ViewUtils.isValidInt(dataManager.viewTutorId)) dataManager.viewTutorId else null,
                 dataManager.viewUserId
             )
                 .subscribeOn(schedulerProvider.io())

@@ -30,8 +30,8 @@ class BatchListPresenter<V : BatchListView> @Inject constructor(
 
         loading = true
         getCompositeDisposable().add(
-            getDataManager().getBatchesList(
-                getDataManager().getAccessToken(),
+            dataManager.getBatchesList(
+                dataManager.getAccessToken(),
                 DEFAULT_LIMIT,
                 offset,
                 search,
