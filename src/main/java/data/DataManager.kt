@@ -122,4 +122,21 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun setUtmSaved(saved: Boolean) = setUtmDataSynced(!saved)
     fun isUtmSent() = isUtmDataSynced()
     fun setUtmSent(sent: Boolean) = setUtmDataSynced(sent)
+
+    fun postCourseEvent(token: String?, courseId: Int?, body: JsonObject?) = addCourseEvent(token, courseId, body)
+
+    /** The state picked for purchases, kept as its key and name for the next purchase. */
+    fun setDefaultState(stateKey: String?, stateName: String?) =
+        setDefaultSelectedState(JsonObject().apply { addProperty("key", stateKey); addProperty("name", stateName) }.toString())
+
+    private fun downloads(): ArrayList<downloads.DownloadEntity> =
+        com.google.gson.Gson().fromJson(getDownloadQueue() ?: "[]", object : com.google.gson.reflect.TypeToken<ArrayList<downloads.DownloadEntity>>() {}.type)
+
+    fun addToDownloadQueue(entity: downloads.DownloadEntity) =
+        setDownloadQueue(com.google.gson.Gson().toJson(downloads().apply { removeAll { it.id == entity.id }; add(entity) }))
+
+    /** The download status of a queued item, or -1 when it isn't queued. */
+    fun getDownloadStatus(id: String): Int = downloads().firstOrNull { it.id == id }?.downloadStatus ?: -1
+
+    fun cancelDownload(id: String) = setDownloadQueue(com.google.gson.Gson().toJson(downloads().apply { removeAll { it.id == id } }))
 }

@@ -723,7 +723,7 @@ interface ApiService {
     fun getCourseDetail(@Header("x-access-token") token: String, @Path("courseId") courseId: Int): l_2<GetCourseDetailModel?>?
 
     @POST("v2/event/{courseId}")
-    fun addCourseEvent(@Header(value = "x-access-token") accessToken: String?, @Path("courseId") courseId: Int?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
+    fun addCourseEvent(@Header(value = "x-access-token") accessToken: String?, @Path("courseId") courseId: Int?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel>
 
     @GET("v2/course/students/{courseId}")
     @Headers("Content-Type: application/json")
@@ -823,7 +823,7 @@ interface ApiService {
     fun postCartUrl(@Header("x-access-token") accessToken: String, @Url url: String, @Body jsonRequestBody: m_2?): l_2<CartResponseModel?>?
 
     @POST("v2/course/cart/subscribe")
-    fun subscribeCart(@Header("x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<SubscribeCartResponseModel?>?
+    fun subscribeCart(@Header("x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<SubscribeCartResponseModel>
 
     @POST("v2/course/cart/addNew")
     fun addCartNew(@Header("x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<CartResponseModel?>?
@@ -832,7 +832,7 @@ interface ApiService {
     fun applyCourseDropcardRedemption(@Header("x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<CourseCouponApplyModel?>?
 
     @GET("v2/course/content/get")
-    fun getBatchContent(@Header("x-access-token") token: String?, @Query("folderId") folderId: Int?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") searchTerm: String?, @Query("courseId") courseId: Int?, @Query("freeContent") freeContent: Int?): l_2<GetBatchContentModel?>?
+    fun getBatchContent(@Header("x-access-token") token: String?, @Query("folderId") folderId: Int?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") searchTerm: String?, @Query("courseId") courseId: Int?, @Query("freeContent") freeContent: Int?): l_2<GetBatchContentModel>
 
     @GET("v2/course/content/updates/get/{courseId}")
     fun getCourseContentUpdates(@Header("x-access-token") token: String, @Path("courseId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int): l_2<GetCourseUpdatesModel?>?
@@ -2573,4 +2573,8 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun graphQlRequest(@Body body: m_2?): l_2<co.valmera.app.data.model.common.deeplink.DeeplinkResponseModel>
+
+    /** Records that a course's video or document was opened. */
+    @POST("v2/course/content/play")
+    fun postContentPlay(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<BaseResponseModel>
 }

@@ -1518,4 +1518,9 @@ class AppPreferences @Inject constructor(
     override fun getOfflineActivities(): String? = userPrefs.getString("PREF_KEY_OFFLINE_ACTIVITIES", null)
 
     override fun setOfflineActivities(value: String?) = userPrefs.edit().putString("PREF_KEY_OFFLINE_ACTIVITIES", value).apply()
+
+    /** The downloads queued for offline viewing, as a JSON array. */
+    override fun getDownloadQueue(): String? = userPrefs.getString("PREF_KEY_DOWNLOAD_QUEUE", null)
+
+    override fun setDownloadQueue(value: String?) = userPrefs.edit().putString("PREF_KEY_DOWNLOAD_QUEUE", value).apply()
 }

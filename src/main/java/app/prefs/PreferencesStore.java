@@ -307,4 +307,6 @@ public interface PreferencesStore {
     void setSubscriberPending(boolean value);
     String getOfflineActivities();
     void setOfflineActivities(String value);
+    String getDownloadQueue();
+    void setDownloadQueue(String value);
 }

@@ -24,4 +24,9 @@ object ErrorLogger {
             show()
         }
     }
+
+    /** A "h:mm:ss" or "m:ss" duration in milliseconds; throws when it isn't one. */
+    @JvmStatic
+    fun parseDuration(duration: String?): Long =
+        duration!!.split(":").fold(0L) { total, part -> total * 60 + part.trim().toLong() } * 1000
 }

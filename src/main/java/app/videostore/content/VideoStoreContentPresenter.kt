@@ -10,9 +10,9 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentPresenter
 import data.DataManager
 import downloads.DownloadEntity
-import json.JsonRequestBody
-import rx.CompositeDisposable
-import schedulers.SchedulerProvider
+import com.google.gson.JsonObject as JsonRequestBody
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 /**
@@ -45,9 +45,9 @@ class VideoStoreContentPresenter<V : ContentView> @Inject constructor(
         data: Int,
         contentType: Int
     ): JsonRequestBody = JsonRequestBody().apply {
-        put("folderId", courseId)
-        put("contentId", data)
-        put("contentType", contentType)
+        addProperty("folderId", courseId)
+        addProperty("contentId", data)
+        addProperty("contentType", contentType)
     }
 
     fun buildPurchaseParams(
@@ -55,12 +55,12 @@ class VideoStoreContentPresenter<V : ContentView> @Inject constructor(
         amount: Long, stateName: String
     ): JsonRequestBody {
         return JsonRequestBody().apply {
-            put("orderId", orderId)
-            put("paymentTransactionId", transactionId)
-            put("totalAmount", amount)
-            put("state", stateName)
+            addProperty("orderId", orderId)
+            addProperty("paymentTransactionId", transactionId)
+            addProperty("totalAmount", amount)
+            addProperty("state", stateName)
             // Always sent as 0; no coupon value is taken from the caller.
-            put("isCouponApplied", 0)
+            addProperty("isCouponApplied", 0)
         }
     }
 
@@ -77,7 +77,7 @@ class VideoStoreContentPresenter<V : ContentView> @Inject constructor(
         view.onSuccess()
         compositeDisposable.add(
             dataManager.subscribeCart(
-                dataManager.accessToken(),
+                dataManager.accessToken,
                 buildPurchaseParams(orderId, razorpayTransactionId, amount, selectedState)
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
@@ -113,14 +113,14 @@ class VideoStoreContentPresenter<V : ContentView> @Inject constructor(
 
     override fun logContentPlay(courseId: Int, id: Int, contentType: Int) {
         val body = JsonRequestBody()
-        body.put("courseId", courseId)
-        body.put("contentId", id)
-        body.put("deviceName", Build.MODEL)
-        body.put("contentType", contentType)
+        body.addProperty("courseId", courseId)
+        body.addProperty("contentId", id)
+        body.addProperty("deviceName", Build.MODEL)
+        body.addProperty("contentType", contentType)
 
         compositeDisposable.add(
             dataManager
-                .postContentPlay(dataManager.accessToken(), body)
+                .postContentPlay(dataManager.accessToken, body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ baseResponseModel ->
@@ -141,7 +141,7 @@ class VideoStoreContentPresenter<V : ContentView> @Inject constructor(
     override fun postCourseEvent(courseId: Int, contentId: Int, contentType: Int, itemId: Int) {
         compositeDisposable.add(
             dataManager.postCourseEvent(
-                dataManager.accessToken(),
+                dataManager.accessToken,
                 courseId,
                 buildCourseEventParams(itemId, contentId, contentType)
             ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
@@ -197,7 +197,7 @@ class VideoStoreContentPresenter<V : ContentView> @Inject constructor(
         view.onSuccess()
         compositeDisposable.add(
             dataManager.getBatchContent(
-                dataManager.accessToken(),
+                dataManager.accessToken,
                 if (folderId.equals(-1)) null else folderId,
                 pageSize,
                 pageOffSet,

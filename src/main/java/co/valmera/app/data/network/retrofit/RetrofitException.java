@@ -63,4 +63,14 @@ public class RetrofitException extends RuntimeException {
     public boolean isUnauthorized() {
         return getCode() == 401;
     }
+
+    /** The server's message for an HTTP error (its body's "message"), or null. */
+    public String getErrorMessage() {
+        try {
+            co.valmera.app.data.model.base.BaseResponseModel body = getErrorBodyAs(co.valmera.app.data.model.base.BaseResponseModel.class);
+            return body != null ? body.getMessage() : null;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
 }
