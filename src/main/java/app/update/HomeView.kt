@@ -11,4 +11,5 @@ interface HomeView : PaymentFlowView {
      */
     fun showTabs(defaultTabId: ArrayList<BottomTabs>?, fixedModel: FixedModel?)
     fun showForceUpdate(forceUpdate: ForceUpdateModel.ForceUpdate?)
+    fun fetchOrgDetails(refresh: Boolean)
 }

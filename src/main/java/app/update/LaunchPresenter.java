@@ -11,6 +11,7 @@ import co.valmera.app.data.model.tabs.BottomTabsResponse;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.ui.base.BasePresenter;
 
+import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Inject;
 
 import data.DataManager;
@@ -28,7 +29,7 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
     public boolean firstLoad = true;
 
     @Inject
-    public LaunchPresenter(DataManager dataManager, SchedulerProvider appSchedulers, bx.a_2 compositeDisposable) {
+    public LaunchPresenter(DataManager dataManager, SchedulerProvider appSchedulers, CompositeDisposable compositeDisposable) {
         super(dataManager, appSchedulers, compositeDisposable);
     }
 
@@ -68,8 +69,8 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
         ((HomeView) getView()).showTabs(bottomTabsResponse.getData().getTabs(), bottomTabsResponse.getData().getSubscription());
         // A successful tabs load resets the shared retry counter, so later failures count again
         // from zero.
-        if (ValmeraApplication.retryCount > 0)
-            ValmeraApplication.retryCount = 0;
+        if (ValmeraApplication.apiRetryCount > 0)
+            ValmeraApplication.apiRetryCount = 0;
     }
 
     private void onBottomTabsError(Throwable throwable) throws Exception {
@@ -87,8 +88,8 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
         if (!isViewAttached())  return;
         ((HomeView) getView()).onNetworkError();
         // Same counter reset as after tabs; the response itself is not used here.
-        if (ValmeraApplication.retryCount > 0)
-            ValmeraApplication.retryCount = 0;
+        if (ValmeraApplication.apiRetryCount > 0)
+            ValmeraApplication.apiRetryCount = 0;
     }
 
     private void onUserDetailsError(Throwable throwable) throws Exception {
@@ -105,14 +106,14 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
     @Override
     public UserBaseModel buildUserBaseModel() {
         UserBaseModel userBaseModel = new UserBaseModel();
-        userBaseModel.setBio(getDataManager().getUserBio());
-        userBaseModel.setDob(getDataManager().getUserDob());
-        userBaseModel.setEmail(getDataManager().getUserEmail());
-        userBaseModel.setId(getDataManager().getUserId());
-        userBaseModel.setImageUrl(getDataManager().getUserImageUrl());
-        userBaseModel.setMobile(getDataManager().getUserMobile());
-        userBaseModel.setName(getDataManager().getUserName());
-        userBaseModel.setType(getDataManager().getUserType());
+        userBaseModel.setBio(getDataManager().getCurrentUserBio());
+        userBaseModel.setDob(getDataManager().getCurrentUserDob());
+        userBaseModel.setEmail(getDataManager().getCurrentUserEmail());
+        userBaseModel.setId(getDataManager().getCurrentUserId());
+        userBaseModel.setImageUrl(getDataManager().getCurrentUserImgUrl());
+        userBaseModel.setMobile(getDataManager().getCurrentUserMobile());
+        userBaseModel.setName(getDataManager().getCurrentUserName());
+        userBaseModel.setType(getDataManager().getCurrentUserType());
         return userBaseModel;
     }
 
@@ -120,7 +121,7 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
      * Unlike the tabs and user-details calls, this one sends no auth token.
      */
     public void fetchForceUpdate(String orgCode, String versionName) {
-        getCompositeDisposable().c(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .checkForceUpdate(orgCode, versionName)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -137,8 +138,8 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
 
     public void fetchBottomTabs() {
         ((HomeView) getView()).onSuccess();
-        getCompositeDisposable().c(this.getDataManager()
-                .getBottomTabs(getDataManager().getAuthToken())
+        getCompositeDisposable().add(this.getDataManager()
+                .getBottomTabs(getDataManager().getAccessToken())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(
@@ -154,8 +155,8 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
 
     public void fetchUserDetails() {
         ((HomeView) getView()).onSuccess();
-        getCompositeDisposable().c(this.getDataManager()
-                .getUserDetails(getDataManager().getAuthToken())
+        getCompositeDisposable().add(this.getDataManager()
+                .getUserDetails(getDataManager().getAccessToken())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(
@@ -206,5 +207,10 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
                 break;
         }
         super.retryApiFallback(bundle, apiTag);
+    }
+
+    /** Org details belong to the home view model: the view hands the call on to it. */
+    private void fetchOrgDetails(boolean refresh) {
+        if (isViewAttached()) ((HomeView) getView()).fetchOrgDetails(refresh);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import co.valmera.app.ui.base.BaseActivity2;
 
+import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Provider;
 
 import data.DataManager;
@@ -15,7 +16,7 @@ import scheduler.SchedulerProvider;
 public final class SplashPresenterFactory implements Provider {
   public final Provider<DataManager> dataManagerProvider;
 
-  public final Provider<bx.a_2> disposablesProvider;
+  public final Provider<CompositeDisposable> disposablesProvider;
 
   public final Provider<SchedulerProvider> schedulersProvider;
 
@@ -24,7 +25,7 @@ public final class SplashPresenterFactory implements Provider {
   public final Provider<Application> applicationProvider;
 
   public SplashPresenterFactory(Provider<DataManager> dataManagerProvider,
-      Provider<bx.a_2> disposablesProvider,
+      Provider<CompositeDisposable> disposablesProvider,
       Provider<SchedulerProvider> schedulersProvider,
       Provider<BaseActivity2> navigatorProvider,
       Provider<Application> applicationProvider) {
@@ -43,7 +44,7 @@ public final class SplashPresenterFactory implements Provider {
   }
 
   public static SplashPresenterFactory create(Provider<DataManager> dataManagerProvider,
-      Provider<bx.a_2> disposablesProvider,
+      Provider<CompositeDisposable> disposablesProvider,
       Provider<SchedulerProvider> schedulersProvider,
       Provider<BaseActivity2> navigatorProvider, Provider<Application> applicationProvider) {
     return new SplashPresenterFactory(dataManagerProvider, disposablesProvider, schedulersProvider, navigatorProvider, applicationProvider);
@@ -53,7 +54,7 @@ public final class SplashPresenterFactory implements Provider {
    * Builds the model directly from dependencies that are already resolved; navigator and
    * application are passed through unchanged.
    */
-  public static HomeScreensViewModel newInstance(DataManager dataManager, bx.a_2 disposables, SchedulerProvider schedulers, BaseActivity2 navigator, Application application) {
+  public static HomeScreensViewModel newInstance(DataManager dataManager, CompositeDisposable disposables, SchedulerProvider schedulers, BaseActivity2 navigator, Application application) {
     return new HomeScreensViewModel(dataManager, disposables, schedulers, navigator, application);
   }
 }
