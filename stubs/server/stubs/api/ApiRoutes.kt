@@ -46,6 +46,95 @@ object ApiRoutes {
         }
         // Graph queries: a tab's cards by the tab's query, or one card's data by the card's query.
         route("POST", "cams/graph-api") { call -> graph(state, call) }
+        // A tutor's batches: a page of those matching the search, newest first or by name.
+        route("GET", "v2/batches/details") { call ->
+            val tutor = tutor(call)
+            val search = call.query["search"].orEmpty().lowercase()
+            val all = state.getAsJsonArray("batches").map { it.asJsonObject }
+                .filter { it.get("tutorId").asInt == tutor.get("id").asInt && it.get("isArchive").asInt == (call.query["isArchive"]?.toIntOrNull() ?: 0) }
+                .filter { it.get("name").asString.lowercase().contains(search) }
+                .let { list -> if (call.query["sortBy"] == "name") list.sortedBy { it.get("name").asString } else list.sortedByDescending { it.get("startDate").asString } }
+            val page = all.drop(call.query["offset"]?.toInt() ?: 0).take(call.query["limit"]?.toInt() ?: all.size)
+            JsonObject().apply {
+                add("totalBatches", JsonObject().apply {
+                    addProperty("count", all.size)
+                    add("batchList", JsonArray().apply {
+                        page.forEach { b -> add(JsonObject().apply { add("id", b.get("id")); add("batchCode", b.get("batchCode")); add("name", b.get("name")) }) }
+                    })
+                })
+            }
+        }
+        // A batch's name, code, subjects and start date, edited by its tutor.
+        route("PATCH", "v2/batches/{batchCode}/edit") { call ->
+            val batch = batch(state, call.params[0])
+            if (batch.get("tutorId").asInt != tutor(call).get("id").asInt) throw Failure(403, "not your batch")
+            val body = call.body.asJsonObject
+            batch.add("name", body.get("batchName"))
+            batch.add("batchCode", body.get("batchCode"))
+            body.getAsJsonArray("subjectIds")?.let { batch.add("subjectIds", it) }
+            batch.add("startDate", body.get("batchStartDate"))
+            JsonObject().apply { addProperty("message", "Batch updated") }
+        }
+        route("GET", "v2/batch/faculties") { call ->
+            tutor(call)
+            val ids = batch(state, call.query["batchId"].orEmpty()).getAsJsonArray("facultyIds").map { it.asInt }
+            nameIds(state.getAsJsonArray("users").map { it.asJsonObject.getAsJsonObject("user") }.filter { it.get("id").asInt in ids })
+        }
+        route("GET", "v2/batch/subjects") { call ->
+            tutor(call)
+            val ids = batch(state, call.query["batchId"].orEmpty()).getAsJsonArray("subjectIds").map { it.asInt }
+            nameIds(state.getAsJsonArray("subjects").map { it.asJsonObject }.filter { it.get("id").asInt in ids })
+        }
+        // A class of a batch: weekly times, or one class on a date. Added, or edited by its id.
+        route("POST", "v2/batch/class") { call ->
+            tutor(call)
+            val body = call.body.asJsonObject
+            batch(state, body.get("batchId").asString)
+            val classes = state.getAsJsonArray("batchClasses")
+            classes.add(body.deepCopy().apply { addProperty("classId", classes.size() + 1) })
+            JsonObject().apply { addProperty("message", "Class added") }
+        }
+        route("PATCH", "v2/batch/class") { call ->
+            tutor(call)
+            val body = call.body.asJsonObject
+            val stored = state.getAsJsonArray("batchClasses").map { it.asJsonObject }.firstOrNull { it.get("classId").asInt == body.get("classId").asInt }
+                ?: throw Failure(404, "no class ${body.get("classId")}")
+            body.entrySet().forEach { (key, value) -> stored.add(key, value) }
+            JsonObject().apply { addProperty("message", "Class updated") }
+        }
+        // A broadcast from a tutor to the chosen students, batches, courses and user types.
+        route("POST", "v2/chats/conversations/add") { call ->
+            val tutor = tutor(call)
+            val conversations = state.getAsJsonArray("conversations")
+            conversations.add(call.body.asJsonObject.deepCopy().apply { addProperty("id", conversations.size() + 1); add("senderId", tutor.get("id")) })
+            data(JsonObject().apply { addProperty("conversationId", conversations.size()) })
+        }
+        // A page of a course folder's content, for the course's students; 406 for anyone else.
+        route("GET", "v2/course/content/get") { call ->
+            val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt
+            val folderId = call.query["folderId"]?.toInt()
+            val course = state.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { course ->
+                course.get("id").asInt == call.query["courseId"]?.toInt() || course.getAsJsonArray("folders").any { it.asJsonObject.get("id").asInt == folderId }
+            } ?: throw Failure(404, "no course")
+            if (course.getAsJsonArray("studentIds").none { it.asInt == userId }) throw Failure(406, "Buy ${course.get("name").asString} to see its content")
+            val search = call.query["search"].orEmpty().lowercase()
+            val items = course.getAsJsonArray("folders").map { it.asJsonObject }.filter { folderId == null || it.get("id").asInt == folderId }
+                .flatMap { it.getAsJsonArray("content").map { item -> item.asJsonObject } }
+                .filter { it.get("name").asString.lowercase().contains(search) }
+            val page = items.drop(call.query["offset"]?.toInt() ?: 0).take(call.query["limit"]?.toInt() ?: items.size)
+            JsonObject().apply {
+                add("batchContentModel", JsonObject().apply {
+                    add("contentList", JsonArray().apply {
+                        page.forEach { add(it.deepCopy().apply { addProperty("courseName", course.get("name").asString); add("originalCourseId", course.get("id")) }) }
+                    })
+                })
+            }
+        }
+        route("POST", "v2/course/content/play") { call ->
+            val user = call.user ?: throw Failure(401, "login required")
+            state.getAsJsonArray("contentPlays").add(call.body.asJsonObject.deepCopy().apply { add("userId", user.getAsJsonObject("user").get("id")) })
+            JsonObject().apply { addProperty("message", "Play recorded") }
+        }
     }
 
     const val GUEST = 0
@@ -78,6 +167,7 @@ object ApiRoutes {
     private fun graph(state: JsonObject, call: ApiStandIn.Call): JsonObject {
         val body = call.body.asJsonObject
         val query = body.get("query")?.asString ?: throw Failure(400, "query is required")
+        if (query.contains("coupon(code:")) return couponCourses(state, body)
         val user = graphUser(state, body)?.getAsJsonObject("user")
         val type = user?.get("type")?.asInt ?: GUEST
         val cards = state.getAsJsonArray("cards").map { it.asJsonObject }
@@ -139,6 +229,47 @@ object ApiRoutes {
         add("deeplink", JsonObject().apply {
             addProperty("screen", screen)
             addProperty("paramOne", paramOne)
+        })
+    }
+
+    /** The calling tutor; 401 without a login, 403 for anyone else. */
+    private fun tutor(call: ApiStandIn.Call): JsonObject {
+        val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
+        if (user.get("type").asInt != 2) throw Failure(403, "tutors only")
+        return user
+    }
+
+    /** A batch by its id or its code. */
+    private fun batch(state: JsonObject, idOrCode: String): JsonObject =
+        state.getAsJsonArray("batches").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asString == idOrCode || it.get("batchCode").asString == idOrCode }
+            ?: throw Failure(404, "no batch $idOrCode")
+
+    private fun nameIds(items: List<JsonObject>) = data(JsonObject().apply {
+        add("list", JsonArray().apply { items.forEach { item -> add(JsonObject().apply { add("id", item.get("id")); add("name", item.get("name")) }) } })
+    })
+
+    /** A coupon's courses, a page at a time, for a logged-in caller; errors for an unknown code. */
+    private fun couponCourses(state: JsonObject, body: JsonObject): JsonObject {
+        graphUser(state, body) ?: throw Failure(401, "login required")
+        val variables = body.getAsJsonObject("variables")
+        val code = variables.get("code").asString
+        val coupon = state.getAsJsonArray("coupons").map { it.asJsonObject }.firstOrNull { it.get("code").asString.equals(code, true) }
+            ?: return JsonObject().apply {
+                add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("message", "There is no coupon $code") }) })
+                add("data", JsonObject().apply { add("coupon", null) })
+            }
+        val ids = coupon.getAsJsonArray("courseIds").map { it.asInt }
+        val courses = state.getAsJsonArray("courses").map { it.asJsonObject }.filter { it.get("id").asInt in ids }
+            .drop(variables.get("offset").asInt).take(variables.get("limit").asInt)
+        return data(JsonObject().apply {
+            add("coupon", JsonObject().apply {
+                listOf("name", "couponType", "minimumCartValueAllowed").forEach { add(it, coupon.get(it)) }
+                addProperty("courseCount", ids.size)
+                add("courses", JsonArray().apply {
+                    courses.forEach { c -> add(JsonObject().apply { listOf("id", "name", "price", "discount").forEach { add(it, c.get(it)) } }) }
+                })
+            })
         })
     }
 }
