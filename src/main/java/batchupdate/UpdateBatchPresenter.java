@@ -75,7 +75,7 @@ public class UpdateBatchPresenter <V extends UpdateBatchMvpView> extends BasePre
 
         }
         // the created date is sent as a plain yyyy-MM-dd start date
-        String formattedDate = DateUtils3.INSTANCE.convert(batch.getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd");
+        String formattedDate = DateUtils3.INSTANCE.changeDate(batch.getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd");
 
         // Both keys carry the same date-only value; the time of day and zone of the created date
         // are dropped.

@@ -38,12 +38,12 @@ class UpdateBatchPresenterTest {
         presenter.attachView(screen.of(UpdateBatchMvpView::class.java))
         val batch = BatchBaseModel().apply {
             name = "Physics Evening"
-            batchCode = "PHY-11"
+            batchCode = "PHY101"
             subjects = arrayListOf(NameId().apply { id = 1 }, NameId().apply { id = 3 })
             createdDate = "2024-03-05T09:30:00.000Z"
         }
 
-        presenter.updateBatch("PHY-11", batch)
+        presenter.updateBatch("PHY101", batch)
 
         assertSame(batch, screen.args("onBatchUpdated")[0])
         val stored = standIn.state.getAsJsonArray("batches").map { it.asJsonObject }.first { it.get("id").asInt == 11 }

@@ -48,10 +48,10 @@ object ApiRoutes {
         route("POST", "cams/graph-api") { call -> graph(state, call) }
         // A tutor's batches: a page of those matching the search, newest first or by name.
         route("GET", "v2/batches/details") { call ->
-            val tutor = tutor(call)
+            val tutor = tutor(call).getAsJsonObject("user")
             val search = call.query["search"].orEmpty().lowercase()
             val all = state.getAsJsonArray("batches").map { it.asJsonObject }
-                .filter { it.get("tutorId").asInt == tutor.get("id").asInt && it.get("isArchive").asInt == (call.query["isArchive"]?.toIntOrNull() ?: 0) }
+                .filter { it.get("ownerId").asInt == tutor.get("id").asInt && it.get("isArchive").asInt == (call.query["isArchive"]?.toIntOrNull() ?: 0) }
                 .filter { it.get("name").asString.lowercase().contains(search) }
                 .let { list -> if (call.query["sortBy"] == "name") list.sortedBy { it.get("name").asString } else list.sortedByDescending { it.get("startDate").asString } }
             val page = all.drop(call.query["offset"]?.toInt() ?: 0).take(call.query["limit"]?.toInt() ?: all.size)
@@ -67,7 +67,7 @@ object ApiRoutes {
         // A batch's name, code, subjects and start date, edited by its tutor.
         route("PATCH", "v2/batches/{batchCode}/edit") { call ->
             val batch = batch(state, call.params[0])
-            if (batch.get("tutorId").asInt != tutor(call).get("id").asInt) throw Failure(403, "not your batch")
+            if (batch.get("ownerId").asInt != tutor(call).getAsJsonObject("user").get("id").asInt) throw Failure(403, "not your batch")
             val body = call.body.asJsonObject
             batch.add("name", body.get("batchName"))
             batch.add("batchCode", body.get("batchCode"))
@@ -77,7 +77,7 @@ object ApiRoutes {
         }
         route("GET", "v2/batch/faculties") { call ->
             tutor(call)
-            val ids = batch(state, call.query["batchId"].orEmpty()).getAsJsonArray("facultyIds").map { it.asInt }
+            val ids = batch(state, call.query["batchId"].orEmpty()).getAsJsonArray("tutorIds").map { it.asInt }
             nameIds(state.getAsJsonArray("users").map { it.asJsonObject.getAsJsonObject("user") }.filter { it.get("id").asInt in ids })
         }
         route("GET", "v2/batch/subjects") { call ->
@@ -104,7 +104,7 @@ object ApiRoutes {
         }
         // A broadcast from a tutor to the chosen students, batches, courses and user types.
         route("POST", "v2/chats/conversations/add") { call ->
-            val tutor = tutor(call)
+            val tutor = tutor(call).getAsJsonObject("user")
             val conversations = state.getAsJsonArray("conversations")
             conversations.add(call.body.asJsonObject.deepCopy().apply { addProperty("id", conversations.size() + 1); add("senderId", tutor.get("id")) })
             data(JsonObject().apply { addProperty("conversationId", conversations.size()) })
@@ -114,9 +114,9 @@ object ApiRoutes {
             val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt
             val folderId = call.query["folderId"]?.toInt()
             val course = state.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { course ->
-                course.get("id").asInt == call.query["courseId"]?.toInt() || course.getAsJsonArray("folders").any { it.asJsonObject.get("id").asInt == folderId }
+                course.get("id").asInt == call.query["courseId"]?.toInt() || course.getAsJsonArray("folders")?.any { it.asJsonObject.get("id").asInt == folderId } == true
             } ?: throw Failure(404, "no course")
-            if (course.getAsJsonArray("studentIds").none { it.asInt == userId }) throw Failure(406, "Buy ${course.get("name").asString} to see its content")
+            if (course.getAsJsonArray("studentIds").none { it.asInt == userId }) throw Failure(406, "Buy ${course.get("title").asString} to see its content")
             val search = call.query["search"].orEmpty().lowercase()
             val items = course.getAsJsonArray("folders").map { it.asJsonObject }.filter { folderId == null || it.get("id").asInt == folderId }
                 .flatMap { it.getAsJsonArray("content").map { item -> item.asJsonObject } }
@@ -125,7 +125,7 @@ object ApiRoutes {
             JsonObject().apply {
                 add("batchContentModel", JsonObject().apply {
                     add("contentList", JsonArray().apply {
-                        page.forEach { add(it.deepCopy().apply { addProperty("courseName", course.get("name").asString); add("originalCourseId", course.get("id")) }) }
+                        page.forEach { add(it.deepCopy().apply { addProperty("courseName", course.get("title").asString); add("originalCourseId", course.get("id")) }) }
                     })
                 })
             }
@@ -135,9 +135,136 @@ object ApiRoutes {
             state.getAsJsonArray("contentPlays").add(call.body.asJsonObject.deepCopy().apply { add("userId", user.getAsJsonObject("user").get("id")) })
             JsonObject().apply { addProperty("message", "Play recorded") }
         }
+        // A tutor's free tests and folders in one folder: searched, sorted, paged, with the total.
+        route("GET", "tutor/api/v2/diy/shared-test/list/{folderId}") { call ->
+            tutor(call)
+            val items = search(objects(state, "freeTests").filter { it.get("folderId").asString == call.params[0] }, call.query["search"], "name")
+                .sortedWith(if (call.query["sortBy"] == "name") compareBy<JsonObject> { it.get("name").asString }
+                            else compareByDescending<JsonObject> { it.get("createdAt").asString })
+            JsonObject().apply {
+                add("responseData", JsonObject().apply {
+                    add("testFolderList", page(items, call.query))
+                    addProperty("total", items.size)
+                })
+            }
+        }
+        // Live-class folders of the chosen courses under one parent (0: the top level).
+        route("GET", "v3/course/globalFolder/live/folder/list") { call ->
+            tutor(call)
+            val courseIds = call.query["courseIds"].orEmpty().trim('[', ']').split(',').mapNotNull { it.trim().toIntOrNull() }
+            val parent = call.query["parentFolderId"]?.toIntOrNull() ?: 0
+            val folders = search(objects(state, "liveFolders").filter {
+                (courseIds.isEmpty() || it.get("courseId").asInt in courseIds) && it.get("parentFolderId").asInt == parent
+            }, call.query["search"], "name")
+            data(JsonObject().apply {
+                add("folderDetailsResult", page(folders, call.query))
+                addProperty("folderCount", folders.size)
+            })
+        }
+        // The institute's courses for the live-class course picker; the caller's choice is marked.
+        route("GET", "v2/courses/list") { call ->
+            tutor(call)
+            val selected = call.query["selectedCourses"].orEmpty().trim('[', ']').split(',').mapNotNull { it.trim().toIntOrNull() }
+            val courses = search(objects(state, "courses"), call.query["search"], "title")
+                .sortedWith(if (call.query["sortOrder"] == "1") compareBy<JsonObject> { it.get("title").asString }
+                            else compareByDescending<JsonObject> { it.get("createdAt").asString })
+                .map { course -> course.deepCopy().apply { addProperty("isSelected", if (get("id").asInt in selected) 1 else 0) } }
+            JsonObject().apply { add("courseListModel", JsonObject().apply { add("liveCourseListModel", page(courses, call.query)) }) }
+        }
+        // A batch's overview, for its tutors and its students (or a parent naming one).
+        route("GET", "v2/batches/{batchCode}/overview") { call ->
+            val batch = batchOf(state, call)
+            data(batch.deepCopy().apply {
+                remove("tests")
+                remove("tutorIds")
+                addProperty("studentCount", getAsJsonArray("studentIds").size())
+                remove("studentIds")
+            })
+        }
+        // A folder's sub-folders then its files, searched and sorted, paged over the two together.
+        route("POST", "v2/folder/{folderId}") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val id = call.params[0].toInt()
+            val body = if (call.body.isJsonObject) call.body.asJsonObject else JsonObject()
+            val text = body.get("search")?.asString
+            val byName = body.get("sortBy")?.asString == "name"
+            val folders = search(objects(state, "studyFolders").filter { it.get("parentId").asInt == id }, text, "name")
+                .let { list -> if (byName) list.sortedBy { it.get("name").asString } else list }
+                .map { folder -> folder.deepCopy().apply { remove("attachments"); remove("parentId") } }
+            val files = search((objects(state, "studyFolders").firstOrNull { it.get("id").asInt == id }
+                ?: throw Failure(404, "no folder $id")).getAsJsonArray("attachments").map { it.asJsonObject }, text, "fileName")
+                .let { list -> if (byName) list.sortedBy { it.get("fileName").asString } else list }
+            val offset = body.get("offset")?.asInt ?: 0
+            val limit = body.get("limit")?.asInt ?: 20
+            val shown = (folders + files).drop(offset).take(limit)
+            JsonObject().apply {
+                add("multilevelFolder", JsonObject().apply {
+                    add("folders", JsonArray().apply { shown.filter { it in folders }.forEach { add(it) } })
+                    add("attachments", JsonArray().apply { shown.filter { it in files }.forEach { add(it) } })
+                })
+            }
+        }
+        // A batch's tests, going on now first, then upcoming, then done; each with its date type.
+        route("GET", "v3/batch/tests/{batchCode}") { call ->
+            val batch = batchOf(state, call)
+            val now = java.time.Instant.now()
+            val tests = search(batch.getAsJsonArray("tests").map { it.asJsonObject }, call.query["search"], "testName")
+                .map { test ->
+                    val start = java.time.Instant.parse(test.get("startTime").asString)
+                    val end = java.time.Instant.parse(test.get("endTime").asString)
+                    val type = when {
+                        end.isBefore(now) -> TEST_COMPLETED
+                        start.isAfter(now) -> TEST_UPCOMING
+                        else -> TEST_ONGOING
+                    }
+                    test.deepCopy().apply { addProperty("testDateType", type) }
+                }
+                .sortedWith(compareBy<JsonObject>({ DATE_TYPE_ORDER.indexOf(it.get("testDateType").asInt) }, { it.get("startTime").asString }))
+            JsonObject().apply {
+                add("batchTests", JsonObject().apply {
+                    add("tests", page(tests, call.query))
+                    addProperty("studentCount", batch.getAsJsonArray("studentIds").size())
+                })
+            }
+        }
     }
 
     const val GUEST = 0
+
+    const val TUTOR = 2
+    const val TEST_COMPLETED = 0
+    const val TEST_UPCOMING = 1
+    const val TEST_ONGOING = 2
+    private val DATE_TYPE_ORDER = listOf(TEST_ONGOING, TEST_UPCOMING, TEST_COMPLETED)
+
+    private fun objects(state: JsonObject, key: String) = state.getAsJsonArray(key).map { it.asJsonObject }
+
+    private fun tutor(call: ApiStandIn.Call): JsonObject {
+        val user = call.user ?: throw Failure(401, "login required")
+        if (user.getAsJsonObject("user").get("type").asInt != TUTOR) throw Failure(403, "for tutors only")
+        return user
+    }
+
+    /** The items whose [field] holds the search text, any case; all of them for no search. */
+    private fun search(items: List<JsonObject>, text: String?, field: String) =
+        if (text.isNullOrBlank()) items else items.filter { it.get(field).asString.contains(text, ignoreCase = true) }
+
+    /** The items from the query's offset, at most its limit (20 when not given). */
+    private fun page(items: List<JsonObject>, query: Map<String, String>) = JsonArray().apply {
+        items.drop(query["offset"]?.toIntOrNull() ?: 0).take(query["limit"]?.toIntOrNull() ?: 20).forEach { add(it) }
+    }
+
+    /** The batch of the path, if the caller teaches it or studies in it (a parent names the student). */
+    private fun batchOf(state: JsonObject, call: ApiStandIn.Call): JsonObject {
+        val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
+        val batch = objects(state, "batches").firstOrNull { it.get("batchCode").asString == call.params[0] }
+            ?: throw Failure(404, "no batch ${call.params[0]}")
+        val id = user.get("id").asInt
+        val member = if (user.get("type").asInt == TUTOR) batch.getAsJsonArray("tutorIds").any { it.asInt == id }
+            else batch.getAsJsonArray("studentIds").any { it.asInt == (call.query["studentId"]?.toIntOrNull() ?: id) }
+        if (!member) throw Failure(403, "not in batch ${call.params[0]}")
+        return batch
+    }
 
     private fun data(value: JsonObject) = JsonObject().apply { add("data", value) }
 
@@ -232,13 +359,6 @@ object ApiRoutes {
         })
     }
 
-    /** The calling tutor; 401 without a login, 403 for anyone else. */
-    private fun tutor(call: ApiStandIn.Call): JsonObject {
-        val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
-        if (user.get("type").asInt != 2) throw Failure(403, "tutors only")
-        return user
-    }
-
     /** A batch by its id or its code. */
     private fun batch(state: JsonObject, idOrCode: String): JsonObject =
         state.getAsJsonArray("batches").map { it.asJsonObject }
@@ -267,7 +387,7 @@ object ApiRoutes {
                 listOf("name", "couponType", "minimumCartValueAllowed").forEach { add(it, coupon.get(it)) }
                 addProperty("courseCount", ids.size)
                 add("courses", JsonArray().apply {
-                    courses.forEach { c -> add(JsonObject().apply { listOf("id", "name", "price", "discount").forEach { add(it, c.get(it)) } }) }
+                    courses.forEach { c -> add(JsonObject().apply { listOf("id", "price", "discount").forEach { add(it, c.get(it)) }; add("name", c.get("title")) }) }
                 })
             })
         })

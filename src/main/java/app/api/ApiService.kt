@@ -2577,4 +2577,7 @@ interface ApiService {
     /** Records that a course's video or document was opened. */
     @POST("v2/course/content/play")
     fun postContentPlay(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<BaseResponseModel>
+    /** The server's verdict on this device's last attestation for the nonce. */
+    @GET("v3/verifyDevice")
+    suspend fun fetchAttestationData(@Header("x-access-token") token: String?, @Query("nonce") nonce: String): Response<DeviceAttestationResponse?>
 }

@@ -90,7 +90,7 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(dataManager: D
             requestJson.addProperty("className", className)
             // Only one-time classes send a date, changed from DateUtils3.INPUT_FORMAT to
             // yyyy-MM-dd.
-            requestJson.addProperty("classDate", DateUtils3.convert(classDate, DateUtils3.INPUT_FORMAT, "yyyy-MM-dd"))
+            requestJson.addProperty("classDate", DateUtils3.changeDate(classDate, DateUtils3.INPUT_FORMAT, "yyyy-MM-dd"))
             requestJson.addProperty("subjectId", YesNo.NO.value)
         } else
             requestJson.addProperty("subjectId", selectedSubject?.id)

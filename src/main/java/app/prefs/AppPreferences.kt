@@ -1523,4 +1523,32 @@ class AppPreferences @Inject constructor(
     override fun getDownloadQueue(): String? = userPrefs.getString("PREF_KEY_DOWNLOAD_QUEUE", null)
 
     override fun setDownloadQueue(value: String?) = userPrefs.edit().putString("PREF_KEY_DOWNLOAD_QUEUE", value).apply()
+    /** The next coach mark (tooltip tour step) to show; 0 before the first. */
+    override fun getCoachMarkIndex(): Int = appPrefs.getInt("PREF_KEY_COACH_MARK_INDEX", 0)
+
+    override fun setCoachMarkIndex(index: Int) = appPrefs.edit().putInt("PREF_KEY_COACH_MARK_INDEX", index).apply()
+
+    override fun getTestAccessSetting(): Int = appPrefs.getInt("PREF_KEY_TEST_ACCESS_SETTING", CardTypes.YesNo.NO.value)
+
+    override fun setTestAccessSetting(value: Int) = appPrefs.edit().putInt("PREF_KEY_TEST_ACCESS_SETTING", value).apply()
+
+    override fun getResourceAccessSetting(): Int = appPrefs.getInt("PREF_KEY_RESOURCE_ACCESS_SETTING", CardTypes.YesNo.NO.value)
+
+    override fun setResourceAccessSetting(value: Int) = appPrefs.edit().putInt("PREF_KEY_RESOURCE_ACCESS_SETTING", value).apply()
+
+    override fun getOrgAccessFlag(): Int = appPrefs.getInt("PREF_KEY_ORG_ACCESS_FLAG", CardTypes.YesNo.NO.value)
+
+    override fun setOrgAccessFlag(value: Int) = appPrefs.edit().putInt("PREF_KEY_ORG_ACCESS_FLAG", value).apply()
+
+    override fun getUserAccessFlag(): Int = userPrefs.getInt("PREF_KEY_USER_ACCESS_FLAG", CardTypes.YesNo.NO.value)
+
+    override fun setUserAccessFlag(value: Int) = userPrefs.edit().putInt("PREF_KEY_USER_ACCESS_FLAG", value).apply()
+
+    override fun getManageResourcesPermission(): Int = userPrefs.getInt("PREF_KEY_MANAGE_RESOURCES_PERMISSION", CardTypes.YesNo.NO.value)
+
+    override fun setManageResourcesPermission(value: Int) = userPrefs.edit().putInt("PREF_KEY_MANAGE_RESOURCES_PERMISSION", value).apply()
+
+    override fun getEditResourcesPermission(): Int = userPrefs.getInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", CardTypes.YesNo.NO.value)
+
+    override fun setEditResourcesPermission(value: Int) = userPrefs.edit().putInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", value).apply()
 }

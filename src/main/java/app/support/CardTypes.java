@@ -33,6 +33,99 @@ public final class CardTypes {
         }
     }
 
+    public enum TestType {
+        Online(1), Offline(2), Practice(3);
+
+        private final int value;
+
+        TestType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum OnlineTestType {
+        CLP_CMS(1), TB_CMS(2);
+
+        private final int value;
+
+        OnlineTestType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum LiveClassType {
+        AGORA(1), HMS(2);
+
+        private final int liveClassType;
+
+        LiveClassType(int liveClassType) {
+            this.liveClassType = liveClassType;
+        }
+
+        public int getLiveClassType() {
+            return liveClassType;
+        }
+    }
+
+    public enum HelpVideoType {
+        ADD_BATCH_MATERIAL(1);
+
+        private final int value;
+
+        HelpVideoType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum UserType {
+        GUEST(0), STUDENT(1), TUTOR(2), PARENT(3);
+
+        private final int value;
+
+        UserType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** Why a device attestation has no token, as reported to the server. */
+    public enum AttestationError {
+        PLAY_SERVICES_MISSING(1, "Google Play services is not available"),
+        ERROR_CODE_7(7, "A network error occurred"),
+        OTHER_ERROR_CODES(0, "Attestation failed");
+
+        private final int value;
+        private final String message;
+
+        AttestationError(int value, String message) {
+            this.value = value;
+            this.message = message;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
     public enum ConversationType {
         DIRECT(1), BROADCAST(2);
 
@@ -53,20 +146,6 @@ public final class CardTypes {
         private final int value;
 
         ContentType(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
-    }
-
-    public enum UserType {
-        GUEST(0), STUDENT(1), TUTOR(2), PARENT(3);
-
-        private final int value;
-
-        UserType(int value) {
             this.value = value;
         }
 

@@ -5,38 +5,55 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
-/** Date and time strings: reading one format and writing another, and the parts forms send. */
+/** Date strings from the server rewritten in the app's display formats. */
 object DateUtils3 {
 
-    /** How forms show a picked date. */
-    const val INPUT_FORMAT = "dd MMM yyyy"
+    const val DATE_FORMAT_LATEST = "dd MMM yyyy"
+    const val DATE_PATTERN = "dd MMM yyyy"
+    const val TIME_PATTERN = "hh:mm a"
 
-    /** How forms show a picked time. */
-    const val TIME_FORMAT = "hh:mm a"
-
-    private fun parse(value: String?, format: String): Date? {
+    /**
+     * [value] read with [fromPattern] and written with [toPattern] in the device's time zone; a
+     * pattern ending in a literal 'Z' reads the value as UTC. Null when it can't be read.
+     */
+    @JvmStatic
+    fun changeDate(value: String?, fromPattern: String, toPattern: String): String? {
         if (value.isNullOrEmpty()) return null
+        val parser = SimpleDateFormat(fromPattern, Locale.ENGLISH)
+        if (fromPattern.endsWith("'Z'")) parser.timeZone = TimeZone.getTimeZone("UTC")
         return try {
-            SimpleDateFormat(format, Locale.getDefault()).parse(value)
+            parser.parse(value)?.let { SimpleDateFormat(toPattern, Locale.getDefault()).format(it) }
         } catch (e: ParseException) {
             null
         }
     }
 
-    /** [value] read in [from] and written in [to]; null when it doesn't read. */
     @JvmStatic
-    fun convert(value: String?, from: String, to: String): String? =
-        parse(value, from)?.let { SimpleDateFormat(to, Locale.getDefault()).format(it) }
+    fun formatDateString(value: String?, fromPattern: String, toPattern: String): String? =
+        changeDate(value, fromPattern, toPattern)
 
-    /** The weekday of [date] as `Calendar` numbers it (1 Sunday … 7 Saturday). */
+    /** How forms show a picked date. */
+    const val INPUT_FORMAT = "dd MMM yyyy"
+
+    private fun parse(value: String?, pattern: String): Date? {
+        if (value.isNullOrEmpty()) return null
+        return try {
+            SimpleDateFormat(pattern, Locale.getDefault()).parse(value)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    /** The weekday of [date] as [co.valmera.app.data.model.days.Day] numbers it (1 Monday … 7 Sunday). */
     @JvmStatic
-    fun toDayNumber(date: String?, format: String): Int? =
-        parse(date, format)?.let { Calendar.getInstance().apply { time = it }.get(Calendar.DAY_OF_WEEK) }
+    fun toDayNumber(date: String?, pattern: String): Int? =
+        parse(date, pattern)?.let { (Calendar.getInstance().apply { time = it }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1 }
 
-    /** Minutes since midnight of a [TIME_FORMAT] time; null when it doesn't read. */
+    /** Minutes since midnight of a [TIME_PATTERN] time; null when it doesn't read. */
     @JvmStatic
     fun toMinutes(time: String?): Int? =
-        parse(time, TIME_FORMAT)?.let { Calendar.getInstance().apply { this.time = it } }
+        parse(time, TIME_PATTERN)?.let { Calendar.getInstance().apply { this.time = it } }
             ?.let { it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE) }
 }

@@ -29,4 +29,13 @@ object ErrorLogger {
     @JvmStatic
     fun parseDuration(duration: String?): Long =
         duration!!.split(":").fold(0L) { total, part -> total * 60 + part.trim().toLong() } * 1000
+    @JvmStatic
+    fun showToast(context: android.content.Context, message: String?) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun showSnackbar(context: android.content.Context, view: android.view.View, message: String?) {
+        com.google.android.material.snackbar.Snackbar.make(view, message.orEmpty(), com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show()
+    }
 }

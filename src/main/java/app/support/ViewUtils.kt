@@ -8,6 +8,12 @@ object ViewUtils {
     /** An id or count that was set: not null and above zero (the stores keep -1 for none). */
     @JvmStatic
     fun isValidInt(value: Int?): Boolean = value != null && value > 0
+    /** Blocks (or lets through) touches on the view and everything in it. */
+    @JvmStatic
+    fun setTouchBlocked(view: android.view.View, blocked: Boolean) {
+        view.isEnabled = !blocked
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) setTouchBlocked(view.getChildAt(i), blocked)
+    }
 
     /** A YesNo flag that is YES. */
     @JvmStatic
@@ -20,4 +26,28 @@ object ViewUtils {
     @JvmStatic
     @JvmName("isTrueFlag")
     fun Int?.isTrue(): Boolean = isTrue(this)
+    /** "true" (any case) read as a boolean. */
+    @JvmStatic
+    fun stringToBoolean(value: String?): Boolean = value.toBoolean()
+
+    /** A user type without an account of its own (guest, or none stored). */
+    @JvmStatic
+    fun isRestrictedUserType(userType: Int): Boolean = userType <= 0
+    /** A yes/no setting that is not switched on. */
+    @JvmStatic
+    fun isNotShown(value: Int?): Boolean = value != CardTypes.YesNo.YES.value
+
+    @JvmStatic
+    fun isValidId(id: Int?): Boolean = id != null && id > 0
+
+    @JvmStatic
+    fun isNotEmpty(value: String?): Boolean = !value.isNullOrEmpty()
+
+    /** The video id of a YouTube link (watch, short, embed or youtu.be form), or null. */
+    @JvmStatic
+    fun extractVideoId(url: String?): String? {
+        if (url.isNullOrEmpty()) return null
+        val match = Regex("(?:youtu\\.be/|[?&]v=|/embed/|/shorts/|/live/)([A-Za-z0-9_-]{11})").find(url)
+        return match?.groupValues?.get(1)
+    }
 }

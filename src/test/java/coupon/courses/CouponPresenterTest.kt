@@ -38,7 +38,7 @@ class CouponPresenterTest {
 
         presenter.applyCoupon(true, "WELCOME10")
         val coupon = (screen.args("onCouponLoaded")[1] as CouponStudentBaseModel).data!!.coupon!!
-        assertEquals(listOf("Algebra basics", "Geometry basics"), coupon.courses!!.map { it.name })
+        assertEquals(listOf("Physics Foundation", "Algebra Basics"), coupon.courses!!.map { it.name })
         assertFalse(presenter.canLoadMore())
         assertFalse(presenter.isLoading())
 

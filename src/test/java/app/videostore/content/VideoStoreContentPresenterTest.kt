@@ -41,19 +41,19 @@ class VideoStoreContentPresenterTest {
 
     @Test
     fun loadsAFoldersContentOrShowsTheServersMessage() {
-        presenter.fetchBatchContent(7001, 501, null)
+        presenter.fetchBatchContent(7001, 3, null)
         val page = screen.args("showContentList")[0] as GetBatchContentModel.BatchContentModel
         assertEquals(listOf("Algebra basics, lesson 1", "Algebra basics, lesson 2", "Algebra worksheet"), page.contentList!!.map { it.name })
         assertFalse(presenter.hasMoreContent())
         assertFalse(presenter.isLoading())
 
-        presenter.fetchBatchContent(7002, 502, null)
-        assertEquals(listOf("Buy Geometry basics to see its content"), screen.args("showMessage2"))
+        presenter.fetchBatchContent(7002, 1, null)
+        assertEquals(listOf("Buy Physics Foundation to see its content"), screen.args("showMessage2"))
     }
 
     @Test
     fun queuesAndCancelsADownload() {
-        presenter.fetchBatchContent(7001, 501, null)
+        presenter.fetchBatchContent(7001, 3, null)
         val lesson = (screen.args("showContentList")[0] as GetBatchContentModel.BatchContentModel).contentList!![0]
 
         presenter.queueDownload(lesson, 7001, null)

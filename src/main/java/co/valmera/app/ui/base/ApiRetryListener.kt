@@ -3,6 +3,7 @@ package co.valmera.app.ui.base
 import android.os.Bundle
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.login_signup_otp.AllUserData
+import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import permissions.Permission
@@ -77,4 +78,17 @@ interface ApiRetryListener {
     fun applyParentUser(userData: AllUserData?) {}
     fun applyUserCommon(userData: AllUserData?) {}
     fun applyOrgSettings(organizationDetails: OrganizationDetails?) {}
+    fun getUser(): UserBaseModel? = null
+    fun isLoggedIn(): Boolean = false
+    fun isNetworkAvailable(): Boolean = true
+    fun isTutor(): Boolean = false
+    fun isStudent(): Boolean = false
+    fun isAdmin(): Boolean = false
+    fun hasAdminRights(): Boolean = false
+    fun onShowMessage(show: Boolean) {}
+    fun isTablet(): Boolean = false
+    fun checkPermissions(vararg permissions: String?): Array<Permission?> = arrayOf()
+    fun isSessionActive(): Boolean = false
+    fun isPermissionGranted(): Boolean = false
+    fun getHelpVideos(): ArrayList<HelpVideoData> = ArrayList()
 }
