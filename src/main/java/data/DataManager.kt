@@ -59,6 +59,9 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun getPrimaryAccessFlag() = getIsSubAdmin()
 
     fun getSecondaryAccessFlag() = getSubAdminSettingsEnabled()
+    fun updateBatchInfo(token: String?, batchCode: String?, body: JsonObject?) = editBatch(token, batchCode, body)
+
+    fun postGraphQuery(body: JsonObject?) = queryCouponStudents(body)
     fun getUtmDataModel() = getUtmData()
 
     fun getReferralUrlString() = getUtmStr()
@@ -148,6 +151,23 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun setUtmSaved(saved: Boolean) = setUtmDataSynced(!saved)
     fun isUtmSent() = isUtmDataSynced()
     fun setUtmSent(sent: Boolean) = setUtmDataSynced(sent)
+
+    fun postCourseEvent(token: String?, courseId: Int?, body: JsonObject?) = addCourseEvent(token, courseId, body)
+
+    /** The state picked for purchases, kept as its key and name for the next purchase. */
+    fun setDefaultState(stateKey: String?, stateName: String?) =
+        setDefaultSelectedState(JsonObject().apply { addProperty("key", stateKey); addProperty("name", stateName) }.toString())
+
+    private fun downloads(): ArrayList<downloads.DownloadEntity> =
+        com.google.gson.Gson().fromJson(getDownloadQueue() ?: "[]", object : com.google.gson.reflect.TypeToken<ArrayList<downloads.DownloadEntity>>() {}.type)
+
+    fun addToDownloadQueue(entity: downloads.DownloadEntity) =
+        setDownloadQueue(com.google.gson.Gson().toJson(downloads().apply { removeAll { it.id == entity.id }; add(entity) }))
+
+    /** The download status of a queued item, or -1 when it isn't queued. */
+    fun getDownloadStatus(id: String): Int = downloads().firstOrNull { it.id == id }?.downloadStatus ?: -1
+
+    fun cancelDownload(id: String) = setDownloadQueue(com.google.gson.Gson().toJson(downloads().apply { removeAll { it.id == id } }))
     suspend fun postSafetyNetData(token: String?, safetyNet: co.valmera.app.data.model.safetynet.SafetynetData) = verifyDevice(token, safetyNet)!!
     fun deleteFreeTestFolders(token: String?, body: JsonObject?) = deleteDiyFolder(token, body)
 

@@ -517,7 +517,7 @@ interface ApiService {
      * rejected.
      */
     @POST("/v2/chats/conversations/add")
-    fun createConversation(@Header("x-access-token") token: String, @Body jsonRequestBody: m_2?, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?): l_2<CreateConversationResponse?>?
+    fun createConversation(@Header("x-access-token") token: String, @Body jsonRequestBody: m_2?, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?): l_2<CreateConversationResponse>
 
     @GET("/v2/chats/conversations/check?conversationType=1")
     fun getConversationExists(@Header("x-access-token") token: String, @Query("participantUserId") participantUserId: Int, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?): l_2<CreateConversationResponse?>?
@@ -578,7 +578,7 @@ interface ApiService {
 
     @POST("v2/batch/class")
     @Headers("Content-Type: application/json")
-    fun addBatchClass(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
+    fun addBatchClass(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel>
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
@@ -586,7 +586,7 @@ interface ApiService {
 
     @PATCH("v2/batch/class")
     @Headers("Content-Type: application/json")
-    fun updateBatchClass(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
+    fun updateBatchClass(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel>
 
     @POST("v2/documents")
     fun createDocuments(@Header("x-access-token") token: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
@@ -723,7 +723,7 @@ interface ApiService {
     fun getCourseDetail(@Header("x-access-token") token: String, @Path("courseId") courseId: Int): l_2<GetCourseDetailModel?>?
 
     @POST("v2/event/{courseId}")
-    fun addCourseEvent(@Header(value = "x-access-token") accessToken: String?, @Path("courseId") courseId: Int?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel?>?
+    fun addCourseEvent(@Header(value = "x-access-token") accessToken: String?, @Path("courseId") courseId: Int?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel>
 
     @GET("v2/course/students/{courseId}")
     @Headers("Content-Type: application/json")
@@ -823,7 +823,7 @@ interface ApiService {
     fun postCartUrl(@Header("x-access-token") accessToken: String, @Url url: String, @Body jsonRequestBody: m_2?): l_2<CartResponseModel?>?
 
     @POST("v2/course/cart/subscribe")
-    fun subscribeCart(@Header("x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<SubscribeCartResponseModel?>?
+    fun subscribeCart(@Header("x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<SubscribeCartResponseModel>
 
     @POST("v2/course/cart/addNew")
     fun addCartNew(@Header("x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<CartResponseModel?>?
@@ -832,7 +832,7 @@ interface ApiService {
     fun applyCourseDropcardRedemption(@Header("x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<CourseCouponApplyModel?>?
 
     @GET("v2/course/content/get")
-    fun getBatchContent(@Header("x-access-token") token: String?, @Query("folderId") folderId: Int?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") searchTerm: String?, @Query("courseId") courseId: Int?, @Query("freeContent") freeContent: Int?): l_2<GetBatchContentModel?>?
+    fun getBatchContent(@Header("x-access-token") token: String?, @Query("folderId") folderId: Int?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") searchTerm: String?, @Query("courseId") courseId: Int?, @Query("freeContent") freeContent: Int?): l_2<GetBatchContentModel>
 
     @GET("v2/course/content/updates/get/{courseId}")
     fun getCourseContentUpdates(@Header("x-access-token") token: String, @Path("courseId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int): l_2<GetCourseUpdatesModel?>?
@@ -1166,7 +1166,7 @@ interface ApiService {
 
     @GET("v2/batch/subjects")
     @Headers("Content-Type: application/json")
-    fun getBatchSubjects(@Header(value = "x-access-token") accessToken: String?, @Query("courseId") courseId: Int?, @Query("batchId") batchId: Int): l_2<NameIdModel?>?
+    fun getBatchSubjects(@Header(value = "x-access-token") accessToken: String?, @Query("courseId") courseId: Int?, @Query("batchId") batchId: Int): l_2<NameIdModel>
 
     @POST("v2/batch/subject")
     @Headers("Content-Type: application/json")
@@ -2552,6 +2552,9 @@ interface ApiService {
     /** Records a tutor's action on a marketing poster ({"posterId": id}). */
     @POST("v3/marketingCollateral/action")
     fun postPosterAction(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<BaseResponseModel>
+    /** The faculties who may teach a batch's classes. */
+    @GET("v2/batch/faculties")
+    fun getBatchFaculties(@Header("x-access-token") token: String?, @Query("batchId") batchId: String?, @Query("courseId") courseId: Int): l_2<NameIdModel>
 
     @POST("v2/users/utm")
     fun updateUtm(@Header("x-access-token") token: String?, @Body body: m_2?): Call<BaseResponseModel>
@@ -2573,6 +2576,10 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun graphQlRequest(@Body body: m_2?): l_2<co.valmera.app.data.model.common.deeplink.DeeplinkResponseModel>
+
+    /** Records that a course's video or document was opened. */
+    @POST("v2/course/content/play")
+    fun postContentPlay(@Header("x-access-token") token: String?, @Body body: m_2?): l_2<BaseResponseModel>
     /** The server's verdict on this device's last attestation for the nonce. */
     @GET("v3/verifyDevice")
     suspend fun fetchAttestationData(@Header("x-access-token") token: String?, @Query("nonce") nonce: String): Response<DeviceAttestationResponse?>

@@ -1508,6 +1508,9 @@ class AppPreferences @Inject constructor(
 
     override fun setVideoViewCount(videoId: String, count: Int) =
         userPrefs.edit().putInt("PREF_KEY_VIDEO_VIEW_COUNT_$videoId", count).apply()
+    override fun getSelectedCount(): Int = userPrefs.getInt("PREF_KEY_SELECTED_COUNT", 0)
+
+    override fun setSelectedCount(value: Int) = userPrefs.edit().putInt("PREF_KEY_SELECTED_COUNT", value).apply()
 
     override fun getBatchId(): Int = userPrefs.getInt("PREF_KEY_BATCH_ID", -1)
 
@@ -1521,6 +1524,11 @@ class AppPreferences @Inject constructor(
     override fun getOfflineActivities(): String? = userPrefs.getString("PREF_KEY_OFFLINE_ACTIVITIES", null)
 
     override fun setOfflineActivities(value: String?) = userPrefs.edit().putString("PREF_KEY_OFFLINE_ACTIVITIES", value).apply()
+
+    /** The downloads queued for offline viewing, as a JSON array. */
+    override fun getDownloadQueue(): String? = userPrefs.getString("PREF_KEY_DOWNLOAD_QUEUE", null)
+
+    override fun setDownloadQueue(value: String?) = userPrefs.edit().putString("PREF_KEY_DOWNLOAD_QUEUE", value).apply()
     /** The next coach mark (tooltip tour step) to show; 0 before the first. */
     override fun getCoachMarkIndex(): Int = appPrefs.getInt("PREF_KEY_COACH_MARK_INDEX", 0)
 

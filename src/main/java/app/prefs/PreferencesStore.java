@@ -301,12 +301,16 @@ public interface PreferencesStore {
     void setYoutubeHtmlScript(String value);
     int getVideoViewCount(String videoId);
     void setVideoViewCount(String videoId, int count);
+    int getSelectedCount();
+    void setSelectedCount(int value);
     int getBatchId();
     void setBatchId(int value);
     boolean getSubscriberPending();
     void setSubscriberPending(boolean value);
     String getOfflineActivities();
     void setOfflineActivities(String value);
+    String getDownloadQueue();
+    void setDownloadQueue(String value);
     int getCoachMarkIndex();
     void setCoachMarkIndex(int index);
     int getTestAccessSetting();

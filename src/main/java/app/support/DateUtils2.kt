@@ -21,4 +21,9 @@ object DateUtils2 {
     /** "5" becomes "05"; two or more digits stay as they are. */
     @JvmStatic
     fun addLeadingZero(value: String): String = if (value.length < 2) "0$value" else value
+
+    /** [value] with [insert] put in at [index]. */
+    @JvmStatic
+    fun insertString(value: String, insert: String, index: Int): String =
+        StringBuilder(value).insert(index, insert).toString()
 }

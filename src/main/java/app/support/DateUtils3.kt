@@ -2,6 +2,8 @@ package app.support
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -51,4 +53,27 @@ object DateUtils3 {
             }
         }
     }
+
+    /** How forms show a picked date. */
+    const val INPUT_FORMAT = "dd MMM yyyy"
+
+    private fun parse(value: String?, pattern: String): Date? {
+        if (value.isNullOrEmpty()) return null
+        return try {
+            SimpleDateFormat(pattern, Locale.getDefault()).parse(value)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    /** The weekday of [date] as [co.valmera.app.data.model.days.Day] numbers it (1 Monday … 7 Sunday). */
+    @JvmStatic
+    fun toDayNumber(date: String?, pattern: String): Int? =
+        parse(date, pattern)?.let { (Calendar.getInstance().apply { time = it }.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1 }
+
+    /** Minutes since midnight of a [TIME_PATTERN] time; null when it doesn't read. */
+    @JvmStatic
+    fun toMinutes(time: String?): Int? =
+        parse(time, TIME_PATTERN)?.let { Calendar.getInstance().apply { this.time = it } }
+            ?.let { it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE) }
 }

@@ -25,6 +25,10 @@ object ErrorLogger {
         }
     }
 
+    /** A "h:mm:ss" or "m:ss" duration in milliseconds; throws when it isn't one. */
+    @JvmStatic
+    fun parseDuration(duration: String?): Long =
+        duration!!.split(":").fold(0L) { total, part -> total * 60 + part.trim().toLong() } * 1000
     @JvmStatic
     fun showToast(context: android.content.Context, message: String?) {
         android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()

@@ -31,6 +31,13 @@ object ViewUtils {
     @JvmStatic
     fun isTrue(value: Int?): Boolean = value == CardTypes.YesNo.YES.value
 
+    @JvmStatic
+    fun isInvalid(id: Int?): Boolean = !isValidInt(id)
+
+    /** [isTrue] in extension form. */
+    @JvmStatic
+    @JvmName("isTrueFlag")
+    fun Int?.isTrue(): Boolean = isTrue(this)
     /** "true" (any case) read as a boolean. */
     @JvmStatic
     fun stringToBoolean(value: String?): Boolean = value.toBoolean()

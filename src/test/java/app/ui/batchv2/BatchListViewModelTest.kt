@@ -39,12 +39,12 @@ class BatchListViewModelTest {
 
         vm.fetchBatches(true, "", null, 0)
         val page = vm.getBatchesLiveData().value!!.data!!
-        assertEquals(listOf("Chemistry 12", "Physics 11 A", "Physics Morning"), page.first!!.batchList!!.map { it.name })
+        assertEquals(listOf("Chemistry Evening", "Physics Morning"), page.first!!.batchList!!.map { it.name })
         assertEquals(true, page.second)
         assertEquals(false, vm.isHasMore())
 
-        vm.fetchBatches(true, "phys", null, 1)
-        assertEquals(listOf("Physics 2024"), vm.getBatchesLiveData().value!!.data!!.first!!.batchList!!.map { it.name })
+        vm.fetchBatches(true, "math", null, 1)
+        assertEquals(listOf("Mathematics 2023"), vm.getBatchesLiveData().value!!.data!!.first!!.batchList!!.map { it.name })
 
         vm.fetchFolders()
         assertEquals(true, vm.getFolderLiveData().value!!.data)

@@ -24,6 +24,7 @@ interface ApiRetryListener {
         onApiRetry(bundle, tag)
         onNavigationEvent(bundle, tag)
         showMessage(bundle, tag)
+        onApiResult(bundle, tag)
         onReceiveResult(bundle, tag)
     }
 
@@ -60,6 +61,8 @@ interface ApiRetryListener {
     fun setShown(show: Boolean) {}
     fun isRestricted(): Boolean = false
     fun isVerified(): Boolean = false
+    fun onApiResult(bundle: Bundle?, tag: String?) {}
+    fun showApiError(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
     fun onReceiveResult(bundle: Bundle?, tag: String?) {}
     fun isFlagBase(): Boolean = false
     fun clearBase() {}
