@@ -23,7 +23,7 @@ interface BundleRecommendationView : PaymentFlowView {
     fun onDataCartEmpty()
 
     fun onRefresh()
-    fun onRetry()
+    override fun onRetry()
 
     fun setPaymentButtonEnabled(enabled: Boolean)
     /**

@@ -1,7 +1,7 @@
 package app.injection
 
 import co.valmera.app.ui.base.ApiRetryListener
-import l7.DataManager
+import data.DataManager
 
 /**
  * Pairs attachView with detachView for a view of type V and adds API retry callbacks.

@@ -1,6 +1,6 @@
 package app.valtevex
 
-import app.injection.PermissionView
+import app.injection.PaymentFlowView
 import co.valmera.app.data.model.antmedia.CreateSessionErrorModel
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateData
 import co.valmera.app.data.model.antmedia.getExistingSession.ExistingData
@@ -13,7 +13,7 @@ import java.text.ParseException
 /**
  * Callbacks a live-session screen receives for session lookup, creation, live data and assignees.
  */
-interface LiveSessionView : PermissionView {
+interface LiveSessionView : PaymentFlowView {
 
     fun showProgress2()
     fun hideProgress3()

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.studentlist
 
-class StudentListModel
+class StudentListModel {
+    class StudentList
+}

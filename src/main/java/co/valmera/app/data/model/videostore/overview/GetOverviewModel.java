@@ -23,4 +23,7 @@ public class GetOverviewModel {
             this.name = name;
         }
     }
+
+    public static class OverViewModel {
+    }
 }
