@@ -2,9 +2,9 @@ package enquiry;
 
 import javax.inject.Provider;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Provider for EnquiryPresenterImpl. Each get() resolves the three providers again and returns a
@@ -14,10 +14,10 @@ public final class EnquiryPresenterFactory<V extends EnquiryView> implements Pro
 
     public final Provider<DataManager> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public EnquiryPresenterFactory(Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider,
-                                   Provider<a_2> compositeDisposableProvider) {
+                                   Provider<CompositeDisposable> compositeDisposableProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposableProvider;
@@ -25,13 +25,13 @@ public final class EnquiryPresenterFactory<V extends EnquiryView> implements Pro
 
     public static <V extends EnquiryView> EnquiryPresenterFactory<V> create(Provider<DataManager> dataManagerProvider,
                                                                             Provider<SchedulerProvider> schedulerProvider,
-                                                                            Provider<a_2> compositeDisposableProvider) {
+                                                                            Provider<CompositeDisposable> compositeDisposableProvider) {
         return new EnquiryPresenterFactory<>(dataManagerProvider, schedulerProvider, compositeDisposableProvider);
     }
 
     public static <V extends EnquiryView> EnquiryPresenterImpl<V> newInstance(DataManager dataManager,
                                                                               SchedulerProvider schedulerProvider,
-                                                                              a_2 compositeDisposable) {
+                                                                              CompositeDisposable compositeDisposable) {
         return new EnquiryPresenterImpl<>(dataManager, schedulerProvider, compositeDisposable);
     }
 

@@ -23,9 +23,9 @@ import java.util.Iterator;
 
 import javax.inject.Inject;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Offset paging: loadedCount is the offset sent with each request, and pageSize is the limit.
@@ -61,7 +61,7 @@ public class EnquiryPresenterImpl<V extends EnquiryView> extends BasePresenter<V
     @Inject
     public EnquiryPresenterImpl(DataManager dataManager,
                                 SchedulerProvider mSchedulerProvider,
-                                a_2 compositeDisposable) {
+                                CompositeDisposable compositeDisposable) {
         super(dataManager, mSchedulerProvider, compositeDisposable);
     }
 
@@ -141,7 +141,7 @@ public class EnquiryPresenterImpl<V extends EnquiryView> extends BasePresenter<V
     public void fetchEnquiries(final int i) {
         ((EnquiryView) getView()).onSuccess();
         // -1 means no tutor filter
-        getCompositeDisposable().c(getDataManager().getEnquiries(getDataManager().getToken(), Integer.valueOf(this.pageSize), Integer.valueOf(this.loadedCount), getFilterTypeValue(), this.searchText, getFollowupsValue(), getStatusesValue(), i == -1 ? null : Integer.valueOf(i), getNameFilter(), getSourceFilter(), joinNames(this.selectedAssignees, 1), getDatesValue(), joinNames(this.selectedCounsellors, 2), joinNames(this.selectedCaretakers, 1)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(
+        getCompositeDisposable().add(getDataManager().getEnquiries(getDataManager().getAccessToken(), Integer.valueOf(this.pageSize), Integer.valueOf(this.loadedCount), getFilterTypeValue(), this.searchText, getFollowupsValue(), getStatusesValue(), i == -1 ? null : Integer.valueOf(i), getNameFilter(), getSourceFilter(), joinNames(this.selectedAssignees, 1), getDatesValue(), joinNames(this.selectedCounsellors, 2), joinNames(this.selectedCaretakers, 1)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(
                 enquiryListModel -> onEnquiriesLoaded(enquiryListModel),
                 throwable -> onEnquiriesError(i, throwable)));
     }
@@ -220,7 +220,7 @@ public class EnquiryPresenterImpl<V extends EnquiryView> extends BasePresenter<V
     @Override
     public void fetchTutors() {
         ((EnquiryView) getView()).onSuccess();
-        getCompositeDisposable().c(getDataManager().getCaretakerTutors(getDataManager().getToken()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(
+        getCompositeDisposable().add(getDataManager().getCaretakerTutors(getDataManager().getAccessToken()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(
                 getTutorsModel -> onTutorsLoaded(getTutorsModel),
                 throwable -> onTutorsError(throwable)));
     }
@@ -319,7 +319,7 @@ public class EnquiryPresenterImpl<V extends EnquiryView> extends BasePresenter<V
     public int getTutorId() {
         // Only tutor users get their user id. Everyone else gets -1, which fetchEnquiries treats
         // as no tutor filter.
-        return getDataManager().getUserType() == CardTypes.UserType.TUTOR.getValue() ? getDataManager().getUserId() : -1;
+        return getDataManager().getCurrentUserType() == CardTypes.UserType.TUTOR.getValue() ? getDataManager().getCurrentUserId() : -1;
     }
 
     @Override

@@ -44,6 +44,24 @@ object ApiRoutes {
             val user = call.user ?: throw Failure(401, "login required")
             data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user")) }) })
         }
+        // A tutor's enquiries: by assigned tutor, status list and name, newest or oldest first, paged.
+        route("GET", "v2/enquiries") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val statuses = call.query["status"]?.split(',')?.map { it.trim().toInt() }
+            var list = state.getAsJsonArray("enquiries").map { it.asJsonObject }
+                .filter { e -> call.query["tutorId"]?.let { e.get("tutorId").asInt == it.toInt() } ?: true }
+                .filter { e -> statuses?.contains(e.get("status").asInt) ?: true }
+                .filter { e -> call.query["search"]?.let { e.get("name").asString.contains(it, ignoreCase = true) } ?: true }
+                .sortedBy { it.get("createdAt").asString }
+            if (call.query["sort"] != "oldest") list = list.reversed()
+            val offset = call.query["offset"]?.toInt() ?: 0
+            val limit = call.query["limit"]?.toInt() ?: list.size
+            JsonObject().apply {
+                add("enquiryModel", JsonObject().apply {
+                    add("enquiries", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } })
+                })
+            }
+        }
     }
 
     const val GUEST = 0

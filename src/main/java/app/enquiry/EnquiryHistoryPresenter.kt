@@ -1,8 +1,8 @@
 package app.enquiry
 
 import android.os.Bundle
-import app.data.DataManager
-import app.injection.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import app.support.CardTypes
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
@@ -19,20 +19,20 @@ class EnquiryHistoryPresenter<V : EnquiryHistoryView> @Inject constructor(dataMa
     /**
      * Non-tutor users get -1, which fetchEnquiryHistory treats as no caretaker filter.
      */
-    override fun getTutorId() = if (dataManager.getUserType() == CardTypes.UserType.TUTOR.value) dataManager.getUserId()  else -1
+    override fun getTutorId() = if (dataManager.getCurrentUserType() == CardTypes.UserType.TUTOR.value) dataManager.getCurrentUserId()  else -1
 
     override fun fetchEnquiryHistory(enquiryId: Int, caretakerTutorId: Int) {
         view.onSuccess()
         isLoading = true
         compositeDisposable.add(
             dataManager.getEnquiryHistory(
-                dataManager.getAuthToken(),
+                dataManager.getAccessToken(),
                 enquiryId, pageSize, offSet,
                 if (caretakerTutorId  == -1) {
                     null
                 } else {
                     caretakerTutorId
-                } )
+                } )!!
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({history ->
@@ -41,7 +41,7 @@ class EnquiryHistoryPresenter<V : EnquiryHistoryView> @Inject constructor(dataMa
 
                     // A page shorter than pageSize is the last one. Only a full page advances
                     // offSet, e.g. 0 to 25.
-                    if (history.enquiryHistoryList.size < pageSize) {
+                    if (history!!.enquiryHistoryList.size < pageSize) {
                         hasMore = false
                     } else {
                         offSet += pageSize

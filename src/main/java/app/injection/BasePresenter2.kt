@@ -8,6 +8,6 @@ import data.DataManager
  */
 interface BasePresenter2<V : PaymentFlowView> : ApiRetryListener {
     fun attachView(view: V)
-    fun getDataManager(): DataManager
+    val dataManager: DataManager
     fun detachView()
 }

@@ -299,4 +299,5 @@ public interface PreferencesStore {
     void setYourScheduleHashMap(String value);
     String getYoutubeHtmlScript();
     void setYoutubeHtmlScript(String value);
+    int getUserSettingsNotifications();
 }

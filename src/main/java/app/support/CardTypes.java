@@ -32,4 +32,49 @@ public final class CardTypes {
             return type;
         }
     }
+
+    /** The stored user type (0 guest, 1 student, 2 tutor). */
+    public enum UserType {
+        GUEST(0), STUDENT(1), TUTOR(2);
+
+        private final int value;
+
+        UserType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** The type of fee transactions asked for. */
+    public enum TransactionType {
+        PAID("paid");
+
+        private final String value;
+
+        TransactionType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** The order of a list sent to the server. */
+    public enum Filter {
+        NEWEST("newest"), OLDEST("oldest");
+
+        private final String value;
+
+        Filter(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

@@ -1,6 +1,9 @@
 package app.support
 
 import android.util.Log
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object ErrorLogger {
 
@@ -10,4 +13,11 @@ object ErrorLogger {
     fun logException(e: Throwable?) {
         Log.e(TAG, e?.message ?: "error", e)
     }
+
+    /** Today's date written in [pattern]. */
+    @JvmStatic
+    fun getTodayDate(pattern: String?): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date())
+
+    @JvmStatic
+    fun currentDate(pattern: String?): String = getTodayDate(pattern)
 }

@@ -18,6 +18,8 @@ interface ApiRetryListener {
         handleApiRequest(bundle, tag)
         onApiRetry(bundle, tag)
         onNavigationEvent(bundle, tag)
+        retryRequest(bundle, tag)
+        handleApiResult(bundle, tag)
     }
 
     fun retryApiCall(bundle: Bundle?, tag: String?) {}
@@ -41,4 +43,8 @@ interface ApiRetryListener {
     fun setBaseLoading(show: Boolean) = showLoading(show)
     fun setProgressVisible(show: Boolean) = showLoading(show)
     fun setProgressVisibility(show: Boolean) = showLoading(show)
+    fun retryRequest(bundle: Bundle?, tag: String?) {}
+    fun handleApiResult(bundle: Bundle?, tag: String?) {}
+    fun handleThrowable(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
+    fun handleException(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
 }

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.enquiry
 
-class EnquiryHistoryList
+class EnquiryHistoryList {
+    var enquiryHistoryList: ArrayList<EnquiryHistory> = ArrayList()
+}

@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.enquiry
 
-class EnquiryListModel
+class EnquiryListModel {
+    var enquiryModel: EnquiryModel? = null
+
+    class EnquiryModel {
+        var enquiries: ArrayList<Enquiry>? = null
+    }
+
+    class Enquiry
+}

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.student
 
-class TestLinkModel
+class TestLinkModel {
+    var testLink: TestLink = TestLink()
+
+    class TestLink
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.studentprofile
 
-class TabListResponseDataModel<T>
+class TabListResponseDataModel<T> {
+    var data: Data<T> = Data()
+
+    class Data<T> {
+        var responseData: ArrayList<T> = ArrayList()
+    }
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.timetable
 
-class TimetableEventModel
+class TimetableEventModel {
+    var events: Events = Events()
+
+    class Events {
+        var timetableEvents: ArrayList<TimetableEvent> = ArrayList()
+    }
+}

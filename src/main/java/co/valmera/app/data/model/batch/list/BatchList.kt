@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.batch.list
 
-class BatchList
+class BatchList {
+    var name: String? = null
+}

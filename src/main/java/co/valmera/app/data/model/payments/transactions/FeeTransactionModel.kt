@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.payments.transactions
 
-class FeeTransactionModel
+class FeeTransactionModel {
+    var transactionList: ArrayList<FeeTransaction>? = null
+}

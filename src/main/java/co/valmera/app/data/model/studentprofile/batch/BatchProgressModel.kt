@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.studentprofile.batch
 
-class BatchProgressModel
+class BatchProgressModel {
+    var name: String? = null
+    var batchId: Int? = null
+}

@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.studentprofile.course
 
-class CoursesTabResponse
+class CoursesTabResponse {
+    var data: Data? = null
+
+    class Data {
+        var responseData: ResponseData? = null
+
+        class ResponseData {
+            var courses: ArrayList<CourseModel>? = null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package co.valmera.app.data.model.enquiry
+
+class EnquiryStatus {
+    var value: String? = null
+    var isSelected: Boolean = false
+}
