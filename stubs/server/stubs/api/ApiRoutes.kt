@@ -62,6 +62,21 @@ object ApiRoutes {
                 })
             }
         }
+        // A tutor's fee transactions (or a caretaker tutor's): of one type, in the given batches and dates, paged.
+        route("GET", "fees/transactions") { call ->
+            val user = call.user ?: throw Failure(401, "login required")
+            val tutorId = call.query["tutorId"]?.toInt() ?: user.getAsJsonObject("user").get("id").asInt
+            val batchIds = call.query["batchIds"]?.takeIf { it.isNotEmpty() }?.split(',')?.map { it.toInt() }
+            val start = call.query["startDate"].orEmpty()
+            val end = call.query["endDate"].orEmpty()
+            val list = state.getAsJsonArray("feeTransactions").map { it.asJsonObject }
+                .filter { it.get("tutorId").asInt == tutorId && it.get("type").asString == call.query["type"] }
+                .filter { t -> batchIds?.contains(t.get("batchId").asInt) ?: true }
+                .filter { t -> (start.isEmpty() || t.get("date").asString >= start) && (end.isEmpty() || t.get("date").asString <= end) }
+            val offset = call.query["offset"]?.toInt() ?: 0
+            val limit = call.query["limit"]?.toInt() ?: list.size
+            JsonObject().apply { add("transactionList", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } }) }
+        }
     }
 
     const val GUEST = 0

@@ -2,7 +2,7 @@ package app.injection.paidfee;
 
 import android.os.Bundle;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.batch.list.TotalBatchesModel;
@@ -21,7 +21,8 @@ import javax.inject.Inject;
 
 import data.DataManager;
 import scheduler.SchedulerProvider;
-import yw.l_2;
+import io.reactivex.Observable;
+import paidfee.PaidFeeView;
 
 /**
  * Loads the paid summary, paged transactions and batch list for PaidFeeView. One loader stays
@@ -46,7 +47,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
     public boolean summaryPending;
 
     @Inject
-    public PaidFeePresenter(DataManager dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public PaidFeePresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
         this.transactionOffset = 0;
         this.hasMoreTransactions = true;
@@ -161,7 +162,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         ((PaidFeeView) getView()).showLoading();
         // A value of -1 means no caretaker filter and is sent as null. The loader is hidden on
         // success and on error.
-        getCompositeDisposable().c(getDataManager().getBatches(getDataManager().getAccessToken(), caretakerTutorId == -1 ? null : String.valueOf(caretakerTutorId), null).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onBatchesLoaded(model), throwable -> onBatchesError(throwable)));
+        getCompositeDisposable().add(getDataManager().getBatches(getDataManager().getAccessToken(), caretakerTutorId == -1 ? null : String.valueOf(caretakerTutorId), null).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onBatchesLoaded(model), throwable -> onBatchesError(throwable)));
     }
 
     @Override
@@ -193,7 +194,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         this.transactionsPending = true;
         ((PaidFeeView) getView()).showLoading();
         setLoading(true);
-        l_2<FeeTransactionModel> observable;
+        Observable<FeeTransactionModel> observable;
         // A tutor login sends the caretakerTutorId argument and the batch ids. Otherwise both are
         // ignored, and DataManager's stored caretaker id is used, with -1 again sent as null.
         if (isTutorLogin()) {
@@ -202,7 +203,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         } else {
             observable = getDataManager().getTransactions(getDataManager().getAccessToken(), CardTypes.TransactionType.PAID.getValue(), this.filterType, 20, this.transactionOffset, startDate, endDate, getDataManager().getCaretakerTutorId() == -1 ? null : Integer.valueOf(getDataManager().getCaretakerTutorId()));
         }
-        getCompositeDisposable().c(observable.subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onTransactionsLoaded(model), throwable -> onTransactionsError(startDate, endDate, caretakerTutorId, throwable)));
+        getCompositeDisposable().add(observable.subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onTransactionsLoaded(model), throwable -> onTransactionsError(startDate, endDate, caretakerTutorId, throwable)));
     }
 
     @Override
@@ -214,14 +215,14 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
     public void fetchPaidSummary(String startDate, String endDate, int caretakerTutorId, HashSet<Integer> batchIds) {
         this.summaryPending = true;
         ((PaidFeeView) getView()).showLoading();
-        l_2<PaidSummaryModel> observable;
+        Observable<PaidSummaryModel> observable;
         if (isTutorLogin()) {
             // Same tutor and non-tutor split as fetchTransactions, without paging.
             observable = getDataManager().getPaidSummaryWithBatches(getDataManager().getAccessToken(), this.filterType, startDate, endDate, caretakerTutorId == -1 ? null : Integer.valueOf(caretakerTutorId), DateUtils2.setToString(batchIds));
         } else {
             observable = getDataManager().getPaidSummary(getDataManager().getAccessToken(), this.filterType, startDate, endDate, getDataManager().getCaretakerTutorId() == -1 ? null : Integer.valueOf(getDataManager().getCaretakerTutorId()));
         }
-        getCompositeDisposable().c(observable.subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onSummaryLoaded(model), throwable -> onSummaryError(startDate, endDate, caretakerTutorId, throwable)));
+        getCompositeDisposable().add(observable.subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onSummaryLoaded(model), throwable -> onSummaryError(startDate, endDate, caretakerTutorId, throwable)));
     }
 
     @Override
@@ -233,5 +234,10 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         } else if (apiTag.equals("API_TRANSACTIONS")) {
             fetchTransactions(bundle.getString("PARAM_START_DATE"), bundle.getString("PARAM_END_DATE"), bundle.getInt("CARETAKER_TUTOR_ID"), (HashSet) bundle.getSerializable("SELECTED_BATCH_IDS"));
         }
+    }
+
+    /** Whether the signed-in user is a tutor. */
+    public boolean isTutorLogin() {
+        return getDataManager().getCurrentUserType() == CardTypes.UserType.TUTOR.getValue();
     }
 }

@@ -2,22 +2,23 @@ package app.injection.paidfee;
 
 import javax.inject.Provider;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 import scheduler.SchedulerProvider;
+import paidfee.PaidFeeView;
 
 /**
  * Dagger factory whose get() builds a new PaidFeePresenter each time rather than reusing one.
  */
 public final class PaidPresenterFactory<V extends PaidFeeView> implements Provider {
 
-    public final Provider<a_2> disposablesProvider;
+    public final Provider<CompositeDisposable> disposablesProvider;
 
     public final Provider<DataManager> dataManagerProvider;
 
     public final Provider<SchedulerProvider> schedulersProvider;
 
-    public PaidPresenterFactory(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public PaidPresenterFactory(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         this.dataManagerProvider = provider;
         this.schedulersProvider = provider2;
         this.disposablesProvider = provider3;
@@ -26,11 +27,11 @@ public final class PaidPresenterFactory<V extends PaidFeeView> implements Provid
     /**
      * Only wraps the providers, and nothing is resolved until get().
      */
-    public static <V extends PaidFeeView> PaidPresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public static <V extends PaidFeeView> PaidPresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         return new PaidPresenterFactory<>(provider, provider2, provider3);
     }
 
-    public static <V extends PaidFeeView> PaidFeePresenter<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public static <V extends PaidFeeView> PaidFeePresenter<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         return new PaidFeePresenter<>(dataManager, schedulerProvider, compositeDisposable);
     }
 
