@@ -77,6 +77,13 @@ object ApiRoutes {
             val limit = call.query["limit"]?.toInt() ?: list.size
             JsonObject().apply { add("transactionList", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } }) }
         }
+        // The tutors whose fees the caller looks after.
+        route("GET", "v2/fees/caretaker/tutors") { call ->
+            val id = (call.user ?: throw Failure(401, "login required")).getAsJsonObject("user").get("id").asInt
+            val tutors = state.getAsJsonArray("caretakerTutors").map { it.asJsonObject }.filter { it.get("tutorId").asInt == id }
+                .map { t -> t.deepCopy().apply { remove("tutorId") } }
+            JsonObject().apply { add("tutors", JsonArray().apply { tutors.forEach { add(it) } }) }
+        }
     }
 
     const val GUEST = 0

@@ -6,7 +6,8 @@ import data.DataManager;
 
 import scheduler.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import payments.TutorsView;
 
 /**
  * Each get() builds a fresh TutorsPresenterImpl typed to the view V the caller picks.

@@ -14,7 +14,8 @@ import data.DataManager;
 
 import scheduler.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import payments.TutorsView;
 
 public class TutorsPresenterImpl<V extends TutorsView> extends BasePresenter<V> implements TutorsPresenter<V> {
 
@@ -31,16 +32,16 @@ public class TutorsPresenterImpl<V extends TutorsView> extends BasePresenter<V> 
         // composite disposable ties its lifetime to the presenter's disposables.
         getCompositeDisposable()
                 .add(getDataManager()
-                        .getTutors(getDataManager().getUserId())
-                        .subscribeOn(getSchedulerProvider().ioThread())
-                        .observeOn(getSchedulerProvider().mainThread())
+                        .getTutors(getDataManager().getCurrentUserId())
+                        .subscribeOn(getSchedulerProvider().io())
+                        .observeOn(getSchedulerProvider().ui())
                         .subscribe(this::onTutorsLoaded, this::onTutorsError));
     }
 
     @Override
     public int getSelectedTutorId() {
         // Only tutor users get the stored selection; every other user type gets -1.
-        if (getDataManager().getUserType() == CardTypes.UserType.TUTOR.getValue())
+        if (getDataManager().getCurrentUserType() == CardTypes.UserType.TUTOR.getValue())
             return getDataManager().getSelectedTutorId();
         return -1;
     }
