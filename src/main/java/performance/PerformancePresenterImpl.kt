@@ -2,7 +2,7 @@ package performance
 
 import android.os.Bundle
 import app.support.DateUtils2
-import bx.a_2
+import io.reactivex.disposables.CompositeDisposable
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
@@ -16,14 +16,14 @@ import scheduler.SchedulerProvider
  * can detach while a request is in flight. On failure, the arguments are packed into a Bundle
  * under a tag so retryApiCall can rerun the same load.
  */
-class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: a_2) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), PerformancePresenter<V> {
+class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), PerformancePresenter<V> {
 
     override fun loadBatchesPerformance(organizationId: Int?, tabId: Int?) {
-        if (!isAttachedView) return
+        if (!isViewAttached) return
         if (organizationId != null && tabId != null) {
             // Unlike loadCoursesPerformance, this runs only when both ids are present.
-            baseView.onSuccess()
-            compositeDisposable.c(dataManager.getPerformanceBatches(
+            view.onSuccess()
+            compositeDisposable.add(dataManager.getPerformanceBatches(
                 dataManager.accessToken,
                 organizationId,
                 tabId
@@ -31,12 +31,12 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
-                    if (!isAttachedView) return@subscribe
-                    baseView.onNetworkError()
-                    baseView.showBatches(response.data.responseData)
+                    if (!isViewAttached) return@subscribe
+                    view.onNetworkError()
+                    view.showBatches(response.data.responseData)
                 }, { throwable ->
-                    if (!isAttachedView) return@subscribe
-                    baseView.onNetworkError()
+                    if (!isViewAttached) return@subscribe
+                    view.onNetworkError()
                     val bundle = Bundle()
                     // These keys must match the ones read back in retryApiCall for this tag.
                     bundle.putInt(EXTRA_USER_ID, organizationId)
@@ -49,11 +49,11 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
     }
 
     override fun loadCoursesPerformance(organizationId: Int?, tabId: Int?) {
-        if (!isAttachedView) return
+        if (!isViewAttached) return
         // Runs before the null check, so it is called even when no request is made.
-        baseView.onSuccess()
+        view.onSuccess()
         if (organizationId != null && tabId != null) {
-            compositeDisposable.c(dataManager.getPerformanceCourses(
+            compositeDisposable.add(dataManager.getPerformanceCourses(
                 dataManager.accessToken,
                 organizationId,
                 tabId
@@ -61,8 +61,8 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ coursesTabResponse ->
-                    if (!isAttachedView) return@subscribe
-                    baseView.onNetworkError()
+                    if (!isViewAttached) return@subscribe
+                    view.onNetworkError()
                     val data = coursesTabResponse.data
                     // If any level is null, showCourses is not called and the view keeps its
                     // current content.
@@ -71,13 +71,13 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
                         if (responseData != null) {
                             val courses = responseData.courses
                             if (courses != null) {
-                                baseView.showCourses(courses)
+                                view.showCourses(courses)
                             }
                         }
                     }
                 }, { throwable ->
-                    if (!isAttachedView) return@subscribe
-                    baseView.onNetworkError()
+                    if (!isViewAttached) return@subscribe
+                    view.onNetworkError()
                     // Handle the error case
                     val bundle = Bundle()
                     bundle.putInt(EXTRA_USER_ID, organizationId)
@@ -97,13 +97,13 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
                 batch.batchId
             )
         }
-        baseView.showBatchFilter(bottomSheetItems)
+        view.showBatchFilter(bottomSheetItems)
     }
 
     override fun loadPerformanceTabs(organizationId: Int?, tabId: Int?, subTabId: Int?) {
-        if (!isAttachedView) return
+        if (!isViewAttached) return
         if (organizationId != null && tabId != null && subTabId != null) {
-            compositeDisposable.c(dataManager.getPerformanceTabs(
+            compositeDisposable.add(dataManager.getPerformanceTabs(
                 dataManager.accessToken,
                 organizationId,
                 tabId,
@@ -112,21 +112,21 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ performanceResponse ->
-                    if (!isAttachedView) return@subscribe
-                    baseView.onNetworkError()
+                    if (!isViewAttached) return@subscribe
+                    view.onNetworkError()
                     // An empty list shows the empty state. loadFilteredPerformance passes every
                     // response to showPerformance, empty or not.
                     if (performanceResponse.data.performanceData.size > 0) {
-                        baseView.showPerformance(performanceResponse)
+                        view.showPerformance(performanceResponse)
 
                     } else {
-                        baseView.showEmptyState()
+                        view.showEmptyState()
                     }
                 }, { throwable ->
-                    if (!isAttachedView) return@subscribe
-                    baseView.onNetworkError()
+                    if (!isViewAttached) return@subscribe
+                    view.onNetworkError()
                     // 406 responses are not retried
-                    if (throwable is RetrofitException && throwable.errorCode != 406) {
+                    if (throwable is RetrofitException && throwable.code != 406) {
                         val bundle = Bundle()
                         bundle.putInt(EXTRA_USER_ID, organizationId)
                         bundle.putInt(EXTRA_TAB_CATEGORY_ID, tabId)
@@ -148,9 +148,9 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
         endTime: String?,
         testTypes: HashSet<Int>?
     ) {
-        if (!isAttachedView) return
+        if (!isViewAttached) return
         if (organizationId != null && tabId != null && subTabId != null) {
-            compositeDisposable.c(dataManager.getFilteredPerformance(
+            compositeDisposable.add(dataManager.getFilteredPerformance(
                 dataManager.accessToken,
                 organizationId,
                 tabId,
@@ -164,13 +164,13 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ performanceResponse ->
-                    if (!isAttachedView) return@subscribe
-                    baseView.onNetworkError()
-                    baseView.showPerformance(performanceResponse)
+                    if (!isViewAttached) return@subscribe
+                    view.onNetworkError()
+                    view.showPerformance(performanceResponse)
                 }, { throwable ->
-                    if (!isAttachedView) return@subscribe
-                    baseView.onNetworkError()
-                    if (throwable is RetrofitException && throwable.errorCode != 406) {
+                    if (!isViewAttached) return@subscribe
+                    view.onNetworkError()
+                    if (throwable is RetrofitException && throwable.code != 406) {
                         val bundle = Bundle()
                         bundle.putInt(EXTRA_USER_ID, organizationId)
                         bundle.putInt(EXTRA_TAB_CATEGORY_ID, tabId)
@@ -193,7 +193,7 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
      * are null only when the bundle itself is null. In that case the load call does nothing.
      */
     override fun retryApiCall(bundle: Bundle?, tag: String?) {
-        super.retryApiCall(bundle, tag)
+        super<BasePresenter>.retryApiCall(bundle, tag)
         // Unknown tags fall through with no action.
         if (tag != null) {
             when (tag) {

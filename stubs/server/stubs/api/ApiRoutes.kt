@@ -84,6 +84,20 @@ object ApiRoutes {
                 .map { t -> t.deepCopy().apply { remove("tutorId") } }
             JsonObject().apply { add("tutors", JsonArray().apply { tutors.forEach { add(it) } }) }
         }
+        // A user's profile tab data; the performance tab lists the user's tests of a sub tab, optionally of some batches.
+        route("GET", "v2/profiles/users/data") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val userId = call.query["userId"]?.toInt() ?: throw Failure(400, "userId is required")
+            val tabId = call.query["tabCategoryId"]?.toInt()
+            val tab = state.getAsJsonArray("profileTabs").map { it.asJsonObject }.firstOrNull { it.get("tabCategoryId").asInt == tabId }
+            if (tab?.get("type")?.asString != "performance") throw Failure(404, "no data for tab $tabId")
+            val subTabId = call.query["subTabId"]?.toInt()
+            val batchIds = call.query["batchIdColl"]?.split(',')?.map { it.toInt() }
+            val tests = state.getAsJsonArray("testResults").map { it.asJsonObject }
+                .filter { it.get("userId").asInt == userId && it.get("subTabId").asInt == subTabId }
+                .filter { t -> batchIds?.contains(t.get("batchId").asInt) ?: true }
+            data(JsonObject().apply { add("performanceData", JsonArray().apply { tests.forEach { add(it) } }) })
+        }
     }
 
     const val GUEST = 0
