@@ -4,23 +4,23 @@ import android.os.Bundle
 import android.text.TextUtils
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import bx.CompositeDisposable
-import co.institute.app.R
-import dt.m_2
-import app.support.Constants.YesNo
-import l7.DataManager
-import nj.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import co.valmera.app.R
+import com.google.gson.JsonObject as m_2
+import app.support.CardTypes.YesNo
+import data.DataManager
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class NotificationSettingsPresenter<V : SettingsView>
 @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SettingsContract<V> {
 
     override fun updateEmailSettings(emailOn: Boolean) {
-        getMvpView().onSuccess()
+        getView().onSuccess()
 
         // The request runs on the io scheduler and the callbacks run on the ui scheduler, so view
         // calls happen on that thread.
-        compositeDisposable.c(dataManager.updateISettingWithAmTag(dataManager.orgCode, buildEmailPayload(emailOn))
+        compositeDisposable.add(dataManager.updateISettingWithAmTag(dataManager.accessToken, buildEmailPayload(emailOn))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ baseResponseModel ->
@@ -29,17 +29,17 @@ class NotificationSettingsPresenter<V : SettingsView>
                         // sits inside this guard. A response that arrives after detach changes
                         // nothing locally.
                         if (isViewAttached) {
-                        getMvpView().onNetworkError()
+                        getView().onNetworkError()
                         // The preference changes only after the server accepts the update. On
                         // error the stored value keeps its old state.
                         saveEmailSetting(emailOn)
-                        getMvpView().onStatusChanged(R.string.email_settings_updated)}
+                        getView().onStatusChanged(R.string.email_settings_updated)}
                     }
                 }, { throwable: Throwable? ->
                     kotlin.run {
                         if (isViewAttached) {
-                        getMvpView().onNetworkError()
-                        getMvpView().onEmailUpdateFailed()
+                        getView().onNetworkError()
+                        getView().onEmailUpdateFailed()
                         // Keeps the requested value so that a replay through handleApiResult sends
                         // the same choice again.
                         val bundle = Bundle().apply {
@@ -55,23 +55,23 @@ class NotificationSettingsPresenter<V : SettingsView>
     }
 
     override fun updateGroupStudySettings(groupStudyOn: Boolean) {
-        getMvpView().onSuccess()
+        getView().onSuccess()
 
-        compositeDisposable.c(dataManager.updateISettingWithAmTag(dataManager.orgCode, buildGroupStudyPayload(groupStudyOn))
+        compositeDisposable.add(dataManager.updateISettingWithAmTag(dataManager.accessToken, buildGroupStudyPayload(groupStudyOn))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ baseResponseModel ->
                     run {
                         if (isViewAttached) {
-                        getMvpView().onNetworkError()
+                        getView().onNetworkError()
                         saveGroupStudySetting(groupStudyOn)
-                        getMvpView().onStatusChanged(R.string.settings_updated)}
+                        getView().onStatusChanged(R.string.settings_updated)}
                     }
                 }, { throwable: Throwable? ->
                     kotlin.run {
                         if (isViewAttached) {
-                        getMvpView().onNetworkError()
-                        getMvpView().onGroupStudyUpdateFailed()
+                        getView().onNetworkError()
+                        getView().onGroupStudyUpdateFailed()
                         val bundle = Bundle().apply {
                             putBoolean(PARAM_GROUP_STUDY, groupStudyOn)
                         }
@@ -107,23 +107,23 @@ class NotificationSettingsPresenter<V : SettingsView>
     }
 
     override fun updateSmsSettings(smsOn: Boolean) {
-        getMvpView().onSuccess()
+        getView().onSuccess()
 
-        compositeDisposable.c(dataManager.updateISettingWithAmTag(dataManager.orgCode, buildSmsPayload(smsOn))
+        compositeDisposable.add(dataManager.updateISettingWithAmTag(dataManager.accessToken, buildSmsPayload(smsOn))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ baseResponseModel ->
                     run {
                         if (isViewAttached) {
-                        getMvpView().onNetworkError()
+                        getView().onNetworkError()
                         saveSmsSetting(smsOn)
-                        getMvpView().onStatusChanged(R.string.sms_settings_updated)}
+                        getView().onStatusChanged(R.string.sms_settings_updated)}
                     }
                 }, { throwable: Throwable? ->
                     kotlin.run {
                         if (isViewAttached) {
-                        getMvpView().onNetworkError()
-                        getMvpView().onSmsUpdateFailed()
+                        getView().onNetworkError()
+                        getView().onSmsUpdateFailed()
                         val bundle = Bundle().apply {
                             putBoolean(PARAM_SMS_ON, smsOn)
                         }
@@ -143,24 +143,24 @@ class NotificationSettingsPresenter<V : SettingsView>
     }
 
     override fun removeDevice() {
-        getMvpView().onSuccess()
+        getView().onSuccess()
 
         // If the token is null or empty, no request is made and neither onDeviceRemoved nor the
         // error path runs.
         dataManager.fcmToken?.takeUnless { TextUtils.isEmpty(it) }?.let {
-            compositeDisposable.c(dataManager.removeDevice(dataManager.orgCode, buildTokenRequest(it, false))
+            compositeDisposable.add(dataManager.removeDevice(dataManager.accessToken, buildTokenRequest(it, false))
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ model ->
                         run {
                             if (isViewAttached) {
-                            getMvpView().onNetworkError()
-                            getMvpView().onDeviceRemoved()}
+                            getView().onNetworkError()
+                            getView().onDeviceRemoved()}
                         }
                     }, { throwable ->
                         run {
                             if (isViewAttached) {
-                            getMvpView().onNetworkError()
+                            getView().onNetworkError()
                             if (throwable is RetrofitException) {
                                 // There is no Bundle because removeDevice takes no arguments to
                                 // replay.
@@ -204,7 +204,7 @@ class NotificationSettingsPresenter<V : SettingsView>
      */
     private fun buildEmailPayload(emailOn: Boolean): m_2 {
         return m_2().also {
-            it.r(PARAM_EMAIL, if (emailOn) 1 else 0)
+            it.addProperty(PARAM_EMAIL, if (emailOn) 1 else 0)
         }
     }
 
@@ -213,13 +213,13 @@ class NotificationSettingsPresenter<V : SettingsView>
      */
     private fun buildGroupStudyPayload(emailOn: Boolean): m_2 {
         return m_2().also {
-            it.r(PARAM_IS_GROUP_STUDY_ENABLED, if (emailOn) 1 else 0)
+            it.addProperty(PARAM_IS_GROUP_STUDY_ENABLED, if (emailOn) 1 else 0)
         }
     }
 
     private fun buildSmsPayload(smsOn: Boolean): m_2 {
         return m_2().also {
-            it.r(PARAM_SMS, if (smsOn) 1 else 0)
+            it.addProperty(PARAM_SMS, if (smsOn) 1 else 0)
         }
     }
 
@@ -257,5 +257,13 @@ class NotificationSettingsPresenter<V : SettingsView>
         private const val PARAM_EMAIL = "email"
         private const val PARAM_SMS = "sms"
         private const val PARAM_IS_GROUP_STUDY_ENABLED = "isGroupStudyEnabled"
+    }
+
+    /** The body that names this device's FCM token to the server, [active] or not. */
+    private fun buildTokenRequest(token: String, active: Boolean): m_2 {
+        return m_2().also {
+            it.addProperty("fcmId", token)
+            it.addProperty("isActive", if (active) 1 else 0)
+        }
     }
 }

@@ -98,6 +98,14 @@ object ApiRoutes {
                 .filter { t -> batchIds?.contains(t.get("batchId").asInt) ?: true }
             data(JsonObject().apply { add("performanceData", JsonArray().apply { tests.forEach { add(it) } }) })
         }
+        // The caller's notification settings (email, sms, isGroupStudyEnabled as 1 or 0), changed by the given keys.
+        route("PATCH", "users/settings") { call ->
+            val user = call.user ?: throw Failure(401, "login required")
+            val settings = user.getAsJsonObject("settings") ?: JsonObject().also { user.add("settings", it) }
+            call.body.asJsonObject.entrySet().filter { it.key in listOf("email", "sms", "isGroupStudyEnabled") }
+                .forEach { (key, value) -> settings.addProperty(key, if (value.asInt == 1) 1 else 0) }
+            JsonObject().apply { addProperty("message", "Settings updated"); add("settings", settings) }
+        }
     }
 
     const val GUEST = 0
