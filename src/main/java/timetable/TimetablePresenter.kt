@@ -1,14 +1,17 @@
 package timetable
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Bundle
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.TestBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
+import app.support.CardTypes
 import app.support.DateUtils2
 import app.support.DateUtils3
 import app.support.ErrorLogger
@@ -85,7 +88,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         }, { throwable ->
             if (isViewAttached) {
                 view.onNetworkError()
-                view.showToast(throwable.message)
+                view.showToast(throwable.message.orEmpty())
             }
         }))
     }
@@ -114,7 +117,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
             apiObservable.subscribe({ testLinkModel ->
                 if (isViewAttached) {
                     view.onNetworkError()
-                    view.showTestLink(testLinkModel.testLink, test)
+                    view.showTestLink(testLinkModel!!.testLink, test)
                 }
             }, { error ->
                 if (isViewAttached) {
@@ -252,4 +255,12 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
          */
         private const val DEFAULT_PAGE_SIZE = 30
     }
+
+    /** Whether the device has no connection. */
+    private fun isOffline(): Boolean {
+        val connectivity = view.getContext2().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivity.activeNetworkInfo?.isConnected != true
+    }
+
+    private fun isLoggedIn(): Boolean = dataManager.getUserLoggedInMode() == CardTypes.UserLoggedInMode.MODE_LOGGED_IN.type
 }
