@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/parts"
+rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/parts" "$T/kaptStubs" "$T/generated-sources/kapt" "$T/kapt-classes" "$T/res-db"
 mkdir -p "$T/parts"
 grep -v -e '^#' -e '^[[:space:]]*$' parts.txt | while read -r p; do
   [ -e "$T/parts/$p" ] && continue
@@ -18,6 +18,8 @@ unpack() { # $1 aar, $2 classes dir
   local d="$T/aar-x/$(basename "$1" .aar)"
   unzip -q -o "$1" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  # Kotlin finds an AAR's top-level functions (viewModelScope, ...) through its .kotlin_module.
+  [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; }
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
   if [ "$2" = "$T/classes" ] && [ -d "$d/res" ]; then
     # aapt 1 knows neither the <id name="x"/> shorthand of newer AARs nor a format on a framework attr.
@@ -31,9 +33,13 @@ for a in "$T"/aar/*.aar; do [ -f "$a" ] && unpack "$a" "$T/classes"; done
 for a in "$T"/aar-test/*.aar; do
   [ -f "$a" ] && [ ! -f "$T/aar/$(basename "$a")" ] && unpack "$a" "$T/test-classes"
 done
+# Binding classes of the layouts (co.valmera.app.databinding), and the data-binding layouts
+# without their <layout> wrapper in target/res-db, which aapt reads before src/main/res.
+python3 scripts/viewbinding.py src/main/res "$T/generated-sources/r" "$T/res-db"
+[ -d "$T/res-db" ] && res_args=(-S "$T/res-db" -S src/main/res "${res_args[@]}") || res_args=(-S src/main/res "${res_args[@]}")
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

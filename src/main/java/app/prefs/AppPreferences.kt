@@ -20,6 +20,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -30,7 +31,7 @@ import javax.inject.Singleton
  */
 @Singleton
 class AppPreferences @Inject constructor(
-    context: Context, prefs: String?, prefs1: String?
+    context: Context, @Named("sharedPreferencesName") prefs: String?, @Named("preferenceName") prefs1: String?
 ) : PreferencesStore {
     
     companion object {
@@ -1500,6 +1501,19 @@ class AppPreferences @Inject constructor(
     {
         userPrefs.edit().putInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, notificationsSetting).apply()
     }
+
+    override fun getBatchId(): Int = userPrefs.getInt("PREF_KEY_BATCH_ID", -1)
+
+    override fun setBatchId(value: Int) = userPrefs.edit().putInt("PREF_KEY_BATCH_ID", value).apply()
+
+    override fun getSubscriberPending(): Boolean = userPrefs.getBoolean("PREF_KEY_SUBSCRIBER_PENDING", false)
+
+    override fun setSubscriberPending(value: Boolean) = userPrefs.edit().putBoolean("PREF_KEY_SUBSCRIBER_PENDING", value).apply()
+
+    /** Content activity recorded while offline, as a JSON array, until it is sent. */
+    override fun getOfflineActivities(): String? = userPrefs.getString("PREF_KEY_OFFLINE_ACTIVITIES", null)
+
+    override fun setOfflineActivities(value: String?) = userPrefs.edit().putString("PREF_KEY_OFFLINE_ACTIVITIES", value).apply()
 
     override fun getUserSettingsNotifications(): Int = userPrefs.getInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, -1)
 }

@@ -33,9 +33,8 @@ public final class CardTypes {
         }
     }
 
-    /** The stored user type (0 guest, 1 student, 2 tutor). */
     public enum UserType {
-        GUEST(0), STUDENT(1), TUTOR(2);
+        GUEST(0), STUDENT(1), TUTOR(2), PARENT(3);
 
         private final int value;
 

@@ -1,9 +1,12 @@
 package app.support
 
+import android.app.ProgressDialog
+import android.content.Context
 import android.util.Log
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import co.valmera.app.R
 
 object ErrorLogger {
 
@@ -20,4 +23,15 @@ object ErrorLogger {
 
     @JvmStatic
     fun currentDate(pattern: String?): String = getTodayDate(pattern)
+
+    /** A progress dialog that can't be cancelled by a tap, shown at once. */
+    @JvmStatic
+    fun showProgressDialog(context: Context?): ProgressDialog? {
+        if (context == null) return null
+        return ProgressDialog(context).apply {
+            setMessage(context.getString(R.string.please_wait))
+            setCancelable(false)
+            show()
+        }
+    }
 }
