@@ -101,7 +101,7 @@ interface DataManager : ApiHelper, PreferencesStore {
 
     fun deleteTimetableEvent(token: String?, id: Int): Observable<BaseResponseModel> = deleteEvent(token, id)
 
-    fun getSelectedBatchId(): Int? = getCurrentParentViewingStudentId().takeIf { it != -1 }
+    fun getSelectedBatchId(): Int? = getBatchId().takeIf { it != -1 }
     fun getUtmDataModel() = getUtmData()
 
     fun getReferralUrlString() = getUtmStr()

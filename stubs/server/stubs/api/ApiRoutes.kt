@@ -106,6 +106,22 @@ object ApiRoutes {
                 .forEach { (key, value) -> settings.addProperty(key, if (value.asInt == 1) 1 else 0) }
             JsonObject().apply { addProperty("message", "Settings updated"); add("settings", settings) }
         }
+        // Timetable events from a date on, of the listed types ("[1, 2]"), matching a search, paged.
+        route("GET", "v2/events") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val from = call.query["date"].orEmpty()
+            val types = call.query["filter"]?.trim('[', ']')?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.takeIf { it.isNotEmpty() }
+            val list = state.getAsJsonArray("events").map { it.asJsonObject }
+                .filter { it.get("date").asString >= from }
+                .filter { e -> types?.contains(e.get("type").asInt) ?: true }
+                .filter { e -> call.query["search"]?.let { e.get("title").asString.contains(it, ignoreCase = true) } ?: true }
+                .sortedBy { it.get("date").asString + it.get("startTime").asString }
+            val offset = call.query["offset"]?.toInt() ?: 0
+            val limit = call.query["limit"]?.toInt() ?: list.size
+            JsonObject().apply {
+                add("events", JsonObject().apply { add("timetableEvents", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } }) })
+            }
+        }
         // Graph queries: a tab's cards by the tab's query, or one card's data by the card's query.
         route("POST", "cams/graph-api") { call -> graph(state, call) }
     }
