@@ -1,7 +1,6 @@
 package app.di.payments;
 
 import app.injection.BasePresenter2;
-import payments.TutorsView;
 
 public interface TutorsPresenter<V extends TutorsView> extends BasePresenter2<V> {
   void loadTutors();

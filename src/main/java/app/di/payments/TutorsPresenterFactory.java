@@ -7,7 +7,6 @@ import data.DataManager;
 import scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
-import payments.TutorsView;
 
 /**
  * Each get() builds a fresh TutorsPresenterImpl typed to the view V the caller picks.

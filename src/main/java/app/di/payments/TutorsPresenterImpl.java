@@ -15,7 +15,6 @@ import data.DataManager;
 import scheduler.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
-import payments.TutorsView;
 
 public class TutorsPresenterImpl<V extends TutorsView> extends BasePresenter<V> implements TutorsPresenter<V> {
 

@@ -22,7 +22,6 @@ import javax.inject.Inject;
 import data.DataManager;
 import scheduler.SchedulerProvider;
 import io.reactivex.Observable;
-import paidfee.PaidFeeView;
 
 /**
  * Loads the paid summary, paged transactions and batch list for PaidFeeView. One loader stays

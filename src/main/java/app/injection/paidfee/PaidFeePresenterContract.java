@@ -3,7 +3,6 @@ package app.injection.paidfee;
 import java.util.HashSet;
 
 import app.injection.BasePresenter2;
-import paidfee.PaidFeeView;
 
 public interface PaidFeePresenterContract<V extends PaidFeeView> extends BasePresenter2<V> {
     void fetchBatches(int caretakerTutorId);

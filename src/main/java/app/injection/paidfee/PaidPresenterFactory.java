@@ -5,7 +5,6 @@ import javax.inject.Provider;
 import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 import scheduler.SchedulerProvider;
-import paidfee.PaidFeeView;
 
 /**
  * Dagger factory whose get() builds a new PaidFeePresenter each time rather than reusing one.

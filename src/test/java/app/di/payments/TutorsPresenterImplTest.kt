@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import payments.TutorsView
 import stubs.api.ApiStandIn
 
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import paidfee.PaidFeeView
 import stubs.api.ApiStandIn
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,4 +1,4 @@
-package paidfee
+package app.injection.paidfee
 
 import app.injection.PaymentFlowView
 import co.valmera.app.data.model.batch.list.BatchList

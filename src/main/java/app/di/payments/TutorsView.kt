@@ -1,4 +1,4 @@
-package payments
+package app.di.payments
 
 import app.injection.PaymentFlowView
 import co.valmera.app.data.model.caretaker.GetTutorsModel
