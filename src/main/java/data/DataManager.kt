@@ -3,20 +3,8 @@ package data
 import api.ApiHelper
 import app.prefs.PreferencesStore
 import app.support.CardTypes
-import co.valmera.app.data.model.base.BaseResponseModel
-import co.valmera.app.data.model.batch.list.TotalBatchesModel
-import co.valmera.app.data.model.caretaker.GetTutorsModel
-import co.valmera.app.data.model.payments.transactions.FeeTransactionModel
-import co.valmera.app.data.model.payments.transactions.PaidSummaryModel
-import co.valmera.app.data.model.student.TestLinkModel
-import co.valmera.app.data.model.studentprofile.TabListResponseDataModel
-import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
-import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse
-import co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel
-import co.valmera.app.data.model.timetable.TimetableEventModel
-import com.google.gson.JsonObject
-import io.reactivex.Observable
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel
+import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.ForceUpdateModel
 import co.valmera.app.data.model.base.SessionResponseModel
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel
@@ -25,8 +13,27 @@ import co.valmera.app.data.model.chatV2.ConversationResponse
 import co.valmera.app.data.model.jwplayer.SubscriberUpdateResponse
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.data.model.utm.UtmModel
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import io.reactivex.Observable
 import retrofit2.Response
+import co.valmera.app.data.model.base.TestBaseModel
+import co.valmera.app.data.model.batch.list.BatchDetailResponseModel
+import co.valmera.app.data.model.batch.list.BatchList
+import co.valmera.app.data.model.freeresources.TagsListModel
+import co.valmera.app.data.model.renleRel.courseList.CourseListResponseModel
+import co.valmera.app.data.model.student.TestLinkModel
+import config.AppConfig
+import session.SessionEndRequest
+import co.valmera.app.data.model.batch.list.TotalBatchesModel
+import co.valmera.app.data.model.caretaker.GetTutorsModel
+import co.valmera.app.data.model.payments.transactions.FeeTransactionModel
+import co.valmera.app.data.model.payments.transactions.PaidSummaryModel
+import co.valmera.app.data.model.studentprofile.TabListResponseDataModel
+import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
+import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse
+import co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel
+import co.valmera.app.data.model.timetable.TimetableEventModel
 
 /**
  * What screens reach of the app's data: the REST API ([ApiHelper]) and the stored preferences
@@ -96,8 +103,6 @@ interface DataManager : ApiHelper, PreferencesStore {
 
     fun fetchTimetableEvents(token: String?, date: String?, studentId: Int?, limit: Int, offset: Int, search: String?, filter: String?, myClasses: Int): Observable<TimetableEventModel> =
         getEvents(token, date, studentId, limit, offset, search, filter, myClasses)
-
-    fun getTestLink(token: String?, batchTestId: Int): Observable<TestLinkModel?> = getTestAppearLink(token, batchTestId)!!
 
     fun deleteTimetableEvent(token: String?, id: Int): Observable<BaseResponseModel> = deleteEvent(token, id)
 
@@ -191,4 +196,84 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun setUtmSaved(saved: Boolean) = setUtmDataSynced(!saved)
     fun isUtmSent() = isUtmDataSynced()
     fun setUtmSent(sent: Boolean) = setUtmDataSynced(sent)
+    suspend fun postSafetyNetData(token: String?, safetyNet: co.valmera.app.data.model.safetynet.SafetynetData) = verifyDevice(token, safetyNet)!!
+    fun deleteFreeTestFolders(token: String?, body: JsonObject?) = deleteDiyFolder(token, body)
+
+    fun removeFreeTest(token: String?, testId: String?, body: JsonObject?) = updateSharedTest(token, testId, body)
+
+    fun getSharedTestLink(token: String?, sharedTestId: String?, studentId: Int?) =
+        getSharedTestAppearLink(token, sharedTestId, studentId)
+
+    fun getOrgId(): Int = AppConfig.getOrgId().toInt()
+
+    fun getStudentFreeTests(token: String?, folderId: String?, studentId: Int?, limit: Int?, offset: Int?, search: String?, sortBy: String?) =
+        getStudentSharedTests(token, folderId, studentId, limit, offset, search, sortBy)
+
+    fun getTutorFreeTests(token: String?, folderId: String?, limit: Int?, offset: Int?, search: String?, sortBy: String?) =
+        getSharedTests(token, folderId, limit, offset, search, sortBy)
+
+    fun getGlobalFolderList(token: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int?, offset: Int?) =
+        getGlobalLiveFolders(token, courseIds, parentFolderId, search, limit, offset)
+
+    fun getAllCourseList(token: String?, selectedCourses: String?, sortOrder: Int?, limit: Int?, offset: Int?, search: String?) =
+        getCoursesList(token, selectedCourses, sortOrder, limit, offset, search) as Observable<CourseListResponseModel>
+
+    fun getBatchDetailsForStudent(token: String?, batchCode: String?, studentId: Int?) =
+        getBatchOverview(token, batchCode, studentId) as Observable<BatchDetailResponseModel<BatchList>>
+
+    fun endSession(token: String?, sessionId: Int?) = endSession(token, SessionEndRequest().also { it.sessionId = sessionId })
+
+    fun deleteAgoraSession(token: String?, sessionId: Int?, body: JsonObject?) =
+        deleteLiveSession(token, sessionId, body) as Observable<BaseResponseModel>
+
+    fun deleteStudyMaterial(token: String?, batchCode: String?, body: JsonObject?) = addStudyMaterial(token, batchCode, body)
+
+    fun updateStudyMaterialUrl(token: String?, batchCode: String?, body: JsonObject?) = addStudyMaterial(token, batchCode, body)
+
+    fun getTestLink(token: String?, batchTestId: Int) = getTestAppearLink(token, batchTestId) as Observable<TestLinkModel>
+
+
+    /** The tests tab opens on the tests going on now. */
+    fun getDefaultTestDateType(): Int = TestBaseModel.TestDateType.OnGoing.ordinal
+
+    fun addBatchFreeResourceDocuments(token: String?, body: JsonObject?) =
+        createDocuments(token, body) as Observable<BaseResponseModel>
+
+    fun addFolderAttachments(token: String?, body: JsonObject?) = addAttachments(token, body)
+
+    fun deleteBatchFreeResourceDocuments(token: String?, body: JsonObject?) =
+        deleteDocuments(token, body) as Observable<BaseResponseModel>
+
+    fun deleteFolderAttachments(token: String?, body: JsonObject?) = deleteAttachments(token, body)
+
+    fun getTagsList(token: String?, isDefault: Int?, batchCode: String?, batchFreeResource: Int?) =
+        getTags(token, isDefault, batchCode, batchFreeResource) as Observable<TagsListModel>
+
+    fun renameResource(token: String?, attachmentId: Int?, body: JsonObject?) = updateFolderFile(token, attachmentId, body)
+
+    fun getFreeResources(token: String?, parentFolderId: Int?, body: JsonObject?) = getVideoFolderContents(token, parentFolderId, body)
+
+    fun getBatchResources(token: String?, batchCode: String?, parentFolderId: Int?, body: JsonObject?) =
+        getBatchResourcesV2(token, batchCode, parentFolderId, body)
+
+    fun getBatchResourcesForStudent(token: String?, batchCode: String?, parentFolderId: Int?, body: JsonObject?) =
+        getStudentBatchResources(token, batchCode, parentFolderId, body)
+
+    fun renameFreeResource(token: String?, videoId: Int?, body: JsonObject?) =
+        updateVideoResource(token, videoId, body) as Observable<BaseResponseModel>
+
+    fun renameBatchResource(token: String?, resourceId: Int?, body: JsonObject?) =
+        updateResource(token, resourceId, body) as Observable<BaseResponseModel>
+
+    fun deleteVideoFolder(token: String?, body: JsonObject?) = deleteVideoFolders(token, body)
+
+    fun deleteResourceFolder(token: String?, body: JsonObject?) = deleteFolders(token, body) as Observable<BaseResponseModel>
+
+    fun deleteBatchResourceFolder(token: String?, batchCode: String?, body: JsonObject?) =
+        deleteBatchResources(token, batchCode!!, body) as Observable<BaseResponseModel>
+
+    fun deleteFreeResources(token: String?, body: JsonObject?) = deleteVideos(token, body) as Observable<BaseResponseModel>
+
+    fun updateBatchResourceVisibility(token: String?, batchCode: String?, videoId: Int, body: JsonObject?) =
+        updateBatchResource(token, batchCode, videoId, body)
 }

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.support.CardTypes
 import co.valmera.app.data.model.base.TestBaseModel
-import co.lynde.kgxqv.R
-import databinding.TestItemBinding
+import co.valmera.app.R
+import co.valmera.app.databinding.TestItemBinding
 import java.util.Locale
 import util.hasValue
 import util.isUnlimitedAttempts

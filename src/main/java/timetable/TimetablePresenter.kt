@@ -11,7 +11,6 @@ import co.valmera.app.R
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
-import app.support.CardTypes
 import app.support.DateUtils2
 import app.support.DateUtils3
 import app.support.ErrorLogger
@@ -117,7 +116,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
             apiObservable.subscribe({ testLinkModel ->
                 if (isViewAttached) {
                     view.onNetworkError()
-                    view.showTestLink(testLinkModel!!.testLink, test)
+                    view.showTestLink(testLinkModel.testLink, test)
                 }
             }, { error ->
                 if (isViewAttached) {
@@ -145,7 +144,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
 
     override fun isBeforeDate(dateString: String?, format: String?): Boolean {
         val today = DateUtils2.parseDate(ErrorLogger.currentDate(format), format)
-        val eventDate = DateUtils2.parseDate(dateString, format)
+        val eventDate = DateUtils2.parseDate(dateString, format)!!
         // Strictly before, so today's own date returns false.
         return eventDate.before(today)
     }
@@ -188,8 +187,8 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
                 startVal <= current && current < endVal
             } else {
                 // Dates must lie strictly between start and end, and the time check must pass too.
-                val today = DateUtils2.parseDate(dateString, format)
-                val startDate = DateUtils2.parseDate(start, format)
+                val today = DateUtils2.parseDate(dateString, format)!!
+                val startDate = DateUtils2.parseDate(start, format)!!
                 val endDate = DateUtils2.parseDate(end, format)
                 (startDate.before(today) && today.before(endDate)) &&
                         isWithinWindow(dateString, startTime, endTime, start, end, format, true)
@@ -261,6 +260,4 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         val connectivity = view.getContext2().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return connectivity.activeNetworkInfo?.isConnected != true
     }
-
-    private fun isLoggedIn(): Boolean = dataManager.getUserLoggedInMode() == CardTypes.UserLoggedInMode.MODE_LOGGED_IN.type
 }

@@ -2569,4 +2569,7 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun graphQlRequest(@Body body: m_2?): l_2<co.valmera.app.data.model.common.deeplink.DeeplinkResponseModel>
+    /** The server's verdict on this device's last attestation for the nonce. */
+    @GET("v3/verifyDevice")
+    suspend fun fetchAttestationData(@Header("x-access-token") token: String?, @Query("nonce") nonce: String): Response<DeviceAttestationResponse?>
 }

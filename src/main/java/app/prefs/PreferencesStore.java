@@ -306,4 +306,18 @@ public interface PreferencesStore {
     String getOfflineActivities();
     void setOfflineActivities(String value);
     int getUserSettingsNotifications();
+    int getCoachMarkIndex();
+    void setCoachMarkIndex(int index);
+    int getTestAccessSetting();
+    void setTestAccessSetting(int value);
+    int getResourceAccessSetting();
+    void setResourceAccessSetting(int value);
+    int getOrgAccessFlag();
+    void setOrgAccessFlag(int value);
+    int getUserAccessFlag();
+    void setUserAccessFlag(int value);
+    int getManageResourcesPermission();
+    void setManageResourcesPermission(int value);
+    int getEditResourcesPermission();
+    void setEditResourcesPermission(int value);
 }

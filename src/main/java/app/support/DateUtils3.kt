@@ -1,22 +1,41 @@
 package app.support
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
+/** Date strings from the server rewritten in the app's display formats. */
 object DateUtils3 {
 
+    const val DATE_FORMAT_LATEST = "dd MMM yyyy"
     const val DATE_PATTERN = "dd MMM yyyy"
-    const val TIME_PATTERN = "HH:mm"
-    private const val REQUEST_DATE_PATTERN = "yyyy-MM-dd"
+    const val TIME_PATTERN = "hh:mm a"
 
-    /** A date in [inPattern] written in [outPattern]; null when it doesn't parse. */
-    fun convertDateString(date: String?, inPattern: String, outPattern: String): String? = try {
-        SimpleDateFormat(outPattern, Locale.getDefault()).format(SimpleDateFormat(inPattern, Locale.getDefault()).parse(date!!)!!)
-    } catch (e: Exception) {
-        null
+    /**
+     * [value] read with [fromPattern] and written with [toPattern] in the device's time zone; a
+     * pattern ending in a literal 'Z' reads the value as UTC. Null when it can't be read.
+     */
+    @JvmStatic
+    fun changeDate(value: String?, fromPattern: String, toPattern: String): String? {
+        if (value.isNullOrEmpty()) return null
+        val parser = SimpleDateFormat(fromPattern, Locale.ENGLISH)
+        if (fromPattern.endsWith("'Z'")) parser.timeZone = TimeZone.getTimeZone("UTC")
+        return try {
+            parser.parse(value)?.let { SimpleDateFormat(toPattern, Locale.getDefault()).format(it) }
+        } catch (e: ParseException) {
+            null
+        }
     }
 
-    /** A range of two request dates for display, e.g. "01 Mar 2024 - 15 Mar 2024". */
+    @JvmStatic
+    fun formatDateString(value: String?, fromPattern: String, toPattern: String): String? =
+        changeDate(value, fromPattern, toPattern)
+
+    @JvmStatic
+    fun convertDateString(date: String?, inPattern: String, outPattern: String): String? = changeDate(date, inPattern, outPattern)
+
+    /** A range of two request dates ("yyyy-MM-dd") for display, e.g. "01 Mar 2024 - 15 Mar 2024". */
     fun format(startDate: String?, endDate: String?): String =
-        "${convertDateString(startDate, REQUEST_DATE_PATTERN, DATE_PATTERN).orEmpty()} - ${convertDateString(endDate, REQUEST_DATE_PATTERN, DATE_PATTERN).orEmpty()}"
+        "${changeDate(startDate, "yyyy-MM-dd", DATE_PATTERN).orEmpty()} - ${changeDate(endDate, "yyyy-MM-dd", DATE_PATTERN).orEmpty()}"
 }

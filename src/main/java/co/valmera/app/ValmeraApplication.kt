@@ -6,12 +6,15 @@ import app.analytics.AnalyticsTracker
 import app.di.activity.ApplicationModule
 import app.injection2.ApplicationComponent
 import app.injection2.DaggerApplicationComponent
+import events.RxBus
 
 /** The app: builds the application-wide component and keeps the app context for helpers. */
 class ValmeraApplication : Application() {
 
     lateinit var component: ApplicationComponent
         private set
+
+    val eventBus = RxBus()
 
     override fun onCreate() {
         super.onCreate()
@@ -35,5 +38,15 @@ class ValmeraApplication : Application() {
         /** Whether this run got its analytics session token. */
         @JvmField
         var isSessionTokenSet = false
+        /** False while a device attestation runs; SafetyNetUtil starts one only when true. */
+        @JvmStatic
+        var isAttestationReady = true
+
+        /** The nonce of the server's last SafetyNet card, which attestations are reported with. */
+        @JvmStatic
+        var attestationNonce: String? = null
+
+        @JvmStatic
+        fun nonce(): String? = attestationNonce
     }
 }

@@ -98,4 +98,10 @@ public class BasePresenter<V extends PaymentFlowView> implements BasePresenter2<
                 }, error -> handleError(error instanceof RetrofitException ? (RetrofitException) error
                         : RetrofitException.unexpectedError(error), bundle, tag)));
     }
+
+    /** Whether a user (not a guest) is signed in. */
+    @Override
+    public boolean isLoggedIn() {
+        return dataManager.getUserLoggedInMode() == app.support.CardTypes.UserLoggedInMode.MODE_LOGGED_IN.getType();
+    }
 }

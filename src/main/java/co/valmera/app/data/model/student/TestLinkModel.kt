@@ -1,7 +1,0 @@
-package co.valmera.app.data.model.student
-
-class TestLinkModel {
-    var testLink: TestLink = TestLink()
-
-    class TestLink
-}
