@@ -107,6 +107,30 @@ interface DataManager : ApiHelper, PreferencesStore {
     fun deleteTimetableEvent(token: String?, id: Int): Observable<BaseResponseModel> = deleteEvent(token, id)
 
     fun getSelectedBatchId(): Int? = getBatchId().takeIf { it != -1 }
+    fun getVideoFilters(token: String?) = getMarketingTemplateCategories(token)
+
+    fun deleteVideoTemplate(token: String?, videoId: String?) = deleteMarketingVideo(token, videoId)
+
+    fun getPosterFilterTags(token: String?) = getPosterCategories(token)
+
+    fun verifyOtp(accessToken: String?, body: JsonObject?) = verifyIdentity(accessToken, body)
+
+    fun verifyEmailOtp(accessToken: String?, body: JsonObject?) = verifyEmail(accessToken, body)
+
+    /** Whether an e-mail address is already registered (GET v3/users/verify/{emailID}). */
+    fun verifyEmail(accessToken: String?, email: String?) = verifyEmailStatus(accessToken, email)
+
+    fun getTermsAndConditions(accessToken: String?) = getBankTnc(accessToken)
+
+    fun acceptRejectAnnouncement(accessToken: String?, body: JsonObject?) = updateAnnouncement(accessToken, body)
+
+    fun getBatchesList(accessToken: String?, limit: Int, offset: Int, search: String?, sortBy: String?, studentId: Int?, isArchive: Int?) =
+        getBatchesListing(accessToken, limit, offset, search, sortBy, studentId, isArchive)
+
+    /** Access is restricted for a sub-admin (primary) while the institute's sub-admin settings are on (secondary). */
+    fun getPrimaryAccessFlag() = getIsSubAdmin()
+
+    fun getSecondaryAccessFlag() = getSubAdminSettingsEnabled()
     fun getUtmDataModel() = getUtmData()
 
     fun getReferralUrlString() = getUtmStr()

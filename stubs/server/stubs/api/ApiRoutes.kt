@@ -122,6 +122,141 @@ object ApiRoutes {
                 add("events", JsonObject().apply { add("timetableEvents", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } }) })
             }
         }
+        // Marketing videos: template types, templates of a type, and the tutor's own videos.
+        route("GET", "v3/marketingVideoCollateral/templateCategories") { call ->
+            tutorId(call)
+            val types = state.getAsJsonArray("videoTemplates").map { it.asJsonObject.get("type").asString }.distinct()
+            JsonObject().apply {
+                add("videoFilters", JsonObject().apply {
+                    add("templateCategories", JsonArray().apply { types.forEach { t -> add(JsonObject().apply { addProperty("category", t) }) } })
+                })
+            }
+        }
+        route("GET", "v3/marketingVideoCollateral/templates") { call ->
+            tutorId(call)
+            val type = call.query["type"]
+            val templates = state.getAsJsonArray("videoTemplates").map { it.asJsonObject }
+                .filter { type.isNullOrEmpty() || it.get("type").asString == type }
+            JsonObject().apply { addProperty("status", "success"); add("garteVia", page(templates, call)) }
+        }
+        route("GET", "v3/marketingVideoCollateral/video/list") { call ->
+            val id = tutorId(call)
+            val videos = state.getAsJsonArray("myVideos").map { it.asJsonObject }.filter { it.get("userId").asInt == id }
+            JsonObject().apply {
+                addProperty("status", "success")
+                add("list", JsonObject().apply { add("myVideosList", page(videos, call)) })
+            }
+        }
+        route("POST", "v3/marketingVideoCollateral/video/create") { call ->
+            val id = tutorId(call)
+            val body = call.body.asJsonObject
+            val templateId = body.get("templateId")?.takeIf { !it.isJsonNull }?.asString
+            state.getAsJsonArray("videoTemplates").map { it.asJsonObject }.firstOrNull { it.get("templateId").asString == templateId }
+                ?: throw Failure(404, "no template $templateId")
+            val videos = state.getAsJsonArray("myVideos")
+            val next = (videos.map { it.asJsonObject.get("videoId").asString.removePrefix("v").toIntOrNull() ?: 0 }.maxOrNull() ?: 0) + 1
+            val video = JsonObject().apply {
+                addProperty("videoId", "v$next")
+                addProperty("userId", id)
+                addProperty("templateId", templateId)
+                add("videoTitle", body.get("title"))
+                add("templateVariables", body.get("templateVariables"))
+            }
+            videos.add(video)
+            JsonObject().apply { addProperty("status", "success"); add("data", video) }
+        }
+        route("DELETE", "v3/marketingVideoCollateral/video/delete/{videoId}") { call ->
+            val id = tutorId(call)
+            val videos = state.getAsJsonArray("myVideos")
+            val video = videos.firstOrNull { it.asJsonObject.get("videoId").asString == call.params[0] && it.asJsonObject.get("userId").asInt == id }
+                ?: throw Failure(404, "no video ${call.params[0]}")
+            videos.remove(video)
+            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Video deleted") }
+        }
+        // Marketing posters: the categories, a category's posters a page at a time, and an action on one.
+        route("GET", "v3/posterTemplateCategories") { call ->
+            tutorId(call)
+            JsonObject().apply { add("marketingFilterTags", state.getAsJsonArray("posterCategories")) }
+        }
+        route("GET", "v3/marketingCollateral") { call ->
+            tutorId(call)
+            val posters = state.getAsJsonArray("posters").map { it.asJsonObject }.filter { it.get("categoryId").asString == call.query["categoryId"] }
+            JsonObject().apply { add("data", page(posters, call)) }
+        }
+        route("POST", "v3/marketingCollateral/action") { call ->
+            tutorId(call)
+            val posterId = call.body.asJsonObject.get("posterId")?.asInt
+            val poster = state.getAsJsonArray("posters").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == posterId }
+                ?: throw Failure(404, "no poster $posterId")
+            poster.addProperty("actions", poster.get("actions").asInt + 1)
+            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Poster action recorded") }
+        }
+        // Notices of a batch (type 1) or a course (type 2), newest first; a tutor accepts or rejects one.
+        route("GET", "v1/announcement/get") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val search = call.query["search"].orEmpty()
+            val notices = state.getAsJsonArray("announcements").map { it.asJsonObject }
+                .filter { it.get("entityId").asString == call.query["entityId"] && it.get("type").asString == call.query["type"] }
+                .filter { it.get("description").asString.contains(search, ignoreCase = true) }
+                .sortedByDescending { it.get("time").asString }
+            data(JsonObject().apply { add("announcementData", page(notices, call)) })
+        }
+        route("POST", "v1/announcement/update") { call ->
+            tutorId(call)
+            val body = call.body.asJsonObject
+            val notices = state.getAsJsonArray("announcements")
+            val notice = notices.map { it.asJsonObject }.firstOrNull { it.get("id").asInt == body.get("announcementId").asInt }
+                ?: throw Failure(404, "no notice ${body.get("announcementId")}")
+            if (body.get("toDelete")?.asInt == 1) notices.remove(notice) else notice.addProperty("status", body.get("accept").asInt)
+            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Notice updated") }
+        }
+        // OTPs: a code per phone or e-mail, "sent" to the stand-in's outbox; verification compares it.
+        route("POST", "v2/otp/generate") { call -> openOtp(state, call.body.asJsonObject, resend = false) }
+        route("POST", "v2/otp/retry") { call -> openOtp(state, call.body.asJsonObject, resend = true) }
+        route("POST", "v3/users/identityVerify") { call ->
+            val body = call.body.asJsonObject
+            val mobile = body.get("mobile").asString
+            checkOtp(state, body, mobile)
+            call.user?.getAsJsonObject("user")?.addProperty("mobile", mobile)
+            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Mobile number verified") }
+        }
+        route("POST", "v3/users/verifyemail/update") { call ->
+            val caller = call.user ?: throw Failure(401, "login required")
+            val body = call.body.asJsonObject
+            val email = body.get("email").asString
+            checkOtp(state, body, email)
+            caller.getAsJsonObject("user").addProperty("email", email)
+            JsonObject().apply {
+                addProperty("status", "success")
+                add("data", JsonObject().apply {
+                    add("user", caller.getAsJsonObject("user"))
+                    addProperty("token", caller.get("accessToken").asString)
+                    addProperty("tokenExpiryTime", java.time.Instant.now().plus(java.time.Duration.ofDays(30)).toString())
+                })
+            }
+        }
+        route("GET", "v3/users/verify/{emailID}") { call ->
+            val exists = state.getAsJsonArray("users").any { it.asJsonObject.getAsJsonObject("user").get("email").asString.equals(call.params[0], ignoreCase = true) }
+            JsonObject().apply {
+                addProperty("message", if (exists) "This e-mail is already registered" else "This e-mail is free")
+                add("data", JsonObject().apply { addProperty("exists", if (exists) 1 else 0) })
+            }
+        }
+        route("GET", "v3/users/bank/tnc") { call ->
+            call.user ?: throw Failure(401, "login required")
+            data(JsonObject().apply { add("terms", state.get("bankTerms")) })
+        }
+        // A tutor's batches, searched by name, archived or not, newest first (or by name); folder counts.
+        route("GET", "v2/batches/details") { call ->
+            val id = tutorId(call)
+            val search = call.query["search"].orEmpty()
+            val archived = call.query["isArchive"]?.toIntOrNull() ?: 0
+            val batches = state.getAsJsonArray("batches").map { it.asJsonObject }
+                .filter { batch -> batch.getAsJsonArray("tutorIds").any { it.asInt == id } && batch.get("isArchive").asInt == archived }
+                .filter { it.get("name").asString.contains(search, ignoreCase = true) }
+                .let { list -> if (call.query["sortBy"] == "name") list.sortedBy { it.get("name").asString } else list.sortedByDescending { it.get("createdAt").asString } }
+            JsonObject().apply { add("totalBatches", JsonObject().apply { add("batchList", page(batches, call)) }) }
+        }
         // Graph queries: a tab's cards by the tab's query, or one card's data by the card's query.
         route("POST", "cams/graph-api") { call -> graph(state, call) }
         // A tutor's free tests and folders in one folder: searched, sorted, paged, with the total.
@@ -170,7 +305,7 @@ object ApiRoutes {
                 remove("studentIds")
             })
         }
-        // A folder's sub-folders then its files, searched and sorted, paged over the two together.
+        // A folder's sub-folders then its files, searched and sorted, paged over the two together, with their counts.
         route("POST", "v2/folder/{folderId}") { call ->
             call.user ?: throw Failure(401, "login required")
             val id = call.params[0].toInt()
@@ -180,8 +315,9 @@ object ApiRoutes {
             val folders = search(objects(state, "studyFolders").filter { it.get("parentId").asInt == id }, text, "name")
                 .let { list -> if (byName) list.sortedBy { it.get("name").asString } else list }
                 .map { folder -> folder.deepCopy().apply { remove("attachments"); remove("parentId") } }
-            val files = search((objects(state, "studyFolders").firstOrNull { it.get("id").asInt == id }
-                ?: throw Failure(404, "no folder $id")).getAsJsonArray("attachments").map { it.asJsonObject }, text, "fileName")
+            val folder = objects(state, "studyFolders").firstOrNull { it.get("id").asInt == id }
+            if (folder == null && id != 0) throw Failure(404, "no folder $id")
+            val files = search(folder?.getAsJsonArray("attachments")?.map { it.asJsonObject }.orEmpty(), text, "fileName")
                 .let { list -> if (byName) list.sortedBy { it.get("fileName").asString } else list }
             val offset = body.get("offset")?.asInt ?: 0
             val limit = body.get("limit")?.asInt ?: 20
@@ -190,6 +326,8 @@ object ApiRoutes {
                 add("multilevelFolder", JsonObject().apply {
                     add("folders", JsonArray().apply { shown.filter { it in folders }.forEach { add(it) } })
                     add("attachments", JsonArray().apply { shown.filter { it in files }.forEach { add(it) } })
+                    addProperty("foldersCount", folders.size)
+                    addProperty("attachmentsCount", files.size)
                 })
             }
         }
@@ -219,8 +357,51 @@ object ApiRoutes {
     }
 
     const val GUEST = 0
-
     const val TUTOR = 2
+
+    /** The caller's user id; only a tutor may use the tutor tools. */
+    private fun tutorId(call: ApiStandIn.Call): Int {
+        val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
+        if (user.get("type").asInt != TUTOR) throw Failure(403, "tutors only")
+        return user.get("id").asInt
+    }
+
+    /** Opens an OTP session for the body's phone (viaSms) or e-mail, or on resend gives its open session a new code. */
+    private fun openOtp(state: JsonObject, body: JsonObject, resend: Boolean): JsonObject {
+        val to = (if (body.get("viaSms")?.asInt == 1) body.get("mobile") else body.get("email"))?.takeIf { !it.isJsonNull }?.asString
+            ?: throw Failure(400, "mobile or email is required")
+        if (!state.has("otpSessions")) state.add("otpSessions", JsonArray())
+        if (!state.has("otpOutbox")) state.add("otpOutbox", JsonArray())
+        val sessions = state.getAsJsonArray("otpSessions")
+        val code = (1000..9999).random().toString()
+        val open = if (resend) sessions.map { it.asJsonObject }.lastOrNull { it.get("to").asString == to } else null
+        val session = open ?: JsonObject().apply {
+            addProperty("sessionId", sessions.size() + 1L)
+            addProperty("to", to)
+            sessions.add(this)
+        }
+        session.addProperty("code", code)
+        state.getAsJsonArray("otpOutbox").add(JsonObject().apply { addProperty("to", to); addProperty("code", code) })
+        return JsonObject().apply { add("data", JsonObject().apply { add("sessionId", session.get("sessionId")) }) }
+    }
+
+    /** A 400 unless the body's OTP is the code of its session for [to]; a matched session is used up. */
+    private fun checkOtp(state: JsonObject, body: JsonObject, to: String) {
+        val sessions = state.getAsJsonArray("otpSessions") ?: throw Failure(400, "no OTP was sent")
+        val session = sessions.map { it.asJsonObject }
+            .firstOrNull { it.get("sessionId").asLong == body.get("sessionId").asLong && it.get("to").asString == to }
+            ?: throw Failure(400, "no OTP was sent to $to")
+        if (session.get("code").asString != body.get("otp")?.asString) throw Failure(400, "Incorrect OTP")
+        sessions.remove(session)
+    }
+
+    /** The records of one page, from the query's offset and limit. */
+    private fun page(records: List<JsonObject>, call: ApiStandIn.Call): JsonArray {
+        val offset = call.query["offset"]?.toIntOrNull() ?: 0
+        val limit = call.query["limit"]?.toIntOrNull() ?: records.size
+        return JsonArray().apply { records.drop(offset).take(limit).forEach { add(it) } }
+    }
+
     const val TEST_COMPLETED = 0
     const val TEST_UPCOMING = 1
     const val TEST_ONGOING = 2

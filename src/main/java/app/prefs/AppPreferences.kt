@@ -1502,6 +1502,13 @@ class AppPreferences @Inject constructor(
         userPrefs.edit().putInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, notificationsSetting).apply()
     }
 
+
+    /** How often the user has played each of their own videos, kept per video id. */
+    override fun getVideoViewCount(videoId: String): Int = userPrefs.getInt("PREF_KEY_VIDEO_VIEW_COUNT_$videoId", 0)
+
+    override fun setVideoViewCount(videoId: String, count: Int) =
+        userPrefs.edit().putInt("PREF_KEY_VIDEO_VIEW_COUNT_$videoId", count).apply()
+
     override fun getBatchId(): Int = userPrefs.getInt("PREF_KEY_BATCH_ID", -1)
 
     override fun setBatchId(value: Int) = userPrefs.edit().putInt("PREF_KEY_BATCH_ID", value).apply()

@@ -126,6 +126,20 @@ public final class CardTypes {
         }
     }
 
+    public enum SortBy {
+        CREATED_AT("createdAt");
+
+        private final String value;
+
+        SortBy(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
     /** The type of fee transactions asked for. */
     public enum TransactionType {
         PAID("paid");
@@ -133,6 +147,22 @@ public final class CardTypes {
         private final String value;
 
         TransactionType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** Keys of the bank details map sent with an e-mail verification. */
+    public enum BankDetailKey {
+        IFSC_CODE("ifscCode"), BENEFICIARY_NAME("beneficiaryName"), ACCOUNT_NUMBER("accountNumber"),
+        REASON_OF_CHANGE("reason"), RELATIONSHIP_WITH_BENEFICIARY("relationshipWithBeneficiary");
+
+        private final String value;
+
+        BankDetailKey(String value) {
             this.value = value;
         }
 

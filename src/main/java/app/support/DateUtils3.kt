@@ -38,4 +38,25 @@ object DateUtils3 {
     /** A range of two request dates ("yyyy-MM-dd") for display, e.g. "01 Mar 2024 - 15 Mar 2024". */
     fun format(startDate: String?, endDate: String?): String =
         "${changeDate(startDate, "yyyy-MM-dd", DATE_PATTERN).orEmpty()} - ${changeDate(endDate, "yyyy-MM-dd", DATE_PATTERN).orEmpty()}"
+
+    /** How a day is shown above its notices. */
+    const val OUTPUT_DATE_FORMAT = "dd MMM yyyy"
+
+    object Formatter {
+
+        /**
+         * [value] read with [fromPattern] and written with [toPattern] in the device's time zone; a
+         * pattern ending in a literal 'Z' reads the value as UTC. Null when it can't be read.
+         */
+        @JvmStatic
+        fun convertDate(value: String, fromPattern: String, toPattern: String): String? {
+            val parser = SimpleDateFormat(fromPattern, Locale.ENGLISH)
+            if (fromPattern.endsWith("'Z'")) parser.timeZone = TimeZone.getTimeZone("UTC")
+            return try {
+                parser.parse(value)?.let { SimpleDateFormat(toPattern, Locale.getDefault()).format(it) }
+            } catch (e: ParseException) {
+                null
+            }
+        }
+    }
 }

@@ -1,9 +1,9 @@
 package co.valmera.app.ui.base
 
 import android.os.Bundle
+import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.login_signup_otp.AllUserData
-import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import permissions.Permission
@@ -25,6 +25,7 @@ interface ApiRetryListener {
         onNavigationEvent(bundle, tag)
         retryRequest(bundle, tag)
         handleApiResult(bundle, tag)
+        showMessage(bundle, tag)
         onReceiveResult(bundle, tag)
     }
 
@@ -54,6 +55,17 @@ interface ApiRetryListener {
     fun handleThrowable(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
     fun handleException(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
 
+    fun showMessage(bundle: Bundle?, tag: String?) {}
+    fun checkPermissions(vararg permissions: String?): Array<Permission?> = arrayOf()
+    fun isNetworkAvailable(): Boolean = true
+    fun getParentOrganizationDetails(): OrganizationDetails? = null
+    fun isTutor(): Boolean = false
+    fun getHelpVideos(): ArrayList<HelpVideoData> = arrayListOf()
+    fun isRequestBlocked(): Boolean = false
+    fun isFeatureEnabled(): Boolean = false
+    fun setShown(show: Boolean) {}
+    fun isRestricted(): Boolean = false
+    fun isVerified(): Boolean = false
     fun onReceiveResult(bundle: Bundle?, tag: String?) {}
     fun isFlagBase(): Boolean = false
     fun clearBase() {}
@@ -82,15 +94,11 @@ interface ApiRetryListener {
     fun applyOrgSettings(organizationDetails: OrganizationDetails?) {}
     fun getUser(): UserBaseModel? = null
     fun isLoggedIn(): Boolean = false
-    fun isNetworkAvailable(): Boolean = true
-    fun isTutor(): Boolean = false
     fun isStudent(): Boolean = false
     fun isAdmin(): Boolean = false
     fun hasAdminRights(): Boolean = false
     fun onShowMessage(show: Boolean) {}
     fun isTablet(): Boolean = false
-    fun checkPermissions(vararg permissions: String?): Array<Permission?> = arrayOf()
     fun isSessionActive(): Boolean = false
     fun isPermissionGranted(): Boolean = false
-    fun getHelpVideos(): ArrayList<HelpVideoData> = ArrayList()
 }

@@ -6,11 +6,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.injection2.ActivityScope
+import co.valmera.app.data.model.jwplayer.HelpVideoData
 import app.support.CardTypes
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.login_signup_otp.AllUserData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
-import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.network.retrofit.RetrofitException
 import permissions.Permission
 import data.DataManager
@@ -157,5 +157,12 @@ class BaseActivity2 @Inject constructor(val dataManager: DataManager) : ViewMode
     /** The institute's own tutor or one of its sub-admins. */
     override fun hasAdminRights(): Boolean = isAdmin() || dataManager.getIsSubAdmin() == CardTypes.YesNo.YES.value
 
-    override fun getHelpVideos(): ArrayList<HelpVideoData> = dataManager.getHelpVideos() ?: ArrayList()
+    override fun getHelpVideos(): ArrayList<HelpVideoData> = ArrayList(dataManager.getHelpVideos().orEmpty().filterNotNull())
+
+    /** One institute here: it is its own parent. */
+    override fun getParentOrganizationDetails(): OrganizationDetails? = organizationDetails
+
+    /** The permissions of these manifest names (null for one the app doesn't know). */
+    override fun checkPermissions(vararg permissions: String?): Array<Permission?> =
+        permissions.map { Permission.fromManifestPermission(it) }.toTypedArray()
 }
