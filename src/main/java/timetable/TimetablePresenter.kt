@@ -1,11 +1,13 @@
 package timetable
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Bundle
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.TestBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
@@ -85,7 +87,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         }, { throwable ->
             if (isViewAttached) {
                 view.onNetworkError()
-                view.showToast(throwable.message)
+                view.showToast(throwable.message.orEmpty())
             }
         }))
     }
@@ -142,7 +144,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
 
     override fun isBeforeDate(dateString: String?, format: String?): Boolean {
         val today = DateUtils2.parseDate(ErrorLogger.currentDate(format), format)
-        val eventDate = DateUtils2.parseDate(dateString, format)
+        val eventDate = DateUtils2.parseDate(dateString, format)!!
         // Strictly before, so today's own date returns false.
         return eventDate.before(today)
     }
@@ -185,8 +187,8 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
                 startVal <= current && current < endVal
             } else {
                 // Dates must lie strictly between start and end, and the time check must pass too.
-                val today = DateUtils2.parseDate(dateString, format)
-                val startDate = DateUtils2.parseDate(start, format)
+                val today = DateUtils2.parseDate(dateString, format)!!
+                val startDate = DateUtils2.parseDate(start, format)!!
                 val endDate = DateUtils2.parseDate(end, format)
                 (startDate.before(today) && today.before(endDate)) &&
                         isWithinWindow(dateString, startTime, endTime, start, end, format, true)
@@ -251,5 +253,11 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
          * Also the threshold below which a page counts as the last.
          */
         private const val DEFAULT_PAGE_SIZE = 30
+    }
+
+    /** Whether the device has no connection. */
+    private fun isOffline(): Boolean {
+        val connectivity = view.getContext2().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivity.activeNetworkInfo?.isConnected != true
     }
 }

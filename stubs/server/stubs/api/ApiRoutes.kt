@@ -44,6 +44,84 @@ object ApiRoutes {
             val user = call.user ?: throw Failure(401, "login required")
             data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user")) }) })
         }
+        // A tutor's enquiries: by assigned tutor, status list and name, newest or oldest first, paged.
+        route("GET", "v2/enquiries") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val statuses = call.query["status"]?.split(',')?.map { it.trim().toInt() }
+            var list = state.getAsJsonArray("enquiries").map { it.asJsonObject }
+                .filter { e -> call.query["tutorId"]?.let { e.get("tutorId").asInt == it.toInt() } ?: true }
+                .filter { e -> statuses?.contains(e.get("status").asInt) ?: true }
+                .filter { e -> call.query["search"]?.let { e.get("name").asString.contains(it, ignoreCase = true) } ?: true }
+                .sortedBy { it.get("createdAt").asString }
+            if (call.query["sort"] != "oldest") list = list.reversed()
+            val offset = call.query["offset"]?.toInt() ?: 0
+            val limit = call.query["limit"]?.toInt() ?: list.size
+            JsonObject().apply {
+                add("enquiryModel", JsonObject().apply {
+                    add("enquiries", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } })
+                })
+            }
+        }
+        // A tutor's fee transactions (or a caretaker tutor's): of one type, in the given batches and dates, paged.
+        route("GET", "fees/transactions") { call ->
+            val user = call.user ?: throw Failure(401, "login required")
+            val tutorId = call.query["tutorId"]?.toInt() ?: user.getAsJsonObject("user").get("id").asInt
+            val batchIds = call.query["batchIds"]?.takeIf { it.isNotEmpty() }?.split(',')?.map { it.toInt() }
+            val start = call.query["startDate"].orEmpty()
+            val end = call.query["endDate"].orEmpty()
+            val list = state.getAsJsonArray("feeTransactions").map { it.asJsonObject }
+                .filter { it.get("tutorId").asInt == tutorId && it.get("type").asString == call.query["type"] }
+                .filter { t -> batchIds?.contains(t.get("batchId").asInt) ?: true }
+                .filter { t -> (start.isEmpty() || t.get("date").asString >= start) && (end.isEmpty() || t.get("date").asString <= end) }
+            val offset = call.query["offset"]?.toInt() ?: 0
+            val limit = call.query["limit"]?.toInt() ?: list.size
+            JsonObject().apply { add("transactionList", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } }) }
+        }
+        // The tutors whose fees the caller looks after.
+        route("GET", "v2/fees/caretaker/tutors") { call ->
+            val id = (call.user ?: throw Failure(401, "login required")).getAsJsonObject("user").get("id").asInt
+            val tutors = state.getAsJsonArray("caretakerTutors").map { it.asJsonObject }.filter { it.get("tutorId").asInt == id }
+                .map { t -> t.deepCopy().apply { remove("tutorId") } }
+            JsonObject().apply { add("tutors", JsonArray().apply { tutors.forEach { add(it) } }) }
+        }
+        // A user's profile tab data; the performance tab lists the user's tests of a sub tab, optionally of some batches.
+        route("GET", "v2/profiles/users/data") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val userId = call.query["userId"]?.toInt() ?: throw Failure(400, "userId is required")
+            val tabId = call.query["tabCategoryId"]?.toInt()
+            val tab = state.getAsJsonArray("profileTabs").map { it.asJsonObject }.firstOrNull { it.get("tabCategoryId").asInt == tabId }
+            if (tab?.get("type")?.asString != "performance") throw Failure(404, "no data for tab $tabId")
+            val subTabId = call.query["subTabId"]?.toInt()
+            val batchIds = call.query["batchIdColl"]?.split(',')?.map { it.toInt() }
+            val tests = state.getAsJsonArray("testResults").map { it.asJsonObject }
+                .filter { it.get("userId").asInt == userId && it.get("subTabId").asInt == subTabId }
+                .filter { t -> batchIds?.contains(t.get("batchId").asInt) ?: true }
+            data(JsonObject().apply { add("performanceData", JsonArray().apply { tests.forEach { add(it) } }) })
+        }
+        // The caller's notification settings (email, sms, isGroupStudyEnabled as 1 or 0), changed by the given keys.
+        route("PATCH", "users/settings") { call ->
+            val user = call.user ?: throw Failure(401, "login required")
+            val settings = user.getAsJsonObject("settings") ?: JsonObject().also { user.add("settings", it) }
+            call.body.asJsonObject.entrySet().filter { it.key in listOf("email", "sms", "isGroupStudyEnabled") }
+                .forEach { (key, value) -> settings.addProperty(key, if (value.asInt == 1) 1 else 0) }
+            JsonObject().apply { addProperty("message", "Settings updated"); add("settings", settings) }
+        }
+        // Timetable events from a date on, of the listed types ("[1, 2]"), matching a search, paged.
+        route("GET", "v2/events") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val from = call.query["date"].orEmpty()
+            val types = call.query["filter"]?.trim('[', ']')?.split(',')?.mapNotNull { it.trim().toIntOrNull() }?.takeIf { it.isNotEmpty() }
+            val list = state.getAsJsonArray("events").map { it.asJsonObject }
+                .filter { it.get("date").asString >= from }
+                .filter { e -> types?.contains(e.get("type").asInt) ?: true }
+                .filter { e -> call.query["search"]?.let { e.get("title").asString.contains(it, ignoreCase = true) } ?: true }
+                .sortedBy { it.get("date").asString + it.get("startTime").asString }
+            val offset = call.query["offset"]?.toInt() ?: 0
+            val limit = call.query["limit"]?.toInt() ?: list.size
+            JsonObject().apply {
+                add("events", JsonObject().apply { add("timetableEvents", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } }) })
+            }
+        }
         // Marketing videos: template types, templates of a type, and the tutor's own videos.
         route("GET", "v3/marketingVideoCollateral/templateCategories") { call ->
             tutorId(call)

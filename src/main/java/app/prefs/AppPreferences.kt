@@ -1557,4 +1557,6 @@ class AppPreferences @Inject constructor(
     override fun getEditResourcesPermission(): Int = userPrefs.getInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", CardTypes.YesNo.NO.value)
 
     override fun setEditResourcesPermission(value: Int) = userPrefs.edit().putInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", value).apply()
+
+    override fun getUserSettingsNotifications(): Int = userPrefs.getInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, -1)
 }

@@ -311,6 +311,7 @@ public interface PreferencesStore {
     void setOfflineActivities(String value);
     String getDownloadQueue();
     void setDownloadQueue(String value);
+    int getUserSettingsNotifications();
     int getCoachMarkIndex();
     void setCoachMarkIndex(int index);
     int getTestAccessSetting();

@@ -183,4 +183,34 @@ public final class CardTypes {
             return value;
         }
     }
+
+    /** The type of fee transactions asked for. */
+    public enum TransactionType {
+        PAID("paid");
+
+        private final String value;
+
+        TransactionType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** The order of a list sent to the server. */
+    public enum Filter {
+        NEWEST("newest"), OLDEST("oldest");
+
+        private final String value;
+
+        Filter(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

@@ -9,7 +9,7 @@ object DateUtils2 {
 
     /** [value] read with [pattern], or null when it doesn't match. */
     @JvmStatic
-    fun parseDate(value: String?, pattern: String): Date? {
+    fun parseDate(value: String?, pattern: String?): Date? {
         if (value.isNullOrEmpty()) return null
         return try {
             SimpleDateFormat(pattern, Locale.ENGLISH).parse(value)
@@ -26,4 +26,10 @@ object DateUtils2 {
     @JvmStatic
     fun insertString(value: String, insert: String, index: Int): String =
         StringBuilder(value).insert(index, insert).toString()
+    /** The ids joined with commas, or null for no ids. */
+    @JvmStatic
+    fun toRequestParam(ids: Set<Int>?): String? = if (ids.isNullOrEmpty()) null else ids.joinToString(",")
+
+    @JvmStatic
+    fun setToString(ids: Set<Int>?): String? = toRequestParam(ids)
 }

@@ -33,6 +33,14 @@ object DateUtils3 {
     @JvmStatic
     fun formatDateString(value: String?, fromPattern: String, toPattern: String): String? =
         changeDate(value, fromPattern, toPattern)
+
+    @JvmStatic
+    fun convertDateString(date: String?, inPattern: String, outPattern: String): String? = changeDate(date, inPattern, outPattern)
+
+    /** A range of two request dates ("yyyy-MM-dd") for display, e.g. "01 Mar 2024 - 15 Mar 2024". */
+    fun format(startDate: String?, endDate: String?): String =
+        "${changeDate(startDate, "yyyy-MM-dd", DATE_PATTERN).orEmpty()} - ${changeDate(endDate, "yyyy-MM-dd", DATE_PATTERN).orEmpty()}"
+
     /** How a day is shown above its notices. */
     const val OUTPUT_DATE_FORMAT = "dd MMM yyyy"
 

@@ -3,6 +3,9 @@ package app.support
 import android.app.ProgressDialog
 import android.content.Context
 import android.util.Log
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import co.valmera.app.R
 
 object ErrorLogger {
@@ -13,6 +16,13 @@ object ErrorLogger {
     fun logException(e: Throwable?) {
         Log.e(TAG, e?.message ?: "error", e)
     }
+
+    /** Today's date written in [pattern]. */
+    @JvmStatic
+    fun getTodayDate(pattern: String?): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date())
+
+    @JvmStatic
+    fun currentDate(pattern: String?): String = getTodayDate(pattern)
 
     /** A progress dialog that can't be cancelled by a tap, shown at once. */
     @JvmStatic

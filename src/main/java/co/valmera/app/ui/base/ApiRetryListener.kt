@@ -23,6 +23,8 @@ interface ApiRetryListener {
         handleApiRequest(bundle, tag)
         onApiRetry(bundle, tag)
         onNavigationEvent(bundle, tag)
+        retryRequest(bundle, tag)
+        handleApiResult(bundle, tag)
         showMessage(bundle, tag)
         onApiResult(bundle, tag)
         onReceiveResult(bundle, tag)
@@ -49,6 +51,10 @@ interface ApiRetryListener {
     fun setBaseLoading(show: Boolean) = showLoading(show)
     fun setProgressVisible(show: Boolean) = showLoading(show)
     fun setProgressVisibility(show: Boolean) = showLoading(show)
+    fun retryRequest(bundle: Bundle?, tag: String?) {}
+    fun handleApiResult(bundle: Bundle?, tag: String?) {}
+    fun handleThrowable(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
+    fun handleException(error: RetrofitException?, bundle: Bundle?, tag: String?) = handleError(error, bundle, tag)
 
     fun showMessage(bundle: Bundle?, tag: String?) {}
     fun checkPermissions(vararg permissions: String?): Array<Permission?> = arrayOf()
