@@ -8,9 +8,11 @@ T=target
 rm -rf "$T/classes" "$T/aar-x" "$T/generated-sources/r" "$T/parts" "$T/kaptStubs" "$T/generated-sources/kapt" "$T/kapt-classes" "$T/res-db"
 mkdir -p "$T/parts"
 grep -v -e '^#' -e '^[[:space:]]*$' parts.txt | while read -r p; do
-  [ -e "$T/parts/$p" ] && continue
-  mkdir -p "$T/parts/$(dirname "$p")"
-  cp -a "src/main/java/$p" "$T/parts/$p"
+  if [ -d "src/main/java/$p" ]; then
+    mkdir -p "$T/parts/$p" && cp -a "src/main/java/$p/." "$T/parts/$p/"
+  else
+    mkdir -p "$T/parts/$(dirname "$p")" && cp -a "src/main/java/$p" "$T/parts/$p"
+  fi
 done
 mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res_args=() pkgs=()

@@ -15,6 +15,7 @@ class EnquiryHistoryPresenter<V : EnquiryHistoryView> @Inject constructor(dataMa
     private val pageSize = 25
     override var hasMore: Boolean = true
     override var isLoading: Boolean = false
+        private set
 
     /**
      * Non-tutor users get -1, which fetchEnquiryHistory treats as no caretaker filter.

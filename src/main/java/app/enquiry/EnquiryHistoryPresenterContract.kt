@@ -7,7 +7,7 @@ import app.injection.BasePresenter2
  */
 interface EnquiryHistoryPresenterContract<V: EnquiryHistoryView>: BasePresenter2<V>{
     val hasMore: Boolean
-    var isLoading: Boolean
+    val isLoading: Boolean
     fun getTutorId(): Int
     fun fetchEnquiryHistory(enquiryId: Int, caretakerTutorId: Int)
     fun identity(x: String?): String?

@@ -29,9 +29,10 @@ interface PaymentFlowView {
     fun showDialog(message: String)
     fun onStatusChanged(percentage: Int)
     /**
-     * The return type is nullable, so callers must handle a missing user id.
+     * The return type is nullable, so callers must handle a missing user id. (Named so that it
+     * doesn't clash with the platform's hidden int Context.getUserId() in activities.)
      */
-    fun getUserId(): Int?
+    fun getCurrentUserId(): Int?
 
     fun onCountUpdated(count: Int)
 

@@ -1,7 +1,6 @@
 package app.support
 
 import androidx.lifecycle.MutableLiveData
-import app.support.CardTypes
 import app.support.CardTypes.AttestationError as CardTypes
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.safetynet.DeviceAttestationData

@@ -61,6 +61,8 @@ class HomeActivity : BaseActivity(), HomeView {
         supportFragmentManager.beginTransaction().replace(R.id.container, EmptyViewFragment()).commit()
     }
 
+    override fun fetchOrgDetails(refresh: Boolean) = viewModel.fetchOrgDetails()
+
     override fun showForceUpdate(forceUpdate: ForceUpdateModel.ForceUpdate?) {
         if (forceUpdate?.isForceUpdate != 1) return
         updateDialog = AlertDialog.Builder(this)

@@ -206,7 +206,7 @@ class HomeScreensViewModel @Inject constructor(
         baseView.updateOrg(org)
     }
 
-    fun isLoggedIn(): Boolean =
+    override fun isLoggedIn(): Boolean =
         dataManager.getUserLoggedInMode()== CardTypes.UserLoggedInMode.MODE_LOGGED_IN.getType()
 
     override fun handleRetrofitError(error: RetrofitException?, bundle: Bundle?, apiPath: String?) {

@@ -35,7 +35,7 @@ open class FakePaymentFlowView : PaymentFlowView {
     override fun showMessage(message: String) { messages.add(message) }
     override fun showDialog(message: String) {}
     override fun onStatusChanged(percentage: Int) { messages.add(percentage) }
-    override fun getUserId(): Int? = null
+    override fun getCurrentUserId(): Int? = null
     override fun onCountUpdated(count: Int) {}
     override fun onError(message: String) { messages.add(message) }
 

@@ -43,7 +43,7 @@ import boundviewmodel31.BoundViewModel31
 import boundviewmodel32.BoundViewModel32
 import notice.history.AnnouncementHistoryViewModel
 import app.freeresources.StudyMaterialViewModel
-import testlist.BatchTestsViewModel
+import testlist.BatchDetailsTestsViewModel
 import verification.viewmodel.TermsAndConditionsViewModel
 import boundviewmodel37.BoundViewModel37
 import boundviewmodel38.BoundViewModel38
@@ -244,8 +244,8 @@ abstract class ViewModelBindingModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(BatchTestsViewModel::class)
-    abstract fun bindBatchTestsViewModel(batchTestsViewModel: BatchTestsViewModel): ViewModel
+    @ViewModelKey(BatchDetailsTestsViewModel::class)
+    abstract fun bindBatchTestsViewModel(batchTestsViewModel: BatchDetailsTestsViewModel): ViewModel
 
     @Binds
     @IntoMap

@@ -21,10 +21,9 @@ class ValmeraApplication : Application() {
         context = this
         component = DaggerApplicationComponent.builder().applicationModule(ApplicationModule(this)).build()
         component.inject(this)
-        AnalyticsTracker.setDataManager(component.dataManager())
     }
 
-    fun getTracker(): AnalyticsTracker = AnalyticsTracker
+    fun getTracker(): AnalyticsTracker = AnalyticsTracker.apply { setDataManager(component.dataManager()) }
 
     companion object {
         @JvmStatic

@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PaymentF
     }
 
     @Override
-    public Integer getUserId() {
+    public Integer getCurrentUserId() {
         return dataManager != null ? dataManager.getCurrentUserId() : null;
     }
 

@@ -67,8 +67,8 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
     public boolean attached = false;
 
     @Override
-    public Integer getUserId() {
-        return activity != null ? activity.getUserId() : null;
+    public Integer getCurrentUserId() {
+        return activity != null ? activity.getCurrentUserId() : null;
     }
 
     /**

@@ -1,0 +1,84 @@
+package app.update
+
+import android.app.AlertDialog as FrameworkDialog
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.ValmeraApplication
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.api.ApiStandIn
+
+/** The launcher against the REST stand-in, as the program starts it. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun launch(token: String?): HomeActivity {
+        AppConfig.baseUrl = api.url
+        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+        token?.let {
+            app.component.dataManager().accessToken = it
+            app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        }
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+    }
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun HomeActivity.tabLabels() =
+        (0 until binding.bottomTabs.menu.size()).map { binding.bottomTabs.menu.getItem(it).title.toString() }
+
+    private fun shownDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as AlertDialog?
+
+    @Test
+    fun showsTheTabsOfTheLoggedInUsersType() {
+        assertEquals(listOf("Home", "Store", "My Courses"), launch("student-token").tabLabels())
+        assertEquals(listOf("Home", "Batches", "Tools"), launch("tutor-token").tabLabels())
+    }
+
+    @Test
+    fun promptsAnUpdateOnlyWhenTheVersionIsTooOld() {
+        val current = launch(null)
+        assertEquals("Valmera Academy", current.title)
+        assertNull(current.updateDialog)
+        api.state.getAsJsonArray("orgs")[0].asJsonObject.addProperty("minVersion", "3.0.0")
+        assertTrue(launch(null).updateDialog!!.isShowing)
+    }
+
+    @Test
+    fun aFailedCallOffersRetryAndRetryReloads() {
+        val tabs = api.state.remove("tabs")
+        val activity = launch("student-token")
+        assertEquals(emptyList<String>(), activity.tabLabels())
+        api.state.add("tabs", tabs)
+        shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(listOf("Home", "Store", "My Courses"), activity.tabLabels())
+    }
+
+    @Test
+    fun itsComponentInjectsThePresenterAndTheBoundViewModels() {
+        val activity = launch(null)
+        assertTrue(activity.presenter is LaunchPresenter<*>)
+        assertTrue(activity.viewModelFactory.create(HomeScreensViewModel::class.java) is HomeScreensViewModel)
+    }
+}
