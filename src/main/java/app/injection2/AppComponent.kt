@@ -10,4 +10,7 @@ import dagger.Component
 @Component(dependencies = [ApplicationComponent::class], modules = [ActivityModule::class, ViewModelBindingModule::class])
 interface AppComponent {
     fun inject(activity: HomeActivity)
+    fun inject(activity: co.valmera.app.ui.common.loginV2.LoginActivity)
+    fun inject(fragment: co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment)
+    fun inject(activity: co.valmera.app.ui.common.edituserprofile.EditUserProfile)
 }

@@ -20,7 +20,7 @@ public final class CardTypes {
     }
 
     public enum UserLoggedInMode {
-        MODE_LOGGED_OUT(0), MODE_LOGGED_IN(1);
+        MODE_LOGGED_OUT(0), MODE_LOGGED_IN(1), MODE_GUEST(2);
 
         private final int type;
 
@@ -211,6 +211,21 @@ public final class CardTypes {
 
         public String getValue() {
             return value;
+        }
+    }
+
+    /** Why an OTP is asked for. */
+    public enum OtpEvent {
+        LOGIN_EVENT("login");
+
+        private final String eventType;
+
+        OtpEvent(String eventType) {
+            this.eventType = eventType;
+        }
+
+        public String getEventType() {
+            return eventType;
         }
     }
 }

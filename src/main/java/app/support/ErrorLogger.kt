@@ -48,4 +48,8 @@ object ErrorLogger {
     fun showSnackbar(context: android.content.Context, view: android.view.View, message: String?) {
         com.google.android.material.snackbar.Snackbar.make(view, message.orEmpty(), com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show()
     }
+
+    @JvmStatic
+    fun getDrawable(id: Int, context: Context?): android.graphics.drawable.Drawable =
+        androidx.core.content.ContextCompat.getDrawable(context!!, id)!!
 }

@@ -60,4 +60,29 @@ object ViewUtils {
         val match = Regex("(?:youtu\\.be/|[?&]v=|/embed/|/shorts/|/live/)([A-Za-z0-9_-]{11})").find(url)
         return match?.groupValues?.get(1)
     }
+
+    @JvmStatic
+    fun getVisibility(show: Boolean): Int = if (show) android.view.View.VISIBLE else android.view.View.GONE
+
+    @JvmStatic
+    fun setEnabledState(view: android.view.View, enabled: Boolean) {
+        view.isEnabled = enabled
+        view.alpha = if (enabled) 1f else 0.5f
+    }
+
+    /** A length longer than [min]. */
+    @JvmStatic
+    fun hasLength(length: Int?, min: Int): Boolean = length != null && length > min
+
+    @JvmStatic
+    fun isValidEmail(email: String?): Boolean = !email.isNullOrEmpty() && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+    @JvmStatic
+    fun isValidEmailInput(email: String?): Boolean = isValidEmail(email?.trim())
+
+    @JvmStatic
+    fun isEmailExists(exists: Int?): Boolean = exists == CardTypes.YesNo.YES.value
+
+    @JvmStatic
+    fun isNotNullOrEmpty(value: String?): Boolean = !value.isNullOrEmpty()
 }

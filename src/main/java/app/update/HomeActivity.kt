@@ -13,6 +13,8 @@ import co.valmera.app.data.model.wellenia.Fixed.FixedModel
 import co.valmera.app.databinding.ActivityHomeBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.common.loginV2.LoginActivity
+import app.support.CardTypes
 import config.AppConfig
 import javax.inject.Inject
 
@@ -47,6 +49,9 @@ class HomeActivity : BaseActivity(), HomeView {
         presenter.fetchBottomTabs()
         viewModel.fetchOrgDetails()
         if (viewModel.isLoggedIn()) viewModel.fetchUserDetails()
+        if (dataManager.getUserLoggedInMode() == CardTypes.UserLoggedInMode.MODE_LOGGED_OUT.type) {
+            startActivity(Intent(this, LoginActivity::class.java))
+        }
     }
 
     override fun showTabs(defaultTabId: ArrayList<BottomTabs>?, fixedModel: FixedModel?) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.ui.base.BaseActivity2
 import co.valmera.app.ui.base.BoundViewModel49
-import co.valmera.app.ui.common.loginV2.BoundViewModel50
+import co.valmera.app.ui.common.loginV2.LastLoginViewModel
 import co.valmera.app.ui.common.loginV2.BoundViewModel53
 import co.valmera.app.ui.common.offline.player.BoundViewModel16
 import co.valmera.app.ui.tutor.signups.BoundViewModel26
@@ -319,8 +319,8 @@ abstract class ViewModelBindingModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel50::class)
-    abstract fun bindBoundViewModel50(boundViewModel50: BoundViewModel50): ViewModel
+    @ViewModelKey(LastLoginViewModel::class)
+    abstract fun bindBoundViewModel50(boundViewModel50: LastLoginViewModel): ViewModel
 
     @Binds
     @IntoMap

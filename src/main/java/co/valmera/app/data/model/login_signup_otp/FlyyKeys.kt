@@ -2,11 +2,11 @@ package co.valmera.app.data.model.login_signup_otp
 
 import android.os.Parcel
 import android.os.Parcelable
-import et.c_2
+import com.google.gson.annotations.SerializedName
 
 data class FlyyKeys(
-    @c_2("packageName") val packageName: String?,
-    @c_2("partnerId") val partnerId: String?
+    @SerializedName("packageName") val packageName: String?,
+    @SerializedName("partnerId") val partnerId: String?
 ) : Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them, packageName then partnerId;

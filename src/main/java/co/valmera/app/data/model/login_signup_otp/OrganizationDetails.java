@@ -81,4 +81,14 @@ public class OrganizationDetails {
     public void setIsVoiceNotesEnabled(Integer isVoiceNotesEnabled) {
         this.isVoiceNotesEnabled = isVoiceNotesEnabled;
     }
+
+    private Integer orgId;
+
+    public Integer getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(Integer orgId) {
+        this.orgId = orgId;
+    }
 }

@@ -74,4 +74,9 @@ public class RetrofitException extends RuntimeException {
     public boolean isUnauthorized() {
         return getCode() == 401;
     }
+
+    /** The HTTP status of the answer (-1 without one). */
+    public int getStatusCode() {
+        return getCode();
+    }
 }

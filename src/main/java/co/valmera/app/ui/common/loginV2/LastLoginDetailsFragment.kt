@@ -10,8 +10,8 @@ import co.valmera.app.R
 import co.valmera.app.ui.base.BaseFragment
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import vb.ViewUtils
-import x7.LastLoginDetailsBinding
+import app.support.ViewUtils
+import co.valmera.app.databinding.LastLoginDetailsBinding
 
 class LastLoginDetailsFragment : BaseFragment(), LoginPageListener {
 

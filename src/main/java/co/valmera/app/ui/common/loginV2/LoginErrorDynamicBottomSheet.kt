@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import co.valmera.app.R
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import x7.LoginErrorDynamicBottomSheetBinding
+import co.valmera.app.databinding.LoginErrorDynamicBottomSheetBinding
 
 class LoginErrorDynamicBottomSheet(
     private val title: String,
@@ -81,8 +81,8 @@ class LoginErrorDynamicBottomSheet(
         d.setOnKeyListener(::onKeyDismiss)
         d.setCanceledOnTouchOutside(false)
         val behaviour = d.behavior
-        behaviour.g0(false)
-        behaviour.q0(3)
+        behaviour.isDraggable = false
+        behaviour.state = 3
         return d
     }
 }

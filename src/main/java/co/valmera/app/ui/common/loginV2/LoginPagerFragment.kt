@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import co.valmera.app.R
-import x7.LoginPagerBinding
+import co.valmera.app.databinding.LoginPagerBinding
 
 class LoginPagerFragment : Fragment() {
 

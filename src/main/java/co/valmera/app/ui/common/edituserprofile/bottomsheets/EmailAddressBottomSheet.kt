@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -14,11 +16,11 @@ import co.valmera.app.R
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.injection.ResultState
-import core.ViewModelFactory
-import databinding.EmailAddressBinding
+import app.injection.ViewModelFactory
+import co.valmera.app.databinding.EmailAddressBinding
 import verification.viewmodel.VerifyEmailViewModel
 import app.support.ErrorLogger
-import utils.ViewUtils
+import app.support.ViewUtils
 
 class EmailAddressBottomSheet : BaseBottomSheetDialogFragmentNew() {
 
@@ -35,6 +37,13 @@ class EmailAddressBottomSheet : BaseBottomSheetDialogFragmentNew() {
 
     private lateinit var emailBinding:EmailAddressBinding
     private lateinit var viewModel: VerifyEmailViewModel
+    var onEmailAvailableListener: ((String) -> Unit)? = null
+
+    private val emailWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) = updateSubmitButton()
+    }
 
 
     fun onCancelClick(view: View) {
@@ -56,6 +65,7 @@ class EmailAddressBottomSheet : BaseBottomSheetDialogFragmentNew() {
     }
 
     private fun onEmailAvailable() {
+       onEmailAvailableListener?.invoke(emailBinding.etEmail.text.toString())
        dismissSheet()
     }
 
@@ -99,7 +109,7 @@ class EmailAddressBottomSheet : BaseBottomSheetDialogFragmentNew() {
     }
 
     private fun observeViewModel() {
-        viewModel.emailVerifyLiveData.observe(viewLifecycleOwner){
+        viewModel.getEmailVerifyLiveData().observe(viewLifecycleOwner){
             when(it.status){
                 ResultState.LOADING -> showProgress()
                 ResultState.ERROR -> {
@@ -135,7 +145,7 @@ class EmailAddressBottomSheet : BaseBottomSheetDialogFragmentNew() {
         dialog.setCanceledOnTouchOutside(false)
 
         dialog.behavior.apply {
-            q0(3)
+            state = 3
         }
         return dialog
     }
@@ -168,9 +178,9 @@ class EmailAddressBottomSheet : BaseBottomSheetDialogFragmentNew() {
         emailBinding.etEmail.setText("")
         updateSubmitButton()
 
-        emailBinding.etEmail.removeTextChangedListener(null)
+        emailBinding.etEmail.removeTextChangedListener(emailWatcher)
 
-        emailBinding.etEmail.addTextChangedListener(null)
+        emailBinding.etEmail.addTextChangedListener(emailWatcher)
 
         emailBinding.btnBack.setOnClickListener { onCancelClick(it) }
 

@@ -20,12 +20,11 @@ import co.valmera.app.R
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.OtpBinding
-import extensions.ViewUtils
+import co.valmera.app.databinding.OtpBinding
+import app.support.ViewUtils
 import app.injection.ResultState
-import injection.ViewModelFactory
+import app.injection.ViewModelFactory
 import app.injection.WrappedRetrofitException
-import ly.a0_2
 import app.support.AppSignatureHelper
 import app.support.CardTypes
 import app.support.ErrorLogger
@@ -114,7 +113,7 @@ class OtpVerifyBottomSheet(
                     viewModel.verifyMobileOtp(
                         sessionId,
                         etEnterOtp.text.toString(),
-                        mobile, viewModel.organizationDetails?.countryISO ?: ""
+                        mobile, viewModel.getOrganizationDetails()?.countryISO ?: ""
                     )
                 } else {
                     try {
@@ -187,7 +186,7 @@ class OtpVerifyBottomSheet(
     private fun appSignatureHash(): String {
         val appSignatureHelper = AppSignatureHelper(requireContext())
         // Set on the view model before the first resendOtp call in onCreateView.
-        return a0_2.X(appSignatureHelper.appSignatures)
+        return appSignatureHelper.appSignatures.first().orEmpty()
     }
 
     private fun hideKeyboard() {
@@ -199,7 +198,7 @@ class OtpVerifyBottomSheet(
     }
 
     private fun observeViewModel() {
-        viewModel.generateOtpLiveData.observe(viewLifecycleOwner, { resource ->
+        viewModel.getGenerateOtpLiveData().observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 ResultState.SUCCESS -> {
                     // This sessionId is passed to every verify call. It stays 0 until a generate
@@ -225,7 +224,7 @@ class OtpVerifyBottomSheet(
             }
         })
 
-        viewModel.baseLiveData.observe(viewLifecycleOwner, { resource ->
+        viewModel.getBaseLiveData().observe(viewLifecycleOwner, { resource ->
             when (resource.status) {
                 ResultState.SUCCESS -> {
                     hideProgress()
@@ -311,8 +310,8 @@ class OtpVerifyBottomSheet(
         // to the observer registered just after, so the result is not lost.
         viewModel.resendOtp(
             if (ViewUtils.isNotEmpty(mobile)) mobile else email,
-            viewModel.parentOrganizationDetails?.orgId,
-            CardTypes.OtpEvent.LOGIN_EVENT.eventType, viewModel.organizationDetails?.countryISO ?: "",
+            viewModel.getParentOrganizationDetails()?.orgId,
+            CardTypes.OtpEvent.LOGIN_EVENT.eventType, viewModel.getOrganizationDetails()?.countryISO ?: "",
             ViewUtils.isNotEmpty(mobile),
             otpSource
         )
@@ -349,16 +348,16 @@ class OtpVerifyBottomSheet(
         if (ViewUtils.isNotEmpty(mobile)) {
             viewModel.sendOtp(
                 mobile,
-                viewModel.parentOrganizationDetails?.orgId,
-                CardTypes.OtpEvent.LOGIN_EVENT.eventType, viewModel.organizationDetails?.countryISO ?: "",
+                viewModel.getParentOrganizationDetails()?.orgId,
+                CardTypes.OtpEvent.LOGIN_EVENT.eventType, viewModel.getOrganizationDetails()?.countryISO ?: "",
                 ViewUtils.isNotEmpty(mobile),
                 otpSource
             )
         } else {
             viewModel.sendOtp(
                 email,
-                viewModel.parentOrganizationDetails?.orgId,
-                CardTypes.OtpEvent.LOGIN_EVENT.eventType, viewModel.organizationDetails?.countryISO ?: "",
+                viewModel.getParentOrganizationDetails()?.orgId,
+                CardTypes.OtpEvent.LOGIN_EVENT.eventType, viewModel.getOrganizationDetails()?.countryISO ?: "",
                 ViewUtils.isNotEmpty(mobile),
                 otpSource
             )
@@ -430,6 +429,10 @@ class OtpVerifyBottomSheet(
     private fun startCountdown(isCall: Boolean) {
         --countdown
         // Each tick is posted on the main looper, so it updates views on the UI thread.
-        Handler(Looper.getMainLooper()).postDelayed({ onCountdownTick(isCall) }, 1000L)
+        timerRunnable?.let { timerHandler?.removeCallbacks(it) }
+        val tick = Runnable { onCountdownTick(isCall) }
+        timerRunnable = tick
+        timerHandler = timerHandler ?: Handler(Looper.getMainLooper())
+        timerHandler?.postDelayed(tick, 1000L)
     }
 }
