@@ -236,11 +236,30 @@ object ApiRoutes {
             }
         }
         route("GET", "v3/users/verify/{emailID}") { call ->
-            val exists = state.getAsJsonArray("users").any { it.asJsonObject.getAsJsonObject("user").get("email").asString.equals(call.params[0], ignoreCase = true) }
+            val exists = state.getAsJsonArray("users").any { it.asJsonObject.getAsJsonObject("user").get("email")?.asString.equals(call.params[0], ignoreCase = true) }
             JsonObject().apply {
                 addProperty("message", if (exists) "This e-mail is already registered" else "This e-mail is free")
                 add("data", JsonObject().apply { addProperty("exists", if (exists) 1 else 0) })
             }
+        }
+        // A guest of the institute: the guest of the body's guestId again, or a new one; each login a new token.
+        route("POST", "v3/guest/login") { call ->
+            val body = call.body.asJsonObject
+            val org = org(state, body.get("orgCode")?.asString ?: throw Failure(400, "orgCode is required"))
+            if (org.get("allowGuests")?.asInt != 1) throw Failure(403, "${org.getAsJsonObject("details").get("orgName").asString} doesn't allow guests")
+            val users = state.getAsJsonArray("users")
+            val guestId = body.get("guestId")?.asInt
+            val guest = users.map { it.asJsonObject }.firstOrNull { u -> u.getAsJsonObject("user").let { it.get("type").asInt == GUEST && it.get("id").asInt == guestId } }
+                ?: JsonObject().apply {
+                    val id = (users.maxOfOrNull { it.asJsonObject.getAsJsonObject("user").get("id").asInt } ?: 0) + 1
+                    add("user", JsonObject().apply { addProperty("id", id); addProperty("name", "Guest"); addProperty("type", GUEST) })
+                    users.add(this)
+                }
+            guest.addProperty("accessToken", "guest-" + java.util.UUID.randomUUID())
+            data(JsonObject().apply {
+                add("token", guest.get("accessToken"))
+                add("guestId", guest.getAsJsonObject("user").get("id"))
+            })
         }
         route("GET", "v3/users/bank/tnc") { call ->
             call.user ?: throw Failure(401, "login required")
