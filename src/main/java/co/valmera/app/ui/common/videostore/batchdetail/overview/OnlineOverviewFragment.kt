@@ -1101,12 +1101,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         if (ViewUtils.isTrue(isCouponPresent)) {
             showCouponDialogOrLogin()
         } else {
-            if (!binding.tvDescription.f()) {
+            if (!binding.tvDescription.isCollapsed()) {
                 binding.tvReadMore.setText(getString(R.string.read_more))
             } else {
                 binding.tvReadMore.setText(getString(R.string.read_less))
             }
-            binding.tvDescription.e()
+            binding.tvDescription.toggle()
         }
     }
 
@@ -3207,17 +3207,17 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             // Only 1 counts as liked, and then the button offers to unlike. Any other value offers
             // to like.
             if (it.isLiked == 1) {
-                binding.U1.text = getString(R.string.unlike_course)
-                binding.U1.setTextColor(
+                binding.tvLike.text = getString(R.string.unlike_course)
+                binding.tvLike.setTextColor(
                     ContextCompat.getColor(requireContext(), R.color.colorSecondaryText)
                 )
-                binding.E0.setBackgroundResource(R.drawable.shape_rectangle_filled_white_outline_gray_r5)
+                binding.llLike.setBackgroundResource(R.drawable.shape_rectangle_filled_white_outline_gray_r5)
             } else {
-                binding.U1.text = getString(R.string.like_course)
-                binding.U1.setTextColor(
+                binding.tvLike.text = getString(R.string.like_course)
+                binding.tvLike.setTextColor(
                     ContextCompat.getColor(requireContext(), R.color.green_wp)
                 )
-                binding.E0.setBackgroundResource(R.drawable.shape_rectangle_filled_white_outline_green_r5)
+                binding.llLike.setBackgroundResource(R.drawable.shape_rectangle_filled_white_outline_green_r5)
             }
         }
     }
@@ -3245,8 +3245,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             }
             // The last entry is shown apart from the list
             it[it.size - 1].let { priceAmount ->
-                binding.o2.text = priceAmount.label
-                binding.p2.text = priceAmount.value
+                binding.tvTotalLabel.text = priceAmount.label
+                binding.tvTotalValue.text = priceAmount.value
             }
             couponAdapter?.updateList(list)
         }
@@ -3332,7 +3332,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     }
 
     override fun onSuccess() {
-        binding.n1.isRefreshing = true
+        binding.swipeRefreshLayout.isRefreshing = true
     }
 
     private fun showVideoRestrictions(headerList: List<GetOverviewModel.OverviewRestrictionInfoModel>) {
@@ -3384,14 +3384,14 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 if (isSuccess) {
                     model.data?.label?.let { labelModel ->
                         if(labelModel.text != null) {
-                            loadImage(binding.n, labelModel.image, R.drawable.ic_promo_code_tag)
-                            binding.y1.text = labelModel.text
-                            binding.x1.text = labelModel.linkText
-                            setTextColor(binding.x1, labelModel.linkTextColor, "#da4d26")
+                            loadImage(binding.ivPromoTag, labelModel.image, R.drawable.ic_promo_code_tag)
+                            binding.tvPromoText.text = labelModel.text
+                            binding.tvPromoLink.text = labelModel.linkText
+                            setTextColor(binding.tvPromoLink, labelModel.linkTextColor, "#da4d26")
                         }
                         else {
                             // A label without text hides the whole L block, not just the text.
-                            binding.L.visibility = View.GONE
+                            binding.promoLabelLayout.visibility = View.GONE
                         }
                     }
                     model.data?.couponsList?.let { couponList ->
@@ -3404,7 +3404,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             // A single entry with no coupon, or no adapter to hold it, hides the
                             // g1 list instead of showing an empty row.
                             if(couponList[0].coupon == null || couponsAdapter == null)
-                                binding.g1.visibility = View.GONE
+                                binding.rvCoupons.visibility = View.GONE
                             else
                                 couponsAdapter?.apply { addCoupons(couponList) }
                         else {
@@ -3412,7 +3412,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             // With more than one coupon the first is preselected and scrolled into
                             // view.
                             if (isGreater(couponList.size, 0)) {
-                                binding.g1.scrollToPosition(0)
+                                binding.rvCoupons.scrollToPosition(0)
                                 couponsAdapter?.setSelectedPosition(0)
                             }
                         }
@@ -4610,7 +4610,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
      */
     override fun onPause() {
         hasRenleRel = true
-        binding.lottieView.e()
+        binding.lottieView.pauseAnimation()
         super.onPause()
     }
 
@@ -4620,7 +4620,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             refreshOverview()
             hasRenleRel = false
         }
-        binding.lottieView.d()
+        binding.lottieView.resumeAnimation()
     }
 
     override fun openAddFaculty(facultiesInfoModel: FacultiesInfoModel) {
