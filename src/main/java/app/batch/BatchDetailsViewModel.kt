@@ -205,7 +205,7 @@ class BatchDetailsViewModel @Inject constructor(val dataManager: DataManager,
         deleteSessionResult.postValue(Resource.loading())
         val request = SessionEndRequest()
         request.sessionId = paramList.sessionId
-        request.stackType = paramList.entityName
+        request.stackType = paramList.stackType
 
         compositeDisposable.add(
                 dataManager.deleteSession(dataManager.getAccessToken(), request)

@@ -46,6 +46,7 @@ private var pageSize = 20
                 // The view may have detached while the request was in flight.
                 if (!isViewAttached()) return@subscribe
                 view?.onNetworkError()
+                setLoading(false)
                 // Stop here only when the first server error was shown to the view
                 it?.errors?.get(0)?.message?.let { errorMsg -> view?.showDialog(errorMsg) }?.let { return@subscribe }
                 setLoading(false)
@@ -66,6 +67,7 @@ private var pageSize = 20
             },{
                 if (!isViewAttached()) return@subscribe
                 view?.onNetworkError()
+                setLoading(false)
 
             }))
     }

@@ -44,5 +44,6 @@ class CouponPresenterTest {
 
         presenter.applyCoupon(true, "WELCOME11")
         assertEquals(listOf("There is no coupon WELCOME11"), screen.args("showDialog"))
+        assertFalse(presenter.isLoading())
     }
 }
