@@ -433,6 +433,7 @@ object ApiRoutes {
                 })
             }
         }
+        ProfileRoutes.register(this)
     }
 
     const val GUEST = 0

@@ -3,6 +3,7 @@ package app.injection2
 import app.di.activity.ActivityModule
 import app.di.activity.ViewModelBindingModule
 import app.update.HomeActivity
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import dagger.Component
 
 /** One activity's component: its presenters and view models, built in BaseActivity. */
@@ -10,4 +11,5 @@ import dagger.Component
 @Component(dependencies = [ApplicationComponent::class], modules = [ActivityModule::class, ViewModelBindingModule::class])
 interface AppComponent {
     fun inject(activity: HomeActivity)
+    fun inject(activity: UserProfileActivity)
 }

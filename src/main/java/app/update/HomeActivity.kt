@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.R
@@ -13,6 +14,7 @@ import co.valmera.app.data.model.wellenia.Fixed.FixedModel
 import co.valmera.app.databinding.ActivityHomeBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import config.AppConfig
 import javax.inject.Inject
 
@@ -73,6 +75,20 @@ class HomeActivity : BaseActivity(), HomeView {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
             }
             .show()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (viewModel.isLoggedIn()) menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.profile)
+        return true
+    }
+
+    /** The toolbar's profile item opens the logged-in user's profile. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_profile) return super.onOptionsItemSelected(item)
+        viewModel.userDetails.value?.data?.user?.id?.let {
+            startActivity(Intent(this, UserProfileActivity::class.java).putExtra(UserProfileActivity.EXTRA_USER_ID, it.toString()))
+        }
+        return true
     }
 
     override fun onDestroy() {

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.studentprofile
 
-class TabsResponseModel
+class TabsResponseModel {
+    var data: Data? = null
+
+    class Data {
+        var metaData: MetaData? = null
+        var tabs: ArrayList<Tab>? = null
+    }
+}

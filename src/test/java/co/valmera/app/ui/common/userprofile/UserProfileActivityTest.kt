@@ -1,0 +1,71 @@
+package co.valmera.app.ui.common.userprofile
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import app.update.HomeActivity
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.api.ApiStandIn
+
+/** The profile, opened from the home's toolbar against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UserProfileActivityTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Logs in with [token], opens the home and taps its profile item; returns the profile it starts. */
+    private fun openFromHome(token: String): UserProfileActivity {
+        AppConfig.baseUrl = api.url
+        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+        app.component.dataManager().accessToken = token
+        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+        shadowOf(home).clickMenuItem(R.id.menu_profile)
+        val intent: Intent = shadowOf(home).nextStartedActivity
+        return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    private fun UserProfileActivity.tabLabels() = (0 until binding.tabs.tabCount).map { binding.tabs.getTabAt(it)!!.text.toString() }
+
+    @Test
+    fun opensTheUsersProfileWithTheTabsOfItsType() {
+        val student = openFromHome("student-token")
+        assertEquals("Asha Rao", student.title)
+        assertEquals(listOf("Info", "Courses", "Assignments", "Batch Progress", "Performance", "Payments"), student.tabLabels())
+        val tutor = openFromHome("tutor-token")
+        assertEquals("Vikram Sen", tutor.title)
+        assertEquals(listOf("Info"), tutor.tabLabels())
+    }
+
+    @Test
+    fun aFailedLoadOffersRetryAndRetryLoadsTheTabs() {
+        val tabs = api.state.remove("profileTabs")
+        val profile = openFromHome("student-token")
+        assertEquals(emptyList<String>(), profile.tabLabels())
+        api.state.add("profileTabs", tabs)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(6, profile.tabLabels().size)
+    }
+}
