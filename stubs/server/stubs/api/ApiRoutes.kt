@@ -452,6 +452,7 @@ object ApiRoutes {
                 })
             }
         }
+        ProfileRoutes.register(this)
     }
 
     const val GUEST = 0

@@ -3,6 +3,7 @@ package app.injection2
 import app.di.activity.ActivityModule
 import app.di.activity.ViewModelBindingModule
 import app.update.HomeActivity
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import dagger.Component
 
 /** One activity's component: its presenters and view models, built in BaseActivity. */
@@ -13,4 +14,5 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.common.loginV2.LoginActivity)
     fun inject(fragment: co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment)
     fun inject(activity: co.valmera.app.ui.common.edituserprofile.EditUserProfile)
+    fun inject(activity: UserProfileActivity)
 }
