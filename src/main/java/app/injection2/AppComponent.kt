@@ -10,4 +10,6 @@ import dagger.Component
 @Component(dependencies = [ApplicationComponent::class], modules = [ActivityModule::class, ViewModelBindingModule::class])
 interface AppComponent {
     fun inject(activity: HomeActivity)
+    fun inject(fragment: co.valmera.app.ui.tutor.grow.common.GarteViaFragment)
+    fun inject(activity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
 }

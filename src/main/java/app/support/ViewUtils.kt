@@ -60,4 +60,27 @@ object ViewUtils {
         val match = Regex("(?:youtu\\.be/|[?&]v=|/embed/|/shorts/|/live/)([A-Za-z0-9_-]{11})").find(url)
         return match?.groupValues?.get(1)
     }
+
+    /** The text colour from a colour string, or [fallback] when it is missing or unreadable. */
+    @JvmStatic
+    fun setTextColor(view: android.widget.TextView, color: String?, fallback: String) =
+        view.setTextColor(parseColor(color, fallback))
+
+    @JvmStatic
+    fun setBackgroundColor(view: android.view.View, color: String?, fallback: String) =
+        view.setBackgroundColor(parseColor(color, fallback))
+
+    private fun parseColor(color: String?, fallback: String): Int =
+        try { android.graphics.Color.parseColor(color) } catch (e: Exception) { android.graphics.Color.parseColor(fallback) }
+
+    /** Loads the image at [url] into [view], showing [placeholder] until it arrives or when it fails. */
+    @JvmStatic
+    @JvmOverloads
+    fun loadImage(view: android.widget.ImageView, url: String?, placeholder: Int = 0) {
+        com.bumptech.glide.Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
+    }
+
+    /** VISIBLE when true, GONE when false. */
+    @JvmStatic
+    fun Boolean.visibility(): Int = if (this) android.view.View.VISIBLE else android.view.View.GONE
 }

@@ -13,6 +13,7 @@ import co.valmera.app.data.model.wellenia.Fixed.FixedModel
 import co.valmera.app.databinding.ActivityHomeBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.tutor.grow.common.GarteViaFragment
 import config.AppConfig
 import javax.inject.Inject
 
@@ -58,7 +59,11 @@ class HomeActivity : BaseActivity(), HomeView {
 
     /** A tab's screen; tabs whose screens aren't joined yet show a blank page. */
     private fun showTab(index: Int) {
-        supportFragmentManager.beginTransaction().replace(R.id.container, EmptyViewFragment()).commit()
+        val screen = when (tabs.getOrNull(index)?.tag) {
+            "tools" -> GarteViaFragment()
+            else -> EmptyViewFragment()
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()
     }
 
     override fun fetchOrgDetails(refresh: Boolean) = viewModel.fetchOrgDetails()

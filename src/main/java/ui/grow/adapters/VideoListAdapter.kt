@@ -9,11 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.grow.videos.MyVideoTemplateModel
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.grow.videos.VideoOptionsBottomSheet
-import common.isNotNullOrEmpty
-import databinding.ThumbnailItemBinding
-import databinding.VideoItemBinding
-import utils.AppConstants
-import utils.ViewUtils
+import co.valmera.app.databinding.ThumbnailItemBinding
+import co.valmera.app.databinding.VideoItemBinding
+import app.support.CardTypes
+import app.support.ViewUtils
 
 class VideoListAdapter(
     private var videos: ArrayList<MyVideoTemplateModel>? = ArrayList()
@@ -28,7 +27,7 @@ class VideoListAdapter(
         // The view type is the item's status. Only a status equal to TYPE_VIDEO gets the full
         // video card. Any other value, including INVALID when there is no item, gets the
         // thumbnail-only card.
-        return videos?.get(position)?.status ?: AppConstants.CardTypes.INVALID.value
+        return videos?.get(position)?.status ?: CardTypes.YesNo.INVALID.value
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -114,7 +113,7 @@ class VideoListAdapter(
         val intent = videos?.get(position)?.let {
             GrowVideoPlayActivity.newIntent(holder.itemView.context, it, SOURCE_SCREEN_MY_VIDEOS)
         }
-        context.startActivity(intent)
+        intent?.let { context.startActivity(it) }
     }
 
     fun updateVideos(videoList: ArrayList<MyVideoTemplateModel>, clearList: Boolean) {
@@ -147,7 +146,7 @@ class VideoListAdapter(
             binding.apply {
                 val thumbnailUrl = videoData.thumbnailUrl
                 // Only a non-empty URL is loaded. Otherwise the image view is left as it is.
-                if (thumbnailUrl.isNotNullOrEmpty()) {
+                if (ViewUtils.isNotEmpty(thumbnailUrl)) {
                     ViewUtils.loadImage(ivThumbnail, thumbnailUrl)
                 }
 
@@ -167,7 +166,7 @@ class VideoListAdapter(
     class ThumbnailViewHolder(val binding: ThumbnailItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: MyVideoTemplateModel) {
             val thumbnailUrl = item.thumbnailUrl
-            if (thumbnailUrl.isNotNullOrEmpty()) {
+            if (ViewUtils.isNotEmpty(thumbnailUrl)) {
                 ViewUtils.loadImage(binding.ivThumbnail, thumbnailUrl)
             }
         }

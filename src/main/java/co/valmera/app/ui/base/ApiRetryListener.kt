@@ -104,4 +104,6 @@ interface ApiRetryListener {
     fun isTablet(): Boolean = false
     fun isSessionActive(): Boolean = false
     fun isPermissionGranted(): Boolean = false
+    val isConnected: Boolean get() = isNetworkAvailable()
+    fun getLoggedInUser(): UserBaseModel = getUserBaseModel()
 }

@@ -4,4 +4,5 @@ package co.valmera.app.data.model.grow.common
 class MarketingFilterTag {
     var id: Int? = null
     var category: String? = null
+    var isSelected: Boolean = false
 }

@@ -7,5 +7,7 @@ class VideoCollateralFiltersResponse {
 
     class VideoFilters {
         var templateCategories: ArrayList<MarketingFilterTag>? = null
+        var emblem: co.valmera.app.data.model.videostore.course.Label? = null
+        var userVideoCount: Int? = null
     }
 }

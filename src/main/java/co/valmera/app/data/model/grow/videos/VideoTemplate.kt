@@ -2,4 +2,7 @@ package co.valmera.app.data.model.grow.videos
 
 class VideoTemplate {
     var templateId: String? = null
+    var title: String? = null
+    var thumbnailUrl: String? = null
+    var type: String? = null
 }

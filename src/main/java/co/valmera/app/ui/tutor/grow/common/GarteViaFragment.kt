@@ -1,7 +1,7 @@
 package co.valmera.app.ui.tutor.grow.common
 
 import adapters.VideoTemplatesAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,13 +18,13 @@ import co.valmera.app.data.model.videostore.course.Label
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
-import databinding.FragmentVideoTemplatesBinding
-import extensions.isEqual
-import extensions.visibility
+import co.valmera.app.databinding.FragmentVideoTemplatesBinding
+import app.support.ViewUtils.isEqual
+import app.support.ViewUtils.visibility
 import filters.FilterTagAdapter
 import app.support.ErrorLogger
-import helpers.ViewUtils
-import injection.ResourceStatus
+import app.support.ViewUtils
+import app.injection.ResultState as ResourceStatus
 import app.grow.viewmodel.VideoTemplateViewModel
 
 /**
@@ -48,7 +48,7 @@ class GarteViaFragment : BaseFragment() {
 
     private lateinit var viewModel: VideoTemplateViewModel
 
-    companion object
+    companion object;
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -149,7 +149,7 @@ class GarteViaFragment : BaseFragment() {
                                     // the current list instead of replacing it.
                                     viewModel.selectedFilterTag ?.let { it1 ->
                                         viewModel.loadTemplates(
-                                            category = it1.category, clearPreviousList = false)
+                                            type = it1.category.orEmpty(), isRefresh = false)
                                     }
                                 }
                             }
@@ -179,8 +179,8 @@ class GarteViaFragment : BaseFragment() {
             object : FilterTagAdapter.OnTagClickListener {
                 override fun onTagClick(tag: MarketingFilterTag, position: Int) {
                     viewModel.loadTemplates(
-                        category = tag.category,
-                        clearPreviousList = true
+                        type = tag.category.orEmpty(),
+                        isRefresh = true
                     )
                     viewModel.selectedFilterTag = tag
 
@@ -199,7 +199,7 @@ class GarteViaFragment : BaseFragment() {
 
     private fun bindEmblem(emblem: Label?, userVideoCount: Int?) {
         // The banner is shown only when the user's video count equals 0.
-        binding.emblemBanner.root.visibility = isEqual(userVideoCount, 0).visibility()
+        binding.emblemBanner.root.visibility = (!isEqual(userVideoCount, 0)).visibility()
 
         val topBanner = binding.emblemBanner.root
 
@@ -228,13 +228,13 @@ class GarteViaFragment : BaseFragment() {
                     "#7E57C2"
                 )
 
-                ViewUtils.loadIcon(
+                ViewUtils.loadImage(
                     binding.emblemBanner.icon,
                     it.iconUrl,
                     R.drawable.ic_my_video_logo
                 )
             } catch (ex: Exception) {
-                ErrorLogger.logError(ex)
+                ErrorLogger.logException(ex)
             }
         }
 
@@ -248,7 +248,7 @@ class GarteViaFragment : BaseFragment() {
     private fun observeViewModel() {
         // Tied to viewLifecycleOwner, so updates stop once the view, and with it the binding, is
         // destroyed.
-        viewModel.videoFiltersLiveData.observe(viewLifecycleOwner) { data ->
+        viewModel.getVideoFilters().observe(viewLifecycleOwner) { data ->
             when(data.status) {
                 ResourceStatus.LOADING -> {
                     onSuccess()
@@ -270,8 +270,8 @@ class GarteViaFragment : BaseFragment() {
                         // same list.
                         pair.first?.isSelected = true
                         viewModel.loadTemplates(
-                            category = pair.first?.category,
-                            clearPreviousList = true
+                            type = pair.first?.category.orEmpty(),
+                            isRefresh = true
                         )
                     }
 
@@ -287,7 +287,7 @@ class GarteViaFragment : BaseFragment() {
 
                 ResourceStatus.ERROR -> {
                     onNetworkError()
-                    onError(null)
+                    onError(getString(R.string.error_occured))
 
                     // Parameter true marks current loading flow is failure for filters (filter API)
                     setLoadingVisibility(isVisible = true, source = "SOURCE_FILTER_API")
@@ -296,7 +296,7 @@ class GarteViaFragment : BaseFragment() {
                 else -> {}
             }}
 
-        viewModel.templatesLiveData.observe(this) { data ->
+        viewModel.getTemplates().observe(viewLifecycleOwner) { data ->
             when (data.status) {
                 ResourceStatus.LOADING -> {
                     onSuccess()
@@ -308,7 +308,7 @@ class GarteViaFragment : BaseFragment() {
                     // toClear is passed to the adapter to choose between replacing and appending.
                     val isCleared = data.data?.toClear?:false
 
-                    if (isEqual(count,0)) {
+                    if (!isEqual(count,0)) {
                         setLoadingVisibility(isVisible = false, source = "SOURCE_POSTERS_API")
                         adapter.updateTemplates(
                             templates = data.data?.garteVia as ArrayList<VideoTemplate>,
@@ -327,7 +327,7 @@ class GarteViaFragment : BaseFragment() {
                 }
 
                 ResourceStatus.ERROR -> {
-                    if (!isEqual(adapter.itemCount,0)) {
+                    if (isEqual(adapter.itemCount,0)) {
                         setLoadingVisibility(
                             isVisible = true,
                             source = "SOURCE_POSTERS_API"
@@ -335,7 +335,7 @@ class GarteViaFragment : BaseFragment() {
                     }
 
                     onNetworkError()
-                    onError(null)
+                    onError(getString(R.string.error_occured))
                 }
 
                 else -> {}
@@ -378,6 +378,6 @@ class GarteViaFragment : BaseFragment() {
         if (viewModel.isConnected) {
             bundle["tutor_id"] = viewModel.getLoggedInUser().id
         }
-        AnalyticsTracker.sendEvent(eventName, bundle, requireContext())
+        AnalyticsTracker.logEvent(eventName, bundle, requireContext())
     }
 }

@@ -11,8 +11,8 @@ import androidx.core.content.res.ResourcesCompat
 import co.valmera.app.R
 import co.valmera.app.data.model.grow.videos.MyVideoTemplateModel
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragment
-import analytics.AnalyticsTracker
-import databinding.VideoOptionsBinding
+import app.analytics.AnalyticsTracker
+import co.valmera.app.databinding.VideoOptionsBinding
 import java.util.HashMap
 
 /**
@@ -145,6 +145,6 @@ class VideoOptionsBottomSheet(
         }
         // requireContext throws if the fragment is detached; every handler calls this before
         // dismiss().
-        AnalyticsTracker.track(event, params, requireContext())
+        AnalyticsTracker.logEvent(event, params, requireContext())
     }
 }
