@@ -124,11 +124,19 @@ object ApiRoutes {
         }
         // Marketing videos: template types, templates of a type, and the tutor's own videos.
         route("GET", "v3/marketingVideoCollateral/templateCategories") { call ->
-            tutorId(call)
+            val id = tutorId(call)
             val types = state.getAsJsonArray("videoTemplates").map { it.asJsonObject.get("type").asString }.distinct()
+            val made = state.getAsJsonArray("myVideos").count { it.asJsonObject.get("userId").asInt == id }
             JsonObject().apply {
                 add("videoFilters", JsonObject().apply {
                     add("templateCategories", JsonArray().apply { types.forEach { t -> add(JsonObject().apply { addProperty("category", t) }) } })
+                    addProperty("userVideoCount", made)
+                    add("emblem", JsonObject().apply {
+                        addProperty("header", "Your videos")
+                        addProperty("subHeader", "$made videos made")
+                        addProperty("color", "#FFFFFF")
+                        addProperty("bgColor", "#7E57C2")
+                    })
                 })
             }
         }
@@ -159,6 +167,8 @@ object ApiRoutes {
                 addProperty("videoId", "v$next")
                 addProperty("userId", id)
                 addProperty("templateId", templateId)
+                addProperty("status", 1)
+                addProperty("videoUrl", "videos/v$next.mp4")
                 add("videoTitle", body.get("title"))
                 add("templateVariables", body.get("templateVariables"))
             }

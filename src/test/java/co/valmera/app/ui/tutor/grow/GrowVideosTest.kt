@@ -1,0 +1,100 @@
+package co.valmera.app.ui.tutor.grow
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import app.update.HomeActivity
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.tutor.grow.common.GarteViaFragment
+import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
+import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
+import co.valmera.app.ui.tutor.grow.videos.VideoOptionsBottomSheet
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.api.ApiStandIn
+
+/** The tutor's promotional videos, from the home's Tools tab against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GrowVideosTest {
+
+    private val api = ApiStandIn().start()
+
+    @Before
+    fun login() {
+        AppConfig.baseUrl = api.url
+        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+        app.component.dataManager().accessToken = "tutor-token"
+        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+    }
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun RecyclerView.texts(id: Int): List<String> {
+        measure(0, 0); layout(0, 0, 1080, 4000)
+        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+    }
+
+    private fun toolsTab(): Pair<HomeActivity, GarteViaFragment> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle()
+        home.binding.bottomTabs.selectedItemId = home.tabs.indexOfFirst { it.tag == "tools" }
+        settle()
+        return home to home.supportFragmentManager.findFragmentById(R.id.container) as GarteViaFragment
+    }
+
+    @Test
+    fun browsesTemplatesByTagAndOpensThePlayerAndMyVideos() {
+        val (home, fragment) = toolsTab()
+        val view = fragment.requireView()
+        val tags = view.findViewById<RecyclerView>(R.id.filter_list)
+        val templates = view.findViewById<RecyclerView>(R.id.templates_list)
+        assertEquals(listOf("festival", "admission"), tags.texts(R.id.tag))
+        assertEquals(listOf("Festival greetings", "New year offer"), templates.texts(R.id.title))
+        assertEquals("2 videos made", view.findViewById<TextView>(R.id.sub_header).text.toString())
+
+        tags.getChildAt(1).performClick()
+        settle()
+        assertEquals(listOf("Admissions open"), templates.texts(R.id.title))
+
+        templates.getChildAt(0).performClick()
+        val play = shadowOf(home).nextStartedActivity
+        assertEquals(GrowVideoPlayActivity::class.java.name, play.component!!.className)
+        assertEquals("admission", play.getStringExtra(GrowVideoPlayActivity.EXTRA_CATEGORY))
+        assertTrue(play.getStringExtra(GrowVideoPlayActivity.EXTRA_TEMPLATE)!!.contains("t3"))
+
+        view.findViewById<android.view.View>(R.id.emblem_banner).performClick()
+        assertEquals(MyVideosActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun myVideosListsTheTutorsVideosAndDeletesOneFromItsOptions() {
+        val activity = Robolectric.buildActivity(MyVideosActivity::class.java).setup().get()
+        settle()
+        val list = activity.binding.videosList
+        assertEquals(listOf("Festival at Valmera", "Admissions 2025"), list.texts(R.id.tv_title))
+
+        list.getChildAt(0).findViewById<android.view.View>(R.id.iv_options).performClick()
+        settle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("VIDEO_OPTIONS_BOTTOM_SHEET") as VideoOptionsBottomSheet
+        sheet.requireView().findViewById<android.view.View>(R.id.delete_video).performClick()
+        settle()
+        assertEquals(listOf("Admissions 2025"), list.texts(R.id.tv_title))
+    }
+}
