@@ -15,4 +15,6 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment)
     fun inject(activity: co.valmera.app.ui.common.edituserprofile.EditUserProfile)
     fun inject(activity: UserProfileActivity)
+    fun inject(fragment: co.valmera.app.ui.tutor.grow.common.GarteViaFragment)
+    fun inject(activity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
 }

@@ -17,6 +17,7 @@ import co.valmera.app.ui.common.EmptyViewFragment
 import co.valmera.app.ui.common.loginV2.LoginActivity
 import app.support.CardTypes
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.tutor.grow.common.GarteViaFragment
 import config.AppConfig
 import javax.inject.Inject
 
@@ -65,7 +66,11 @@ class HomeActivity : BaseActivity(), HomeView {
 
     /** A tab's screen; tabs whose screens aren't joined yet show a blank page. */
     private fun showTab(index: Int) {
-        supportFragmentManager.beginTransaction().replace(R.id.container, EmptyViewFragment()).commit()
+        val screen = when (tabs.getOrNull(index)?.tag) {
+            "tools" -> GarteViaFragment()
+            else -> EmptyViewFragment()
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()
     }
 
     override fun fetchOrgDetails(refresh: Boolean) = viewModel.fetchOrgDetails()
