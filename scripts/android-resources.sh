@@ -39,7 +39,7 @@ done
 # without their <layout> wrapper in target/res-db, which aapt reads before src/main/res.
 python3 scripts/viewbinding.py src/main/res "$T/generated-sources/r" "$T/res-db"
 [ -d "$T/res-db" ] && res_args=(-S "$T/res-db" -S src/main/res "${res_args[@]}") || res_args=(-S src/main/res "${res_args[@]}")
-extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^$' | sort -u | paste -sd: -)
+extra=$(printf '%s\n' "${pkgs[@]}" velnenix.com.flyy | grep -v '^$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

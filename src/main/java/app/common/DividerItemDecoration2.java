@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ContextResourceUtils;
+import androidx.core.content.ContextCompat;
 
 public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 
@@ -19,7 +19,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     public int horizontalPadding;
 
     public DividerItemDecoration2(Context context, int dividerRes, int horizontalPadding) {
-        divider = ContextResourceUtils.getDrawable(context, dividerRes);
+        divider = ContextCompat.getDrawable(context, dividerRes);
         this.horizontalPadding = horizontalPadding;
     }
 
