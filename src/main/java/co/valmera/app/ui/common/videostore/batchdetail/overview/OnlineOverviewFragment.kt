@@ -427,12 +427,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             // Join is checked before go-live, so join labels win when both are allowed. If neither
             // is allowed, both views are still made visible but keep their previous text.
             when {
-                baseFragment.getPresenter().canJoinLive() -> {
+                baseFragment.presenter.canJoinLive() -> {
                     txtJoinNow.text = baseFragment.getString(R.string.join_now).toUpperCase()
                     hintTextView.text = baseFragment.getString(R.string.click_on_join_now)
                 }
 
-                baseFragment.getPresenter().canGoLive() -> {
+                baseFragment.presenter.canGoLive() -> {
                     txtJoinNow.text = baseFragment.getString(R.string.go_live).toUpperCase()
                     hintTextView.text = baseFragment.getString(R.string.click_on_go_live)
                 }
@@ -444,7 +444,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         fun onGoLiveClick(baseFragment: OnlineOverviewFragment, card: BatchDetailsModel.LiveCard, view: View){
             // This event is logged only for users who can go live. The navigation below runs for
             // everyone, based on eligibility alone.
-            if (baseFragment.getPresenter().canGoLive()) {
+            if (baseFragment.presenter.canGoLive()) {
                 val params = HashMap<String, Any>()
                 params["course_id"] = baseFragment.courseId
                 baseFragment.overviewModel?.overViewCourseModel?.details?.name?.let { name ->
@@ -499,7 +499,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 if (!baseFragment.couponCodeInput?.text.toString().isBlank()){
                     // The presenter receives the code as typed. It is upper-cased in the field
                     // only after the request is made.
-                    baseFragment.getPresenter().applyCoupon(baseFragment.couponCodeInput?.text.toString(), baseFragment.courseId, baseFragment.courseName)
+                    baseFragment.presenter.applyCoupon(baseFragment.couponCodeInput?.text.toString(), baseFragment.courseId, baseFragment.courseName)
                     baseFragment.couponCodeInput?.setText(baseFragment.couponCodeInput?.text.toString().toUpperCase())
                     // setText puts the cursor at the start, so it is moved back to the end of the
                     // re-set text.
@@ -522,7 +522,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     // Removal needs both the code and the redeem id. If either is missing, the
                     // click is ignored without any message.
                     if (label != null && label.code != null && label.redeemId != null){
-                        baseFragment.getPresenter().removeCoupon(label.code!!, label.redeemId!!)
+                        baseFragment.presenter.removeCoupon(label.code!!, label.redeemId!!)
                         baseFragment.couponCodeInput?.setText(baseFragment.couponCodeInput?.text.toString().toUpperCase())
                         baseFragment.couponCodeInput?.setSelection(baseFragment.couponCodeInput?.text.toString().length)
                     }
@@ -573,7 +573,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 // This removal passes the label text as the coupon code, together with the redeem
                 // id. Both must be present, or nothing is removed.
                 if (data?.text != null && data.redeemId != null)
-                    baseFragment.getPresenter().removeCoupon(data.text!!, data.redeemId!!)
+                    baseFragment.presenter.removeCoupon(data.text!!, data.redeemId!!)
             }else{
                 val params = HashMap<String, Any>()
                 params["course_id"] = baseFragment.courseId
@@ -581,7 +581,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 // Any type other than the remove label opens the coupon list. The list is fetched
                 // with -1 and the bundle id of the current overview, if any, before the sheet is
                 // shown.
-                baseFragment.getPresenter().fetchCourseCoupons(
+                baseFragment.presenter.fetchCourseCoupons(
                     true,
                     baseFragment.courseId,
                     baseFragment.overviewModel?.overViewCourseModel?.multipleValiditySelected.asBoolean(),
@@ -4454,7 +4454,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             bottomSheetDialog3?.dismiss()
             showCouponAppliedDialog(code)
         }
-        getPresenter().fetchCourseOverview(courseId)
+        presenter.fetchCourseOverview(courseId)
     }
 
     /**
@@ -4466,7 +4466,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             bottomSheetDialog3?.dismiss()
             showToast(getString(R.string.coupon_removed))
         }
-        getPresenter().fetchCourseOverview(courseId)
+        presenter.fetchCourseOverview(courseId)
     }
 
     fun setCourseState(state: GetOverviewModel.States) {
@@ -4599,7 +4599,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
      * delivered to this view.
      */
     override fun onDestroy() {
-        getPresenter().onViewDestroyed()
+        presenter.onViewDestroyed()
         disposables?.dispose()
         super.onDestroy()
     }
@@ -4658,7 +4658,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // The other-faculty toggle is shown only to tutors when the course has co-owners. If
         // coownerList is null, the layout's default visibility stays.
         overviewModel?.overViewCourseModel?.coownerList?.let { coownerList ->
-            llOtherFaculty.visibility = CommonUtils.getVisibility(getPresenter().isTutor() && coownerList.isNotEmpty())
+            llOtherFaculty.visibility = CommonUtils.getVisibility(presenter.isTutor() && coownerList.isNotEmpty())
         }
 
         sbOtherFaculty.setOnCheckedChangeListener { _, value ->
@@ -4667,8 +4667,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
         // The adapter is rebuilt every time the sheet opens, with the current user id and tutor
         // permission flag.
-        upcomingBottomSheetLiveAdapter = CysaNixAdapter2(this, getPresenter().getDataManager().getCurrentUserId(),
-            CommonUtils.toBoolean(getPresenter().getDataManager().getTutorPermissionFlag()))
+        upcomingBottomSheetLiveAdapter = CysaNixAdapter2(this, presenter.getDataManager().getCurrentUserId(),
+            CommonUtils.toBoolean(presenter.getDataManager().getTutorPermissionFlag()))
         upcomingSheetRecyclerView.adapter = upcomingBottomSheetLiveAdapter
 
         ivClose.setOnClickListener { dismissDialog(it) }
@@ -4698,7 +4698,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // The coupon is applied only when both its code and redeem id are present. Otherwise the
         // coupon is ignored with no message.
         if (couponInfo != null && couponCode != null && redeemId != null) {
-            getPresenter().applyCoupon(couponCode, redeemId)
+            presenter.applyCoupon(couponCode, redeemId)
         }
     }
 
