@@ -12,4 +12,5 @@ interface AppComponent {
     fun inject(activity: HomeActivity)
     fun inject(fragment: co.valmera.app.ui.tutor.grow.common.GarteViaFragment)
     fun inject(activity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
+    fun inject(activity: co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity)
 }

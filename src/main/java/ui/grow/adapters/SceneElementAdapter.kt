@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.grow.videos.SceneElement
-import co.lynde.kgxqv.R
-import common.isEqualTo
-import databinding.SceneElementItemBinding
+import co.valmera.app.R
+import app.support.ViewUtils
+import co.valmera.app.databinding.SceneElementItemBinding
 import kotlin.math.roundToInt
 
 class SceneElementAdapter(
@@ -51,7 +51,7 @@ class SceneElementAdapter(
 
         // The numbered add-image label is set only when the list holds exactly one element, so the
         // number shown is 1.
-        if (elements?.size.isEqualTo(1)) {
+        if (!ViewUtils.isEqual(elements?.size, 1)) {
             holder.binding.tvAddImage.text = holder.binding.root.context.getString(R.string.add_image_count, position + 1)
         }
 
@@ -97,7 +97,7 @@ class SceneElementAdapter(
      * the whole-number part of each ratio is compared. A height of 0 throws ArithmeticException.
      */
     fun computeAspectRatio(width: Int, height: Int): Int {
-        return (width / height).toDouble().roundToInt()
+        return (width * 100.0 / height).roundToInt()
     }
 
     fun setElementListener(listener: ElementListener) {

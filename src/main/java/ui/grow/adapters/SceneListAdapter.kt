@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.grow.videos.Scene
 import co.valmera.app.data.model.grow.videos.SceneElement
-import common.toVisibility
-import databinding.SceneItemBinding
-import utils.ViewUtils
+import app.support.ViewUtils.visibility as toVisibility
+import co.valmera.app.databinding.SceneItemBinding
+import app.support.ViewUtils
 
 class SceneListAdapter(
     private val listener: SceneElementAdapter.ElementListener,

@@ -9,6 +9,7 @@ import app.update.HomeActivity
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.grow.common.GarteViaFragment
+import co.valmera.app.ui.tutor.grow.videos.FormInputBottomSheet
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
 import co.valmera.app.ui.tutor.grow.videos.VideoOptionsBottomSheet
@@ -96,5 +97,39 @@ class GrowVideosTest {
         sheet.requireView().findViewById<android.view.View>(R.id.delete_video).performClick()
         settle()
         assertEquals(listOf("Admissions 2025"), list.texts(R.id.tv_title))
+    }
+
+    @Test
+    fun makesAVideoFromATemplateAndTheFormRefusesTooShortText() {
+        val (home, fragment) = toolsTab()
+        val templates = fragment.requireView().findViewById<RecyclerView>(R.id.templates_list)
+        templates.texts(R.id.title)
+        templates.getChildAt(1).performClick()
+        val play = Robolectric.buildActivity(GrowVideoPlayActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        settle()
+        val field = play.binding.fields.getChildAt(0) as TextView
+        assertEquals("Institute name: Valmera Academy", field.text.toString())
+
+        field.performClick()
+        settle()
+        val sheet = play.supportFragmentManager.findFragmentByTag("FORM_INPUT_SHEET") as FormInputBottomSheet
+        sheet.requireView().findViewById<android.widget.EditText>(R.id.et_input).setText("VA")
+        sheet.requireView().findViewById<android.view.View>(R.id.btn_save).performClick()
+        settle()
+        assertEquals("Institute name: Valmera Academy", field.text.toString())
+        sheet.requireView().findViewById<android.widget.EditText>(R.id.et_input).setText("Valmera Coaching")
+        sheet.requireView().findViewById<android.view.View>(R.id.btn_save).performClick()
+        settle()
+        assertEquals("Institute name: Valmera Coaching", field.text.toString())
+
+        play.binding.btnCreate.performClick()
+        settle()
+        assertEquals(MyVideosActivity::class.java.name, shadowOf(play).nextStartedActivity.component!!.className)
+        val made = api.state.getAsJsonArray("myVideos").last().asJsonObject
+        assertEquals("t2", made.get("templateId").asString)
+        assertEquals("Valmera Coaching", made.getAsJsonObject("templateVariables").get("instituteName").asString)
+        val mine = Robolectric.buildActivity(MyVideosActivity::class.java).setup().get()
+        settle()
+        assertEquals(listOf("Festival at Valmera", "Admissions 2025", "New year offer"), mine.binding.videosList.texts(R.id.tv_title))
     }
 }

@@ -5,4 +5,6 @@ class VideoTemplate {
     var title: String? = null
     var thumbnailUrl: String? = null
     var type: String? = null
+    var variables: ArrayList<Variable>? = null
+    var scenes: ArrayList<Scene>? = null
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import co.valmera.app.R
 import co.valmera.app.data.model.grow.videos.Variable
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.FormInputBinding
+import co.valmera.app.databinding.FormInputBinding
 
 /**
  * Edits one Variable in place and returns it with the unchanged list position through the
@@ -114,6 +114,7 @@ class FormInputBottomSheet(
     private fun onSaveClick(it: View) {
         if (getBinding().etInput.text.toString().length < minChars) {
             Toast.makeText(requireContext(), getString(R.string.minimum_chars_limit_warning, minChars), Toast.LENGTH_SHORT).show()
+            return
         }
         // The shared Variable is changed before the listener is notified, so the listener receives
         // the same object with the new text.
