@@ -27,12 +27,7 @@ object AnalyticsTracker {
         orgId = 0
     }
 
-    /** The events reported in this session, oldest first. */
-    val events = ArrayList<Pair<String, Map<String, Any>>>()
 
-    /** Reports one event with its parameters. */
-    fun logEvent(name: String, params: Map<String, Any>, context: android.content.Context) {
-        events.add(name to HashMap(params))
-        android.util.Log.d("AnalyticsTracker", "$name $params (${context.packageName})")
-    }
+    fun logEvent(name: String, params: Map<String, Any>, context: android.content.Context) =
+        app.support.Logger.log("AnalyticsTracker", "$name $params")
 }

@@ -61,23 +61,27 @@ object ViewUtils {
         return match?.groupValues?.get(1)
     }
 
-    /** The text colour from a colour string, or [fallback] when it is missing or unreadable. */
+    /** A colour written as "#RRGGBB", or [default] when it is missing or not a colour. */
     @JvmStatic
-    fun setTextColor(view: android.widget.TextView, color: String?, fallback: String) =
-        view.setTextColor(parseColor(color, fallback))
+    fun parseColor(color: String?, default: String): Int =
+        try { android.graphics.Color.parseColor(color) } catch (e: Exception) { android.graphics.Color.parseColor(default) }
 
     @JvmStatic
-    fun setBackgroundColor(view: android.view.View, color: String?, fallback: String) =
-        view.setBackgroundColor(parseColor(color, fallback))
+    fun setTextColor(view: android.widget.TextView?, color: String?, default: String) {
+        view?.setTextColor(parseColor(color, default))
+    }
 
-    private fun parseColor(color: String?, fallback: String): Int =
-        try { android.graphics.Color.parseColor(color) } catch (e: Exception) { android.graphics.Color.parseColor(fallback) }
+    @JvmStatic
+    fun setBackgroundColor(view: android.view.View?, color: String?, default: String) {
+        view?.setBackgroundColor(parseColor(color, default))
+    }
 
     /** Loads the image at [url] into [view], showing [placeholder] until it arrives or when it fails. */
     @JvmStatic
     @JvmOverloads
     fun loadImage(view: android.widget.ImageView, url: String?, placeholder: Int = 0) {
-        com.bumptech.glide.Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
+        val request = com.bumptech.glide.Glide.with(view).load(url)
+        (if (placeholder != 0) request.placeholder(placeholder).error(placeholder) else request).into(view)
     }
 
     /** VISIBLE when true, GONE when false. */
