@@ -17,4 +17,5 @@ interface AppComponent {
     fun inject(activity: UserProfileActivity)
     fun inject(fragment: co.valmera.app.ui.tutor.grow.common.GarteViaFragment)
     fun inject(activity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
+    fun inject(activity: co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity)
 }
