@@ -346,10 +346,44 @@ object ApiRoutes {
                             else compareByDescending<JsonObject> { it.get("createdAt").asString })
             JsonObject().apply {
                 add("responseData", JsonObject().apply {
-                    add("testFolderList", page(items, call.query))
+                    add("testFolderList", page(items.map { freeTest(it, url) }, call.query))
                     addProperty("total", items.size)
                 })
             }
+        }
+        // A student's free tests and folders in one folder, each test with its category (upcoming, on going, completed).
+        route("GET", "student/api/v2/diy/sharedTest/listwithfolder/{folderId}") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val items = search(objects(state, "freeTests").filter { it.get("folderId").asString == call.params[0] }, call.query["search"], "name")
+                .sortedWith(if (call.query["sortBy"] == "name") compareBy<JsonObject> { it.get("name").asString }
+                            else compareByDescending<JsonObject> { it.get("createdAt").asString })
+            JsonObject().apply {
+                add("responseData", JsonObject().apply {
+                    add("testFolderList", page(items.map { freeTest(it, url) }, call.query))
+                    addProperty("total", items.size)
+                })
+            }
+        }
+        // A student starts a free test: an open one with attempts left gives the link of its page, and counts the attempt.
+        route("GET", "student/api/v2/diy/shared-test/appear/{sharedTestid}") { call ->
+            val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
+            val test = objects(state, "freeTests").firstOrNull { it.get("id").asString == call.params[0] && it.get("isFolder").asInt == 0 }
+                ?: throw Failure(404, "no test ${call.params[0]}")
+            if ((test.get("epochStartTime")?.asLong ?: 0L) > System.currentTimeMillis()) throw Failure(400, "the test has not started")
+            if (!state.has("freeTestAttempts")) state.add("freeTestAttempts", JsonArray())
+            val attempts = state.getAsJsonArray("freeTestAttempts")
+            val done = attempts.count { it.asJsonObject.get("testId").asString == test.get("id").asString && it.asJsonObject.get("userId").asInt == user.get("id").asInt }
+            val allowed = test.get("noOfAttempts")?.asInt ?: -1
+            if (allowed > 0 && done >= allowed) throw Failure(400, "no attempts left")
+            attempts.add(JsonObject().apply { add("testId", test.get("id")); add("userId", user.get("id")) })
+            JsonObject().apply {
+                add("testLink", JsonObject().apply { addProperty("url", "${url}diy/test-page/${test.get("id").asString}?attempt=${done + 1}") })
+            }
+        }
+        // The page of a free test, as the appear link opens it.
+        route("GET", "diy/test-page/{testId}") { call ->
+            val test = objects(state, "freeTests").firstOrNull { it.get("id").asString == call.params[0] } ?: throw Failure(404, "no test ${call.params[0]}")
+            com.google.gson.JsonPrimitive("<html><body><h1>${test.get("name").asString}</h1><p>Attempt ${call.query["attempt"] ?: 1}</p></body></html>")
         }
         // Live-class folders of the chosen courses under one parent (0: the top level).
         route("GET", "v3/course/globalFolder/live/folder/list") { call ->
@@ -485,6 +519,17 @@ object ApiRoutes {
     const val TEST_UPCOMING = 1
     const val TEST_ONGOING = 2
     private val DATE_TYPE_ORDER = listOf(TEST_ONGOING, TEST_UPCOMING, TEST_COMPLETED)
+
+    /** A free test or folder as the lists show it: its type, and for a test its shared id and public link. */
+    private fun freeTest(item: JsonObject, url: String) = item.deepCopy().apply {
+        val folder = get("isFolder").asInt == 1
+        addProperty("type", if (folder) "folder" else "test")
+        if (!folder) {
+            addProperty("sharedTestid", get("id").asString)
+            addProperty("testURL", "${url}diy/test-page/${get("id").asString}")
+            addProperty("testCategory", if ((get("epochStartTime")?.asLong ?: 0L) > System.currentTimeMillis()) "UpComing" else "OnGoing")
+        }
+    }
 
     private fun objects(state: JsonObject, key: String) = state.getAsJsonArray(key).map { it.asJsonObject }
 

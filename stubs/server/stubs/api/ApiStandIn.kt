@@ -69,8 +69,8 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
         } catch (e: Exception) {
             500 to JsonObject().apply { addProperty("message", e.toString()) }
         }
-        val bytes = body.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = (if (body.isJsonPrimitive) body.asString else body.toString()).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (body.isJsonPrimitive) "text/html" else "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

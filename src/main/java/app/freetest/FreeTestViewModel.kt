@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import scheduler.SchedulerProvider
 import app.support.ViewUtils
+import app.support.CardTypes
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -192,6 +193,7 @@ class FreeTestViewModel @Inject constructor(
     }
 
     fun fetchStudentList() {
+        loading = true
         studentListLiveData.value = Resource.loading()
         compositeDisposable.add(
             dataManager
@@ -221,10 +223,12 @@ class FreeTestViewModel @Inject constructor(
                     }
                     // A success with null responseData posts nothing, so observers keep the
                     // loading value set at the start.
+                    loading = false
                     if (it.responseData != null) {
                         studentListLiveData.value = Resource.success(it.responseData)
                     }
                 }, {
+                    loading = false
                     studentListLiveData.value = Resource.error(null)
                     handleError((it as? RetrofitException), null, "LISTING_API_STUDENT")
                 })
@@ -240,6 +244,7 @@ class FreeTestViewModel @Inject constructor(
     }
 
     fun fetchTutorList() {
+        loading = true
         tutorListLiveData.value = Resource.loading()
         // offset and hasMore are shared with fetchStudentList, so call resetPaging before
         // switching lists, folder, search or sort, or paging starts mid-way.
@@ -268,10 +273,12 @@ class FreeTestViewModel @Inject constructor(
                             offset += pageSize
                         }
                     }
+                    loading = false
                     if (it.responseData != null) {
                         tutorListLiveData.value = Resource.success(it.responseData)
                     }
                 }, {
+                    loading = false
                     tutorListLiveData.value = Resource.error(null)
                     handleError((it as? RetrofitException), null, "LISTING_API_TUTOR")
                 })
@@ -358,4 +365,10 @@ class FreeTestViewModel @Inject constructor(
         loading = false
     }
 
+    fun isParent(): Boolean = dataManager.getCurrentUserType() == CardTypes.UserType.PARENT.value
+
+    fun shouldShowHeader(): Boolean = isTutor()
+
+    val parentFolderId: String?
+        get() = folderId
 }

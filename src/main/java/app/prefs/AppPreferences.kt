@@ -1559,4 +1559,10 @@ class AppPreferences @Inject constructor(
     override fun setEditResourcesPermission(value: Int) = userPrefs.edit().putInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", value).apply()
 
     override fun getUserSettingsNotifications(): Int = userPrefs.getInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, -1)
+
+    override fun getOrgName(): String? = appPrefs.getString(PREF_KEY_ORG_NAME, null)
+
+    override fun getOrgLogoUrl(): String? = appPrefs.getString("PREF_KEY_ORG_LOGO_URL", null)
+
+    override fun setOrgLogoUrl(value: String?) = appPrefs.edit().putString("PREF_KEY_ORG_LOGO_URL", value).apply()
 }

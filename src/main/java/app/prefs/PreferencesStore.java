@@ -326,4 +326,7 @@ public interface PreferencesStore {
     void setManageResourcesPermission(int value);
     int getEditResourcesPermission();
     void setEditResourcesPermission(int value);
+    String getOrgName();
+    String getOrgLogoUrl();
+    void setOrgLogoUrl(String value);
 }

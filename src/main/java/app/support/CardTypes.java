@@ -213,4 +213,18 @@ public final class CardTypes {
             return value;
         }
     }
+
+    public enum SortOrder {
+        CREATED_AT("createdAt"), NAME("name");
+
+        private final String value;
+
+        SortOrder(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

@@ -84,4 +84,9 @@ object DateUtils3 {
     fun toMinutes(time: String?): Int? =
         parse(time, TIME_PATTERN)?.let { Calendar.getInstance().apply { this.time = it } }
             ?.let { it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE) }
+
+    /** An epoch in millis as a date and time, e.g. "05 Jan 2024, 09:00 AM". */
+    @JvmStatic
+    fun formatDate(epochMillis: Long): String =
+        SimpleDateFormat("$DATE_PATTERN, $TIME_PATTERN", Locale.getDefault()).format(Date(epochMillis))
 }

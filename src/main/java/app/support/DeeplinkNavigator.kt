@@ -17,4 +17,9 @@ object DeeplinkNavigator {
         .setPackage(context.packageName)
         .putExtra("PARAM_DEEPLINK", Gson().toJson(deeplink))
         .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /** Opens [deeplink]'s screen; [userType] is the caller's user type, which the deeplink's screen reads. */
+    @JvmStatic
+    fun navigate(context: Context, deeplink: DeeplinkModel?, userType: Int?) =
+        context.startActivity(createIntent(context, deeplink).putExtra("PARAM_USER_TYPE", userType))
 }

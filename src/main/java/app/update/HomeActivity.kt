@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.R
@@ -13,6 +14,8 @@ import co.valmera.app.data.model.wellenia.Fixed.FixedModel
 import co.valmera.app.databinding.ActivityHomeBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import config.AppConfig
 import javax.inject.Inject
 
@@ -59,6 +62,18 @@ class HomeActivity : BaseActivity(), HomeView {
     /** A tab's screen; tabs whose screens aren't joined yet show a blank page. */
     private fun showTab(index: Int) {
         supportFragmentManager.beginTransaction().replace(R.id.container, EmptyViewFragment()).commit()
+    }
+
+    /** The free tests (their top folder) open from the home's menu for a logged-in user. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (viewModel.isLoggedIn()) menu.add(Menu.NONE, R.id.menu_free_tests, Menu.NONE, R.string.free_tests)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_free_tests) return super.onOptionsItemSelected(item)
+        MultilevelFolderDetailsActivity.newInstance(this, getString(R.string.free_tests), "0", FreeTestFragment::class.simpleName, null, true)
+        return true
     }
 
     override fun fetchOrgDetails(refresh: Boolean) = viewModel.fetchOrgDetails()

@@ -40,8 +40,8 @@ import extensions.isNullOrZero
 import extensions.orFalse
 import extensions.toVisibility
 import extensions.visible
-import databinding.DialogShareTestBinding
-import databinding.FragmentFreeTestBinding
+import co.valmera.app.databinding.DialogShareTestBinding
+import co.valmera.app.databinding.FragmentFreeTestBinding
 import dialogs.ConfirmDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -123,7 +123,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
         return binding.root
     }
 
-    override fun setUp(view: View?) {
+    override fun onViewReady(view: View?) {
         setupRecyclerView()
         // A missing folder argument is passed on as an empty string.
         viewModel.setFolderId(arguments?.getString(PARAM_ID) ?: "")
@@ -155,6 +155,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
         setupClickListeners()
         setupSearchView()
         setupSortMenu()
+        reloadList()
     }
 
 
@@ -169,7 +170,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
     }
 
     private fun observeViewModel() {
-        viewModel.testListLiveData.observe(viewLifecycleOwner) {
+        viewModel.getTutorListLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultState.SUCCESS -> {
                     hideProgress()
@@ -187,7 +188,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
             }
         }
 
-        viewModel.getStudentListLiveData.observe(viewLifecycleOwner) {
+        viewModel.getStudentListLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultState.SUCCESS -> {
                     hideProgress()
@@ -206,7 +207,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
             }
         }
 
-        viewModel.deleteTestLiveData.observe(viewLifecycleOwner) {
+        viewModel.getDeleteTestLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultState.LOADING -> {
                     showProgress()
@@ -224,11 +225,11 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
         }
         // Search text reaches the view model through searchPublisher; each emission here restarts
         // the list from the first page.
-        viewModel.searchLoadingLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSearchLoadingLiveData().observe(viewLifecycleOwner) {
             reloadList()
         }
 
-        viewModel.deleteFolderLiveData.observe(viewLifecycleOwner) {
+        viewModel.getDeleteFolderLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultState.LOADING -> {
                     showProgress()
@@ -244,7 +245,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
             }
         }
 
-        viewModel.sharedTestLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSharedTestLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 ResultState.LOADING -> {
                     showProgress()
@@ -368,7 +369,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
             // Returning true marks the change as handled; the query is applied through the view
             // model, not by this view.
             override fun onQueryTextChange(text: String): Boolean {
-                viewModel.searchPublisher.onNext(text)
+                viewModel.getSearchPublisher().onNext(text)
                 return true
             }
         })
@@ -433,7 +434,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
         if (binding.recyclerView.bottom - (binding.scrollView.height + binding.scrollView.scrollY) == 0) {
             // Skips the fetch while a page is in flight or after the last page, so repeated scroll
             // events at the bottom do not duplicate pages.
-            if (!viewModel.isLoading() && viewModel.hasMoreItems()) {
+            if (!viewModel.getLoading() && viewModel.getHasMore()) {
                 onPermissionsDenied()
             }
         }
@@ -637,7 +638,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
 
     override fun isContentVisible(): Boolean {
         // Otherwise visible only when both organisation details are present
-        return (if (viewModel.isLoggedIn()) true else (viewModel.dataManager.orgLogoUrl.isFilled() && viewModel.dataManager.orgName.isFilled()))
+        return (if (viewModel.isLoggedIn()) true else (viewModel.getDataManager().orgLogoUrl.isFilled() && viewModel.getDataManager().orgName.isFilled()))
     }
 
     private fun showDeleteFolderDialog(item: TestFolderListItem) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import co.valmera.app.R
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
-import databinding.LockContentBinding
+import co.valmera.app.databinding.LockContentBinding
 import utils.TimeFormatter
 
 class LockContentBottomSheet(

@@ -1,0 +1,21 @@
+package co.valmera.app.ui.student.cms.web
+
+import android.os.Bundle
+import android.webkit.WebView
+import co.valmera.app.ui.base.BaseActivity
+
+/** A web page of the institute's site (a test to attempt, a page of its CMS) at [PARAM_CMS_URL]. */
+class CMSWebviewActivity : BaseActivity() {
+
+    companion object {
+        const val PARAM_CMS_URL = "PARAM_CMS_URL"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val webView = WebView(this)
+        webView.settings.javaScriptEnabled = true
+        setContentView(webView)
+        intent.getStringExtra(PARAM_CMS_URL)?.let { webView.loadUrl(it) }
+    }
+}

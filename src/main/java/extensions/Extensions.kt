@@ -1,0 +1,23 @@
+package extensions
+
+import android.view.View
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun Boolean?.toVisibility(): Int = if (this == true) View.VISIBLE else View.GONE
+
+fun Boolean?.orFalse(): Boolean = this ?: false
+
+fun String?.isFilled(): Boolean = !isNullOrBlank()
+
+fun String?.isNotEmptyString(): Boolean = !isNullOrEmpty()
+
+fun Int?.isNullOrZero(): Boolean = this == null || this == 0
+
+fun Long?.isNotSet(): Boolean = this == null || this <= 0L

@@ -1,0 +1,116 @@
+package co.valmera.app.ui.common.freeresources.freetest
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import app.update.HomeActivity
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
+import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
+import com.google.gson.JsonObject
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.util.ReflectionHelpers
+import stubs.api.ApiStandIn
+
+/** The free tests as the home's menu opens them, against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class FreeTestFragmentTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Logs [token] in, opens the home and picks Free Tests from its menu: the screen it starts. */
+    private fun openFromHome(token: String): FreeTestFragment {
+        AppConfig.baseUrl = api.url
+        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+        app.component.dataManager().accessToken = token
+        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+        val menu = RoboMenu(home).also { home.onCreateOptionsMenu(it) }
+        home.onOptionsItemSelected(menu.findItem(R.id.menu_free_tests))
+        return open(shadowOf(home).nextStartedActivity)
+    }
+
+    private fun open(intent: Intent): FreeTestFragment {
+        val host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
+        settle()
+        return host.supportFragmentManager.findFragmentById(R.id.container) as FreeTestFragment
+    }
+
+    private fun FreeTestFragment.names() = (0 until adapter.itemCount).map { i ->
+        val holder = adapter.createViewHolder(binding.recyclerView, 0).also { adapter.bindViewHolder(it, i) }
+        holder.itemView.findViewById<TextView>(R.id.tv_name).text.toString()
+    }
+
+    @Test
+    fun aTutorListsTheTopFolderAndLoadsTheNextPageAtTheEnd() {
+        val tests = api.state.getAsJsonArray("freeTests")
+        (1..21).forEach { n ->
+            tests.add(JsonObject().apply {
+                addProperty("id", "p$n"); addProperty("name", "Practice $n"); addProperty("folderId", "0")
+                addProperty("isFolder", 0); addProperty("createdAt", "2023-01-%02dT00:00:00.000Z".format(n))
+            })
+        }
+        val screen = openFromHome("tutor-token")
+        assertEquals(20, screen.adapter.itemCount)
+        assertEquals("Total: 25", screen.binding.layoutSection.tvTotal.text.toString())
+        screen.binding.scrollView.scrollTo(0, screen.binding.recyclerView.bottom)
+        ReflectionHelpers.callInstanceMethod<Unit>(screen.binding.scrollView.viewTreeObserver, "dispatchOnScrollChanged")
+        settle()
+        assertEquals(25, screen.adapter.itemCount)
+        assertEquals("Physics Mock Tests", screen.names().last())
+    }
+
+    @Test
+    fun aStudentOpensAFolderAndAttemptsATest() {
+        val top = openFromHome("student-token")
+        assertEquals(listOf("Chemistry Quiz", "Physics Mock 1", "Algebra Drill", "Physics Mock Tests"), top.names())
+        top.adapter.createViewHolder(top.binding.recyclerView, 0).also { top.adapter.bindViewHolder(it, 3) }.itemView.performClick()
+        val folder = open(shadowOf(top.requireActivity()).nextStartedActivity)
+        assertEquals("Physics Mock Tests", folder.requireActivity().title)
+        assertEquals(listOf("Physics Mock 2"), folder.names())
+
+        val row = folder.adapter.createViewHolder(folder.binding.recyclerView, 0).also { folder.adapter.bindViewHolder(it, 0) }
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.btn_attempt).visibility)
+        row.itemView.findViewById<View>(R.id.btn_attempt).performClick()
+        settle()
+        val page = shadowOf(folder.requireActivity()).nextStartedActivity
+        assertEquals(CMSWebviewActivity::class.java.name, page.component!!.className)
+        assertEquals("${api.url}diy/test-page/t4?attempt=1", page.getStringExtra(CMSWebviewActivity.PARAM_CMS_URL))
+    }
+
+    @Test
+    fun anUpcomingTestShowsWhenItOpensAndASearchWithNoResultSaysSo() {
+        val screen = openFromHome("student-token")
+        screen.adapter.createViewHolder(screen.binding.recyclerView, 0).also { screen.adapter.bindViewHolder(it, 2) }.itemView.performClick()
+        settle()
+        assertTrue(screen.childFragmentManager.findFragmentByTag("LockContentBottomSheet") != null)
+
+        screen.binding.llCommonSearchView.searchView.setQuery("zzz", false)
+        Thread.sleep(800)
+        settle()
+        assertEquals(0, screen.adapter.itemCount)
+        assertEquals("No results found", screen.binding.tvNoResources.text.toString())
+        assertEquals(View.VISIBLE, screen.binding.llNoResources.visibility)
+    }
+}
