@@ -78,7 +78,7 @@ class FreeTestFragmentTest {
         ReflectionHelpers.callInstanceMethod<Unit>(screen.binding.scrollView.viewTreeObserver, "dispatchOnScrollChanged")
         settle()
         assertEquals(25, screen.adapter.itemCount)
-        assertEquals("Physics Mock Tests", screen.names().last())
+        assertEquals("Practice 1", screen.names().last())
     }
 
     @Test
