@@ -159,7 +159,7 @@ class TestContentViewHolder (
                     }
 
                     btnAttempt.setOnClickListener {
-                        interactionListener.onTestDeleted(model)
+                        interactionListener.onAttemptTest(model)
                     }
                 }
 

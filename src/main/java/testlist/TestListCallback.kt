@@ -9,4 +9,5 @@ interface TestListCallback {
     fun onTestSelected(test: TestBaseModel)
     fun onTestDeleted(test: TestBaseModel)
     fun isSelectionEnabled(): Boolean
+    fun onAttemptTest(test: TestBaseModel)
 }

@@ -41,10 +41,12 @@ class BatchDetailsTestsViewModelTest {
         assertEquals(listOf("OnGoing", "Motion Weekly", "Vectors Practice", "UpComing", "Laws of Motion Final",
             "Completed", "Units and Measures"), rows)
 
+        val attempted = ArrayList<String?>()
         val adapter = TestListAdapter(fetched.data!!.testList.toMutableList(), object : TestListCallback {
             override fun onTestSelected(test: TestBaseModel) {}
             override fun onTestDeleted(test: TestBaseModel) {}
             override fun isSelectionEnabled() = true
+            override fun onAttemptTest(test: TestBaseModel) { attempted.add(test.testName) }
         })
         val parent = FrameLayout(ApplicationProvider.getApplicationContext())
         val row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(1)) as TestContentViewHolder
@@ -52,5 +54,7 @@ class BatchDetailsTestsViewModelTest {
         assertEquals(View.VISIBLE, row.binding.btnAttempt.visibility)
         assertEquals("Attempt", row.binding.btnAttempt.text.toString())
         assertEquals(View.GONE, row.binding.tvAttemptsLeft.visibility)
+        row.binding.btnAttempt.performClick()
+        assertEquals(listOf("Motion Weekly"), attempted)
     }
 }

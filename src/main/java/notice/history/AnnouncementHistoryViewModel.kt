@@ -289,6 +289,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
     override fun onApiRetry(bundle: Bundle?, tag: String?) {
         // Only apiTag starts a reload, using the id that was stored under batchIdKey.
         if (tag == apiTag) {
+            if (bundle?.containsKey(courseIdKey) == true) loadNoticeHistory(bundle.getInt(courseIdKey)) else
             loadAnnouncements(bundle?.getInt(batchIdKey))
         }
     }

@@ -59,4 +59,28 @@ class AnnouncementHistoryViewModelTest {
         assertEquals(ResultState.SUCCESS, vm.acceptRejectStatus.value!!.status)
         assertEquals(1, standIn.state.getAsJsonArray("announcements")[1].asJsonObject.get("status").asInt)
     }
+
+    @Test
+    fun aFailedCourseNoticeLoadRetriesTheCourseNotices() {
+        AppConfig.baseUrl = standIn.url
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val prefs = AppPreferences(app, "valmera_pref", "valmera_pref_app")
+        prefs.setAccessToken("tutor-token")
+        prefs.setCurrentUserType(2)
+        val dataManager = DataManagerImpl(AppApiHelper(), prefs)
+        val schedulers = object : SchedulerProvider {
+            override fun io() = Schedulers.trampoline()
+            override fun ui() = Schedulers.trampoline()
+        }
+        val base = BaseActivity2(dataManager)
+        val vm = AnnouncementHistoryViewModel(dataManager, CompositeDisposable(), schedulers, base, app)
+        val notices = standIn.state.remove("announcements")
+
+        vm.loadNoticeHistory(12)
+        assertEquals(ResultState.ERROR, vm.noticeHistory.value!!.status)
+        val failed = base.events.value as BaseActivity2.BaseEvent.Error
+        standIn.state.add("announcements", notices)
+        base.retry(failed.bundle, failed.tag)
+        assertEquals(listOf("New chapter added"), vm.noticeHistory.value!!.data!!.map { it.description })
+    }
 }
