@@ -5,6 +5,8 @@ import app.di.activity.ViewModelBindingModule
 import app.update.HomeActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import dagger.Component
+import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 
 /** One activity's component: its presenters and view models, built in BaseActivity. */
 @ActivityScope
@@ -18,4 +20,6 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.tutor.grow.common.GarteViaFragment)
     fun inject(activity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
     fun inject(activity: co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity)
+    fun inject(fragment: FreeTestFragment)
+    fun inject(activity: MultilevelFolderDetailsActivity)
 }

@@ -18,6 +18,8 @@ import co.valmera.app.ui.common.loginV2.LoginActivity
 import app.support.CardTypes
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.tutor.grow.common.GarteViaFragment
+import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import config.AppConfig
 import javax.inject.Inject
 
@@ -73,6 +75,7 @@ class HomeActivity : BaseActivity(), HomeView {
         supportFragmentManager.beginTransaction().replace(R.id.container, screen).commit()
     }
 
+    /** The free tests (their top folder) open from the home's menu for a logged-in user. */
     override fun fetchOrgDetails(refresh: Boolean) = viewModel.fetchOrgDetails()
 
     override fun showForceUpdate(forceUpdate: ForceUpdateModel.ForceUpdate?) {
@@ -88,15 +91,21 @@ class HomeActivity : BaseActivity(), HomeView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (viewModel.isLoggedIn()) menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.profile)
+        if (viewModel.isLoggedIn()) {
+            menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.profile)
+            menu.add(Menu.NONE, R.id.menu_free_tests, Menu.NONE, R.string.free_tests)
+        }
         return true
     }
 
     /** The toolbar's profile item opens the logged-in user's profile. */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != R.id.menu_profile) return super.onOptionsItemSelected(item)
-        viewModel.userDetails.value?.data?.user?.id?.let {
-            startActivity(Intent(this, UserProfileActivity::class.java).putExtra(UserProfileActivity.EXTRA_USER_ID, it.toString()))
+        when (item.itemId) {
+            R.id.menu_profile -> viewModel.userDetails.value?.data?.user?.id?.let {
+                startActivity(Intent(this, UserProfileActivity::class.java).putExtra(UserProfileActivity.EXTRA_USER_ID, it.toString()))
+            }
+            R.id.menu_free_tests -> MultilevelFolderDetailsActivity.newInstance(this, getString(R.string.free_tests), "0", FreeTestFragment::class.simpleName, null, true)
+            else -> return super.onOptionsItemSelected(item)
         }
         return true
     }
