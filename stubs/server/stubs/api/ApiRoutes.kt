@@ -90,7 +90,7 @@ object ApiRoutes {
             val userId = call.query["userId"]?.toInt() ?: throw Failure(400, "userId is required")
             val tabId = call.query["tabCategoryId"]?.toInt()
             val tab = state.getAsJsonArray("profileTabs").map { it.asJsonObject }.firstOrNull { it.get("tabCategoryId").asInt == tabId }
-            if (tab?.get("type")?.asString != "performance") throw Failure(404, "no data for tab $tabId")
+            if (tab?.get("type")?.asString != "performance") return@route ProfileRoutes.tabData(this, userId, tab)
             val subTabId = call.query["subTabId"]?.toInt()
             val batchIds = call.query["batchIdColl"]?.split(',')?.map { it.toInt() }
             val tests = state.getAsJsonArray("testResults").map { it.asJsonObject }

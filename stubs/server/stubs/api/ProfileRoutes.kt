@@ -38,6 +38,27 @@ object ProfileRoutes {
         }
     }
 
+    /** A tab's data for the profiled user, in the shape of the tab's type. */
+    fun tabData(api: ApiStandIn, userId: Int, tab: JsonObject?): JsonObject = when (tab?.get("type")?.asString) {
+        "courses" -> {
+            val courses = api.state.getAsJsonArray("courses").map { it.asJsonObject }
+                .filter { c -> c.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true }
+                .map { c ->
+                    JsonObject().apply {
+                        addProperty("id", c.get("id").asInt)
+                        addProperty("name", c.get("title").asString)
+                        addProperty("receiptUrl", "${api.url}files/receipts/course-${c.get("id").asInt}-$userId.pdf")
+                    }
+                }
+            JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("responseData", JsonObject().apply { add("courses", JsonArray().apply { courses.forEach { add(it) } }) })
+                })
+            }
+        }
+        else -> throw Failure(404, "no data for tab ${tab?.get("tabCategoryId")}")
+    }
+
     /** The stored user whose profile is asked for (`userId`). */
     fun profiledUser(state: JsonObject, call: ApiStandIn.Call): JsonObject {
         val userId = call.query["userId"]?.toInt() ?: throw Failure(400, "userId is required")

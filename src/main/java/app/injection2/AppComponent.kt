@@ -4,6 +4,7 @@ import app.di.activity.ActivityModule
 import app.di.activity.ViewModelBindingModule
 import app.update.HomeActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
 import dagger.Component
 
 /** One activity's component: its presenters and view models, built in BaseActivity. */
@@ -12,4 +13,5 @@ import dagger.Component
 interface AppComponent {
     fun inject(activity: HomeActivity)
     fun inject(activity: UserProfileActivity)
+    fun inject(fragment: CoursesFragment)
 }

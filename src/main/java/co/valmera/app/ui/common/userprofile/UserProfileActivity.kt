@@ -10,6 +10,7 @@ import co.valmera.app.databinding.ActivityUserProfileBinding
 import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
 import com.google.android.material.tabs.TabLayoutMediator
 
 /** A user's profile: one page per tab the server lists for the user ([EXTRA_USER_ID]). */
@@ -58,6 +59,7 @@ class UserProfileActivity : BaseActivity() {
 
     /** The page of a tab, by its type; types not built yet show a blank page. */
     private fun fragmentFor(tab: Tab): Fragment = when (tab.type) {
+        "courses" -> CoursesFragment.newInstance(metaData, tab)
         else -> EmptyViewFragment()
     }
 

@@ -11,6 +11,10 @@ import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import config.AppConfig
 import org.junit.After
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +71,24 @@ class UserProfileActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertEquals(6, profile.tabLabels().size)
+    }
+
+    /** Selects the tab named [name] and returns its page once loaded. */
+    private inline fun <reified F> UserProfileActivity.openTab(name: String): F {
+        binding.tabs.getTabAt(tabLabels().indexOf(name))!!.select()
+        settle()
+        return supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<android.widget.TextView>(id).text.toString() }
+
+    @Test
+    fun theCoursesTabListsThePurchasedCoursesAndOpensOne() {
+        val profile = openFromHome("student-token")
+        val courses = profile.openTab<CoursesFragment>("Courses").requireView().findViewById<RecyclerView>(R.id.rv_courses)
+        assertEquals(listOf("Algebra Basics"), courses.texts(R.id.tv_course_name))
+        courses.getChildAt(0).performClick()
+        val deeplink = Gson().fromJson(shadowOf(profile).nextStartedActivity.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)
+        assertEquals("COURSE_DETAILS" to "3", deeplink.screen to deeplink.paramOne)
     }
 }

@@ -40,4 +40,14 @@ public class DeeplinkModel {
     public void setVariables(JsonObject variables) {
         this.variables = variables;
     }
+
+    private String paramSource;
+
+    public String getParamSource() {
+        return paramSource;
+    }
+
+    public void setParamSource(String paramSource) {
+        this.paramSource = paramSource;
+    }
 }

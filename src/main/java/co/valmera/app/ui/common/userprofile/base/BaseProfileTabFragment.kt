@@ -36,4 +36,8 @@ abstract class BaseProfileTabFragment : BaseFragment() {
         }
     }
 
+    fun showMessage(resId: Int) = showMessage(getString(resId))
+
+    /** Loads this tab's data (the tabs load in onPermissionsDenied). */
+    open fun loadTabs() = onPermissionsDenied()
 }

@@ -20,7 +20,7 @@ import co.valmera.app.ui.tutor.feemanagement.downloadreceipt.DownloadPaymentRece
 import app.support.DeeplinkNavigator
 import courses.CoursesView
 import courses.CoursesPresenter
-import databinding.CoursesFragmentBinding
+import co.valmera.app.databinding.CoursesFragmentBinding
 import serialization.StateListSerializer
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import javax.inject.Inject

@@ -206,7 +206,7 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
         binding.recyclerView.visibility = View.VISIBLE
     }
 
-    override fun setupViews(view: View) {
+    override fun onViewReady(view: View) {
         // Server timestamps carry a literal 'Z' that SimpleDateFormat treats as plain text, not as
         // a zone. Setting GMT below is what makes them parse as UTC instead of device-local time.
         // Stays null until setupViews runs, and the due-date parse dereferences it with !!.

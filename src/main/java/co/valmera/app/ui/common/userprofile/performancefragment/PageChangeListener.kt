@@ -1,7 +1,7 @@
 package co.valmera.app.ui.common.userprofile.performancefragment
 
 import androidx.viewpager.widget.ViewPager
-import co.valmera.app.ui.base.BaseFragment
+import co.valmera.app.ui.common.userprofile.base.BaseProfileTabFragment
 
 /**
  * Loads each child page lazily, when it becomes the selected page.
@@ -19,7 +19,7 @@ class PageChangeListener : ViewPager.OnPageChangeListener {
         // Reads the static adapter, which is the one from the most recent loadTabs and not
         // necessarily the adapter of the pager this listener is attached to.
         PerformanceFragment.pagerAdapter?.getItem(position)?.let {
-            (it as BaseFragment).apply {
+            (it as BaseProfileTabFragment).apply {
                 // The isLoading check stops a page that is already loading from being loaded again
                 // when it is reselected.
                 if (!isLoading) loadTabs()

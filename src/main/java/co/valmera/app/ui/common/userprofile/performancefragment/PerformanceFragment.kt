@@ -21,7 +21,7 @@ class PerformanceFragment : BaseProfileTabFragment() {
 
     lateinit var binding: PerformanceBinding
 
-    override fun setupViews(view: View) {
+    override fun onViewReady(view: View) {
         binding.viewPager.addOnPageChangeListener(PageChangeListener())
         // Tabs are built only once the fragment is attached and not already loading, so setupViews
         // cannot start a second build.
