@@ -46,6 +46,11 @@ object DateUtils3 {
 
     object Formatter {
 
+        /** A server timestamp shown as a day ([OUTPUT_DATE_FORMAT]); empty when there is none. */
+        @JvmStatic
+        fun format(value: String?): String =
+            value?.let { convertDate(it, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", OUTPUT_DATE_FORMAT) }.orEmpty()
+
         /**
          * [value] read with [fromPattern] and written with [toPattern] in the device's time zone; a
          * pattern ending in a literal 'Z' reads the value as UTC. Null when it can't be read.

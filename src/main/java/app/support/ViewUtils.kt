@@ -60,4 +60,10 @@ object ViewUtils {
         val match = Regex("(?:youtu\\.be/|[?&]v=|/embed/|/shorts/|/live/)([A-Za-z0-9_-]{11})").find(url)
         return match?.groupValues?.get(1)
     }
+
+    /** Tints [drawable] (a view's background) with [color]. */
+    @JvmStatic
+    fun tintDrawable(drawable: android.graphics.drawable.Drawable?, color: Int) {
+        drawable?.mutate()?.setTint(color)
+    }
 }

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.support.CardTypes
 import co.valmera.app.data.model.homework.HomeworkDateItem
-import co.lynde.app.R
-import databinding.ItemHomeworkCategoryBinding
+import co.valmera.app.R
+import co.valmera.app.databinding.ItemHomeworkCategoryBinding
 import java.util.HashMap
 
 /**

@@ -6,8 +6,8 @@ import app.support.DateUtils3
 import app.support.ViewUtils
 import co.valmera.app.data.model.homework.HomeworkDateItem
 import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkAdapter
-import co.lynde.app.R
-import databinding.ItemHomeworkBinding
+import co.valmera.app.R
+import co.valmera.app.databinding.ItemHomeworkBinding
 import views.visibilityFor
 
 class HomeworkItemViewHolder(
@@ -34,8 +34,8 @@ class HomeworkItemViewHolder(
             tvTutorName.text = itemView.context.getString(R.string.by_person, homeworkItem.tutorName)
             tvSubmissionDate.text = DateUtils3.Formatter.format(homeworkItem.submissionDate)
 
-            // Divider is shown only on the last item of the list
-            dividerLayout.divider.visibility = visibilityFor(absoluteAdapterPosition == homeworkItems.size - 1)
+            // Divider is shown on every row but the last
+            dividerLayout.divider.visibility = visibilityFor(adapterPosition != homeworkItems.size - 1)
 
             // The listener is set again on every bind so a recycled row reports the item it now
             // shows.
