@@ -4,6 +4,7 @@ import app.di.activity.ActivityModule
 import app.di.activity.ViewModelBindingModule
 import app.update.HomeActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
 import dagger.Component
 import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment
 import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
@@ -22,4 +23,5 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity)
     fun inject(fragment: FreeTestFragment)
     fun inject(activity: MultilevelFolderDetailsActivity)
+    fun inject(fragment: CoursesFragment)
 }

@@ -22,4 +22,8 @@ object DeeplinkNavigator {
     @JvmStatic
     fun navigate(context: Context, deeplink: DeeplinkModel?, userType: Int?) =
         context.startActivity(createIntent(context, deeplink).putExtra("PARAM_USER_TYPE", userType))
+    /** Opens [deeplink] for the given user type, when the caller knows it. */
+    @JvmStatic
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int?) =
+        context.startActivity(createIntent(context, deeplink).apply { userType?.let { putExtra("PARAM_USER_TYPE", it) } })
 }

@@ -112,4 +112,9 @@ object ViewUtils {
     /** VISIBLE when true, GONE when false. */
     @JvmStatic
     fun Boolean.visibility(): Int = if (this) android.view.View.VISIBLE else android.view.View.GONE
+    /** Tints [drawable] (a view's background) with [color]. */
+    @JvmStatic
+    fun tintDrawable(drawable: android.graphics.drawable.Drawable?, color: Int) {
+        drawable?.mutate()?.setTint(color)
+    }
 }
