@@ -34,6 +34,15 @@ class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs the main looper until [done] (the stand-in's answer shown), at most ten seconds. */
+    private fun await(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     /** The launcher, with nobody logged in, and the login screen it opens. */
     private fun launchLoggedOut(): LoginActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
@@ -63,7 +72,7 @@ class LoginActivityTest {
     fun withoutASavedLoginTheLastPageLogsInAsAGuestAndOpensTheHome() {
         val login = launchLoggedOut()
         login.showPage(3)
-        settle()
+        await { login.isFinishing }
         val token = prefs.getAccessToken()
         assertTrue(token.startsWith("guest-"))
         assertEquals(CardTypes.UserLoggedInMode.MODE_GUEST.type, prefs.getUserLoggedInMode())
@@ -80,7 +89,7 @@ class LoginActivityTest {
         val page = login.showPage(3)
         assertEquals("Continue with asha@example.com", page.text(R.id.tvContinue))
         page.findViewById<TextView>(R.id.tvAsGuest).performClick()
-        settle()
+        await { login.isFinishing }
         assertTrue(prefs.getAccessToken().startsWith("guest-"))
         assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
@@ -90,6 +99,7 @@ class LoginActivityTest {
         api.state.getAsJsonArray("orgs")[0].asJsonObject.addProperty("allowGuests", 0)
         val login = launchLoggedOut()
         login.showPage(3)
+        await { login.supportFragmentManager.findFragmentByTag("LoginErrorDynamicBottomSheet") != null }
         settle()
         val sheet = login.supportFragmentManager.findFragmentByTag("LoginErrorDynamicBottomSheet") as LoginErrorDynamicBottomSheet
         assertEquals("Login failed", sheet.binding.tvTitle.text.toString())

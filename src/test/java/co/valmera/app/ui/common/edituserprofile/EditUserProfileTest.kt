@@ -1,0 +1,129 @@
+package co.valmera.app.ui.common.edituserprofile
+
+import android.app.Activity
+import android.content.pm.Signature
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.edituserprofile.bottomsheets.EmailAddressBottomSheet
+import co.valmera.app.ui.common.edituserprofile.bottomsheets.OtpVerifyBottomSheet
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.api.ApiStandIn
+import java.time.Duration
+
+/** The profile's e-mail editor: the e-mail sheet, then the OTP sheet, against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EditUserProfileTest {
+
+    private val api = ApiStandIn().start().also { AppConfig.baseUrl = it.url }
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(20) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until [done] (the stand-in's answer shown), at most ten seconds. */
+    private fun await(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun launch(): EditUserProfile {
+        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+        // An installed app is signed: the OTP request carries the SMS hash of its signature.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
+        val prefs = app.component.dataManager()
+        prefs.accessToken = "student-token"
+        prefs.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        prefs.setCurrentUserEmail("asha@example.com")
+        return Robolectric.buildActivity(EditUserProfile::class.java).setup().get().also { settle() }
+    }
+
+    private fun EditUserProfile.sheet(tag: String) = supportFragmentManager.findFragmentByTag(tag)
+
+    private fun EmailAddressBottomSheet.submit(email: String) {
+        requireView().findViewById<EditText>(R.id.etEmail).setText(email)
+        assertTrue(requireView().findViewById<View>(R.id.btnSubmit).isEnabled)
+        requireView().findViewById<View>(R.id.btnSubmit).performClick()
+        await { ShadowToast.shownToastCount() > 0 || !isAdded }
+        settle()
+    }
+
+    private fun OtpVerifyBottomSheet.verify(otp: String) {
+        requireView().findViewById<EditText>(R.id.etEnterOtp).setText(otp)
+        requireView().findViewById<View>(R.id.llVerifyOtp).performClick()
+        await { !isAdded || requireView().findViewById<View>(R.id.tvErrorInfo).visibility == View.VISIBLE }
+        settle()
+    }
+
+    private fun issuedOtp(to: String): String {
+        await { api.state.has("otpOutbox") }
+        return api.state.getAsJsonArray("otpOutbox").map { it.asJsonObject }.last { it.get("to").asString == to }.get("code").asString
+    }
+
+    @Test
+    fun aTakenEmailKeepsTheSheetWithTheServersMessage() {
+        val activity = launch()
+        val sheet = activity.sheet("EmailAddressBottomSheet") as EmailAddressBottomSheet
+        assertFalse(sheet.requireView().findViewById<View>(R.id.btnSubmit).isEnabled)
+        sheet.submit("vikram@example.com")
+        assertEquals("This e-mail is already registered", ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.isAdded)
+        assertNull(activity.sheet("OtpVerifyBottomSheet"))
+    }
+
+    @Test
+    fun aFreeEmailIsVerifiedByItsOtpAndStored() {
+        val activity = launch()
+        (activity.sheet("EmailAddressBottomSheet") as EmailAddressBottomSheet).submit("asha.rao@example.com")
+        val otpSheet = activity.sheet("OtpVerifyBottomSheet") as OtpVerifyBottomSheet
+        val code = issuedOtp("asha.rao@example.com")
+
+        otpSheet.verify(if (code == "1111") "2222" else "1111")
+        assertEquals(View.VISIBLE, otpSheet.requireView().findViewById<View>(R.id.tvErrorInfo).visibility)
+        assertFalse(activity.isFinishing)
+
+        otpSheet.verify(code)
+        assertEquals("asha.rao@example.com", activity.dataManager.getCurrentUserEmail())
+        assertEquals("asha.rao@example.com", api.state.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("user").get("email").asString)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theCountdownReachesResend() {
+        val activity = launch()
+        (activity.sheet("EmailAddressBottomSheet") as EmailAddressBottomSheet).submit("asha.rao@example.com")
+        val otpView = (activity.sheet("OtpVerifyBottomSheet") as OtpVerifyBottomSheet).requireView()
+        val resend = otpView.findViewById<View>(R.id.llResend)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(View.GONE, resend.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17))
+        assertEquals(View.VISIBLE, resend.visibility)
+        resend.performClick()
+        await { api.state.getAsJsonArray("otpOutbox").size() == 2 }
+        assertEquals(2, api.state.getAsJsonArray("otpOutbox").count { it.asJsonObject.get("to").asString == "asha.rao@example.com" })
+        assertEquals(View.GONE, resend.visibility)
+    }
+}
