@@ -45,8 +45,13 @@ class StartApp {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>).setup().get()
+        val home = Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>).setup().get()
         settle()
+        // The screen the launcher opened over itself (the login screen when nobody is logged in).
+        val activity = shadowOf(home).nextStartedActivity?.let { next ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get().also { settle() }
+        } ?: home
         println("Screen: ${activity.title}")
         texts(activity.window.decorView).forEach { println("  $it") }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->

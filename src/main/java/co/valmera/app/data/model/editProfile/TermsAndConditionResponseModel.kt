@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.editProfile
 
-class TermsAndConditionResponseModel
+class TermsAndConditionResponseModel {
+    var data: Data? = null
+
+    class Data {
+        var terms: String? = null
+    }
+}
