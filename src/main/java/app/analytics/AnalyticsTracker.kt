@@ -26,4 +26,7 @@ object AnalyticsTracker {
         token = null
         orgId = 0
     }
+
+    fun logEvent(name: String, params: Map<String, Any>, context: android.content.Context) =
+        app.support.Logger.log("AnalyticsTracker", "$name $params")
 }

@@ -10,4 +10,6 @@ import dagger.Component
 @Component(dependencies = [ApplicationComponent::class], modules = [ActivityModule::class, ViewModelBindingModule::class])
 interface AppComponent {
     fun inject(activity: HomeActivity)
+    fun inject(activity: co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity)
+    fun inject(fragment: co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment)
 }

@@ -1559,4 +1559,8 @@ class AppPreferences @Inject constructor(
     override fun setEditResourcesPermission(value: Int) = userPrefs.edit().putInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", value).apply()
 
     override fun getUserSettingsNotifications(): Int = userPrefs.getInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, -1)
+
+    override fun isLiveChatIntroShown(): Boolean = userPrefs.getBoolean("PREF_KEY_LIVE_CHAT_INTRO_SHOWN", false)
+
+    override fun setLiveChatIntroShown(shown: Boolean) = userPrefs.edit().putBoolean("PREF_KEY_LIVE_CHAT_INTRO_SHOWN", shown).apply()
 }

@@ -326,4 +326,6 @@ public interface PreferencesStore {
     void setManageResourcesPermission(int value);
     int getEditResourcesPermission();
     void setEditResourcesPermission(int value);
+    boolean isLiveChatIntroShown();
+    void setLiveChatIntroShown(boolean shown);
 }

@@ -8,4 +8,7 @@ object Logger {
     fun log(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    @JvmStatic
+    fun d(tag: String, message: String) = log(tag, message)
 }

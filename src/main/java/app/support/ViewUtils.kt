@@ -60,4 +60,29 @@ object ViewUtils {
         val match = Regex("(?:youtu\\.be/|[?&]v=|/embed/|/shorts/|/live/)([A-Za-z0-9_-]{11})").find(url)
         return match?.groupValues?.get(1)
     }
+
+    fun android.view.View.hide() {
+        visibility = android.view.View.GONE
+    }
+
+    fun android.view.View.show() {
+        visibility = android.view.View.VISIBLE
+    }
+
+    @JvmStatic
+    fun dp(value: Float): Int = (value * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    fun Int?.isCorrect(): Boolean = this == CardTypes.YesNo.YES.value
+
+    fun Int?.isWrong(): Boolean = this == CardTypes.YesNo.NO.value
+
+    fun Int.isIndexInRange(index: Int): Boolean = index in 0 until this
+
+    fun Int?.isValidSelection(): Boolean = this != null && this >= 0
+
+    fun Boolean?.isTrue(): Boolean = this == true
+
+    fun Boolean.toInt(): Int = if (this) 1 else 0
+
+    fun Boolean.toVisibility(): Int = if (this) android.view.View.VISIBLE else android.view.View.GONE
 }

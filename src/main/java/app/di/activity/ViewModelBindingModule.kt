@@ -32,9 +32,9 @@ import boundviewmodel19.BoundViewModel19
 import app.grow.viewmodel.PosterListViewModel
 import viewmodel.BaseViewModel
 import app.batch.resources.BatchResourcesViewModel
-import livesession.BoundViewModel23
-import livesession.BoundViewModel24
-import livesession.BoundViewModel25
+import viewmodels.ChatViewModel
+import viewmodels.RoomViewModel
+import live.session.viewmodels.SessionMenuViewModel
 import boundviewmodel27.BoundViewModel27
 import boundviewmodel28.BoundViewModel28
 import boundviewmodel29.BoundViewModel29
@@ -184,18 +184,18 @@ abstract class ViewModelBindingModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel23::class)
-    abstract fun bindBoundViewModel23(boundViewModel23: BoundViewModel23): ViewModel
+    @ViewModelKey(ChatViewModel::class)
+    abstract fun bindChatViewModel(chatViewModel: ChatViewModel): ViewModel
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel24::class)
-    abstract fun bindBoundViewModel24(boundViewModel24: BoundViewModel24): ViewModel
+    @ViewModelKey(RoomViewModel::class)
+    abstract fun bindRoomViewModel(roomViewModel: RoomViewModel): ViewModel
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel25::class)
-    abstract fun bindBoundViewModel25(boundViewModel25: BoundViewModel25): ViewModel
+    @ViewModelKey(SessionMenuViewModel::class)
+    abstract fun bindSessionMenuViewModel(sessionMenuViewModel: SessionMenuViewModel): ViewModel
 
     @Binds
     @IntoMap

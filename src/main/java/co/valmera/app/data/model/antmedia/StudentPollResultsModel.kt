@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.antmedia
 
-class StudentPollResultsModel
+class StudentPollResultsModel {
+    var pollOptionsList: ArrayList<SelectedPollOption>? = null
+}

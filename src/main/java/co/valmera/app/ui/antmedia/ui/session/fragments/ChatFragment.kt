@@ -2,7 +2,7 @@ package co.valmera.app.ui.antmedia.ui.session.fragments
 
 import actions.ChatAction
 import adapter.ChatRVAdapter
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
@@ -31,16 +31,16 @@ import co.valmera.app.data.model.antmedia.Messages
 import co.valmera.app.data.model.hms.HMSMetaDataValues
 import com.bumptech.glide.Glide
 import com.vanniktech.emoji.EmojiPopup
-import databinding.ChatFragmentBinding
+import co.valmera.app.databinding.ChatFragmentBinding
 import events.ChatDisabledEvent
 import events.ChatEnabledEvent
-import extensions.hide
-import extensions.show
+import app.support.ViewUtils.hide
+import app.support.ViewUtils.show
 import handraise.HandRaiseStatus
 import messaging.MessageSender
 import session.AntStateManager
 import util.DateUtils
-import util.DisplayUtils
+import app.support.ViewUtils
 import app.support.Logger
 import viewmodels.ChatViewModel
 import live.session.viewmodels.LiveSessionViewModel
@@ -114,7 +114,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
             // Tutors and blocked users never take this path. For a blocked user the blocked panel
             // is driven by the session metadata blocked list instead.
-            if (liveSessionViewModel.isTutor() || liveSessionViewModel.isUserBlocked(liveSessionViewModel.getDataManager().getUserId().toString()))
+            if (liveSessionViewModel.isTutor() || liveSessionViewModel.isUserBlocked(liveSessionViewModel.getDataManager().getCurrentUserId().toString()))
                 return@observe
 
             if (it) {
@@ -293,7 +293,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
     private fun setupEmojiPopup() {
         emojiPopup = EmojiPopup.Builder.fromRootView(binding.root)
-            .c { resetEmojiIcon() }
+            .setOnEmojiPopupDismissListener { resetEmojiIcon() }
             .build(binding.messagePanel.etEmoji)
     }
 
@@ -317,7 +317,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
             if (add) {
                 requireActivity().runOnUiThread {
-                    binding.rvChat.adapter?.notifyItemInserted(AntStateManager.getInstance().getMessages().size)
+                    binding.rvChat.adapter?.notifyItemInserted(AntStateManager.getInstance().getMessages().size - 1)
                     if (isUserScrolledUp) {
                         unreadCount += 1
                         binding.tvUnreadCount.text =
@@ -350,7 +350,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         var isDefaultIcon = true
         when (state) {
             HandRaiseStatus.HR_REQ -> {
-                binding.messagePanel.ibHandRaise.setPaddingAll(DisplayUtils.dpToPx(0f))
+                binding.messagePanel.ibHandRaise.setPaddingAll(ViewUtils.dp(0f))
                 Glide.with(requireContext())
                     .load(R.drawable.ic_new_hand_raise_student_1)
                     .into(binding.messagePanel.ibHandRaise)
@@ -359,7 +359,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
 
             HandRaiseStatus.HR_ACC -> {
-                binding.messagePanel.ibHandRaise.setPaddingAll(DisplayUtils.dpToPx(0f))
+                binding.messagePanel.ibHandRaise.setPaddingAll(ViewUtils.dp(0f))
                 binding.messagePanel.ibHandRaise.setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(), R.drawable.ic_new_hand_raise_cancel
@@ -378,7 +378,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     updateHandRaiseAvailability(false)
                 }
                 binding.messagePanel.ibHandRaise.setPaddingAll(
-                    DisplayUtils.dpToPx(12f)
+                    ViewUtils.dp(12f)
                 )
                 binding.messagePanel.ibHandRaise.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.liveclass_bg_rounded_blue)
@@ -536,7 +536,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
 
             data.blocked?.let {
-                if (it.contains(liveSessionViewModel.getDataManager().getUserId().toString())) {
+                if (it.contains(liveSessionViewModel.getDataManager().getCurrentUserId().toString())) {
                     binding.blockedPanel.root.show()
                     binding.messagePanel.root.hide()
                     isHandRaised = false
@@ -557,7 +557,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
                 // Send or hand raise is offered only when the current user is not in the blocked
                 // list.
-                updateSendButton(!it.contains(liveSessionViewModel.getDataManager().getUserId().toString()))
+                updateSendButton(!it.contains(liveSessionViewModel.getDataManager().getCurrentUserId().toString()))
                 // updateInputEnabled treats true as "turn input off", so the chat-disabled flag is
                 // passed straight through.
                 if (AntStateManager.getInstance().getChatDisabled().get())
@@ -642,12 +642,12 @@ class ChatFragment : Fragment(), View.OnClickListener {
         if (!liveSessionViewModel.isChatExpanded() && !liveSessionViewModel.isTutor()) {
             liveSessionViewModel.setChatExpanded(true)
         } else {
-            if (emojiPopup.c().not()) {
+            if (emojiPopup.isShowing.not()) {
                 btnEmoji.setImageResource(R.drawable.ic_keyboard)
             } else {
                 btnEmoji.setImageResource(R.drawable.ic_liveclass_emoji_keyboard)
             }
-            emojiPopup.i()
+            emojiPopup.toggle()
         }
     }
 
@@ -687,8 +687,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
         liveSessionViewModel.requestHandRaise(false)
         requireContext().let {
             val params = HashMap<String, Any>()
-            params["student_id"] = liveSessionViewModel.getDataManager().getUserId()
-            AnalyticsTracker.trackEvent("live_class_hand_raise", params, it)
+            params["student_id"] = liveSessionViewModel.getDataManager().getCurrentUserId()
+            AnalyticsTracker.logEvent("live_class_hand_raise", params, it)
         }
     }
 
@@ -714,14 +714,14 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val textSize: Float
 
         if (hasAiChat) {
-            padding = DisplayUtils.dpToPx(16f)
-            iconSize = DisplayUtils.dpToPx(48f)
-            iconPadding = DisplayUtils.dpToPx(12f)
+            padding = ViewUtils.dp(16f)
+            iconSize = ViewUtils.dp(48f)
+            iconPadding = ViewUtils.dp(12f)
             textSize = 16f
         } else {
-            padding = DisplayUtils.dpToPx(8f)
-            iconSize = DisplayUtils.dpToPx(32f)
-            iconPadding = DisplayUtils.dpToPx(8.5f)
+            padding = ViewUtils.dp(8f)
+            iconSize = ViewUtils.dp(32f)
+            iconPadding = ViewUtils.dp(8.5f)
             textSize = 12f
         }
 
@@ -734,7 +734,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         // Hand-raise icons other than the default keep zero padding at either size.
         if (isDefaultHandIcon)
             binding.messagePanel.ibHandRaise.setPaddingAll(iconPadding)
-        else binding.messagePanel.ibHandRaise.setPaddingAll(DisplayUtils.dpToPx(0f))
+        else binding.messagePanel.ibHandRaise.setPaddingAll(ViewUtils.dp(0f))
 
         // Message input text size
         binding.messagePanel.etEmoji.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
@@ -780,7 +780,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
         } else {
             // Blocked users stay locked even after chat is re-enabled.
-            if (!liveSessionViewModel.isUserBlocked(liveSessionViewModel.getDataManager().getUserId().toString())) {
+            if (!liveSessionViewModel.isUserBlocked(liveSessionViewModel.getDataManager().getCurrentUserId().toString())) {
                 // Re-enable interaction
                 binding.messagePanel.ibEmoji.isClickable = true
                 binding.messagePanel.etEmoji.isClickable = true
@@ -809,7 +809,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      * The text is compared with the current user's id as a string.
      */
     private fun isSelfMessageText(message: String): Boolean {
-        return message == liveSessionViewModel.getDataManager().getUserId().toString()
+        return message == liveSessionViewModel.getDataManager().getCurrentUserId().toString()
     }
 
     /* ==================== Lifecycle Management ==================== */

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.valmera.app.R
 import co.valmera.app.data.model.antmedia.LeaderboardData
-import databinding.LeaderboardFragmentBinding
-import q3.b_2
+import co.valmera.app.databinding.LeaderboardFragmentBinding
+import androidx.core.content.ContextCompat
 import live.session.viewmodels.LiveSessionViewModel
 
 class LeaderboardFragment : Fragment() {
@@ -80,12 +80,12 @@ class LeaderboardFragment : Fragment() {
           binding.headerDivider.setVisibility(8)
           // Clears any background drawable before applying the white color.
           binding.layoutContainer.setBackgroundResource(0)
-          binding.layoutContainer.setBackgroundColor(b_2.c(requireContext(), R.color.white))
+          binding.layoutContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         } else {
           binding.closeButton.setVisibility(0)
           binding.headerView.setVisibility(0)
           binding.headerDivider.setVisibility(0)
-          binding.layoutContainer.setBackgroundColor(b_2.c(requireContext(), R.color.white))
+          binding.layoutContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         }
       }
     }

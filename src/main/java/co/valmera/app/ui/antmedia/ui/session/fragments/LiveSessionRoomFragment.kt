@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import co.valmera.app.R
 import co.valmera.app.ui.base.BaseFragment
 import adapters.ParticipantsAdapter
-import databinding.RoomFragmentBinding
+import co.valmera.app.databinding.RoomFragmentBinding
 import events.RoomEventBus
-import extensions.hide
-import extensions.show
+import app.support.ViewUtils.hide
+import app.support.ViewUtils.show
 import app.support.Logger
 import live.session.viewmodels.LiveSessionViewModel
 import viewmodels.RoomViewModel
@@ -172,7 +172,7 @@ class LiveSessionRoomFragment : BaseFragment() {
 
         // A null blocked list does nothing. Otherwise every participant whose connectionID matches
         // a blocked id is redrawn, which costs blocked × participants comparisons.
-        liveSessionViewModel.getMetaDataValues().observe(viewLifecycleOwner) { data ->
+        liveSessionViewModel.getMetaDataLiveData().observe(viewLifecycleOwner) { data ->
             data.blocked?.let {
                 it.forEach { userId ->
                     liveSessionViewModel.participants.forEachIndexed { index, roomParticipants ->

@@ -14,18 +14,18 @@ import co.valmera.app.data.model.antmedia.CreatedPollData
 import co.valmera.app.data.model.antmedia.OptionData
 import co.valmera.app.data.model.antmedia.SelectedPollOption
 import co.valmera.app.data.model.antmedia.StudentPollResultsModel
-import databinding.FragmentPollsBinding
-import extensions.hide
-import extensions.isCorrect
-import extensions.isIndexInRange
-import extensions.isTrue
-import extensions.isValidSelection
-import extensions.isWrong
-import extensions.show
-import extensions.toInt
-import extensions.toVisibility
+import co.valmera.app.databinding.FragmentPollsBinding
+import app.support.ViewUtils.hide
+import app.support.ViewUtils.isCorrect
+import app.support.ViewUtils.isIndexInRange
+import app.support.ViewUtils.isTrue
+import app.support.ViewUtils.isValidSelection
+import app.support.ViewUtils.isWrong
+import app.support.ViewUtils.show
+import app.support.ViewUtils.toInt
+import app.support.ViewUtils.toVisibility
 import app.support.CardTypes
-import support.ViewUtils
+import app.support.ViewUtils
 import timer.TimerState
 import live.session.viewmodels.LiveSessionViewModel
 
@@ -134,7 +134,7 @@ class PollsFragment : Fragment() {
                         SelectedPollOption(
                             index,
                             pollId,
-                            (savedCorrectAnswer == index).toInt()
+                            (savedCorrectAnswer == item.index?.toInt()).toInt()
                         )
                     )
                 }
@@ -359,7 +359,7 @@ class PollsFragment : Fragment() {
         data: CreatedPollData,
         it: SelectedPollOption
     ) {
-        val optionList = data.optionList
+        val optionList = data.optionList?.sortedWith(compareBy { it.index?.toInt() })
         // The saved selection is used only when the option list exists and the index is valid and
         // within its bounds.
         if(optionList != null && it.selection.isValidSelection() && optionList.size.isIndexInRange(it.selection ?: -1)) {

@@ -14,8 +14,9 @@ import com.google.android.material.tabs.TabLayout
 import j8.SessionController
 import live.session.viewmodels.LiveSessionViewModel
 import live.session.viewmodels.SessionMenuViewModel
-import q3.ContextResourceUtils
-import x7.SessionMenuFragmentBinding
+import androidx.core.content.ContextCompat as ContextResourceUtils
+import co.valmera.app.databinding.SessionMenuFragmentBinding
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 class SessionMenuFragment : Fragment() {

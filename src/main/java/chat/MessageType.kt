@@ -1,0 +1,3 @@
+package chat
+
+enum class MessageType { INCOMING_MESSAGE, OUTGOING_MESSAGE }

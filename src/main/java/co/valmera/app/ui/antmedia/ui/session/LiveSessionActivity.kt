@@ -1,0 +1,114 @@
+package co.valmera.app.ui.antmedia.ui.session
+
+import a8.FragmentChangeEvent
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import co.valmera.app.R
+import co.valmera.app.ui.antmedia.ui.session.fragments.ChatFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.LeaderboardFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.PollsFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.SessionMenuFragment
+import co.valmera.app.ui.base.BaseActivity
+import events.RoomEventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import j8.SessionController
+import live.session.viewmodels.LiveSessionViewModel
+import live.session.viewmodels.SessionMenuViewModel
+import session.AntStateManager
+import viewmodels.ChatViewModel
+
+/** A live class: joins the session and shows its panels (session menu, chat, room). */
+class LiveSessionActivity : BaseActivity() {
+
+    lateinit var liveSessionViewModel: LiveSessionViewModel
+    private val disposables = CompositeDisposable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        setContentView(R.layout.activity_live_session)
+        observeBaseViewModel()
+        // The panels get these from the activity's ViewModelProvider without a factory.
+        val provider = ViewModelProvider(this, viewModelFactory)
+        liveSessionViewModel = provider[LiveSessionViewModel::class.java]
+        provider[ChatViewModel::class.java]
+        provider[SessionMenuViewModel::class.java]
+
+        liveSessionViewModel.joinSession(
+            intent.getStringExtra(EXTRA_SESSION_ID).orEmpty(),
+            intent.getBooleanExtra(EXTRA_PARENT_VIEW, false),
+            intent.getBooleanExtra(EXTRA_PRIVATE_CHAT, false)
+        )
+        disposables.add(SessionController.getInstance().getEventBus().toObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event -> if (event is FragmentChangeEvent) showPanel(event) })
+        RoomEventBus.instance.getPeerCountUpdates().observe(this) { count ->
+            SessionController.getInstance().setStudentCount(count)
+        }
+        liveSessionViewModel.pollData.observe(this) { poll ->
+            if (poll != null && supportFragmentManager.findFragmentByTag(PollsFragment.TAG) == null)
+                showInPanel(PollsFragment.newInstance(), PollsFragment.TAG)
+        }
+        liveSessionViewModel.getLeaderboardList().observe(this) { rows ->
+            if (!rows.isNullOrEmpty() && supportFragmentManager.findFragmentByTag(TAG_LEADERBOARD) == null)
+                showInPanel(LeaderboardFragment.create(), TAG_LEADERBOARD)
+        }
+        liveSessionViewModel.getLeaderboardShownLiveData().observe(this) { shown ->
+            if (!shown) supportFragmentManager.findFragmentByTag(TAG_LEADERBOARD)?.let {
+                supportFragmentManager.beginTransaction().remove(it).commit()
+            }
+        }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.sessionMenuContainer, SessionMenuFragment().apply {
+                    arguments = bundleOf(
+                        "FRAGMENT_ID" to 0,
+                        "USER_TYPE" to if (liveSessionViewModel.isTutor()) USER_TYPE_TUTOR else USER_TYPE_STUDENT,
+                        "PARAM_STUDENT_COUNT" to false
+                    )
+                })
+                .commit()
+        }
+    }
+
+    /** The session menu's tabs: 0 chat, 1 room; settings has no panel. */
+    private fun showPanel(event: FragmentChangeEvent) {
+        val panel: Fragment = when (event.fragmentId) {
+            0 -> ChatFragment.newInstance()
+            1 -> LiveSessionRoomFragment.newInstance()
+            else -> return
+        }
+        supportFragmentManager.beginTransaction().replace(event.containerId, panel).commit()
+    }
+
+    /** Polls and the leaderboard take the panel above the session menu in turn. */
+    private fun showInPanel(panel: Fragment, tag: String) =
+        supportFragmentManager.beginTransaction().replace(R.id.sessionPanelContainer, panel, tag).commit()
+
+    override fun onDestroy() {
+        disposables.clear()
+        if (isFinishing) {
+            AntStateManager.release()
+            SessionController.release()
+        }
+        super.onDestroy()
+    }
+
+    companion object {
+        const val EXTRA_SESSION_ID = "PARAM_SESSION_ID"
+        const val EXTRA_PARENT_VIEW = "PARAM_PARENT_VIEW"
+        const val EXTRA_PRIVATE_CHAT = "PARAM_PRIVATE_CHAT"
+        private const val TAG_LEADERBOARD = "LeaderboardFragment"
+        private const val USER_TYPE_TUTOR = 0
+        private const val USER_TYPE_STUDENT = 1
+
+        fun createIntent(context: Context, sessionId: String): Intent =
+            Intent(context, LiveSessionActivity::class.java).putExtra(EXTRA_SESSION_ID, sessionId)
+    }
+}

@@ -1,0 +1,5 @@
+package events
+
+class ChatEnabledEvent
+
+class ChatDisabledEvent

@@ -1,0 +1,6 @@
+package timer
+
+sealed class TimerState {
+    class Tick(val millisUntilFinished: Long) : TimerState()
+    object Finished : TimerState()
+}

@@ -1,0 +1,11 @@
+package util
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object DateUtils {
+    const val TIME_FORMAT = "hh:mm a"
+
+    fun formatDate(millis: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(millis))
+}

@@ -1,0 +1,119 @@
+package co.valmera.app.ui.antmedia.ui.session
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import config.AppConfig
+import j8.SessionController
+import live.relay.LiveRoomRelay
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import session.AntStateManager
+import stubs.api.ApiStandIn
+
+/** The live-session screen on the live SDK stand-in, with a second participant in the room. */
+@RunWith(RobolectricTestRunner::class)
+class LiveSessionActivityTest {
+
+    private val api = ApiStandIn().start()
+    private val received = ArrayList<String>()
+    private val other = LiveRoomRelay.Peer("201", "Vikram Sen", "tutor", object : LiveRoomRelay.Listener {
+        override fun onData(from: LiveRoomRelay.Peer, data: String) {
+            received.add(data)
+        }
+        override fun onPeersChanged(peers: List<LiveRoomRelay.Peer>) {}
+        override fun onMetadata(data: String) {}
+    })
+
+    @After
+    fun tearDown() {
+        api.stop()
+        AntStateManager.release()
+        SessionController.release()
+        LiveRoomRelay.reset()
+    }
+
+    private fun launch(id: Int, name: String, type: CardTypes.UserType): LiveSessionActivity {
+        AppConfig.baseUrl = api.url
+        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
+        dataManager.setCurrentUserId(id)
+        dataManager.setCurrentUserName(name)
+        dataManager.setCurrentUserType(type.value)
+        dataManager.setLiveChatIntroShown(true)
+        val intent = LiveSessionActivity.createIntent(ApplicationProvider.getApplicationContext(), "session-7")
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    private fun settle() = repeat(5) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun LiveSessionActivity.chatCount() = findViewById<RecyclerView>(R.id.rvChat).adapter!!.itemCount
+
+    @Test
+    fun chatSendsToTheRoomAndShowsTheOtherParticipantsMessage() {
+        LiveRoomRelay.join("session-7", other)
+        val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
+        activity.findViewById<EditText>(R.id.etEmoji).setText("What is inertia?")
+        activity.findViewById<View>(R.id.ibSend).performClick()
+        settle()
+        assertEquals(1, activity.chatCount())
+        assertEquals("What is inertia?", JsonParser.parseString(received.single()).asJsonObject.getAsJsonObject("message").get("message").asString)
+
+        val reply = JsonObject().apply {
+            addProperty("kind", "chat")
+            add("message", JsonObject().apply {
+                addProperty("messageId", "m-1"); addProperty("message", "Resistance to change"); addProperty("senderId", "201")
+                addProperty("messageType", 0); addProperty("senderName", "Vikram Sen"); addProperty("isPrivate", false)
+            })
+        }
+        LiveRoomRelay.send("session-7", "201", reply.toString())
+        settle()
+        assertEquals(2, activity.chatCount())
+        assertEquals("", activity.findViewById<EditText>(R.id.etEmoji).text.toString())
+    }
+
+    @Test
+    fun chatInputGoesOffWhenTheTutorTurnsChatOff() {
+        LiveRoomRelay.join("session-7", other)
+        val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
+        assertTrue(activity.findViewById<View>(R.id.ibSend).isEnabled)
+        LiveRoomRelay.setMetadata("session-7", JsonObject().apply { addProperty("chat", false) }.toString())
+        settle()
+        assertFalse(activity.findViewById<View>(R.id.ibSend).isEnabled)
+    }
+
+    @Test
+    fun theTutorsRoomTabListsAndSearchesThePeople() {
+        LiveRoomRelay.join("session-7", LiveRoomRelay.Peer("101", "Asha Rao", "student", other.listener))
+        val activity = launch(201, "Vikram Sen", CardTypes.UserType.TUTOR)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(3, tabs.tabCount)
+        tabs.getTabAt(1)!!.select()
+        settle()
+        val list = activity.findViewById<RecyclerView>(R.id.rvParticipants)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals("People (2)", activity.findViewById<TextView>(R.id.tvPeopleCount).text.toString())
+        activity.findViewById<EditText>(R.id.etSearch).setText("zzz")
+        settle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llNoSearchResult).visibility)
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+}
