@@ -85,4 +85,8 @@ object ViewUtils {
     fun Boolean.toInt(): Int = if (this) 1 else 0
 
     fun Boolean.toVisibility(): Int = if (this) android.view.View.VISIBLE else android.view.View.GONE
+
+    fun android.view.View.gone() {
+        visibility = android.view.View.GONE
+    }
 }

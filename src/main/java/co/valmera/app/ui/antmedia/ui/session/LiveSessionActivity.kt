@@ -7,12 +7,16 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import callbacks.ConfirmCallback
 import co.valmera.app.R
 import co.valmera.app.ui.antmedia.ui.session.fragments.ChatFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.LeaderboardFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.PollsFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.SessionMenuFragment
+import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.EndSessionDialogFragment
+import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.RateYourFragment
+import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.YourFeedbackFragment
 import co.valmera.app.ui.base.BaseActivity
 import events.RoomEventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +28,7 @@ import session.AntStateManager
 import viewmodels.ChatViewModel
 
 /** A live class: joins the session and shows its panels (session menu, chat, room). */
-class LiveSessionActivity : BaseActivity() {
+class LiveSessionActivity : BaseActivity(), ConfirmCallback {
 
     lateinit var liveSessionViewModel: LiveSessionViewModel
     private val disposables = CompositeDisposable()
@@ -91,6 +95,33 @@ class LiveSessionActivity : BaseActivity() {
     private fun showInPanel(panel: Fragment, tag: String) =
         supportFragmentManager.beginTransaction().replace(R.id.sessionPanelContainer, panel, tag).commit()
 
+    /** Leaving asks first: stay, or leave the session and rate it. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (supportFragmentManager.findFragmentByTag(TAG_END_SESSION) != null) return
+        EndSessionDialogFragment().apply {
+            arguments = bundleOf(
+                "LEFT_OPTION" to this@LiveSessionActivity.getString(R.string.live_stay),
+                "RIGHT_OPTION" to this@LiveSessionActivity.getString(R.string.live_leave),
+                "DIALOG_MESSAGE" to this@LiveSessionActivity.getString(R.string.live_leave_message),
+                "DETAIL_MESSAGE" to null
+            )
+            listener = this@LiveSessionActivity
+        }.show(supportFragmentManager, TAG_END_SESSION)
+    }
+
+    override fun onLeftClicked() {
+        (supportFragmentManager.findFragmentByTag(TAG_END_SESSION) as? EndSessionDialogFragment)?.dismiss()
+    }
+
+    override fun onRightClicked() {
+        onLeftClicked()
+        AntStateManager.getInstance().leave()
+        supportFragmentManager.findFragmentById(R.id.sessionMenuContainer)?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainerSessionMenu, YourFeedbackFragment()).commit()
+        RateYourFragment().show(supportFragmentManager, TAG_RATE)
+    }
+
     override fun onDestroy() {
         disposables.clear()
         if (isFinishing) {
@@ -105,6 +136,8 @@ class LiveSessionActivity : BaseActivity() {
         const val EXTRA_PARENT_VIEW = "PARAM_PARENT_VIEW"
         const val EXTRA_PRIVATE_CHAT = "PARAM_PRIVATE_CHAT"
         private const val TAG_LEADERBOARD = "LeaderboardFragment"
+        private const val TAG_END_SESSION = "EndSessionDialogFragment"
+        private const val TAG_RATE = "RateYourFragment"
         private const val USER_TYPE_TUTOR = 0
         private const val USER_TYPE_STUDENT = 1
 

@@ -9,6 +9,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.EndSessionDialogFragment
+import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.YourFeedbackFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -18,6 +20,7 @@ import live.relay.LiveRoomRelay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,5 +118,25 @@ class LiveSessionActivityTest {
         settle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llNoSearchResult).visibility)
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun leavingAsksFirstThenShowsTheRateAndFeedbackPages() {
+        val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
+        activity.findViewById<View>(R.id.ibClose).performClick()
+        settle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("EndSessionDialogFragment") as EndSessionDialogFragment
+        assertEquals("Leave the live class?", dialog.binding!!.messageView.text.toString())
+        dialog.binding!!.leftButton.performClick()
+        settle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("EndSessionDialogFragment"))
+
+        activity.findViewById<View>(R.id.ibClose).performClick()
+        settle()
+        (activity.supportFragmentManager.findFragmentByTag("EndSessionDialogFragment") as EndSessionDialogFragment).binding!!.rightButton.performClick()
+        settle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("RateYourFragment")!!.isAdded)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerSessionMenu) is YourFeedbackFragment)
+        assertTrue(LiveRoomRelay.peers("session-7").isEmpty())
     }
 }

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import callbacks.ConfirmCallback
-import databinding.DialogEndSessionBinding
-import extensions.gone
-import extensions.show
+import co.valmera.app.databinding.DialogEndSessionBinding
+import app.support.ViewUtils.gone
+import app.support.ViewUtils.show
 
 class EndSessionDialogFragment : DialogFragment() {
 
@@ -21,7 +21,7 @@ class EndSessionDialogFragment : DialogFragment() {
     private var rightOption: String? = null
     private var dialogMessage: String? = null
     private var detailMessage: String? = null
-    private var listener: ConfirmCallback? = null
+    var listener: ConfirmCallback? = null
 
 
     private fun onLeftButtonClick(view: View) {

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import databinding.FragmentRateYourBinding
+import co.valmera.app.databinding.FragmentRateYourBinding
 
 class RateYourFragment : DialogFragment() {
 
     companion object
 
-    private val tag = RateYourFragment::class.java.simpleName
+    private val screenTag = RateYourFragment::class.java.simpleName
     private var _binding: FragmentRateYourBinding? = null
 
     /**

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import databinding.FragmentYourFeedbackBinding
+import co.valmera.app.databinding.FragmentYourFeedbackBinding
 
 class YourFeedbackFragment : Fragment() {
 
     companion object
 
-    private val tag = YourFeedbackFragment::class.java.simpleName
+    private val screenTag = YourFeedbackFragment::class.java.simpleName
     private var _binding: FragmentYourFeedbackBinding? = null
 
     /**
