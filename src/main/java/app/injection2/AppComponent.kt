@@ -24,4 +24,6 @@ interface AppComponent {
     fun inject(fragment: FreeTestFragment)
     fun inject(activity: MultilevelFolderDetailsActivity)
     fun inject(fragment: CoursesFragment)
+    fun inject(activity: co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity)
+    fun inject(fragment: co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment)
 }

@@ -1565,4 +1565,7 @@ class AppPreferences @Inject constructor(
     override fun getOrgLogoUrl(): String? = appPrefs.getString("PREF_KEY_ORG_LOGO_URL", null)
 
     override fun setOrgLogoUrl(value: String?) = appPrefs.edit().putString("PREF_KEY_ORG_LOGO_URL", value).apply()
+    override fun isLiveChatIntroShown(): Boolean = userPrefs.getBoolean("PREF_KEY_LIVE_CHAT_INTRO_SHOWN", false)
+
+    override fun setLiveChatIntroShown(shown: Boolean) = userPrefs.edit().putBoolean("PREF_KEY_LIVE_CHAT_INTRO_SHOWN", shown).apply()
 }

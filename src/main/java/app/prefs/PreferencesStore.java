@@ -329,4 +329,6 @@ public interface PreferencesStore {
     String getOrgName();
     String getOrgLogoUrl();
     void setOrgLogoUrl(String value);
+    boolean isLiveChatIntroShown();
+    void setLiveChatIntroShown(boolean shown);
 }
