@@ -9,6 +9,7 @@ import co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardRespo
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
+import app.analytics.AnalyticsTracker
 import com.google.gson.JsonObject
 import data.DataManager
 import io.reactivex.Observable
@@ -250,6 +251,16 @@ class DynamicCardsPresenterImpl<V : WelleNiaView> @Inject constructor(
     }
 
     private fun key(cacheKey: String): String? = cacheKey.ifEmpty { null }
+
+    override fun hasPendingSync(): Boolean = !dataManager.offlineActivities.isNullOrEmpty()
+
+    override fun logCardEvent(eventId: String, cardName: String?, cardId: String?, source: String?, params: HashMap<String, Any>?) {
+        val event = HashMap<String, Any>(params ?: HashMap())
+        cardName?.let { event["card_name"] = it }
+        cardId?.let { event["card_id"] = it }
+        source?.let { event["source"] = it }
+        AnalyticsTracker.logEvent(eventId, event, null)
+    }
 
     companion object {
         const val TAG_FETCH_CARDS = "FETCH_CARDS"

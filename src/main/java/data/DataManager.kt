@@ -320,4 +320,9 @@ interface DataManager : ApiHelper, PreferencesStore {
 
     fun updateBatchResourceVisibility(token: String?, batchCode: String?, videoId: Int, body: JsonObject?) =
         updateBatchResource(token, batchCode, videoId, body)
+
+    /** The home tab's cards as last fetched, shown again before a refresh; null once shown. */
+    var fetchCardsResponse: co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel?
+        get() = getCachedHomeCards()
+        set(value) = setCachedHomeCards(value)
 }

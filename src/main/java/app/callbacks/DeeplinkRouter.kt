@@ -7,8 +7,8 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
  */
 interface DeeplinkRouter {
     fun routeDeeplink(
-        data: DeeplinkModel,
-        side: DeeplinkModel
+        data: DeeplinkModel?,
+        side: DeeplinkModel?
     )
 
     fun clearDeeplink()

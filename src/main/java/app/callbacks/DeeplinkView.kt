@@ -2,7 +2,7 @@ package app.callbacks
 
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.revampModels.YourScheduleCardsDataModel
-import l7.DataManager
+import data.DataManager
 import java.util.HashMap
 
 /**
@@ -10,25 +10,25 @@ import java.util.HashMap
  */
 interface DeeplinkView {
     fun clearBackStack()
-    fun openDeeplink(deeplinkModel: DeeplinkModel)
+    fun openDeeplink(deeplinkModel: DeeplinkModel?)
     fun openDeeplinkNewTask(
-        deeplinkModel: DeeplinkModel,
+        deeplinkModel: DeeplinkModel?,
         finishPredecessor: Boolean
     )
     fun openDeeplinkPair(
-        deeplinkModel: DeeplinkModel,
-        finalDeeplink: DeeplinkModel
+        deeplinkModel: DeeplinkModel?,
+        finalDeeplink: DeeplinkModel?
     )
 
-    fun openUrl(url: String, title:String)
-    fun getDataManager(): DataManager
+    fun openUrl(url: String?, title:String?)
+    fun getDataManager(): DataManager?
     fun openCourse(courseId: Long, free: Boolean)
     fun refreshCards()
 
     /**
      * Updates one schedule item by its adapter position instead of refreshing every card.
      */
-    fun onScheduleItemUpdated(adapterPosition: Int, updatedData: YourScheduleCardsDataModel)
+    fun onScheduleItemUpdated(adapterPosition: Int, updatedData: YourScheduleCardsDataModel?)
 
-    fun trackDeeplink(deeplinkModel: DeeplinkModel, removedParams: HashMap<String, Any?>)
+    fun trackDeeplink(deeplinkModel: DeeplinkModel?, removedParams: HashMap<String, Any>)
 }

@@ -68,4 +68,8 @@ interface WelleNiaPresenter<V : WelleNiaView> : BasePresenter2<V> {
     fun handleSubscribeClick(cardId: String, item: Int, tab: String)
     fun handleReminderClick(cardId: String, item: Int, tab: String)
     fun handleEnrollClick(cardId: String, item: Int, tab: String)
+
+    /** Whether content activity recorded offline still waits to be sent. */
+    fun hasPendingSync(): Boolean
+    fun logCardEvent(eventId: String, cardName: String?, cardId: String?, source: String?, params: HashMap<String, Any>?)
 }

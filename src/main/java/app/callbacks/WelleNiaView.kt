@@ -87,7 +87,7 @@ interface WelleNiaView : PaymentFlowView {
      * Declared with java.util.ArrayList rather than a Kotlin List, so callers must pass that
      * concrete type.
      */
-    fun onCardsRendered(data: ArrayList<WelleNiaModel>, list: Int?)
+    fun onCardsRendered(data: ArrayList<WelleNiaModel>?, list: Int?)
     fun onWebViewClick(item: WebViewModel, tag: Int, position: Int?)
     /**
      * Only the position is passed, not the removed card's model.

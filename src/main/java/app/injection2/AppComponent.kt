@@ -10,4 +10,5 @@ import dagger.Component
 @Component(dependencies = [ApplicationComponent::class], modules = [ActivityModule::class, ViewModelBindingModule::class])
 interface AppComponent {
     fun inject(activity: HomeActivity)
+    fun inject(fragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
 }

@@ -1559,4 +1559,16 @@ class AppPreferences @Inject constructor(
     override fun setEditResourcesPermission(value: Int) = userPrefs.edit().putInt("PREF_KEY_EDIT_RESOURCES_PERMISSION", value).apply()
 
     override fun getUserSettingsNotifications(): Int = userPrefs.getInt(PREF_KEY_USER_SETTINGS_NOTIFICATIONS, -1)
+
+    override fun getHomeTabIndex(): Int? = userPrefs.getInt("PREF_KEY_HOME_TAB_INDEX", CardTypes.YesNo.NO.value)
+
+    override fun setHomeTabIndex(value: Int?) = userPrefs.edit().putInt("PREF_KEY_HOME_TAB_INDEX", value ?: CardTypes.YesNo.NO.value).apply()
+
+    override fun getHomeTabFlag(): Boolean? = userPrefs.getBoolean("PREF_KEY_HOME_TAB_FLAG", false)
+
+    override fun setHomeTabFlag(value: Boolean?) = userPrefs.edit().putBoolean("PREF_KEY_HOME_TAB_FLAG", value == true).apply()
+
+    override fun getHomeTabPosition(): Int = userPrefs.getInt("PREF_KEY_HOME_TAB_POSITION", -1)
+
+    override fun setHomeTabPosition(value: Int) = userPrefs.edit().putInt("PREF_KEY_HOME_TAB_POSITION", value).apply()
 }

@@ -326,4 +326,14 @@ public interface PreferencesStore {
     void setManageResourcesPermission(int value);
     int getEditResourcesPermission();
     void setEditResourcesPermission(int value);
+
+    /** YES while the launcher shows its home tab. */
+    Integer getHomeTabIndex();
+    void setHomeTabIndex(Integer value);
+    /** True while the launcher shows its home tab (the tab that reloads after an offline sync). */
+    Boolean getHomeTabFlag();
+    void setHomeTabFlag(Boolean value);
+    /** The tab the launcher last left, -1 once the home tab has reloaded for it. */
+    int getHomeTabPosition();
+    void setHomeTabPosition(int value);
 }

@@ -17,4 +17,9 @@ object DeeplinkNavigator {
         .setPackage(context.packageName)
         .putExtra("PARAM_DEEPLINK", Gson().toJson(deeplink))
         .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
+
+    /** Opens [deeplink] for the given user type, when the caller knows it. */
+    @JvmStatic
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int?) =
+        context.startActivity(createIntent(context, deeplink).apply { userType?.let { putExtra("PARAM_USER_TYPE", it) } })
 }

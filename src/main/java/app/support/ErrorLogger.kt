@@ -48,4 +48,9 @@ object ErrorLogger {
     fun showSnackbar(context: android.content.Context, view: android.view.View, message: String?) {
         com.google.android.material.snackbar.Snackbar.make(view, message.orEmpty(), com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show()
     }
+
+    /** A drawable resource, or null when there is no context. */
+    @JvmStatic
+    fun getDrawable(context: Context?, drawableRes: Int): android.graphics.drawable.Drawable? =
+        context?.let { androidx.core.content.ContextCompat.getDrawable(it, drawableRes) }
 }

@@ -60,4 +60,59 @@ object ViewUtils {
         val match = Regex("(?:youtu\\.be/|[?&]v=|/embed/|/shorts/|/live/)([A-Za-z0-9_-]{11})").find(url)
         return match?.groupValues?.get(1)
     }
+
+    /** Loads [url] into [view]; [placeholder] shows while it loads and when there is none. */
+    @JvmStatic
+    fun loadImage(view: android.widget.ImageView?, url: String?, placeholder: android.graphics.drawable.Drawable?) {
+        view ?: return
+        com.bumptech.glide.Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
+    }
+
+    /** Loads [url] as [view]'s background. */
+    @JvmStatic
+    fun loadBackground(view: android.view.View?, url: String?) {
+        view ?: return
+        if (url.isNullOrEmpty()) return
+        com.bumptech.glide.Glide.with(view).load(url).into(object : com.bumptech.glide.request.target.CustomViewTarget<android.view.View, android.graphics.drawable.Drawable>(view) {
+            override fun onResourceReady(resource: android.graphics.drawable.Drawable, transition: com.bumptech.glide.request.transition.Transition<in android.graphics.drawable.Drawable>?) {
+                view.background = resource
+            }
+            override fun onLoadFailed(errorDrawable: android.graphics.drawable.Drawable?) {}
+            override fun onResourceCleared(placeholder: android.graphics.drawable.Drawable?) {}
+        })
+    }
+
+    /** A colour written as "#RRGGBB", or [default] when it is missing or not a colour. */
+    @JvmStatic
+    fun parseColor(color: String?, default: String): Int =
+        try { android.graphics.Color.parseColor(color) } catch (e: Exception) { android.graphics.Color.parseColor(default) }
+
+    @JvmStatic
+    fun setTextColor(view: android.widget.TextView?, color: String?, default: String) {
+        view?.setTextColor(parseColor(color, default))
+    }
+
+    @JvmStatic
+    fun setBackgroundColor(view: android.view.View?, color: String?, default: String) {
+        view?.setBackgroundColor(parseColor(color, default))
+    }
+
+    @JvmStatic
+    fun applyImageTint(view: android.widget.ImageView?, color: String?, default: String) {
+        view?.setColorFilter(parseColor(color, default))
+    }
+
+    @JvmStatic
+    fun setTextColor(view: android.widget.TextView?, color: String?, default: Int) {
+        view?.setTextColor(try { android.graphics.Color.parseColor(color) } catch (e: Exception) { default })
+    }
+
+    @JvmStatic
+    fun setBackgroundColor(view: android.view.View?, color: String?, default: Int) {
+        view?.setBackgroundColor(try { android.graphics.Color.parseColor(color) } catch (e: Exception) { default })
+    }
+
+    /** A colour resource's value. */
+    @JvmStatic
+    fun getColor(context: android.content.Context, colorRes: Int): Int = androidx.core.content.ContextCompat.getColor(context, colorRes)
 }

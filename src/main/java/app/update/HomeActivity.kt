@@ -13,6 +13,13 @@ import co.valmera.app.data.model.wellenia.Fixed.FixedModel
 import co.valmera.app.databinding.ActivityHomeBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
+import app.callbacks.DeeplinkRouter
+import app.support.CardTypes
+import app.support.DeeplinkNavigator
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import android.widget.Toast
+import com.google.gson.Gson
 import config.AppConfig
 import javax.inject.Inject
 
@@ -21,7 +28,7 @@ import javax.inject.Inject
  * tabs (its presenter), the institute's details for the toolbar and, when someone is logged in,
  * the user's details (its view model); each tab shows that tab's screen.
  */
-class HomeActivity : BaseActivity(), HomeView {
+class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
 
     @Inject
     lateinit var presenter: LaunchMvpPresenter<HomeView>
@@ -30,6 +37,8 @@ class HomeActivity : BaseActivity(), HomeView {
     lateinit var binding: ActivityHomeBinding
     var tabs: List<BottomTabs> = emptyList()
     var updateDialog: AlertDialog? = null
+    var fixedModel: FixedModel? = null
+    var selectedTab = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,14 +60,48 @@ class HomeActivity : BaseActivity(), HomeView {
 
     override fun showTabs(defaultTabId: ArrayList<BottomTabs>?, fixedModel: FixedModel?) {
         tabs = defaultTabId.orEmpty()
+        this.fixedModel = fixedModel
         binding.bottomTabs.menu.clear()
         tabs.forEachIndexed { index, tab -> binding.bottomTabs.menu.add(Menu.NONE, index, index, tab.name) }
         if (tabs.isNotEmpty()) showTab(0)
     }
 
-    /** A tab's screen; tabs whose screens aren't joined yet show a blank page. */
+    /**
+     * A tab's screen: a tab with a card query shows its cards (the first, home tab with the fixed
+     * header; a tab with search, the search bar); tabs whose screens aren't joined yet show a blank
+     * page. The home tab's state is kept for the cards screen.
+     */
     private fun showTab(index: Int) {
-        supportFragmentManager.beginTransaction().replace(R.id.container, EmptyViewFragment()).commit()
+        val tab = tabs.getOrNull(index)
+        val isHome = index == 0
+        dataManager.homeTabIndex = if (isHome) CardTypes.YesNo.YES.value else CardTypes.YesNo.NO.value
+        dataManager.homeTabFlag = isHome
+        dataManager.homeTabPosition = selectedTab
+        selectedTab = index
+        val tag = if (isHome) "SCREEN_HOME" else "SCREEN_TAB_${tab?.tag}"
+        val fragment = when {
+            tab?.query.isNullOrEmpty() -> EmptyViewFragment()
+            tab?.showSearch == CardTypes.YesNo.YES.value ->
+                WelleNiaFragment.newInstanceWithSearch(tab?.query, null, CardTypes.YesNo.YES.value, tab?.tabCategoryId, false, tag)
+            else -> WelleNiaFragment.newInstance(tab?.query, if (isHome) fixedModel else null, false, tag)
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
+    }
+
+    /** Opens a deeplink picked on a card; the one to open after it goes with it. */
+    override fun routeDeeplink(data: DeeplinkModel?, side: DeeplinkModel?) {
+        data ?: return
+        startActivity(DeeplinkNavigator.createIntent(this, data).putExtra("PARAM_FINAL_DEEPLINK", Gson().toJson(side)))
+    }
+
+    /** Forgets the deeplink the launcher was opened with, so it isn't opened again. */
+    override fun clearDeeplink() {
+        intent.removeExtra("PARAM_DEEPLINK")
+    }
+
+    /** A tab with no cards. */
+    override fun onDataEmpty() {
+        Toast.makeText(this, R.string.no_cards, Toast.LENGTH_SHORT).show()
     }
 
     override fun fetchOrgDetails(refresh: Boolean) = viewModel.fetchOrgDetails()

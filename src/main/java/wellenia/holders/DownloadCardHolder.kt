@@ -6,13 +6,12 @@ import app.analytics.AnalyticsTracker
 import app.callbacks.BaseCardViewHolder
 import app.extensions.isNotEmptyText
 import app.extensions.toVisibility
-import app.resources.ContextResourceUtils
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
 import app.support.ViewUtils
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
-import co.lynde.app.R
+import co.valmera.app.R
 
 class DownloadCardHolder(itemView: View, viewType: Int, mContext: Context)
     : BaseCardViewHolder(itemView, viewType, mContext){
@@ -25,23 +24,23 @@ class DownloadCardHolder(itemView: View, viewType: Int, mContext: Context)
         descriptionView?.visibility = model?.description?.isNotEmptyText().toVisibility()
 
         titleView?.let {
-            ViewUtils.setTextColor(it, model?.color, ViewUtils.getColor(context, R.color.colorPrimaryText))
+            ViewUtils.setTextColor(it, model?.color, ViewUtils.getColor(context(), R.color.colorPrimaryText))
         }
         descriptionView?.let {
-            ViewUtils.setTextColor(it, model?.descriptionColor, ViewUtils.getColor(context, R.color.colorSecondaryText))
+            ViewUtils.setTextColor(it, model?.descriptionColor, ViewUtils.getColor(context(), R.color.colorSecondaryText))
         }
 
-        ViewUtils.loadImage(imageView, model?.imageUrl, ContextResourceUtils.getDrawable(context, R.drawable.ic_image))
+        ViewUtils.loadImage(imageView(), model?.imageUrl, ErrorLogger.getDrawable(context(), R.drawable.ic_image))
 
         layout?.let {
-            ViewUtils.setBackgroundColor(it, model?.bgColor, ViewUtils.getColor(context, com.otpless.R.color.white))
+            ViewUtils.setBackgroundColor(it, model?.bgColor, ViewUtils.getColor(context(), R.color.white))
         }
 
         val icon = model?.cta?.icon
         iconView?.visibility = icon?.isNotEmptyText().toVisibility()
 
         icon?.let {
-            ViewUtils.loadImage(iconView, it, ContextResourceUtils.getDrawable(context, R.drawable.ic_chevron_right_black))
+            ViewUtils.loadImage(iconView, it, ErrorLogger.getDrawable(context(), R.drawable.ic_chevron_right_black))
         }
 
         itemView.setOnClickListener {
@@ -53,7 +52,7 @@ class DownloadCardHolder(itemView: View, viewType: Int, mContext: Context)
     private fun onCtaClick(model: DynamicCardCommonDataModel?, option: WelleNiaModel, view: View) {
         try {
             AnalyticsTracker.trackCardClick(
-                context,
+                context(),
                 -1,
                 absoluteAdapterPosition,
                 "my_download_fixed_card",
@@ -68,7 +67,7 @@ class DownloadCardHolder(itemView: View, viewType: Int, mContext: Context)
             ErrorLogger.logException(e)
         }
         model?.cta?.deeplink?.let {
-            DeeplinkNavigator.navigate(context, it, null)
+            DeeplinkNavigator.openDeeplink(context(), it, null)
         }
     }
 

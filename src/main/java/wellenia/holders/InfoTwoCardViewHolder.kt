@@ -1,16 +1,16 @@
 package wellenia.holders
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.callbacks.BaseCardViewHolder
 import co.valmera.app.data.model.wellenia.Info.InfoTwoModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
-import helpers.ViewUtils
+import app.support.ViewUtils
 
 /**
  * Clicks look their card up in optionsList by adapter position instead of capturing the bound
@@ -59,7 +59,7 @@ class InfoTwoCardViewHolder(
             subHeadingView()?.text = it.subHeading
             emblemView()?.text = it.emblem?.text
             emblemView()?.let { view ->
-                ViewUtils.applyTextColor(
+                ViewUtils.setTextColor(
                     view, it.emblem?.color, "#009AE0"
                 )
             }

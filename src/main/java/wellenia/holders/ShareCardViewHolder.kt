@@ -6,10 +6,10 @@ import android.widget.TextView
 import app.callbacks.BaseCardViewHolder
 import co.valmera.app.data.model.wellenia.ShareCard.ShareCardModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import extensions.ValueUtils
 import app.support.DeeplinkNavigator
-import helpers.ViewUtils
+import app.support.ViewUtils
 
 class ShareCardViewHolder(itemView: View, viewType: Int, mContext: Context) :
     BaseCardViewHolder(itemView, viewType, mContext) {
@@ -30,9 +30,9 @@ class ShareCardViewHolder(itemView: View, viewType: Int, mContext: Context) :
             ValueUtils.toVisibility(ValueUtils.hasValue(cardResponseModel?.emblem1?.text))
         tvShare.text = cardResponseModel?.emblem1?.text
         // Default text color is the color_3C4852 resource, used when emblem1 gives none.
-        ViewUtils.applyTextColor(
+        ViewUtils.setTextColor(
             tvShare, cardResponseModel?.emblem1?.color,
-            ViewUtils.resolveColor(context(), R.color.color_3C4852)
+            ViewUtils.getColor(context(), R.color.color_3C4852)
         )
         tvShare.setOnClickListener { view -> onShareClicked(cardResponseModel, this, view = view) }
     }

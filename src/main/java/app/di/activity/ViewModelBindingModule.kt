@@ -66,7 +66,7 @@ import boundviewmodel58.BoundViewModel58
 import boundviewmodel59.BoundViewModel59
 import boundviewmodel60.BoundViewModel60
 import boundviewmodel61.BoundViewModel61
-import boundviewmodel62.BoundViewModel62
+import subcategories.SubCategoriesViewModel
 import boundviewmodel27.BoundViewModel63
 
 @Module
@@ -381,8 +381,8 @@ abstract class ViewModelBindingModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel62::class)
-    abstract fun bindBoundViewModel62(boundViewModel62: BoundViewModel62): ViewModel
+    @ViewModelKey(SubCategoriesViewModel::class)
+    abstract fun bindBoundViewModel62(boundViewModel62: SubCategoriesViewModel): ViewModel
 
     @Binds
     @IntoMap

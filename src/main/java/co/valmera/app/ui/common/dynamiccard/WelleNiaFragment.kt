@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.callbacks.DeeplinkRouter
 import app.callbacks.DeeplinkView
 import callbacks.DynamicCardsAdapter
@@ -63,7 +63,7 @@ import co.valmera.app.ui.custom.CustomLinearLayoutManager
 import co.valmera.app.ui.tutor.home.CallHelpBottomSheet
 import com.google.gson.Gson
 import data.DataManager
-import databinding.FragmentDynamicCardsBinding
+import co.valmera.app.databinding.FragmentDynamicCardsBinding
 import events.CallbackEvent
 import events.CardRefreshEvent
 import events.HomeRefreshEvent
@@ -81,11 +81,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
 import app.support.SafetyNetUtil
-import support.ViewUtils
+import app.support.ViewUtils
 import tracking.AnalyticsEvent
 import java.util.TreeSet
 import javax.inject.Inject
@@ -187,7 +188,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         }
 
         context?.let {
-            DeeplinkNavigator.navigate(
+            DeeplinkNavigator.openDeeplink(
                 it,
                 deeplink,
                 null,
@@ -249,7 +250,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         binding.swipeRefreshLayout.isRefreshing = false
     }
 
-    override fun showRefreshing() {
+    override fun onRefreshRequested() {
         binding.swipeRefreshLayout.isRefreshing = true
     }
 
@@ -293,7 +294,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
                 clear()
                 setItems(welleNiaModels)
                 setCallback(this@WelleNiaFragment)
-                setSelectedPosition(presenter.selectedPosition)
+                setSelectedPosition(presenter.getSelectedPosition())
             }
 
             // Sizes the off-screen view cache to the whole list, so a card scrolled out of view
@@ -570,10 +571,10 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
      * requireContext throws if this runs while the fragment is detached.
      */
     override fun onDeeplinkClick(deeplink: DeeplinkModel) {
-        DeeplinkNavigator.navigate(
+        DeeplinkNavigator.openDeeplink(
             requireContext(),
             deeplink,
-            presenter.selectedPosition
+            presenter.getSelectedPosition()
         )
     }
 
@@ -742,12 +743,12 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
      */
     private fun onRenewClick(data: FixedModel, view: View) {
         data.emblem?.deeplink?.let {
-            DeeplinkNavigator.navigate(requireContext(), it, null)
+            DeeplinkNavigator.openDeeplink(requireContext(), it, null)
         }
         try {
-            AnalyticsTracker.track("home_renew_now_click", hashMapOf(), requireContext())
+            AnalyticsTracker.logEvent("home_renew_now_click", hashMapOf(), requireContext())
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLogger.logException(e)
         }
     }
 
@@ -772,7 +773,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         return if (!isPresenterAttached) {
             null
         } else {
-            presenter.getDataManager()
+            presenter.dataManager
         }
     }
 
@@ -790,11 +791,11 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         // Reloads the home tab once when a pending sync exists and homeTabPosition is positive.
         // Setting homeTabPosition to -1 keeps later resumes from repeating it. viewTag is non-null
         // here because getString with a default returns "" when the key is missing or holds null.
-        if (presenter.getDataManager().homeTabFlag.orFalse() && presenter.hasPendingSync() && viewTag!!.contains(
+        if (presenter.dataManager.homeTabFlag.orFalse() && presenter.hasPendingSync() && viewTag!!.contains(
                 "SCREEN_HOME"
-            ) && presenter.getDataManager().homeTabPosition.isPositive()
+            ) && presenter.dataManager.homeTabPosition.isPositive()
         ) {
-            presenter.getDataManager().homeTabPosition = -1
+            presenter.dataManager.homeTabPosition = -1
             onEmptyState()
         }
         // The flag is cleared before work starts, so one event causes at most one refresh. Queued
@@ -893,11 +894,11 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         subCategoriesBottomSheet?.show(childFragmentManager, "SubCategoriesBottomSheet")
     }
 
-    override fun openCategoryDeeplink(deeplink: DeeplinkModel?, parentDeeplink: DeeplinkModel?) {
-        listener?.handleCategoryDeeplink(deeplink, parentDeeplink)
+    override fun openDeeplinkPair(deeplink: DeeplinkModel?, parentDeeplink: DeeplinkModel?) {
+        listener?.routeDeeplink(deeplink, parentDeeplink)
     }
 
-    override fun trackCardClick(name: String?, id: String?) {
+    override fun openUrl(name: String?, id: String?) {
         presenter.logCardEvent(AnalyticsEvent.CARD_CLICK.eventId, name, id, viewTag, null)
     }
 
@@ -906,7 +907,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
      * its own tag in onEventReceived and reloads directly here instead.
      */
     override fun onRetry2() {
-        (getAppContext() as ValmeraApplication).rxBus.post(CallbackEvent(viewTag ?: ""))
+        (getActivityApplication() as ValmeraApplication).eventBus.send(CallbackEvent(viewTag ?: ""))
         showProgressBar()
         onEmptyState()
     }
@@ -925,7 +926,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         if (deeplink == null) return
         val paramTwo = deeplink.paramTwo ?: return
         canHandleDeeplink = false
-        (getAppContext() as ValmeraApplication).rxBus.post(CallbackEvent(viewTag ?: ""))
+        (getActivityApplication() as ValmeraApplication).eventBus.send(CallbackEvent(viewTag ?: ""))
         val subCategoryModel =
             Gson().fromJson(paramTwo, SubCategoryModel::class.java)
         presenter.openSubCategory(
@@ -1625,14 +1626,14 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
      * manager is unavailable. Null strings are passed as empty strings.
      */
     override fun onSafetyNetResult(model: SafetyNetResponse) {
-        ValmeraApplication.getInstance().safetyNetResponse = model
+        ValmeraApplication.attestationNonce = model.nonce
 
         getDataManager()?.let {
             SafetyNetUtil.checkForDeviceIntegrity(
                 dataManager = it,
-                apiKey = model.apiKey.orEmpty(),
+                key = model.apiKey.orEmpty(),
                 nonce = model.nonce.orEmpty(),
-                isCheckMobileIntegrity = model.isPlayIntegrityOn,
+                response = model.isPlayIntegrityOn ?: 0,
                 projectId = model.projectId.orEmpty(),
             )
         }
@@ -1740,7 +1741,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         // The subscription lives until onDestroy disposes it, not until onDestroyView. Errors are
         // printed, and they end the subscription.
         disposables.add(
-            application.rxBus.toObservable()
+            application.eventBus.toObservable()
                 .subscribe(
                     { onEventReceived(it) },
                     { it.printStackTrace() }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import support.ViewUtils
+import app.support.ViewUtils
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.tabs.CallHelpModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.CallHelpBinding
-import utils.toVisibility
+import co.valmera.app.databinding.CallHelpBinding
+import app.extensions.toVisibility
 
 /**
  * Shows help content passed through newInstance. Every field is optional, and a missing field

@@ -40,4 +40,14 @@ public class DeeplinkModel {
     public void setVariables(JsonObject variables) {
         this.variables = variables;
     }
+
+    private String clickSource;
+
+    public String getClickSource() {
+        return clickSource;
+    }
+
+    public void setClickSource(String clickSource) {
+        this.clickSource = clickSource;
+    }
 }

@@ -9,4 +9,5 @@ class InfoTwoModel
     var imageUrl: String? = null
     var bgImageUrl: String? = null
     var emblem: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var viewAll: co.valmera.app.data.model.wellenia.EmblemModel? = null
 }

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.wellenia.courseIn
 
-class CategoryDataModel
+class CategoryDataModel {
+    var categories: ArrayList<CategoryItem>? = null
+}

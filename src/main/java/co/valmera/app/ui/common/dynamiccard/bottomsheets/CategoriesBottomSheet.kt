@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks.RetryListener
 import cards.CategoriesAdapter
 import app.injection.ResultState
-import injection.ViewModelFactory
+import app.injection.ViewModelFactory
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
@@ -20,8 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.ArrayList
 import java.util.HashMap
-import viewmodels.SubCategoriesViewModel
-import databinding.SubCategoriesBinding
+import subcategories.SubCategoriesViewModel
+import co.valmera.app.databinding.SubCategoriesBinding
 
 /**
  * Lists categories from the view model and submits the selected id on done. Back and close dismiss
@@ -64,8 +64,8 @@ class CategoriesBottomSheet(
 
         // Get the bottom sheet behavior
         val bottomSheetBehavior = bottomSheet.behavior
-        bottomSheetBehavior.g0(false)
-        bottomSheetBehavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.isDraggable = false
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         // Return the modified bottom sheet dialog
         return bottomSheet

@@ -14,8 +14,8 @@ import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.injection.ResultState
-import core.ViewModelFactory
-import databinding.SubCategoriesBinding
+import app.injection.ViewModelFactory
+import co.valmera.app.databinding.SubCategoriesBinding
 import subcategories.SubCategoriesViewModel
 
 /**
@@ -92,9 +92,9 @@ class SubCategoriesBottomSheet(
         }
 
         val layoutManager = FlexboxLayoutManager(requireContext()).apply {
-            S(0)
-            T(1)
-            U(0)
+            flexDirection = 0
+            flexWrap = 1
+            justifyContent = 0
         }
         binding.rvCategories.layoutManager = layoutManager
 
@@ -124,8 +124,8 @@ class SubCategoriesBottomSheet(
         val dialog = BottomSheetDialog(requireContext(), theme)
         val sheetBehavior = dialog.behavior
         sheetBehavior.apply {
-            g0(false)
-            q0(3)
+            isDraggable = false
+            state = 3
         }
         return dialog
     }

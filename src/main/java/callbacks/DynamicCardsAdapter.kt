@@ -1,0 +1,90 @@
+package callbacks
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.callbacks.BaseCardViewHolder
+import app.callbacks.DeeplinkView
+import app.callbacks.WelleNiaView
+import app.support.CardTypes
+import co.valmera.app.R
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
+import androidx.recyclerview.widget.RecyclerView
+import wellenia.holders.DownloadCardHolder
+import wellenia.holders.InfoTwoCardViewHolder
+import wellenia.holders.ShareCardViewHolder
+
+/**
+ * The home tab's feed: one row per card, drawn by its card type's holder. A card without data asks
+ * the screen for it ([WelleNiaView.onSpanChanged]) when it is first bound, i.e. as it scrolls into
+ * view; a card whose query failed shows its error state.
+ */
+class DynamicCardsAdapter(
+    private val context: Context,
+    private val items: ArrayList<WelleNiaModel>,
+    private val viewTag: String?,
+    private val deeplinkView: DeeplinkView
+) : RecyclerView.Adapter<BaseCardViewHolder>() {
+
+    private var callback: WelleNiaView? = null
+    private var selectedPosition: Int = 0
+
+    fun clear() {
+        items.clear()
+        notifyDataSetChanged()
+    }
+
+    fun setItems(list: ArrayList<WelleNiaModel>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun setCallback(callback: WelleNiaView) {
+        this.callback = callback
+    }
+
+    /** The user type deeplinks from the cards open for. */
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int =
+        CardTypes.CardType2.getInstance(items[position].type?.name).value
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCardViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return when (CardTypes.CardType2.fromValue(viewType)) {
+            CardTypes.CardType2.INFO_1, CardTypes.CardType2.INFO_2 ->
+                InfoTwoCardViewHolder(inflater.inflate(R.layout.dynamic_card_info, parent, false), viewType, context, items)
+            CardTypes.CardType2.SHARE ->
+                ShareCardViewHolder(inflater.inflate(R.layout.dynamic_card_share, parent, false), viewType, context)
+            CardTypes.CardType2.MY_DOWNLOADS ->
+                DownloadCardHolder(inflater.inflate(R.layout.dynamic_card_download, parent, false), viewType, context)
+            else -> UnsupportedCardHolder(View(parent.context), viewType, context)
+        }
+    }
+
+    override fun onBindViewHolder(holder: BaseCardViewHolder, position: Int) {
+        val card = items[position]
+        holder.showError(card.hasError == true)
+        if (card.hasError == true) return
+        if (card.data == null) {
+            if (card.isLoading != true) {
+                card.isLoading = true
+                callback?.onSpanChanged(position)
+            }
+            return
+        }
+        holder.bind(card)
+    }
+
+    /** A card type whose holder isn't in the build: an empty row. */
+    private class UnsupportedCardHolder(itemView: View, viewType: Int, context: Context) :
+        BaseCardViewHolder(itemView, viewType, context) {
+        override fun bind(option: WelleNiaModel) {}
+    }
+}

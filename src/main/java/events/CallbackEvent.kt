@@ -1,0 +1,4 @@
+package events
+
+/** Sent by the screen [eventName] names when others should reload. */
+class CallbackEvent(val eventName: String)

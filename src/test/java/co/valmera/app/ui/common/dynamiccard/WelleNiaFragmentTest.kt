@@ -1,0 +1,86 @@
+package co.valmera.app.ui.common.dynamiccard
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import app.update.HomeActivity
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.api.ApiStandIn
+
+/** The home tab's cards, as the launcher shows them from the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class WelleNiaFragmentTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun launch(): RecyclerView {
+        AppConfig.baseUrl = api.url
+        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+        app.component.dataManager().accessToken = "student-token"
+        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        repeat(40) {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idle()
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 4000)
+        }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment
+        return fragment.requireView().findViewById(R.id.home_recycler)
+    }
+
+    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theHomeTabShowsItsCards() {
+        val list = launch()
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(
+            listOf(CardTypes.CardType2.INFO_2.value, CardTypes.CardType2.SHARE.value, CardTypes.CardType2.MY_DOWNLOADS.value),
+            (0 until 3).map { list.adapter!!.getItemViewType(it) }
+        )
+    }
+
+    @Test
+    fun eachCardFillsFromItsQuery() {
+        val list = launch()
+        assertEquals("Valmera Academy", list.row(0).text(R.id.tv_sub_heading))
+        assertEquals("Explore courses", list.row(0).text(R.id.tv_emblem))
+        assertEquals("My downloads", list.row(2).text(R.id.tv_title))
+    }
+
+    @Test
+    fun aFailedCardShowsItsErrorState() {
+        api.state.getAsJsonArray("cards").add(JsonObject().apply {
+            addProperty("id", "retired")
+            addProperty("tab", "home")
+            addProperty("type", "INFO_2")
+            addProperty("cacheKey", "retired-v1")
+            add("userTypes", JsonArray().apply { add(1) })
+            addProperty("query", "query { retiredCard { heading } }")
+        })
+        val list = launch()
+        assertEquals(View.VISIBLE, list.row(3).findViewById<View>(R.id.tv_card_error).visibility)
+        assertEquals(View.GONE, list.row(0).findViewById<View>(R.id.tv_card_error).visibility)
+    }
+}
