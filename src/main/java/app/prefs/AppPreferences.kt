@@ -1568,4 +1568,15 @@ class AppPreferences @Inject constructor(
     override fun isLiveChatIntroShown(): Boolean = userPrefs.getBoolean("PREF_KEY_LIVE_CHAT_INTRO_SHOWN", false)
 
     override fun setLiveChatIntroShown(shown: Boolean) = userPrefs.edit().putBoolean("PREF_KEY_LIVE_CHAT_INTRO_SHOWN", shown).apply()
+    override fun getHomeTabIndex(): Int? = userPrefs.getInt("PREF_KEY_HOME_TAB_INDEX", CardTypes.YesNo.NO.value)
+
+    override fun setHomeTabIndex(value: Int?) = userPrefs.edit().putInt("PREF_KEY_HOME_TAB_INDEX", value ?: CardTypes.YesNo.NO.value).apply()
+
+    override fun getHomeTabFlag(): Boolean? = userPrefs.getBoolean("PREF_KEY_HOME_TAB_FLAG", false)
+
+    override fun setHomeTabFlag(value: Boolean?) = userPrefs.edit().putBoolean("PREF_KEY_HOME_TAB_FLAG", value == true).apply()
+
+    override fun getHomeTabPosition(): Int = userPrefs.getInt("PREF_KEY_HOME_TAB_POSITION", -1)
+
+    override fun setHomeTabPosition(value: Int) = userPrefs.edit().putInt("PREF_KEY_HOME_TAB_POSITION", value).apply()
 }

@@ -331,4 +331,14 @@ public interface PreferencesStore {
     void setOrgLogoUrl(String value);
     boolean isLiveChatIntroShown();
     void setLiveChatIntroShown(boolean shown);
+
+    /** YES while the launcher shows its home tab. */
+    Integer getHomeTabIndex();
+    void setHomeTabIndex(Integer value);
+    /** True while the launcher shows its home tab (the tab that reloads after an offline sync). */
+    Boolean getHomeTabFlag();
+    void setHomeTabFlag(Boolean value);
+    /** The tab the launcher last left, -1 once the home tab has reloaded for it. */
+    int getHomeTabPosition();
+    void setHomeTabPosition(int value);
 }

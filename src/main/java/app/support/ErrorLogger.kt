@@ -52,4 +52,8 @@ object ErrorLogger {
     @JvmStatic
     fun getDrawable(id: Int, context: Context?): android.graphics.drawable.Drawable =
         androidx.core.content.ContextCompat.getDrawable(context!!, id)!!
+    /** A drawable resource, or null when there is no context. */
+    @JvmStatic
+    fun getDrawable(context: Context?, drawableRes: Int): android.graphics.drawable.Drawable? =
+        context?.let { androidx.core.content.ContextCompat.getDrawable(it, drawableRes) }
 }

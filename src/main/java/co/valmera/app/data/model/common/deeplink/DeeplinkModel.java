@@ -49,5 +49,13 @@ public class DeeplinkModel {
 
     public void setParamSource(String paramSource) {
         this.paramSource = paramSource;
+    private String clickSource;
+
+    public String getClickSource() {
+        return clickSource;
+    }
+
+    public void setClickSource(String clickSource) {
+        this.clickSource = clickSource;
     }
 }
