@@ -77,6 +77,32 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.devs.vectorchildfinder.VectorChildFinder;
+import com.devs.vectorchildfinder.VectorDrawableCompat;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jackpocket.scratchoff.ScratchoffController;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -213,7 +239,7 @@ public class FlyyHelper {
      * Set only when a scratchable card's dialog is built and never cleared here, so it may belong
      * to an earlier dialog.
      */
-    public static com.jackpocket.scratchoff.a_2 scratchController = null;
+    public static ScratchoffController scratchController = null;
     public static SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM", Locale.US);
     public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
 
@@ -332,8 +358,8 @@ public class FlyyHelper {
         if (walletModel != null && context != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            dt.e_2 gson = new dt.e_2();
-            String jsonData = gson.u(walletModel);
+            Gson gson = new Gson();
+            String jsonData = gson.toJson(walletModel);
             editor.putString("_flyy_sp_wallet_data", jsonData);
             if (walletModel.getActiveCurrency() != null) {
                 editor.putString("_flyy_sp_currency_label", walletModel.getActiveCurrency().getLabel());
@@ -366,14 +392,14 @@ public class FlyyHelper {
     }
 
     public static void fetchFcmToken(Context context) {
-        FirebaseMessaging.q().t().c(new jq.c_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(jq.g_2<String> task) {
-                if (!task.p()) {
-                    Log.w(FlySdkState.TAG, "Fetching FCM registration token failed", task.k());
+            public void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Log.w(FlySdkState.TAG, "Fetching FCM registration token failed", task.getException());
                     return;
                 }
-                String token = task.l();
+                String token = task.getResult();
                 // Null or empty tokens are never uploaded. The failure branch above logs and
                 // stops.
                 if (token != null && token.length() > 0) {
@@ -388,12 +414,12 @@ public class FlyyHelper {
      * The token is not sent from this call.
      */
     public static void uploadFcmToken(Context context, String token) {
-        Data input = new Data.a_2()
-                .g("token", token).a();
-        u6.b_2 constraints = new u6.b_2.a_2().b(u6.k_2.CONNECTED).a();
-        u6.l_2 sendToken = new u6.l_2.a_2(FlyySendTokenWorker.class)
-                .f(constraints).g(input).b();
-        FlyyHelper.getWorkManager(context).e(sendToken);
+        Data input = new Data.Builder()
+                .putString("token", token).build();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        OneTimeWorkRequest sendToken = new OneTimeWorkRequest.Builder(FlyySendTokenWorker.class)
+                .setConstraints(constraints).setInputData(input).build();
+        FlyyHelper.getWorkManager(context).enqueue(sendToken);
     }
 
     /**
@@ -471,7 +497,7 @@ public class FlyyHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new dt.e_2().u(eventJson);
+        return new Gson().toJson(eventJson);
     }
 
     public static String getCurrentThemeColor(Context context) {
@@ -666,7 +692,7 @@ public class FlyyHelper {
     }
 
     public static TextView applyFont(Context context, TextView textView) {
-        textView.setTypeface(r3.h_2.g(context, fontResId));
+        textView.setTypeface(ResourcesCompat.getFont(context, fontResId));
         return textView;
     }
 
@@ -775,7 +801,7 @@ public class FlyyHelper {
                 return;
             }
 
-            Glide.u(context).w(url).a(new cl.h_2().a0(R.drawable.placeholder_flyy).g(mk.j_2.b)).C0(imageView);
+            Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.placeholder_flyy).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
         }
     }
 
@@ -789,7 +815,7 @@ public class FlyyHelper {
                 return;
             }
 
-            Glide.u(context).v(resId).a(new cl.h_2().a0(R.drawable.placeholder_flyy).g(mk.j_2.b)).C0(imageView);
+            Glide.with(context).load(resId).apply(new RequestOptions().placeholder(R.drawable.placeholder_flyy).diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
         }
     }
 
@@ -799,17 +825,17 @@ public class FlyyHelper {
                 return;
             }
 
-            Glide.u(context).w(url).a(new cl.h_2().g(mk.j_2.b)).C0(imageView);
+            Glide.with(context).load(url).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
         }
     }
 
     public static FlyyAppInfoData getAppInfoData(Context context) {
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
         String jsonAppData = spf.getString("_flyy_app_info_data", null);
-        dt.e_2 gson = new dt.e_2();
-        java.lang.reflect.Type type = new jt.a_2<FlyyAppInfoData>() {
+        Gson gson = new Gson();
+        java.lang.reflect.Type type = new TypeToken<FlyyAppInfoData>() {
         }.getType();
-        return gson.l(jsonAppData, type);
+        return gson.fromJson(jsonAppData, type);
     }
 
     public static String getUserName(Context context) {
@@ -823,16 +849,16 @@ public class FlyyHelper {
                 return;
             }
 
-            n6.b_2 circularProgressDrawable = new n6.b_2(context);
-            circularProgressDrawable.l(5f);
-            circularProgressDrawable.f(30f);
-            circularProgressDrawable.g(Color.WHITE);
+            CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
+            circularProgressDrawable.setStrokeWidth(5f);
+            circularProgressDrawable.setCenterRadius(30f);
+            circularProgressDrawable.setColorSchemeColors(Color.WHITE);
 
             circularProgressDrawable.start();
 
-            Glide.u(context).w(url).b0(circularProgressDrawable).z0(new dl.e_2<Drawable>(imageView) {
+            Glide.with(context).load(url).placeholder(circularProgressDrawable).into(new DrawableImageViewTarget(imageView) {
                 @Override
-                public void r(Drawable drawable) {
+                protected void setResource(Drawable drawable) {
                     // The load finishes later, so the activity is checked again before the
                     // drawable is set.
                     if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
@@ -847,10 +873,10 @@ public class FlyyHelper {
     public static FlyyWalletModel getWalletModel(Context context) {
         SharedPreferences walletDataSpf = PreferenceManager.getDefaultSharedPreferences(context);
         String walletModelJson = walletDataSpf.getString("_flyy_sp_wallet_data", null);
-        dt.e_2 gson = new dt.e_2();
-        java.lang.reflect.Type type = new jt.a_2<FlyyWalletModel>() {
+        Gson gson = new Gson();
+        java.lang.reflect.Type type = new TypeToken<FlyyWalletModel>() {
         }.getType();
-        return gson.l(walletModelJson, type);
+        return gson.fromJson(walletModelJson, type);
     }
 
     public static void loadUserAvatar(Context context, String url, ImageView imageView) {
@@ -859,14 +885,14 @@ public class FlyyHelper {
                 return;
             }
 
-            n6.b_2 circularProgressDrawable = new n6.b_2(context);
-            circularProgressDrawable.l(5f);
-            circularProgressDrawable.f(30f);
-            circularProgressDrawable.g(Color.WHITE);
+            CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
+            circularProgressDrawable.setStrokeWidth(5f);
+            circularProgressDrawable.setCenterRadius(30f);
+            circularProgressDrawable.setColorSchemeColors(Color.WHITE);
 
             circularProgressDrawable.start();
 
-            Glide.u(context).w(url).a(cl.h_2.s0().b0(circularProgressDrawable).j(R.drawable.ic_user_round_flyy)).C0(imageView);
+            Glide.with(context).load(url).apply(RequestOptions.circleCropTransform().placeholder(circularProgressDrawable).error(R.drawable.ic_user_round_flyy)).into(imageView);
         }
     }
 
@@ -877,15 +903,15 @@ public class FlyyHelper {
     }
 
     // The first lookup may fail, so it is tried once more
-    public static u6.s_2 getWorkManager(Context context) {
-        u6.s_2 workManager = null;
+    public static WorkManager getWorkManager(Context context) {
+        WorkManager workManager = null;
         try {
-            workManager = u6.s_2.f(context);
+            workManager = WorkManager.getInstance(context);
         } catch (Exception e) {
         }
         if (workManager == null) {
             try {
-                workManager = u6.s_2.f(context);
+                workManager = WorkManager.getInstance(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -910,8 +936,8 @@ public class FlyyHelper {
                 return;
             }
 
-            Glide.u(context).w(url).a(new cl.h_2().a0(R.drawable.placeholder_flyy)
-                    .g(mk.j_2.e).k0(false)).C0(imageView);
+            Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.placeholder_flyy)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false)).into(imageView);
         }
     }
 
@@ -920,7 +946,7 @@ public class FlyyHelper {
      */
     public static LinearLayout applyBackground(Context context, LinearLayout layout) {
         if (backgroundResId != -1) {
-            layout.setBackground(q3.b_2.e(context, backgroundResId));
+            layout.setBackground(ContextCompat.getDrawable(context, backgroundResId));
         }
         return layout;
     }
@@ -960,7 +986,7 @@ public class FlyyHelper {
             for (int i = 1; i <= offer.getTotalStreak(); i++) {
                 if (steps.contains(i)) {
                     if (i <= offer.getStreak()) {
-                        beans.add(new FlyyStepBean("WON", q3.b_2.e(context, R.drawable.ic_medal_won_flyy), 1));
+                        beans.add(new FlyyStepBean("WON", ContextCompat.getDrawable(context, R.drawable.ic_medal_won_flyy), 1));
                     } else {
                         beans.add(new FlyyStepBean("Earn", lockIcon, 1));
                     }
@@ -1080,13 +1106,13 @@ public class FlyyHelper {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    copy.setBackground(q3.b_2.e(context, R.drawable.background_gift_card_button_selected_flyy));
+                    copy.setBackground(ContextCompat.getDrawable(context, R.drawable.background_gift_card_button_selected_flyy));
                     FlyyHelper.applyCurrentThemeFill(copy);
                     votext.setTextColor(Color.parseColor("#FFFFFF"));
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                    copy.setBackground(q3.b_2.e(context, R.drawable.bg_gift_cards_menu_flyy));
+                    copy.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_gift_cards_menu_flyy));
                     FlyyHelper.applyThemeStroke(1, copy);
-                    votext.setTextColor(q3.b_2.c(context, R.color.colorPrimaryTextFlyy));
+                    votext.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryTextFlyy));
                 }
                 // Returns false so the layout's click listener still gets the touch after the
                 // pressed style is applied.
@@ -1349,7 +1375,7 @@ public class FlyyHelper {
         // stored.
         gaidRequested = true;
         try {
-            String advertisingId = do_.a_2.a(context).a();
+            String advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             SharedPreferences.Editor spfEditor = spf.edit();
             spfEditor.putString("_flyy_sp_gaid", advertisingId);
             spfEditor.apply();
@@ -1430,35 +1456,35 @@ public class FlyyHelper {
     public static void tintVectorIcons(Activity activity, View v) {
         try {
             ImageView imageView = ((ImageView) v);
-            kl.d_2 iconColorizer = new kl.d_2(activity, (Integer) imageView.getTag(), imageView);
+            VectorChildFinder iconColorizer = new VectorChildFinder(activity, (Integer) imageView.getTag(), imageView);
 
-            kl.f_2.b_2 ic_color_to_change = iconColorizer.a("vector_color_to_change");
-            kl.f_2.b_2 ic_color_to_change1 = iconColorizer.a("vector_color_to_change1");
-            kl.f_2.b_2 ic_color_to_change2 = iconColorizer.a("vector_color_to_change2");
-            kl.f_2.b_2 ic_color_to_change3 = iconColorizer.a("vector_color_to_change3");
-            kl.f_2.b_2 ic_color_to_change4 = iconColorizer.a("vector_color_to_change4");
-            kl.f_2.b_2 ic_color_to_change5 = iconColorizer.a("vector_color_to_change5");
-            kl.f_2.b_2 ic_stroke_color_to_change4 = iconColorizer.a("stroke_color_to_change4");
+            VectorDrawableCompat.VFullPath ic_color_to_change = iconColorizer.findPathByName("vector_color_to_change");
+            VectorDrawableCompat.VFullPath ic_color_to_change1 = iconColorizer.findPathByName("vector_color_to_change1");
+            VectorDrawableCompat.VFullPath ic_color_to_change2 = iconColorizer.findPathByName("vector_color_to_change2");
+            VectorDrawableCompat.VFullPath ic_color_to_change3 = iconColorizer.findPathByName("vector_color_to_change3");
+            VectorDrawableCompat.VFullPath ic_color_to_change4 = iconColorizer.findPathByName("vector_color_to_change4");
+            VectorDrawableCompat.VFullPath ic_color_to_change5 = iconColorizer.findPathByName("vector_color_to_change5");
+            VectorDrawableCompat.VFullPath ic_stroke_color_to_change4 = iconColorizer.findPathByName("stroke_color_to_change4");
             if (ic_color_to_change != null) {
-                ic_color_to_change.g(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
+                ic_color_to_change.setFillColor(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
             }
             if (ic_color_to_change1 != null) {
-                ic_color_to_change1.g(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
+                ic_color_to_change1.setFillColor(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
             }
             if (ic_color_to_change2 != null) {
-                ic_color_to_change2.g(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
+                ic_color_to_change2.setFillColor(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
             }
             if (ic_color_to_change3 != null) {
-                ic_color_to_change3.g(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
+                ic_color_to_change3.setFillColor(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
             }
             if (ic_color_to_change4 != null) {
-                ic_color_to_change4.g(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
+                ic_color_to_change4.setFillColor(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
             }
             if (ic_color_to_change5 != null) {
-                ic_color_to_change5.g(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
+                ic_color_to_change5.setFillColor(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
             }
             if (ic_stroke_color_to_change4 != null) {
-                ic_stroke_color_to_change4.h(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
+                ic_stroke_color_to_change4.setStrokeColor(Color.parseColor(FlyyHelper.getCurrentThemeColor(activity)));
             }
 
             imageView.invalidate();
@@ -1678,18 +1704,18 @@ public class FlyyHelper {
                 case "chrome":
                     isDimissable = true;
                     try {
-                        o.d_2.a_2 intentBuilder = new o.d_2.a_2();
-                        o.d_2 customTabsIntent = intentBuilder.a();
+                        CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+                        CustomTabsIntent customTabsIntent = intentBuilder.build();
 
-                        intentBuilder.b();
+                        intentBuilder.enableUrlBarHiding();
 
                         Bitmap arrowBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.flyy_back_arrow_ic);
-                        intentBuilder.f(Color.WHITE);
-                        intentBuilder.c(arrowBitmap);
+                        intentBuilder.setToolbarColor(Color.WHITE);
+                        intentBuilder.setCloseButtonIcon(arrowBitmap);
                         if (isAppInstalled(context, "com.android.chrome")) {
-                            customTabsIntent.a.setPackage("com.android.chrome");
+                            customTabsIntent.intent.setPackage("com.android.chrome");
                         }
-                        customTabsIntent.a(context, Uri.parse(FlyyHelper.replaceSiteId(context, val)));
+                        customTabsIntent.launchUrl(context, Uri.parse(FlyyHelper.replaceSiteId(context, val)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1715,7 +1741,7 @@ public class FlyyHelper {
             if (progressDialog == null) {
                 LinearLayout layout = buildProgressLayout(context, msg);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b(true);
+                builder.setCancelable(true);
                 builder.setView(layout);
                 progressDialog = builder.create();
             }
@@ -1773,28 +1799,28 @@ public class FlyyHelper {
             @Override
             public void onGlobalLayout() {
                 konfettiView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                vz.b_2 builder = konfettiView.a()
-                        .i(0.0, 359.0).m(2f, 5f)
-                        .j(true).n(1000L)
-                        .c(yz.b_2.c_2.a, yz.b_2.a_2.b)
-                        .d(new yz.c_2(12, 5f));
+                ParticleSystem builder = konfettiView.build()
+                        .setDirection(0.0, 359.0).setSpeed(2f, 5f)
+                        .setFadeOutEnabled(true).setTimeToLive(1000L)
+                        .addShapes(Shape.Square.INSTANCE, Shape.Circle.INSTANCE)
+                        .addSizes(new Size(12, 5f));
 
                 // Uses the shared colour list when it has entries, otherwise yellow, green and
                 // magenta.
                 if (FlyyHelper.confettiColors != null && FlyyHelper.confettiColors.size() != 0) {
-                    builder.a(FlyyHelper.confettiColors);
+                    builder.addColors(FlyyHelper.confettiColors);
                 } else {
-                    builder.b(Color.YELLOW, Color.GREEN, Color.MAGENTA);
+                    builder.addColors(Color.YELLOW, Color.GREEN, Color.MAGENTA);
                 }
 
                 if (isFullScreen) {
                     // The centre point is getX/getY plus half the size, so it is in the parent's
                     // coordinates.
-                    builder.k(konfettiView.getX() + konfettiView.getWidth() / 2f, konfettiView.getY() + konfettiView.getHeight() / 2f)
-                            .e(100);
+                    builder.setPosition(konfettiView.getX() + konfettiView.getWidth() / 2f, konfettiView.getY() + konfettiView.getHeight() / 2f)
+                            .burst(100);
                 } else {
-                    builder.l(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
-                            .q(300, 1000L);
+                    builder.setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
+                            .streamFor(300, 1000L);
                 }
             }
         });
@@ -1844,11 +1870,11 @@ public class FlyyHelper {
                                 openUrl(context, link);
                                 break;
                             case "chrometab":
-                                o.d_2 customTabsIntent = new o.d_2.a_2().a();
+                                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                                 if (isAppInstalled(context, "com.android.chrome")) {
-                                    customTabsIntent.a.setPackage("com.android.chrome");
+                                    customTabsIntent.intent.setPackage("com.android.chrome");
                                 }
-                                customTabsIntent.a(context, Uri.parse(link));
+                                customTabsIntent.launchUrl(context, Uri.parse(link));
                                 break;
                             case "chrome":
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1938,25 +1964,25 @@ public class FlyyHelper {
     }
 
     public static void shareImageFromUrl(Context context, String imagePath, String text) {
-        Glide.u(context)
-                .k()
-                .J0(imagePath)
-                .k0(true)
-                .g(mk.j_2.b)
-                .z0(new dl.c_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(imagePath)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                     }
 
                     @Override
-                    public void e(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable errorDrawable) {
                         FlyyHelper.showToast(context, "On Load Clearded");
                     }
 
                     @Override
-                    public void a(Bitmap toBeShared, el.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap toBeShared, Transition<? super Bitmap> transition) {
                         // The bitmap is saved to the shared image store first; a null path there
                         // means no share intent is sent.
                         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -1976,9 +2002,9 @@ public class FlyyHelper {
                     }
 
                     @Override
-                    public void m(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         FlyyHelper.showToast(context, "Something went wrong");
-                        super.m(errorDrawable);
+                        super.onLoadFailed(errorDrawable);
                     }
                 });
 
@@ -2244,7 +2270,7 @@ public class FlyyHelper {
         }
 
         // Stored statically so work elsewhere can reach it. The cancel listener clears it.
-        scratchHandler = new ScratchDialogHandler(offer, context, offers, adapter, voucherButtonLayout, expiresOn);
+        scratchHandler = new VoucherScratchHandler(offer, context, offers, adapter, voucherButtonLayout, expiresOn);
 
         processingLayout = dialogView.findViewById(R.id.ll_processing);
 
@@ -2342,7 +2368,7 @@ public class FlyyHelper {
                     // Progress is set to 1 first, so a later close tap sees a finished card and
                     // just cancels.
                     FlyyHelper.setScratchProgress(1);
-                    FlyyHelper.getScratchController().d();
+                    FlyyHelper.getScratchController().clear();
                     FlyyHelper.onOfferScratched(context, offer, konfettiView);
                 } else
                     FlyyHelper.getScratchDialog().cancel();
@@ -2477,21 +2503,21 @@ public class FlyyHelper {
         // A scratch controller is created only for an unlocked, unscratched card that is available
         // now. Otherwise scratchController keeps whatever an earlier dialog left.
         if (!offer.isLocked() && !offer.getScratched() && offer.getAvailableNow()) {
-            scratchController = new com.jackpocket.scratchoff.a_2(context)
-                    .t(0.40)
-                    .u(context, 15)
-                    .r(true)
-                    .s(new zt.d_2.c_2() {
+            scratchController = new ScratchoffController(context)
+                    .setThresholdPercent(0.40)
+                    .setTouchRadiusDip(context, 15)
+                    .setFadeOnClear(true)
+                    .setScratchValueChangedListener(new ScratchoffController.ScratchValueChangedListener() {
                         @Override
-                        public void a(double percentClear) {
+                        public void onScratchValueChanged(double percentClear) {
                             // Stored so the close button can tell a partly scratched card from an
                             // untouched one.
                             FlyyHelper.setScratchProgress(percentClear);
                         }
 
                     })
-                    .p(true)
-                    .q(new Runnable() {
+                    .setClearOnThresholdReached(true)
+                    .setCompletionCallback(new Runnable() {
                         @Override
                         public void run() {
                             // On completion the "scratch_completed" UI event is sent with the
@@ -2503,7 +2529,7 @@ public class FlyyHelper {
 
                         }
                     })
-                    .c(scratchableView, dialogView.findViewById(R.id.scratch_view_behind));
+                    .attach(scratchableView, dialogView.findViewById(R.id.scratch_view_behind));
         }
 
         // The dialog is not shown for a destroyed or finishing activity. A non-null context must
@@ -2516,7 +2542,7 @@ public class FlyyHelper {
         }
     }
 
-    public static com.jackpocket.scratchoff.a_2 getScratchController() {
+    public static ScratchoffController getScratchController() {
         return scratchController;
     }
 
@@ -2525,8 +2551,8 @@ public class FlyyHelper {
      * than a screen context.
      */
     public static boolean hasStoragePermission() {
-        return q3.b_2.a(FlySdkState.appContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                q3.b_2.a(FlySdkState.appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(FlySdkState.appContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(FlySdkState.appContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -2814,17 +2840,17 @@ public class FlyyHelper {
     public static void downloadAndShareVideo(Context context, String videoUrl, String text) {
         showLoading(context, "Downloading Video");
 
-        Glide.u(context)
-                .o()
-                .J0(videoUrl)
-                .z0(new dl.c_2<File>() {
+        Glide.with(context)
+                .asFile()
+                .load(videoUrl)
+                .into(new CustomTarget<File>() {
                     @Override
-                    public void e(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable errorDrawable) {
                         Log.i("On Load Cleared", String.valueOf(errorDrawable));
                     }
 
                     @Override
-                    public void a(File resource, el.b_2<? super File> transition) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         dismissProgress();
                         // Copied into a "videos" folder under the public Movies directory, named
                         // by current time, e.g. "VID_<millis>.mp4".
@@ -2956,7 +2982,7 @@ public class FlyyHelper {
         builder.setView(view);
         RecyclerView transactionsList = view.findViewById(R.id.rv_wallet_type);
 
-        transactionsList.addItemDecoration(new SpacingItemDecoration(context, 10));
+        transactionsList.addItemDecoration(new SpacingDecoration(dpToPxInt(10)));
         transactionsList.setAdapter(new RecyclerView.Adapter<WalletViewHolder>() {
             @Override
             public WalletViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -3052,8 +3078,8 @@ public class FlyyHelper {
         if (appInfo != null && context != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            dt.e_2 gson = new dt.e_2();
-            String jsonData = gson.u(appInfo);
+            Gson gson = new Gson();
+            String jsonData = gson.toJson(appInfo);
             editor.putString("_flyy_app_info_data", jsonData);
             editor.commit();
         }
@@ -3063,7 +3089,7 @@ public class FlyyHelper {
         if (giftCard != null && context != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("gift_card", new dt.e_2().u(giftCard));
+            editor.putString("gift_card", new Gson().toJson(giftCard));
             editor.commit();
         }
     }
@@ -3072,7 +3098,7 @@ public class FlyyHelper {
         if (answerData != null && context != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("flyy_quiz_answers", new dt.e_2().u(answerData));
+            editor.putString("flyy_quiz_answers", new Gson().toJson(answerData));
             editor.commit();
         }
     }
@@ -3080,9 +3106,9 @@ public class FlyyHelper {
     public static FlyyAnswerData getQuizAnswers(Context context) {
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
         String answersJson = spf.getString("flyy_quiz_answers", null);
-        java.lang.reflect.Type type = new jt.a_2<FlyyAnswerData>() {
+        java.lang.reflect.Type type = new TypeToken<FlyyAnswerData>() {
         }.getType();
-        return new dt.e_2().l(answersJson, type);
+        return new Gson().fromJson(answersJson, type);
     }
 
     /**
@@ -3093,7 +3119,7 @@ public class FlyyHelper {
         if (history != null && context != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("transaction_data", new dt.e_2().u(history));
+            editor.putString("transaction_data", new Gson().toJson(history));
             editor.commit();
         }
     }
@@ -3102,7 +3128,7 @@ public class FlyyHelper {
         if (rewards != null && context != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("reward_data", new dt.e_2().u(rewards));
+            editor.putString("reward_data", new Gson().toJson(rewards));
             editor.commit();
         }
     }
@@ -3111,7 +3137,7 @@ public class FlyyHelper {
         if (transactionResponse != null && context != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("transaction_data", new dt.e_2().u(transactionResponse));
+            editor.putString("transaction_data", new Gson().toJson(transactionResponse));
             editor.commit();
         }
     }
@@ -3174,26 +3200,26 @@ public class FlyyHelper {
         // The reward update goes to FlyyUserRewardsWorker with the card's ref under "ref_num" and
         // the tag "update_reward". It is queued with the `CONNECTED` constraint rather than sent
         // directly.
-        Data sendEvents = new Data.a_2()
-                .g("ref_num", offer.getRef())
-                .g("tag", "update_reward")
-                .a();
+        Data sendEvents = new Data.Builder()
+                .putString("ref_num", offer.getRef())
+                .putString("tag", "update_reward")
+                .build();
 
-        u6.b_2 constraints = new u6.b_2.a_2()
-                .b(u6.k_2.CONNECTED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
-        u6.l_2 sendEventsWork = new u6.l_2.a_2(FlyyUserRewardsWorker.class)
-                .f(constraints)
-                .g(sendEvents).b();
-        FlyyHelper.getWorkManager(context).e(sendEventsWork);
+        OneTimeWorkRequest sendEventsWork = new OneTimeWorkRequest.Builder(FlyyUserRewardsWorker.class)
+                .setConstraints(constraints)
+                .setInputData(sendEvents).build();
+        FlyyHelper.getWorkManager(context).enqueue(sendEventsWork);
     }
 
     public static void checkIn(Context context, TextView checkInButton, FlyyOffers offer, FlyyHorizontalStepView stepView, Drawable milestoneIcon, boolean flag) {
         checkInButton.setText("Checking in...");
         Retrofit retrofit = RetrofitFactory.createDefaultRetrofit(context);
         ApiService apiService = retrofit.create(ApiService.class);
-        apiService.checkInOffer(offer.getId()).enqueue(new Callback<FlyyCheckInDataGetResponse>() {
+        apiService.getCheckin(offer.getId()).enqueue(new Callback<FlyyCheckInDataGetResponse>() {
             @Override
             public void onResponse(Call<FlyyCheckInDataGetResponse> call, Response<FlyyCheckInDataGetResponse> response) {
                 if (response.isSuccessful()) {
@@ -3562,7 +3588,7 @@ public class FlyyHelper {
     public static void requestStoragePermission(Context context) {
         if (!FlyyHelper.hasStoragePermission()) {
             String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-            o3.b_2.u((Activity) context, permissions, 1);
+            ActivityCompat.requestPermissions((Activity) context, permissions, 1);
         }
     }
 
@@ -3590,7 +3616,7 @@ public class FlyyHelper {
 
         TextView textView = new TextView(context);
         textView.setText(msg);
-        textView.setTextColor(q3.b_2.c(context, R.color.colorPrimaryTextFlyy));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryTextFlyy));
         textView.setTextSize(16);
         textView.setLayoutParams(textParams);
 
@@ -3613,7 +3639,7 @@ public class FlyyHelper {
 
     public static int withAlpha(String hexColor, int alpha) {
         int color = Color.parseColor(hexColor);
-        return s3.a_2.f(color, alpha);
+        return ColorUtils.setAlphaComponent(color, alpha);
     }
 
 }

@@ -20,7 +20,7 @@ public class GiftCardRedeemCallback implements Callback<FlyyGiftCardOrder> {
     FlyyHelper.dismissProgress();
     // A failure reaches the form as a result with success set to false, the same path as a
     // response.
-    clickListener.formListener.onOrderResult(new FlyyGiftCardOrder(false, "No Internet Connection"));
+    clickListener.formListener.onOrderResponse(new FlyyGiftCardOrder(false, "No Internet Connection"));
   }
 
   @Override
@@ -35,6 +35,6 @@ public class GiftCardRedeemCallback implements Callback<FlyyGiftCardOrder> {
       FlyyHelper.fetchWallet(clickListener.context, clickListener.walletCallback);
     }
     // The form always gets the body; it is null when the status was unsuccessful.
-    clickListener.formListener.onOrderResult(response.body());
+    clickListener.formListener.onOrderResponse(response.body());
   }
 }

@@ -116,7 +116,7 @@ public class RetrofitFactory {
             defaultApiUrl = appInfoData.getBaseUrl();
 
         // Staging uses the alternate URL, everything else the (possibly overridden) default
-        String baseUrl = FlyyHelper.getEnvironment(context) == FlySdkState.STAGING ? alternateApiUrl : defaultApiUrl;
+        String baseUrl = FlyyHelper.getCurrentEnvironment(context) == FlySdkState.STAGING ? alternateApiUrl : defaultApiUrl;
 
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -9,7 +9,7 @@ import retrofit2.Response;
 import velnenix.com.flyy.model.FlyyVoucherGiftCardOrder;
 
 import flyy.adapters.RewardsAdapter;
-import flyy.scratch.ScratchCardAdapter;
+import flyy.stamps.ScratchCardAdapter;
 
 /**
  * Retrofit callback for a voucher gift card order. It reads the offer, list, adapter and context

@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imagerequest.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import imageload.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +39,7 @@ import velnenix.com.flyy.views.scratch.FlyyWinRewardsAndGiftsActivity;
 
 import app.common.ApiService;
 import app.common.DebouncedClickListener;
-import common.SdkUtils;
+import app.common.FlyyHelper;
 import app.common.RetrofitFactory;
 import app.common.SimpleListener;
 
@@ -119,14 +119,14 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
 
         Glide.with(holder.logo.getContext())
                 .load(s.getLogo())
-                .E0(new ImageLoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, ImageTarget<Drawable> imageTarget, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> imageTarget, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, ImageTarget<Drawable> imageTarget, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> imageTarget, DataSource dataSource, boolean b) {
                         // Tell the host once every logo has loaded
                         clickCount++;
                         // clickCount is never reset, so rebound or recycled rows push it past
@@ -179,7 +179,7 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
     public final void requestGiftPost(GiftPostBodyParam postBodyParam) {
         showProgress();
         ApiService apiService = RetrofitFactory.createDefaultRetrofit(context).create(ApiService.class);
-        Call<GiftStampResponseData> giftStampResponseDataCall = apiService.postGiftStamp(postBodyParam, SdkUtils.getLiveCampaignId(context));
+        Call<GiftStampResponseData> giftStampResponseDataCall = apiService.postGiftStamp(postBodyParam, FlyyHelper.getLiveCampaignId(context));
         giftStampResponseDataCall.enqueue(new Callback<GiftStampResponseData>() {
             @Override
             public void onResponse(Call<GiftStampResponseData> call, Response<GiftStampResponseData> response) {
@@ -202,17 +202,17 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
                         context.startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } else {
                         // Falls back to a fixed text when the body or its message is null.
-                        SdkUtils.showToast(context, responseData != null && responseData.getMessage() != null ? responseData.getMessage() : "Something went wrong, Please try again.");
+                        FlyyHelper.showToast(context, responseData != null && responseData.getMessage() != null ? responseData.getMessage() : "Something went wrong, Please try again.");
                     }
                 } else {
-                    SdkUtils.showToast(context, "Something went wrong. Please try again.");
+                    FlyyHelper.showToast(context, "Something went wrong. Please try again.");
                 }
             }
 
             @Override
             public void onFailure(Call<GiftStampResponseData> call, Throwable t) {
                 dismissProgress();
-                SdkUtils.showToast(context, "Unable to connect to the Internet. Please try again.");
+                FlyyHelper.showToast(context, "Unable to connect to the Internet. Please try again.");
             }
         });
     }
@@ -226,7 +226,7 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
         String shareToken = giftBodyParamObject.getShareToken();
         String stampId = giftBodyParamObject.getId();
         ApiService apiService = RetrofitFactory.createDefaultRetrofit(context).create(ApiService.class);
-        Call<GiftSharedDataResponse> call = apiService.creditGiftShare(shareToken, stampId, SdkUtils.getLiveCampaignId(context));
+        Call<GiftSharedDataResponse> call = apiService.creditGiftShare(shareToken, stampId, FlyyHelper.getLiveCampaignId(context));
         call.enqueue(new Callback<GiftSharedDataResponse>() {
             @Override
             public void onResponse(Call<GiftSharedDataResponse> call, Response<GiftSharedDataResponse> response) {
@@ -238,12 +238,12 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
                         if (handler != null) {
                             handler.sendEmptyMessage(123);
                         }
-                        SdkUtils.showToast(context, giftSharedDataResponse.getMessage() != null ? giftSharedDataResponse.getMessage() :  "Success");
+                        FlyyHelper.showToast(context, giftSharedDataResponse.getMessage() != null ? giftSharedDataResponse.getMessage() :  "Success");
                     } else {
-                        SdkUtils.showToast(context, giftSharedDataResponse != null && giftSharedDataResponse.getMessage() != null ? giftSharedDataResponse.getMessage() : "Something went wrong, Please try again.");
+                        FlyyHelper.showToast(context, giftSharedDataResponse != null && giftSharedDataResponse.getMessage() != null ? giftSharedDataResponse.getMessage() : "Something went wrong, Please try again.");
                     }
                 } else {
-                    SdkUtils.showToast(context, "Something went wrong. Please try again.");
+                    FlyyHelper.showToast(context, "Something went wrong. Please try again.");
                 }
             }
 
@@ -297,7 +297,7 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
             wonCount = itemView.findViewById(R.id.tv_gifts_won);
             logo = itemView.findViewById(R.id.iv_logo);
             countContainer = itemView.findViewById(R.id.ll_count);
-            wonCount.setTypeface(SdkUtils.bodyFont);
+            wonCount.setTypeface(FlyyHelper.bodyFont);
         }
     }
 }

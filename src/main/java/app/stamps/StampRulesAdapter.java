@@ -22,7 +22,7 @@ import velnenix.com.flyy.R;
 import velnenix.com.flyy.model.scratch.StampRulesObject;
 
 import app.common.DebouncedClickListener;
-import common.SdkUtils;
+import app.common.FlyyHelper;
 import app.common.SimpleListener;
 
 /**
@@ -53,12 +53,12 @@ public class StampRulesAdapter extends RecyclerView.Adapter<StampRulesAdapter.Ru
     @Override
     public void onBindViewHolder(RuleViewHolder holder, int position) {
         StampRulesObject ruleItem = rules.get(position);
-        SdkUtils.loadImageWithLoader(holder.logo.getContext(), ruleItem.getLogo(), holder.logo);
+        FlyyHelper.loadImageWithLoader(holder.logo.getContext(), ruleItem.getLogo(), holder.logo);
         if (ruleItem.getWhatTo() != null) {
-            holder.whatTo.setText(SdkUtils.parseHtml(ruleItem.getWhatTo()));
+            holder.whatTo.setText(FlyyHelper.parseHtml(ruleItem.getWhatTo()));
         }
         if (ruleItem.getHowTo() != null) {
-            holder.howTo.setText(SdkUtils.parseHtml(ruleItem.getHowTo()));
+            holder.howTo.setText(FlyyHelper.parseHtml(ruleItem.getHowTo()));
         }
         // Locale.ENGLISH keeps the digits ASCII. For example, 2 earned today with a limit of 5
         // shows "Daily: 2/5".
@@ -91,22 +91,22 @@ public class StampRulesAdapter extends RecyclerView.Adapter<StampRulesAdapter.Ru
                 TextView description = scratchContainer.findViewById(R.id.tv_decription);
                 description.setMovementMethod(LinkMovementMethod.getInstance());
                 TextView actionText = scratchContainer.findViewById(R.id.tv_action_name);
-                SdkUtils.applyThemedBackground(scratchContainer.findViewById(R.id.dialog_bg_screen), "_flyy_sp_current_dark_theme_offers_card_bg_color");
-                SdkUtils.applyTextColor(title, "_flyy_sp_current_dark_theme_labels_text_color");
-                SdkUtils.applyTextColor(description, "_flyy_sp_current_dark_theme_labels_text_color");
+                FlyyHelper.applyThemedBackground(scratchContainer.findViewById(R.id.dialog_bg_screen), "_flyy_sp_current_dark_theme_offers_card_bg_color");
+                FlyyHelper.applyTextColor(title, "_flyy_sp_current_dark_theme_labels_text_color");
+                FlyyHelper.applyTextColor(description, "_flyy_sp_current_dark_theme_labels_text_color");
                 description.setMovementMethod(LinkMovementMethod.getInstance());
-                title.setTypeface(SdkUtils.headingFont);
-                actionText.setTypeface(SdkUtils.headingFont);
-                description.setTypeface(SdkUtils.bodyFont);
-                SdkUtils.loadImageWithLoader(logo.getContext(), ruleItem.getLogo(), logo);
-                title.setText(SdkUtils.parseHtml(ruleItem.getWhatTo()));
+                title.setTypeface(FlyyHelper.headingFont);
+                actionText.setTypeface(FlyyHelper.headingFont);
+                description.setTypeface(FlyyHelper.bodyFont);
+                FlyyHelper.loadImageWithLoader(logo.getContext(), ruleItem.getLogo(), logo);
+                title.setText(FlyyHelper.parseHtml(ruleItem.getWhatTo()));
                 if (ruleItem.getButtonText() != null && !ruleItem.getButtonText().isEmpty()) {
                     action.setVisibility(View.VISIBLE);
                     actionText.setText(ruleItem.getButtonText());
                 } else {
                     action.setVisibility(View.GONE);
                 }
-                description.setText(SdkUtils.parseHtml(ruleItem.getHowTo()));
+                description.setText(FlyyHelper.parseHtml(ruleItem.getHowTo()));
 
                 // The URL opens only when the action is non-empty. When no app can handle it, a
                 // toast is shown, and the dialog closes in every case.
@@ -115,11 +115,11 @@ public class StampRulesAdapter extends RecyclerView.Adapter<StampRulesAdapter.Ru
                     public void onDebouncedClick(View view) {
                         try {
                             if (ruleItem.getAction() != null && ruleItem.getAction().length() > 0) {
-                                SdkUtils.openUrl(context, ruleItem.getAction());
+                                FlyyHelper.openUrl(context, ruleItem.getAction());
                             }
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
-                            SdkUtils.showToast(context, " No action found!");
+                            FlyyHelper.showToast(context, " No action found!");
                         }
                         rulesPreview.dismiss();
                     }
@@ -160,21 +160,21 @@ public class StampRulesAdapter extends RecyclerView.Adapter<StampRulesAdapter.Ru
             dailyLimit = itemView.findViewById(R.id.tv_daily_limit);
             container = itemView.findViewById(R.id.ll_main_container);
             actionText = itemView.findViewById(R.id.tv_action);
-            whatTo.setTypeface(SdkUtils.headingFont);
-            howTo.setTypeface(SdkUtils.bodyFont);
-            actionText.setTypeface(SdkUtils.bodyFont);
-            dailyLimit.setTypeface(SdkUtils.bodyFont);
-            SdkUtils.applyTextColor(whatTo, "_flyy_sp_current_dark_theme_labels_text_color");
-            SdkUtils.applyTextColor(howTo, "_flyy_sp_current_dark_theme_labels_text_color");
-            SdkUtils.applyTextColor(dailyLimit, "_flyy_sp_current_dark_theme_labels_text_color");
+            whatTo.setTypeface(FlyyHelper.headingFont);
+            howTo.setTypeface(FlyyHelper.bodyFont);
+            actionText.setTypeface(FlyyHelper.bodyFont);
+            dailyLimit.setTypeface(FlyyHelper.bodyFont);
+            FlyyHelper.applyTextColor(whatTo, "_flyy_sp_current_dark_theme_labels_text_color");
+            FlyyHelper.applyTextColor(howTo, "_flyy_sp_current_dark_theme_labels_text_color");
+            FlyyHelper.applyTextColor(dailyLimit, "_flyy_sp_current_dark_theme_labels_text_color");
 
             // Dark mode takes the button fill and text colour from the dark-theme keys. Otherwise
             // the current theme's fill is applied.
-            if (SdkUtils.isDarkMode(context)) {
-                SdkUtils.applyThemedFill(actionText, "_flyy_sp_current_dark_theme_button_bg_color");
-                SdkUtils.applyTextColor(actionText, "_flyy_sp_current_dark_theme_heading_text_color");
+            if (FlyyHelper.isDarkMode(context)) {
+                FlyyHelper.applyThemedFill(actionText, "_flyy_sp_current_dark_theme_button_bg_color");
+                FlyyHelper.applyTextColor(actionText, "_flyy_sp_current_dark_theme_heading_text_color");
             } else {
-                SdkUtils.applyCurrentThemeFill(actionText);
+                FlyyHelper.applyCurrentThemeFill(actionText);
             }
         }
     }

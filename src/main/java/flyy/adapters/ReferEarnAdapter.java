@@ -13,7 +13,7 @@ import java.util.List;
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.model.FlyyOfferEventsResponse;
 
-import common.AppUtils;
+import app.common.FlyyHelper;
 
 /**
  * Shows one row per referral offer: its name, the referrer's reward and the referee's reward.
@@ -61,9 +61,9 @@ public class ReferEarnAdapter extends RecyclerView.Adapter<ReferEarnAdapter.Refe
         if (referrerMax.equals("null") && referrerMin.equals("null")) {
             holder.referrerRewardView.setText(" ");
         } else if (referrerMax.equals(referrerMin)) {
-            holder.referrerRewardView.setText(AppUtils.formatAmount(referEarnList.get(position).getMaxRewardReferrer()));
+            holder.referrerRewardView.setText(FlyyHelper.formatAmount(referEarnList.get(position).getMaxRewardReferrer()));
         } else {
-            holder.referrerRewardView.setText(String.valueOf(AppUtils.formatAmount(referEarnList.get(position).getMaxRewardReferrer()) + "-" + AppUtils.formatAmount(referEarnList.get(position).getMinRewardReferrer())));
+            holder.referrerRewardView.setText(String.valueOf(FlyyHelper.formatAmount(referEarnList.get(position).getMaxRewardReferrer()) + "-" + FlyyHelper.formatAmount(referEarnList.get(position).getMinRewardReferrer())));
         }
 
         // Referee rewards follow the same rules as referrer rewards: blank, a single amount, or
@@ -71,9 +71,9 @@ public class ReferEarnAdapter extends RecyclerView.Adapter<ReferEarnAdapter.Refe
         if (refereeMax.equals("null") && refereeMin.equals("null")) {
             holder.refereeRewardView.setText(" ");
         } else if (refereeMax.equals(refereeMin)) {
-            holder.refereeRewardView.setText(AppUtils.formatAmount(referEarnList.get(position).getMaxRewardReferee()));
+            holder.refereeRewardView.setText(FlyyHelper.formatAmount(referEarnList.get(position).getMaxRewardReferee()));
         } else {
-            holder.refereeRewardView.setText(String.valueOf(AppUtils.formatAmount(referEarnList.get(position).getMaxRewardReferee()) + "-" + AppUtils.formatAmount(referEarnList.get(position).getMinRewardReferee())));
+            holder.refereeRewardView.setText(String.valueOf(FlyyHelper.formatAmount(referEarnList.get(position).getMaxRewardReferee()) + "-" + FlyyHelper.formatAmount(referEarnList.get(position).getMinRewardReferee())));
         }
 
     }
@@ -91,9 +91,9 @@ public class ReferEarnAdapter extends RecyclerView.Adapter<ReferEarnAdapter.Refe
             referrerRewardView = itemView.findViewById(R.id.reward_refferrer);
             refereeRewardView = itemView.findViewById(R.id.reward_refferee);
 
-            nameView.setTypeface(AppUtils.headingFont);
-            refereeRewardView.setTypeface(AppUtils.headingFont);
-            referrerRewardView.setTypeface(AppUtils.headingFont);
+            nameView.setTypeface(FlyyHelper.headingFont);
+            refereeRewardView.setTypeface(FlyyHelper.headingFont);
+            referrerRewardView.setTypeface(FlyyHelper.headingFont);
         }
 
     }

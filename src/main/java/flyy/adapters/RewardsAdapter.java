@@ -284,7 +284,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // setting.
             FlyyHelper.applyPrimaryFill(dateHolder.cardView);
 
-            FlyyHelper.applyStrokeColor(dateHolder.cardView, "_flyy_sp_current_dark_theme_shadow_bg_color");
+            FlyyHelper.applyThemedStroke(dateHolder.cardView, "_flyy_sp_current_dark_theme_shadow_bg_color");
             dateHolder.scBgView.setColorFilter(Color.parseColor(FlyyHelper.getScThemeColor(this.context)));
             dateHolder.scCenterBgView.setColorFilter(Color.parseColor(FlyyHelper.getCurrentThemeColor(this.context)));
             // Shows when the offer becomes available, taken from getOfferAvailableFrom.

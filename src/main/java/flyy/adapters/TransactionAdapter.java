@@ -29,7 +29,7 @@ import velnenix.com.flyy.model.FlyyWalletData;
 
 import app.common.DateFormatter;
 import app.common.DebouncedClickListener2;
-import common.AppUtils;
+import app.common.FlyyHelper;
 
 /**
  * Lists wallet transactions. While fewer than totalCount are loaded, the last row is drawn as a
@@ -122,9 +122,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // and the minus colour.
                 if (transaction.isEarned()) {
                     viewHolder.amountView.setTextColor(context.getResources().getColor(R.color.wallet_plus_points_flyy));
-                    viewHolder.amountView.setText("+ " + AppUtils.formatPrice(transaction.getValue(), transaction.getPrizeType()));
+                    viewHolder.amountView.setText("+ " + FlyyHelper.formatPrice(transaction.getValue(), transaction.getPrizeType()));
                 } else {
-                    viewHolder.amountView.setText("- " + AppUtils.formatPrice(transaction.getValue(), transaction.getPrizeType()));
+                    viewHolder.amountView.setText("- " + FlyyHelper.formatPrice(transaction.getValue(), transaction.getPrizeType()));
                     viewHolder.amountView.setTextColor(context.getResources().getColor(R.color.wallet_minus_points_flyy));
                 }
 
@@ -158,18 +158,18 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             TextView tv_balance_used = (TextView) messageView.findViewById(R.id.tv_balance_used);
                             TextView tv_gift_card_value = (TextView) messageView.findViewById(R.id.tv_gift_card_value);
 
-                            tv_date.setTypeface(AppUtils.bodyFont);
-                            tv_date_title.setTypeface(AppUtils.bodyFont);
-                            tv_ref_number.setTypeface(AppUtils.bodyFont);
-                            tv_ref_number_title.setTypeface(AppUtils.bodyFont);
-                            tv_user_name_title.setTypeface(AppUtils.bodyFont);
-                            tv_user_name.setTypeface(AppUtils.bodyFont);
-                            tv_user_email_title.setTypeface(AppUtils.bodyFont);
-                            tv_user_email.setTypeface(AppUtils.bodyFont);
-                            tv_tokens.setTypeface(AppUtils.bodyFont);
-                            tv_balance_used.setTypeface(AppUtils.bodyFont);
-                            tv_amount.setTypeface(AppUtils.bodyFont);
-                            tv_gift_card_value.setTypeface(AppUtils.bodyFont);
+                            tv_date.setTypeface(FlyyHelper.bodyFont);
+                            tv_date_title.setTypeface(FlyyHelper.bodyFont);
+                            tv_ref_number.setTypeface(FlyyHelper.bodyFont);
+                            tv_ref_number_title.setTypeface(FlyyHelper.bodyFont);
+                            tv_user_name_title.setTypeface(FlyyHelper.bodyFont);
+                            tv_user_name.setTypeface(FlyyHelper.bodyFont);
+                            tv_user_email_title.setTypeface(FlyyHelper.bodyFont);
+                            tv_user_email.setTypeface(FlyyHelper.bodyFont);
+                            tv_tokens.setTypeface(FlyyHelper.bodyFont);
+                            tv_balance_used.setTypeface(FlyyHelper.bodyFont);
+                            tv_amount.setTypeface(FlyyHelper.bodyFont);
+                            tv_gift_card_value.setTypeface(FlyyHelper.bodyFont);
                             // The first pattern parses the gift card's creation time; the second
                             // formats only the day, month and year for display.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSZ", Locale.US);
@@ -196,14 +196,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // The token count must be a decimal integer string; Integer.parseInt
                             // throws on anything else when the row is tapped. Without wallet data,
                             // an empty reward type and icon are passed.
-                            tv_tokens.setText(AppUtils.formatBalanceWithIconUrl(context, Integer.parseInt(data.getTokens()), walletData != null ? walletData.getRewardType() : "", walletData != null ? walletData.getRewardIcon() : "", currency_icon));
+                            tv_tokens.setText(FlyyHelper.formatBalanceWithIconUrl(context, Integer.parseInt(data.getTokens()), walletData != null ? walletData.getRewardType() : "", walletData != null ? walletData.getRewardIcon() : "", currency_icon));
                             tv_name.setText(data.getPrName());
                             tv_user_name.setText(data.getName());
                             tv_user_email.setText(data.getEmail());
                             if (data.getPrImage() != null && data.getPrImage().length() > 0)
-                                AppUtils.loadImage(context, data.getPrImage(), iv_pr_image);
+                                FlyyHelper.loadImage(context, data.getPrImage(), iv_pr_image);
                             else
-                                AppUtils.tintVectorIcons((Activity) context, iv_pr_image);
+                                FlyyHelper.tintVectorIcons((Activity) context, iv_pr_image);
 
                             Dialog alertDialog = builder.create();
                             alertDialog.show();
@@ -262,7 +262,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             styleText(amountView);
             styleText(descriptionView);
             styleText(dateView);
-            AppUtils.applyThemedBackground(parentLayout, "_flyy_sp_current_dark_theme_offers_card_bg_color");
+            FlyyHelper.applyThemedBackground(parentLayout, "_flyy_sp_current_dark_theme_offers_card_bg_color");
         }
 
         /**
@@ -270,11 +270,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * the typeface goes to all four fields on every call.
          */
         public final void styleText(TextView titleView) {
-            AppUtils.applyTextColor(titleView, "_flyy_sp_current_dark_theme_labels_text_color");
-            this.titleView.setTypeface(AppUtils.bodyFont);
-            this.amountView.setTypeface(AppUtils.bodyFont);
-            this.descriptionView.setTypeface(AppUtils.bodyFont);
-            this.dateView.setTypeface(AppUtils.bodyFont);
+            FlyyHelper.applyTextColor(titleView, "_flyy_sp_current_dark_theme_labels_text_color");
+            this.titleView.setTypeface(FlyyHelper.bodyFont);
+            this.amountView.setTypeface(FlyyHelper.bodyFont);
+            this.descriptionView.setTypeface(FlyyHelper.bodyFont);
+            this.dateView.setTypeface(FlyyHelper.bodyFont);
         }
     }
 

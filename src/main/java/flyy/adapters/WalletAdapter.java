@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import velnenix.com.flyy.SdkState;
+import velnenix.com.flyy.FlySdkState;
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.model.FlyyCurrency;
 import velnenix.com.flyy.model.FlyyWalletData;
@@ -26,7 +26,7 @@ import velnenix.com.flyy.views.FlyyRedemptionActivity;
 import velnenix.com.flyy.views.FlyyUpdateAcDetailsActivity;
 
 import app.common.DebouncedClickListener2;
-import common.AppUtils;
+import app.common.FlyyHelper;
 import utils.ContextResourceUtils;
 
 /**
@@ -62,11 +62,11 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
         // The icon is made visible and loaded only when the wallet has a non-empty icon URL.
         if(data.getRewardIcon()!=null && data.getRewardIcon().length()>0){
             holder.currencyIcon.setVisibility(View.VISIBLE);
-            AppUtils.loadImage(context, data.getRewardIcon(), holder.currencyIcon);
+            FlyyHelper.loadImage(context, data.getRewardIcon(), holder.currencyIcon);
         }
-        holder.balanceView.setText(AppUtils.formatPrice(data.getBalance(), data.getRewardType()));
-        holder.totalEarnedView.setText(AppUtils.formatPrice(data.getTotalEarned(), data.getRewardType()));
-        holder.totalRedeemedView.setText(AppUtils.formatPrice(data.getTotalRedeemed(), data.getRewardType()));
+        holder.balanceView.setText(FlyyHelper.formatPrice(data.getBalance(), data.getRewardType()));
+        holder.totalEarnedView.setText(FlyyHelper.formatPrice(data.getTotalEarned(), data.getRewardType()));
+        holder.totalRedeemedView.setText(FlyyHelper.formatPrice(data.getTotalRedeemed(), data.getRewardType()));
 
         // The redeem button is shown when this wallet's reward type matches the currency label,
         // ignoring case.
@@ -82,10 +82,10 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
             // Otherwise it is disabled and greyed out.
             if (data.isRedeemable()) {
                 holder.redeemButton.setEnabled(true);
-                if (AppUtils.isDarkMode(context))
-                    AppUtils.applyThemedFill(holder.redeemButton, "_flyy_sp_current_dark_theme_button_bg_color");
+                if (FlyyHelper.isDarkMode(context))
+                    FlyyHelper.applyThemedFill(holder.redeemButton, "_flyy_sp_current_dark_theme_button_bg_color");
                 else
-                    AppUtils.applyCurrentThemeFill(holder.redeemButton);
+                    FlyyHelper.applyCurrentThemeFill(holder.redeemButton);
             }else {
                 holder.redeemButton.setEnabled(false);
                 ((GradientDrawable)holder.redeemButton.getBackground()).setColor(ContextResourceUtils.getColor(context,R.color.color_deactivated));
@@ -93,7 +93,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
         } else if (data.getRewardType().equalsIgnoreCase("Coins")) {
             // Coin wallets always get an enabled button with the dark-theme button fill.
             holder.redeemButton.setEnabled(true);
-            AppUtils.applyThemedFill(holder.redeemButton, "_flyy_sp_current_dark_theme_button_bg_color");
+            FlyyHelper.applyThemedFill(holder.redeemButton, "_flyy_sp_current_dark_theme_button_bg_color");
         }
     }
 
@@ -133,37 +133,37 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
             totalRedeemedLabel = itemView.findViewById(R.id.total_redeemed_label);
             balanceLabel = itemView.findViewById(R.id.flyy_label_balance);
 
-            balanceView.setTypeface(AppUtils.headingFont);
-            checkAcButton.setTypeface(AppUtils.bodyFont);
-            redeemButton.setTypeface(AppUtils.bodyFont);
-            messageView.setTypeface(AppUtils.bodyFont);
-            totalEarnedView.setTypeface(AppUtils.bodyFont);
-            totalRedeemedView.setTypeface(AppUtils.bodyFont);
-            allTransactionView.setTypeface(AppUtils.bodyFont);
-            ((TextView) itemView.findViewById(R.id.flyy_label_balance)).setTypeface(AppUtils.bodyFont);
-            ((TextView) itemView.findViewById(R.id.total_earned_label)).setTypeface(AppUtils.headingFont);
-            ((TextView) itemView.findViewById(R.id.total_redeemed_label)).setTypeface(AppUtils.headingFont);
+            balanceView.setTypeface(FlyyHelper.headingFont);
+            checkAcButton.setTypeface(FlyyHelper.bodyFont);
+            redeemButton.setTypeface(FlyyHelper.bodyFont);
+            messageView.setTypeface(FlyyHelper.bodyFont);
+            totalEarnedView.setTypeface(FlyyHelper.bodyFont);
+            totalRedeemedView.setTypeface(FlyyHelper.bodyFont);
+            allTransactionView.setTypeface(FlyyHelper.bodyFont);
+            ((TextView) itemView.findViewById(R.id.flyy_label_balance)).setTypeface(FlyyHelper.bodyFont);
+            ((TextView) itemView.findViewById(R.id.total_earned_label)).setTypeface(FlyyHelper.headingFont);
+            ((TextView) itemView.findViewById(R.id.total_redeemed_label)).setTypeface(FlyyHelper.headingFont);
 
-            AppUtils.applyCurrentThemeFill(redeemButton);
+            FlyyHelper.applyCurrentThemeFill(redeemButton);
             // In dark mode, the current-theme fill applied just above is replaced by the themed
             // key's colour.
-            if (AppUtils.isDarkMode(context))
-                AppUtils.applyThemedFill(redeemButton, "_flyy_sp_current_dark_theme_sub_extra_text_color");
+            if (FlyyHelper.isDarkMode(context))
+                FlyyHelper.applyThemedFill(redeemButton, "_flyy_sp_current_dark_theme_sub_extra_text_color");
             else
-                AppUtils.applyCurrentThemeFill(redeemButton);
-            AppUtils.applyThemedBackground(offerCard, "_flyy_sp_current_dark_theme_offers_card_bg_color");
-            AppUtils.applyThemedBackground(walletCardBg, "_flyy_sp_current_dark_theme_wallet_card_color");
-            AppUtils.applyThemedBackground(contentFirst, "_flyy_sp_current_dark_theme_wallet_inner_card_color");
-            AppUtils.applyThemedBackground(contentSecond, "_flyy_sp_current_dark_theme_wallet_inner_card_color");
-            AppUtils.applyTextColor(balanceView, "_flyy_sp_current_dark_theme_wallet_subheading_color");
-            AppUtils.applyTextColor(totalEarnedView, "_flyy_sp_current_dark_theme_wallet_subheading_color");
-            AppUtils.applyTextColor(totalRedeemedView, "_flyy_sp_current_dark_theme_wallet_subheading_color");
-            AppUtils.applyTextColor(totalEarnedLabel, "_flyy_sp_current_dark_theme_wallet_subheading_color");
-            AppUtils.applyTextColor(totalRedeemedLabel, "_flyy_sp_current_dark_theme_wallet_subheading_color");
-            AppUtils.applyTextColor(messageView, "_flyy_sp_current_dark_theme_sub_extra_text_color");
-            AppUtils.applyTextColor(balanceLabel, "_flyy_sp_current_dark_theme_sub_extra_text_color");
-            AppUtils.applyTextColor(allTransactionView, "_flyy_sp_current_dark_theme_labels_text_color");
-            AppUtils.applyTextColor(redeemButton, "_flyy_sp_current_dark_theme_heading_text_color");
+                FlyyHelper.applyCurrentThemeFill(redeemButton);
+            FlyyHelper.applyThemedBackground(offerCard, "_flyy_sp_current_dark_theme_offers_card_bg_color");
+            FlyyHelper.applyThemedBackground(walletCardBg, "_flyy_sp_current_dark_theme_wallet_card_color");
+            FlyyHelper.applyThemedBackground(contentFirst, "_flyy_sp_current_dark_theme_wallet_inner_card_color");
+            FlyyHelper.applyThemedBackground(contentSecond, "_flyy_sp_current_dark_theme_wallet_inner_card_color");
+            FlyyHelper.applyTextColor(balanceView, "_flyy_sp_current_dark_theme_wallet_subheading_color");
+            FlyyHelper.applyTextColor(totalEarnedView, "_flyy_sp_current_dark_theme_wallet_subheading_color");
+            FlyyHelper.applyTextColor(totalRedeemedView, "_flyy_sp_current_dark_theme_wallet_subheading_color");
+            FlyyHelper.applyTextColor(totalEarnedLabel, "_flyy_sp_current_dark_theme_wallet_subheading_color");
+            FlyyHelper.applyTextColor(totalRedeemedLabel, "_flyy_sp_current_dark_theme_wallet_subheading_color");
+            FlyyHelper.applyTextColor(messageView, "_flyy_sp_current_dark_theme_sub_extra_text_color");
+            FlyyHelper.applyTextColor(balanceLabel, "_flyy_sp_current_dark_theme_sub_extra_text_color");
+            FlyyHelper.applyTextColor(allTransactionView, "_flyy_sp_current_dark_theme_labels_text_color");
+            FlyyHelper.applyTextColor(redeemButton, "_flyy_sp_current_dark_theme_heading_text_color");
 
             // OR-ing in the underline flag keeps whatever paint flags the view already has.
             allTransactionView.setPaintFlags(allTransactionView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -186,9 +186,9 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
                 public void onDebouncedClick(View v) {
                     // Only an explicit false sends the user to the external deeplink, and nothing
                     // happens if no URL is set. A null or true value opens the in-app screens.
-                    if (SdkState.deeplinkEnabled != null && !SdkState.deeplinkEnabled) {
-                        if (SdkState.deeplinkUrl != null)
-                            AppUtils.openExternalLink(context, SdkState.deeplinkUrl);
+                    if (FlySdkState.deeplinkEnabled != null && !FlySdkState.deeplinkEnabled) {
+                        if (FlySdkState.deeplinkUrl != null)
+                            FlyyHelper.openExternalLink(context, FlySdkState.deeplinkUrl);
                     } else {
                         Intent intent;
                         // Cash wallets open the redemption screen; every other reward type opens

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import java.text.ParseException;
 import java.util.Date;
 
-import compat.ContextResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,7 +82,7 @@ public class  FlyyChallengesActivity extends FlyyBaseActivity {
     public final void disableButton() {
         actionButton.setEnabled(false);
         Drawable bg = actionButton.getBackground();
-        int deactivatedColor = ContextResourceUtils.getColor(context, R.color.color_deactivated);
+        int deactivatedColor = ContextCompat.getColor(context, R.color.color_deactivated);
         ((GradientDrawable) bg).setColor(deactivatedColor);
         actionButton.setOnClickListener(null);
     }
@@ -325,7 +325,7 @@ public class  FlyyChallengesActivity extends FlyyBaseActivity {
         int id = view.getId();
         // Both retry ids trigger the same SDK retry.
         if (id == R.id.ll_retry_flyy || id == R.id.ll_retry_call_flyy) {
-            FlySdkState.onRetry();
+            FlySdkState.retry();
         } else if (id == R.id.ll_settings_flyy) {
             startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 121);
         }

@@ -40,13 +40,13 @@ import velnenix.com.flyy.model.FlyyUIEvent;
 import velnenix.com.flyy.model.scratch.StampsObject;
 import velnenix.com.flyy.model.scratch.UserStampsResponse;
 
-import adapters.ScratchCardAdapter;
-import adapters.StampRulesAdapter;
-import adapters.StampsAdapter;
+import flyy.stamps.ScratchCardAdapter;
+import app.stamps.StampRulesAdapter;
+import app.stamps.StampRewardsAdapter;
 
 import app.common.ApiService;
-import common.AppUtils;
-import common.DrawableDividerDecoration;
+import app.common.FlyyHelper;
+import app.common.DividerItemDecoration2;
 import app.common.RetrofitFactory;
 import app.common.SimpleListener;
 
@@ -64,7 +64,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
     public GridLayoutManager stampsLayoutManager;
     public LinearLayoutManager rulesLayoutManager;
     public ArrayList<StampsObject> stamps = new ArrayList<>();
-    public StampsAdapter adapter;
+    public StampRewardsAdapter adapter;
     public TextView stampTitleText, stampDescText;
     public LinearLayout noDataLayout;
     public CardView apiErrorCard;
@@ -88,14 +88,14 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
         setContentView(R.layout.activity_flyy_stamps);
 
         
-        AppUtils.applyCurrentThemeFill(findViewById(R.id.ll_flyy_bg));
-        AppUtils.applyCurrentThemeFill(findViewById(R.id.appbar_flyy));
-        AppUtils.applyCurrentThemeFill(findViewById(R.id.ll_flyy_bg_above));
-        AppUtils.applyThemedBackground(findViewById(R.id.flyy_screen_bg), "_flyy_sp_current_dark_theme_main_bg_color");
-        AppUtils.applyThemedFill(findViewById(R.id.ll_flyy_shadow_bg), "_flyy_sp_current_dark_theme_offers_card_bg_color");
-        AppUtils.applyThemedFill(findViewById(R.id.main_flyyInviteAndEarn_nodata), "_flyy_sp_current_dark_theme_offers_card_bg_color");
-        AppUtils.applyThemedFill(findViewById(R.id.cl_no_internet_flyy), "_flyy_sp_current_dark_theme_offers_card_bg_color");
-        AppUtils.applyThemedFill(findViewById(R.id.ll_api_error_flyy), "_flyy_sp_current_dark_theme_offers_card_bg_color");
+        FlyyHelper.applyCurrentThemeFill(findViewById(R.id.ll_flyy_bg));
+        FlyyHelper.applyCurrentThemeFill(findViewById(R.id.appbar_flyy));
+        FlyyHelper.applyCurrentThemeFill(findViewById(R.id.ll_flyy_bg_above));
+        FlyyHelper.applyThemedBackground(findViewById(R.id.flyy_screen_bg), "_flyy_sp_current_dark_theme_main_bg_color");
+        FlyyHelper.applyThemedFill(findViewById(R.id.ll_flyy_shadow_bg), "_flyy_sp_current_dark_theme_offers_card_bg_color");
+        FlyyHelper.applyThemedFill(findViewById(R.id.main_flyyInviteAndEarn_nodata), "_flyy_sp_current_dark_theme_offers_card_bg_color");
+        FlyyHelper.applyThemedFill(findViewById(R.id.cl_no_internet_flyy), "_flyy_sp_current_dark_theme_offers_card_bg_color");
+        FlyyHelper.applyThemedFill(findViewById(R.id.ll_api_error_flyy), "_flyy_sp_current_dark_theme_offers_card_bg_color");
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,26 +110,26 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
         refreshStamps(true);
         initializeHandler();
 
-        ((TextView) findViewById(R.id.tv_something_went_wrong)).setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.tv_tap_to_retry)).setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.no_data_message)).setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.no_data_button)).setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.no_internet_msg)).setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.no_internet_retry)).setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.no_internet_settings)).setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.tv_title_stamp_challenges)).setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.tv_title_stamp_rules)).setTypeface(AppUtils.headingFont);
+        ((TextView) findViewById(R.id.tv_something_went_wrong)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.tv_tap_to_retry)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_data_message)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_data_button)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_internet_msg)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_internet_retry)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_internet_settings)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.tv_title_stamp_challenges)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.tv_title_stamp_rules)).setTypeface(FlyyHelper.headingFont);
 
-        stampTitleText.setTypeface(AppUtils.headingFont);
-        stampDescText.setTypeface(AppUtils.headingFont);
-        rewardsTitleText.setTypeface(AppUtils.headingFont);
-        gridTitleText.setTypeface(AppUtils.headingFont);
+        stampTitleText.setTypeface(FlyyHelper.headingFont);
+        stampDescText.setTypeface(FlyyHelper.headingFont);
+        rewardsTitleText.setTypeface(FlyyHelper.headingFont);
+        gridTitleText.setTypeface(FlyyHelper.headingFont);
 
-        gameRulesText.setTypeface(AppUtils.headingFont);
+        gameRulesText.setTypeface(FlyyHelper.headingFont);
 
         applyTextColors();
 
-        AppUtils.applyThemedBackground(loadingCard, "_flyy_sp_current_dark_theme_offers_card_bg_color");
+        FlyyHelper.applyThemedBackground(loadingCard, "_flyy_sp_current_dark_theme_offers_card_bg_color");
     }
 
     @SuppressLint("HandlerLeak")
@@ -168,7 +168,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
             showLoadingUI();
         RetrofitFactory.createDefaultRetrofit(this)
                 .create(ApiService.class)
-                .getUserStamps(AppUtils.getLiveCampaignId(this)).enqueue(new Callback<UserStampsResponse>() {
+                .getUserStamps(FlyyHelper.getLiveCampaignId(this)).enqueue(new Callback<UserStampsResponse>() {
             @Override
             public void onResponse(Call<UserStampsResponse> call, Response<UserStampsResponse> response) {
                 // Every HTTP response, successful or not, first clears the loading and error
@@ -188,7 +188,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
                     // message, because refreshStampCounts relies on it.
                     campaignId = stampsResponse.getId();
                     new FlyyUIEvent(campaignId, "stamp_campaign_screen_visited").sendCallback();
-                    AppUtils.saveCampaignId(context, campaignId);
+                    FlyyHelper.saveCampaignId(context, campaignId);
                     renderStampsResponse();
                 }
             }
@@ -224,7 +224,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
                         // stamp keeps its previous count and the loop moves on.
                         for (StampsObject stampsObject : stamps) {
                             try {
-                                stampsObject.setCount(stampsResponse.getStampsWithCount().u(stampsObject.getId()).d());
+                                stampsObject.setCount(stampsResponse.getStampsWithCount().get(stampsObject.getId()).getAsInt());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -268,8 +268,8 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
         rewardsTitleText = findViewById(R.id.tv_stamp_rewards_title);
         gridTitleText = findViewById(R.id.tv_stamps_grid_title);
 
-        titleText.setTypeface(AppUtils.headingFont);
-        ((TextView) findViewById(R.id.tv_stamps_history_label)).setTypeface(AppUtils.headingFont);
+        titleText.setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.tv_stamps_history_label)).setTypeface(FlyyHelper.headingFont);
         
         // Read custom title for Stamp Rewards section from intent
         String stampRewardsTitle = getIntent().getStringExtra("flyy_stamp_rewards_sc_list_title");
@@ -285,7 +285,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
             gridTitleText.setText(stampsGridTitle);
         }
 
-        shimmerLayout.d();
+        shimmerLayout.startShimmer();
 
         rulesLayoutManager = new LinearLayoutManager(this);
         stampsLayoutManager = new GridLayoutManager(context, 3);
@@ -295,7 +295,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int margin = AppUtils.dpToPxInt(10);
+                int margin = FlyyHelper.dpToPxInt(10);
                 outRect.bottom = margin;
 
                 // The column is the adapter position modulo 3, which must match the span count of
@@ -322,7 +322,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int margin = AppUtils.dpToPxInt(10);
+                int margin = FlyyHelper.dpToPxInt(10);
                 outRect.bottom = margin;
 
                 // Only the first card gets a left margin and every card gets a right one. With
@@ -337,7 +337,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
 
         rulesRecycler.setLayoutManager(rulesLayoutManager);
         rulesRecycler.setNestedScrollingEnabled(false);
-        rulesRecycler.addItemDecoration(new DrawableDividerDecoration(context, R.drawable.flyy_divider, AppUtils.dipToPixels(context, 10.0F)));
+        rulesRecycler.addItemDecoration(new DividerItemDecoration2(context, R.drawable.flyy_divider, FlyyHelper.dipToPixels(context, 10.0F)));
     }
 
     /**
@@ -371,7 +371,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
     public final void showLoadingUI() {
         mainContentScroll.setVisibility(View.GONE);
         // The theme is applied again each time loading is shown, not just in onCreate.
-        AppUtils.applyThemedBackground(loadingCard, "_flyy_sp_current_dark_theme_offers_card_bg_color");
+        FlyyHelper.applyThemedBackground(loadingCard, "_flyy_sp_current_dark_theme_offers_card_bg_color");
         loadingCard.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
         apiErrorCard.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
     @Override
     public void onShown() {
         // Called through SimpleListener to swap the shimmer placeholder for the stamps grid.
-        shimmerLayout.e();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         stampsRecycler.setVisibility(View.VISIBLE);
     }
@@ -398,14 +398,14 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
     }
 
     public final void applyTextColors() {
-        AppUtils.applyTextColor(stampTitleText, "_flyy_sp_current_dark_theme_labels_text_color");
-        AppUtils.applyTextColor(stampDescText, "_flyy_sp_current_dark_theme_labels_text_color");
-        AppUtils.applyTextColor(gridTitleText, "_flyy_sp_current_dark_theme_labels_text_color");
-        AppUtils.applyTextColor((TextView) findViewById(R.id.tv_title_stamp_challenges), "_flyy_sp_current_dark_theme_labels_text_color");
-        AppUtils.applyTextColor((TextView) findViewById(R.id.tv_title_stamp_rules), "_flyy_sp_current_dark_theme_labels_text_color");
-        AppUtils.applyTextColor(gameRulesText, "_flyy_sp_current_dark_theme_sub_extra_text_color");
-        AppUtils.applyTextColor(((TextView) findViewById(R.id.no_data_message)), "_flyy_sp_current_dark_theme_labels_text_color");
-        AppUtils.applyTextColor((TextView) findViewById(R.id.tv_stamp_rewards_title), "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyHelper.applyTextColor(stampTitleText, "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyHelper.applyTextColor(stampDescText, "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyHelper.applyTextColor(gridTitleText, "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyHelper.applyTextColor((TextView) findViewById(R.id.tv_title_stamp_challenges), "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyHelper.applyTextColor((TextView) findViewById(R.id.tv_title_stamp_rules), "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyHelper.applyTextColor(gameRulesText, "_flyy_sp_current_dark_theme_sub_extra_text_color");
+        FlyyHelper.applyTextColor(((TextView) findViewById(R.id.no_data_message)), "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyHelper.applyTextColor((TextView) findViewById(R.id.tv_stamp_rewards_title), "_flyy_sp_current_dark_theme_labels_text_color");
     }
 
     public final void renderStampsResponse() {
@@ -419,15 +419,15 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
         if (stampsResponse.getShowTheme() != null && !stampsResponse.getShowTheme().equalsIgnoreCase("default")) {
             banner1Image.setVisibility(View.VISIBLE);
             banner2Image.setVisibility(View.VISIBLE);
-            AppUtils.loadImageWithLoader(banner2Image.getContext(), stampsResponse.getCampaignBanner2(), banner2Image);
-            AppUtils.loadImageWithLoader(banner1Image.getContext(), stampsResponse.getCampaignBanner1(), banner1Image);
+            FlyyHelper.loadImageWithLoader(banner2Image.getContext(), stampsResponse.getCampaignBanner2(), banner2Image);
+            FlyyHelper.loadImageWithLoader(banner1Image.getContext(), stampsResponse.getCampaignBanner1(), banner1Image);
         } else {
             titleLayout.setVisibility(View.VISIBLE);
             rulesLayout.setVisibility(View.VISIBLE);
             if (stampsResponse.getSingleStampRuleObject() != null && stampsResponse.getSingleStampRuleObject().getWhatTo() != null)
-                stampTitleText.setText(AppUtils.parseHtml(stampsResponse.getSingleStampRuleObject().getWhatTo()));
+                stampTitleText.setText(FlyyHelper.parseHtml(stampsResponse.getSingleStampRuleObject().getWhatTo()));
             if (stampsResponse.getSingleStampRuleObject() != null && stampsResponse.getSingleStampRuleObject().getHowTo() != null)
-                stampDescText.setText(AppUtils.parseHtml(stampsResponse.getSingleStampRuleObject().getHowTo()));
+                stampDescText.setText(FlyyHelper.parseHtml(stampsResponse.getSingleStampRuleObject().getHowTo()));
             // This value is treated as an HTML string, and the rules text is only replaced when it
             // is non-empty.
             if (stampsResponse.getGameRulesObjectArrayList() != null && stampsResponse.getGameRulesObjectArrayList().length() > 0)
@@ -436,7 +436,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
         // The list is replaced by the one from the response. refreshStampCounts later mutates
         // these same objects.
         stamps = stampsResponse.getStampsObjectArrayList();
-        adapter = new StampsAdapter(this, stamps);
+        adapter = new StampRewardsAdapter(this, stamps, true, null);
         stampsRecycler.setAdapter(adapter);
 
         // With no stamp rules, the challenges section is hidden. Otherwise the rules adapter is
@@ -505,7 +505,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(surl));
                         startActivity(intent);
                     } else {
-                        AppUtils.openExternalLink(context, surl);
+                        FlyyHelper.openExternalLink(context, surl);
                     }
                 }
             };

@@ -42,7 +42,7 @@ public class FlyyLoginUserWorker extends Worker {
 
         LoginFlyyUser loginFlyyUser = new LoginFlyyUser(userId, userName, referralCode);
 
-        RetrofitFactory.createRetrofit(getApplicationContext()).create(ApiService.class).loginUser(loginFlyyUser).enqueue(new Callback<LoginFlyyUser>() {
+        RetrofitFactory.createDefaultRetrofit(getApplicationContext()).create(ApiService.class).loginUser(loginFlyyUser).enqueue(new Callback<LoginFlyyUser>() {
             @Override
             public void onResponse(@NonNull Call<LoginFlyyUser> call, @NonNull Response<LoginFlyyUser> response) {
                 if (response.isSuccessful()) {

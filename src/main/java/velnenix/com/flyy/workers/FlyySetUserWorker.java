@@ -14,10 +14,10 @@ import retrofit2.Call;
 
 import velnenix.com.flyy.model.FlyySetUserId;
 
-import work.BackoffPolicy;
-import work.NetworkType;
-import work.WorkConstraints;
-import work.WorkRequestSpec;
+import androidx.work.BackoffPolicy;
+import androidx.work.NetworkType;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
 
 import app.common.ApiService;
 import app.common.FlyyHelper;
@@ -49,7 +49,7 @@ public class FlyySetUserWorker extends Worker {
 
         FlyySetUserId setUserId = new FlyySetUserId(extUid, referralCode);
         final Call<FlyySetUserId> setUserIdCall =
-                RetrofitFactory.createRetrofit(getApplicationContext()).create(ApiService.class).setUserId(setUserId);
+                RetrofitFactory.createDefaultRetrofit(getApplicationContext()).create(ApiService.class).setUserId(setUserId);
         setUserIdCall.enqueue(new SetUserCallback(this, editor, key, extUid));
         // Success is reported on enqueue. Retries happen in SetUserCallback, not through
         // WorkManager.
@@ -61,11 +61,11 @@ public class FlyySetUserWorker extends Worker {
      * starting at 1 minute.
      */
     public final void schedulePendingCheck() {
-        WorkConstraints constraints = new WorkConstraints.Builder()
-                .setNetwork(NetworkType.CONNECTED)
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        WorkRequestSpec checkSCPending = new WorkRequestSpec.Builder(FlyyCheckSCPendingWorker.class)
+        OneTimeWorkRequest checkSCPending = new OneTimeWorkRequest.Builder(FlyyCheckSCPendingWorker.class)
                 .setConstraints(constraints)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 1L, TimeUnit.MINUTES)
                 .build();

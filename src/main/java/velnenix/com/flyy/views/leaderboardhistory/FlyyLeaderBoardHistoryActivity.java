@@ -30,7 +30,7 @@ import app.common.DebouncedClickListener2;
 import app.common.FlyyHelper;
 import app.common.RetrofitFactory;
 
-import history.BonanzaHistoryResponse;
+import bonanza.BonanzaHistoryResponse;
 import history.LeaderboardAdapter;
 import history.LeaderboardItem;
 

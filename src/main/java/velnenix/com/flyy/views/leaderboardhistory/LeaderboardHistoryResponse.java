@@ -1,7 +1,7 @@
 package velnenix.com.flyy.views.leaderboardhistory;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ranking response body. Only the success flag is read from JSON, and the detail screen uses it to
@@ -9,8 +9,8 @@ import json.JsonName;
  */
 public class LeaderboardHistoryResponse {
 
-    @Exposed
-    @JsonName("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
 
     public boolean isSuccess() {

@@ -1,0 +1,6 @@
+package bonanza;
+
+import java.io.Serializable;
+
+public class BonanzaHistoryResponse implements Serializable {
+}

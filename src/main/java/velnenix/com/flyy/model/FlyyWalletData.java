@@ -1,0 +1,21 @@
+package velnenix.com.flyy.model;
+
+import java.io.Serializable;
+
+public class FlyyWalletData implements Serializable {
+    private int balance;
+    private String rewardIcon;
+    private String rewardType;
+
+    public int getBalance() {
+        return balance;
+    }
+
+    public String getRewardIcon() {
+        return rewardIcon;
+    }
+
+    public String getRewardType() {
+        return rewardType;
+    }
+}

@@ -1,0 +1,6 @@
+package velnenix.com.flyy.model.raffle;
+
+import java.io.Serializable;
+
+public class FlyyRaffleHistoryListData implements Serializable {
+}

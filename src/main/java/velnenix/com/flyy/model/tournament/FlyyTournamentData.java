@@ -1,0 +1,6 @@
+package velnenix.com.flyy.model.tournament;
+
+import java.io.Serializable;
+
+public class FlyyTournamentData implements Serializable {
+}

@@ -1,0 +1,6 @@
+package velnenix.com.flyy.views;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class FlyyBottomSheetDialogFragment extends BottomSheetDialogFragment {
+}

@@ -1,0 +1,12 @@
+package velnenix.com.flyy.views;
+
+import velnenix.com.flyy.views.FlyyBaseActivity;
+
+/** A screen of the rewards module that this project does not hold: registered so that its callers can open it. */
+public class FlyyUpdateAcDetailsActivity extends FlyyBaseActivity {
+    public static class AccountDetailsRequest {
+        public String accountNumber;
+        public String ifsc;
+        public String name;
+    }
+}
