@@ -42,7 +42,8 @@ object ApiRoutes {
         }
         route("GET", "v2/users/details") { call ->
             val user = call.user ?: throw Failure(401, "login required")
-            data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user")) }) })
+            data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user"))
+                add("flyyKeys", api.state.getAsJsonObject("rewards").getAsJsonArray("partners")[0]) }) })
         }
         // A tutor's enquiries: by assigned tutor, status list and name, newest or oldest first, paged.
         route("GET", "v2/enquiries") { call ->

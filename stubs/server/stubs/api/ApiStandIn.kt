@@ -25,7 +25,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     /** One request: its path parameters, query, caller and body. */
-    class Call(val params: List<String>, val query: Map<String, String>, val user: JsonObject?, val body: JsonElement)
+    class Call(val params: List<String>, val query: Map<String, String>, val user: JsonObject?, val body: JsonElement, val headers: Map<String, String> = emptyMap())
 
     /** An answer with a status other than 200. */
     class Failure(val status: Int, message: String) : Exception(message)
@@ -34,6 +34,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
 
     init {
         ApiRoutes.register(this)
+        RewardsRoutes.register(this)
         server.createContext("/") { exchange -> answer(exchange) }
     }
 
@@ -62,7 +63,8 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
             val params = route.pattern.matchEntire(path)!!.groupValues.drop(1)
             val text = exchange.requestBody.readBytes().decodeToString()
             val json = if (text.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(text)
-            val call = Call(params, query(exchange.requestURI.rawQuery), caller(exchange.requestHeaders.getFirst("x-access-token") ?: exchange.requestHeaders.getFirst("x-wl-access-token")), json)
+            val call = Call(params, query(exchange.requestURI.rawQuery), caller(exchange.requestHeaders.getFirst("x-access-token") ?: exchange.requestHeaders.getFirst("x-wl-access-token")), json,
+                exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() })
             200 to route.handler(call)
         } catch (e: Failure) {
             e.status to JsonObject().apply { addProperty("message", e.message) }

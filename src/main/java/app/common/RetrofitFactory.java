@@ -15,13 +15,14 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import config.AppConfig;
 import logging.LoggingInterceptor;
 import velnenix.com.flyy.FlySdkState;
 import velnenix.com.flyy.model.FlyyAppInfoData;
 
 public class RetrofitFactory {
-    public static String defaultApiUrl = "https://" + FlyyHelper.prodHost + "/api/";
-    public static String alternateApiUrl = "https://" + FlyyHelper.stageHost + "/api/";
+    public static String defaultApiUrl = AppConfig.getBaseUrl() + "rewards/api/";
+    public static String alternateApiUrl = AppConfig.getBaseUrl() + "rewards-stage/api/";
 
 
     public static Retrofit createDefaultRetrofit(final Context context) {

@@ -66,6 +66,7 @@ import app.prefs.UserPrefs
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel
 import app.state.ApiState
+import velnenix.com.flyy.FlySdkState
 
 class HomeScreensViewModel @Inject constructor(
     private val dataManager: DataManager,
@@ -453,6 +454,7 @@ class HomeScreensViewModel @Inject constructor(
                 .subscribe(
                     { response ->
                         applyUserDetails(response?.getData()?.getResponseData())
+                        startRewards(response?.getData()?.getResponseData())
                         if(response?.getData()==null) userDetailsLiveData.postValue(Resource.error(Exception("Error Occurred")))
                         else {
                             userDetailsLiveData.postValue(Resource.success(response?.getData()?.getResponseData()))
@@ -1287,6 +1289,15 @@ class HomeScreensViewModel @Inject constructor(
             viewModel.forceUpdateState.postValue(ApiState(false, null))
             viewModel.handleRetrofitErrorWithBundle(retrofitException, bundle, "API_FORCE_UPDATE")
         }
+    }
+
+    /** The rewards module's set-up once the user is known: the partner's keys, then the user's set-user and login work. */
+    private fun startRewards(data: AllUserData?) {
+        val keys = data?.getFlyyKeys() ?: return
+        val userId = data.getUser()?.getId()?.toString() ?: return
+        FlySdkState.init(application, keys.partnerId, keys.packageName, FlySdkState.PRODUCTION)
+        FlySdkState.setUser(userId, null)
+        FlySdkState.login(userId, data.getUser()?.getName(), null)
     }
 
     private class TrialDeeplinkHandler internal constructor(private val data: TrialLiveClassData, private val viewModel: HomeScreensViewModel) : (TrialClassDeeplinkResponseModel) -> Unit {

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +50,11 @@ public class FlySdkState {
 
     public static void init(Context context, String partnerToken, String packageName, int environment) {
         appContext = context.getApplicationContext();
+        try {
+            WorkManager.getInstance(appContext);
+        } catch (IllegalStateException e) {
+            WorkManager.initialize(appContext, new Configuration.Builder().build());
+        }
         FlySdkState.partnerToken = partnerToken;
         basePackage = packageName;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appContext);

@@ -13,4 +13,10 @@ public class AllUserData {
     public void setUser(UserBaseModel user) {
         this.user = user;
     }
+
+    private FlyyKeys flyyKeys;
+
+    public FlyyKeys getFlyyKeys() {
+        return flyyKeys;
+    }
 }

@@ -2,7 +2,7 @@ package co.valmera.app.data.model.login_signup_otp
 
 import android.os.Parcel
 import android.os.Parcelable
-import et.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class FlyyKeys(
     @c_2("packageName") val packageName: String?,
