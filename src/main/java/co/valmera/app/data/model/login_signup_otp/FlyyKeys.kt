@@ -3,6 +3,7 @@ package co.valmera.app.data.model.login_signup_otp
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as c_2
 
 data class FlyyKeys(
     @SerializedName("packageName") val packageName: String?,
