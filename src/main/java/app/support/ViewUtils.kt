@@ -137,6 +137,8 @@ object ViewUtils {
     @JvmStatic
     fun tintDrawable(drawable: android.graphics.drawable.Drawable?, color: Int) {
         drawable?.mutate()?.setTint(color)
+    }
+
     fun android.view.View.hide() {
         visibility = android.view.View.GONE
     }
@@ -165,6 +167,7 @@ object ViewUtils {
     fun android.view.View.gone() {
         visibility = android.view.View.GONE
     }
+
     @JvmStatic
     fun applyImageTint(view: android.widget.ImageView?, color: String?, default: String) {
         view?.setColorFilter(parseColor(color, default))

@@ -49,6 +49,8 @@ public class DeeplinkModel {
 
     public void setParamSource(String paramSource) {
         this.paramSource = paramSource;
+    }
+
     private String clickSource;
 
     public String getClickSource() {
