@@ -1,5 +1,6 @@
 package callbacks
 
+import testviews.ImmediateSchedulers
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import api.AppApiHelper
@@ -11,16 +12,13 @@ import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataMode
 import config.AppConfig
 import data.DataManager
 import data.DataManagerImpl
-import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import scheduler.SchedulerProvider
 import stubs.api.ApiStandIn
 import java.lang.reflect.Proxy
 
@@ -39,10 +37,7 @@ class DynamicCardsPresenterImplTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         dataManager = DataManagerImpl(AppApiHelper(), AppPreferences(context, "valmera_pref", "valmera_pref_app"))
         dataManager.accessToken = "student-token"
-        val schedulers = object : SchedulerProvider {
-            override fun io(): Scheduler = Schedulers.trampoline()
-            override fun ui(): Scheduler = Schedulers.trampoline()
-        }
+        val schedulers = ImmediateSchedulers
         presenter = DynamicCardsPresenterImpl(dataManager, schedulers, CompositeDisposable())
         val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WelleNiaView::class.java)) { _, method, args ->
             calls.add(method.name to args.orEmpty().toList())

@@ -1,5 +1,6 @@
 package gartevia
 
+import testviews.ImmediateSchedulers
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -14,7 +15,6 @@ import config.AppConfig
 import data.DataManager
 import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import scheduler.SchedulerProvider
 import stubs.api.ApiStandIn
 
 /** The tutor's marketing collateral: posters by category, video templates by type, making, listing and deleting videos. */
@@ -31,10 +30,7 @@ class GrowViewModelsTest {
 
     private val standIn = ApiStandIn().start()
     private lateinit var dataManager: DataManager
-    private val schedulers = object : SchedulerProvider {
-        override fun io() = Schedulers.trampoline()
-        override fun ui() = Schedulers.trampoline()
-    }
+    private val schedulers = ImmediateSchedulers
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package testsupport
 
+import testviews.ImmediateSchedulers
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -10,9 +11,7 @@ import co.valmera.app.ui.base.BaseActivity2
 import config.AppConfig
 import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
-import scheduler.SchedulerProvider
 import stubs.api.ApiStandIn
 
 /** What a screen's view model is built with, talking to a started REST stand-in as [token]'s user. */
@@ -23,10 +22,7 @@ class ViewModelFixture(token: String?, userType: Int) {
     val dataManager: DataManagerImpl
     val base: BaseActivity2
     val disposable = CompositeDisposable()
-    val schedulers = object : SchedulerProvider {
-        override fun io() = Schedulers.trampoline()
-        override fun ui() = Schedulers.trampoline()
-    }
+    val schedulers = ImmediateSchedulers
 
     init {
         AppConfig.baseUrl = standIn.url

@@ -1,5 +1,6 @@
 package app.injection
 
+import testviews.ImmediateSchedulers
 import android.content.Context
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
@@ -7,9 +8,6 @@ import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse
 import co.valmera.app.data.model.payments.settings.FeeSettingsModel
 import data.DataManager
 import data.DataManagerImpl
-import io.reactivex.Scheduler
-import io.reactivex.schedulers.Schedulers
-import scheduler.SchedulerProvider
 
 /** A screen for presenter tests: counts the start and end of loading, keeps the rest of the calls. */
 open class FakePaymentFlowView : PaymentFlowView {
@@ -41,10 +39,7 @@ open class FakePaymentFlowView : PaymentFlowView {
 
     companion object {
         /** Runs Rx work on the calling thread. */
-        val schedulers = object : SchedulerProvider {
-            override fun io(): Scheduler = Schedulers.trampoline()
-            override fun ui(): Scheduler = Schedulers.trampoline()
-        }
+        val schedulers = ImmediateSchedulers
 
         /** The app's data layer, signed in with [token]; the API at [config.AppConfig.baseUrl]. */
         fun dataManager(token: String?): DataManager =

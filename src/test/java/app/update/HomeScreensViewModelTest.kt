@@ -1,5 +1,6 @@
 package app.update
 
+import testviews.ImmediateSchedulers
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -10,7 +11,6 @@ import co.valmera.app.ui.base.BaseActivity2
 import config.AppConfig
 import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import scheduler.SchedulerProvider
 import stubs.api.ApiStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,10 +35,7 @@ class HomeScreensViewModelTest {
         AppConfig.baseUrl = standIn.url
         preferences.setAccessToken(accessToken)
         val dataManager = DataManagerImpl(AppApiHelper(), preferences)
-        val now = object : SchedulerProvider {
-            override fun io() = Schedulers.trampoline()
-            override fun ui() = Schedulers.trampoline()
-        }
+        val now = ImmediateSchedulers
         base = BaseActivity2(dataManager)
         return HomeScreensViewModel(dataManager, CompositeDisposable(), now, base, application)
     }

@@ -1,5 +1,6 @@
 package notice.history
 
+import testviews.ImmediateSchedulers
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -10,14 +11,12 @@ import co.valmera.app.ui.base.BaseActivity2
 import config.AppConfig
 import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import scheduler.SchedulerProvider
 import stubs.api.ApiStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,10 +35,7 @@ class AnnouncementHistoryViewModelTest {
         prefs.setAccessToken("tutor-token")
         prefs.setCurrentUserType(2)
         val dataManager = DataManagerImpl(AppApiHelper(), prefs)
-        val schedulers = object : SchedulerProvider {
-            override fun io() = Schedulers.trampoline()
-            override fun ui() = Schedulers.trampoline()
-        }
+        val schedulers = ImmediateSchedulers
         val vm = AnnouncementHistoryViewModel(dataManager, CompositeDisposable(), schedulers, BaseActivity2(dataManager), app)
 
         vm.loadAnnouncements(11)
@@ -68,10 +64,7 @@ class AnnouncementHistoryViewModelTest {
         prefs.setAccessToken("tutor-token")
         prefs.setCurrentUserType(2)
         val dataManager = DataManagerImpl(AppApiHelper(), prefs)
-        val schedulers = object : SchedulerProvider {
-            override fun io() = Schedulers.trampoline()
-            override fun ui() = Schedulers.trampoline()
-        }
+        val schedulers = ImmediateSchedulers
         val base = BaseActivity2(dataManager)
         val vm = AnnouncementHistoryViewModel(dataManager, CompositeDisposable(), schedulers, base, app)
         val notices = standIn.state.remove("announcements")

@@ -1,5 +1,6 @@
 package verification.viewmodel
 
+import testviews.ImmediateSchedulers
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import api.AppApiHelper
@@ -8,13 +9,11 @@ import co.valmera.app.ui.base.BaseActivity2
 import config.AppConfig
 import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import scheduler.SchedulerProvider
 import stubs.api.ApiStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +30,7 @@ class VerifyEmailViewModelTest {
         val prefs = AppPreferences(ApplicationProvider.getApplicationContext<Context>(), "valmera_pref", "valmera_pref_app")
         prefs.setAccessToken("student-token")
         val dataManager = DataManagerImpl(AppApiHelper(), prefs)
-        val schedulers = object : SchedulerProvider {
-            override fun io() = Schedulers.trampoline()
-            override fun ui() = Schedulers.trampoline()
-        }
+        val schedulers = ImmediateSchedulers
         val vm = VerifyEmailViewModel(dataManager, CompositeDisposable(), schedulers, BaseActivity2(dataManager))
 
         vm.verifyEmail("Vikram@Example.com")
