@@ -27,4 +27,5 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity)
     fun inject(fragment: co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment)
     fun inject(fragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
+    fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
 }

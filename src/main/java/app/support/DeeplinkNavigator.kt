@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.gson.Gson
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 
 /** Opens the screen a deeplink names: the app's activity that handles its VIEW intent. */
 object DeeplinkNavigator {
@@ -12,9 +13,14 @@ object DeeplinkNavigator {
     @JvmStatic
     fun openDeeplink(context: Context, deeplink: DeeplinkModel?) = context.startActivity(createIntent(context, deeplink))
 
+    /** The app's activity that shows each deeplink screen; other screens go out as a VIEW intent. */
+    private val screens: Map<String, Class<out Activity>> = mapOf(
+        "COURSE_DETAILS" to OnlineBatchDetailActivity::class.java,
+    )
+
     @JvmStatic
-    fun createIntent(context: Context, deeplink: DeeplinkModel?): Intent = Intent(Intent.ACTION_VIEW)
-        .setPackage(context.packageName)
+    fun createIntent(context: Context, deeplink: DeeplinkModel?): Intent =
+        (screens[deeplink?.screen]?.let { Intent(context, it) } ?: Intent(Intent.ACTION_VIEW).setPackage(context.packageName))
         .putExtra("PARAM_DEEPLINK", Gson().toJson(deeplink))
         .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
 

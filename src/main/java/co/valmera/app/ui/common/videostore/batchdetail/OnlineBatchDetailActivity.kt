@@ -1,6 +1,51 @@
 package co.valmera.app.ui.common.videostore.batchdetail
 
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import co.valmera.app.R
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.databinding.ActivityOnlineBatchDetailBinding
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.EmptyViewFragment
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.gson.Gson
 
-/** An online batch's details; its screen isn't part of this project. */
-class OnlineBatchDetailActivity : AppCompatActivity()
+/** The course screen: a course's overview, content, updates and live tabs. */
+class OnlineBatchDetailActivity : BaseActivity() {
+
+    lateinit var binding: ActivityOnlineBatchDetailBinding
+
+    /** The course: [PARAM_COURSE_ID], or the course deeplink's first parameter. */
+    val courseId: Int by lazy {
+        intent.getIntExtra("PARAM_COURSE_ID", 0).takeIf { it != 0 }
+            ?: Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)?.paramOne?.toIntOrNull() ?: 0
+    }
+    val courseName: String? get() = intent.getStringExtra("PARAM_COURSE_NAME")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        binding = ActivityOnlineBatchDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        observeBaseViewModel()
+        courseName?.let { title = it }
+        val titles = resources.getStringArray(R.array.course_tabs)
+        binding.pager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = titles.size
+            override fun createFragment(position: Int) = tabFragment(position)
+        }
+        TabLayoutMediator(binding.tabs, binding.pager) { tab, position -> tab.text = titles[position] }.attach()
+    }
+
+    /** The page of each tab: overview, content, updates, live. */
+    fun tabFragment(position: Int): Fragment = when (position) {
+        0 -> EmptyViewFragment()
+
+        1 -> EmptyViewFragment()
+
+        2 -> EmptyViewFragment()
+
+        else -> EmptyViewFragment()
+    }
+}
