@@ -529,13 +529,21 @@ object ApiRoutes {
         return JsonObject().apply { add("data", JsonObject().apply { add("sessionId", session.get("sessionId")) }) }
     }
 
-    /** A 400 unless the body's OTP is the code of its session for [to]; a matched session is used up. */
+    const val MAX_WRONG_OTPS = 3
+
+    /** A 400 unless the body's OTP is the code of its session for [to]; a matched session is used up, and a 406 once it has had [MAX_WRONG_OTPS] wrong ones. */
     private fun checkOtp(state: JsonObject, body: JsonObject, to: String) {
         val sessions = state.getAsJsonArray("otpSessions") ?: throw Failure(400, "no OTP was sent")
         val session = sessions.map { it.asJsonObject }
             .firstOrNull { it.get("sessionId").asLong == body.get("sessionId").asLong && it.get("to").asString == to }
             ?: throw Failure(400, "no OTP was sent to $to")
-        if (session.get("code").asString != body.get("otp")?.asString) throw Failure(400, "Incorrect OTP")
+        if (session.get("code").asString != body.get("otp")?.asString) {
+            val wrong = (session.get("wrongAttempts")?.asInt ?: 0) + 1
+            session.addProperty("wrongAttempts", wrong)
+            if (wrong < MAX_WRONG_OTPS) throw Failure(400, "Incorrect OTP")
+            sessions.remove(session)
+            throw Failure(406, "Too many wrong OTPs, request a new one")
+        }
         sessions.remove(session)
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.api.ApiRoutes
 import stubs.api.ApiStandIn
 import java.time.Duration
 
@@ -109,6 +110,18 @@ class EditUserProfileTest {
         assertEquals("asha.rao@example.com", api.state.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("user").get("email").asString)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aBlockedOtpClosesTheSheetWithTheServersMessage() {
+        val activity = launch()
+        (activity.sheet("EmailAddressBottomSheet") as EmailAddressBottomSheet).submit("asha.rao@example.com")
+        val otpSheet = activity.sheet("OtpVerifyBottomSheet") as OtpVerifyBottomSheet
+        val wrong = if (issuedOtp("asha.rao@example.com") == "1111") "2222" else "1111"
+        repeat(ApiRoutes.MAX_WRONG_OTPS) { otpSheet.verify(wrong) }
+        assertFalse(otpSheet.isAdded)
+        assertEquals("406 Not Acceptable", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
     }
 
     @Test
