@@ -14,6 +14,18 @@ import androidx.recyclerview.widget.RecyclerView
 import wellenia.holders.DownloadCardHolder
 import wellenia.holders.InfoTwoCardViewHolder
 import wellenia.holders.ShareCardViewHolder
+import wellenia.holders.CarouselCardsHolder
+import wellenia.holders.CarouselPagerHolder
+import wellenia.holders.CarouselTabsHolder
+import wellenia.holders.CourseFeedbackViewHolder
+import wellenia.holders.EmptyResourceCardViewHolder
+import wellenia.holders.EzCredCardViewHolder
+import wellenia.holders.GamesCarouselCardViewHolder
+import wellenia.holders.InlineVideoCardViewHolder
+import wellenia.holders.ShareCardViewHolder2
+import wellenia.holders.StatsTilesHolder
+import wellenia.holders.WebViewCardHolder
+import wellenia.holders.WebViewV2CardHolder
 
 /**
  * The home tab's feed: one row per card, drawn by its card type's holder. A card without data asks
@@ -64,6 +76,32 @@ class DynamicCardsAdapter(
                 ShareCardViewHolder(inflater.inflate(R.layout.dynamic_card_share, parent, false), viewType, context)
             CardTypes.CardType2.MY_DOWNLOADS ->
                 DownloadCardHolder(inflater.inflate(R.layout.dynamic_card_download, parent, false), viewType, context)
+            CardTypes.CardType2.CAROUSEL_CARDS_WITH_TEXT_1 ->
+                CarouselCardsHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context)
+            CardTypes.CardType2.CAROUSEL_CARDS_WITH_TEXT_2 ->
+                CarouselPagerHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context)
+            CardTypes.CardType2.CAROUSEL_CARDS_WITH_TEXT_3 ->
+                CarouselTabsHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context)
+            CardTypes.CardType2.STATS_TILES_CARD, CardTypes.CardType2.STATS_TILES_CARD_V2, CardTypes.CardType2.STATS_TILES_HORIZONTAL ->
+                StatsTilesHolder(inflater.inflate(R.layout.dynamic_card_stats_tiles, parent, false), viewType, context)
+            CardTypes.CardType2.FEEDBACK_CONTENT_RATING ->
+                CourseFeedbackViewHolder(inflater.inflate(R.layout.dynamic_card_course_feedback, parent, false), viewType, context, items) { position, model ->
+                    items[position].data?.data = model
+                }
+            CardTypes.CardType2.EMPTY_RESOURCE ->
+                EmptyResourceCardViewHolder(inflater.inflate(R.layout.dynamic_card_empty_resource, parent, false), viewType, context)
+            CardTypes.CardType2.EZ_CREDIT ->
+                EzCredCardViewHolder(inflater.inflate(R.layout.dynamic_card_ezcred, parent, false), viewType, context, items)
+            CardTypes.CardType2.GAMES_LISTING ->
+                GamesCarouselCardViewHolder(inflater.inflate(R.layout.dynamic_card_games, parent, false), viewType, context, items)
+            CardTypes.CardType2.JW_INLINE_LIST ->
+                InlineVideoCardViewHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context)
+            CardTypes.CardType2.SHARE_APP_NEW, CardTypes.CardType2.SHARE_APP_NEW_V2 ->
+                ShareCardViewHolder2(inflater.inflate(R.layout.dynamic_card_share_v2, parent, false), viewType, context, items)
+            CardTypes.CardType2.WEB_VIEW ->
+                WebViewCardHolder(inflater.inflate(R.layout.dynamic_card_webview, parent, false), viewType, context, ::updateWebViewHeight)
+            CardTypes.CardType2.WEBVIEW_V2 ->
+                WebViewV2CardHolder(inflater.inflate(R.layout.dynamic_card_webview, parent, false), viewType, context, ::updateWebViewHeight)
             else -> UnsupportedCardHolder(View(parent.context), viewType, context)
         }
     }
@@ -80,6 +118,13 @@ class DynamicCardsAdapter(
             return
         }
         holder.bind(card)
+    }
+
+    /** A web view card's page reports its content height (dp): the card takes that height. */
+    private fun updateWebViewHeight(position: Int, height: Int) {
+        if (position !in items.indices) return
+        (items[position].data?.data as? co.valmera.app.data.model.wellenia.webview.WebViewModel)?.height = height.toFloat()
+        android.os.Handler(android.os.Looper.getMainLooper()).post { notifyItemChanged(position) }
     }
 
     /** A card type whose holder isn't in the build: an empty row. */

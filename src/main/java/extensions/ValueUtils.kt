@@ -6,4 +6,6 @@ object ValueUtils {
     fun hasValue(value: String?): Boolean = !value.isNullOrBlank()
 
     fun toVisibility(visible: Boolean): Int = if (visible) View.VISIBLE else View.GONE
+
+    fun orFalse(value: Boolean?): Boolean = value ?: false
 }

@@ -64,7 +64,7 @@ class DynamicCardsPresenterImplTest {
     @Test
     fun homeTabCardsThenEachCardsDataToItsCallback() {
         val cards = homeCards()
-        assertEquals(listOf("INFO_2", "SHARE", "MY_DOWNLOADS"), cards.map { it.type?.name })
+        assertEquals(listOf("INFO_2", "SHARE", "MY_DOWNLOADS"), cards.take(3).map { it.type?.name })
 
         presenter.handleVideoClick(cards[0].query, 0, cards[0].cacheKey)
         assertEquals("Welcome back, Asha Rao", (args("onInfoClick")[0] as InfoTwoModel).heading)

@@ -669,7 +669,7 @@ object ApiRoutes {
                     add("cta", emblem("Open", "SCREEN_DOWNLOADS", null))
                 }
             }
-            else -> throw Failure(404, "no data for card ${card.get("id").asString}")
+            else -> HomeCards.data(state, card, user, orgName) ?: throw Failure(404, "no data for card ${card.get("id").asString}")
         })
     }
 

@@ -69,4 +69,45 @@ abstract class BaseCardViewHolder(itemView: View, val viewType: Int, private val
         itemView.findViewById<View>(R.id.tv_card_error)?.visibility = if (failed) View.VISIBLE else View.GONE
         itemView.findViewById<View>(R.id.card_content)?.visibility = if (failed) View.GONE else View.VISIBLE
     }
+
+    val tabLayout: com.google.android.material.tabs.TabLayout? = itemView.findViewById(R.id.tab_layout)
+    val viewPager: androidx.viewpager.widget.ViewPager? = itemView.findViewById(R.id.view_pager)
+    val viewAllTextView: TextView? = itemView.findViewById(R.id.tv_view_all)
+    val rvOptions: RecyclerView? = itemView.findViewById(R.id.picker)
+
+    fun recyclerView(): RecyclerView? = itemView.findViewById(R.id.recycler_view)
+
+    fun horizontalLayoutManager(context: Context) =
+        androidx.recyclerview.widget.LinearLayoutManager(context, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false)
+
+    fun verticalLayoutManager(context: Context) =
+        androidx.recyclerview.widget.LinearLayoutManager(context, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
+
+    /** The page dots of a pager card: shown only when there is more than one page. */
+    fun setCardCount(count: Int) {
+        tabLayout?.visibility = if (count > 1) View.VISIBLE else View.GONE
+    }
+
+    fun setHeadingWithColor(heading: String?, color: String?) {
+        headingView()?.text = heading
+        app.support.ViewUtils.setTextColor(headingView(), color, app.support.ViewUtils.getColor(mContext, R.color.colorPrimaryText))
+    }
+
+    fun ctaView(): TextView? = itemView.findViewById(R.id.tv_cta)
+
+    fun getCtaView(): View? = itemView.findViewById(R.id.ll_cta)
+
+    fun getCtaIconView(): ImageView? = itemView.findViewById(R.id.iv_cta)
+
+    fun getHeading1TextView(): TextView? = itemView.findViewById(R.id.tv_heading1)
+
+    fun getHeadingIconView(): ImageView? = itemView.findViewById(R.id.iv_heading_icon)
+
+    fun getEmblemOneTextView(): TextView? = itemView.findViewById(R.id.tv_emblem_one)
+
+    fun getEmblemTwoTextView(): TextView? = itemView.findViewById(R.id.tv_emblem_two)
+
+    fun getEmblemOneIconView(): ImageView? = itemView.findViewById(R.id.iv_emblem_one)
+
+    fun getEmblemTwoIconView(): ImageView? = itemView.findViewById(R.id.iv_emblem_two)
 }

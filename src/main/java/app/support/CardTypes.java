@@ -333,4 +333,9 @@ public final class CardTypes {
             return UNKNOWN;
         }
     }
+
+    public enum PlayerActionType {
+        PLAYER_ACTION,
+        PLAYER_ACTION_PAUSE
+    }
 }

@@ -186,4 +186,17 @@ object ViewUtils {
     /** A colour resource's value. */
     @JvmStatic
     fun getColor(context: android.content.Context, colorRes: Int): Int = androidx.core.content.ContextCompat.getColor(context, colorRes)
+
+    /** Tints a drawable with a colour (default when the colour doesn't parse) and sets it as the view's background. */
+    @JvmStatic
+    fun setTintedBackground(drawable: android.graphics.drawable.Drawable?, view: android.view.View?, color: String?, default: Int) {
+        val tinted = drawable?.mutate() ?: return
+        androidx.core.graphics.drawable.DrawableCompat.setTint(tinted, try { android.graphics.Color.parseColor(color) } catch (e: Exception) { default })
+        view?.background = tinted
+    }
+
+    /** A deeplink a web page hands over as JSON (screen, paramOne, paramTwo, variables). */
+    @JvmStatic
+    fun jsonObjectToDeeplinkModel(json: org.json.JSONObject): co.valmera.app.data.model.common.deeplink.DeeplinkModel =
+        com.google.gson.Gson().fromJson(json.toString(), co.valmera.app.data.model.common.deeplink.DeeplinkModel::class.java)
 }

@@ -7,16 +7,16 @@ import app.dashboard.cards.CarouselCardAdapter
 import app.decorations.SpacingItemDecoration
 import co.valmera.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
-import co.lynde.app.R
+import co.valmera.app.R
 
 class CarouselCardsHolder(itemView: View, viewType: Int, mContext: Context) : BaseCardViewHolder(itemView, viewType, mContext) {
 
     var selectedPosition : Int = 0
 
     init {
-        recyclerView?.layoutManager = createLayoutManager(mContext)
+        recyclerView()?.layoutManager = horizontalLayoutManager(mContext)
         val margin = mContext.resources.getDimension(R.dimen.ayp_8dp).toInt()
-        recyclerView?.addItemDecoration(SpacingItemDecoration(margin, 0))
+        recyclerView()?.addItemDecoration(SpacingItemDecoration(margin, 0))
     }
 
     // Called by the adapter with the position the user picked.
@@ -27,14 +27,14 @@ class CarouselCardsHolder(itemView: View, viewType: Int, mContext: Context) : Ba
 
     override fun bind(option: WelleNiaModel) {
         val model = option.data?.data as CarouselCardsWithTextModel?
-        setTitle(model?.title)
+        setCardTitle(model?.title)
         setViewAll(model?.viewAll)
         titleView?.text = model?.heading
         descriptionView?.text = model?.description
-        val adapter = CarouselCardAdapter(context, model?.cards, ::updateUserResponse,
+        val adapter = CarouselCardAdapter(context(), model?.cards, ::updateUserResponse,
             selectedPosition, option.cacheKey, absoluteAdapterPosition)
-        recyclerView?.adapter = adapter
-        adapter.setScreenName(model?.title)
+        recyclerView()?.adapter = adapter
+        adapter.screenName = model?.title
 
     }
 

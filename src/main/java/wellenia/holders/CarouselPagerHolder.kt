@@ -3,7 +3,7 @@ package wellenia.holders
 import android.content.Context
 import android.view.View
 import app.callbacks.BaseCardViewHolder
-import app.dashboard.cards.PagerCardsAdapter
+import app.dashboard.cards.PurchaseCoursePagerAdapter
 import co.valmera.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 
@@ -17,14 +17,14 @@ class CarouselPagerHolder(itemView: View, viewType: Int, mContext: Context) : Ba
 
     override fun bind(option: WelleNiaModel) {
         val model = option.data?.data as CarouselCardsWithTextModel?
-        setTitle(model?.title)
+        setCardTitle(model?.title)
         setViewAll(model?.viewAll)
         titleView?.text = model?.heading
         descriptionView?.text = model?.description
 
 
-        val adapter = PagerCardsAdapter(context, model?.cards, option.cacheKey, absoluteAdapterPosition)
-        adapter.setScreenName(model?.title)
+        val adapter = PurchaseCoursePagerAdapter(context(), model?.cards, option.cacheKey, absoluteAdapterPosition)
+        adapter.sourceTag = model?.title
         setCardCount(model?.cards?.size ?: 0)
         viewPager?.adapter = adapter
 

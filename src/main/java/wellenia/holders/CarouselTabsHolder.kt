@@ -3,7 +3,7 @@ package wellenia.holders
 import android.content.Context
 import android.view.View
 import app.callbacks.BaseCardViewHolder
-import app.dashboard.cards.TabbedCardsAdapter
+import app.dashboard.cards.PurchaseCoursePagerAdapter
 import co.valmera.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 
@@ -16,7 +16,7 @@ class CarouselTabsHolder(itemView: View, viewType: Int, mContext: Context) :
 
     override fun bind(option: WelleNiaModel) {
         val model = option.data?.data as CarouselCardsWithTextModel?
-        setTitle(model?.title)
+        setCardTitle(model?.title)
         setViewAll(model?.viewAll)
         if (!model?.heading.isNullOrEmpty()) {
             titleView?.visibility = View.VISIBLE
@@ -31,15 +31,15 @@ class CarouselTabsHolder(itemView: View, viewType: Int, mContext: Context) :
             descriptionView?.visibility = View.GONE
         }
 
-        val adapter = TabbedCardsAdapter(
-            context = context,
-            items = model?.cards,
-            cacheKey = option.cacheKey,
-            position = absoluteAdapterPosition
+        val adapter = PurchaseCoursePagerAdapter(
+            context = context(),
+            cards = model?.cards,
+            screenName = option.cacheKey,
+            groupId = absoluteAdapterPosition
         )
         setCardCount(model?.cards?.size ?: 0)
         viewPager?.adapter = adapter
-        adapter.setScreenName(model?.title)
+        adapter.sourceTag = model?.title
 
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import co.valmera.app.data.model.wellenia.CardResponseModel
-import co.lynde.app.R
+import co.valmera.app.R
 
 import app.callbacks.DeeplinkView
 import app.dashboard.cards.TagsAdapter
@@ -14,16 +14,16 @@ import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
 import app.support.PriceStrikeHelper
-import helpers.ViewUtils
+import app.support.ViewUtils
 
-import extensions.hasValue
-import extensions.orFalse
-import extensions.showIf
-import extensions.visibleIf
+import extensions.ValueUtils.hasValue
+import extensions.ValueUtils.orFalse
+import extensions.ValueUtils.toVisibility as showIf
+import extensions.ValueUtils.toVisibility as visibleIf
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
-import databinding.CourseCardBinding
+import co.valmera.app.databinding.CourseCardBinding
 
 import java.util.HashMap
 
@@ -54,10 +54,10 @@ class CourseCarouselCardViewHolder(
                 // Heading and sub-heading are added to the event only when non-null.
                 cardResponseModel.heading?.let { heading -> properties["heading"] = heading }
                 cardResponseModel.subHeading?.let { subheading -> properties["sub_heading"] = subheading }
-                AnalyticsTracker.logCardClick(
+                AnalyticsTracker.trackCardClick(
                     holder.binding.root.context,
                     -1,
-                    holder.absoluteAdapterPosition,
+                    holder.adapterPosition,
                     "course_image_carousel_v2_card",
                     cardResponseModel.cta,
                     cardResponseModel.emblem?.deeplink,
@@ -88,7 +88,7 @@ class CourseCarouselCardViewHolder(
         binding.llEmblem.visibility = visibleIf(cardResponseModel.emblem != null)
         cardResponseModel.emblem?.let { emblem ->
             binding.tvEmblem.text = emblem.text
-            ViewUtils.setTextColor(binding.tvEmblem, emblem.color, ViewUtils.getColorCompat(binding.root.context, com.otpless.R.color.white))
+            ViewUtils.setTextColor(binding.tvEmblem, emblem.color, ViewUtils.getColor(binding.root.context, R.color.white))
             // An empty icon hides the image and skips loading it.
             binding.ivEmblem.visibility = showIf(hasValue(emblem.icon))
             if (hasValue(emblem.icon)) {
@@ -97,40 +97,40 @@ class CourseCarouselCardViewHolder(
             binding.tvEmblemValue.visibility = showIf(hasValue(emblem.value))
             binding.tvEmblemValue.text = emblem.value
             // Emblem background is tinted with bgColor, falling back to white.
-            ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_gray_outline_white_filled_r4, binding.root.context), binding.llEmblem, emblem.bgColor, ViewUtils.getColorCompat(binding.root.context, com.otpless.R.color.white))
+            ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_gray_outline_white_filled_r4, binding.root.context), binding.llEmblem, emblem.bgColor, ViewUtils.getColor(binding.root.context, R.color.white))
         }
         binding.tvCta.visibility = visibleIf(cardResponseModel.cta != null)
         cardResponseModel.cta?.let { cta ->
             binding.tvCta.text = cta.text
-            ViewUtils.setTextColor(binding.tvCta, cta.color, ViewUtils.getColorCompat(binding.root.context, com.otpless.R.color.white))
-            ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_primary_r8, binding.root.context), binding.tvCta, cta.bgColor, ViewUtils.getColorCompat(binding.root.context, R.color.colorPrimary))
+            ViewUtils.setTextColor(binding.tvCta, cta.color, ViewUtils.getColor(binding.root.context, R.color.white))
+            ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_primary_r8, binding.root.context), binding.tvCta, cta.bgColor, ViewUtils.getColor(binding.root.context, R.color.colorPrimary))
         }
         binding.tvEmblem2.visibility = visibleIf(cardResponseModel.emblem2 != null)
         cardResponseModel.emblem2?.let { emblem ->
             binding.tvEmblem2.text = emblem.text
-            ViewUtils.setTextColor(binding.tvEmblem2, emblem.color, ViewUtils.getColorCompat(binding.root.context, R.color.colorPrimaryText))
+            ViewUtils.setTextColor(binding.tvEmblem2, emblem.color, ViewUtils.getColor(binding.root.context, R.color.colorPrimaryText))
 
         }
         binding.tvPrice.visibility = visibleIf(cardResponseModel.emblem3 != null)
         cardResponseModel.emblem3?.let { emblem ->
             PriceStrikeHelper.setStrikeThrough(orFalse(emblem.isTextStrike), binding.tvPrice)
             binding.tvPrice.text = emblem.text
-            ViewUtils.setTextColor(binding.tvPrice, emblem.color, ViewUtils.getColorCompat(binding.root.context, R.color.colorSecondaryText))
+            ViewUtils.setTextColor(binding.tvPrice, emblem.color, ViewUtils.getColor(binding.root.context, R.color.colorSecondaryText))
         }
         binding.tvEmblem4.visibility = visibleIf(cardResponseModel.emblem4 != null)
         cardResponseModel.emblem4?.let { emblem ->
             binding.tvEmblem4.text = emblem.text
-            ViewUtils.setTextColor(binding.tvEmblem4, emblem.color, ViewUtils.getColorCompat(binding.root.context, R.color.colorSecondaryText))
+            ViewUtils.setTextColor(binding.tvEmblem4, emblem.color, ViewUtils.getColor(binding.root.context, R.color.colorSecondaryText))
             // Without bgColor the background is left as it is, with no tint applied.
             if (hasValue(emblem.bgColor)) {
-                ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, binding.root.context), binding.tvEmblem4, emblem.bgColor, ViewUtils.getColorCompat(binding.root.context, R.color.color_6FBA00))
+                ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, binding.root.context), binding.tvEmblem4, emblem.bgColor, ViewUtils.getColor(binding.root.context, R.color.color_6FBA00))
             }
 
         }
         binding.llEmblem1.visibility = visibleIf(cardResponseModel.emblem1 != null)
         cardResponseModel.emblem1?.let { emblem ->
             binding.tvEmblem1.text = emblem.text
-            ViewUtils.setTextColor(binding.tvEmblem1, emblem.color, ViewUtils.getColorCompat(binding.root.context, R.color.color_FC7C49))
+            ViewUtils.setTextColor(binding.tvEmblem1, emblem.color, ViewUtils.getColor(binding.root.context, R.color.color_FC7C49))
         }
         // Loaded with no placeholder, only when emblem1 has an icon.
         cardResponseModel.emblem1?.icon?.let {

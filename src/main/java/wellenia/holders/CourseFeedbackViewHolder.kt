@@ -14,11 +14,11 @@ import java.util.ArrayList
 
 import app.callbacks.BaseCardViewHolder
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
-import json.JsonRequestBody
+import com.google.gson.JsonObject as JsonRequestBody
 
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 
 /**
  * Selecting the CTA changes the model in optionsList and passes it with its position to
@@ -40,19 +40,19 @@ class CourseFeedbackViewHolder(itemView: View,
         data?.let {
             setCardTitle(data.title)
             setViewAll(data.viewAll)
-            getHeadingTextView()?.text = data.heading
-            getSubHeadingTextView()?.text = data.subHeading
+            headingView()?.text = data.heading
+            subHeadingView()?.text = data.subHeading
             getHeading1TextView()?.text = data.heading1
-            ViewUtils.loadImage(getCardImage(), data.imageUrl, null)
+            ViewUtils.loadImage(imageView(), data.imageUrl, null)
             ViewUtils.loadImage(getCtaIconView(), data.cta?.icon, null)
-            getCtaTextView()?.text = data.cta?.text
+            ctaView()?.text = data.cta?.text
             if(it.selectedValue){
                 // The non-null assertions throw if the layout has no CTA text or icon view.
-                ViewUtils.applyTextColor(getCtaTextView()!!,"#008DEA","#008DEA")
+                ViewUtils.setTextColor(ctaView()!!,"#008DEA","#008DEA")
                 ViewUtils.applyImageTint(getCtaIconView()!!,"#008DEA","#008DEA")
 
             }else{
-                ViewUtils.applyTextColor(getCtaTextView()!!,"#999999","#999999")
+                ViewUtils.setTextColor(ctaView()!!,"#999999","#999999")
                 ViewUtils.applyImageTint(getCtaIconView()!!,"#999999","#999999")
             }
 
@@ -84,7 +84,7 @@ class CourseFeedbackViewHolder(itemView: View,
                             }
                         }
 
-                        AnalyticsTracker.logDynamicCardClick(getCardContext(),-1,absoluteAdapterPosition,
+                        AnalyticsTracker.trackCardClick(context(),-1,absoluteAdapterPosition,
                             "feedback_content_rating_card",data.cta,data.cta?.deeplink
                             ,null,data.title,optionsList[absoluteAdapterPosition].cacheKey,props)
                     } catch (e: Exception) {
@@ -98,7 +98,7 @@ class CourseFeedbackViewHolder(itemView: View,
                             val body = JsonRequestBody()
                             body.addProperty("value", true)
                             it.setVariables(body)
-                            DeeplinkNavigator.openDeeplink(getCardContext(),it,null)
+                            DeeplinkNavigator.openDeeplink(context(),it,null)
                         }
                     }
                 }

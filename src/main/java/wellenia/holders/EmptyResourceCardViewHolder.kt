@@ -1,6 +1,6 @@
 package wellenia.holders
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.view.View
 import app.callbacks.BaseCardViewHolder
@@ -8,7 +8,7 @@ import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
-import helpers.ViewUtils
+import app.support.ViewUtils
 
 class EmptyResourceCardViewHolder(itemView: View, viewType: Int, mContext: Context) :
     BaseCardViewHolder(itemView, viewType, mContext) {
@@ -26,7 +26,7 @@ class EmptyResourceCardViewHolder(itemView: View, viewType: Int, mContext: Conte
         ctaView()?.text = objCardResponseModel?.cta?.text
         emblemView()?.text = objCardResponseModel?.emblem?.text
         // Emblem text falls back to "#009AE0" when the emblem carries no color.
-        ViewUtils.applyTextColor(emblemView()!!, objCardResponseModel?.emblem?.color, "#009AE0")
+        ViewUtils.setTextColor(emblemView()!!, objCardResponseModel?.emblem?.color, "#009AE0")
 
         // The listeners capture this bind's model, so each rebind replaces them with the current
         // card's data.

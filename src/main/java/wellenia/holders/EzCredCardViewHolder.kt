@@ -15,9 +15,9 @@ import java.util.ArrayList
 
 import app.callbacks.BaseCardViewHolder
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 
 /**
  * Click handlers read the model from optionsList at absoluteAdapterPosition when tapped, not from
@@ -26,9 +26,9 @@ import co.lynde.kgxqv.R
 class EzCredCardViewHolder(itemView: View, cardType: Int, mContext: Context, optionsList: ArrayList<WelleNiaModel>) : BaseCardViewHolder(itemView, cardType, mContext) {
     private var crossIcon: ImageView? = null
 init {
-    setEmblemTextView(itemView.findViewById(R.id.tv_emblem))
+    setEmblemView(itemView.findViewById(R.id.tv_emblem))
     crossIcon = itemView.findViewById(R.id.ivCrossIcon)
-    getEmblemTextView()?.setOnClickListener{
+    emblemView()?.setOnClickListener{
         // A nullable cast: missing data gives null, but data of another model type throws
         // ClassCastException.
         val data = optionsList[absoluteAdapterPosition].data?.data as EzCredCardModel?
@@ -54,7 +54,7 @@ init {
         }
         // The click is logged before navigation, and is logged even when there is no deeplink to
         // open.
-        AnalyticsTracker.logDynamicCardClick(mContext,-1,absoluteAdapterPosition,"ez_credit_card",null, emblemModel?.deeplink,null,data?.title,
+        AnalyticsTracker.trackCardClick(mContext,-1,absoluteAdapterPosition,"ez_credit_card",null, emblemModel?.deeplink,null,data?.title,
             optionsList[absoluteAdapterPosition].cacheKey, props)
         data?.emblem?.deeplink?.let {
             DeeplinkNavigator.openDeeplink(mContext,it,null)
@@ -78,16 +78,16 @@ init {
             // Each optional view is set to GONE when its value is null or empty, so a recycled row
             // doesn't show the previous card's image.
             if(!TextUtils.isEmpty(it.imageUrl)){
-                getCardImage()?.visibility = View.VISIBLE
-                ViewUtils.loadImage(getCardImage(), it.imageUrl,null)
+                imageView()?.visibility = View.VISIBLE
+                ViewUtils.loadImage(imageView(), it.imageUrl,null)
             }else{
-                getCardImage()?.visibility = View.GONE
+                imageView()?.visibility = View.GONE
             }
             if(!TextUtils.isEmpty(it.bgImageUrl)){
-                getBackgroundImage()?.visibility = View.VISIBLE
-                ViewUtils.loadImage(getBackgroundImage(), it.bgImageUrl,null)
+                backgroundImageView()?.visibility = View.VISIBLE
+                ViewUtils.loadImage(backgroundImageView(), it.bgImageUrl,null)
             }else{
-                getBackgroundImage()?.visibility = View.GONE
+                backgroundImageView()?.visibility = View.GONE
             }
             if(!TextUtils.isEmpty(it.headingIcon)){
                 getHeadingIconView()?.visibility = View.VISIBLE
@@ -96,21 +96,20 @@ init {
                 getHeadingIconView()?.visibility = View.GONE
             }
             if(!TextUtils.isEmpty(it.heading)){
-                getBackgroundImage()?.visibility = View.VISIBLE
-                ViewUtils.loadImage(getBackgroundImage(), it.bgImageUrl,null)
+                headingView()?.visibility = View.VISIBLE
             }else{
-                getBackgroundImage()?.visibility = View.GONE
+                headingView()?.visibility = View.GONE
             }
             if(it.emblem?.icon.isNullOrEmpty()){
-                getEmblemIconView()?.visibility = View.GONE
+                emblemIconView()?.visibility = View.GONE
             }else{
-                ViewUtils.loadImage(getEmblemIconView(), it.emblem?.icon,null)
+                ViewUtils.loadImage(emblemIconView(), it.emblem?.icon,null)
                 // The icon tint uses the same colour pair as the emblem text below, so icon and
                 // text match.
-                getEmblemIconView()?.let{imageview ->
+                emblemIconView()?.let{imageview ->
                     ViewUtils.applyImageTint(imageview,it.emblem?.color,"#009AE0")
                 }
-                getEmblemIconView()?.visibility = View.VISIBLE
+                emblemIconView()?.visibility = View.VISIBLE
             }
             if(TextUtils.isEmpty(it.emblem1?.icon)){
                 crossIcon?.visibility = View.GONE
@@ -120,11 +119,11 @@ init {
             }
             // Text is assigned even when null, which clears text left over from a recycled row.
             setCardTitle(it.title)
-            getHeadingTextView()?.text = it.heading
-            getSubHeadingTextView()?.text = it.subHeading
-            getEmblemTextView()?.text = it.emblem?.text
-            getEmblemTextView()?.let { textView ->
-                ViewUtils.applyTextColor(textView,it.emblem?.color,"#009AE0")
+            headingView()?.text = it.heading
+            subHeadingView()?.text = it.subHeading
+            emblemView()?.text = it.emblem?.text
+            emblemView()?.let { textView ->
+                ViewUtils.setTextColor(textView,it.emblem?.color,"#009AE0")
             }
         }
 

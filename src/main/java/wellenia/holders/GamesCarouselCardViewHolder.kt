@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.gamesListing.GamesModel
 
-import co.lynde.app.R
+import co.valmera.app.R
 
 import app.callbacks.BaseCardViewHolder
 import app.dashboard.cards.GamesAdapter
@@ -20,12 +20,12 @@ import app.support.DeeplinkNavigator
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
 
-import transform.CarouselTransformerBuilder
-import transform.Gravity
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer
+import com.yarolegovich.discretescrollview.transform.Pivot
 
 /**
  * Card holder that shows a GamesModel as a discrete carousel wrapped in InfiniteScrollAdapter,
- * with heading, description and play button reflecting the item at infiniteAdapter.l().
+ * with heading, description and play button reflecting the item at infiniteAdapter.realCurrentPosition.
  */
 class GamesCarouselCardViewHolder(
     itemView: View,
@@ -40,11 +40,11 @@ class GamesCarouselCardViewHolder(
         viewAllTextView?.setOnClickListener { onViewAllClick(optionsList, mContext, it) }
     }
 
-    override fun bindItem(option: WelleNiaModel) {
+    override fun bind(option: WelleNiaModel) {
         // A null payload gives a null model and empty content. A non-null payload of another type
         // throws ClassCastException.
         val model = option.data?.data as GamesModel?
-        setTitle(model?.title)
+        setCardTitle(model?.title)
         setViewAll(model?.viewAll)
 
         val context = context()
@@ -67,7 +67,7 @@ class GamesCarouselCardViewHolder(
         // rules, so both must change together.
         val gamesHeading =
             itemView.findViewById<TextView>(R.id.games_heading).apply {
-                val data = model?.contents?.get(infiniteAdapter.l())
+                val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
                 if (!TextUtils.isEmpty(data?.title)) {
                     text = data?.title
                     visibility = View.VISIBLE
@@ -78,7 +78,7 @@ class GamesCarouselCardViewHolder(
 
         val gamesSubheading =
             itemView.findViewById<TextView>(R.id.games_sub_heading).apply {
-                val data = model?.contents?.get(infiniteAdapter.l())
+                val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
                 // Visibility depends on the title being present, not the description.
                 if (!TextUtils.isEmpty(data?.title)) {
                     text = data?.description
@@ -90,7 +90,7 @@ class GamesCarouselCardViewHolder(
 
         val tvPlay =
             itemView.findViewById<TextView>(R.id.tv_play).apply {
-                val data = model?.contents?.get(infiniteAdapter.l())
+                val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
                 if (!TextUtils.isEmpty(data?.cta?.text)) {
                     text = data?.cta?.text
                 }
@@ -98,7 +98,7 @@ class GamesCarouselCardViewHolder(
         // This listener holds the item chosen at bind time. The idle listener replaces it after
         // each scroll.
         val layout = itemView.findViewById<FrameLayout>(R.id.ll_play).apply {
-            val data = model?.contents?.get(infiniteAdapter.l())
+            val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
             if (!TextUtils.isEmpty(data?.cta?.text)) {
                 visibility = View.VISIBLE
             } else {
@@ -113,11 +113,11 @@ class GamesCarouselCardViewHolder(
         // The centred item is drawn at full size and its neighbours down to 75%, both centred in
         // their slot.
         discreteScrollView.setItemTransformer(
-            CarouselTransformerBuilder.Builder()
+            ScaleTransformer.Builder()
                 .setMaxScale(1.0f)
                 .setMinScale(0.75f)
-                .setHorizontalGravity(Gravity.HorizontalGravity.CENTER)
-                .setVerticalGravity(Gravity.VerticalGravity.CENTER)
+                .setPivotX(Pivot.X.CENTER)
+                .setPivotY(Pivot.Y.CENTER)
                 .build()
         )
 
@@ -129,7 +129,7 @@ class GamesCarouselCardViewHolder(
                     // Other scroll states are ignored, so the text changes only once the carousel
                     // stops moving.
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        val data = model?.contents?.get(infiniteAdapter.l())
+                        val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
 
                         if (!TextUtils.isEmpty(data?.title)) {
                             gamesHeading.text = data?.title

@@ -51,7 +51,7 @@ class InlineVideoCardViewHolder(itemView: View, viewType: Int, mContext: Context
 
             // Pause the inline players once the list leaves the window
             override fun onViewDetachedFromWindow(v: View) {
-                (context().applicationContext as ValmeraApplication).eventBus()
+                (context().applicationContext as ValmeraApplication).eventBus
                     .send(PlayerActionEvent(CardTypes.PlayerActionType.PLAYER_ACTION_PAUSE))
             }
         })
@@ -62,7 +62,7 @@ class InlineVideoCardViewHolder(itemView: View, viewType: Int, mContext: Context
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Report the first visible item once scrolling has settled
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    (context().applicationContext as ValmeraApplication).eventBus()
+                    (context().applicationContext as ValmeraApplication).eventBus
                         .send(
                             PlayerActionEvent(
                                 CardTypes.PlayerActionType.PLAYER_ACTION,

@@ -13,9 +13,9 @@ import java.util.ArrayList
 
 import app.callbacks.BaseCardViewHolder
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 
 class ShareCardViewHolder2(itemView: View, cardType: Int, mContext: Context, optionsList: ArrayList<WelleNiaModel>) : BaseCardViewHolder(itemView, cardType, mContext) {
 
@@ -42,7 +42,7 @@ class ShareCardViewHolder2(itemView: View, cardType: Int, mContext: Context, opt
             }
             val emblemModel = data?.emblem1
             // The logged label is the tapped emblem's text, not the card title.
-            AnalyticsTracker.logDynamicCardClick(mContext,-1,absoluteAdapterPosition,"share_card",null,emblemModel?.deeplink,null,data?.emblem1?.text,
+            AnalyticsTracker.trackCardClick(mContext,-1,absoluteAdapterPosition,"share_card",null,emblemModel?.deeplink,null,data?.emblem1?.text,
                 optionsList[absoluteAdapterPosition].cacheKey, props)
             data?.emblem1?.deeplink?.let {
                 DeeplinkNavigator.openDeeplink(mContext,it)
@@ -64,7 +64,7 @@ class ShareCardViewHolder2(itemView: View, cardType: Int, mContext: Context, opt
                 }
             }
             val emblemModel = data?.emblem2
-            AnalyticsTracker.logDynamicCardClick(mContext,-1,absoluteAdapterPosition,"share_card",null,emblemModel?.deeplink,null,data?.emblem2?.text,
+            AnalyticsTracker.trackCardClick(mContext,-1,absoluteAdapterPosition,"share_card",null,emblemModel?.deeplink,null,data?.emblem2?.text,
                 optionsList[absoluteAdapterPosition].cacheKey, props)
             data?.emblem2?.deeplink?.let {
                 DeeplinkNavigator.openDeeplink(mContext,it)
@@ -79,14 +79,14 @@ class ShareCardViewHolder2(itemView: View, cardType: Int, mContext: Context, opt
 
         setCardTitle(data?.title)
         setViewAll(data?.viewAll)
-        getHeadingTextView()?.text = data?.heading
-        getSubHeadingTextView()?.text = data?.subHeading
+        headingView()?.text = data?.heading
+        subHeadingView()?.text = data?.subHeading
         getEmblemOneTextView()?.text = data?.emblem1?.text
         getEmblemTwoTextView()?.text = data?.emblem2?.text
         // A null bgImageUrl skips the load call, while the emblem icons below are loaded even when
         // null.
         data?.bgImageUrl?.let {
-            ViewUtils.loadImage(getCardImage(), it, null)
+            ViewUtils.loadImage(imageView(), it, null)
         }
         ViewUtils.loadImage(getEmblemOneIconView(), data?.emblem1?.icon, null)
         ViewUtils.loadImage(getEmblemTwoIconView(), data?.emblem2?.icon, null)

@@ -11,16 +11,16 @@ import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesData
 class StatsTilesHolder(itemView: View, viewType: Int, mContext: Context) : BaseCardViewHolder(itemView, viewType, mContext){
 
     init {
-        recyclerView?.layoutManager = createLayoutManager(mContext)
+        recyclerView()?.layoutManager = horizontalLayoutManager(mContext)
     }
     override fun bind(option: WelleNiaModel) {
         val model = option.data?.data as? StatsTilesData
         setHeadingWithColor(model?.heading, model?.headingColor)
         layout?.let {
-            ViewUtils.setBackgroundColor(it, model?.bgColor, ViewUtils.getColor(context, com.otpless.R.color.white))
+            ViewUtils.setBackgroundColor(it, model?.bgColor, ViewUtils.getColor(context(), co.valmera.app.R.color.white))
         }
-        val adapter = StatsTilesAdapter(context, model?.statsTilesItem, option.cacheKey, absoluteAdapterPosition)
-        adapter.setScreenName(model?.heading)
-        recyclerView?.adapter = adapter
+        val adapter = StatsTilesAdapter(context(), model?.statsTilesItem, option.cacheKey, absoluteAdapterPosition)
+        adapter.screenName = model?.heading
+        recyclerView()?.adapter = adapter
     }
 }

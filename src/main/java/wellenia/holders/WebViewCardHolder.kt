@@ -16,7 +16,7 @@ import app.support.ViewUtils
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.webview.WebViewModel
 import co.valmera.app.ui.common.aboutus.VideoEnabledWebView
-import co.lynde.app.R
+import co.valmera.app.R
 import org.json.JSONObject
 
 @SuppressLint("AddJavascriptInterface")
@@ -48,10 +48,10 @@ class WebViewCardHolder(itemView: View, viewType: Int, mContext: Context, val up
         webViewModel = option.data?.data as WebViewModel?
         webViewModel?.run {
             setViewAll(viewAll)
-            setTitle(title)
+            setCardTitle(title)
             webView.layoutParams = LinearLayoutCompat.LayoutParams(
                 LinearLayoutCompat.LayoutParams.WRAP_CONTENT,
-                ViewUtils.dpToPx(height)
+                ViewUtils.dp(height ?: 0f)
             )
 
             url?.let {
@@ -74,7 +74,7 @@ class WebViewCardHolder(itemView: View, viewType: Int, mContext: Context, val up
                 AnalyticsTracker.trackCardClick(
                     itemView.context,
                     -1,
-                    bindingAdapterPosition,
+                    adapterPosition,
                     "webview_card",
                     null,
                     deeplink,
@@ -86,12 +86,12 @@ class WebViewCardHolder(itemView: View, viewType: Int, mContext: Context, val up
             } catch (e: Exception) {
                 ErrorLogger.logException(e)
             }
-            DeeplinkNavigator.navigate(context, deeplink, null)
+            DeeplinkNavigator.navigate(context(), deeplink, null)
         }
 
         @JavascriptInterface
         fun updateHeight(height: String) {
-            val parsedHeight = Integer.parseInt(height)
+            val parsedHeight = height.toDouble().toInt()
             updateHeight.invoke(absoluteAdapterPosition, parsedHeight)
         }
     }

@@ -16,7 +16,7 @@ import app.support.ViewUtils
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.webview.WebViewModel
 import co.valmera.app.ui.common.aboutus.VideoEnabledWebView
-import co.lynde.app.R
+import co.valmera.app.R
 import org.json.JSONObject
 
 @SuppressLint("AddJavascriptInterface")
@@ -49,7 +49,7 @@ class WebViewV2CardHolder(itemView: View, viewType: Int, mContext: Context, val 
         webViewModel?.run {
             webView.layoutParams = LinearLayoutCompat.LayoutParams(
                 LinearLayoutCompat.LayoutParams.WRAP_CONTENT,
-                ViewUtils.dpToPx(height)
+                ViewUtils.dp(height ?: 0f)
             )
             url?.let {
                 webView.loadUrl(it)
@@ -70,7 +70,7 @@ class WebViewV2CardHolder(itemView: View, viewType: Int, mContext: Context, val 
                 AnalyticsTracker.trackCardClick(
                     itemView.context,
                     -1,
-                    bindingAdapterPosition,
+                    adapterPosition,
                     "webview_v2_card",
                     null,
                     deeplink,
@@ -82,12 +82,12 @@ class WebViewV2CardHolder(itemView: View, viewType: Int, mContext: Context, val 
             } catch (e: Exception) {
                 ErrorLogger.logException(e)
             }
-            DeeplinkNavigator.navigate(context, deeplink, null)
+            DeeplinkNavigator.navigate(context(), deeplink, null)
         }
 
         @JavascriptInterface
         fun updateHeight(height: String) {
-            val parsedHeight = Integer.parseInt(height)
+            val parsedHeight = height.toDouble().toInt()
             updateHeight.invoke(absoluteAdapterPosition, parsedHeight)
         }
     }

@@ -13,9 +13,9 @@ import app.support.ErrorLogger
 import app.support.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.wellenia.CardResponseModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import com.github.siyamed.shapeimageview.CircularImageView
-import app.json.JsonRequestBody
+import com.google.gson.JsonObject as JsonRequestBody
 import app.analytics.AnalyticsTracker
 import java.util.ArrayList
 import java.util.HashMap
@@ -42,18 +42,18 @@ class CarouselCardAdapter(
     inner class CarouselViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val headingView: TextView = itemView.findViewById(R.id.heading)
         val subHeadingView: TextView = itemView.findViewById(R.id.subHeading)
-        val imageView: CircularImageView = itemView.findViewById(com.evnelia.vj.R.id.image)
+        val imageView: CircularImageView = itemView.findViewById(R.id.image)
         val acceptButton: ImageView = itemView.findViewById(R.id.iv_accept)
         val rejectButton: ImageView = itemView.findViewById(R.id.iv_reject)
         val acceptRejectLayout: LinearLayout = itemView.findViewById(R.id.ll_accept_reject)
         val emblemView: TextView = itemView.findViewById(R.id.tv_emblem)
 
         init {
-            // Listeners are set once per holder and read absoluteAdapterPosition at click time, so
+            // Listeners are set once per holder and read adapterPosition at click time, so
             // they follow whatever item the holder is bound to.
             itemView.setOnClickListener {
                 try {
-                    val model = cards?.get(absoluteAdapterPosition)
+                    val model = cards?.get(adapterPosition)
 
                     val gaData = HashMap<String, Any>().apply {
                         model?.heading?.let { put("heading", it) }
@@ -66,7 +66,7 @@ class CarouselCardAdapter(
 
                     AnalyticsTracker.trackCardClick(
                         context,
-                        absoluteAdapterPosition,
+                        adapterPosition,
                         carouselType,
                         "carousel_cards_with_text_3_card",
                         model?.cta,
@@ -80,7 +80,7 @@ class CarouselCardAdapter(
                 } catch (e: Exception) {
                     ErrorLogger.logException(e)
                 }
-                cards?.get(absoluteAdapterPosition)?.cta?.deeplink?.let { deeplink ->
+                cards?.get(adapterPosition)?.cta?.deeplink?.let { deeplink ->
                     DeeplinkNavigator.navigate(context, deeplink, null)
                 }
             }
@@ -91,8 +91,8 @@ class CarouselCardAdapter(
                 // answer shows even when the card has no deeplink.
                 acceptRejectLayout.visibility = View.GONE
                 emblemView.visibility = View.VISIBLE
-                emblemView.text = ValmeraApplication.C.getString(R.string.accepted)
-                cards?.get(absoluteAdapterPosition)?.cta?.deeplink?.let { deeplink ->
+                emblemView.text = ValmeraApplication.context.getString(R.string.accepted)
+                cards?.get(adapterPosition)?.cta?.deeplink?.let { deeplink ->
                     JsonRequestBody().apply {
                         addProperty("input", true)
                         deeplink.setVariables(this)
@@ -108,8 +108,8 @@ class CarouselCardAdapter(
             rejectButton.setOnClickListener {
                 acceptRejectLayout.visibility = View.GONE
                 emblemView.visibility = View.VISIBLE
-                emblemView.text = ValmeraApplication.C.getString(R.string.rejected)
-                cards?.get(absoluteAdapterPosition)?.cta?.deeplink?.let { deeplink ->
+                emblemView.text = ValmeraApplication.context.getString(R.string.rejected)
+                cards?.get(adapterPosition)?.cta?.deeplink?.let { deeplink ->
                     JsonRequestBody().apply {
                         // Same flow as accept, with input false.
                         addProperty("input", false)
@@ -134,20 +134,20 @@ class CarouselCardAdapter(
         model?.let {
             holder.headingView.text = it.heading
             holder.subHeadingView.text = it.subHeading
-            ViewUtils.loadImageWithName(holder.imageView, it.imageUrl, it.heading)
+            ViewUtils.loadImage(holder.imageView, it.imageUrl, null)
             // Status above 0 means an answer exists: the emblem replaces the buttons. A value
             // above 2 matches no branch and changes neither view.
             if (responseStatus > 0) {
                 when (responseStatus) {
                     1 -> {
                         holder.emblemView.visibility = View.VISIBLE
-                        holder.emblemView.text = ValmeraApplication.C.getString(R.string.accepted)
+                        holder.emblemView.text = ValmeraApplication.context.getString(R.string.accepted)
                         holder.acceptRejectLayout.visibility = View.GONE
                     }
 
                     2 -> {
                         holder.emblemView.visibility = View.VISIBLE
-                        holder.emblemView.text = ValmeraApplication.C.getString(R.string.rejected)
+                        holder.emblemView.text = ValmeraApplication.context.getString(R.string.rejected)
                         holder.acceptRejectLayout.visibility = View.GONE
                     }
                 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.GamesItemBinding
-import app.support.loadImage
+import co.valmera.app.databinding.GamesItemBinding
+import app.support.ViewUtils
 import co.valmera.app.data.model.wellenia.gamesListing.GamesModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 
 /**
  * Shows only each game's icon. No click handling is attached here.
@@ -31,7 +31,7 @@ class GamesAdapter(
         val item = games[position]
         val ivIcon = holder.icon
         // ic_dummy_bkg is passed as the placeholder image for the icon.
-        ivIcon.loadImage(item.icon, R.drawable.ic_dummy_bkg)
+        ViewUtils.loadImage(ivIcon, item.icon, R.drawable.ic_dummy_bkg)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GamesViewHolder {

@@ -8,17 +8,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.analytics.AnalyticsTracker
-import app.base.BasePagerAdapter
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
-import app.support.getColorCompat
-import app.support.loadImage
-import app.support.setBackgroundColor
-import app.support.setGradientColor
-import app.support.setTextColor
-import app.utils.visible
+import app.support.ViewUtils
+import extensions.ValueUtils.toVisibility as visible
 import co.valmera.app.data.model.wellenia.CardResponseModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import com.github.siyamed.shapeimageview.RoundedImageView
 
 /**
@@ -61,43 +57,43 @@ class PurchaseCoursePagerAdapter(
 
         tvCourseTitle.text = card?.heading
         tvCourseSubheading.text = card?.subHeading
-        ivCourseImage.loadImage(card?.imageUrl, R.drawable.course_placeholder)
+        ViewUtils.loadImage(ivCourseImage, card?.imageUrl, R.drawable.course_placeholder)
         // The card's emblem background colour is passed together with color_FAFAFA as the default
         // colour.
-        llPriceContainer.setGradientColor(
+        ViewUtils.setBackgroundColor(llPriceContainer, 
             card?.emblemBgColor,
-            context.getColorCompat(co.lynde.kgxqv.R.color.color_FAFAFA)
+            ViewUtils.getColor(context, R.color.color_FAFAFA)
         )
         // Visibility is set on every page, so a page without an emblem hides the purchase label
         // instead of showing the layout's default.
         tvPurchaseCourse.visibility = visible(card?.emblem != null)
         card?.emblem?.let {
             tvPurchaseCourse.text = it.text
-            tvPurchaseCourse.setTextColor(
+            ViewUtils.setTextColor(tvPurchaseCourse, 
                 it.color,
-                context.getColorCompat(com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
-            setBackgroundColor(
+            ViewUtils.setTintedBackground(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_green_r2, context),
                 tvPurchaseCourse,
                 it.bgColor,
-                context.getColorCompat(co.lynde.kgxqv.R.color.green_approved)
+                ViewUtils.getColor(context, R.color.green_approved)
             )
         }
         tvDiscountedPrice.visibility = visible(card?.emblem1 != null)
         card?.emblem1?.let {
             tvDiscountedPrice.text = it.text
-            tvDiscountedPrice.setTextColor(
+            ViewUtils.setTextColor(tvDiscountedPrice, 
                 it.color,
-                context.getColorCompat(co.lynde.kgxqv.R.color.colorPrimaryText)
+                ViewUtils.getColor(context, R.color.colorPrimaryText)
             )
         }
         tvOriginalPrice.visibility = visible(card?.emblem2 != null)
         card?.emblem2?.let {
             tvOriginalPrice.text = it.text
-            tvOriginalPrice.setTextColor(
+            ViewUtils.setTextColor(tvOriginalPrice, 
                 it.color,
-                context.getColorCompat(co.lynde.kgxqv.R.color.colorSecondaryText)
+                ViewUtils.getColor(context, R.color.colorSecondaryText)
             )
             // OR keeps the flags the TextView already has and adds the strike-through. This marks
             // emblem2 as the crossed-out original price.
@@ -106,15 +102,15 @@ class PurchaseCoursePagerAdapter(
         tvPriceSaving.visibility = visible(card?.emblem3 != null)
         card?.emblem3?.let {
             tvPriceSaving.text = it.text
-            tvPriceSaving.setTextColor(
+            ViewUtils.setTextColor(tvPriceSaving, 
                 it.color,
-                context.getColorCompat(co.lynde.kgxqv.R.color.colorSecondaryText)
+                ViewUtils.getColor(context, R.color.colorSecondaryText)
             )
-            setBackgroundColor(
+            ViewUtils.setTintedBackground(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, context),
                 tvPriceSaving,
                 it.bgColor,
-                context.getColorCompat(co.lynde.kgxqv.R.color.color_6FBA00)
+                ViewUtils.getColor(context, R.color.color_6FBA00)
             )
         }
 

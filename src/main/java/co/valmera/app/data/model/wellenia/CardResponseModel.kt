@@ -1,3 +1,18 @@
 package co.valmera.app.data.model.wellenia
 
-class CardResponseModel
+class CardResponseModel {
+    var title: String? = null
+    var viewAll: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var heading: String? = null
+    var subHeading: String? = null
+    var imageUrl: String? = null
+    var text: String? = null
+    var cta: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var emblem: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var emblem1: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var emblem2: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var emblem3: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var emblem4: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var emblemBgColor: String? = null
+    var tagsArray: ArrayList<co.valmera.app.data.model.wellenia.EmblemModel>? = null
+}

@@ -8,4 +8,6 @@ class EmblemModel {
     var bgColor: String? = null
     var icon: String? = null
     var deeplink: DeeplinkModel? = null
+    var value: String? = null
+    var isTextStrike: Boolean? = null
 }

@@ -8,4 +8,6 @@ class ShareCardModel
     var bgImageUrl: String? = null
     var emblem1: co.valmera.app.data.model.wellenia.EmblemModel? = null
     var emblem2: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var imageUrl: String? = null
+    var viewAll: co.valmera.app.data.model.wellenia.EmblemModel? = null
 }

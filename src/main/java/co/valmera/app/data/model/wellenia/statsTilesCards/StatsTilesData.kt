@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.wellenia.statsTilesCards
 
-class StatsTilesData
+class StatsTilesData {
+    var heading: String? = null
+    var headingColor: String? = null
+    var bgColor: String? = null
+    var statsTilesItem: ArrayList<StatsTilesItem>? = null
+}

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.wellenia.webview
 
-class WebViewModel
+class WebViewModel {
+    var title: String? = null
+    var viewAll: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var url: String? = null
+    var height: Float? = null
+    var cacheKey: String? = null
+}

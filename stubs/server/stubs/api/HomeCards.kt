@@ -1,0 +1,157 @@
+package stubs.api
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+/** The data of the home cards beyond the first three, each computed from the stored institute and user. */
+object HomeCards {
+
+    fun data(state: JsonObject, card: JsonObject, user: JsonObject?, orgName: String): JsonObject? {
+        val userId = user?.get("id")?.asInt ?: -1
+        val courses = state.getAsJsonArray("courses").map { it.asJsonObject }
+        fun enrolled(c: JsonObject) = c.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true
+        return when (card.get("id").asString) {
+            // Priced courses the user hasn't bought, as buy-now pages.
+            "courseOffers", "storeCourses" -> JsonObject().apply {
+                addProperty("title", if (card.get("id").asString == "storeCourses") "All courses" else "Courses for you")
+                addProperty("heading", "Start learning today")
+                add("cards", JsonArray().apply {
+                    courses.filter { it.has("price") && !enrolled(it) }.forEach { add(courseCard(it)) }
+                })
+            }
+            // The batches the user isn't in, to accept or decline.
+            "batchInvites" -> JsonObject().apply {
+                addProperty("title", "Batch invitations")
+                addProperty("heading", "Join a batch")
+                addProperty("description", "Tutors of $orgName invite you")
+                add("cards", JsonArray().apply {
+                    state.getAsJsonArray("batches").map { it.asJsonObject }
+                        .filter { b -> b.getAsJsonArray("studentIds")?.none { it.asInt == userId } != false }
+                        .forEach { b ->
+                            add(JsonObject().apply {
+                                add("heading", b.get("name"))
+                                addProperty("subHeading", "Code ${b.get("batchCode").asString}")
+                                add("cta", emblem("Join", "BATCH_JOIN", b.get("batchCode").asString))
+                            })
+                        }
+                })
+            }
+            "myStats" -> {
+                val results = state.getAsJsonArray("testResults").map { it.asJsonObject }.filter { it.get("userId").asInt == userId }
+                val percent = if (results.isEmpty()) 0 else results.sumOf { it.get("marks").asInt } * 100 / results.sumOf { it.get("maxMarks").asInt }
+                val downloads = state.getAsJsonArray("downloads").count { it.asJsonObject.get("userId").asInt == userId }
+                JsonObject().apply {
+                    addProperty("heading", "Your progress")
+                    add("statsTilesItem", JsonArray().apply {
+                        add(tile("${courses.count { enrolled(it) }}", "Courses", "SCREEN_MY_COURSES"))
+                        add(tile("${results.size}", "Tests taken", "SCREEN_TEST_RESULTS"))
+                        add(tile("$percent%", "Average score", "SCREEN_TEST_RESULTS"))
+                        add(tile("$downloads", "Downloads", "SCREEN_DOWNLOADS"))
+                    })
+                }
+            }
+            // Pay the dearest course in three monthly parts.
+            "ezcred" -> {
+                val course = courses.filter { it.has("price") }.maxByOrNull { it.get("price").asInt } ?: return null
+                val price = course.get("price").asInt * (100 - course.get("discount").asInt) / 100
+                JsonObject().apply {
+                    addProperty("title", "Easy payments")
+                    addProperty("heading", "Pay for ${course.get("title").asString} in 3 parts")
+                    addProperty("subHeading", "₹${(price + 2) / 3} a month")
+                    add("emblem", emblem("Check eligibility", "COURSE_DETAILS", course.get("id").asString))
+                }
+            }
+            "shareApp" -> JsonObject().apply {
+                addProperty("title", "Share $orgName")
+                addProperty("heading", "Learning is better with friends")
+                addProperty("subHeading", "Invite them to $orgName")
+                add("emblem1", emblem("WhatsApp", "SHARE_APP", "whatsapp"))
+                add("emblem2", emblem("Copy link", "SHARE_APP", "link"))
+            }
+            // Rate the user's last test.
+            "feedback" -> {
+                val last = state.getAsJsonArray("testResults").map { it.asJsonObject }.lastOrNull { it.get("userId").asInt == userId } ?: return null
+                JsonObject().apply {
+                    addProperty("title", "Your feedback")
+                    addProperty("heading", "How was ${last.get("testName").asString}?")
+                    addProperty("subHeading", "You scored ${last.get("marks").asInt}/${last.get("maxMarks").asInt}")
+                    add("cta", emblem("Helpful", "FEEDBACK", last.get("testName").asString))
+                }
+            }
+            "freeTests" -> {
+                val tests = state.getAsJsonArray("freeTests").count { it.asJsonObject.get("isFolder").asInt == 0 }
+                JsonObject().apply {
+                    addProperty("title", "Free tests")
+                    addProperty("heading", if (tests == 0) "No free tests yet" else "$tests free tests to try")
+                    addProperty("subHeading", "Practice at your own pace")
+                    add("cta", emblem("Start", "FREE_TESTS", null))
+                    add("emblem", emblem("See all", "FREE_TESTS", null))
+                }
+            }
+            // The videos of the user's courses.
+            "videos" -> JsonObject().apply {
+                addProperty("title", "Continue watching")
+                add("contents", JsonArray().apply {
+                    courses.filter { enrolled(it) }.forEach { c ->
+                        c.getAsJsonArray("folders")?.flatMap { it.asJsonObject.getAsJsonArray("content") }?.map { it.asJsonObject }
+                            ?.filter { it.get("type").asInt == 2 }?.forEach { v ->
+                                add(JsonObject().apply {
+                                    add("title", v.get("name"))
+                                    add("deeplink", emblem("", "COURSE_DETAILS", c.get("id").asString).get("deeplink"))
+                                })
+                            }
+                    }
+                })
+            }
+            "games" -> JsonObject().apply {
+                addProperty("title", "Brain games")
+                addProperty("heading", "Take a break")
+                add("contents", JsonArray().apply {
+                    state.getAsJsonArray("games").forEach { g ->
+                        val game = g.asJsonObject
+                        add(JsonObject().apply {
+                            add("title", game.get("name"))
+                            add("description", game.get("description"))
+                            add("cta", emblem("Play", "GAME", game.get("id").asString))
+                        })
+                    }
+                })
+            }
+            "noticeBoard" -> JsonObject().apply {
+                addProperty("title", "Notice board")
+                addProperty("url", "https://${config.AppConfig.getOrgCode()}.example/notice-board")
+                addProperty("height", 160.5)
+            }
+            else -> null
+        }
+    }
+
+    private fun courseCard(c: JsonObject): JsonObject {
+        val price = c.get("price").asInt
+        val discount = c.get("discount")?.asInt ?: 0
+        return JsonObject().apply {
+            add("heading", c.get("title"))
+            addProperty("subHeading", "${c.getAsJsonArray("folders")?.sumOf { it.asJsonObject.getAsJsonArray("content").size() } ?: 0} lessons")
+            add("emblem", emblem("Buy now", "COURSE_DETAILS", c.get("id").asString))
+            add("emblem1", JsonObject().apply { addProperty("text", "₹${price * (100 - discount) / 100}") })
+            if (discount > 0) {
+                add("emblem2", JsonObject().apply { addProperty("text", "₹$price") })
+                add("emblem3", JsonObject().apply { addProperty("text", "$discount% off") })
+            }
+        }
+    }
+
+    private fun tile(value: String, label: String, screen: String) = JsonObject().apply {
+        addProperty("heading", value)
+        addProperty("subHeading", label)
+        add("deeplink", JsonObject().apply { addProperty("screen", screen) })
+    }
+
+    private fun emblem(text: String, screen: String, paramOne: String?) = JsonObject().apply {
+        addProperty("text", text)
+        add("deeplink", JsonObject().apply {
+            addProperty("screen", screen)
+            addProperty("paramOne", paramOne)
+        })
+    }
+}
