@@ -26,6 +26,7 @@ import wellenia.holders.ShareCardViewHolder2
 import wellenia.holders.StatsTilesHolder
 import wellenia.holders.WebViewCardHolder
 import wellenia.holders.WebViewV2CardHolder
+import wellenia.holders.ScheduleCardHolder
 
 /**
  * The home tab's feed: one row per card, drawn by its card type's holder. A card without data asks
@@ -102,6 +103,8 @@ class DynamicCardsAdapter(
                 WebViewCardHolder(inflater.inflate(R.layout.dynamic_card_webview, parent, false), viewType, context, ::updateWebViewHeight)
             CardTypes.CardType2.WEBVIEW_V2 ->
                 WebViewV2CardHolder(inflater.inflate(R.layout.dynamic_card_webview, parent, false), viewType, context, ::updateWebViewHeight)
+            CardTypes.CardType2.MYSCHEDULE_CARD ->
+                ScheduleCardHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context, deeplinkView)
             else -> UnsupportedCardHolder(View(parent.context), viewType, context)
         }
     }

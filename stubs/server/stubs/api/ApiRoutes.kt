@@ -642,6 +642,7 @@ object ApiRoutes {
                 addProperty("isFromRenderedData", 0)
             })
         }
+        HomeCards.scheduleItem(state, query, user)?.let { return it }
         val card = cards.firstOrNull { it.get("query").asString == query } ?: throw Failure(404, "unknown query")
         if (call.query["cacheKey"] != card.get("cacheKey").asString) throw Failure(400, "stale cacheKey")
         if (card.getAsJsonArray("userTypes").none { it.asInt == type }) throw Failure(if (user == null) 401 else 403, "card not available")

@@ -122,7 +122,49 @@ object HomeCards {
                 addProperty("url", "https://${config.AppConfig.getOrgCode()}.example/notice-board")
                 addProperty("height", 160.5)
             }
+            // The user's batches' sessions, each with its own query for its details.
+            "schedule" -> JsonObject().apply {
+                add("yourScheduleCards", JsonArray().apply {
+                    sessions(state, userId).forEach { add(JsonObject().apply { addProperty("cardQuery", scheduleQuery(it.get("id").asInt)) }) }
+                })
+            }
             else -> null
+        }
+    }
+
+    private fun sessions(state: JsonObject, userId: Int): List<JsonObject> {
+        val batches = state.getAsJsonArray("batches").map { it.asJsonObject }
+            .filter { b -> b.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true }.map { it.get("id").asInt }
+        return state.getAsJsonArray("schedule").map { it.asJsonObject }.filter { it.get("batchId").asInt in batches }
+    }
+
+    private fun scheduleQuery(id: Int) = "query (\$token: String!) { withAuth(token: \$token) { scheduleItem(id: $id) { timeStamp1 timeStamp2 } } }"
+
+    private val scheduleItem = Regex("scheduleItem\\(id: (\\d+)\\)")
+
+    /** One schedule item's three states, its times counted from now by the stored offsets; null for another query. */
+    fun scheduleItem(state: JsonObject, query: String, user: JsonObject?): JsonObject? {
+        val id = scheduleItem.find(query)?.groupValues?.get(1)?.toInt() ?: return null
+        val session = sessions(state, user?.get("id")?.asInt ?: -1).firstOrNull { it.get("id").asInt == id }
+            ?: throw ApiStandIn.Failure(404, "no session $id")
+        val start = System.currentTimeMillis() + session.get("startsInMinutes").asLong * 60_000
+        val end = start + session.get("durationMinutes").asLong * 60_000
+        val title = session.get("title").asString
+        fun state(subHeading: String, cta: JsonObject?) = JsonObject().apply {
+            addProperty("heading", title)
+            addProperty("subHeading", subHeading)
+            add("footer", JsonObject().apply { addProperty("text1", "At "); addProperty("epoch1", start); addProperty("epoch2", end) })
+            cta?.let { add("cta", it) }
+            add("deeplink", emblem("", "LIVE_CLASS", "$id").get("deeplink"))
+        }
+        return JsonObject().apply {
+            add("data", JsonObject().apply {
+                addProperty("timeStamp1", start)
+                addProperty("timeStamp2", end)
+                add("beforeTimeStamp1", state("Starts soon", emblem("Remind me", "LIVE_REMINDER", "$id")))
+                add("afterTimeStamp1", state("Live now", emblem("Join", "LIVE_CLASS", "$id")))
+                add("afterTimeStamp2", state("Ended", null))
+            })
         }
     }
 

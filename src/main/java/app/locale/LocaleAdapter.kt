@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.LocaleModel
-import databinding.ItemLocaleBinding
+import co.valmera.app.databinding.ItemLocaleBinding
 
 /**
  * Shows locales in a list and reports the tapped item through itemClickCallBack.

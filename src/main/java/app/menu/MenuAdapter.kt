@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.menuitem.MenuItem2
 import app.support.ErrorLogger
-import co.lynde.app.R
+import co.valmera.app.R
 
 /**
  * Click listeners are set on every bind because holders are reused for different positions.
@@ -24,7 +24,7 @@ class MenuAdapter(private val context: Context, val menuItems: List<MenuItem2>) 
         holder.root.setOnClickListener(menuItems[position].onClickListener)
         holder.titleView.text = menuItems[position].title
         menuItems[position].icon?.let {
-            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(ErrorLogger.loadDrawable(it, context), null, null, null)
+            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(ErrorLogger.getDrawable(it, context), null, null, null)
         }
     }
 
@@ -40,6 +40,6 @@ class MenuAdapter(private val context: Context, val menuItems: List<MenuItem2>) 
         /**
          * Looked up once per holder, so binding never searches the view tree.
          */
-        val titleView: TextView = root.findViewById(com.evnelia.vj.R.id.text)
+        val titleView: TextView = root.findViewById(R.id.text)
     }
 }

@@ -28,6 +28,11 @@ import android.widget.Toast
 import com.google.gson.Gson
 import config.AppConfig
 import javax.inject.Inject
+import app.menu.MenuAdapter
+import app.menuitem.MenuItem2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.data.model.base.ToolbarItem
 
 /**
  * The launcher: the home screen. At launch it checks for a forced update and loads the bottom
@@ -45,6 +50,7 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
     var updateDialog: AlertDialog? = null
     var fixedModel: FixedModel? = null
     var selectedTab = -1
+    var toolbarItems: List<ToolbarItem> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +61,10 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
         viewModel = ViewModelProvider(this, viewModelFactory)[HomeScreensViewModel::class.java]
         viewModel.orgDetails.observe(this) { details ->
             details.data?.orgDetailsData?.organizationDetails?.orgName?.let { title = it }
+        }
+        viewModel.toolbarItems.observe(this) { items ->
+            toolbarItems = items.peekContent().orEmpty()
+            invalidateOptionsMenu()
         }
         binding.bottomTabs.setOnNavigationItemSelectedListener { item -> showTab(item.itemId); true }
         presenter.attachView(this)
@@ -133,6 +143,7 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
             menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.profile)
             menu.add(Menu.NONE, R.id.menu_free_tests, Menu.NONE, R.string.free_tests)
         }
+        if (toolbarItems.isNotEmpty()) menu.add(Menu.NONE, R.id.menu_more, Menu.NONE, R.string.more)
         return true
     }
 
@@ -143,9 +154,27 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
                 startActivity(Intent(this, UserProfileActivity::class.java).putExtra(UserProfileActivity.EXTRA_USER_ID, it.toString()))
             }
             R.id.menu_free_tests -> MultilevelFolderDetailsActivity.newInstance(this, getString(R.string.free_tests), "0", FreeTestFragment::class.simpleName, null, true)
+            R.id.menu_more -> showToolbarMenu()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    /** The institute's own menu rows (its toolbar items); a row opens its deeplink. */
+    private fun showToolbarMenu() {
+        var dialog: AlertDialog? = null
+        val rows = toolbarItems.map { item ->
+            MenuItem2(item.title, null) {
+                dialog?.dismiss()
+                DeeplinkNavigator.openDeeplink(this, item.deeplink)
+            }
+        }
+        val list = RecyclerView(this).apply {
+            id = R.id.menu_list
+            layoutManager = LinearLayoutManager(this@HomeActivity)
+            adapter = MenuAdapter(this@HomeActivity, rows)
+        }
+        dialog = AlertDialog.Builder(this).setView(list).show()
     }
 
     override fun onDestroy() {

@@ -132,4 +132,17 @@ class HomeCardHoldersTest {
         settle()
         assertEquals(240f, holder.webViewModel!!.height)
     }
+
+    @Test
+    fun theScheduleCardShowsEachSessionByItsTimeAndOpensIt() {
+        val list = launch()
+        list.card(CardTypes.CardType2.MYSCHEDULE_CARD)
+        val pager = list.card(CardTypes.CardType2.MYSCHEDULE_CARD).findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(2, pager.adapter!!.count)
+        val live = pager.getChildAt(0)
+        assertEquals("Algebra live class", live.text(R.id.heading_text))
+        assertEquals("Live now", live.text(R.id.subheading_text))
+        live.findViewById<View>(R.id.cta_text).performClick()
+        assertEquals("LIVE_CLASS", startedDeeplink().screen)
+    }
 }

@@ -4,23 +4,21 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BasePagerAdapter
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
 import app.callbacks.DeeplinkView
-import app.databinding.ItemYourScheduleBinding
-import app.extensions.dpToPx
-import app.extensions.hasText
-import app.extensions.isValid
-import app.extensions.visibility
-import app.resources.ContextResourceUtils
+import co.valmera.app.databinding.ItemYourScheduleBinding
+import extensions.isNotNullOrEmpty as hasText
+import extensions.isPositive as isValid
+import app.support.ViewUtils.visibility
+import androidx.core.content.ContextCompat as ContextResourceUtils
 import app.support.DateUtils
 import app.support.DeeplinkNavigator
-import app.support.applyColor
-import app.support.getColor
-import app.support.loadImage
+import app.support.ViewUtils
+import app.support.ViewUtils.getColor
 import app.support.setIcon
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardsDataModel
-import com.otpless.R
+import co.valmera.app.R
 import java.util.Calendar
 
 /**
@@ -90,12 +88,12 @@ class ScheduleCardPagerAdapter(
         binding.apply {
             emblem4Text.visibility = (item?.emblem4 != null).visibility()
             item?.emblem4?.let { emblem ->
-                if (adapterCallback.dataManager?.userType.isValid()) {
+                if (adapterCallback.getDataManager()?.currentUserType.isValid()) {
                     // This reads the CTA visibility set by bindCard, so it must run after binding.
                     // The emblem and the CTA are never shown together here.
                     emblem4Text.visibility = (ctaText.visibility != View.VISIBLE).visibility()
                     emblem4Text.text = emblem.text
-                    emblem4Text.applyColor(
+                    ViewUtils.setTextColor(emblem4Text,
                         emblem.color, getColor(
                             context,
                             R.color.black
@@ -103,8 +101,8 @@ class ScheduleCardPagerAdapter(
                     )
                     emblem4Text.setIcon(
                         emblem.icon,
-                        ContextResourceUtils.getDrawableCompat(context, co.lynde.app.R.drawable.ic_user_vector),
-                        dpToPx(14, context)
+                        ContextResourceUtils.getDrawable(context, R.drawable.ic_user_vector),
+                        ViewUtils.dp(14f)
                     )
                 }
             }
@@ -124,16 +122,16 @@ class ScheduleCardPagerAdapter(
         binding.apply {
             emblem1Icon.visibility = (timeStampDataResponse.emblem1 != null).visibility()
             if (timeStampDataResponse.emblem1 != null) {
-                emblem1Icon.loadImage(timeStampDataResponse.emblem1?.icon, co.lynde.app.R.drawable.bg_rounded_white)
+                ViewUtils.loadImage(emblem1Icon, timeStampDataResponse.emblem1?.icon, R.drawable.bg_rounded_white)
             }
             emblem2Icon.visibility = (timeStampDataResponse.emblem2 != null).visibility()
             if (timeStampDataResponse.emblem2 != null) {
-                emblem2Icon.loadImage(timeStampDataResponse.emblem2?.icon, co.lynde.app.R.drawable.bg_rounded_white)
+                ViewUtils.loadImage(emblem2Icon, timeStampDataResponse.emblem2?.icon, R.drawable.bg_rounded_white)
             }
 
             emblem3Icon.visibility = (timeStampDataResponse.emblem3 != null).visibility()
             if (timeStampDataResponse.emblem3 != null) {
-                emblem3Icon.loadImage(timeStampDataResponse.emblem3?.icon, co.lynde.app.R.drawable.bg_rounded_white)
+                ViewUtils.loadImage(emblem3Icon, timeStampDataResponse.emblem3?.icon, R.drawable.bg_rounded_white)
             }
 
             headingText.visibility = timeStampDataResponse.heading.hasText().visibility()
@@ -142,15 +140,15 @@ class ScheduleCardPagerAdapter(
             subheadingText.text = timeStampDataResponse.subHeading
             footerText.setIcon(
                 timeStampDataResponse.footer?.icon,
-                ContextResourceUtils.getDrawableCompat(context, co.lynde.app.R.drawable.ic_clock_time),
-                dpToPx(14, context)
+                ContextResourceUtils.getDrawable(context, R.drawable.ic_clock_time),
+                ViewUtils.dp(14f)
             )
             // Visibility follows footer.heading even when the text is built from the epochs.
             footerText.visibility = timeStampDataResponse.footer?.heading.hasText().visibility()
 
             val epoch1 = timeStampDataResponse.footer?.epoch1
             val date1Day = if (epoch1 != null && epoch1 != -1L) {
-                "${DateUtils.formatEpoch(epoch1, DateUtils.DATE_FORMAT)}, "
+                "${DateUtils.formatEpochMillis(epoch1, DateUtils.DATE_FORMAT)}, "
             } else {
                 ""
             }
@@ -165,7 +163,7 @@ class ScheduleCardPagerAdapter(
             val epoch2 = timeStampDataResponse.footer?.epoch2
             var date2 = ""
             if (epoch2 != null && epoch2 != -1L) {
-                val date2Day = "${DateUtils.formatEpoch(epoch2, DateUtils.DATE_FORMAT)}, "
+                val date2Day = "${DateUtils.formatEpochMillis(epoch2, DateUtils.DATE_FORMAT)}, "
                 val date2Time = "${DateUtils.formatEpochMillis(epoch2, DateUtils.TIME_FORMAT)}"
                 // The day part is repeated only when it differs from the first date's day
                 date2 = "${if (date1.trim().hasText()) " - " else ""}${
@@ -198,7 +196,7 @@ class ScheduleCardPagerAdapter(
 
             // Runs after the cta visibility set above so it can override it. Upcoming cards hide
             // the CTA for users whose userType is valid.
-            if (showCTA && (adapterCallback.dataManager?.userType.isValid())) {
+            if (showCTA && (adapterCallback.getDataManager()?.currentUserType.isValid())) {
                 ctaText.visibility = View.GONE
             }
         }

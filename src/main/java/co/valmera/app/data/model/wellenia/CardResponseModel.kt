@@ -15,4 +15,6 @@ class CardResponseModel {
     var emblem4: co.valmera.app.data.model.wellenia.EmblemModel? = null
     var emblemBgColor: String? = null
     var tagsArray: ArrayList<co.valmera.app.data.model.wellenia.EmblemModel>? = null
+    var footer: CardFooterModel? = null
+    var deeplink: co.valmera.app.data.model.common.deeplink.DeeplinkModel? = null
 }

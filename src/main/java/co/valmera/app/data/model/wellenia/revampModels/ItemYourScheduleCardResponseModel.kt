@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.wellenia.revampModels
 
-class ItemYourScheduleCardResponseModel
+class ItemYourScheduleCardResponseModel {
+    var data: ItemYourScheduleCardsDataModel? = null
+}
