@@ -94,4 +94,13 @@ object DateUtils3 {
     @JvmStatic
     fun formatDate(epochMillis: Long): String =
         SimpleDateFormat("$DATE_PATTERN, $TIME_PATTERN", Locale.getDefault()).format(Date(epochMillis))
+
+    const val STANDARD_DATE_FORMAT = "yyyy-MM-dd"
+    const val TIME_FORMAT = "hh:mm a"
+    const val DATE_FORMAT = "EEE, dd MMM"
+
+    /** An epoch time (ms) in [pattern]. */
+    @JvmStatic
+    fun formatDate(epochMillis: Long, pattern: String): String =
+        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(epochMillis))
 }

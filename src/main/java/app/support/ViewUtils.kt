@@ -189,7 +189,7 @@ object ViewUtils {
 
     /** Tints a drawable with a colour (default when the colour doesn't parse) and sets it as the view's background. */
     @JvmStatic
-    fun setTintedBackground(drawable: android.graphics.drawable.Drawable?, view: android.view.View?, color: String?, default: Int) {
+    fun setBackgroundTint(drawable: android.graphics.drawable.Drawable?, view: android.view.View?, color: String?, default: Int) {
         val tinted = drawable?.mutate() ?: return
         androidx.core.graphics.drawable.DrawableCompat.setTint(tinted, try { android.graphics.Color.parseColor(color) } catch (e: Exception) { default })
         view?.background = tinted
@@ -199,4 +199,8 @@ object ViewUtils {
     @JvmStatic
     fun jsonObjectToDeeplinkModel(json: org.json.JSONObject): co.valmera.app.data.model.common.deeplink.DeeplinkModel =
         com.google.gson.Gson().fromJson(json.toString(), co.valmera.app.data.model.common.deeplink.DeeplinkModel::class.java)
+
+    @JvmStatic
+    fun setBackgroundTint(drawable: android.graphics.drawable.Drawable?, view: android.view.View?, color: String?, default: String) =
+        setBackgroundTint(drawable, view, color, android.graphics.Color.parseColor(default))
 }

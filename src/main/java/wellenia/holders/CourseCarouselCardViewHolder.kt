@@ -97,13 +97,13 @@ class CourseCarouselCardViewHolder(
             binding.tvEmblemValue.visibility = showIf(hasValue(emblem.value))
             binding.tvEmblemValue.text = emblem.value
             // Emblem background is tinted with bgColor, falling back to white.
-            ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_gray_outline_white_filled_r4, binding.root.context), binding.llEmblem, emblem.bgColor, ViewUtils.getColor(binding.root.context, R.color.white))
+            ViewUtils.setBackgroundTint(ErrorLogger.getDrawable(R.drawable.shape_rectangle_gray_outline_white_filled_r4, binding.root.context), binding.llEmblem, emblem.bgColor, ViewUtils.getColor(binding.root.context, R.color.white))
         }
         binding.tvCta.visibility = visibleIf(cardResponseModel.cta != null)
         cardResponseModel.cta?.let { cta ->
             binding.tvCta.text = cta.text
             ViewUtils.setTextColor(binding.tvCta, cta.color, ViewUtils.getColor(binding.root.context, R.color.white))
-            ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_primary_r8, binding.root.context), binding.tvCta, cta.bgColor, ViewUtils.getColor(binding.root.context, R.color.colorPrimary))
+            ViewUtils.setBackgroundTint(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_primary_r8, binding.root.context), binding.tvCta, cta.bgColor, ViewUtils.getColor(binding.root.context, R.color.colorPrimary))
         }
         binding.tvEmblem2.visibility = visibleIf(cardResponseModel.emblem2 != null)
         cardResponseModel.emblem2?.let { emblem ->
@@ -123,7 +123,7 @@ class CourseCarouselCardViewHolder(
             ViewUtils.setTextColor(binding.tvEmblem4, emblem.color, ViewUtils.getColor(binding.root.context, R.color.colorSecondaryText))
             // Without bgColor the background is left as it is, with no tint applied.
             if (hasValue(emblem.bgColor)) {
-                ViewUtils.setTintedBackground(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, binding.root.context), binding.tvEmblem4, emblem.bgColor, ViewUtils.getColor(binding.root.context, R.color.color_6FBA00))
+                ViewUtils.setBackgroundTint(ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, binding.root.context), binding.tvEmblem4, emblem.bgColor, ViewUtils.getColor(binding.root.context, R.color.color_6FBA00))
             }
 
         }

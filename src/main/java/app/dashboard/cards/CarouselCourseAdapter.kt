@@ -14,7 +14,7 @@ import app.support.DrawableUtils
 import app.support.ViewUtils
 import co.valmera.app.data.model.wellenia.EmblemModel
 import co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardItemNew
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 
 /**
  * Binds carousel course cards; a null item list shows zero rows.
@@ -152,7 +152,7 @@ class CarouselCourseAdapter(
             itemView.setOnClickListener {
                 // The position is read at click time rather than captured at bind, so it follows
                 // later list changes.
-                val card = items?.get(absoluteAdapterPosition)
+                val card = items?.get(adapterPosition)
                 card?.deeplink?.let { deeplink ->
                     DeeplinkNavigator.launchDeeplink(context, deeplink, null)
                 }
@@ -160,7 +160,7 @@ class CarouselCourseAdapter(
 
             // Third emblem click, tagged with its click source
             labelContainer3.setOnClickListener {
-                val card = items?.get(absoluteAdapterPosition)
+                val card = items?.get(adapterPosition)
                 card?.emblem3?.let { emblem ->
                     emblem.deeplink?.let { deeplink ->
                         deeplink.clickSource =
@@ -172,7 +172,7 @@ class CarouselCourseAdapter(
 
             // Title icon click
             titleIcon.setOnClickListener {
-                val card = items?.get(absoluteAdapterPosition)
+                val card = items?.get(adapterPosition)
                 card?.headingIconDeeplink?.let { deeplink ->
                     DeeplinkNavigator.launchDeeplink(context, deeplink)
                 }

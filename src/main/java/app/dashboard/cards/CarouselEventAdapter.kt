@@ -18,7 +18,7 @@ import app.support.ErrorLogger
 import app.support.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.wellenia.CardResponseModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -58,27 +58,27 @@ class CarouselEventAdapter(
         }
 
         private fun openFooterDeeplink(view: View) {
-            val data = cards?.get(absoluteAdapterPosition)
+            val data = cards?.get(adapterPosition)
             data?.footer?.deeplink?.let { link ->
                 DeeplinkNavigator.openDeeplink(context, link, null)
             }
         }
 
         private fun onCardClicked(view: View) {
-            val data = cards?.get(absoluteAdapterPosition)
+            val data = cards?.get(adapterPosition)
 
             // Tracking is wrapped so a failure there still lets the deeplink open below.
             try {
                 // Only non-null header fields are sent, so absent values are left out of the event
                 // rather than sent as null.
-                val headerProperties = hashMapOf<String, Any?>().apply {
+                val headerProperties = hashMapOf<String, Any>().apply {
                     data?.heading?.let { put("heading", it) }
                     data?.subHeading?.let { put("sub_heading", it) }
                     data?.text?.let { put("text", it) }
                 }
                 AnalyticsTracker.trackCardClick(
                     context,
-                    absoluteAdapterPosition,
+                    adapterPosition,
                     sectionPosition,
                     "carousel_events_card",
                     null,
@@ -102,7 +102,7 @@ class CarouselEventAdapter(
             // Records the last bound position, not a user selection.
             selectedPosition = position
             val bgShape = ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_white_outline_gray_r17, context)
-            ViewUtils.setDrawableColor(
+            ViewUtils.setBackgroundTint(
                 bgShape,
                 tvEmblem,
                 option.emblem?.bgColor, "#ffffff"
@@ -182,14 +182,14 @@ class CarouselEventAdapter(
         epoch1?.let {
             resultText += String.format(
                 txt.context.getString(R.string.comma_separated_full_date_time),
-                DateUtils3.formatEpoch(it, DateUtils3.STANDARD_DATE_FORMAT), DateUtils3.formatEpoch(it, DateUtils3.TIME_FORMAT)
+                DateUtils3.formatDate(it, DateUtils3.STANDARD_DATE_FORMAT), DateUtils3.formatDate(it, DateUtils3.TIME_FORMAT)
             )
         }
 
         epoch2?.let {
             resultText += " - " + String.format(
                 txt.context.getString(R.string.comma_separated_full_date_time),
-                DateUtils3.formatEpoch(it, DateUtils3.STANDARD_DATE_FORMAT), DateUtils3.formatEpoch(it, DateUtils3.TIME_FORMAT)
+                DateUtils3.formatDate(it, DateUtils3.STANDARD_DATE_FORMAT), DateUtils3.formatDate(it, DateUtils3.TIME_FORMAT)
             )
         }
 
@@ -249,14 +249,14 @@ private fun getStatusTex(option: CardResponseModel): String {
         SimpleDateFormat(DateUtils3.STANDARD_DATE_FORMAT, Locale.getDefault())
     val formattedDate: String = dateFormat2.format(currentTime2)
 
-    DateUtils2.parseDateString(formattedDate, DateUtils3.STANDARD_DATE_FORMAT)
+    DateUtils2.parseDate(formattedDate, DateUtils3.STANDARD_DATE_FORMAT)
 
     // With no start date the status stays empty.
     if (!starDate.isNullOrEmpty()) {
-        val date = DateUtils2.parseIstDate(starDate, DateUtils3.STANDARD_DATE_FORMAT)
+        val date = DateUtils2.parseDate(starDate, DateUtils3.STANDARD_DATE_FORMAT)
 
         if (!endDate.isNullOrEmpty()) {
-            DateUtils2.parseIstDate(endDate, DateUtils3.STANDARD_DATE_FORMAT)
+            DateUtils2.parseDate(endDate, DateUtils3.STANDARD_DATE_FORMAT)
             // Start and end both today: strictly between the two is ongoing, before the start
             // shows a countdown, after the end is completed. A time exactly on a boundary matches
             // none of these and keeps the earlier value.
@@ -319,7 +319,7 @@ private fun getStatusTex(option: CardResponseModel): String {
                 if (currentDate!!.time < parseDateTime(starDate, startTime)!!.time) {
                     statusTime = String.format(
                         ValmeraApplication.context.getString(R.string.on_date_formate),
-                        DateUtils3.changeDateFormat(starDate, DateUtils3.STANDARD_DATE_FORMAT, DateUtils3.STANDARD_DATE_FORMAT)
+                        DateUtils3.changeDate(starDate, DateUtils3.STANDARD_DATE_FORMAT, DateUtils3.STANDARD_DATE_FORMAT)
                     )
                 } else if (currentDate!!.time > parseDateTime(endDate, endTime)!!.time
                 ) {
@@ -363,7 +363,7 @@ private fun getStatusTex(option: CardResponseModel): String {
                     if (currentDate!!.before(parseDateTime(starDate, startTime))) {
                         statusTime = String.format(
                             ValmeraApplication.context.getString(R.string.on_date_formate),
-                            DateUtils3.changeDateFormat(starDate, DateUtils3.STANDARD_DATE_FORMAT, DateUtils3.STANDARD_DATE_FORMAT)
+                            DateUtils3.changeDate(starDate, DateUtils3.STANDARD_DATE_FORMAT, DateUtils3.STANDARD_DATE_FORMAT)
                         )
                     } else if (currentDate!!.after(parseDateTime(starDate, startTime))) {
                         statusTime = ValmeraApplication.context.getString(R.string.event_completed)
@@ -371,12 +371,12 @@ private fun getStatusTex(option: CardResponseModel): String {
                 }
             } else {
                 if (endTime.isNullOrEmpty() && endDate.isNullOrEmpty()) {
-                    if (currentDate!!.time < parseDateTime(starDate, startTime)!!.time) {
+                    if (currentDate!!.time > parseDateTime(starDate, startTime)!!.time) {
                         statusTime = ValmeraApplication.context.getString(R.string.event_completed)
                     } else if (currentDate!!.before(date)) {
                         statusTime = String.format(
                             ValmeraApplication.context.getString(R.string.on_date_formate),
-                            DateUtils3.changeDateFormat(starDate, DateUtils3.STANDARD_DATE_FORMAT, DateUtils3.STANDARD_DATE_FORMAT)
+                            DateUtils3.changeDate(starDate, DateUtils3.STANDARD_DATE_FORMAT, DateUtils3.STANDARD_DATE_FORMAT)
                         )
                     } else if (currentDate!!.before(date)) {
                         if (currentDate!!.time < parseDateTime(starDate, startTime)!!.time) {

@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
-import app.support.applyColor
-import app.support.loadImage
 import co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterItemModel
-import co.lynde.app.R
+import co.valmera.app.R
+import app.support.ViewUtils
 
 /**
  * Lists items from a nullable list. A null list shows nothing.
@@ -43,15 +42,15 @@ class ListingCardAdapter(
         holder.statusText.text = data?.status?.text
 
         // These fallback colours apply when the model gives no colour.
-        holder.statusText.applyColor(data?.status?.color, "#F5A623")
-        holder.footerHeading.applyColor(data?.footer?.headingColor1, "#B8E986")
-        holder.footerSubheading.applyColor(data?.footer?.headingColor2, "#009AE0")
+        ViewUtils.setTextColor(holder.statusText, data?.status?.color, "#F5A623")
+        ViewUtils.setTextColor(holder.footerHeading, data?.footer?.headingColor1, "#B8E986")
+        ViewUtils.setTextColor(holder.footerSubheading, data?.footer?.headingColor2, "#009AE0")
 
         // Visibility is set on both branches because recycled holders keep the state from their
         // previous item.
         if (!data?.footer?.headingIcon1.isNullOrEmpty()) {
             holder.footerHeadingIcon.visibility = View.VISIBLE
-            holder.footerHeadingIcon.loadImage(
+            ViewUtils.loadImage(holder.footerHeadingIcon, 
                 data?.footer?.headingIcon1,
                 null
             )
@@ -61,7 +60,7 @@ class ListingCardAdapter(
 
         if (!data?.status?.url.isNullOrEmpty()) {
             holder.statusIcon.visibility = View.VISIBLE
-            holder.statusIcon.loadImage(
+            ViewUtils.loadImage(holder.statusIcon, 
                 data?.status?.url,
                 null
             )
@@ -71,7 +70,7 @@ class ListingCardAdapter(
 
         if (!data?.footer?.headingIcon2.isNullOrEmpty()) {
             holder.subheadingIcon.visibility = View.VISIBLE
-            holder.subheadingIcon.loadImage(
+            ViewUtils.loadImage(holder.subheadingIcon, 
                 data?.footer?.headingIcon2,
                 null
             )
@@ -108,11 +107,11 @@ class ListingCardAdapter(
 
             // Analytics failures are only logged, so navigation below still runs.
             try {
-                val data = adapter.items?.get(holder.absoluteAdapterPosition)
+                val data = adapter.items?.get(holder.adapterPosition)
 
-                AnalyticsTracker.trackClick(
+                AnalyticsTracker.trackCardClick(
                     adapter.mContext,
-                    holder.absoluteAdapterPosition,
+                    holder.adapterPosition,
                     adapter.source,
                     "listing_without_filter_sort_card",
                     null,
@@ -120,18 +119,18 @@ class ListingCardAdapter(
                     null,
                     null,
                     null,
-                    custom = hashMapOf<String, Any>().apply {
+                    params = hashMapOf<String, Any>().apply {
                         // The map holds non-null values, so heading is added only when present.
                         data?.heading?.let { put("heading", it) }
                     }
                 )
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ErrorLogger.logException(e)
             }
 
             // A null list, item or deeplink makes the click do nothing beyond tracking.
-            adapter.items?.get(holder.absoluteAdapterPosition)?.deeplink?.let {
-                DeeplinkNavigator.navigate(mContext, it)
+            adapter.items?.get(holder.adapterPosition)?.deeplink?.let {
+                DeeplinkNavigator.openDeeplink(mContext, it)
             }
 
 

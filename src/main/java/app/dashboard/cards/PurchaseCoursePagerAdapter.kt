@@ -73,7 +73,7 @@ class PurchaseCoursePagerAdapter(
                 it.color,
                 ViewUtils.getColor(context, R.color.white)
             )
-            ViewUtils.setTintedBackground(
+            ViewUtils.setBackgroundTint(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_green_r2, context),
                 tvPurchaseCourse,
                 it.bgColor,
@@ -106,7 +106,7 @@ class PurchaseCoursePagerAdapter(
                 it.color,
                 ViewUtils.getColor(context, R.color.colorSecondaryText)
             )
-            ViewUtils.setTintedBackground(
+            ViewUtils.setBackgroundTint(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, context),
                 tvPriceSaving,
                 it.bgColor,

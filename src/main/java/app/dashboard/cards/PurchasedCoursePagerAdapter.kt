@@ -6,19 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.analytics.AnalyticsTracker
-import app.base.BasePagerAdapter
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
 import app.callbacks.DeeplinkView
 import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
-import app.support.getColorCompat
-import app.support.loadImage
-import app.support.setBackgroundColor
-import app.support.setTextColor
 import app.utils.isValidHexCode
-import app.utils.visible
+import extensions.ValueUtils.toVisibility as visible
 import co.valmera.app.data.model.wellenia.CardResponseModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
+import app.support.ViewUtils
 import com.github.siyamed.shapeimageview.RoundedImageView
 
 class PurchasedCoursePagerAdapter(
@@ -58,24 +55,24 @@ class PurchasedCoursePagerAdapter(
         val card = cards?.get(position)
 
         tvCourseTitle.text = card?.heading
-        ivCourseImage.loadImage(card?.imageUrl, R.drawable.course_placeholder)
+        ViewUtils.loadImage(ivCourseImage, card?.imageUrl, R.drawable.course_placeholder)
 
         // Shown only when the card has a cta, and reset on every page.
         tvPurchaseCourse.visibility = visible(card?.cta != null)
         card?.cta?.let {
             tvPurchaseCourse.text = it.text
-            tvPurchaseCourse.setTextColor(
+            ViewUtils.setTextColor(tvPurchaseCourse, 
                 it.color,
-                context.getColorCompat(com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
             // The background is replaced only for a valid hex colour. Otherwise the button keeps
             // the background set in the layout.
             if (it.bgColor.isValidHexCode()) {
-                setBackgroundColor(
+                ViewUtils.setBackgroundTint(
                     ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_primary_r4, context),
                     tvPurchaseCourse,
                     it.bgColor,
-                    context.getColorCompat(co.lynde.kgxqv.R.color.colorPrimary)
+                    ViewUtils.getColor(context, R.color.colorPrimary)
                 )
             }
         }

@@ -9,16 +9,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.callbacks.WelleNiaView
 import co.valmera.app.data.model.wellenia.LiveClassResponse
 import co.valmera.app.data.model.videostore.course.Label
-import co.lynde.kgxqv.R
-import pager.BasePagerAdapter
+import co.valmera.app.R
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
 import app.support.DateUtils3
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
-import support.ViewUtils
+import app.support.ViewUtils
 
 /**
  * Pager of live-class cards. A null items list gives zero pages. Each page is inflated fresh and
@@ -55,7 +55,7 @@ class RenleRelPagerAdapter(
                 }
                 // The click is logged before navigating. A null deeplink means the click is only
                 // tracked.
-                AnalyticsTracker.logCardClick(
+                AnalyticsTracker.trackCardClick(
                     context, i, sourceId, "live_session_card",
                     null, liveObj.deeplink, null, null, source, extraParams
                 )

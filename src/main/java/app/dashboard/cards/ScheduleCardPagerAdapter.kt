@@ -11,7 +11,7 @@ import extensions.isNotNullOrEmpty as hasText
 import extensions.isPositive as isValid
 import app.support.ViewUtils.visibility
 import androidx.core.content.ContextCompat as ContextResourceUtils
-import app.support.DateUtils
+import app.support.DateUtils3 as DateUtils
 import app.support.DeeplinkNavigator
 import app.support.ViewUtils
 import app.support.ViewUtils.getColor
@@ -148,14 +148,14 @@ class ScheduleCardPagerAdapter(
 
             val epoch1 = timeStampDataResponse.footer?.epoch1
             val date1Day = if (epoch1 != null && epoch1 != -1L) {
-                "${DateUtils.formatEpochMillis(epoch1, DateUtils.DATE_FORMAT)}, "
+                "${DateUtils.formatDate(epoch1, DateUtils.DATE_FORMAT)}, "
             } else {
                 ""
             }
             // An epoch of -1 is treated like null, meaning no date. Example: "<text1><day1>,
             // <time1>".
             val date1 = date1Day + if (epoch1 != null && epoch1 != -1L) {
-                "${DateUtils.formatEpochMillis(epoch1, DateUtils.TIME_FORMAT)}"
+                "${DateUtils.formatDate(epoch1, DateUtils.TIME_FORMAT)}"
             } else {
                 ""
             }
@@ -163,8 +163,8 @@ class ScheduleCardPagerAdapter(
             val epoch2 = timeStampDataResponse.footer?.epoch2
             var date2 = ""
             if (epoch2 != null && epoch2 != -1L) {
-                val date2Day = "${DateUtils.formatEpochMillis(epoch2, DateUtils.DATE_FORMAT)}, "
-                val date2Time = "${DateUtils.formatEpochMillis(epoch2, DateUtils.TIME_FORMAT)}"
+                val date2Day = "${DateUtils.formatDate(epoch2, DateUtils.DATE_FORMAT)}, "
+                val date2Time = "${DateUtils.formatDate(epoch2, DateUtils.TIME_FORMAT)}"
                 // The day part is repeated only when it differs from the first date's day
                 date2 = "${if (date1.trim().hasText()) " - " else ""}${
                     if (!date1Day.equals(date2Day, true)) date2Day else ""

@@ -7,4 +7,6 @@ class CardFooterModel {
     var text1: String? = null
     var epoch1: Long? = null
     var epoch2: Long? = null
+    var txt: String? = null
+    var deeplink: co.valmera.app.data.model.common.deeplink.DeeplinkModel? = null
 }

@@ -17,4 +17,12 @@ class CardResponseModel {
     var tagsArray: ArrayList<co.valmera.app.data.model.wellenia.EmblemModel>? = null
     var footer: CardFooterModel? = null
     var deeplink: co.valmera.app.data.model.common.deeplink.DeeplinkModel? = null
+    var footer1: CardFooterModel? = null
+    var threeDotMenu: ArrayList<EmblemModel>? = null
+    var statusType: String? = null
+    var statusText: String? = null
+    var startDate: String? = null
+    var startTime: String? = null
+    var endDate: String? = null
+    var endTime: String? = null
 }
