@@ -20,13 +20,13 @@ import app.support.DateUtils3
 import app.support.ErrorLogger
 import app.support.ViewUtils
 import co.valmera.app.data.model.videostore.overview.live.CysaNixModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import extensions.dpToPx
 import extensions.isNotNullOrEmpty
 import extensions.isTrue
 import extensions.toVisibility
 import java.util.Calendar
-import q3.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * ViewPager adapter for upcoming and live class cards; the layout depends on the user type,
@@ -94,11 +94,11 @@ class CysaNixAdapter(private val context:Context,
         if(isTrial) {
             tvLiveDate = viewGroup.findViewById(R.id.tv_trial_live_date)
             tvGoLive = viewGroup.findViewById(R.id.tv_trial_go_live)
-            ViewUtils.loadImage(ivCysaNix, model.bgImageModel?.imgUrl, b_2.e(context, R.drawable.splash_background))
+            ViewUtils.loadImage(ivCysaNix, model.bgImageModel?.imgUrl, ContextCompat.getDrawable(context, R.drawable.splash_background))
 
             if(isNotNullOrEmpty(model.bgImageModel?.bgColor)) {
 
-                ViewUtils.setBackgroundColorSafe(llDateTrial, model.bgImageModel?.bgColor, ViewUtils.getColorRes(context, com.otpless.R.color.white))
+                ViewUtils.setBackgroundColor(llDateTrial, model.bgImageModel?.bgColor, ViewUtils.getColor(context, R.color.white))
             }
         }
         llDateTrial.visibility = toVisibility(isTrial)
@@ -246,17 +246,17 @@ class CysaNixAdapter(private val context:Context,
                             }, diff)
                         }
                     }catch (e:Exception) {
-                        ErrorLogger.logError(e)
+                        ErrorLogger.logException(e)
                     }
                 }
             }
         }
 
         model.emblem?.let { label ->
-            ViewUtils.loadIconWithUrl(
+            ViewUtils.loadIcon(
                 tvLiveDate,
                 label.iconUrl,
-                b_2.e(context, R.drawable.ic_clock),
+                ContextCompat.getDrawable(context, R.drawable.ic_clock),
                 dpToPx(14, context)
             )
         }
@@ -264,10 +264,10 @@ class CysaNixAdapter(private val context:Context,
         model.emblem1?.let { label ->
             if (llLiveNowView.visibility == VISIBLE) {
                 tvLiveNow.text = label.text
-                ViewUtils.setTextColorSafe(
+                ViewUtils.setTextColor(
                     tvLiveNow,
                     label.color,
-                    ViewUtils.getColorRes(context, com.otpless.R.color.white)
+                    ViewUtils.getColor(context, R.color.white)
                 )
                 applyBgColor(label.bgColor, llLiveNowView)
             }
@@ -275,10 +275,10 @@ class CysaNixAdapter(private val context:Context,
         model.emblem2?.let { label ->
             if (tvScheduleLabel.visibility == VISIBLE) {
                 tvScheduleLabel.text = label.text
-                ViewUtils.setTextColorSafe(
+                ViewUtils.setTextColor(
                     tvScheduleLabel,
                     label.color,
-                    ViewUtils.getColorRes(context, R.color.gray_deep_dark)
+                    ViewUtils.getColor(context, R.color.gray_deep_dark)
                 )
                 applyBgColor(label.bgColor, tvScheduleLabel)
             }
@@ -286,10 +286,10 @@ class CysaNixAdapter(private val context:Context,
         model.emblem3?.let { label ->
             if (tvTrialLabel.visibility == VISIBLE) {
                 tvTrialLabel.text = label.text
-                ViewUtils.setTextColorSafe(
+                ViewUtils.setTextColor(
                     tvTrialLabel,
                     label.color,
-                    ViewUtils.getColorRes(context, com.otpless.R.color.white)
+                    ViewUtils.getColor(context, R.color.white)
                 )
                 applyBgColor(label.bgColor, tvTrialLabel)
             }
@@ -298,15 +298,15 @@ class CysaNixAdapter(private val context:Context,
             if(isEditable) {
                 tvAssignee.visibility = VISIBLE
                 tvAssignee.text = label.text
-                ViewUtils.setTextColorSafe(
+                ViewUtils.setTextColor(
                     tvAssignee,
                     label.color,
-                    ViewUtils.getColorRes(context, com.otpless.R.color.black)
+                    ViewUtils.getColor(context, R.color.black)
                 )
-                ViewUtils.loadIconWithUrl(
+                ViewUtils.loadIcon(
                     tvAssignee,
                     label.iconUrl,
-                    b_2.e(context, R.drawable.ic_user_vector),
+                    ContextCompat.getDrawable(context, R.drawable.ic_user_vector),
                     dpToPx(14, context)
                 )
             }

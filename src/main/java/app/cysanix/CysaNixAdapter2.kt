@@ -20,7 +20,7 @@ import app.support.CardTypes
 import app.support.DateUtils3
 import app.support.ViewUtils
 import co.valmera.app.data.model.videostore.overview.live.CysaNixModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import java.util.Calendar
 
 class CysaNixAdapter2(
@@ -91,7 +91,7 @@ class CysaNixAdapter2(
         // Color.parseColor throws on a malformed string. A null or invalid color leaves the
         // drawable's current tint unchanged.
         if (color.isValidColor()) {
-            ViewUtils.setDrawableColor(view.background, Color.parseColor(color))
+            ViewUtils.setBackgroundTint(view.background, Color.parseColor(color))
         }
     }
 
@@ -127,8 +127,8 @@ class CysaNixAdapter2(
         private fun onCardClick(itemView: View) {
             // The position is NO_POSITION while the row is being removed or the adapter is
             // mid-update, so the click is dropped.
-            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-            val item = cysaNixList[absoluteAdapterPosition]
+            if (adapterPosition == RecyclerView.NO_POSITION) return
+            val item = cysaNixList[adapterPosition]
             val tutor = CardTypes.UserType.TUTOR.value
             // A null role never counts as tutor, so edit is unreachable and the course label stays
             // hidden.
@@ -147,27 +147,27 @@ class CysaNixAdapter2(
                     // metadata is not consulted. Otherwise metadata.canEdit decides.
                     if (editable) {
                         if (item.upcomingDotMenu != null && item.upcomingDotMenu?.canEdit.isTrue()) {
-                            listener.onItemEdit(item, absoluteAdapterPosition)
+                            listener.onItemEdit(item, adapterPosition)
                         }
                         return
                     }
                     item.metadata?.let {
                         if (it.canEdit.isTrue())
-                            listener.onItemEdit(item, absoluteAdapterPosition)
+                            listener.onItemEdit(item, adapterPosition)
                     }
                 }
             }
         }
 
         private fun onGoLiveClick() {
-            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
-            val item = cysaNixList[absoluteAdapterPosition]
-            listener.onGoLive(item, absoluteAdapterPosition)
+            if (adapterPosition == RecyclerView.NO_POSITION) return
+            val item = cysaNixList[adapterPosition]
+            listener.onGoLive(item, adapterPosition)
         }
 
         private fun onMenuClick() {
-            val item = cysaNixList[absoluteAdapterPosition]
-            listener.onDotMenuClick(menuIcon, item, absoluteAdapterPosition)
+            val item = cysaNixList[adapterPosition]
+            listener.onDotMenuClick(menuIcon, item, adapterPosition)
         }
 
         fun bind(cysaNixModel: CysaNixModel) {
@@ -198,7 +198,7 @@ class CysaNixAdapter2(
                 val currentDateText = formatAdapterDate(currentDate)
                 // The date header is shown only on the first item of each day
                 val previousScheduleTime =
-                    if (absoluteAdapterPosition != 0) cysaNixList[absoluteAdapterPosition - 1].scheduleTime else null
+                    if (adapterPosition != 0) cysaNixList[adapterPosition - 1].scheduleTime else null
                 val previousDateText =
                     if (previousScheduleTime != null) formatAdapterDate(previousScheduleTime.toLong()) else ""
                 sheetDateText.visibility =
@@ -215,7 +215,7 @@ class CysaNixAdapter2(
                     val cardTopMarginDp = 0
                     // A 54dp bottom margin is given only to the last row, and only when it also
                     // starts a day. Rows without a header always get 0.
-                    val bottomMarginDp = if (absoluteAdapterPosition == cysaNixList.size - 1) 54 else 0
+                    val bottomMarginDp = if (adapterPosition == cysaNixList.size - 1) 54 else 0
                     applyItemMargins(itemView, upcomingLayout, cardView, mainTopMarginDp, cardTopMarginDp, bottomMarginDp)
                 } else {
                     val mainTopMarginDp = 0
@@ -268,10 +268,10 @@ class CysaNixAdapter2(
             cysaNixModel.emblem1?.let { emblem ->
                 if (liveNowLayout.isVisible) {
                     liveNowText.text = emblem.text
-                    ViewUtils.applyTextColor(
+                    ViewUtils.setTextColor(
                         liveNowText,
                         emblem.color,
-                        ViewUtils.getColor(itemView.context, com.otpless.R.color.white)
+                        ViewUtils.getColor(itemView.context, R.color.white)
                     )
                     applyBackgroundColor(emblem.bgColor, liveNowLayout)
                 }
@@ -281,7 +281,7 @@ class CysaNixAdapter2(
             cysaNixModel.emblem2?.let { emblem ->
                 if (scheduleLabelText.isVisible) {
                     scheduleLabelText.text = emblem.text
-                    ViewUtils.applyTextColor(
+                    ViewUtils.setTextColor(
                         scheduleLabelText,
                         emblem.color,
                         ViewUtils.getColor(itemView.context, R.color.gray_deep_dark)
@@ -294,10 +294,10 @@ class CysaNixAdapter2(
             cysaNixModel.emblem3?.let { emblem ->
                 if (trialText.isVisible) {
                     trialText.text = emblem.text
-                    ViewUtils.applyTextColor(
+                    ViewUtils.setTextColor(
                         trialText,
                         emblem.color,
-                        ViewUtils.getColor(itemView.context, com.otpless.R.color.white)
+                        ViewUtils.getColor(itemView.context, R.color.white)
                     )
                     applyBackgroundColor(emblem.bgColor, trialText)
                 }
@@ -315,10 +315,10 @@ class CysaNixAdapter2(
                 if (editable) {
                     assigneeText.visibility = View.VISIBLE
                     assigneeText.text = it.text
-                    ViewUtils.applyTextColor(
+                    ViewUtils.setTextColor(
                         assigneeText,
                         it.color,
-                        ViewUtils.getColor(itemView.context, com.otpless.R.color.black)
+                        ViewUtils.getColor(itemView.context, R.color.black)
                     )
                     ViewUtils.loadIcon(
                         assigneeText,
@@ -333,7 +333,7 @@ class CysaNixAdapter2(
     }
 
     /**
-     * pos is the absoluteAdapterPosition at the moment of the click.
+     * pos is the adapterPosition at the moment of the click.
      */
     interface CysaNixListener {
         fun onItemEdit(item: CysaNixModel, pos: Int)

@@ -94,4 +94,16 @@ object DateUtils3 {
     @JvmStatic
     fun formatDate(epochMillis: Long): String =
         SimpleDateFormat("$DATE_PATTERN, $TIME_PATTERN", Locale.getDefault()).format(Date(epochMillis))
+
+    /** An epoch in millis in [pattern]. */
+    @JvmStatic
+    fun formatDate(epochMillis: Long, pattern: String): String =
+        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(epochMillis))
+
+    const val DATE_FORMAT = DATE_PATTERN
+    const val TIME_FORMAT = TIME_PATTERN
+
+    /** An epoch in millis in [pattern]. */
+    @JvmStatic
+    fun formatTime(epochMillis: Long, pattern: String): String = formatDate(epochMillis, pattern)
 }

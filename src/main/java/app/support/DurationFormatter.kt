@@ -18,4 +18,21 @@ class DurationFormatter private constructor() {
         @JvmStatic
         fun getInstance(): DurationFormatter = instance
     }
+
+    /** Prices written with the rupee sign, whole numbers without decimals: "₹1,499", "₹99.50". */
+    class PriceFormatter {
+        fun formatPrice(price: String?): String {
+            val value = price?.toDoubleOrNull() ?: return "₹$price"
+            return if (value % 1.0 == 0.0) "₹" + String.format(java.util.Locale.ENGLISH, "%,d", value.toLong()) else "₹" + String.format(java.util.Locale.ENGLISH, "%,.2f", value)
+        }
+
+        companion object {
+            private val formatter = PriceFormatter()
+
+            @JvmStatic
+            fun currency(): PriceFormatter = formatter
+
+            fun formatPrice(price: String?): String = formatter.formatPrice(price)
+        }
+    }
 }

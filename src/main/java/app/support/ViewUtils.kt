@@ -186,4 +186,23 @@ object ViewUtils {
     /** A colour resource's value. */
     @JvmStatic
     fun getColor(context: android.content.Context, colorRes: Int): Int = androidx.core.content.ContextCompat.getColor(context, colorRes)
+
+    /** A URL's icon at the start of a text, sizePx square; the placeholder until it loads. */
+    @JvmStatic
+    fun loadIcon(view: android.widget.TextView, url: String?, placeholder: android.graphics.drawable.Drawable?, sizePx: Int) {
+        placeholder?.setBounds(0, 0, sizePx, sizePx)
+        view.setCompoundDrawables(placeholder, null, null, null)
+        if (url.isNullOrEmpty()) return
+        com.bumptech.glide.Glide.with(view).load(url).into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.drawable.Drawable>(sizePx, sizePx) {
+            override fun onResourceReady(resource: android.graphics.drawable.Drawable, transition: com.bumptech.glide.request.transition.Transition<in android.graphics.drawable.Drawable>?) {
+                resource.setBounds(0, 0, sizePx, sizePx)
+                view.setCompoundDrawables(resource, null, null, null)
+            }
+            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+        })
+    }
+
+    /** Tints a view's background drawable. */
+    @JvmStatic
+    fun setBackgroundTint(drawable: android.graphics.drawable.Drawable?, color: Int) = tintDrawable(drawable, color)
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.support.DurationFormatter
 import app.support.ViewUtils
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CoursesModel
-import co.lynde.app.R
+import co.valmera.app.R
 import com.github.siyamed.shapeimageview.RoundedImageView
 
 class CouponCourseAdapter(private val context: Context) : RecyclerView.Adapter<CouponCourseAdapter.CourseViewHolder>() {
@@ -96,7 +96,7 @@ class CouponCourseAdapter(private val context: Context) : RecyclerView.Adapter<C
                 // below.
                 discPrice.text = DurationFormatter.PriceFormatter.currency().formatPrice((courseDetails.price - courseDetails.discount).toString())
                 // String.format uses the default locale, so the decimal separator can be a comma.
-                val discountPercent = String.format("%.1f", (((courseDetails.discount)  / (courseDetails.price)) * 100))
+                val discountPercent = String.format("%.1f", if (courseDetails.price == 0f) 0f else (((courseDetails.discount)  / (courseDetails.price)) * 100))
                 offPercent.text = StringBuilder().append(discountPercent)
                     .append(this@CouponCourseAdapter.getContext()?.getString(R.string.percent_off)).toString()
                 ViewUtils.loadImage(

@@ -6,7 +6,11 @@ import data.DataManager;
 
 import scheduler.SchedulerProvider;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+
+import coupon.courses.CouponPresenter;
+
+import coupon.courses.CouponView;
 
 /**
  * Each get() builds a fresh CouponPresenter typed to the view V the caller picks.

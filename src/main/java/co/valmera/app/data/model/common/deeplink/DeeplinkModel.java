@@ -60,4 +60,14 @@ public class DeeplinkModel {
     public void setClickSource(String clickSource) {
         this.clickSource = clickSource;
     }
+
+    private String paramThree;
+
+    public String getParamThree() {
+        return paramThree;
+    }
+
+    public void setParamThree(String paramThree) {
+        this.paramThree = paramThree;
+    }
 }

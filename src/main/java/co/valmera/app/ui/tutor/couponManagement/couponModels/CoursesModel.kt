@@ -4,7 +4,12 @@ package co.valmera.app.ui.tutor.couponManagement.couponModels
 class CoursesModel {
     var id: Int? = null
     var name: String? = null
-    var price: Double? = null
-    var discount: Double? = null
+    var price: Float = 0f
+    var discount: Float = 0f
     var imageUrl: String? = null
+    var createdBy: CreatedBy? = null
+
+    class CreatedBy {
+        var name: String? = null
+    }
 }
