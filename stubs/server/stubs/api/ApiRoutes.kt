@@ -620,6 +620,7 @@ object ApiRoutes {
         val body = call.body.asJsonObject
         val query = body.get("query")?.asString ?: throw Failure(400, "query is required")
         if (query.contains("coupon(code:")) return couponCourses(state, body)
+        CourseRoutes.graph(state, body)?.let { return it }
         val user = graphUser(state, body)?.getAsJsonObject("user")
         val type = user?.get("type")?.asInt ?: GUEST
         val cards = state.getAsJsonArray("cards").map { it.asJsonObject }

@@ -333,4 +333,34 @@ public final class CardTypes {
             return UNKNOWN;
         }
     }
+
+    /** What a live class or a piece of content belongs to. */
+    public enum SourceType {
+        BATCH(1), MULTIPLE_COURSE(2);
+
+        private final int value;
+
+        SourceType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** Where a deeplink was opened from. */
+    public enum ClickSource {
+        HOME(1), COURSE(2), NOTIFICATION(3);
+
+        private final int value;
+
+        ClickSource(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

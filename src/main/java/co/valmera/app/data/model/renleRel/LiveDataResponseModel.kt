@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.renleRel
 
-class LiveDataResponseModel
+class LiveDataResponseModel {
+    var cysaNixList: ArrayList<co.valmera.app.data.model.videostore.overview.live.CysaNixModel>? = null
+}

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.videostore.overview
 
-class LikeResponseModel
+/** The course's like state after an update. */
+class LikeResponseModel {
+    var data: Data? = null
+
+    class Data {
+        var isLiked: Int? = null
+    }
+}

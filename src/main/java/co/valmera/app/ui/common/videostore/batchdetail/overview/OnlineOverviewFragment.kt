@@ -234,7 +234,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     private var courseId: Int = -1
 
-    private var selectedId: Int? = -1
+    private val selectedId: Int? get() = selectedValidityId
 
     private var addressId: Int? = null
 
@@ -312,7 +312,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     var pendingContentId: Int? = null
 
-    var getOverViewModel: GetOverviewModel.OverViewModel? = null
+    val getOverViewModel: GetOverviewModel.OverViewModel? get() = overviewModel
 
     private lateinit var contentModel: ContentBaseModel
 
@@ -880,7 +880,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         if (ViewUtils.isTrue(model.overViewCourseModel?.physicalShipment?.isPhysicalDeliveryEnabled)) {
             val intent = Intent(
                 requireContext(),
-                if (ViewUtils.isValid(addressId)) AddAddressActivity::class.java else EditDeleteAddressActivity::class.java
+                if (!ViewUtils.isValidId(addressId)) AddAddressActivity::class.java else EditDeleteAddressActivity::class.java
             )
             if (model.overViewCourseModel?.states != null) {
                 intent.putExtra("STATE_ADDRESS", StateListSerializer().toJson(model.overViewCourseModel?.states))
@@ -1022,7 +1022,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         val context = requireContext()
                         // This changes the card's own deeplink object, tagging it with the COURSE
                         // click source as a string.
-                        deeplink.clickSource = AppConstants.ClickSource.COURSE.value.toString()
+                        deeplink.clickSource = CardTypes.ClickSource.COURSE.value.toString()
                         DeeplinkHelper.openDeeplink(context, deeplink)
                     }
                 }
@@ -1229,7 +1229,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         startActivityForResult(
             AgoraRenleRelActivity.createIntent(
                 requireContext(),
-                AppConstants.EntityType.MULTIPLE_COURSE.value.toString(),
+                CardTypes.SourceType.MULTIPLE_COURSE.value.toString(),
                 cysaNixModel.id.toString(),
                 cysaNixModel.liveCard?.isAgora,
                 null,
@@ -1559,7 +1559,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
     }
 
-    override fun onPermissionRequestResult(requestCode: Int, isServicePresent: Boolean) {
+    override fun onPermissionRequestResult(requestCode: Int, allDenied: Boolean) {
+        val isServicePresent = !allDenied
         // Each request code re-runs the blocked action when the service is present. 1 clicks chat,
         // 72 opens pendingContent and 73 reopens lastContent.
         if (requestCode == 1) {
@@ -1572,7 +1573,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             }
         }
 
-        if (requestCode == 69 && !isServicePresent) {
+        if (requestCode == 69) {
             if (!isServicePresent) {
                 showEmptyMessage(getString(R.string.storage_permission_required_for_download))
             } else {
@@ -3514,7 +3515,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         binding.layoutCysaNix.viewPager?.adapter = actionsAdapter
 
         binding.layoutCysaNix.tvViewAll.setOnClickListener { onViewAllDetailsClick(this, it) }
-        binding.swipeRefreshLayout.setOnRefreshListener { onRetryLoad(this) }
+        binding.swipeRefreshLayout.setOnRefreshListener { onPermissionsDenied() }
         binding.layoutAddress.tvEditAddress.setOnClickListener { onEditAddressClick(this, it) }
         binding.llAddress.setOnClickListener { onAddressClick(this, it) }
         onPermissionsDenied()
@@ -4523,7 +4524,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // Worked numbers: price 1000 and discount 250 show 750 as the discounted price and "25.0"
         // followed by the percent-off text.
         tvDiscPrice.text = String.format("%s", DurationFormatter.PriceFormatter.getInstance().formatPrice((mrp - discount).toString()))
-        tvDiscount.text = String.format("%.1f" + requireContext().getString(R.string.percent_off), (discount / mrp) * 100)
+        tvDiscount.text = String.format("%.1f" + requireContext().getString(R.string.percent_off), if (mrp == 0f) 0f else (discount / mrp) * 100)
         tvText.text = model.text
         btBuyCourse.text = model.buttonText
 
@@ -4895,7 +4896,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     }
 
     override fun isProgressShowing(): Boolean {
-        return binding.swipeRefreshLayout ?.isRefreshing?.not() == true
+        return binding.swipeRefreshLayout ?.isRefreshing == true
     }
 
     fun setupCouponBottomSheet() {

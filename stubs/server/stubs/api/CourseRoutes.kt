@@ -1,0 +1,180 @@
+package stubs.api
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import stubs.api.ApiStandIn.Failure
+
+/** The course screen's endpoints: a course's overview, its likes, live classes and coupons. */
+object CourseRoutes {
+
+    fun register(api: ApiStandIn) = with(api) {
+        // A course's overview for the caller: prices, resources, like and purchase state.
+        route("GET", "v2/course/{courseId}") { call ->
+            val course = course(state, call.params[0].toInt())
+            JsonObject().apply { add("data", JsonObject().apply { add("overViewCourseModel", overview(state, course, call.user)) }) }
+        }
+        // Likes (1) or unlikes (0) a course for the caller.
+        route("POST", "v2/course/like/update") { call ->
+            val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
+            val body = call.body.asJsonObject
+            val course = course(state, body.get("courseId").asInt)
+            val likes = course.getAsJsonArray("likedBy") ?: JsonArray().also { course.add("likedBy", it) }
+            likes.remove(likes.firstOrNull { it.asInt == userId })
+            val liked = body.get("isLiked").asInt
+            if (liked == 1) likes.add(userId)
+            JsonObject().apply { add("data", JsonObject().apply { addProperty("isLiked", liked) }) }
+        }
+        // The live classes of a course (type 2) still to come.
+        route("GET", "v2/live/classes/before") { call ->
+            val course = course(state, call.query["entityId"]?.toInt() ?: throw Failure(400, "entityId is required"))
+            JsonObject().apply { add("cysaNixList", course.getAsJsonArray("liveClasses") ?: JsonArray()) }
+        }
+        // Deletes a live class, for tutors only.
+        route("DELETE", "v2/live/classes/{id}") { call ->
+            val type = call.user?.getAsJsonObject("user")?.get("type")?.asInt
+            if (type != 2) throw Failure(403, "only tutors delete live classes")
+            val id = call.params[0].toInt()
+            val course = state.getAsJsonArray("courses").map { it.asJsonObject }
+                .firstOrNull { c -> c.getAsJsonArray("liveClasses")?.any { it.asJsonObject.get("id").asInt == id } == true }
+                ?: throw Failure(404, "no live class $id")
+            val list = course.getAsJsonArray("liveClasses")
+            list.remove(list.first { it.asJsonObject.get("id").asInt == id })
+            JsonObject().apply { addProperty("message", "Live class deleted") }
+        }
+    }
+
+    /** The course queries of the graph api, or null for another query. */
+    fun graph(state: JsonObject, body: JsonObject): JsonObject? {
+        val query = body.get("query")?.asString ?: return null
+        val variables = body.getAsJsonObject("variables") ?: JsonObject()
+        return when {
+            query.contains("courseCoupons(") -> coupons(state, variables)
+            query.contains("applyCoupon(") -> applyCoupon(state, variables, apply = true)
+            query.contains("removeCoupon(") -> applyCoupon(state, variables, apply = false)
+            else -> null
+        }
+    }
+
+    private fun course(state: JsonObject, id: Int): JsonObject =
+        state.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
+            ?: throw Failure(404, "no course $id")
+
+    private fun user(state: JsonObject, token: String?): JsonObject? =
+        token?.takeIf { it.isNotEmpty() }?.let { t -> state.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it.get("accessToken").asString == t } }
+
+    private fun num(course: JsonObject, key: String) = course.get(key)?.asFloat ?: 0f
+
+    /** The coupon the user applied to a course, if any. */
+    private fun applied(course: JsonObject, userId: Int?): JsonObject? =
+        userId?.let { id -> course.getAsJsonObject("appliedCoupons")?.get(id.toString())?.asString }
+            ?.let { code -> JsonObject().apply { addProperty("code", code) } }
+
+    private fun overview(state: JsonObject, course: JsonObject, user: JsonObject?): JsonObject {
+        val userId = user?.getAsJsonObject("user")?.get("id")?.asInt
+        val price = num(course, "price")
+        val discount = num(course, "discount")
+        val folders = course.getAsJsonArray("folders")?.flatMap { it.asJsonObject.getAsJsonArray("content").map { c -> c.asJsonObject } }.orEmpty()
+        val purchased = course.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true
+        val couponIds = state.getAsJsonArray("coupons").filter { c -> c.asJsonObject.getAsJsonArray("courseIds").any { it.asInt == course.get("id").asInt } }
+        return JsonObject().apply {
+            add("details", JsonObject().apply {
+                add("name", course.get("title"))
+                add("description", course.get("description"))
+                addProperty("shareUrl", "https://valmera.example/course/${course.get("id").asInt}")
+            })
+            add("metadata", JsonObject().apply {
+                add("id", course.get("id"))
+                addProperty("isLiked", if (course.getAsJsonArray("likedBy")?.any { it.asInt == userId } == true) 1 else 0)
+                addProperty("hasCoupon", if (couponIds.isEmpty()) 0 else 1)
+                addProperty("showSignUp", if (user == null) 1 else 0)
+                addProperty("isPurchased", if (purchased) 1 else 0)
+                addProperty("isPublished", 1)
+                addProperty("isResellerUpdated", 1)
+                addProperty("price", price)
+            })
+            add("priceDetails", JsonObject().apply {
+                addProperty("coursePrice", price)
+                addProperty("discount", discount)
+                addProperty("handlingCharges", 0)
+                addProperty("totalPayableAmount", ((price - discount) * 100).toLong())
+                addProperty("isPriceDetails", 1)
+                addProperty("isPreview", 0)
+            })
+            add("resources", JsonObject().apply {
+                addProperty("videos", folders.count { it.get("type").asInt == 2 })
+                addProperty("files", folders.count { it.get("type").asInt == 3 })
+                addProperty("tests", folders.count { it.get("type").asInt == 4 })
+            })
+            add("createdBy", course.get("createdBy"))
+            add("multipleValidity", course.get("validities"))
+            addProperty("multipleValiditySelected", if (course.has("validities")) 1 else 0)
+        }
+    }
+
+    /** A course's coupons with the price rows each gives, for the chosen validity (-1: the course's price). */
+    private fun coupons(state: JsonObject, variables: JsonObject): JsonObject {
+        val course = course(state, variables.get("courseId").asInt)
+        val userId = user(state, variables.get("token")?.takeIf { !it.isJsonNull }?.asString)?.getAsJsonObject("user")?.get("id")?.asInt
+        val position = variables.get("validityPosition")?.takeIf { !it.isJsonNull }?.asInt ?: -1
+        val price = course.getAsJsonArray("validities")?.getOrNull(position)?.asJsonObject?.get("price")?.asFloat ?: num(course, "price")
+        val offset = variables.get("offset")?.asInt ?: 0
+        val limit = variables.get("limit")?.asInt ?: 10
+        val list = state.getAsJsonArray("coupons").map { it.asJsonObject }.filter { c -> c.getAsJsonArray("courseIds").any { it.asInt == course.get("id").asInt } }
+        val applied = applied(course, userId)?.get("code")?.asString
+        return JsonObject().apply {
+            add("data", JsonObject().apply {
+                add("label", JsonObject().apply {
+                    addProperty("text", if (applied != null) "Coupon $applied applied" else "${list.size} coupons available")
+                    addProperty("code", applied)
+                    addProperty("redeemId", applied?.let { "$it-${course.get("id").asInt}" })
+                    addProperty("linkText", if (applied != null) "REMOVE" else "APPLY")
+                })
+                add("couponsList", JsonArray().apply {
+                    list.drop(offset).take(limit).forEach { c ->
+                        val off = price * (c.get("discountPercent")?.asFloat ?: 0f) / 100
+                        add(JsonObject().apply {
+                            add("coupon", JsonObject().apply { add("code", c.get("code")); add("name", c.get("name")) })
+                            add("priceDetails", JsonArray().apply {
+                                add(row("Course price", price))
+                                add(row("Coupon discount", -off))
+                                add(row("Total", price - off))
+                            })
+                        })
+                    }
+                })
+                addProperty("inVisibleCouponCount", 0)
+            })
+        }
+    }
+
+    private fun row(label: String, value: Float) = JsonObject().apply {
+        addProperty("label", label)
+        addProperty("value", "₹" + (if (value % 1f == 0f) value.toLong().toString() else String.format(java.util.Locale.ENGLISH, "%.2f", value)))
+    }
+
+    /** Applies or removes a coupon for the caller; an unknown code or a guest gets the errors. */
+    private fun applyCoupon(state: JsonObject, variables: JsonObject, apply: Boolean): JsonObject {
+        val code = variables.get("code").asString
+        val user = user(state, variables.get("token")?.takeIf { !it.isJsonNull }?.asString)
+            ?: return errors("Log in to apply a coupon")
+        val course = course(state, variables.get("courseId").asInt)
+        val coupon = state.getAsJsonArray("coupons").map { it.asJsonObject }.firstOrNull { it.get("code").asString.equals(code, true) }
+        if (coupon == null || coupon.getAsJsonArray("courseIds").none { it.asInt == course.get("id").asInt })
+            return errors("$code is not a valid coupon for this course")
+        val appliedCoupons = course.getAsJsonObject("appliedCoupons") ?: JsonObject().also { course.add("appliedCoupons", it) }
+        val userId = user.getAsJsonObject("user").get("id").asInt.toString()
+        if (apply) appliedCoupons.addProperty(userId, coupon.get("code").asString) else appliedCoupons.remove(userId)
+        return JsonObject().apply {
+            add("data", JsonObject().apply {
+                add("code", coupon.get("code"))
+                addProperty("redeemId", "${coupon.get("code").asString}-${course.get("id").asInt}")
+                addProperty("message", if (apply) "Coupon ${coupon.get("code").asString} applied" else "Coupon removed")
+            })
+        }
+    }
+
+    private fun errors(message: String) = JsonObject().apply {
+        add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("message", message) }) })
+        add("data", null)
+    }
+}
