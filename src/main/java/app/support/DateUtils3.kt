@@ -103,4 +103,15 @@ object DateUtils3 {
     @JvmStatic
     fun formatDate(epochMillis: Long, pattern: String): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(epochMillis))
+    /** An epoch in millis in [pattern]. */
+    @JvmStatic
+    fun formatDate(epochMillis: Long, pattern: String): String =
+        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(epochMillis))
+
+    const val DATE_FORMAT = DATE_PATTERN
+    const val TIME_FORMAT = TIME_PATTERN
+
+    /** An epoch in millis in [pattern]. */
+    @JvmStatic
+    fun formatTime(epochMillis: Long, pattern: String): String = formatDate(epochMillis, pattern)
 }
