@@ -28,4 +28,5 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment)
     fun inject(fragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
+    fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
 }

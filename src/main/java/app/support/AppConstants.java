@@ -18,4 +18,34 @@ public final class AppConstants {
             return value;
         }
     }
+
+    /** How a course test is served: Testbook's tests are the online test type TB_CMS. */
+    public enum TestType {
+        TESTBOOK(2);
+
+        private final int value;
+
+        TestType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** Where played content comes from, as the player reports it. */
+    public enum SourceType {
+        COURSE(1), BATCH(2), FREE(3);
+
+        private final int value;
+
+        SourceType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

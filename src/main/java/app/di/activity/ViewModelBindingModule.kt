@@ -51,7 +51,7 @@ import boundviewmodel39.BoundViewModel39
 import boundviewmodel40.BoundViewModel40
 import app.ui.batchv2.BatchListViewModel
 import gartevia.CreateVideoTemplateViewModel
-import boundviewmodel43.BoundViewModel43
+import viewmodel.CourseUpdatesViewModel
 import app.grow.viewmodel.VideoTemplateViewModel
 import app.injection.AttachmentViewModel
 import boundviewmodel38.BoundViewModel46
@@ -284,8 +284,8 @@ abstract class ViewModelBindingModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel43::class)
-    abstract fun bindBoundViewModel43(boundViewModel43: BoundViewModel43): ViewModel
+    @ViewModelKey(CourseUpdatesViewModel::class)
+    abstract fun bindBoundViewModel43(boundViewModel43: CourseUpdatesViewModel): ViewModel
 
     @Binds
     @IntoMap

@@ -1,7 +1,7 @@
 package co.valmera.app.data.model.videostore.content
 
 /** One item of a course folder: a video, a document or a sub-folder, with its viewing limits. */
-class ContentBaseModel {
+class ContentBaseModel : java.io.Serializable {
     var id: Int? = null
     var type: Int? = null
     var name: String? = null
@@ -22,4 +22,13 @@ class ContentBaseModel {
     var videoMaxDuration: Long? = null
     var securedDownloads: Int? = null
     var isAllowOutSideAppPdfDownload: Int? = null
+    var courseId: Int = -1
+    var isTestNative: Int? = null
+    var cmsAccessToken: String? = null
+    var testId: Int? = null
+    var typeOfTest: Int? = null
+    var solutionUrl: String? = null
+    var testUrl: String? = null
+    var sourceType: String? = null
+    var videoType: String? = null
 }

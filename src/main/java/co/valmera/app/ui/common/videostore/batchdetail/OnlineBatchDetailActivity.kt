@@ -8,11 +8,12 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.databinding.ActivityOnlineBatchDetailBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
 
 /** The course screen: a course's overview, content, updates and live tabs. */
-class OnlineBatchDetailActivity : BaseActivity() {
+class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.FragmentListener {
 
     lateinit var binding: ActivityOnlineBatchDetailBinding
 
@@ -44,8 +45,15 @@ class OnlineBatchDetailActivity : BaseActivity() {
 
         1 -> EmptyViewFragment()
 
-        2 -> EmptyViewFragment()
+        2 -> CourseUpdatesFragment.newInstance(courseId, courseName.orEmpty())
 
         else -> EmptyViewFragment()
+    }
+
+    /** The played position that the updates tab saves with a content's progress: none is kept here. */
+    override fun getSeekPosition(): Long = 0L
+
+    override fun onContentProgressSaved(contentId: Int, seekPosition: Long, courseId: Int, contentName: String) {
+        dataManager.setVideoProgress(contentId.toString(), seekPosition.toInt())
     }
 }

@@ -1,6 +1,6 @@
 package co.valmera.app.ui.common.videostore.batchdetail.courseupdates
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -23,9 +23,9 @@ import co.valmera.app.ui.common.videostore.batchdetail.content.ContentAdapter
 import co.valmera.app.ui.student.cms.instructions.InstructionsActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
-import databinding.FragmentCourseUpdatesBinding
+import co.valmera.app.databinding.FragmentCourseUpdatesBinding
 import app.injection.ResultState
-import utils.AppConstants
+import app.support.AppConstants
 import utils.DateTimeUtils
 import app.support.TestBookHelper
 import utils.VideoConstants
@@ -66,7 +66,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
                 if (viewModel.isTestbookEnabled()) {
                     // With a null courseId the Testbook branch opens nothing.
                     courseId?.let { courseId ->
-                        TestBookHelper.openTest(
+                        TestBookHelper.launchTest(
                             viewModel.getDataManager(), courseId, content,
                             ::callbackFunction
                         )
@@ -83,7 +83,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
 
     override fun onContentSelected(content: ContentBaseModel) {
         // Assumes a listener, a courseId and a non-null content name, and throws if any is null.
-        listener!!.onContentProgressSaved(content.id, listener!!.getSeekPosition(), courseId!!, content.name!!)
+        listener!!.onContentProgressSaved(content.id ?: -1, listener!!.getSeekPosition(), courseId!!, content.name!!)
     }
 
     override fun onContentUpdated(content: ContentBaseModel, scrollToTop: Boolean) {
@@ -113,7 +113,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
     private fun callbackFunction(res: Resource<Pair<Boolean, ContentBaseModel>?>) {
         when (res.status) {
             ResultState.LOADING -> {
-                showLoading()
+                showProgress()
             }
 
             ResultState.SUCCESS -> {
@@ -123,7 +123,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
             }
 
             ResultState.ERROR -> {
-                hideLoading()
+                hideProgress()
             }
 
             else -> {}
@@ -180,15 +180,15 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
         viewModel.getCourseUpdatesLiveData().observe(this) { res ->
             when (res.status) {
                 ResultState.LOADING -> {
-                    showLoading()
+                    showProgress()
                 }
 
                 ResultState.ERROR -> {
-                    hideLoading()
+                    hideProgress()
                 }
 
                 ResultState.SUCCESS -> {
-                    hideLoading()
+                    hideProgress()
                     res.data?.let { updates -> showCourseUpdates(updates) }
                 }
 
@@ -199,15 +199,15 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
         viewModel.getRefreshLiveData().observe(this) { res ->
             when (res.status) {
                 ResultState.LOADING -> {
-                    showLoading()
+                    showProgress()
                 }
 
                 ResultState.ERROR -> {
-                    hideLoading()
+                    hideProgress()
                 }
 
                 ResultState.SUCCESS -> {
-                    hideLoading()
+                    hideProgress()
                     res.data?.let {
                         refreshContent()
                     }

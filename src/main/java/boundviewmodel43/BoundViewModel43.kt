@@ -1,7 +1,0 @@
-package boundviewmodel43
-
-import androidx.lifecycle.ViewModel
-import javax.inject.Inject
-
-/** A view model that the view-model module binds; no screen asks for it yet. */
-class BoundViewModel43 @Inject constructor() : ViewModel()

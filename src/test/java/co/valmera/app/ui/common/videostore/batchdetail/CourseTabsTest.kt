@@ -1,0 +1,61 @@
+package co.valmera.app.ui.common.videostore.batchdetail
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.api.ApiStandIn
+
+/** The course screen's content, updates and live tabs against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CourseTabsTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openCourse(token: String, courseId: Int, type: CardTypes.UserType): OnlineBatchDetailActivity {
+        AppConfig.baseUrl = api.url
+        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
+        dataManager.accessToken = token
+        dataManager.setCurrentUserType(type.value)
+        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
+            .putExtra("PARAM_COURSE_ID", courseId).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
+        return Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    private inline fun <reified F> OnlineBatchDetailActivity.openTab(position: Int): F {
+        binding.tabs.getTabAt(position)!!.select()
+        settle()
+        return supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    @Test
+    fun updatesTabListsTheCoursesUpdatesWithTheirCounts() {
+        val updates = openCourse("student-token", 3, CardTypes.UserType.STUDENT).openTab<CourseUpdatesFragment>(2)
+        val list = updates.requireView().findViewById<RecyclerView>(R.id.rv_content_updates)
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals("2\nVideo(s)", updates.requireView().findViewById<TextView>(R.id.tvVideos).text.toString())
+        assertEquals("1\nFile(s)", updates.requireView().findViewById<TextView>(R.id.tvFiles).text.toString())
+    }
+}

@@ -1,0 +1,62 @@
+package stubs.api
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import stubs.api.ApiStandIn.Failure
+
+/** The course screen's content, updates and live tabs, and the live session's trial course card. */
+object CourseContentRoutes {
+
+    fun register(api: ApiStandIn) = with(api) {
+        // A course's content updates, newest first, with its counts of videos, files and tests.
+        route("GET", "v2/course/content/updates/get/{courseId}") { call ->
+            val course = enrolled(state, call, call.params[0].toInt())
+            val items = content(course).sortedByDescending { it.get("updatedAt")?.asString ?: course.get("createdAt").asString }
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: 20
+            JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("contentUpdates", JsonArray().apply {
+                        items.drop(offset).take(limit).forEach { add(it.deepCopy().apply { addProperty("courseName", course.get("title").asString) }) }
+                    })
+                    add("metaData", JsonObject().apply {
+                        addProperty("lastModified", items.firstOrNull()?.get("updatedAt")?.asString ?: course.get("createdAt").asString)
+                        add("resources", JsonObject().apply {
+                            addProperty("videos", items.count { it.get("type").asInt == VIDEO })
+                            addProperty("files", items.count { it.get("type").asInt == DOCUMENT })
+                            addProperty("tests", items.count { it.get("type").asInt == TEST })
+                        })
+                    })
+                })
+            }
+        }
+        // A content event of a course (opened, viewed): stored with the caller.
+        route("POST", "v2/event/{courseId}") { call ->
+            val user = call.user ?: throw Failure(401, "login required")
+            val events = state.getAsJsonArray("courseEvents") ?: JsonArray().also { state.add("courseEvents", it) }
+            events.add(call.body.asJsonObject.deepCopy().apply {
+                addProperty("courseId", call.params[0].toInt())
+                add("userId", user.getAsJsonObject("user").get("id"))
+            })
+            JsonObject().apply { addProperty("message", "Event recorded") }
+        }
+    }
+
+    const val VIDEO = 2
+    const val DOCUMENT = 3
+    const val TEST = 4
+
+    private fun courses(state: JsonObject) = state.getAsJsonArray("courses").map { it.asJsonObject }
+
+    private fun content(course: JsonObject) = course.getAsJsonArray("folders")?.flatMap { folder ->
+        folder.asJsonObject.getAsJsonArray("content").map { it.asJsonObject }
+    }.orEmpty()
+
+    /** The course, if the caller studies in it; 406 with the server's message otherwise. */
+    private fun enrolled(state: JsonObject, call: ApiStandIn.Call, courseId: Int): JsonObject {
+        val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt
+        val course = courses(state).firstOrNull { it.get("id").asInt == courseId } ?: throw Failure(404, "no course $courseId")
+        if (course.getAsJsonArray("studentIds")?.none { it.asInt == userId } != false) throw Failure(406, "Buy ${course.get("title").asString} to see its content")
+        return course
+    }
+}
