@@ -325,4 +325,18 @@ interface DataManager : ApiHelper, PreferencesStore {
     var fetchCardsResponse: co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel?
         get() = getCachedHomeCards()
         set(value) = setCachedHomeCards(value)
+
+    /** The queued download of a URL, or null. */
+    fun getDownloadByUrl(url: String): downloads.DownloadEntity? = downloads().firstOrNull { it.url == url }
+
+    /** Sets the state and size of the queued download [id]; returns how many records changed. */
+    fun updateDownloadState(id: String, state: Int, timeStamp: String, fileSize: Long): Int {
+        val all = downloads()
+        val changed = all.filter { it.id == id }
+        changed.forEach { it.downloadStatus = state; it.fileSize = fileSize; it.createdAt = timeStamp.toLongOrNull() ?: it.createdAt }
+        setDownloadQueue(com.google.gson.Gson().toJson(all))
+        return changed.size
+    }
+
+    fun getDownloadById(id: String): downloads.DownloadEntity? = downloads().firstOrNull { it.id == id }
 }

@@ -7,8 +7,8 @@ import co.valmera.app.data.model.chatV2.events.DownloadUpdateSocketEvent
 import co.valmera.app.data.model.chatV2.events.OfflineDownloadProgressSocketEvent
 import co.valmera.app.data.model.chatV2.events.SocketEventRxBus
 import data.DataManager
-import database.DownloadEntity
-import dt.m_2
+import downloads.DownloadEntity
+import com.google.gson.JsonObject as m_2
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -36,12 +36,12 @@ class DownloadSocketNotifier @Inject constructor(applicationContext: Context, da
 
         val jsonObj = m_2()
         val builder = m_2()
-        builder.r("state", state)
-        builder.s("url", url)
-        if (progressValue != null) builder.r("progress", progressValue.toDouble())
-        if (progressId != null) builder.s("id", progressId)
+        builder.addProperty("state", state)
+        builder.addProperty("url", url)
+        if (progressValue != null) builder.addProperty("progress", progressValue.toDouble())
+        if (progressId != null) builder.addProperty("id", progressId)
 
-        jsonObj.o("progress", builder)
+        jsonObj.add("progress", builder)
 
         val socketEvent = OfflineDownloadProgressSocketEvent(jsonObj)
         rxBus?.send(socketEvent)
@@ -55,8 +55,8 @@ class DownloadSocketNotifier @Inject constructor(applicationContext: Context, da
     fun recordDownload(id: String, state: Int, timeStamp: String, fileSize: Long) : Int? {
         val itemsUpdated = appDataManager.updateDownloadState(id, state, timeStamp, fileSize)
 
-        val record = findDownload(id)
-        val socketEvent = DownloadSocketEvent(state, record?.details)
+        val record = appDataManager.getDownloadById(id)
+        val socketEvent = DownloadSocketEvent(state, record)
         rxBus?.send(socketEvent)
 
         return itemsUpdated

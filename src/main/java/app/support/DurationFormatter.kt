@@ -18,4 +18,7 @@ class DurationFormatter private constructor() {
         @JvmStatic
         fun getInstance(): DurationFormatter = instance
     }
+
+    /** A number's text with [decimals] decimals, e.g. ("499.0", 2) as "499.00"; the text itself if it isn't a number. */
+    fun format(value: String, decimals: Int): String = value.toDoubleOrNull()?.let { "%.${decimals}f".format(it) } ?: value
 }

@@ -186,4 +186,12 @@ object ViewUtils {
     /** A colour resource's value. */
     @JvmStatic
     fun getColor(context: android.content.Context, colorRes: Int): Int = androidx.core.content.ContextCompat.getColor(context, colorRes)
+
+    fun isNo(value: Int?): Boolean = value == CardTypes.YesNo.NO.value
+
+    /** A flag sent as 1 / 0; null is 0. */
+    fun toIntFlag(value: Boolean?): Int = if (value == true) CardTypes.YesNo.YES.value else CardTypes.YesNo.NO.value
+
+    /** The source type of played content, as the player reads it. */
+    fun getSourceType(sourceType: Int): String = sourceType.toString()
 }

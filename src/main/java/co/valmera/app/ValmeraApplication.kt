@@ -7,6 +7,11 @@ import app.di.activity.ApplicationModule
 import app.injection2.ApplicationComponent
 import app.injection2.DaggerApplicationComponent
 import events.RxBus
+import co.valmera.app.data.model.chatV2.events.SocketEventRxBus
+import co.valmera.app.ui.common.offline.manager.OfflineManager
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.RenderersFactory
+import download.DownloadSocketNotifier
 
 /** The app: builds the application-wide component and keeps the app context for helpers. */
 class ValmeraApplication : Application() {
@@ -53,4 +58,25 @@ class ValmeraApplication : Application() {
         fun getFingerprintId(): String? =
             android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
     }
+
+    /** The download bus: progress, recorded and updated downloads, which the content lists redraw from. */
+    val socketEventRxBus = SocketEventRxBus()
+
+    val offlineManager: OfflineManager by lazy { OfflineManager(component.dataManager(), DownloadSocketNotifier(this, component.dataManager())) }
+
+    private var securedDownloads = -1
+    private var downloadMode = 0
+
+    /** Whether the next downloads are secured (the content's securedDownloads flag). */
+    fun setSecuredDownloads(value: Int) {
+        securedDownloads = value
+    }
+
+    /** Where the next downloads come from (1 batch, 2 course). */
+    fun setDownloadMode(mode: Int) {
+        downloadMode = mode
+    }
+
+    fun getRenderersFactory(preferExtensionDecoders: Boolean): RenderersFactory =
+        DefaultRenderersFactory(this).setEnableDecoderFallback(preferExtensionDecoders)
 }

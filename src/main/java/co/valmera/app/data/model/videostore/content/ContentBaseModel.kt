@@ -2,8 +2,8 @@ package co.valmera.app.data.model.videostore.content
 
 /** One item of a course folder: a video, a document or a sub-folder, with its viewing limits. */
 class ContentBaseModel : java.io.Serializable {
-    var id: Int? = null
-    var type: Int? = null
+    var id: Int = 0
+    var type: Int = 0
     var name: String? = null
     var description: String? = null
     var status: Int? = null
@@ -31,4 +31,40 @@ class ContentBaseModel : java.io.Serializable {
     var testUrl: String? = null
     var sourceType: String? = null
     var videoType: String? = null
+    var locked: Int? = null
+    var contentCourseId: Int = -1
+    var isSamplingEnabled: Int? = null
+    var samplingDuration: Long? = null
+    var thumbnailUrl: String? = null
+    var emblem: Label? = null
+    var tag: Label? = null
+    var threshold: Threshold? = null
+    var scheduledMessage: String? = null
+    var totalAttempts: Int = -1
+    var scoredMarks: Double? = null
+    var numberOfAttemptsRemaining: Int = -1
+
+    /** A coloured label on a content (its emblem or tag). */
+    class Label : java.io.Serializable {
+        var text: String? = null
+        var color: String? = null
+        var bgColor: String? = null
+    }
+
+    /** The viewing limits' texts: a restriction, and the count and duration left. */
+    class Threshold : java.io.Serializable {
+        var text: String? = null
+        var color: String? = null
+        var countKey: String? = null
+        var countColor: String? = null
+        var durationKey: String? = null
+        var durationColor: String? = null
+    }
+
+    fun getThresholdText(): String? = threshold?.text
+    fun getThresholdColor(): String? = threshold?.color
+    fun getVideoCountKey(): String? = threshold?.countKey
+    fun getVideoCountColor(): String? = threshold?.countColor
+    fun getVideoDurationKey(): String? = threshold?.durationKey
+    fun getVideoDurationColor(): String? = threshold?.durationColor
 }

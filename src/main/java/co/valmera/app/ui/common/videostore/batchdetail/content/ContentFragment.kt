@@ -27,7 +27,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import callbacks.ConfirmCallback
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.R
@@ -47,22 +47,24 @@ import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.ContentBinding
-import extensions.ViewUtils
+import co.valmera.app.databinding.ContentBinding
+import app.support.ViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import app.injection.ResultState
-import tracking.AnalyticsTracker
+import app.analytics.AnalyticsTracker
+import app.support.AppConstants
 import app.support.CardTypes
 import app.support.DurationFormatter
 import app.support.ErrorLogger
 import app.support.TestBookHelper
-import utils.UiUtils
-import utils.Utils
+import utils.TimeFormatter
+import utils.VideoConstants
+import utils.getYoutubeId
 import app.videostore.content.ContentActionListener
-import videocontent.ContentView
+import app.videostore.content.ContentView
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -108,7 +110,7 @@ class ContentFragment : BaseFragment(),
     private var searchQuery = ""
 //endregion
 
-    fun isCoursePurchased(): Boolean? = contentListener?.isCoursePurchased()
+    fun isCoursePurchased(): Boolean? = contentListener?.isPurchased()
 
     override fun onPermissionsDenied() {
         loadContent(true, freeContentFlag ?: -1)
@@ -132,11 +134,11 @@ class ContentFragment : BaseFragment(),
             if (reset) {
                 contentAdapter?.let {
                     it.clearItems()
-                    presenter.resetPaging()
+                    presenter.resetPagination()
                 }
             }
             // A courseId of -1 is sent as null. folderId must already be set by onViewReady.
-            presenter.loadPage(folderId!!, if (courseId == -1) null else courseId, page)
+            presenter.fetchBatchContent(folderId!!, if (courseId == -1) null else courseId, page)
         }
     }
 
@@ -199,7 +201,7 @@ class ContentFragment : BaseFragment(),
             binding.refreshLayout.isRefreshing = false
         }
         disposables?.add(
-            (activityApplication as ValmeraApplication).socketStream.toObservable()
+            (activityApplication as ValmeraApplication).socketEventRxBus.toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -267,7 +269,7 @@ class ContentFragment : BaseFragment(),
                     // An empty query clears the filter and reloads only once the search view has a
                     // measured width.
                     if (binding.searchLayout.search.width > 0) {
-                        presenter.setSearchQuery(null)
+                        presenter.setFilter(null)
                         loadContent(true, freeContentFlag ?: -1)
                     }
                 } else {
@@ -282,7 +284,7 @@ class ContentFragment : BaseFragment(),
                             // handler so the presenter and views are touched on the looper the
                             // fragment was built on.
                             handler.post {
-                                presenter.setSearchQuery(newText)
+                                presenter.setFilter(newText)
                                 loadContent(true, freeContentFlag ?: -1)
                             }
                         }
@@ -346,10 +348,10 @@ class ContentFragment : BaseFragment(),
             // status -1 only records it with status 3. Status 3 with no file starts it again.
             // Status 0 re-sends the download without marking it started again.
             if (offlineManager != null && offlineManager!!.isDownloaded(Uri.parse(contentBaseModel.url))
-                .not() && presenter.getDownloadStatus(id.toString()) == -1
+                .not() && presenter.getContentStatus(id.toString()) == -1
             ) {
                 presenter.markDownloadStarted(id.toString())
-                presenter.recordDownload(contentBaseModel, courseId)
+                presenter.queueDownload(contentBaseModel, courseId, null)
                 offlineManager?.startDownload(
                     childFragmentManager,
                     contentBaseModel.name,
@@ -363,15 +365,15 @@ class ContentFragment : BaseFragment(),
                     contentBaseModel.type
                 )
             } else if (offlineManager != null && offlineManager!!.isDownloaded(Uri.parse(contentBaseModel.url))
-                && presenter.getDownloadStatus(id.toString()) == -1
+                && presenter.getContentStatus(id.toString()) == -1
             ) {
                 contentBaseModel.status = 3
-                presenter.recordDownload(contentBaseModel, courseId)
+                presenter.queueDownload(contentBaseModel, courseId, null)
             } else if (offlineManager != null && offlineManager!!.isDownloaded(Uri.parse(contentBaseModel.url))
-                    .not() && presenter.getDownloadStatus(id.toString()) == 3
+                    .not() && presenter.getContentStatus(id.toString()) == 3
             ) {
                 presenter.markDownloadStarted(id.toString())
-                presenter.recordDownload(contentBaseModel, courseId)
+                presenter.queueDownload(contentBaseModel, courseId, null)
                 offlineManager?.startDownload(
                     childFragmentManager,
                     contentBaseModel.name,
@@ -384,8 +386,8 @@ class ContentFragment : BaseFragment(),
                     contentBaseModel.courseId,
                     contentBaseModel.type
                 )
-            } else if (presenter.getDownloadStatus(id.toString()) == 0) {
-                presenter.recordDownload(contentBaseModel, courseId)
+            } else if (presenter.getContentStatus(id.toString()) == 0) {
+                presenter.queueDownload(contentBaseModel, courseId, null)
                 offlineManager?.startDownload(
                     childFragmentManager,
                     contentBaseModel.name,
@@ -417,7 +419,7 @@ class ContentFragment : BaseFragment(),
 
                 // With an active search the search bar stays visible even when nothing matched, so
                 // the user can still change or clear the query.
-                if (presenter.getSearchFilter() == null) {
+                if (presenter.getFilter() == null) {
                     binding.searchLayout.root.visibility = View.GONE
                 }
                 return
@@ -428,7 +430,7 @@ class ContentFragment : BaseFragment(),
                 // Autoplay applies only to an unfiltered reset load. The header is hidden first
                 // and bindContentDetail makes it visible again, so it stays hidden when the page
                 // has no VIDEO item.
-                if (presenter.getSearchFilter() == null && autoPlayEnabled) {
+                if (presenter.getFilter() == null && autoPlayEnabled) {
                     binding.contentLayout.visibility = View.GONE
                     // play first video
                     for (content in batchContentModel.contentList!!) {
@@ -457,12 +459,12 @@ class ContentFragment : BaseFragment(),
     override fun onContentClick(content: ContentBaseModel) {
         // The event fires only when isCoursePurchased is false, not when it is null.
         if (isCoursePurchased() == false && ViewUtils.isNo(content.locked)) {
-            contentListener?.setDownloadState("viewed_course_free_video", false)
+            contentListener?.updateDownloadState("viewed_course_free_video", false)
         }
         // Locked items lead to the buy sheet. Unlocked items with threshold text lead to the
         // restriction sheet. Everything else opens through the listener.
         if (content.locked == CardTypes.YesNo.YES.value) {
-            presenter.setContentSelection(
+            presenter.postCourseEvent(
                 courseId,
                 content.id,
                 content.type,
@@ -471,7 +473,7 @@ class ContentFragment : BaseFragment(),
             showBuyCourseSheet()
         } else {
             if (TextUtils.isEmpty(content.getThresholdText())) {
-                presenter.setContentSelection(
+                presenter.postCourseEvent(
                     courseId,
                     content.id,
                     content.type,
@@ -490,17 +492,17 @@ class ContentFragment : BaseFragment(),
     }
 
     override fun onContentSelected(content: ContentBaseModel) {
-        presenter.setContentSelection(
+        presenter.postCourseEvent(
             courseId,
             content.id,
             content.type,
             folderId ?: -1
         )
         if (isCoursePurchased() == false && ViewUtils.isNo(content.locked)) {
-            contentListener?.setDownloadState("viewed_course_free_video", false)
+            contentListener?.updateDownloadState("viewed_course_free_video", false)
         }
         // A purchaser may open locked items; others only items not marked locked.
-        if ((isCoursePurchased() == true) || ViewUtils.isYes(content.locked).not()) {
+        if ((isCoursePurchased() == true) || ViewUtils.isTrue(content.locked).not()) {
             if (TextUtils.isEmpty(content.getThresholdText())) {
                 openContent(content)
             } else {
@@ -512,7 +514,7 @@ class ContentFragment : BaseFragment(),
     }
 
     override fun onContentViewed(content: ContentBaseModel) {
-        presenter.setContentSelection(
+        presenter.postCourseEvent(
             courseId,
             content.id,
             content.type,
@@ -520,12 +522,12 @@ class ContentFragment : BaseFragment(),
         )
         // A contentCourseId of -1 falls back to this fragment's courseId.
         if (content.contentCourseId != -1) {
-            contentListener?.trackContentEvent(
+            contentListener?.postCourseEvent(
                 content.id,
                 contentListener?.getDownloadId() ?: 0L, content.contentCourseId, content.name ?: ""
             )
         } else {
-            contentListener?.trackContentEvent(
+            contentListener?.postCourseEvent(
                 content.id,
                 contentListener?.getDownloadId() ?: 0L, courseId, content.name ?: ""
             )
@@ -546,7 +548,7 @@ class ContentFragment : BaseFragment(),
         downloadedUrl: String?
     ) {
         presenter.updateContentStatus(contentBaseModel, status, downloadedUrl)
-        presenter.notifyContentStatus(status, contentBaseModel.id, contentBaseModel.type)
+        presenter.logContentPlay(courseId, contentBaseModel.id, contentBaseModel.type)
     }
 
 
@@ -555,7 +557,7 @@ class ContentFragment : BaseFragment(),
             contentListener?.showDownloadError()
         }
         // The source type is set on the model before any player is launched.
-        content.sourceType = UiUtils.toSourceType(CardTypes.SourceType.COURSE.value)
+        content.sourceType = ViewUtils.getSourceType(AppConstants.SourceType.COURSE.value)
         if (content.videoMaxCount != null && content.videoMaxCount!!.toInt() != -1) {
         }
         if (content.videoMaxDuration != null && content.videoMaxDuration!! != -1L) {
@@ -563,7 +565,7 @@ class ContentFragment : BaseFragment(),
 
         // YouTube videos open by extracted id with no result expected. Every other type goes to
         // the exo player under request code 71, so the list refreshes on return.
-        if (content.videoType.equals(DurationFormatter.VideoType.YOUTUBE.type)) {
+        if (content.videoType.equals(VideoConstants.VideoType.YOUTUBE.type)) {
             startActivity(
                 Intent(context, PlayVideoActivity::class.java)
                     .putExtra("PARAM_SOURCE", "Course")
@@ -571,10 +573,10 @@ class ContentFragment : BaseFragment(),
                     .putExtra("PARAM_IS_HIDE_SUGGESTION", true)
                     .putExtra(
                         "PARAM_VIDEO_ID",
-                        Utils.getYoutubeVideoId(content.url)
+                        content.url.getYoutubeId()
                     )
             )
-        } else if (content.videoType.equals(DurationFormatter.VideoType.EXO_HOSTED.type)) {
+        } else if (content.videoType.equals(VideoConstants.VideoType.EXO_HOSTED.type)) {
             // A video whose last seek equals its full duration restarts from 0 instead of opening
             // at its end.
             if (content.lastSeek != null && content.lastSeek == content.durationInMiliSecond) {
@@ -586,7 +588,7 @@ class ContentFragment : BaseFragment(),
                 OnlineExoPlayerActivity.createIntent(requireContext(), content, 1).apply {
                     putExtra(
                         "PARAM_SAMPLING_ENABLED",
-                        ViewUtils.isYes(content.isSamplingEnabled)
+                        ViewUtils.isTrue(content.isSamplingEnabled)
                     )
                     putExtra("PARAM_SAMPLING_DURATION", content.samplingDuration)
                 }, 71
@@ -600,7 +602,7 @@ class ContentFragment : BaseFragment(),
                 OnlineExoPlayerActivity.createIntent(requireContext(), content, 1).apply {
                     putExtra(
                         "PARAM_SAMPLING_ENABLED",
-                        ViewUtils.isYes(content.isSamplingEnabled)
+                        ViewUtils.isTrue(content.isSamplingEnabled)
                     )
                     putExtra("PARAM_SAMPLING_DURATION", content.samplingDuration)
                 },
@@ -609,7 +611,7 @@ class ContentFragment : BaseFragment(),
         }
     }
 
-    override fun showMessage2(error: String) {
+    override fun showMessage2(error: String?) {
         contentAdapter?.clearItems()
         binding.contentLayout.visibility = View.GONE
         binding.emptyLayout.visibility = View.GONE
@@ -651,7 +653,7 @@ class ContentFragment : BaseFragment(),
 
     private fun updateBuyButton() {
         // The buy button stays hidden while the listener reports a download in progress.
-        if (contentListener != null && contentListener?.isDownloading() == true) {
+        if (contentListener != null && contentListener?.isLoading() == true) {
             binding.buyBtn.visibility = View.GONE
             return
         }
@@ -668,7 +670,7 @@ class ContentFragment : BaseFragment(),
             binding.buyVideoBtn.setOnClickListener {
                 trackCourseContentEvent()
                 if (presenter.isPaidUser() && contentListener != null) {
-                    contentListener?.setDownloadState(
+                    contentListener?.updateDownloadState(
                         "fb_mobile_initiated_checkout",
                         false
                     )
@@ -686,7 +688,7 @@ class ContentFragment : BaseFragment(),
     private fun bindContentDetail(content: ContentBaseModel) {
         binding.contentLayout.visibility = View.VISIBLE
 
-        UiUtils.loadImage(
+        ViewUtils.loadImage(
             binding.thumbnailIv,
             content.thumbnailUrl,
             R.drawable.course_placeholder
@@ -909,13 +911,13 @@ class ContentFragment : BaseFragment(),
     }
 
     override fun openPdf(content: ContentBaseModel) {
-        presenter.setContentSelection(
+        presenter.postCourseEvent(
             courseId,
             content.id,
             content.type,
             folderId ?: -1
         )
-        if (isCoursePurchased() == true || ViewUtils.isYes(content.locked).not()) {
+        if (isCoursePurchased() == true || ViewUtils.isTrue(content.locked).not()) {
             if (content.url != null) {
                 startActivity(
                     Intent(context, PdfViewerActivity::class.java)
@@ -965,7 +967,7 @@ class ContentFragment : BaseFragment(),
         // If the listener already reports the course as purchased, the list is refreshed instead
         // of offering a purchase.
         if (contentListener != null && contentListener?.isPurchased() == true) {
-            contentListener?.refreshContentList()
+            contentListener?.refreshContent()
         } else {
             val dialog = BottomSheetDialog(requireContext())
             val view = layoutInflater.inflate(R.layout.layout_bottom_sheet_video_course_buy, null)
@@ -988,7 +990,7 @@ class ContentFragment : BaseFragment(),
     }
 
     private fun trackCourseContentEvent() {
-        contentListener?.setFavourite("course_content", false)
+        contentListener?.updateContentState("course_content", false)
     }
 
     override fun onNetworkError() {
@@ -1039,7 +1041,7 @@ class ContentFragment : BaseFragment(),
     fun formatDuration(durationMs: Long?): String {
         var text = ""
         durationMs?.let {
-            val time = Utils.getMillisToMinuteSeconds(it, 1)
+            val time = TimeFormatter.toMinuteSeconds(it)
             val duration = time.split(":")
             if (duration[0].equals("0", true)
                     .not()
@@ -1055,7 +1057,7 @@ class ContentFragment : BaseFragment(),
     private fun showSamplingLockedSheet(timeUnit: String) {
         // The sampling purchase sheet is not shown while the listener reports a download in
         // progress.
-        if (contentListener != null && contentListener?.isDownloading() == true) {
+        if (contentListener != null && contentListener?.isLoading() == true) {
             return
         }
         val dialog = BottomSheetDialog(requireContext())
@@ -1190,7 +1192,7 @@ class ContentFragment : BaseFragment(),
     }
 
     private fun handleContentClick(contentBaseModel: ContentBaseModel, shouldDelete: Boolean) {
-        presenter.setContentSelection(
+        presenter.postCourseEvent(
             courseId,
             contentBaseModel.id,
             contentBaseModel.type,
@@ -1201,12 +1203,12 @@ class ContentFragment : BaseFragment(),
         // below.
         if (shouldDelete) {
             openTestOrWebview(contentBaseModel)
-        } else if ((isCoursePurchased() == true) || ViewUtils.isYes(contentBaseModel.locked)
+        } else if ((isCoursePurchased() == true) || ViewUtils.isTrue(contentBaseModel.locked)
                 .not()
         ) {
             // Only a purchaser reaches here with a locked item. The item is not opened; a toast
             // shows the scheduled message instead.
-            if (ViewUtils.isYes(contentBaseModel.locked)) {
+            if (ViewUtils.isTrue(contentBaseModel.locked)) {
                 Toast.makeText(
                     requireContext(),
                     getString(R.string.content_locked_temporarily_msg) + " " + contentBaseModel.scheduledMessage,
@@ -1215,10 +1217,10 @@ class ContentFragment : BaseFragment(),
             } else {
                 // Paid users go through TestBookHelper with callbackFunction; others open the test
                 // directly.
-                if (contentBaseModel.typeOfTest == CardTypes.TestType.TESTBOOK.value) {
+                if (contentBaseModel.typeOfTest == AppConstants.TestType.TESTBOOK.value) {
                     if (presenter.isPaidUser()) {
-                        TestBookHelper.openTestBook(
-                            presenter.view,
+                        TestBookHelper.launchTest(
+                            presenter.dataManager,
                             courseId,
                             contentBaseModel,
                             ::callbackFunction
@@ -1270,7 +1272,7 @@ class ContentFragment : BaseFragment(),
         }
         trackParams["screen_name"] = "course_content"
 
-        AnalyticsTracker.track(
+        AnalyticsTracker.logEvent(
             "attempt_test_click",
             trackParams,
             requireContext()
@@ -1293,7 +1295,7 @@ class ContentFragment : BaseFragment(),
             var testUrl = contentBaseModel.testUrl
             // For a TestBook test whose numberOfAttemptsRemaining equals YesNo.NO's value, the
             // solution URL is opened instead when one exists.
-            if (contentBaseModel.typeOfTest == CardTypes.TestType.TESTBOOK.value && contentBaseModel.numberOfAttemptsRemaining == CardTypes.YesNo.NO.value && ViewUtils.isNotEmpty(
+            if (contentBaseModel.typeOfTest == AppConstants.TestType.TESTBOOK.value && contentBaseModel.numberOfAttemptsRemaining == CardTypes.YesNo.NO.value && ViewUtils.isNotEmpty(
                     contentBaseModel.solutionUrl
                 )
             ) {
@@ -1331,7 +1333,7 @@ class ContentFragment : BaseFragment(),
                         .numberOfAttemptsRemaining
                 )
                 .putExtra(
-                    "IS_SUBJECTIVE_TEST", ViewUtils.isYes(
+                    "IS_SUBJECTIVE_TEST", ViewUtils.isTrue(
                         contentBaseModel.typeOfTest
                     )
                 )
