@@ -29,4 +29,6 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
     fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
+    fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
+    fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.ContentActivity)
 }

@@ -9,7 +9,7 @@ import data.DataManager
  * at once (loading, then success with the content) and the caller opens its web page.
  */
 object TestBookHelper {
-    fun launchTest(dataManager: DataManager?, courseId: Int?, content: ContentBaseModel, callback: (Resource<Pair<Boolean, ContentBaseModel>?>) -> Unit) {
+    fun launchTest(dataManager: DataManager?, courseId: Int?, content: ContentBaseModel, callback: (Resource<Pair<Boolean, ContentBaseModel>>) -> Unit) {
         callback(Resource.loading())
         content.courseId = courseId ?: content.courseId
         callback(Resource.success(Pair(!dataManager?.accessToken.isNullOrEmpty(), content)))

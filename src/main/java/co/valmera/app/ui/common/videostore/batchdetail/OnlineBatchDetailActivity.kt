@@ -8,12 +8,16 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.databinding.ActivityOnlineBatchDetailBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
+import app.videostore.content.ContentActionListener
+import app.analytics.AnalyticsTracker
+import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
 
 /** The course screen: a course's overview, content, updates and live tabs. */
-class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.FragmentListener {
+class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.FragmentListener, ContentActionListener {
 
     lateinit var binding: ActivityOnlineBatchDetailBinding
 
@@ -43,7 +47,7 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     fun tabFragment(position: Int): Fragment = when (position) {
         0 -> EmptyViewFragment()
 
-        1 -> EmptyViewFragment()
+        1 -> ContentFragment.create(-1, courseId)
 
         2 -> CourseUpdatesFragment.newInstance(courseId, courseName.orEmpty())
 
@@ -56,4 +60,33 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     override fun onContentProgressSaved(contentId: Int, seekPosition: Long, courseId: Int, contentName: String) {
         dataManager.setVideoProgress(contentId.toString(), seekPosition.toInt())
     }
+
+    /** Content opened from the content tab: a folder's list or a content's detail on the content screen. */
+    override fun openContent(pos: Int, item: ContentBaseModel, itemId: Long, documentId: String) =
+        startActivityForResult(ContentActivity.contentIntent(this, pos, item, itemId), ContentActivity.REQUEST_CONTENT)
+
+    override fun postCourseEvent(id: Int, itemId: Long, contentType: Int, documentId: String) =
+        ContentActivity.logContentEvent(this, id, contentType, documentId)
+
+    /** The course screen opens a course's content only for its students. */
+    override fun isPurchased(): Boolean = true
+
+    /** No price is asked on the course screen's content tab. */
+    override fun getDownloadId(): Long? = null
+
+    override fun isContentAvailable(): Boolean = isPurchased()
+
+    override fun showPurchaseSuccess() = showToast(getString(R.string.course_purchased))
+
+    override fun isLoading(): Boolean = isProcessing()
+
+    override fun showDownloadError() = showToast(getString(R.string.sampling_not_enabled))
+
+    override fun refreshContent() {
+        supportFragmentManager.fragments.filterIsInstance<ContentFragment>().forEach { it.unlockFreeContent() }
+    }
+
+    override fun updateContentState(id: String, isEnabled: Boolean) = AnalyticsTracker.logEvent(id, mapOf("course_id" to courseId), this)
+
+    override fun updateDownloadState(id: String, isEnabled: Boolean) = AnalyticsTracker.logEvent(id, mapOf("course_id" to courseId), this)
 }

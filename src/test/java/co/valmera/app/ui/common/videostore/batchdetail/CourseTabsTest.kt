@@ -9,6 +9,10 @@ import app.support.CardTypes
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
+import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
+import android.view.View
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,5 +61,20 @@ class CourseTabsTest {
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals("2\nVideo(s)", updates.requireView().findViewById<TextView>(R.id.tvVideos).text.toString())
         assertEquals("1\nFile(s)", updates.requireView().findViewById<TextView>(R.id.tvFiles).text.toString())
+    }
+
+    @Test
+    fun contentTabListsTheCourseAndAnEmptyFolderShowsTheEmptyLayout() {
+        val content = openCourse("student-token", 3, CardTypes.UserType.STUDENT).openTab<ContentFragment>(1)
+        assertEquals(3, content.requireView().findViewById<RecyclerView>(R.id.contentList).adapter!!.itemCount)
+
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+        course.getAsJsonArray("folders").add(JsonObject().apply { addProperty("id", 7003); add("content", JsonArray()) })
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ContentActivity::class.java)
+            .putExtra("PARAM_COURSE_ID", 3).putExtra("PARAM_FOLDER_ID", 7003)
+        val folder = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get().also { settle() }
+        val view = folder.supportFragmentManager.fragments.filterIsInstance<ContentFragment>().single().requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.emptyLayout).visibility)
+        assertEquals(0, view.findViewById<RecyclerView>(R.id.contentList).adapter!!.itemCount)
     }
 }

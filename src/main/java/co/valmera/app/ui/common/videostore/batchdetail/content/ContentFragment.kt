@@ -185,7 +185,7 @@ class ContentFragment : BaseFragment(),
                     // and the presenter reports more pages. The loading check stops repeated
                     // scroll events from firing duplicate requests.
                     if (lastVisibleItemPosition + 1 == recyclerView.adapter!!.itemCount
-                        && !presenter.isLoading() && presenter.hasMorePages()
+                        && !presenter.isLoading() && presenter.hasMoreContent()
                     ) {
                         loadContent(false, freeContentFlag ?: -1)
                     }
@@ -319,7 +319,7 @@ class ContentFragment : BaseFragment(),
                 getString(R.string.no), getString(R.string.yes),
                 getString(R.string.are_you_sure_wanna_cancel_offline_download), null
             )
-            dialog.setConfirmCallback(object : ConfirmCallback {
+            dialog.setCallback(object : ConfirmCallback {
                 override fun onConfirm() {
                     presenter.markDownloadStarted(id.toString())
                     offlineManager?.startDownload(
@@ -552,7 +552,7 @@ class ContentFragment : BaseFragment(),
     }
 
 
-    fun openContent(content: ContentBaseModel) {
+    override fun openContent(content: ContentBaseModel) {
         if (content.isSamplingEnabled == 0) {
             contentListener?.showDownloadError()
         }
@@ -1166,7 +1166,8 @@ class ContentFragment : BaseFragment(),
         }
     }
 
-    override fun onPermissionRequestResult(requestCode: Int, isPermissionGranted: Boolean) {
+    override fun onPermissionRequestResult(requestCode: Int, allDenied: Boolean) {
+        val isPermissionGranted = !allDenied
         when (requestCode) {
             PDF_PERMISSION_REQUEST_CODE -> {
                 if (!isPermissionGranted) {
