@@ -36,6 +36,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
         ApiRoutes.register(this)
         RewardsRoutes.register(this)
         CourseRoutes.register(this)
+        CourseContentRoutes.register(this)
         server.createContext("/") { exchange -> answer(exchange) }
     }
 

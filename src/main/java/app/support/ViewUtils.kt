@@ -221,4 +221,11 @@ object ViewUtils {
     /** Tints a view's background drawable. */
     @JvmStatic
     fun setBackgroundTint(drawable: android.graphics.drawable.Drawable?, color: Int) = tintDrawable(drawable, color)
+    fun isNo(value: Int?): Boolean = value == CardTypes.YesNo.NO.value
+
+    /** A flag sent as 1 / 0; null is 0. */
+    fun toIntFlag(value: Boolean?): Int = if (value == true) CardTypes.YesNo.YES.value else CardTypes.YesNo.NO.value
+
+    /** The source type of played content, as the player reads it. */
+    fun getSourceType(sourceType: Int): String = sourceType.toString()
 }

@@ -2,5 +2,5 @@ package co.valmera.app.ui.common.pdfview
 
 import co.valmera.app.ui.base.BaseActivity
 
-/** Shows the PDF at `PARAM_DOC_URL`; the viewer isn't part of this project. */
+/** The PDF viewer (its feature isn't in this project); opened with the document's PARAM_DOC_URL. */
 class PdfViewerActivity : BaseActivity()

@@ -2,5 +2,5 @@ package co.valmera.app.ui.student.cms.instructions
 
 import co.valmera.app.ui.base.BaseActivity
 
-/** A test's instructions before attempting it (`PARAM_TEST_ID`, `PARAM_CMS_ACT`); the test isn't part of this project. */
+/** A native test's instructions (its feature isn't in this project); opened with PARAM_TEST_ID and PARAM_CMS_ACT. */
 class InstructionsActivity : BaseActivity()
