@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import chart.PerformanceChartHelper
 import co.valmera.app.data.model.student.dashboard.StudentBatchTest
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import com.github.mikephil.charting.charts.LineChart
 
 class PerformanceChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -25,4 +25,6 @@ interface PerformancePresenter<V : PerformanceView> : BasePresenter2<V> {
      */
     fun prepareBatchFilter(batches :List<BatchProgressModel>)
 
+
+    fun isParent(): Boolean
 }

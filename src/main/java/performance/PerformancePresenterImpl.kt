@@ -50,9 +50,8 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
 
     override fun loadCoursesPerformance(organizationId: Int?, tabId: Int?) {
         if (!isViewAttached) return
-        // Runs before the null check, so it is called even when no request is made.
-        view.onSuccess()
         if (organizationId != null && tabId != null) {
+            view.onSuccess()
             compositeDisposable.add(dataManager.getPerformanceCourses(
                 dataManager.accessToken,
                 organizationId,
@@ -217,11 +216,11 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
                     val organizationId = bundle?.getInt(EXTRA_USER_ID)
                     val tabId = bundle?.getInt(EXTRA_TAB_CATEGORY_ID)
                     val subTabId = bundle?.getInt(EXTRA_SUB_TAB_CATEGORY_ID)
-                    val batchIds = bundle?.getSerializable(EXTRA_BATCHES_ID) as HashSet<Int>
-                    val courseIds = bundle?.getSerializable(EXTRA_COURSES_ID) as HashSet<Int>
+                    val batchIds = bundle?.getSerializable(EXTRA_BATCHES_ID) as? HashSet<Int>
+                    val courseIds = bundle?.getSerializable(EXTRA_COURSES_ID) as? HashSet<Int>
                     val startTime = bundle?.getString(EXTRA_STARTTIME_ID)
                     val endTime = bundle?.getString(EXTRA_ENDTIME_ID)
-                    val testTypes = bundle?.getSerializable(EXTRA_TESTTYPE_ID) as HashSet<Int>
+                    val testTypes = bundle?.getSerializable(EXTRA_TESTTYPE_ID) as? HashSet<Int>
 
 
                     loadFilteredPerformance(
@@ -259,4 +258,8 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(dataMana
         private const val EXTRA_TESTTYPE_ID = "EXTRA_TESTTYPE_ID"
 
     }
+
+    override fun isTutor() = dataManager.getCurrentUserType() == app.support.CardTypes.UserType.TUTOR.value
+
+    override fun isParent() = dataManager.getCurrentUserType() == app.support.CardTypes.UserType.PARENT.value
 }

@@ -9,4 +9,6 @@ class StateListSerializer {
     fun <T> toJson(value: T?, type: Class<T>): String = gson.toJson(value, type)
 
     fun <T> fromJson(json: String?, type: Class<T>): T? = json?.let { gson.fromJson(it, type) }
+
+    fun <T> serialize(value: T?, type: Class<T>): String = toJson(value, type)
 }

@@ -19,14 +19,13 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.studentprofile.info.InfoItemModel
 import co.valmera.app.data.model.studentprofile.info.SectionFooterData
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import com.github.siyamed.shapeimageview.CircularImageView
 import app.support.CardTypes.InfoType
 import app.support.DateUtils2
-import support.ImageUtils
-import analytics.AnalyticsTracker
-import resources.ContextResourceUtils
-import util.ViewUtils
+import app.support.ErrorLogger
+import app.analytics.AnalyticsTracker
+import app.support.ViewUtils
 import java.io.File
 
 /**
@@ -143,10 +142,10 @@ class InfoFieldAdapter(
             holder.getUserIcon().setOnClickListener {
                 onIdEditClick(model, this, it)
             }
-            ImageUtils.loadProfileImage(
+            ViewUtils.loadImage(
                 holder.getUserIcon(),
                 model.getIconUrl(),
-                model.getSubSectionName()
+                R.drawable.ic_user
             )
             // Only positions 0 and 1 choose between the data, message and add-parent layouts. An
             // empty position 0 shows the message, and the message text is replaced only when
@@ -158,7 +157,7 @@ class InfoFieldAdapter(
                     holder.getMessageView().visibility = View.VISIBLE
                     if (!showAddParent) {
                         holder.getMessageView().text =
-                            ValmeraApplication.appContext.getString(R.string.no_parents_added)
+                            ValmeraApplication.context.getString(R.string.no_parents_added)
                     }
                 } else {
                     holder.getDataLayout().visibility = View.VISIBLE
@@ -203,10 +202,10 @@ class InfoFieldAdapter(
             holder.getSmsIcon().visibility = View.GONE
             if (DateUtils2.isTextNotEmpty(model.getIconUrl())) {
                 holder.getListIcon().visibility = View.VISIBLE
-                ImageUtils.loadImage(
+                ViewUtils.loadImage(
                     holder.getListIcon(),
                     model.getIconUrl(),
-                    ContextResourceUtils.getDrawable(
+                    ErrorLogger.getDrawable(
                         holder.itemView.context,
                         R.drawable.ic_user
                     )
@@ -250,10 +249,10 @@ class InfoFieldAdapter(
                     // The button reads "view" for a valid URL or an existing local path and
                     // "upload" otherwise. A null value becomes the string "null" through toString.
                     if (URLUtil.isValidUrl(model.getValue()) || File(model.getValue().toString()).exists()) {
-                        holder.getUploadButton().text = ValmeraApplication.appContext.getString(R.string.view_file)
+                        holder.getUploadButton().text = ValmeraApplication.context.getString(R.string.view_file)
                         holder.getUploadButton().visibility = View.VISIBLE
                     } else {
-                        holder.getUploadButton().text = ValmeraApplication.appContext.getString(R.string.upload_file)
+                        holder.getUploadButton().text = ValmeraApplication.context.getString(R.string.upload_file)
                         holder.getUploadButton().visibility = View.VISIBLE
                     }
                 }
@@ -262,10 +261,10 @@ class InfoFieldAdapter(
                 InfoType.STUDENT.value -> {
                     holder.getListIcon().visibility = View.GONE
                     holder.getUserIcon().visibility = View.VISIBLE
-                    ImageUtils.loadProfileImage(
+                    ViewUtils.loadImage(
                         holder.getUserIcon(),
                         model.getIconUrl(),
-                        model.getValue()
+                        R.drawable.ic_user
                     )
                 }
             }
@@ -280,7 +279,7 @@ class InfoFieldAdapter(
         val screenName = "user_profile_screen"
         val map = HashMap<String, Any>()
         map["screen_name"] = screenName
-        AnalyticsTracker.instance.track(event, map, context)
+        AnalyticsTracker.logEvent(event.orEmpty(), map, context)
     }
 
     /**
@@ -293,7 +292,7 @@ class InfoFieldAdapter(
         }
 
         private fun onRemoveItemClick(adapter: InfoFieldAdapter, item: InfoItemModel, view: View) {
-            adapter.listener.onRemoveItem(item)
+            adapter.listener.onChatClick(item)
         }
 
         private fun onRemoveParentClick(adapter: InfoFieldAdapter, item: InfoItemModel, view: View) {
@@ -343,7 +342,7 @@ class InfoFieldAdapter(
         private fun onUploadClick(adapter: InfoFieldAdapter, holder: InfoViewHolder, view: View) {
             // The item is read by the holder's current position at click time, because this
             // listener is attached once per holder and not at each bind.
-            adapter.listener.onUploadDocument(
+            adapter.listener.onDocumentClick(
                 adapter.sectionId,
                 adapter.subSections[holder.adapterPosition]
             )

@@ -76,7 +76,7 @@ object ApiRoutes {
                 .filter { t -> (start.isEmpty() || t.get("date").asString >= start) && (end.isEmpty() || t.get("date").asString <= end) }
             val offset = call.query["offset"]?.toInt() ?: 0
             val limit = call.query["limit"]?.toInt() ?: list.size
-            JsonObject().apply { add("transactionList", JsonArray().apply { list.drop(offset).take(limit).forEach { add(it) } }) }
+            JsonObject().apply { add("transactionList", JsonArray().apply { list.drop(offset).take(limit).forEach { add(ProfileRoutes.feeRow(it)) } }) }
         }
         // The tutors whose fees the caller looks after.
         route("GET", "v2/fees/caretaker/tutors") { call ->
@@ -91,13 +91,13 @@ object ApiRoutes {
             val userId = call.query["userId"]?.toInt() ?: throw Failure(400, "userId is required")
             val tabId = call.query["tabCategoryId"]?.toInt()
             val tab = state.getAsJsonArray("profileTabs").map { it.asJsonObject }.firstOrNull { it.get("tabCategoryId").asInt == tabId }
-            if (tab?.get("type")?.asString != "performance") return@route ProfileRoutes.tabData(this, userId, tab)
+            if (tab?.get("type")?.asString != "performance") return@route ProfileRoutes.tabData(this, userId, tab, call.query)
             val subTabId = call.query["subTabId"]?.toInt()
             val batchIds = call.query["batchIdColl"]?.split(',')?.map { it.toInt() }
             val tests = state.getAsJsonArray("testResults").map { it.asJsonObject }
                 .filter { it.get("userId").asInt == userId && it.get("subTabId").asInt == subTabId }
                 .filter { t -> batchIds?.contains(t.get("batchId").asInt) ?: true }
-            data(JsonObject().apply { add("performanceData", JsonArray().apply { tests.forEach { add(it) } }) })
+            data(JsonObject().apply { add("performanceData", JsonArray().apply { tests.forEach { add(ProfileRoutes.performanceRow(this@with, it)) } }) })
         }
         // The caller's notification settings (email, sms, isGroupStudyEnabled as 1 or 0), changed by the given keys.
         route("PATCH", "users/settings") { call ->
@@ -498,6 +498,10 @@ object ApiRoutes {
             }
         }
         ProfileRoutes.register(this)
+        ProfileRoutes.registerBatchActions(this)
+        ProfileRoutes.registerFees(this)
+        ProfileRoutes.registerParents(this)
+        ProfileRoutes.registerPayments(this)
     }
 
     const val GUEST = 0

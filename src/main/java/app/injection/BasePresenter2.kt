@@ -10,4 +10,7 @@ interface BasePresenter2<V : PaymentFlowView> : ApiRetryListener {
     fun attachView(view: V)
     val dataManager: DataManager
     fun detachView()
+
+    /** The tutor's fee tax rate, in percent. */
+    fun getTaxValue(): Double = dataManager.getTutorTaxAmount().toDouble()
 }

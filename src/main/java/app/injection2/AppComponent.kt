@@ -28,4 +28,11 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment)
     fun inject(fragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment)
+    fun inject(activity: co.valmera.app.ui.tutor.feemanagement.PaymentsActivity)
+    fun inject(fragment: co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.infofragment.InfoFragment)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment)
 }

@@ -34,7 +34,7 @@ public final class CardTypes {
     }
 
     public enum TestType {
-        Online(1), Offline(2), Practice(3);
+        Online(1), Offline(2), Practice(3), Subjective(4);
 
         private final int value;
 
@@ -331,6 +331,34 @@ public final class CardTypes {
                 if (cardType.value == value) return cardType;
             }
             return UNKNOWN;
+        }
+    }
+
+    public enum Status {
+        ACTIVE("Active "), INACTIVE("Inactive ");
+
+        private final String name;
+
+        Status(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public enum InfoType {
+        EMAIL("email"), MOBILE("mobile"), SMS("sms"), PARENT("parent"), DOCUMENT_UPLOAD("document"), STUDENT("student");
+
+        private final String value;
+
+        InfoType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
         }
     }
 }

@@ -32,4 +32,25 @@ object DateUtils2 {
 
     @JvmStatic
     fun setToString(ids: Set<Int>?): String? = toRequestParam(ids)
+
+    /** "3 batches selected" for a filter sheet's batch count. */
+    @JvmStatic
+    fun getSelectedBatchesText(context: android.content.Context, count: Int): String =
+        context.getString(co.valmera.app.R.string.batches_selected, count)
+
+    /** "3 courses selected" for a filter sheet's course count. */
+    @JvmStatic
+    fun getSelectedCoursesText(context: android.content.Context, count: Int): String =
+        context.getString(co.valmera.app.R.string.courses_selected, count)
+
+    /** [amount] with tax added when [taxType] is exclusive (2) at [taxValue] percent, e.g. 1000 at 18 gives 1180. */
+    @JvmStatic
+    fun calculateAmount(amount: Double?, taxType: Int?, taxValue: Double?): Double {
+        val base = amount ?: 0.0
+        return if (taxType == 2) base + base * (taxValue ?: 0.0) / 100 else base
+    }
+
+    /** Whether [text] has any characters. */
+    @JvmStatic
+    fun isTextNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
 }

@@ -94,4 +94,7 @@ object DateUtils3 {
     @JvmStatic
     fun formatDate(epochMillis: Long): String =
         SimpleDateFormat("$DATE_PATTERN, $TIME_PATTERN", Locale.getDefault()).format(Date(epochMillis))
+
+    /** The date format of the filter requests, e.g. "2024-03-01". */
+    const val DATE_FORMAT = "yyyy-MM-dd"
 }

@@ -16,6 +16,7 @@ object DeeplinkNavigator {
     /** The app's activity that shows each deeplink screen; other screens go out as a VIEW intent. */
     private val screens: Map<String, Class<out Activity>> = mapOf(
         "COURSE_DETAILS" to OnlineBatchDetailActivity::class.java,
+        "FEE_MANAGEMENT" to co.valmera.app.ui.tutor.feemanagement.PaymentsActivity::class.java,
     )
 
     @JvmStatic

@@ -18,4 +18,20 @@ class DurationFormatter private constructor() {
         @JvmStatic
         fun getInstance(): DurationFormatter = instance
     }
+
+    /** An amount as rupees with grouping, e.g. "1500.0" as "₹1,500". */
+    class PriceFormatter private constructor() {
+        fun format(amount: String): String {
+            val value = amount.toDoubleOrNull() ?: return amount
+            val pattern = if (value % 1.0 == 0.0) "#,##0" else "#,##0.00"
+            return "\u20B9" + java.text.DecimalFormat(pattern).format(value)
+        }
+
+        companion object {
+            private val instance = PriceFormatter()
+
+            @JvmStatic
+            fun getInstance(): PriceFormatter = instance
+        }
+    }
 }

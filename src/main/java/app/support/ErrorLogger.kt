@@ -56,4 +56,19 @@ object ErrorLogger {
     @JvmStatic
     fun getDrawable(context: Context?, drawableRes: Int): android.graphics.drawable.Drawable? =
         context?.let { androidx.core.content.ContextCompat.getDrawable(it, drawableRes) }
+
+    /** Opens the mail app to write to [email]. */
+    @JvmStatic
+    fun sendEmail(context: Context, email: String) =
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:$email")))
+
+    /** Opens the dialer with [number]. */
+    @JvmStatic
+    fun callNumber(context: Context, number: String) =
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:$number")))
+
+    /** Opens the messaging app to write to [number]. */
+    @JvmStatic
+    fun sendSms(context: Context, number: String) =
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:$number")))
 }

@@ -186,4 +186,8 @@ object ViewUtils {
     /** A colour resource's value. */
     @JvmStatic
     fun getColor(context: android.content.Context, colorRes: Int): Int = androidx.core.content.ContextCompat.getColor(context, colorRes)
+
+    /** VISIBLE when [show], else GONE. */
+    @JvmStatic
+    fun visibleIf(show: Boolean): Int = getVisibility(show)
 }

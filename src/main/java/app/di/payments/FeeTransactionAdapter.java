@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.valmera.app.data.model.payments.transactions.FeeTransaction;
-import co.lynde.app.R;
+import co.valmera.app.R;
 
 import app.support.CardTypes;
 import app.support.DateUtils2;
@@ -18,9 +18,9 @@ import app.support.DurationFormatter;
 import app.injection.BasePresenter2;
 import app.injection.PaymentFlowView;
 
-import databinding.ItemFeeTransactionBinding;
+import co.valmera.app.databinding.ItemFeeTransactionBinding;
 
-import resources.ContextResourceUtils;
+import app.support.ViewUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -76,9 +76,9 @@ public class FeeTransactionAdapter extends RecyclerView.Adapter<FeeTransactionAd
         FeeTransaction feeTransaction = transactions.get(position);
         // selected transaction change bkg colour
         if (selectionMode && selectedTransactions.size() > 0 && feeTransaction.isSelected()) {
-            holder.binding.layoutItem.setBackgroundColor(ContextResourceUtils.getColor(this.context, R.color.colorPrimaryWith10Alpha));
+            holder.binding.layoutItem.setBackgroundColor(ViewUtils.getColor(this.context, R.color.colorPrimaryWith10Alpha));
         } else {
-            holder.binding.layoutItem.setBackgroundColor(ContextResourceUtils.getColor(this.context, com.otpless.R.color.white));
+            holder.binding.layoutItem.setBackgroundColor(ViewUtils.getColor(this.context, R.color.white));
             feeTransaction.setIsSelected(false);
         }
         // set text
@@ -101,16 +101,16 @@ public class FeeTransactionAdapter extends RecyclerView.Adapter<FeeTransactionAd
             holder.binding.tvInstalment.setText(String.format(Locale.getDefault(), context.getString(R.string.installment_name_number), feeTransaction.getTransactionName(), feeTransaction.getInstalmentNumber()));
 
         if (feeTransaction.getIsActive() == CardTypes.YesNo.YES.getValue()) {
-            holder.binding.tvAmount.setTextColor(ContextResourceUtils.getColor(this.context, com.otpless.R.color.black));
-            holder.binding.tvName.setTextColor(ContextResourceUtils.getColor(this.context, com.otpless.R.color.black));
+            holder.binding.tvAmount.setTextColor(ViewUtils.getColor(this.context, R.color.black));
+            holder.binding.tvName.setTextColor(ViewUtils.getColor(this.context, R.color.black));
         } else {
-            holder.binding.tvAmount.setTextColor(ContextResourceUtils.getColor(this.context, R.color.colorSecondaryText));
-            holder.binding.tvName.setTextColor(ContextResourceUtils.getColor(this.context, R.color.colorSecondaryText));
+            holder.binding.tvAmount.setTextColor(ViewUtils.getColor(this.context, R.color.colorSecondaryText));
+            holder.binding.tvName.setTextColor(ViewUtils.getColor(this.context, R.color.colorSecondaryText));
         }
         if (highlightDue)
-            holder.binding.tvDueDate.setTextColor(ContextResourceUtils.getColor(this.context, R.color.red3));
+            holder.binding.tvDueDate.setTextColor(ViewUtils.getColor(this.context, R.color.red3));
         else
-            holder.binding.tvDueDate.setTextColor(ContextResourceUtils.getColor(this.context, R.color.colorSecondaryText));
+            holder.binding.tvDueDate.setTextColor(ViewUtils.getColor(this.context, R.color.colorSecondaryText));
 
         if (feeTransaction.getIsActive() == CardTypes.YesNo.YES.getValue()) {
             try {
@@ -186,6 +186,21 @@ public class FeeTransactionAdapter extends RecyclerView.Adapter<FeeTransactionAd
             super(binding.getRoot());
             this.binding = binding;
             binding.layoutItem.setOnClickListener(this::onItemClick);
+            binding.layoutItem.setOnLongClickListener(this::onItemLongClick);
+        }
+
+        /** In selection mode a long press on an active row starts the selection with that row. */
+        private boolean onItemLongClick(View v) {
+            int pos = getAdapterPosition();
+            if (!selectionMode || pos == RecyclerView.NO_POSITION || selectedTransactions.size() > 0
+                    || transactions.get(pos).getIsActive() != CardTypes.YesNo.YES.getValue())
+                return false;
+            transactions.get(pos).setIsSelected(true);
+            selectedTransactions.add(transactions.get(pos));
+            notifyItemChanged(pos);
+            if (listener != null)
+                listener.onSelectionChanged(true);
+            return true;
         }
 
         public void toggleSelection() {

@@ -2,7 +2,9 @@ package app.injection.batchprogress;
 
 import javax.inject.Provider;
 
-import bx.a_2;
+import batchprogress.BatchProgressPresenterImpl;
+import batchprogress.BatchProgressView;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 import scheduler.SchedulerProvider;
 
@@ -12,13 +14,13 @@ import scheduler.SchedulerProvider;
  */
 public final class BatchProgressPresenterFactory<V extends BatchProgressView> implements Provider {
 
-    public final Provider<a_2> disposablesProvider;
+    public final Provider<CompositeDisposable> disposablesProvider;
 
     public final Provider<DataManager> dataManagerProvider;
 
     public final Provider<SchedulerProvider> schedulersProvider;
 
-    public BatchProgressPresenterFactory(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public BatchProgressPresenterFactory(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         this.dataManagerProvider = provider;
         this.schedulersProvider = provider2;
         this.disposablesProvider = provider3;
@@ -27,11 +29,11 @@ public final class BatchProgressPresenterFactory<V extends BatchProgressView> im
     /**
      * Only wraps the providers, and nothing is resolved until get().
      */
-    public static <V extends BatchProgressView> BatchProgressPresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public static <V extends BatchProgressView> BatchProgressPresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         return new BatchProgressPresenterFactory<>(provider, provider2, provider3);
     }
 
-    public static <V extends BatchProgressView> BatchProgressPresenterImpl<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public static <V extends BatchProgressView> BatchProgressPresenterImpl<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         return new BatchProgressPresenterImpl<>(dataManager, schedulerProvider, compositeDisposable);
     }
 

@@ -74,7 +74,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
     }
 
     
-    private void onSummaryError(String startDate, String endDate, int caretakerTutorId, Throwable throwable) throws Exception {
+    private void onSummaryError(String startDate, String endDate, int caretakerTutorId, HashSet<Integer> batchIds, Throwable throwable) throws Exception {
         if (!isViewAttached()) {
             return;
         }
@@ -87,6 +87,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         bundle.putString("PARAM_START_DATE", startDate);
         bundle.putString("PARAM_END_DATE", endDate);
         bundle.putInt("CARETAKER_TUTOR_ID", caretakerTutorId);
+        bundle.putSerializable("SELECTED_BATCH_IDS", batchIds);
         if (throwable instanceof RetrofitException) {
             handleError((RetrofitException) throwable, bundle, "API_SUMMARY");
         }
@@ -114,7 +115,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
     }
 
     
-    private void onTransactionsError(String startDate, String endDate, int caretakerTutorId, Throwable throwable) throws Exception {
+    private void onTransactionsError(String startDate, String endDate, int caretakerTutorId, HashSet<Integer> batchIds, Throwable throwable) throws Exception {
         if (!isViewAttached()) {
             return;
         }
@@ -125,6 +126,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         bundle.putString("PARAM_START_DATE", startDate);
         bundle.putString("PARAM_END_DATE", endDate);
         bundle.putInt("CARETAKER_TUTOR_ID", caretakerTutorId);
+        bundle.putSerializable("SELECTED_BATCH_IDS", batchIds);
         if (throwable instanceof RetrofitException) {
             handleError((RetrofitException) throwable, bundle, "API_TRANSACTIONS");
         }
@@ -202,7 +204,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         } else {
             observable = getDataManager().getTransactions(getDataManager().getAccessToken(), CardTypes.TransactionType.PAID.getValue(), this.filterType, 20, this.transactionOffset, startDate, endDate, getDataManager().getCaretakerTutorId() == -1 ? null : Integer.valueOf(getDataManager().getCaretakerTutorId()));
         }
-        getCompositeDisposable().add(observable.subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onTransactionsLoaded(model), throwable -> onTransactionsError(startDate, endDate, caretakerTutorId, throwable)));
+        getCompositeDisposable().add(observable.subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onTransactionsLoaded(model), throwable -> onTransactionsError(startDate, endDate, caretakerTutorId, batchIds, throwable)));
     }
 
     @Override
@@ -221,7 +223,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         } else {
             observable = getDataManager().getPaidSummary(getDataManager().getAccessToken(), this.filterType, startDate, endDate, getDataManager().getCaretakerTutorId() == -1 ? null : Integer.valueOf(getDataManager().getCaretakerTutorId()));
         }
-        getCompositeDisposable().add(observable.subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onSummaryLoaded(model), throwable -> onSummaryError(startDate, endDate, caretakerTutorId, throwable)));
+        getCompositeDisposable().add(observable.subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(model -> onSummaryLoaded(model), throwable -> onSummaryError(startDate, endDate, caretakerTutorId, batchIds, throwable)));
     }
 
     @Override

@@ -1,4 +1,13 @@
 package co.valmera.app.data.model.base;
 
-public class StudentBaseModel extends UserBaseModel {
+public class StudentBaseModel extends UserBaseModel implements java.io.Serializable {
+    private Integer studentId;
+
+    public Integer getStudentId() {
+        return studentId;
+    }
+
+    public void setStudentId(Integer studentId) {
+        this.studentId = studentId;
+    }
 }

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.caretaker
 
-class GetTutorsModel
+import co.valmera.app.data.model.base.NameId
+
+class GetTutorsModel {
+    var tutors: ArrayList<NameId>? = null
+}

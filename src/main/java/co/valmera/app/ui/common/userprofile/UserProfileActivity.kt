@@ -11,10 +11,15 @@ import co.valmera.app.ui.base.ApiRetryListener
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
 import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
+import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
+import co.valmera.app.ui.common.userprofile.performancefragment.PerformanceFragment
+import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
+import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
+import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
 import com.google.android.material.tabs.TabLayoutMediator
 
 /** A user's profile: one page per tab the server lists for the user ([EXTRA_USER_ID]). */
-class UserProfileActivity : BaseActivity() {
+class UserProfileActivity : BaseActivity(), BatchProgressFragment.LoadingListener, InfoFragment.OnFragmentInteractionListener {
 
     lateinit var binding: ActivityUserProfileBinding
     var metaData: MetaData? = null
@@ -59,11 +64,24 @@ class UserProfileActivity : BaseActivity() {
 
     /** The page of a tab, by its type; types not built yet show a blank page. */
     private fun fragmentFor(tab: Tab): Fragment = when (tab.type) {
+        "info" -> InfoFragment.newInstance(metaData, tab)
         "courses" -> CoursesFragment.newInstance(metaData, tab)
+        "assignments" -> AssignmentFragment.newInstance(metaData, tab)
+        "batchProgress" -> BatchProgressFragment.newInstance(metaData, tab)
+        "performance" -> PerformanceFragment.newInstance(metaData, tab)
+        "payments" -> PaymentsFragment.newInstance(metaData, tab)
         else -> EmptyViewFragment()
     }
 
     companion object {
         const val EXTRA_USER_ID = "EXTRA_USER_ID"
+    }
+
+    /** A tab's empty state; the profile keeps its tabs either way. */
+    override fun setLoading(loading: Boolean) {}
+
+    /** The info tab read or saved the user's name: the profile shows it as its title. */
+    override fun onNameUpdated(name: String) {
+        title = name
     }
 }

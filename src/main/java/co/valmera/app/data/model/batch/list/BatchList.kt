@@ -4,4 +4,6 @@ class BatchList {
     var name: String? = null
     var ownerId: Int? = null
     var batchStudyMaterialUrl: String? = null
+    var batchCode: String? = null
+    var id: Int? = null
 }

@@ -28,16 +28,16 @@ import co.valmera.app.data.model.studentprofile.course.CourseModel
 import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.valmera.app.ui.common.userprofile.base.BaseProfileTabFragment
 import co.valmera.app.ui.common.utils.dialogs.DatePickerDialogFragment
-import databinding.FragmentAssignmentBinding
+import co.valmera.app.databinding.FragmentAssignmentBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import utils.CommonUtils
+import app.support.ErrorLogger
 import app.support.DeeplinkNavigator
 import app.support.DateUtils2
 import app.support.DateUtils3
-import assignments.AssignmentPresenter
-import assignments.AssignmentView
+import assignment.AssignmentPresenter
+import assignment.AssignmentView
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -168,7 +168,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = assignmentAdapter
 
-        if (hasRefreshed && !isLoading()) {
+        if (attached && !isLoading()) {
             onPermissionsDenied()
         }
         // The earlier setAdapterLoading calls ran before assignmentAdapter existed, so they did
@@ -202,7 +202,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
 
     private fun injectDependencies() {
         activityComponent.inject(this)
-        presenter.onAttach(this)
+        presenter.attachView(this)
     }
 
     private fun setupFilterSheet() {
@@ -281,7 +281,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
                 // current one. When it does, a preset range is recomputed from the current time.
                 timeRadioGroup?.check(selectedDateRangeId)
             } catch (e: Exception) {
-                CommonUtils.logException(e)
+                ErrorLogger.logException(e)
             }
             tempTestTypes.clear()
             restoreTestTypeChecks()
@@ -300,12 +300,12 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
                 // Handler() is bound to the current thread's looper. The adapter change therefore
                 // runs after this click handler has finished and the label has been updated.
                 val handler = Handler()
-                handler.post { selectAllBatches(); }
+                handler.post { deselectAllBatches(); }
                 selectAllButton.text = getString(R.string.select_all)
                 allSelected = false
             } else {
                 val handler = Handler()
-                handler.post { deselectAllBatches(); }
+                handler.post { selectAllBatches(); }
                 selectAllButton.text = getString(R.string.deselect_all)
                 allSelected = true
             }
@@ -321,7 +321,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
             }
 
             override fun onSelectedCountChanged(count: Int) {
-                batchesCountText?.text = DateUtils2.formatBatchCount(requireContext(), count)
+                batchesCountText?.text = DateUtils2.getSelectedBatchesText(requireContext(), count)
             }
         })
         batchesRecyclerView = filterView?.findViewById(R.id.rv_Batches)
@@ -356,11 +356,11 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
             try {
                 timeRadioGroup?.check(selectedDateRangeId)
             } catch (e: Exception) {
-                CommonUtils.logException(e)
+                ErrorLogger.logException(e)
             }
             batchesViewMore?.text = getString(R.string.view_more)
             batchesCountText?.text =
-                DateUtils2.formatBatchCount(requireContext(), selectedBatchIds.size)
+                DateUtils2.getSelectedBatchesText(requireContext(), selectedBatchIds.size)
         }
         closeImage?.setOnClickListener {
             filterBottomSheet.dismiss()
@@ -375,12 +375,12 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         selectAllButton?.setOnClickListener {
             if (allSelected) {
                 val handler = Handler()
-                handler.post { selectAllCourses(); }
+                handler.post { deselectAllCourses(); }
                 selectAllButton.text = getString(R.string.select_all)
                 allSelected = false
             } else {
                 val handler = Handler()
-                handler.post { deselectAllCourses(); }
+                handler.post { selectAllCourses(); }
                 selectAllButton.text = getString(R.string.deselect_all)
                 allSelected = true
             }
@@ -397,7 +397,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
 
             override fun onSelectedCountChanged(count: Int) {
                 coursesCountText?.text =
-                    DateUtils2.formatCourseCount(requireContext(), count)
+                    DateUtils2.getSelectedCoursesText(requireContext(), count)
             }
         })
         coursesRecyclerView = filterView?.findViewById(R.id.rv_courses)
@@ -427,7 +427,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
             }
             coursesViewMore?.text = getString(R.string.view_more)
             coursesCountText?.text =
-                DateUtils2.formatCourseCount(requireContext(), tempCourseIds.size)
+                DateUtils2.getSelectedCoursesText(requireContext(), tempCourseIds.size)
         }
     }
 
@@ -511,7 +511,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         try {
             timeRadioGroup?.check(selectedDateRangeId)
         } catch (e: Exception) {
-            CommonUtils.logException(e)
+            ErrorLogger.logException(e)
         }
     }
 
@@ -751,7 +751,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         try {
             timeRadioGroup?.clearCheck()
         } catch (e: Exception) {
-            CommonUtils.logException(e)
+            ErrorLogger.logException(e)
         }
     }
 
@@ -809,19 +809,19 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
     }
 
     private fun selectAllBatches() {
-        batchAdapter?.unselectAll()
-    }
-
-    private fun deselectAllBatches() {
         batchAdapter?.selectAll()
     }
 
+    private fun deselectAllBatches() {
+        batchAdapter?.unselectAll()
+    }
+
     private fun selectAllCourses() {
-        courseAdapter?.unselectAll()
+        courseAdapter?.selectAll()
     }
 
     private fun deselectAllCourses() {
-        courseAdapter?.selectAll()
+        courseAdapter?.unselectAll()
     }
 
     private fun restoreTestTypeChecks() {
@@ -859,7 +859,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
 
             if (!hasActiveFilters()) {
                 binding.emptyStateLayout.emptyImage.setImageDrawable(
-                    CommonUtils.getDrawable(R.drawable.empty_state_drawable, context)
+                    ErrorLogger.getDrawable(R.drawable.empty_state_drawable, context)
                 )
                 if (presenter.isTutor()) {
                     binding.emptyStateLayout.emptyText.text =
@@ -881,7 +881,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
                 binding.emptyStateLayout.emptyText.text =
                     getString(R.string.your_filters_returned_no_results)
                 binding.emptyStateLayout.emptyImage.setImageDrawable(
-                    CommonUtils.getDrawable(
+                    ErrorLogger.getDrawable(
                         R.drawable.filtered_empty_state,
                         context
                     )

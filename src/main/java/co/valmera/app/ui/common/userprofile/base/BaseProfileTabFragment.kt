@@ -40,4 +40,6 @@ abstract class BaseProfileTabFragment : BaseFragment() {
 
     /** Loads this tab's data (the tabs load in onPermissionsDenied). */
     open fun loadTabs() = onPermissionsDenied()
+
+    fun showToast(resId: Int) = showToast(getString(resId))
 }

@@ -27,11 +27,11 @@ import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.studentDetails.studentattendance.StudentAttendanceActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import batchprogress.BatchProgressView
-import batchprogress.CourseUpdatesViewModel
-import support.AppConstants
+import batchprogress.BatchProgressMvpPresenter
+import app.support.AppConstants
 import serialization.StateListSerializer
-import utils.ViewUtils
-import databinding.FragmentBatchProgressBinding
+import app.support.ViewUtils
+import co.valmera.app.databinding.FragmentBatchProgressBinding
 import dialogs.ConfirmationDialog
 import listeners.InputDialogListener
 import events.BatchRefreshEvent
@@ -78,7 +78,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchProgressView {
     private var tvCancel: TextView? = null
 
     @Inject
-    lateinit var presenter: CourseUpdatesViewModel<BatchProgressView>
+    lateinit var presenter: BatchProgressMvpPresenter<BatchProgressView>
 
     override fun onViewReady(view: View) {
         // Without a tab nothing is set up: no refresh listener, no adapter and no first load.
@@ -89,9 +89,9 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchProgressView {
         binding.swipeRefreshLayout.setOnRefreshListener {
             this.refreshOnSwipe()
         }
-        adapter = BatchProgressAdapter(presenter.isStudent())
+        adapter = BatchProgressAdapter(!presenter.isStudent())
         adapter?.setListener(object : BatchProgressAdapter.Listener {
-            override fun onBatchClick(fullAccess: Boolean, batchCode: String?) {
+            override fun onItemClick(fullAccess: Boolean, batchCode: String?) {
                 // Students and parents always get the student batch screen, whatever fullAccess
                 // says.
                 if (presenter.isStudent() || presenter.isParent()) {
@@ -106,7 +106,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchProgressView {
                 }
             }
 
-            override fun onBatchOptionsClick(batchId: Int, batchCode: String, isActive: Int, createdDate: String?) {
+            override fun onOptionsClick(batchId: Int, batchCode: String, isActive: Int, createdDate: String?) {
                 showBottomSheetForStudent(metaData?.studentId, batchCode, isActive, createdDate, batchId)
             }
 
@@ -186,7 +186,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchProgressView {
             // Cancelled results, results without data and a missing metaData are all ignored.
             1234 -> if (resultCode == Activity.RESULT_OK && data != null && metaData != null) {
                 // The student needs a mobile number or an e-mail to be added to batches
-                if (ViewUtils.hasText(metaData?.mobile) || ViewUtils.hasText(metaData?.email)) {
+                if (ViewUtils.isNotEmpty(metaData?.mobile) || ViewUtils.isNotEmpty(metaData?.email)) {
                     // Missing name, mobile or e-mail are sent as empty strings, and a missing
                     // selection as an empty list.
                     presenter.addStudentToBatches(metaData?.name ?: "", metaData?.mobile ?: "", data.getParcelableArrayListExtra("param_selected_items")
@@ -210,7 +210,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchProgressView {
             true -> {
                 this.listener = context
                 injectDependencies()
-                presenter.onAttach(this)
+                presenter.attachView(this)
             }
             else -> {
                 throw RuntimeException("$context must implement OnFragmentInteractionListener")
@@ -221,7 +221,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchProgressView {
     override fun onDetach() {
         super.onDetach()
         // Pairs with presenter.onAttach in onAttach.
-        presenter.onDetach()
+        presenter.detachView()
     }
 
     private fun injectDependencies() {
@@ -300,7 +300,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchProgressView {
                     batchCodeDialog?.setInputText("")
                     dismissActivityDialog()
                     // The code is lowercased before joining, e.g. "AbC12" is sent as "abc12".
-                    presenter.joinBatch(text.toLowerCase(), metaData?.studentId)
+                    presenter.joinBatch(text.lowercase(), metaData?.studentId)
                     batchCodeDialog?.dismiss()
                 }
             }

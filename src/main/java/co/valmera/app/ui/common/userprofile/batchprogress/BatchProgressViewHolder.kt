@@ -13,7 +13,6 @@ import co.valmera.app.R
 import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 import app.support.CardTypes
 import app.support.ViewUtils
-import compat.ContextResourceUtils
 import java.util.Locale
 
 class BatchProgressViewHolder constructor(itemView: View, private val hasFullAccess: Boolean) :
@@ -91,9 +90,9 @@ class BatchProgressViewHolder constructor(itemView: View, private val hasFullAcc
         // progress layer is tinted, so the background layer keeps its colour.
         val layerDrawable = progressBar.progressDrawable as LayerDrawable
         val drawable = layerDrawable.findDrawableByLayerId(android.R.id.progress)
-        ViewUtils.setTint(
+        ViewUtils.tintDrawable(
             drawable,
-            ContextResourceUtils.getColor(itemView.context, progressBarColor)
+            ViewUtils.getColor(itemView.context, progressBarColor)
         )
         // toInt truncates the value, so 66.67 becomes 66.
         progressBar.progress = percentage.toInt()

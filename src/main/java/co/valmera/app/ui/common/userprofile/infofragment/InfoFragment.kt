@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import b4.VisibilityUtils
+import androidx.core.view.ViewCompat
 
 import co.valmera.app.R
 import co.valmera.app.data.model.chat.DbParticipant
@@ -33,7 +33,7 @@ import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.userprofile.base.BaseProfileTabFragment
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
 
-import dt.StateListSerializer
+import serialization.StateListSerializer
 
 import app.support.AppConstants
 import app.support.ErrorLogger
@@ -44,22 +44,22 @@ import java.io.File
 
 import javax.inject.Inject
 
-import o7.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import studentprofile.InfoAdapter
 import studentprofile.InfoFieldListener
-import studentprofile.InfoPresenter
+import studentprofile.InfoFieldMvpPresenter
 
-import t9.BottomSheetCallback
+import callbacks.BottomSheetCallback
 
-import vb.isEqualTo
-import vb.isNotNullAndNotEmpty
-import vb.isOne
-import vb.isTrue
+import utils.isEqualTo
+import utils.isNotNullAndNotEmpty
+import utils.isOne
+import app.support.ViewUtils.isTrue
 
-import x7.FragmentInfoBinding
+import co.valmera.app.databinding.FragmentInfoBinding
 
-import yb.ConfirmationDialog
+import dialogs.ConfirmationDialog
 
 import ll.DownloadError
 import ll.DownloadListener
@@ -81,8 +81,8 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
     companion object Factory {
         fun newInstance(data: MetaData?, tab: Tab): InfoFragment {
             val args = Bundle()
-            args.putParcelable(BaseProfileTabFragment.getMetaDataKey(), data)
-            args.putString(BaseProfileTabFragment.getTabKey(), StateListSerializer().toJson(tab, Tab::class.java))
+            args.putParcelable(BaseProfileTabFragment.metaDataKey, data)
+            args.putString(BaseProfileTabFragment.tabKey, StateListSerializer().toJson(tab, Tab::class.java))
             val fragment = InfoFragment()
             fragment.arguments = args
             return fragment
@@ -95,20 +95,20 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
      */
     private inner class ParentDeleteListener(val fragment: InfoFragment, val model: InfoItemModel) : ConfirmationDialog.Listener {
         override fun onConfirm(position: Int) {
-            val studentId = fragment.getMetaData()?.studentId ?: -1
+            val studentId = fragment.metaData?.studentId ?: -1
             val parentId = model.parentId
             fragment.presenter.deleteParent(studentId, parentId ?: -1)
         }
 
         override fun onCancel(position: Int) {
             val map = hashMapOf<String, Any>()
-            AnalyticsTracker.track("Profile_Delete Cancel", map, fragment.requireContext())
+            AnalyticsTracker.logEvent("Profile_Delete Cancel", map, fragment.requireContext())
         }
 
     }
 
     @Inject
-    lateinit var presenter: InfoPresenter<InfoFieldListener>
+    lateinit var presenter: InfoFieldMvpPresenter<InfoFieldListener>
     var activityListener: OnFragmentInteractionListener? = null
     private lateinit var binding: FragmentInfoBinding
     /**
@@ -162,10 +162,10 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
 
     override fun onViewReady(view: View) {
         // Requires metadata with a non-null userId; the !! throws otherwise.
-        binding.swipeRefresh.setOnRefreshListener { presenter.fetchInfo(getMetaData()?.userId!!, getTab()?.tabCategory ?: -1) }
+        binding.swipeRefresh.setOnRefreshListener { presenter.fetchInfo(metaData?.userId!!, tab?.tabCategory ?: -1) }
         hintLayout = view.findViewById(R.id.ll_hint)
         closeHintView = view.findViewById(R.id.iv_close_hint)
-        VisibilityUtils.setIsVisible(binding.recyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false)
         // The first fetch starts here only if the fragment is attached and not already loading.
         if (attached && !isLoading()) onPermissionsDenied()
     }
@@ -173,19 +173,19 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
     override fun onPermissionsDenied() {
         // Can be reached before injection, so it does nothing until the presenter exists.
         if (::presenter.isInitialized) {
-            presenter.fetchInfo(getMetaData()?.userId!!, getTab()?.tabCategory ?: -1)
+            presenter.fetchInfo(metaData?.userId!!, tab?.tabCategory ?: -1)
             setLoading(true)
         }
     }
 
 
     override fun setRefreshing(refreshing: Boolean) {
-        if (refreshing) super.showLoading()
-        else if (!binding.swipeRefresh.isRefreshing) binding.swipeRefresh.isRefreshing = true
+        if (refreshing) binding.swipeRefresh.isRefreshing = true
+        else if (binding.swipeRefresh.isRefreshing) binding.swipeRefresh.isRefreshing = false
     }
 
     override fun setLoading2(loading: Boolean) {
-        if (loading) super.hideLoading()
+        if (loading) binding.swipeRefresh.isRefreshing = false
         else if (binding.swipeRefresh != null && binding.swipeRefresh.isRefreshing) binding.swipeRefresh.isRefreshing = false
     }
 
@@ -220,9 +220,9 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
         // OTP is only asked for Bank Details when a beneficiary name already exists and a phone
         // number is known. In every other case the editor opens directly.
         if (!beneficiaryNameEmpty && item.sectionName.equals("Bank Details") && phoneNumber.isNotNullAndNotEmpty()
-                && presenter.getOrganizationDetails()?.isInternational.isOne())
-            OtpVerifyBottomSheet(vmFactory, null, this, type = "bank_update",
-                    appendData = phoneNumber)
+                && !presenter.getOrganizationDetails()?.isInternational.isOne())
+            OtpVerifyBottomSheet(vmFactory, null, this, otpSource = "bank_update",
+                    mobile = phoneNumber)
                     .show(childFragmentManager, "OtpVerifyBottomSheet")
         else
             openEditProfile(item, position)
@@ -242,7 +242,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
 
     override fun onAddParent() {
         val intent = Intent(requireContext(), AddEditParentActivity::class.java)
-        intent.putExtra("EXTRA_STUDENT_ID", getMetaData()?.studentId)
+        intent.putExtra("EXTRA_STUDENT_ID", metaData?.studentId)
         startActivityForResult(intent, 101)
     }
 
@@ -273,7 +273,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
 
     override fun onInfoLoaded(infoResponseModel: InfoResponseModel) {
         if (presenter.isAdminView() && presenter.hasHintAccess()) {
-            if (getMetaData() != null && getMetaData()?.type == AppConstants.UserType.STUDENT.value) {
+            if (metaData != null && metaData?.type == AppConstants.UserType.STUDENT.value) {
                 hintLayout?.visibility = View.VISIBLE
                 closeHintView?.setOnClickListener {
                     presenter.setHintClosed(false)
@@ -296,7 +296,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
         options = infoResponseModel.data.responseData
         val canEditProfile = canEditProfile
         val isAdmin = presenter.isAdminView()
-        val isSelf = getMetaData()?.userId == presenter.getLoggedInUser().id
+        val isSelf = metaData?.userId == presenter.getLoggedInUser().id
         // A new adapter is built on every load, so any expansion state is lost until removeSection
         // runs below.
         adapter = InfoAdapter(canEditProfile, isAdmin, isSelf, options, this)
@@ -307,14 +307,14 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
         if (options.size > 0) removeSection(currentPosition)
     }
 
-    override fun onRemoveItem(itemModel: InfoItemModel) {
+    override fun onChatClick(itemModel: InfoItemModel) {
         trackEvent("profile_chat_click")
         openChatWindow(itemModel.subSectionName ?: "", itemModel.id, itemModel.iconUrl ?: "")
     }
 
     override fun onDataRefresh() {
         //fetch user data
-        presenter.fetchInfo(getMetaData()?.userId!!, getTab()?.tabCategory ?: -1)
+        presenter.fetchInfo(metaData?.userId!!, tab?.tabCategory ?: -1)
         // After a refresh, the second section is expanded once the data returns.
         currentPosition = 1
     }
@@ -349,7 +349,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
         editOptionView?.setOnClickListener {
             bottomSheet?.dismiss()
             val intent = Intent(requireContext(), AddEditParentActivity::class.java)
-            intent.putExtra("EXTRA_STUDENT_ID", getMetaData()?.studentId)
+            intent.putExtra("EXTRA_STUDENT_ID", metaData?.studentId)
             intent.putExtra("EXTRA_PARENT_ID", model.id)
             intent.putExtra("EXTRA_USER_NAME", model.subSectionName)
             intent.putExtra("EXTRA_USER_NUMBER", model.value)
@@ -364,12 +364,12 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
 
             val listener = ParentDeleteListener(this@InfoFragment, model)
             ConfirmationDialog(context,
-                    tag = 1,
+                    code = 1,
                     image = R.drawable.ic_delete_dialog,
                     title = getString(R.string.delete_confirmation),
-                    subTitle = String.format(getString(R.string.you_are_about_to_remove_name),
+                    subtitle = String.format(getString(R.string.you_are_about_to_remove_name),
                             model.subSectionName ?: ""),
-                    btnLabel = getString(R.string.remove_caps),
+                    buttonText = getString(R.string.remove_caps),
                     listener = listener).show()
         }
         bottomSheet?.show()
@@ -406,7 +406,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
         val bundle = Bundle()
         bundle.putParcelable(EditUserProfile.getExtraSection(), it)
         intent.putExtra(EditUserProfile.getExtraSection(), bundle)
-        intent.putExtra(EditUserProfile.getExtraUserId(), getMetaData()?.userId)
+        intent.putExtra(EditUserProfile.getExtraUserId(), metaData?.userId)
         intent.putExtra(EditUserProfile.getExtraPosition(), position)
         startActivityForResult(intent, 1001)
     }
@@ -432,7 +432,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
         // An empty value means there is nothing to download: the field is opened for editing if
         // editable, otherwise a toast is shown.
         if (url.isNullOrEmpty()) {
-            if (model.isValueEditable == AppConstants.YesNo.YES.value) {
+            if (model.isValueEditable() == AppConstants.YesNo.YES.value) {
                 adapter.startEditing(position)
             } else {
                 showToast(R.string.you_dont_have_permission)
@@ -478,10 +478,10 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
     private fun trackEvent(name: String) {
         val map = hashMapOf<String, Any>()
         map["screen_name"] = "user_profile_screen"
-        AnalyticsTracker.track(name, map, requireContext())
+        AnalyticsTracker.logEvent(name, map, requireContext())
     }
 
-    override fun onUploadDocument(position: Int, item: InfoItemModel) {
+    override fun onDocumentClick(position: Int, item: InfoItemModel) {
         // Storage permission is checked first; a denied check requests it with code 1002 instead
         // of downloading.
         if (isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) downloadAttachment(item, position)
@@ -500,8 +500,8 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
                 if (beneficiaryNameEmpty) {
                     showMessage(getString(R.string.information_updated_successfully))
                 }
-                getMetaData()?.also {
-                    presenter.fetchInfo(it.userId, getTab()?.tabCategory ?: -1)
+                metaData?.also {
+                    presenter.fetchInfo(it.userId, tab?.tabCategory ?: -1)
                     currentPosition = position
                     return
                 }
@@ -519,20 +519,20 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
                     if (t.sectionId == 1 && it.subSectionName != null && it.subSectionName.equals("name", true) &&
                             !TextUtils.isEmpty(it.value)) {
                         activityListener?.onNameUpdated(it.value!!)
-                        if (getMetaData()?.userId == presenter.getLoggedInUser().id) presenter.updateName(it.value!!)
+                        if (metaData?.userId == presenter.getLoggedInUser().id) presenter.updateName(it.value!!)
 
                     }
                     // About is only saved for the logged-in user's own profile, and never when
                     // empty.
                     if (t.sectionId == 1 && it.subSectionName != null && it.subSectionName.equals("about", true) &&
-                            getMetaData()?.userId == presenter.getLoggedInUser().id && !TextUtils.isEmpty(it.value))
+                            metaData?.userId == presenter.getLoggedInUser().id && !TextUtils.isEmpty(it.value))
                         presenter.updateAbout(it.value!!)
                 }
             }
         }
         // Request code 101 comes from adding or editing a parent: refetch, then expand index 1.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            presenter.fetchInfo(getMetaData()?.userId!!, getTab()?.tabCategory ?: -1)
+            presenter.fetchInfo(metaData?.userId!!, tab?.tabCategory ?: -1)
             currentPosition = 1
         }
     }

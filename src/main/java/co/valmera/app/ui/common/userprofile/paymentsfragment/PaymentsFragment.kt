@@ -27,16 +27,16 @@ import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInst
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import d10.Permission
-import dt.StateListSerializer
+import permissions.Permission
+import serialization.StateListSerializer
 import app.support.CardTypes
 import app.support.DateUtils2
 import app.support.DateUtils3
 import app.support.DurationFormatter
-import o7.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import sb.PaymentsPresenter
 import sb.PaymentsView
-import x7.FragmentPaymentsBinding
+import co.valmera.app.databinding.FragmentPaymentsBinding
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -93,12 +93,12 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
         // Throws NullPointerException if metaData or tab, or their id/category, is null. The same
         // holds for every other fetchPayments call here.
         presenter.fetchPayments(metaData?.userId!!, tab?.tabCategory!!)
-        setDataLoaded(true)
+        setLoading(true)
     }
 
     private fun injectDependencies() {
         activityComponent.inject(this)
-        presenter.onAttach(this)
+        presenter.attachView(this)
     }
 
     /**
@@ -260,7 +260,7 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
         }
         // Skips the first fetch when detached or when a load is already running.
         // onPermissionsDenied doubles as the initial-fetch trigger.
-        if (isAttached && !isLoading) {
+        if (attached && !isLoading) {
             onPermissionsDenied()
         }
     }
@@ -293,7 +293,7 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onDetach()
+        presenter.detachView()
     }
 
     @Throws(ParseException::class)
@@ -322,17 +322,17 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
         }
         // The tutor's due sheet takes the tax rate from the presenter. The upcoming and paid
         // sheets take it from the transaction itself.
-        val feesWithTax: Double = DateUtils2.calculateAmountWithTax(
+        val feesWithTax: Double = DateUtils2.calculateAmount(
             transaction.getDiscountedAmount(), transaction.getTaxType(), presenter.getTaxValue()
         )
         tvAmount?.setText(
-            DurationFormatter.getInstance().formatAmount(feesWithTax.toString())
+            DurationFormatter.PriceFormatter.getInstance().format(feesWithTax.toString())
         )
         tvDueDate?.setText(
-            DateUtils3.getFormattedDate(
+            DateUtils3.formatDateString(
                 transaction.getDueDate(),
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                DateUtils3.FORMAT_DATE
+                DateUtils3.DATE_PATTERN
             )
         )
         // Notes show with their prefix only when remarks are non-empty. An empty or null remark
@@ -375,19 +375,19 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
         }
         tvDate?.setVisibility(View.GONE)
         llEdit?.setVisibility(View.GONE)
-        val feesWithTax: Double = DateUtils2.calculateAmountWithTax(
+        val feesWithTax: Double = DateUtils2.calculateAmount(
             transaction.getDiscountedAmount(), transaction.getTaxType(),
             transaction.getTaxValue()
         )
 
         tvAmount?.setText(
-            DurationFormatter.getInstance().formatAmount(feesWithTax.toString())
+            DurationFormatter.PriceFormatter.getInstance().format(feesWithTax.toString())
         )
         tvDueDate?.setText(
-            DateUtils3.getFormattedDate(
+            DateUtils3.formatDateString(
                 transaction.getDueDate(),
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                DateUtils3.FORMAT_DATE
+                DateUtils3.DATE_PATTERN
             )
         )
         if (!TextUtils.isEmpty(transaction.getRemarks())) {
@@ -454,19 +454,19 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
                 transaction.getPaymentMode()
             ))
         }
-        val feesWithTax: Double = DateUtils2.calculateAmountWithTax(
+        val feesWithTax: Double = DateUtils2.calculateAmount(
             transaction.getDiscountedAmount(), transaction.getTaxType(),
             transaction.getTaxValue()
         )
 
         tvAmount?.setText(
-            DurationFormatter.getInstance().formatAmount(feesWithTax.toString())
+            DurationFormatter.PriceFormatter.getInstance().format(feesWithTax.toString())
         )
         tvReceiptDate?.setText(
-            DateUtils3.getFormattedDate(
+            DateUtils3.formatDateString(
                 transaction.getReceiptDate(),
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                DateUtils3.FORMAT_DATE
+                DateUtils3.DATE_PATTERN
             )
         )
         if (!TextUtils.isEmpty(transaction.getRemarks())) {
@@ -550,8 +550,8 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
          */
         fun newInstance(data: MetaData?, tab: Tab): PaymentsFragment {
             val args = Bundle()
-            args.putParcelable(BaseProfileTabFragment.META_DATA_KEY, data)
-            args.putString(BaseProfileTabFragment.TAB_KEY, StateListSerializer().toJson(tab, Tab::class.java))
+            args.putParcelable(BaseProfileTabFragment.metaDataKey, data)
+            args.putString(BaseProfileTabFragment.tabKey, StateListSerializer().toJson(tab, Tab::class.java))
             val fragment = PaymentsFragment()
             fragment.arguments = args
             return fragment

@@ -10,7 +10,7 @@ import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.common.userprofile.base.BaseProfileTabFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
 import com.google.gson.Gson
-import databinding.PerformanceBinding
+import co.valmera.app.databinding.PerformanceBinding
 import tabs.TabsPagerAdapter
 
 /**
@@ -65,7 +65,7 @@ class PerformanceFragment : BaseProfileTabFragment() {
         // is selected.
         if ((pagerAdapter?.count ?: 0) > 0) {
             pagerAdapter?.getItem(binding.viewPager.currentItem)?.let {
-                (it as BaseFragment).apply {
+                (it as BaseProfileTabFragment).apply {
                     if(!isLoading) loadTabs()
                 }
             }

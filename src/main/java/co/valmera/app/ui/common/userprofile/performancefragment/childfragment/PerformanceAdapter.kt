@@ -19,7 +19,7 @@ class PerformanceAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var headerListener: HeaderListener? = null
+    var headerListener: Listener? = null
     private var isLoading: Boolean = false
     private var testClickListener : OnTestClickListener? = null
 
@@ -47,7 +47,7 @@ class PerformanceAdapter(
         testClickListener = listener
     }
 
-    fun setLoading(loading: Boolean) {
+    fun setFilterEnabled(loading: Boolean) {
         isLoading = loading
         // Only the header reflects the loading state, through its dot.
         notifyItemChanged(0)
@@ -118,7 +118,11 @@ class PerformanceAdapter(
 
     companion object
 
-    interface HeaderListener {}
+    interface Listener {}
+
+    fun setOnItemClickListener(listener: Listener) {
+        headerListener = listener
+    }
     interface OnTestClickListener{
         fun onTestClick(test:StudentBatchTest)
     }

@@ -35,7 +35,7 @@ import app.support.DateUtils2
 import app.support.DateUtils3
 import app.support.ErrorLogger
 import serialization.StateListSerializer
-import databinding.PerformanceChildBinding
+import co.valmera.app.databinding.PerformanceChildBinding
 import performance.PerformancePresenter
 import performance.PerformanceView
 import utils.isNotNullAndNotEmpty
@@ -131,10 +131,10 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
         loadPerformanceData()
 
         // 1. Register the filter keys of the sub tab
-        mSubTab?.filters?.let { applyFilterKeys(it) }
+        subTab?.filters?.let { applyFilterKeys(it) }
 
         // 2. No filter list on the sub tab
-        if (mSubTab?.filters == null) {
+        if (subTab?.filters == null) {
             // Has no effect while performanceAdapter is still null, i.e. before the first
             // showPerformance.
             setFilterEnabled(false)
@@ -160,7 +160,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
      */
     private fun loadPerformanceData() {
         pendingFetch = true
-        presenter.loadPerformanceTabs(mMetaData?.userId, mTab?.tabCategory, mSubTab?.id)
+        presenter.loadPerformanceTabs(metaData?.userId, tab?.tabCategory, subTab?.id)
     }
 
     /**
@@ -240,8 +240,8 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
 
     override fun showCourses(coursesData: ArrayList<CourseModel>) {
         // Hide "View More" button if courses count is 5 or less
-        batchesViewMoreText?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
-        batchesViewMoreText?.text = getString(R.string.view_more)
+        coursesViewMoreText?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
+        coursesViewMoreText?.text = getString(R.string.view_more)
 
         // A course with a null name throws here.
         courseAdapter?.setItems(coursesData.map {
@@ -260,7 +260,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
         // A new adapter is built on every response, so the filter state and listeners set on the
         // previous adapter are lost and are reapplied below.
         performanceAdapter = PerformanceAdapter(context, performanceResponseModel.data.performanceData,
-            mSubTab?.id == 2) { clickedId ->
+            subTab?.id == 2) { clickedId ->
             showFilterSheet(clickedId)
         }
 
@@ -269,11 +269,11 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
 
             })
 
-            performanceAdapter?.setOnTestClickListener(object :
-                PerformanceAdapter.TestClickListener {
+            performanceAdapter?.setTestClickListener(object :
+                PerformanceAdapter.OnTestClickListener {
                 // Offline tests never open anything. Online, subjective and practice tests open
                 // the web view only when solutionUrl is neither null nor empty.
-                override fun onTestClick(test: StudentBatchTest?) {
+                override fun onTestClick(test: StudentBatchTest) {
                     if (test != null && test.testType != CardTypes.TestType.Offline.value) {
                         if (test.testType == CardTypes.TestType.Online.value || test.testType == CardTypes.TestType.Subjective.value || test.testType == CardTypes.TestType.Practice.value) {
                             if (test.solutionUrl.isNotNullAndNotEmpty()) {
@@ -318,8 +318,8 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
 
 
             if (presenter.isTutor()) {
-                var name = mMetaData?.name
-                // If mMetaData or its name is null, the string template inserts the text "null".
+                var name = metaData?.name
+                // If metaData or its name is null, the string template inserts the text "null".
                 binding.emptyState.title.text = "$name${getString(R.string.has_not_attempted_any_test_yet)}"
             } else if (presenter.isParent()) {
                 binding.emptyState.title.text = getString(R.string.your_ward_hasnt_attempted_any_test)
@@ -803,14 +803,14 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
         // userId, tabCategory and the sub tab id are required here; if any of them is null, this
         // throws.
         presenter.loadFilteredPerformance(
-            mMetaData?.userId!!, mTab?.tabCategory!!, mSubTab?.id!!,
+            metaData?.userId!!, tab?.tabCategory!!, subTab?.id!!,
             selectedBatchIds, selectedCourseIds, startDate, endDate,selectedTestTypes
         )
 
     }
 
     private fun onApplyFilterClick(button: Button) {
-        if(mSubTab?.name?.equals("Batch test") == true)
+        if(subTab?.name?.equals("Batch test") == true)
             trackEvent("ProfilePerformanceBatchFilterApply")
         else
             trackEvent("ProfilePerformanceCourseFilterApply")
@@ -907,7 +907,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     }
 
     private fun onClearFilterClick(button: Button) {
-        if(mSubTab?.name?.equals("Batch test") == true)
+        if(subTab?.name?.equals("Batch test") == true)
             trackEvent("ProfilePerformanceBatchFilterClear")
         else
             trackEvent("ProfilePerformanceCourseFilterClear")
@@ -959,7 +959,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     private fun onSheetCancel() {}
 
     private fun fetchBatches() {
-        presenter.loadBatches(mMetaData?.userId!!, course_type)
+        presenter.loadBatchesPerformance(metaData?.userId!!, course_type)
     }
 
     // Test type listeners
@@ -1013,7 +1013,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     }
 
     private fun fetchCourses() {
-        presenter.loadCoursesPerformance(mMetaData?.userId!!, 3)
+        presenter.loadCoursesPerformance(metaData?.userId!!, 3)
     }
 
     override fun showBatches(batches: java.util.ArrayList<BatchProgressModel>) {
@@ -1102,7 +1102,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     }
 
     private fun trackEvent(event: String) {
-        mMetaData?.userId
+        metaData?.userId
     }
 
 }

@@ -16,7 +16,7 @@ import co.valmera.app.data.model.student.dashboard.StudentBatchTest
 import java.util.Locale
 import testlist.formatDateRange
 import testlist.formatDateRangeAlt
-import utils.ViewUtils
+import app.support.ViewUtils
 
 class PerformanceItemViewHolder(
     root: View,
@@ -63,27 +63,27 @@ class PerformanceItemViewHolder(
         val tvTimings: AppCompatTextView = itemView.findViewById(R.id.tv_timings)
 
         name.text = test.testName
-        if (ViewUtils.hasText(test.tutorName)) createdByName.text =
+        if (ViewUtils.isNotEmpty(test.tutorName)) createdByName.text =
             context?.getString(R.string.by) + test.tutorName
 
         // At most one type badge is shown; a testType matching none of the four values shows none.
-        testTypeOnline.visibility = ViewUtils.toVisibility(test.testType == CardTypes.TestType.Online.value)
-        testTypeOffline.visibility = ViewUtils.toVisibility(test.testType == CardTypes.TestType.Offline.value)
-        testTypePractice.visibility = ViewUtils.toVisibility(test.testType == CardTypes.TestType.Practice.value)
+        testTypeOnline.visibility = ViewUtils.visibleIf(test.testType == CardTypes.TestType.Online.value)
+        testTypeOffline.visibility = ViewUtils.visibleIf(test.testType == CardTypes.TestType.Offline.value)
+        testTypePractice.visibility = ViewUtils.visibleIf(test.testType == CardTypes.TestType.Practice.value)
         testTypeSubjective.visibility =
-            ViewUtils.toVisibility(test.testType == CardTypes.TestType.Subjective.value)
+            ViewUtils.visibleIf(test.testType == CardTypes.TestType.Subjective.value)
         // Timings appear only outside course mode.
-        llTimings.visibility = ViewUtils.toVisibility(!courseMode)
+        llTimings.visibility = ViewUtils.visibleIf(!courseMode)
 
         if(courseMode) {
             // In course mode the course name takes the batch name's place, and there is no bullet.
-            if(ViewUtils.hasText(test.courseName)){
+            if(ViewUtils.isNotEmpty(test.courseName)){
                 batchName.text = test.courseName
             }
             bullet.visibility = View.GONE
         }
         else {
-            if(ViewUtils.hasText(test.batchName)) {
+            if(ViewUtils.isNotEmpty(test.batchName)) {
                 // The bullet only separates a batch name that is actually present.
                 bullet.visibility = View.VISIBLE
                 batchName.text = test.batchName
@@ -100,25 +100,25 @@ class PerformanceItemViewHolder(
                     tvTimings.text =
                         String.format(
                             Locale.getDefault(), "%s - %s",
-                            formatDateRangeAlt(test.startTime, tvTimings.context),
-                            formatDateRangeAlt(test.endTime, tvTimings.context)
+                            test.startTime.formatDateRangeAlt(tvTimings.context),
+                            test.endTime.formatDateRangeAlt(tvTimings.context)
                         )
                 } else tvTimings.text =
                     String.format(
                         Locale.getDefault(), "%s %s", context?.getString(R.string.ends_at),
-                        formatDateRange(test.endTime, tvTimings.context)
+                        test.endTime.formatDateRange(tvTimings.context)
                     )
             } else if (test.testType == CardTypes.TestType.Practice.value) {
                 tvTimings.text =
                     String.format(
                         Locale.getDefault(), "%s %s", context?.getString(R.string.starts_at),
-                        formatDateRange(test.startTime, tvTimings.context)
+                        test.startTime.formatDateRange(tvTimings.context)
                     )
             } else
                 tvTimings.text =
                     String.format(
                         Locale.getDefault(), "%s %s", context?.getString(R.string.starts_at),
-                        formatDateRange(test.startTime, tvTimings.context)
+                        test.startTime.formatDateRange(tvTimings.context)
                     )
         }
 
@@ -130,7 +130,7 @@ class PerformanceItemViewHolder(
         // The default locale decides the decimal separator, for example "12.50" or "12,50" for a
         // score of 12.5.
         val text = String.format(
-            Locale.getDefault(), "<b>%.2f</>/%.2f",
+            Locale.getDefault(), "<b>%.2f</b>/%.2f",
             test.scoredMarks,
             test.maxMarks
         )

@@ -1,0 +1,16 @@
+package app.support
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import java.io.File
+
+/** Opens a downloaded file in an app that views its type. */
+object FileOpener {
+    @JvmStatic
+    fun open(context: Context, file: File) {
+        val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "*/*"
+        context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+    }
+}

@@ -1,0 +1,61 @@
+package co.valmera.app.ui.tutor.feemanagement
+
+import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import app.di.payments.TutorsPresenter
+import app.di.payments.TutorsView
+import co.valmera.app.R
+import co.valmera.app.data.model.caretaker.GetTutorsModel
+import co.valmera.app.databinding.ActivityFeePaymentsBinding
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment
+import javax.inject.Inject
+
+/** The fee management screen: the paid fees, of the tutor or of a tutor whose fees the tutor looks after. */
+class PaymentsActivity : BaseActivity(), TutorsView {
+
+    @Inject
+    lateinit var presenter: TutorsPresenter<TutorsView>
+    lateinit var binding: ActivityFeePaymentsBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        binding = ActivityFeePaymentsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setTitle(R.string.fee_management)
+        observeBaseViewModel()
+        presenter.attachView(this)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.fee_container, PaidFragment()).commitNow()
+        presenter.loadTutors()
+    }
+
+    /** The tutors offered in the picker: the user's own fees first, then each caretaker tutor. */
+    override fun showTutors(tutors: GetTutorsModel) {
+        val list = tutors.tutors.orEmpty()
+        if (list.isEmpty()) return
+        val ids = listOf(-1) + list.map { it.id }
+        binding.spTutors.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listOf(getString(R.string.my_fees)) + list.map { it.name })
+        binding.spTutors.setSelection(ids.indexOf(presenter.getSelectedTutorId()).coerceAtLeast(0))
+        binding.spTutors.visibility = View.VISIBLE
+        binding.spTutors.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                if (ids[position] == presenter.getSelectedTutorId()) return
+                presenter.selectTutor(ids[position])
+                (supportFragmentManager.findFragmentById(R.id.fee_container) as? PaidFragment)?.reload()
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
+    }
+
+    /** The tutor whose fees are shown; -1 for the user's own. */
+    fun selectedTutorId() = presenter.getSelectedTutorId()
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,4 @@
+package events
+
+/** Asks the open profile to reload. */
+class ProfileRefreshEvent

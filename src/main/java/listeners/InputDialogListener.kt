@@ -1,0 +1,6 @@
+package listeners
+
+interface InputDialogListener {
+    fun onNegativeClick(text: String)
+    fun onPositiveClick(text: String)
+}

@@ -1,0 +1,5 @@
+package utils
+
+fun Int?.isEqualTo(other: Int): Boolean = this == other
+
+fun Int?.isOne(): Boolean = this == 1

@@ -1,0 +1,3 @@
+package utils
+
+fun String?.isNotNullAndNotEmpty(): Boolean = !isNullOrEmpty()

@@ -1,0 +1,150 @@
+package co.valmera.app.ui.common.userprofile
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
+import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
+import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
+import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
+import co.valmera.app.ui.common.userprofile.performancefragment.PerformanceFragment
+import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.api.ApiStandIn
+
+/** The profile's tabs, each loaded from the REST stand-in when first opened. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTabsTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Logs in with [token] and opens the profile of user [userId]. */
+    private fun openProfile(token: String, userId: Int): UserProfileActivity {
+        AppConfig.baseUrl = api.url
+        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+        app.component.dataManager().accessToken = token
+        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        app.component.dataManager().setCurrentUserType(if (token == "tutor-token") CardTypes.UserType.TUTOR.value else CardTypes.UserType.STUDENT.value)
+        val intent = Intent(app, UserProfileActivity::class.java).putExtra(UserProfileActivity.EXTRA_USER_ID, userId.toString())
+        return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    private inline fun <reified F> UserProfileActivity.openTab(name: String): F {
+        val labels = (0 until binding.tabs.tabCount).map { binding.tabs.getTabAt(it)!!.text.toString() }
+        binding.tabs.getTabAt(labels.indexOf(name))!!.select()
+        settle()
+        return supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+
+    @Test
+    fun batchProgressListsTheBatchesWithAttendanceAndATutorRemovesTheStudent() {
+        val own = openProfile("student-token", 101).openTab<BatchProgressFragment>("Batch Progress").binding.rvBatches.settled()
+        assertEquals(listOf("Physics Morning"), own.texts(R.id.tvBatchName))
+        assertEquals(listOf("3/4"), own.texts(R.id.tvAttendance))
+
+        val tab = openProfile("tutor-token", 101).openTab<BatchProgressFragment>("Batch Progress")
+        tab.binding.rvBatches.settled().getChildAt(0).findViewById<android.view.View>(R.id.ivOptions).performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_3)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(android.view.View.VISIBLE, tab.binding.layoutNoData.root.visibility)
+        assertEquals("Asha Rao" + tab.getString(R.string.is_not_added_to_any_batch), tab.binding.layoutNoData.tvNoData.text.toString())
+    }
+
+    @Test
+    fun performanceShowsTheSubTabsTestsAndATestOpensItsSolution() {
+        val profile = openProfile("student-token", 101)
+        profile.openTab<PerformanceFragment>("Performance")
+        val child = profile.supportFragmentManager.fragments.filterIsInstance<PerformanceFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<PerformanceChildFragment>().single()
+        val rows = child.requireView().findViewById<RecyclerView>(R.id.recycler)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 4000)
+        assertEquals("2 Tests", rows.getChildAt(0).findViewById<TextView>(R.id.testsCount).text.toString())
+        assertEquals(listOf("Algebra Quiz", "Physics Unit 1"), (2 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() })
+        assertEquals("18.00/20.00", rows.getChildAt(2).findViewById<TextView>(R.id.marks).text.toString())
+        rows.getChildAt(2).performClick()
+        assertEquals(api.url + "files/solutions/algebra-quiz.html", shadowOf(profile).nextStartedActivity.getStringExtra("PARAM_CMS_URL"))
+    }
+
+    private fun RecyclerView.settled() = apply {
+        measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1000, 4000)
+    }
+
+    @Test
+    fun infoShowsTheSectionsAsAnAccordionAndATutorDeletesAParent() {
+        val profile = openProfile("tutor-token", 101)
+        val info = profile.openTab<InfoFragment>("Info")
+        val sections = info.requireView().findViewById<RecyclerView>(R.id.recycler_view).settled()
+        assertEquals(listOf("Personal Details", "Parent Details"), sections.texts(R.id.tv_section_name))
+        val personal = sections.getChildAt(0).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
+        assertEquals(listOf("Asha Rao", "asha@example.com", "9000000001"), personal.texts(R.id.value))
+
+        sections.getChildAt(1).findViewById<android.view.View>(R.id.ll_section_header).performClick()
+        val parents = sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
+        assertEquals(android.view.View.GONE, sections.getChildAt(0).findViewById<RecyclerView>(R.id.rv_section_fields).visibility)
+        assertEquals(listOf("Ravi Rao"), parents.texts(R.id.title))
+        parents.getChildAt(0).findViewById<android.view.View>(R.id.iv_more).performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_2)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(0, api.state.getAsJsonArray("parents").size())
+        val reloaded = sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
+        assertEquals(listOf("Parent"), reloaded.texts(R.id.title))
+    }
+
+    @Test
+    fun assignmentsListTheUsersTestsAndAFilterThatMatchesNothingShowsTheFilteredEmptyState() {
+        val tab = openProfile("student-token", 101).openTab<AssignmentFragment>("Assignments")
+        val rows = tab.binding.recyclerView.settled()
+        assertEquals(listOf("Units and Measures", "Motion Weekly", "Vectors Practice", "Laws of Motion Final"), (1 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_assignment_name).text.toString() })
+
+        rows.getChildAt(0).findViewById<android.view.View>(R.id.tv_assignment_filter).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<android.widget.RadioButton>(R.id.radio_btn_one)!!.performClick()
+        sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter)!!.performClick()
+        settle()
+        assertEquals(android.view.View.VISIBLE, tab.binding.emptyStateLayout.root.visibility)
+        assertEquals(tab.getString(R.string.your_filters_returned_no_results), tab.binding.emptyStateLayout.emptyText.text.toString())
+    }
+
+    @Test
+    fun paymentsListTheInstalmentsAndATutorRemindsTheStudentOfADueOne() {
+        val tab = openProfile("tutor-token", 101).openTab<PaymentsFragment>("Payments")
+        val rows = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view).settled()
+        assertEquals("Total ₹6,000 · Paid ₹2,000 · Due ₹4,000", rows.getChildAt(0).findViewById<TextView>(R.id.tv_payments_summary).text.toString())
+        assertEquals(listOf("Due", "Upcoming", "Paid"), (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_payments_header)?.text?.toString() })
+
+        rows.getChildAt(2).performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_send_reminder)!!.performClick()
+        settle()
+        assertEquals("Reminder sent to Asha Rao", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(1, api.state.getAsJsonArray("feeInstalments")[1].asJsonObject.get("reminders").asInt)
+    }
+}
