@@ -31,4 +31,11 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
     fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.ContentActivity)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment)
+    fun inject(activity: co.valmera.app.ui.tutor.feemanagement.PaymentsActivity)
+    fun inject(fragment: co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.infofragment.InfoFragment)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment)
+    fun inject(fragment: co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment)
 }

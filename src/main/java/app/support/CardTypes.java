@@ -368,4 +368,32 @@ public final class CardTypes {
             return value;
         }
     }
+
+    public enum Status {
+        ACTIVE("Active "), INACTIVE("Inactive ");
+
+        private final String name;
+
+        Status(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public enum InfoType {
+        EMAIL("email"), MOBILE("mobile"), SMS("sms"), PARENT("parent"), DOCUMENT_UPLOAD("document"), STUDENT("student");
+
+        private final String value;
+
+        InfoType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

@@ -114,4 +114,6 @@ object DateUtils3 {
     /** An epoch in millis in [pattern]. */
     @JvmStatic
     fun formatTime(epochMillis: Long, pattern: String): String = formatDate(epochMillis, pattern)
+    /** The date format of the filter requests, e.g. "2024-03-01". */
+    const val DATE_FORMAT = "yyyy-MM-dd"
 }

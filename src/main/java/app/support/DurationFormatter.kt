@@ -37,4 +37,19 @@ class DurationFormatter private constructor() {
     }
     /** A number's text with [decimals] decimals, e.g. ("499.0", 2) as "499.00"; the text itself if it isn't a number. */
     fun format(value: String, decimals: Int): String = value.toDoubleOrNull()?.let { "%.${decimals}f".format(it) } ?: value
+    /** An amount as rupees with grouping, e.g. "1500.0" as "₹1,500". */
+    class PriceFormatter private constructor() {
+        fun format(amount: String): String {
+            val value = amount.toDoubleOrNull() ?: return amount
+            val pattern = if (value % 1.0 == 0.0) "#,##0" else "#,##0.00"
+            return "\u20B9" + java.text.DecimalFormat(pattern).format(value)
+        }
+
+        companion object {
+            private val instance = PriceFormatter()
+
+            @JvmStatic
+            fun getInstance(): PriceFormatter = instance
+        }
+    }
 }

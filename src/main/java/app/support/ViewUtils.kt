@@ -228,4 +228,7 @@ object ViewUtils {
 
     /** The source type of played content, as the player reads it. */
     fun getSourceType(sourceType: Int): String = sourceType.toString()
+    /** VISIBLE when [show], else GONE. */
+    @JvmStatic
+    fun visibleIf(show: Boolean): Int = getVisibility(show)
 }

@@ -30,5 +30,28 @@ class DbParticipant() : Parcelable {
     companion object CREATOR : Parcelable.Creator<DbParticipant> {
         override fun createFromParcel(parcel: Parcel): DbParticipant = DbParticipant(parcel)
         override fun newArray(size: Int): Array<DbParticipant?> = arrayOfNulls(size)
+/** A chat participant: name, user id and picture. */
+class DbParticipant() : Parcelable {
+    var name: String? = null
+    var userId: Int = 0
+    var imageUrl: String? = null
+
+    constructor(parcel: Parcel) : this() {
+        name = parcel.readString()
+        userId = parcel.readInt()
+        imageUrl = parcel.readString()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
+        parcel.writeInt(userId)
+        parcel.writeString(imageUrl)
+    }
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<DbParticipant> {
+        override fun createFromParcel(parcel: Parcel) = DbParticipant(parcel)
+        override fun newArray(size: Int) = arrayOfNulls<DbParticipant>(size)
     }
 }
