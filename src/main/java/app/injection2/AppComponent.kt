@@ -28,4 +28,12 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment)
     fun inject(fragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
+    fun inject(fragment: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment)
+    fun inject(activity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity)
+    fun inject(activity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity)
+    fun inject(sheet: co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet)
+    fun inject(activity: co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity)
+    fun inject(activity: co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity)
+    fun inject(activity: notice.history.NoticeHistoryActivity)
+    fun inject(activity: testlist.BatchTestsActivity)
 }

@@ -1579,4 +1579,8 @@ class AppPreferences @Inject constructor(
     override fun getHomeTabPosition(): Int = userPrefs.getInt("PREF_KEY_HOME_TAB_POSITION", -1)
 
     override fun setHomeTabPosition(value: Int) = userPrefs.edit().putInt("PREF_KEY_HOME_TAB_POSITION", value).apply()
+
+    override fun getHelplineNumber(): String? = appPrefs.getString("PREF_KEY_HELPLINE_NUMBER", null)
+
+    override fun setHelplineNumber(value: String?) = appPrefs.edit().putString("PREF_KEY_HELPLINE_NUMBER", value).apply()
 }

@@ -341,4 +341,7 @@ public interface PreferencesStore {
     /** The tab the launcher last left, -1 once the home tab has reloaded for it. */
     int getHomeTabPosition();
     void setHomeTabPosition(int value);
+    /** The institute's helpline number, the call-back sheet's fallback when no premium tutor takes calls. */
+    String getHelplineNumber();
+    void setHelplineNumber(String value);
 }

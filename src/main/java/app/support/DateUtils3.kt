@@ -94,4 +94,15 @@ object DateUtils3 {
     @JvmStatic
     fun formatDate(epochMillis: Long): String =
         SimpleDateFormat("$DATE_PATTERN, $TIME_PATTERN", Locale.getDefault()).format(Date(epochMillis))
+
+    /** The picked date and time of an epoch in millis, as [formatDate] writes it. */
+    @JvmStatic
+    fun formatTime(epochMillis: Long): String = formatDate(epochMillis)
+
+    /** A date and time written by [formatDate] (any letter case) back to epoch millis; null when it can't be read. */
+    @JvmStatic
+    fun parseDate(text: String?): Long? = parse(text, "$DATE_PATTERN, $TIME_PATTERN")?.time
+
+    /** The date helpers under the name the free-test sheets call them by. */
+    val formatter: DateUtils3 get() = this
 }

@@ -16,6 +16,11 @@ object DeeplinkNavigator {
     /** The app's activity that shows each deeplink screen; other screens go out as a VIEW intent. */
     private val screens: Map<String, Class<out Activity>> = mapOf(
         "COURSE_DETAILS" to OnlineBatchDetailActivity::class.java,
+        "FREE_RESOURCES" to co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity::class.java,
+        "CALL_BACK_REQUEST" to co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity::class.java,
+        "WALLET_TRANSACTIONS" to co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity::class.java,
+        "NOTICE_HISTORY" to notice.history.NoticeHistoryActivity::class.java,
+        "BATCH_TESTS" to testlist.BatchTestsActivity::class.java,
     )
 
     @JvmStatic

@@ -186,4 +186,43 @@ object ViewUtils {
     /** A colour resource's value. */
     @JvmStatic
     fun getColor(context: android.content.Context, colorRes: Int): Int = androidx.core.content.ContextCompat.getColor(context, colorRes)
+
+    @JvmStatic
+    fun isEmptyText(value: String?): Boolean = value.isNullOrEmpty()
+
+    @JvmStatic
+    fun visibleIf(show: Boolean): Int = if (show) android.view.View.VISIBLE else android.view.View.GONE
+
+    @JvmStatic
+    fun isNotNull(value: Any?): Boolean = value != null
+
+    /** Focuses [view] and puts the cursor at the end of its text. */
+    @JvmStatic
+    fun focusView(view: android.widget.EditText) {
+        view.requestFocus()
+        view.setSelection(view.text.length)
+    }
+
+    @JvmStatic
+    fun showView(view: android.view.View) {
+        view.visibility = android.view.View.VISIBLE
+    }
+
+    @JvmStatic
+    @JvmName("hideView")
+    fun hide(view: android.view.View) {
+        view.visibility = android.view.View.INVISIBLE
+    }
+
+    @JvmStatic
+    @JvmName("showViewOf")
+    fun show(view: android.view.View) {
+        view.visibility = android.view.View.VISIBLE
+    }
+
+    @JvmStatic
+    @JvmName("goneView")
+    fun gone(view: android.view.View) {
+        view.visibility = android.view.View.GONE
+    }
 }

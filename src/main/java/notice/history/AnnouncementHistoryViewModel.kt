@@ -280,7 +280,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
                     }
                 }
             }
-        }
+        } else acceptRejectLiveData.value = Resource.error(null)
     }
 
     val acceptRejectStatus: LiveData<Resource<Boolean>>

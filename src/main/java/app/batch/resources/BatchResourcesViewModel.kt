@@ -686,6 +686,7 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
                     .subscribe({
                         folderDeleteResult.value = Resource.success(true)
                     }) { throwable: Throwable? ->
+                        folderDeleteResult.value = Resource.error(WrappedRetrofitException(throwable as? RetrofitException))
                         val bundle = Bundle()
                         bundle.putInt("PARAM_FOLDER_ID", id)
                         handleError(throwable as? RetrofitException, bundle, "API_DELETE_BATCH_RESOURCE_FOLDER")

@@ -7,7 +7,7 @@ import co.valmera.app.ui.base.BoundViewModel49
 import co.valmera.app.ui.common.loginV2.LastLoginViewModel
 import co.valmera.app.ui.common.loginV2.BoundViewModel53
 import co.valmera.app.ui.common.offline.player.BoundViewModel16
-import co.valmera.app.ui.tutor.signups.BoundViewModel26
+import viewmodel.CallBackRequestViewModel
 import dagger.Binds
 import dagger.Module
 import dagger.multibindings.IntoMap
@@ -63,8 +63,8 @@ import boundviewmodel55.BoundViewModel55
 import boundviewmodel56.BoundViewModel56
 import app.injection.ViewModelFactory
 import boundviewmodel58.BoundViewModel58
-import boundviewmodel59.BoundViewModel59
-import boundviewmodel60.BoundViewModel60
+import viewmodel.ImportSelectionTestViewModel
+import viewmodel.TransactionsViewModel
 import boundviewmodel61.BoundViewModel61
 import subcategories.SubCategoriesViewModel
 import boundviewmodel27.BoundViewModel63
@@ -199,8 +199,8 @@ abstract class ViewModelBindingModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel26::class)
-    abstract fun bindBoundViewModel26(boundViewModel26: BoundViewModel26): ViewModel
+    @ViewModelKey(CallBackRequestViewModel::class)
+    abstract fun bindBoundViewModel26(boundViewModel26: CallBackRequestViewModel): ViewModel
 
     @Binds
     @IntoMap
@@ -366,13 +366,13 @@ abstract class ViewModelBindingModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel59::class)
-    abstract fun bindBoundViewModel59(boundViewModel59: BoundViewModel59): ViewModel
+    @ViewModelKey(ImportSelectionTestViewModel::class)
+    abstract fun bindBoundViewModel59(boundViewModel59: ImportSelectionTestViewModel): ViewModel
 
     @Binds
     @IntoMap
-    @ViewModelKey(BoundViewModel60::class)
-    abstract fun bindBoundViewModel60(boundViewModel60: BoundViewModel60): ViewModel
+    @ViewModelKey(TransactionsViewModel::class)
+    abstract fun bindBoundViewModel60(boundViewModel60: TransactionsViewModel): ViewModel
 
     @Binds
     @IntoMap

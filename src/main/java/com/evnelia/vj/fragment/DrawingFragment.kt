@@ -11,9 +11,9 @@ import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.evnelia.vj.R
-import r3.ColorResolver
-import ul.FragmentDrawingBinding
+import co.valmera.app.R
+import androidx.core.content.res.ResourcesCompat as ColorResolver
+import co.valmera.app.databinding.FragmentDrawingBinding
 import wl.DrawingViewModel
 
 class DrawingFragment : Fragment() {

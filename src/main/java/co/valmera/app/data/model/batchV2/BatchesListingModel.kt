@@ -13,5 +13,9 @@ class BatchesListingModel {
         var id: Int? = null
         var batchCode: String? = null
         var name: String? = null
+        var labelDesc: String? = null
+        var students: ArrayList<co.valmera.app.data.model.base.StudentBaseModel>? = null
+        var currentStudentsCount: Int? = null
+        var requestedStudentsCount: Int? = null
     }
 }

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.callnhelp
 
-class CallbackRequestResponse
+class CallbackRequestResponse {
+    var data: CallbackRequestData? = null
+}

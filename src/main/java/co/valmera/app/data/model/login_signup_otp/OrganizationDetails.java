@@ -91,4 +91,14 @@ public class OrganizationDetails {
     public void setOrgId(Integer orgId) {
         this.orgId = orgId;
     }
+
+    private Integer buildType;
+
+    public Integer getBuildType() {
+        return buildType;
+    }
+
+    public void setBuildType(Integer buildType) {
+        this.buildType = buildType;
+    }
 }

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wallet
 
-class WalletOrderStatusModel
+class WalletOrderStatusModel {
+    var orderId: String? = null
+    var status: String? = null
+}

@@ -79,4 +79,15 @@ public class RetrofitException extends RuntimeException {
     public int getStatusCode() {
         return getCode();
     }
+
+    /** The HTTP status of the answer (-1 without one), as the call-back sheet reads it. */
+    public int getErrorCode() {
+        return getCode();
+    }
+
+    /** A 401 whose message says the access token has expired (a refresh token can renew it). */
+    public boolean isTokenExpired() {
+        String message = getErrorMessage();
+        return getCode() == 401 && message != null && message.toLowerCase(java.util.Locale.ROOT).contains("expired");
+    }
 }

@@ -22,8 +22,8 @@ import app.injection.ResultState
 import app.injection.WrappedRetrofitException
 import com.bumptech.glide.Glide
 import viewmodel.CallBackRequestViewModel
-import utils.ViewUtils
-import databinding.CallBackRequestBinding
+import app.support.ViewUtils
+import co.valmera.app.databinding.CallBackRequestBinding
 
 class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFragment() {
 
@@ -35,7 +35,7 @@ class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFr
     }
 
 
-    private val viewModel: CallBackRequestViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: CallBackRequestViewModel by viewModels { vmFactory }
     private lateinit var binding: CallBackRequestBinding
     private var prefix = ""
 
@@ -96,7 +96,7 @@ class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFr
         )
         binding.spinnerTutors.adapter = aa
         // The label shows the first entry before any selection is made.
-        binding.tvSelectedTutor.text = viewModel.tutorsList[0]
+        binding.tvSelectedTutor.text = viewModel.tutorsList.firstOrNull()
 
         binding.spinnerTutors.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
@@ -110,6 +110,7 @@ class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFr
     }
 
     private fun showRequestSuccess(data: CallbackRequestData?) {
+        prefix = viewModel.getDialCode()
 
         ViewUtils.hide(binding.clCallMe)
         ViewUtils.show(binding.clOkay)
@@ -217,6 +218,7 @@ class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFr
                         for(tutor in tutors)
                             viewModel.tutorsList.add(tutor.mobile)
                     }
+                    if (viewModel.tutorsList.isEmpty()) viewModel.getFormattedMobile(viewModel.dataManager.helplineNumber)?.let { viewModel.tutorsList.add(it) }
                     // setupTutorSpinner reads tutorsList[0], so it expects at least one entry.
                     setupTutorSpinner()
                 }

@@ -9,9 +9,9 @@ import co.valmera.app.R
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import common.Constants.PaymentStatus
 import common.PaymentHelper.PaymentStatusListener
-import common.ResourceUtils
-import databinding.BottomSheetPaymentStatusBinding
-import utils.ViewUtils
+import app.support.ErrorLogger as ResourceUtils
+import co.valmera.app.databinding.BottomSheetPaymentStatusBinding
+import app.support.ViewUtils
 
 /**
  * status is matched against the PaymentStatus values. Any other value leaves the layout as
@@ -19,7 +19,7 @@ import utils.ViewUtils
  */
 class PaymentStatusBottomSheet(private val status: String,private val listener: PaymentStatusListener) : BaseBottomSheetDialogFragmentNew() {
 
-    companion object
+    companion object {}
 
     lateinit var binding : BottomSheetPaymentStatusBinding
 
@@ -35,6 +35,7 @@ class PaymentStatusBottomSheet(private val status: String,private val listener: 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (status == PaymentStatus.PENDING.value) {listener.onPendingDismissed()}
+        if (status == PaymentStatus.SUCCESS.value) listener.onSuccess()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +67,6 @@ class PaymentStatusBottomSheet(private val status: String,private val listener: 
         ViewUtils.hide(binding.applyButton)
         binding.tvTitle.text = getString(R.string.congratulations)
         binding.tvSubtitle.text = getString(R.string.money_added)
-        listener.onSuccess()
     }
 
     private fun showFailure(binding: BottomSheetPaymentStatusBinding) {

@@ -8,12 +8,13 @@ import android.widget.RadioGroup
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import common.Constants.DateFilter
-import databinding.BottomSheetTransactionFilterBinding
+import co.valmera.app.databinding.BottomSheetTransactionFilterBinding
 import viewmodel.TransactionsViewModel
 
 class TransactionFilterBottomSheet(private val filterListener: TransactionsHistoryActivity.FilterListener) : BaseBottomSheetDialogFragmentNew() {
 
     lateinit var binding : BottomSheetTransactionFilterBinding
+    private var selectedFilter: DateFilter? = null
 
     /**
      * Scoped to the activity, so the filter is shared with TransactionsHistoryActivity and
@@ -37,7 +38,7 @@ class TransactionFilterBottomSheet(private val filterListener: TransactionsHisto
      */
     private fun applyFilter(filter: DateFilter) {
         if(isAdded){
-            viewModel.filter = filter
+            selectedFilter = filter
         }
     }
 
@@ -82,7 +83,7 @@ class TransactionFilterBottomSheet(private val filterListener: TransactionsHisto
     }
 
     private fun getSelectedFilter(): DateFilter {
-        return viewModel.filter
+        return selectedFilter ?: viewModel.filter
     }
 
     private fun onCloseClick(view: View) {

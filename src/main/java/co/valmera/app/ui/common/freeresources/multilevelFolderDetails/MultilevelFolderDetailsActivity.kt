@@ -7,6 +7,8 @@ import co.valmera.app.R
 import co.valmera.app.databinding.ActivityMultilevelFolderDetailsBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import com.google.gson.Gson
 
 /** One sub-folder of the free resources: hosts the screen named by [PARAM_FRAGMENT] for the folder. */
 class MultilevelFolderDetailsActivity : BaseActivity() {
@@ -37,11 +39,12 @@ class MultilevelFolderDetailsActivity : BaseActivity() {
         val binding = ActivityMultilevelFolderDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         observeBaseViewModel()
-        title = intent.getStringExtra(PARAM_NAME)
-        if (savedInstanceState == null && intent.getStringExtra(PARAM_FRAGMENT) == FreeTestFragment::class.simpleName) {
+        title = intent.getStringExtra(PARAM_NAME) ?: getString(R.string.free_tests)
+        val deeplink = Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)
+        if (savedInstanceState == null && (intent.getStringExtra(PARAM_FRAGMENT) == FreeTestFragment::class.simpleName || deeplink?.screen == "FREE_RESOURCES")) {
             supportFragmentManager.beginTransaction().replace(
                 R.id.container,
-                FreeTestFragment.newInstance(intent.getStringExtra(PARAM_ID), intent.getBooleanExtra(PARAM_IS_FILTER_VISIBLE, true))
+                FreeTestFragment.newInstance(intent.getStringExtra(PARAM_ID) ?: deeplink?.paramOne ?: "0", intent.getBooleanExtra(PARAM_IS_FILTER_VISIBLE, true))
             ).commit()
         }
     }

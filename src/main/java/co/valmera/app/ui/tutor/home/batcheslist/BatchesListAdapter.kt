@@ -9,8 +9,8 @@ import co.valmera.app.R
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batchV2.BatchesListingModel.BatchNew
 import common.ImageLoader
-import databinding.ItemBatchListBinding
-import utils.ViewUtils
+import co.valmera.app.databinding.ItemBatchListBinding
+import app.support.ViewUtils
 
 /**
  * Owns batchList and changes it in place through updateBatches, so the list passed in is modified
@@ -116,7 +116,7 @@ class BatchesListAdapter(val context: Context, private var batchList: ArrayList<
                 )
             }
             val showRequestedCount =
-                ViewUtils.isNotNull(batch.requestedStudentsCount) && ViewUtils.isEqualTo(
+                ViewUtils.isNotNull(batch.requestedStudentsCount) && !ViewUtils.isEqual(
                     batch.requestedStudentsCount, 0
                 )
             tvJoinRequests.visibility = ViewUtils.visibleIf(showRequestedCount)
@@ -136,7 +136,7 @@ class BatchesListAdapter(val context: Context, private var batchList: ArrayList<
      * third are set visible or gone on every path because recycled rows keep their old visibility.
      */
     fun bindStudentAvatars(studentsList : ArrayList<StudentBaseModel>?, holder: BatchViewHolder) {
-        holder.binding.ivStudentFirst.visibility = ViewUtils.visibleIf(ViewUtils.isEqualTo(studentsList?.size, 0))
+        holder.binding.ivStudentFirst.visibility = ViewUtils.visibleIf(!ViewUtils.isEqual(studentsList?.size, 0))
         if (studentsList != null && studentsList.size > 0) {
             val studentModel = studentsList[0]
             ImageLoader.loadAvatar(holder.binding.ivStudentFirst, studentModel.imageUrl, studentModel.name)

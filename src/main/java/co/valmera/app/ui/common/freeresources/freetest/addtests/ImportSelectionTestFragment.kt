@@ -16,12 +16,12 @@ import co.valmera.app.R
 import co.valmera.app.data.model.freeresources.TestFolderListItem
 import co.valmera.app.ui.base.BaseFragment
 import app.injection.ResultState
-import core.ViewModelFactory
-import utils.ViewUtils
+import app.injection.ViewModelFactory
+import app.support.ViewUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import databinding.FragmentImportSelectionBinding
-import databinding.LlCommonSearchViewBinding
+import co.valmera.app.databinding.FragmentImportSelectionBinding
+import co.valmera.app.databinding.LlCommonSearchViewBinding
 import viewmodel.ImportSelectionTestViewModel
 import java.util.concurrent.TimeUnit
 
@@ -102,7 +102,7 @@ class ImportSelectionTestFragment : BaseFragment(), ImportSelectionTestAdapter.L
                 ResultState.SUCCESS -> {
                     onNetworkError()
                     resource.data?.let { data ->
-                        adapter.setData(data)
+                        adapter.addData(data)
                     }
                 }
                 ResultState.ERROR -> {
@@ -182,7 +182,7 @@ class ImportSelectionTestFragment : BaseFragment(), ImportSelectionTestAdapter.L
         binding.recyclerView.adapter = adapter
         // The empty state is hidden for the special build type. Reading that needs the view model,
         // so this must run after setupViewModel.
-        binding.emptyState.visibility = ViewUtils.toVisibility(!isSpecialBuildType())
+        binding.emptyState.visibility = ViewUtils.visibleIf(!isSpecialBuildType())
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

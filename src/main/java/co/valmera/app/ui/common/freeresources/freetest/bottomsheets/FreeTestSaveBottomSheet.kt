@@ -9,7 +9,7 @@ import co.valmera.app.R
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.FreeTestSaveBinding
+import co.valmera.app.databinding.FreeTestSaveBinding
 
 /**
  * Shows a confirmation after a free test is saved. Both buttons close it the same way.

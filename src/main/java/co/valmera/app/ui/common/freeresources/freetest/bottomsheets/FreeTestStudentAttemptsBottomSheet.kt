@@ -11,8 +11,8 @@ import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import callback.FreeTestBottomSheetCallback
-import views.ViewUtils
-import databinding.FreeTestStudentAttemptsBinding
+import app.support.ViewUtils
+import co.valmera.app.databinding.FreeTestStudentAttemptsBinding
 
 class FreeTestStudentAttemptsBottomSheet(private var freeTestBottomSheetCallback: FreeTestBottomSheetCallback,
                                          private var attemptsText: String) : BaseBottomSheetDialogFragmentNew() {
@@ -51,7 +51,7 @@ class FreeTestStudentAttemptsBottomSheet(private var freeTestBottomSheetCallback
         }
 
         // Update unlimited
-        if (attemptsText.equals("unlimited", true)) {
+        if (attemptsText.equals(getString(R.string.unlimited), true)) {
             binding.etAttempts.inputType = InputType.TYPE_NULL
             binding.cbUnlimited.isChecked = true
 

@@ -15,9 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import callback.FreeTestBottomSheetCallback
 import app.support.DateUtils3
-import resources.ContextResourceUtils
-import views.ViewUtils
-import databinding.FreeTestStudentTimeBinding
+import app.support.ErrorLogger as ContextResourceUtils
+import app.support.ViewUtils
+import co.valmera.app.databinding.FreeTestStudentTimeBinding
 import java.util.Calendar
 import java.util.Locale
 
@@ -177,6 +177,7 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
         val hasStartTime = ViewUtils.isNotEmpty(startTimeText)
         if (hasStartTime) {
             binding.tvStartDateAndTime.setText(startTimeText)
+            DateUtils3.parseDate(startTimeText)?.let { startMillis = it }
             binding.cbStartTime.isChecked = true
             binding.tvStartDateAndTime.isEnabled = true
             binding.tvStartDateAndTime.background = ContextResourceUtils.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
@@ -186,6 +187,7 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
         val hasEndTime = ViewUtils.isNotEmpty(endTimeText)
         if (hasEndTime) {
             binding.tvEndDateAndTime.setText(endTimeText)
+            DateUtils3.parseDate(endTimeText)?.let { endMillis = it }
             binding.cbEndTime.isChecked = true
             binding.tvEndDateAndTime.isEnabled = true
             binding.tvEndDateAndTime.background = ContextResourceUtils.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)

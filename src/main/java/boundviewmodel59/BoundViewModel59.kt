@@ -1,7 +1,0 @@
-package boundviewmodel59
-
-import androidx.lifecycle.ViewModel
-import javax.inject.Inject
-
-/** A view model that the view-model module binds; no screen asks for it yet. */
-class BoundViewModel59 @Inject constructor() : ViewModel()

@@ -1,7 +1,0 @@
-package boundviewmodel60
-
-import androidx.lifecycle.ViewModel
-import javax.inject.Inject
-
-/** A view model that the view-model module binds; no screen asks for it yet. */
-class BoundViewModel60 @Inject constructor() : ViewModel()

@@ -1,0 +1,142 @@
+package co.valmera.app.ui.tutor.tools
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.StudentBaseModel
+import co.valmera.app.data.model.batchV2.BatchesListingModel.BatchNew
+import co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity
+import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet
+import co.valmera.app.ui.tutor.home.batcheslist.BatchesListAdapter
+import co.valmera.app.ui.tutor.wallet.PaymentStatusBottomSheet
+import co.valmera.app.ui.tutor.wallet.TransactionFilterBottomSheet
+import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
+import com.evnelia.vj.DrawingActivity
+import com.evnelia.vj.views.DrawView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.api.ApiStandIn
+import java.time.Instant
+
+/** The tutor's call-back sheet, wallet sheets, batch rows and drawing screen, against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TutorToolsTest {
+
+    private val api = ApiStandIn().start()
+    private val app get() = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+
+    @Before
+    fun login() {
+        AppConfig.baseUrl = api.url
+        app.component.dataManager().accessToken = "tutor-token"
+        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+    }
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun withNoPremiumTutorTheCallBackGoesToTheHelpline() {
+        api.state.add("premiumTutors", JsonArray())
+        app.component.dataManager().helplineNumber = "91 8000012345"
+        val host = Robolectric.buildActivity(CallBackRequestActivity::class.java).setup().get()
+        settle()
+        val sheet = host.supportFragmentManager.findFragmentByTag("CallBackRequestBottomSheet") as CallBackRequestBottomSheet
+        val view = sheet.requireView()
+        assertEquals("+91 8000012345", view.findViewById<TextView>(R.id.tv_selected_tutor).text.toString())
+
+        view.findViewById<View>(R.id.btn_call_me).performClick()
+        settle()
+        assertEquals("+91 8000012345", api.state.getAsJsonArray("callbackRequests")[0].asJsonObject.get("mobile").asString)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cl_okay).visibility)
+        assertEquals("You will get a call from +91 8000012345 within 30 minutes.", view.findViewById<TextView>(R.id.tv_received_msg_sub_header).text.toString())
+    }
+
+    @Test
+    fun aTopUpTheGatewayHasNotPaidShowsPending() {
+        val host = Robolectric.buildActivity(TransactionsHistoryActivity::class.java).setup().get()
+        settle()
+        host.findViewById<View>(R.id.btn_add_money).performClick()
+        settle()
+        val sheet = host.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet") as PaymentStatusBottomSheet
+        assertEquals(host.getString(R.string.payment_in_process), sheet.binding.tvTitle.text.toString())
+    }
+
+    @Test
+    fun theDateFilterIsAppliedToTheTransactions() {
+        api.state.getAsJsonArray("walletTransactions").add(JsonObject().apply {
+            addProperty("id", 3); addProperty("userId", 201); addProperty("amount", 200)
+            addProperty("description", "Course sale"); addProperty("createdAt", Instant.now().toString())
+        })
+        val host = Robolectric.buildActivity(TransactionsHistoryActivity::class.java).setup().get()
+        settle()
+        assertEquals(3, host.findViewById<TextView>(R.id.tv_transactions).text.lines().size)
+
+        host.findViewById<View>(R.id.btn_filter).performClick()
+        settle()
+        val sheet = host.supportFragmentManager.findFragmentByTag("TransactionFilterBottomSheet") as TransactionFilterBottomSheet
+        sheet.binding.rbToday.performClick()
+        sheet.binding.applyButton.performClick()
+        settle()
+        assertEquals("TODAY", host.findViewById<TextView>(R.id.tv_filter).text.toString())
+        assertTrue(host.findViewById<TextView>(R.id.tv_transactions).text.toString().matches(Regex("\\S+  Course sale  200")))
+    }
+
+    @Test
+    fun batchRowsShowAvatarsOrACountAndJoinRequests() {
+        val kids = arrayListOf(StudentBaseModel().apply { name = "A" }, StudentBaseModel().apply { name = "B" })
+        val batches = arrayListOf(
+            BatchNew().apply { name = "Physics"; students = kids; currentStudentsCount = 2; requestedStudentsCount = 3 },
+            BatchNew().apply { name = "Maths"; requestedStudentsCount = 0 },
+        )
+        val adapter = BatchesListAdapter(app, arrayListOf())
+        adapter.updateBatches(batches, true)
+        val parent = FrameLayout(app)
+        val first = adapter.createViewHolder(parent, 0).also { adapter.bindViewHolder(it, 0) }.binding
+        assertEquals("2 students", first.tvStudentCount.text.toString())
+        assertEquals(View.GONE, first.ivStudentThird.visibility)
+        assertEquals("3 asked to join", first.tvJoinRequests.text.toString())
+        val second = adapter.createViewHolder(parent, 0).also { adapter.bindViewHolder(it, 1) }.binding
+        assertEquals(View.VISIBLE, second.tvAddStudents.visibility)
+        assertEquals(View.GONE, second.tvJoinRequests.visibility)
+    }
+
+    @Test
+    fun undoRemovesTheLastStroke() {
+        val host = Robolectric.buildActivity(DrawingActivity::class.java).setup().get()
+        val canvas = host.findViewById<DrawView>(R.id.view_draw)
+        repeat(2) { n ->
+            val t = SystemClock.uptimeMillis()
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f + n, 0))
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50f, 50f + n, 0))
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50f, 50f + n, 0))
+        }
+        assertEquals(2, canvas.strokes.size)
+        host.findViewById<View>(R.id.icon_drawing_tools_undo).performClick()
+        assertEquals(1, canvas.strokes.size)
+        host.findViewById<View>(R.id.icon_drawing_tools_clear).performClick()
+        assertEquals(0, canvas.strokes.size)
+    }
+}
