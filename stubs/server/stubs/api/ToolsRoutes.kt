@@ -47,6 +47,38 @@ object ToolsRoutes {
             }
             message("Test saved")
         }
+        // A student of the batch starts one of its tests: the link of the test's page.
+        route("GET", "students/tests/{batchTestId}/appear") { call ->
+            val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
+            val batch = objects(state, "batches").firstOrNull { batch -> batch.getAsJsonArray("tests")?.any { it.asJsonObject.get("batchTestId")?.asString == call.params[0] } == true }
+                ?: throw Failure(404, "no test ${call.params[0]}")
+            if (batch.getAsJsonArray("studentIds").none { it.asInt == user.get("id").asInt }) throw Failure(403, "not in the test's batch")
+            JsonObject().apply { add("testLink", JsonObject().apply { addProperty("url", "${url}batch-test-page/${call.params[0]}") }) }
+        }
+        route("GET", "batch-test-page/{batchTestId}") { call ->
+            val test = objects(state, "batches").flatMap { batch -> batch.getAsJsonArray("tests")?.map { it.asJsonObject }.orEmpty() }
+                .firstOrNull { it.get("batchTestId")?.asString == call.params[0] } ?: throw Failure(404, "no test ${call.params[0]}")
+            com.google.gson.JsonPrimitive("<html><body><h1>${test.get("testName").asString}</h1></body></html>")
+        }
+        // The free video resources of a folder: its sub-folders then its videos, searched, paged over the two together.
+        route("POST", "v2/videos/folder/{parentFolderId}") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val id = call.params[0].toInt()
+            val body = if (call.body.isJsonObject) call.body.asJsonObject else JsonObject()
+            val text = body.get("search")?.asString
+            val folders = objects(state, "freeVideoFolders").filter { it.get("parentId").asInt == id }
+                .filter { text == null || it.get("name").asString.contains(text, ignoreCase = true) }
+                .map { folder -> folder.deepCopy().apply { remove("videos"); remove("parentId") } }
+            val videos = objects(state, "freeVideoFolders").firstOrNull { it.get("id").asInt == id }?.getAsJsonArray("videos")
+                ?.map { it.asJsonObject }.orEmpty().filter { text == null || it.get("title").asString.contains(text, ignoreCase = true) }
+            val shown = (folders + videos).drop(body.get("offset")?.asInt ?: 0).take(body.get("limit")?.asInt ?: 20)
+            JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("folders", JsonArray().apply { shown.filter { it in folders }.forEach { add(it) } })
+                    add("videos", JsonArray().apply { shown.filter { it in videos }.forEach { add(it) } })
+                })
+            }
+        }
         // The numbers of the premium tutors who take call-back requests.
         route("GET", "wl/v1/premiumTutors") { call ->
             call.user ?: throw Failure(401, "login required")

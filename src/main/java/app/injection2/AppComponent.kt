@@ -36,4 +36,7 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity)
     fun inject(activity: notice.history.NoticeHistoryActivity)
     fun inject(activity: testlist.BatchTestsActivity)
+    fun inject(activity: co.valmera.app.ui.tutor.grow.posters.PosterListActivity)
+    fun inject(activity: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialActivity)
+    fun inject(activity: co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity)
 }

@@ -21,6 +21,9 @@ object DeeplinkNavigator {
         "WALLET_TRANSACTIONS" to co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity::class.java,
         "NOTICE_HISTORY" to notice.history.NoticeHistoryActivity::class.java,
         "BATCH_TESTS" to testlist.BatchTestsActivity::class.java,
+        "POSTERS" to co.valmera.app.ui.tutor.grow.posters.PosterListActivity::class.java,
+        "STUDY_MATERIAL" to co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialActivity::class.java,
+        "FREE_VIDEOS" to co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity::class.java,
     )
 
     @JvmStatic

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.resources
 
-class YoutubeItemModel
+class YoutubeItemModel {
+    var id: Int? = null
+    var title: String? = null
+    var url: String? = null
+}

@@ -139,4 +139,19 @@ class TutorToolsTest {
         host.findViewById<View>(R.id.icon_drawing_tools_clear).performClick()
         assertEquals(0, canvas.strokes.size)
     }
+
+    @Test
+    fun postersListByCategory() {
+        val host = Robolectric.buildActivity(co.valmera.app.ui.tutor.grow.posters.PosterListActivity::class.java).setup().get()
+        settle()
+        assertEquals(2, host.binding.tags.childCount)
+        assertEquals(listOf("posters/admissions-open.png", "posters/new-batch.png"),
+            (0 until host.binding.posters.childCount).map { host.binding.posters.getChildAt(it).contentDescription.toString() })
+        host.binding.tags.getChildAt(1).performClick()
+        settle()
+        assertEquals(1, host.binding.posters.childCount)
+        host.binding.posters.getChildAt(0).performClick()
+        settle()
+        assertEquals(1, api.state.getAsJsonArray("posters")[2].asJsonObject.get("actions").asInt)
+    }
 }

@@ -6,5 +6,6 @@ class PostersModel {
 
     class Poster {
         var id: Int? = null
+        var imageUrl: String? = null
     }
 }

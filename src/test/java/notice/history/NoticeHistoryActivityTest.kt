@@ -1,0 +1,51 @@
+package notice.history
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.ValmeraApplication
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.api.ApiStandIn
+
+/** A batch's notice history against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class NoticeHistoryActivityTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aFailedLoadIsRetriedFromTheDialog() {
+        AppConfig.baseUrl = api.url
+        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
+        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        dataManager.accessToken = "stale-token"
+        val intent = Intent(ApplicationProvider.getApplicationContext(), NoticeHistoryActivity::class.java).putExtra(NoticeHistoryActivity.PARAM_BATCH_ID, 11)
+        val host = Robolectric.buildActivity(NoticeHistoryActivity::class.java, intent).setup().get()
+        settle()
+        assertEquals(0, host.adapter.itemCount)
+
+        dataManager.accessToken = "tutor-token"
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(listOf(true, false, false, true, false), host.adapter.items.map { it.isSection })
+        assertEquals("Class moves to 5 pm", host.adapter.items[1].description)
+    }
+}
