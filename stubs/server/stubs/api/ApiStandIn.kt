@@ -37,6 +37,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
         RewardsRoutes.register(this)
         CourseRoutes.register(this)
         CourseContentRoutes.register(this)
+        ToolsRoutes.register(this)
         server.createContext("/") { exchange -> answer(exchange) }
     }
 

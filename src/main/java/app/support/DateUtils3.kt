@@ -116,4 +116,14 @@ object DateUtils3 {
     fun formatTime(epochMillis: Long, pattern: String): String = formatDate(epochMillis, pattern)
     /** The date format of the filter requests, e.g. "2024-03-01". */
     const val DATE_FORMAT = "yyyy-MM-dd"
+    /** The picked date and time of an epoch in millis, as [formatDate] writes it. */
+    @JvmStatic
+    fun formatTime(epochMillis: Long): String = formatDate(epochMillis)
+
+    /** A date and time written by [formatDate] (any letter case) back to epoch millis; null when it can't be read. */
+    @JvmStatic
+    fun parseDate(text: String?): Long? = parse(text, "$DATE_PATTERN, $TIME_PATTERN")?.time
+
+    /** The date helpers under the name the free-test sheets call them by. */
+    val formatter: DateUtils3 get() = this
 }

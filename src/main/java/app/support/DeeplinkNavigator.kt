@@ -17,6 +17,14 @@ object DeeplinkNavigator {
     private val screens: Map<String, Class<out Activity>> = mapOf(
         "COURSE_DETAILS" to OnlineBatchDetailActivity::class.java,
         "FEE_MANAGEMENT" to co.valmera.app.ui.tutor.feemanagement.PaymentsActivity::class.java,
+        "FREE_RESOURCES" to co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity::class.java,
+        "CALL_BACK_REQUEST" to co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity::class.java,
+        "WALLET_TRANSACTIONS" to co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity::class.java,
+        "NOTICE_HISTORY" to notice.history.NoticeHistoryActivity::class.java,
+        "BATCH_TESTS" to testlist.BatchTestsActivity::class.java,
+        "POSTERS" to co.valmera.app.ui.tutor.grow.posters.PosterListActivity::class.java,
+        "STUDY_MATERIAL" to co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialActivity::class.java,
+        "FREE_VIDEOS" to co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity::class.java,
     )
 
     @JvmStatic

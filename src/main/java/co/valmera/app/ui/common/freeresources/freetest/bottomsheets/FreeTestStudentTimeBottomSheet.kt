@@ -15,9 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import callback.FreeTestBottomSheetCallback
 import app.support.DateUtils3
-import resources.ContextResourceUtils
-import views.ViewUtils
-import databinding.FreeTestStudentTimeBinding
+import app.support.ErrorLogger as ContextResourceUtils
+import app.support.ViewUtils
+import co.valmera.app.databinding.FreeTestStudentTimeBinding
 import java.util.Calendar
 import java.util.Locale
 
@@ -161,10 +161,10 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
 
     private fun showDatePicker(calendar: Calendar, textView: TextView, isStartDate: Boolean, errorLabel: TextView) {
         val datePicker = DatePickerDialogFragment()
-        datePicker.setInitialDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+        datePicker.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
         // The minimum date is now, so earlier days cannot be chosen.
         datePicker.setMinDate(Calendar.getInstance().timeInMillis)
-        datePicker.setOnDateSetListener { year, month, day -> onDateSet(calendar, textView, isStartDate, errorLabel, year, month, day) }
+        datePicker.setDateSetListener { year, month, day -> onDateSet(calendar, textView, isStartDate, errorLabel, year, month, day) }
         datePicker.show(childFragmentManager, DatePickerDialogFragment.TAG)
     }
 
@@ -177,6 +177,7 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
         val hasStartTime = ViewUtils.isNotEmpty(startTimeText)
         if (hasStartTime) {
             binding.tvStartDateAndTime.setText(startTimeText)
+            DateUtils3.parseDate(startTimeText)?.let { startMillis = it }
             binding.cbStartTime.isChecked = true
             binding.tvStartDateAndTime.isEnabled = true
             binding.tvStartDateAndTime.background = ContextResourceUtils.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
@@ -186,6 +187,7 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
         val hasEndTime = ViewUtils.isNotEmpty(endTimeText)
         if (hasEndTime) {
             binding.tvEndDateAndTime.setText(endTimeText)
+            DateUtils3.parseDate(endTimeText)?.let { endMillis = it }
             binding.cbEndTime.isChecked = true
             binding.tvEndDateAndTime.isEnabled = true
             binding.tvEndDateAndTime.background = ContextResourceUtils.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
