@@ -141,7 +141,7 @@ public class EnquiryPresenterImpl<V extends EnquiryView> extends BasePresenter<V
     public void fetchEnquiries(final int i) {
         ((EnquiryView) getView()).onSuccess();
         // -1 means no tutor filter
-        getCompositeDisposable().add(getDataManager().getEnquiries(getDataManager().getAccessToken(), Integer.valueOf(this.pageSize), Integer.valueOf(this.loadedCount), getFilterTypeValue(), this.searchText, getFollowupsValue(), getStatusesValue(), i == -1 ? null : Integer.valueOf(i), getNameFilter(), getSourceFilter(), joinNames(this.selectedAssignees, 1), getDatesValue(), joinNames(this.selectedCounsellors, 2), joinNames(this.selectedCaretakers, 1)).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(
+        getCompositeDisposable().add(getDataManager().getEnquiries(getDataManager().getAccessToken(), Integer.valueOf(this.pageSize), Integer.valueOf(this.loadedCount), getFilterTypeValue(), this.searchText, getFollowupsValue(), getStatusesValue(), i == -1 ? null : Integer.valueOf(i), null, null, getSourceFilter(), getDatesValue(), joinNames(this.selectedCounsellors, 2), getNameFilter()).subscribeOn(getSchedulerProvider().io()).observeOn(getSchedulerProvider().ui()).subscribe(
                 enquiryListModel -> onEnquiriesLoaded(enquiryListModel),
                 throwable -> onEnquiriesError(i, throwable)));
     }

@@ -168,7 +168,7 @@ class NotificationSettingsPresenter<V : SettingsView>
                             }}
                         }
                     }))
-        }
+        } ?: getView().onNetworkError()
     }
 
     /**

@@ -50,8 +50,8 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
 
         // Batch id is sent only when online and logged in.
         val batchId = if (isOffline() || !isLoggedIn()) null else dataManager.getSelectedBatchId()
-        // Only an empty set sends no filter; a null set is sent as its string form
-        val formattedTypes = if (allowedCardEventTypes?.isEmpty() == true) null else allowedCardEventTypes.toString()
+        // A null or empty set sends no filter
+        val formattedTypes = if (allowedCardEventTypes.isNullOrEmpty()) null else allowedCardEventTypes.toString()
         val observable = dataManager.fetchTimetableEvents(
             dataManager.accessToken,
             startDate,
@@ -66,6 +66,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
             .observeOn(schedulerProvider.ui())
 
         compositeDisposable.add(observable.subscribe({ response ->
+            isLoading = false
             if (isViewAttached) {
 
                 view.onNetworkError()
@@ -80,11 +81,12 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
                         offset += DEFAULT_PAGE_SIZE
                     }
                     isLoading = false
-                    view.showTimetableEvents(response.events.timetableEvents, startDate, reset)
+                    view.showTimetableEvents(response.events.timetableEvents, startDate, !reset)
 
                 }
             }
         }, { throwable ->
+            isLoading = false
             if (isViewAttached) {
                 view.onNetworkError()
                 view.showToast(throwable.message.orEmpty())

@@ -7,7 +7,7 @@ import app.injection.PaymentFlowView
 
 interface TimetableView : PaymentFlowView {
     /**
-     * The presenter passes its reset flag as append, and its requested start date as date.
+     * append is false for a page fetched after a reset; date is the requested start date.
      */
     fun showTimetableEvents(events: ArrayList<TimetableEvent>, date: String?, append: Boolean?)
     fun showTestLink(testLink: TestLinkModel.TestLink, test: TestBaseModel)

@@ -45,7 +45,7 @@ object ApiRoutes {
             data(JsonObject().apply { add("responseData", JsonObject().apply { add("user", user.getAsJsonObject("user"))
                 add("flyyKeys", api.state.getAsJsonObject("rewards").getAsJsonArray("partners")[0]) }) })
         }
-        // A tutor's enquiries: by assigned tutor, status list and name, newest or oldest first, paged.
+        // A tutor's enquiries: by assigned tutor, status list, name, source, subject and assigned lead, newest or oldest first, paged.
         route("GET", "v2/enquiries") { call ->
             call.user ?: throw Failure(401, "login required")
             val statuses = call.query["status"]?.split(',')?.map { it.trim().toInt() }
@@ -53,6 +53,9 @@ object ApiRoutes {
                 .filter { e -> call.query["tutorId"]?.let { e.get("tutorId").asInt == it.toInt() } ?: true }
                 .filter { e -> statuses?.contains(e.get("status").asInt) ?: true }
                 .filter { e -> call.query["search"]?.let { e.get("name").asString.contains(it, ignoreCase = true) } ?: true }
+                .filter { e -> call.query["source"]?.split(',')?.contains(e.get("source").asString) ?: true }
+                .filter { e -> call.query["subject"]?.split(',')?.contains(e.get("subject")?.asString) ?: true }
+                .filter { e -> call.query["assignedLead"]?.split(',')?.map { it.toInt() }?.contains(e.get("assignedLead")?.asInt) ?: true }
                 .sortedBy { it.get("createdAt").asString }
             if (call.query["sort"] != "oldest") list = list.reversed()
             val offset = call.query["offset"]?.toInt() ?: 0
@@ -305,7 +308,7 @@ object ApiRoutes {
             batch.add("name", body.get("batchName"))
             batch.add("batchCode", body.get("batchCode"))
             body.getAsJsonArray("subjectIds")?.let { batch.add("subjectIds", it) }
-            batch.add("startDate", body.get("batchStartDate"))
+            body.get("batchStartDate")?.takeUnless { it.isJsonNull }?.let { batch.add("startDate", it) }
             JsonObject().apply { addProperty("message", "Batch updated") }
         }
         route("GET", "v2/batch/faculties") { call ->

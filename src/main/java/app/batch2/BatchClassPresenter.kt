@@ -12,6 +12,7 @@ import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.model.days.DayV2
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
@@ -248,10 +249,11 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(dataManager: D
                     if (!isViewAttached())
                         return@subscribe
                     val params = Bundle().apply {
-                        // The timings are saved so a retry can rebuild the request. The Timing
-                        // argument is not saved, so a retry passes null for it.
+                        // The timings and the one-time Timing are saved so a retry can rebuild
+                        // the same request.
                         putSerializable("PARAM_TIMINGS", timings)
                         putInt("PARAM_BATCH", batchId)
+                        putString("PARAM_TIMING", Gson().toJson(timing))
                     }
                     handleError(it as? RetrofitException, params, "ADD_CLASS_API")
                     view.onNetworkError()
@@ -279,6 +281,9 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(dataManager: D
                     val params = Bundle().apply {
                         putInt("PARAM_CLASS", classId)
                         putInt("PARAM_BATCH", batchId)
+                        putString("PARAM_CLASS_NAME", className)
+                        putString("PARAM_CLASS_DATE", classDate)
+                        putInt("PARAM_ONE_TIME_CLASS", isOneTimeClass)
                     }
                     handleError(it as? RetrofitException, params, "UPDATE_CLASS_API")
                     view.onNetworkError()
@@ -296,9 +301,9 @@ class BatchClassPresenter<V : BatchClassView> @Inject constructor(dataManager: D
                 "Get_Subjects_API" -> loadSubjects(bundle?.getInt("PARAM_BATCH") ?: YesNo.INVALID.value)
                 "GET_BATCH_FACULTIES_API" -> loadBatchFaculties(bundle?.getString("PARAM_BATCH"), -1, "")
                 "ADD_CLASS_API" -> addClass(bundle?.getSerializable("PARAM_TIMINGS") as? ArrayList<DayV2>
-                        ?: ArrayList(), bundle?.getInt("PARAM_BATCH") ?: YesNo.INVALID.value, null)
+                        ?: ArrayList(), bundle?.getInt("PARAM_BATCH") ?: YesNo.INVALID.value, Gson().fromJson(bundle?.getString("PARAM_TIMING"), Timing::class.java))
                 "UPDATE_CLASS_API" -> updateClass(bundle?.getInt("PARAM_CLASS") ?: YesNo.INVALID.value, bundle?.getInt("PARAM_BATCH")
-                        ?: YesNo.INVALID.value, null, null, YesNo.NO.value)
+                        ?: YesNo.INVALID.value, bundle?.getString("PARAM_CLASS_NAME"), bundle?.getString("PARAM_CLASS_DATE"), bundle?.getInt("PARAM_ONE_TIME_CLASS", YesNo.NO.value) ?: YesNo.NO.value)
             }
         }
     }

@@ -37,6 +37,7 @@ class EnquiryHistoryPresenter<V : EnquiryHistoryView> @Inject constructor(dataMa
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({history ->
+                    isLoading = false
                     if (!isViewAttached)
                         return@subscribe
 
@@ -51,6 +52,7 @@ class EnquiryHistoryPresenter<V : EnquiryHistoryView> @Inject constructor(dataMa
                     view.onNetworkError()
                     view.showEnquiryHistory(history.enquiryHistoryList)
                 }) {
+                    isLoading = false
                     if (!isViewAttached)
                         return@subscribe
                     view.onNetworkError()
@@ -67,7 +69,7 @@ class EnquiryHistoryPresenter<V : EnquiryHistoryView> @Inject constructor(dataMa
      */
     override fun retryApiCall(bundle: Bundle?, tag: String?) {
         when(tag) {
-            "API_ENQUIRY_HISTORY" -> fetchEnquiryHistory(bundle!!.getInt("PARAM_ENQUIRY_ID"), bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID"))
+            "API_ENQUIRY_HISTORY" -> bundle?.let { fetchEnquiryHistory(it.getInt("PARAM_ENQUIRY_ID"), it.getInt("ENQUIRY_CARETAKER_TUTOR_ID")) }
         }
     }
 

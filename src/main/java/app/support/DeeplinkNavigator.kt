@@ -16,6 +16,10 @@ object DeeplinkNavigator {
     /** The app's activity that shows each deeplink screen; other screens go out as a VIEW intent. */
     private val screens: Map<String, Class<out Activity>> = mapOf(
         "COURSE_DETAILS" to OnlineBatchDetailActivity::class.java,
+        "BATCH_LIST" to co.valmera.app.ui.tutor.batches.BatchesActivity::class.java,
+        "ENQUIRIES" to co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity::class.java,
+        "TIMETABLE" to co.valmera.app.ui.common.timetable.TimetableActivity::class.java,
+        "NOTIFICATION_SETTINGS" to co.valmera.app.ui.common.settings.NotificationSettingsActivity::class.java,
     )
 
     @JvmStatic

@@ -62,6 +62,7 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
         presenter.fetchBottomTabs()
         viewModel.fetchOrgDetails()
         if (viewModel.isLoggedIn()) viewModel.fetchUserDetails()
+        if (viewModel.isLoggedIn()) co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService.start(this, dataManager)
         if (dataManager.getUserLoggedInMode() == CardTypes.UserLoggedInMode.MODE_LOGGED_OUT.type) {
             startActivity(Intent(this, LoginActivity::class.java))
         }

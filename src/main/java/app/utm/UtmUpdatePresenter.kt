@@ -43,6 +43,8 @@ class UtmUpdatePresenter @Inject constructor(
             // the main thread.
             val response : Response<BaseResponseModel> = call.execute()
             Log.d("PARAM_UTM_DATA", response.toString())
+            if (response.isSuccessful)
+                dataManager.setUtmDataSynced(true)
             // Only a 401 is acted on; any other status is just logged and nothing is saved here.
             if(response.code() == 401) {
                 val retrofitException = RetrofitException.httpError(response.raw().request().url().toString(), response, null)
@@ -98,6 +100,8 @@ class UtmUpdatePresenter @Inject constructor(
                 model = modelT
             }
             saveUtmData(model, bundle?.getString("PARAM_UTM_STR"))
+            // Sent again with the refreshed token, off the main thread.
+            compositeDisposable.add(io.reactivex.Completable.fromAction { updateUtm() }.subscribeOn(schedulerProvider.io()).subscribe({}, {}))
         }
     }
 

@@ -2,7 +2,9 @@ package app.injection.batchtiming;
 
 import javax.inject.Provider;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import batchtiming.BatchTimingView;
+import batchtiming.BatchTimingPresenterImpl;
 import data.DataManager;
 import scheduler.SchedulerProvider;
 
@@ -12,13 +14,13 @@ import scheduler.SchedulerProvider;
  */
 public final class BatchTimingPresenterFactory<V extends BatchTimingView> implements Provider {
 
-    public final Provider<a_2> disposablesProvider;
+    public final Provider<CompositeDisposable> disposablesProvider;
 
     public final Provider<DataManager> dataManagerProvider;
 
     public final Provider<SchedulerProvider> schedulersProvider;
 
-    public BatchTimingPresenterFactory(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public BatchTimingPresenterFactory(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         this.dataManagerProvider = provider;
         this.schedulersProvider = provider2;
         this.disposablesProvider = provider3;
@@ -27,11 +29,11 @@ public final class BatchTimingPresenterFactory<V extends BatchTimingView> implem
     /**
      * Only wraps the providers, and nothing is resolved until get().
      */
-    public static <V extends BatchTimingView> BatchTimingPresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public static <V extends BatchTimingView> BatchTimingPresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         return new BatchTimingPresenterFactory<>(provider, provider2, provider3);
     }
 
-    public static <V extends BatchTimingView> BatchTimingPresenterImpl<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public static <V extends BatchTimingView> BatchTimingPresenterImpl<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         return new BatchTimingPresenterImpl<>(dataManager, schedulerProvider, compositeDisposable);
     }
 

@@ -1,10 +1,12 @@
 package app.injection.zoom;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity;
 
 import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import data.DataManager;
 import scheduler.SchedulerProvider;
@@ -14,7 +16,24 @@ import scheduler.SchedulerProvider;
  * leaves its field unset by this class.
  */
 public final class ZoomWebViewInjector implements MembersInjector<ZoomWebViewActivity> {
-    public static void injectCompositeDisposable(ZoomWebViewActivity zoomWebViewActivity, a_2 compositeDisposable) {
+    private final Provider<DataManager> dataManagerProvider;
+    private final Provider<SchedulerProvider> schedulersProvider;
+    private final Provider<CompositeDisposable> disposablesProvider;
+
+    public ZoomWebViewInjector(Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulersProvider, Provider<CompositeDisposable> disposablesProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+        this.schedulersProvider = schedulersProvider;
+        this.disposablesProvider = disposablesProvider;
+    }
+
+    @Override
+    public void injectMembers(ZoomWebViewActivity instance) {
+        injectDataManager(instance, dataManagerProvider.get());
+        injectSchedulers(instance, schedulersProvider.get());
+        injectCompositeDisposable(instance, disposablesProvider.get());
+    }
+
+    public static void injectCompositeDisposable(ZoomWebViewActivity zoomWebViewActivity, CompositeDisposable compositeDisposable) {
         zoomWebViewActivity.compositeDisposable = compositeDisposable;
     }
 

@@ -65,7 +65,14 @@ class BatchListPresenter<V : BatchListView> @Inject constructor(
                         return@subscribe
 
                     getView().onNetworkError()
-                    handleError((throwable as? RetrofitException), null, "Batch_List_API")
+                    loading = false
+                    val bundle = Bundle().apply {
+                        putBoolean("To_Clear", toClear)
+                        putString("Search", search)
+                        putString("Sort_Type", sortType)
+                        putInt("Parameter_i", parameter)
+                    }
+                    handleError((throwable as? RetrofitException), bundle, "Batch_List_API")
                 })
         )
     }
@@ -73,9 +80,8 @@ class BatchListPresenter<V : BatchListView> @Inject constructor(
     override fun onRetry(data: Bundle?, tag: String?) {
         when (tag) {
             "Batch_List_API" -> {
-                // A retry always restarts from the first page with an empty search, an empty sort
-                // and parameter 0.
-                fetchBatches(true, "","", 0)
+                // A retry repeats the failed page with its search, sort and parameter.
+                fetchBatches(data?.getBoolean("To_Clear") ?: true, data?.getString("Search"), data?.getString("Sort_Type"), data?.getInt("Parameter_i") ?: 0)
             }
         }
     }

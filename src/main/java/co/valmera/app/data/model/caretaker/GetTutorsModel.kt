@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.caretaker
 
-class GetTutorsModel
+class GetTutorsModel {
+    var tutors: ArrayList<co.valmera.app.data.model.base.NameId>? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.enquiry
 
-class EnquiryHistory
+class EnquiryHistory {
+    var message: String? = null
+    var createdAt: String? = null
+}

@@ -7,5 +7,10 @@ class EnquiryListModel {
         var enquiries: ArrayList<Enquiry>? = null
     }
 
-    class Enquiry
+    class Enquiry {
+        var id: Int? = null
+        var name: String? = null
+        var source: String? = null
+        var status: Int? = null
+    }
 }

@@ -1,0 +1,151 @@
+package co.valmera.app.ui.tutor.batches
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import app.support.DeeplinkNavigator
+import app.update.HomeActivity
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.utm.UtmModel
+import co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService
+import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.api.ApiStandIn
+
+/** The tutor's batch management screens, opened from the home against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BatchManagementTest {
+
+    private val api = ApiStandIn().start()
+    private val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun home(): HomeActivity {
+        AppConfig.baseUrl = api.url
+        app.component.dataManager().accessToken = "tutor-token"
+        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+    }
+
+    /** Opens the deeplink [screen] from the home, as a card's deeplink does. */
+    private fun <A : android.app.Activity> open(type: Class<A>, screen: String): A {
+        val intent = DeeplinkNavigator.createIntent(home(), DeeplinkModel().apply { this.screen = screen })
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    private fun BatchesActivity.rows() = (0 until adapter.count).map { adapter.getItem(it) }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Taps "Add class" on the batch list's first batch and opens the form it starts. */
+    private fun addClassForm(): CreateClassActivity {
+        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        batches.list.performItemClick(null, 1, 0)
+        latestDialog().listView.performItemClick(null, 0, 0)
+        val intent = shadowOf(batches).nextStartedActivity
+        return Robolectric.buildActivity(CreateClassActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    private fun CreateClassActivity.fill(oneTime: Boolean) {
+        className.setText("Revision")
+        classDate.setText("2024-03-12")
+        day.setText("2")
+        startTime.setText("09:00 AM")
+        endTime.setText("10:30 AM")
+        this.oneTime.isChecked = oneTime
+    }
+
+    private fun storedClasses() = api.state.getAsJsonArray("batchClasses").map { it.asJsonObject }
+
+    @Test
+    fun theBatchListOpensFromTheHomeWithTheTutorsBatches() {
+        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        assertEquals(listOf("Chemistry Evening", "Physics Morning"), batches.rows())
+        assertEquals("Batches (2)", batches.title)
+    }
+
+    @Test
+    fun addsAWeeklyClassToABatch() {
+        val form = addClassForm()
+        assertEquals("Vikram Sen", form.presenter.getSelectedFaculty()?.name)
+        form.fill(oneTime = false)
+        form.save.performClick()
+        settle()
+        val stored = storedClasses().single()
+        assertEquals(11, stored.get("batchId").asInt)
+        assertEquals(1, stored.get("subjectId").asInt)
+        assertEquals(2, stored.getAsJsonArray("timings")[0].asJsonObject.get("day").asInt)
+        assertEquals("Class added", form.message.text.toString())
+    }
+
+    @Test
+    fun aOneTimeClassThatFailsIsRetriedAsAOneTimeClass() {
+        val form = addClassForm()
+        form.fill(oneTime = true)
+        val classes = api.state.remove("batchClasses")
+        form.save.performClick()
+        settle()
+        api.state.add("batchClasses", classes)
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val stored = storedClasses().single()
+        assertEquals(1, stored.get("isOneTimeClass").asInt)
+        assertEquals("Revision", stored.get("className").asString)
+        assertEquals("2024-03-12", stored.get("classDate").asString)
+    }
+
+    @Test
+    fun anEnquiryFilterThatMatchesNothingShowsNoEnquiries() {
+        val enquiries = open(EnquiriesActivity::class.java, "ENQUIRIES")
+        assertEquals(3, enquiries.adapter.count)
+        assertEquals("Neha Das, Arjun Mehta", enquiries.counsellors.text.toString())
+        enquiries.presenter.setSourceFilter("walk-in")
+        enquiries.load()
+        settle()
+        assertEquals(listOf("Meera Iyer · walk-in"), (0 until enquiries.adapter.count).map { enquiries.adapter.getItem(it) })
+        enquiries.presenter.setSourceFilter("referral")
+        enquiries.load()
+        settle()
+        assertEquals(0, enquiries.adapter.count)
+    }
+
+    @Test
+    fun theStoredUtmIsSentOnce() {
+        AppConfig.baseUrl = api.url
+        app.component.dataManager().saveUtm(UtmModel().apply { utm_source = "newsletter"; utm_campaign = "spring" }, "ref=abc")
+        app.component.dataManager().setUtmDataSynced(false)
+        home()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(UtmUpdateService::class.java.name, start.component?.className)
+        Robolectric.buildService(UtmUpdateService::class.java, start).create().startCommand(0, 1)
+        repeat(50) { if (api.state.getAsJsonArray("utm").size() == 0) settle() }
+        val sent = api.state.getAsJsonArray("utm").single().asJsonObject
+        assertEquals("newsletter", sent.get("utmSource").asString)
+        assertEquals(201, sent.get("userId").asInt)
+        assertTrue(app.component.dataManager().isUtmDataSynced())
+        home()
+        assertNull(shadowOf(app).nextStartedService)
+    }
+}
