@@ -38,6 +38,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
         CourseRoutes.register(this)
         CourseContentRoutes.register(this)
         ToolsRoutes.register(this)
+        BatchRoutes.register(this)
         server.createContext("/") { exchange -> answer(exchange) }
     }
 

@@ -25,6 +25,10 @@ object DeeplinkNavigator {
         "POSTERS" to co.valmera.app.ui.tutor.grow.posters.PosterListActivity::class.java,
         "STUDY_MATERIAL" to co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialActivity::class.java,
         "FREE_VIDEOS" to co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity::class.java,
+        "BATCH_LIST" to co.valmera.app.ui.tutor.batches.BatchesActivity::class.java,
+        "ENQUIRIES" to co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity::class.java,
+        "TIMETABLE" to co.valmera.app.ui.common.timetable.TimetableActivity::class.java,
+        "NOTIFICATION_SETTINGS" to co.valmera.app.ui.common.settings.NotificationSettingsActivity::class.java,
     )
 
     @JvmStatic
