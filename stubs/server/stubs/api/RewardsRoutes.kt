@@ -1,5 +1,6 @@
 package stubs.api
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import stubs.api.ApiStandIn.Failure
 
@@ -64,6 +65,125 @@ object RewardsRoutes {
                     it.asJsonObject.get("extUid").asString == extUid && !it.asJsonObject.get("scratched").asBoolean
                 })
             }
+        }
+
+        fun user(call: ApiStandIn.Call): String = device(call).get("extUid")?.asString ?: throw Failure(401, "user not set")
+        fun list(key: String) = rewards.getAsJsonArray(key).map { it.asJsonObject }
+        fun mine(key: String, call: ApiStandIn.Call) = user(call).let { uid -> list(key).filter { it.get("extUid").asString == uid } }
+        fun array(items: List<JsonObject>) = JsonArray().apply { items.forEach { add(it) } }
+
+        // The offers feed of the module's main screen.
+        route("GET", "rewards/api/get_tagged_offers") { call ->
+            partner(call)
+            answer(true, "Offers").apply { add("offers", rewards.getAsJsonArray("feedOffers")) }
+        }
+        // The user's wallets, one per reward type.
+        route("GET", "rewards/api/v1/web_wallet") { call ->
+            answer(true, "Wallet").apply {
+                add("activeCurrency", rewards.getAsJsonObject("currency"))
+                add("flyyWalletData", array(mine("wallets", call)))
+            }
+        }
+        // One wallet's transactions, newest first, ten a page.
+        route("GET", "rewards/api/v1/web_cash_transactions") { call ->
+            val page = call.query["page"]?.toIntOrNull() ?: 1
+            val all = mine("transactions", call).filter { call.query["prize_type"] == null || it.get("prizeType").asString == call.query["prize_type"] }
+                .sortedByDescending { it.get("createdAt").asString }
+            answer(true, "Transactions").apply {
+                addProperty("totalCount", all.size)
+                add("transactions", array(all.drop((page - 1) * 10).take(10)))
+            }
+        }
+        route("GET", "rewards/api/v1/gift_cards") { call ->
+            partner(call)
+            answer(true, "Gift cards").apply { add("giftCards", rewards.getAsJsonArray("giftCards")) }
+        }
+        // No payment runs here: an order goes through only when its sku was marked paid
+        // (rewards.paidOrders); then its tokens leave the wallet.
+        route("POST", "rewards/api/v1/buy_gift_cards") { call ->
+            val sku = call.body.asJsonObject.get("sku")?.asString
+            val card = list("giftCards").firstOrNull { it.get("sku").asString == sku } ?: throw Failure(404, "No gift card $sku")
+            val wallet = mine("wallets", call).firstOrNull { it.get("rewardType").asString == rewards.getAsJsonObject("currency").get("label").asString }
+            val tokens = card.get("currencyReq").asInt
+            when {
+                rewards.getAsJsonArray("paidOrders").none { it.asString == sku } -> answer(false, "The order was not paid")
+                wallet == null || wallet.get("balance").asInt < tokens -> answer(false, "Not enough tokens")
+                else -> {
+                    wallet.addProperty("balance", wallet.get("balance").asInt - tokens)
+                    wallet.addProperty("totalRedeemed", wallet.get("totalRedeemed").asInt + tokens)
+                    answer(true, "Gift card ordered").apply { add("giftCardOrder", JsonObject().apply { addProperty("tokensUsed", tokens) }) }
+                }
+            }
+        }
+        route("POST", "rewards/api/v1/buy_voucher_gift_cards") { call ->
+            user(call)
+            answer(false, "The order was not paid")
+        }
+        route("GET", "rewards/api/v1/fetch_tournaments") { call ->
+            partner(call)
+            answer(true, "Tournaments").apply { add("tournaments", rewards.getAsJsonArray("tournaments")) }
+        }
+        route("GET", "rewards/api/get_raffle/{id}") { call ->
+            partner(call)
+            val raffle = list("raffles").firstOrNull { it.get("id").asString == call.params[0] }
+            if (raffle == null) answer(false, "Invalid Raffle")
+            else answer(true, "Raffle").apply { addProperty("showAttribute", true); add("raffle", raffle) }
+        }
+        // Past raffles: all on page 1, none after.
+        route("GET", "rewards/api/raffle_history") { call ->
+            partner(call)
+            if ((call.query["page"]?.toIntOrNull() ?: 1) > 1) answer(false, "No more raffles")
+            else answer(true, "Raffle history").apply { add("historyDataList", rewards.getAsJsonArray("raffleHistory")) }
+        }
+        route("GET", "rewards/api/raffle_leaderboard/{id}") { call ->
+            val uid = user(call)
+            val board = list("raffleLeaderboards").firstOrNull { it.get("raffleId").asString == call.params[0] }
+            if (board == null) answer(false, "No winners yet")
+            else answer(true, "Winners").apply {
+                addProperty("showAttribute", true)
+                add("attributeLabel", board.get("attributeLabel"))
+                add("leaderboard", board.get("leaderboard"))
+                val name = state.getAsJsonArray("users").map { it.asJsonObject.getAsJsonObject("user") }.firstOrNull { it.get("id").asString == uid }?.get("name")?.asString
+                board.getAsJsonArray("leaderboard").map { it.asJsonObject }.firstOrNull { it.get("userName").asString == name }?.let { add("userData", it) }
+            }
+        }
+        route("GET", "rewards/api/v1/user_bonanza_history_list") { call ->
+            val items = mine("bonanzaHistory", call)
+            if ((call.query["page"]?.toIntOrNull() ?: 1) > 1 || items.isEmpty()) answer(false, "No history")
+            else answer(true, "Bonanza history").apply { add("items", array(items)) }
+        }
+        route("GET", "rewards/api/bonanza_leaderboard_rankings/{id}") { call ->
+            partner(call)
+            val rankings = list("bonanzaRankings").firstOrNull { it.get("bonanzaId").asString == call.params[0] }
+            if (rankings == null || (call.query["page"]?.toIntOrNull() ?: 1) > 1) answer(false, "No rankings")
+            else answer(true, "Rankings").apply { add("entries", rankings.get("entries")) }
+        }
+        // An offer of the feed in full, for its details screen; challenges read the same offers.
+        listOf("offer_details", "challange_details").forEach { name ->
+            route("GET", "rewards/api/$name/{id}") { call ->
+                partner(call)
+                val offer = list("feedOffers").firstOrNull { it.get("id").asString == call.params[0] }
+                if (offer == null) answer(false, "No such offer") else answer(true, "Offer").apply { add("offer", offer) }
+            }
+        }
+        // The users this user referred, and the total per prize type.
+        route("GET", "rewards/api/v1/referral_history") { call ->
+            val referred = mine("referrals", call)
+            if (referred.isEmpty()) answer(false, "No referrals yet")
+            else answer(true, "Referrals").apply {
+                add("histories", array(referred))
+                add("referralData", array(referred.groupBy { it.get("currencyLabel").asString }.map { (type, rows) ->
+                    JsonObject().apply { addProperty("prizeType", type); addProperty("totalValue", rows.sumOf { it.get("totalAmountWon").asInt }) }
+                }))
+            }
+        }
+        // A reminder to a referred user who has events left; kept in rewards.reminders.
+        route("POST", "rewards/api/remind_user") { call ->
+            val uid = user(call)
+            val refId = call.body.asJsonObject.get("refId").asInt
+            val referral = mine("referrals", call).firstOrNull { it.get("userId").asInt == refId } ?: throw Failure(404, "No referral $refId")
+            rewards.getAsJsonArray("reminders").add(JsonObject().apply { addProperty("extUid", uid); addProperty("refId", refId); add("streakNo", call.body.asJsonObject.get("streakNo")) })
+            answer(true, "Reminder sent to ${referral.get("userName").asString}")
         }
     }
 }

@@ -3642,4 +3642,11 @@ public class FlyyHelper {
         return ColorUtils.setAlphaComponent(color, alpha);
     }
 
+    // Set when a live raffle's countdown has run out.
+    public static boolean raffleStatusChanged = false;
+
+    // Points read as the short number, e.g. 12000 -> "12k".
+    public static String formatPoints(int points) {
+        return formatShortNumber(points);
+    }
 }

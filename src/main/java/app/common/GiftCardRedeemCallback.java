@@ -34,7 +34,8 @@ public class GiftCardRedeemCallback implements Callback<FlyyGiftCardOrder> {
       // The wallet is refreshed only after a confirmed redemption.
       FlyyHelper.fetchWallet(clickListener.context, clickListener.walletCallback);
     }
-    // The form always gets the body; it is null when the status was unsuccessful.
-    clickListener.formListener.onOrderResponse(response.body());
+    // The form gets the body; an unsuccessful status has none and reaches it as an error.
+    if (response.body() != null) clickListener.formListener.onOrderResponse(response.body());
+    else clickListener.formListener.onOrderError(new Exception("Order refused (" + response.code() + ")"));
   }
 }

@@ -123,6 +123,8 @@ public class RetrofitFactory {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
+                // The screens' callbacks touch views: they run on the main thread, as on a device.
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .build();
     }
 

@@ -213,4 +213,9 @@ public class GiftCardListAdapter extends RecyclerView.Adapter<GiftCardListAdapte
             }else FlyyHelper.showToast(context, walletModel.getMessage());
         }
     }
+
+    @Override
+    public void onWalletFailure(Throwable t) {
+        FlyyHelper.showToast(context, t.getMessage());
+    }
 }

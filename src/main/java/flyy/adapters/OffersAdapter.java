@@ -19,14 +19,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.FlyyViewUtils;
-import app.common.StepsViewClickListener;
-import app.common.ThrottledClickListener;
+import app.common.FlyyHelper;
+import app.common.RectCallback;
+import app.common.DebouncedClickListener2;
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.helpers.FlyyHorizontalStepView;
 import velnenix.com.flyy.model.FlyyCurrency;
@@ -117,8 +119,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (getItemViewType(position) == CHECKIN) {
             final CheckInViewHolder checkInHolder;
             checkInHolder = (CheckInViewHolder) holder;
-            checkInHolder.title.setText(FlyyViewUtils.parseHtml(itemOffer.getTitle()));
-            checkInHolder.description.setText(FlyyViewUtils.parseHtml(itemOffer.getDescription()));
+            checkInHolder.title.setText(FlyyHelper.parseHtml(itemOffer.getTitle()));
+            checkInHolder.description.setText(FlyyHelper.parseHtml(itemOffer.getDescription()));
 
             loadCurrencyIcon(this.context, checkInHolder.stepView, itemOffer);
 
@@ -146,9 +148,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // With no event id, the check-in happens in place and updates the button and
                     // step view. With an event id, the offer's deeplink opens instead.
                     if(checkinOffer.getEventId() == null) {
-                        FlyyViewUtils.checkIn(OffersAdapter.this.context, checkInHolder.checkInButton, checkinOffer, checkInHolder.stepView, currencyIconDrawable, true);
+                        FlyyHelper.checkIn(OffersAdapter.this.context, checkInHolder.checkInButton, checkinOffer, checkInHolder.stepView, currencyIconDrawable, true);
                     }else{
-                        FlyyViewUtils.openUrl(context,checkinOffer.getDeeplink());
+                        FlyyHelper.openUrl(context,checkinOffer.getDeeplink());
                     }
                 }
             });
@@ -158,7 +160,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 checkInHolder.textContainer.setVisibility(View.GONE);
                 checkInHolder.bannerImage.setVisibility(View.VISIBLE);
                 if (itemOffer.getImageUrl() != null)
-                    FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),checkInHolder.bannerImage);
+                    FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),checkInHolder.bannerImage);
             }
 
         } else if (getItemViewType(position) == TYPE_CHALLENGE) {
@@ -167,27 +169,27 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             challengeHolder.title.setTag(item);
 
             if (item.getTitle() != null) {
-                challengeHolder.title.setText(FlyyViewUtils.parseHtml(item.getTitle()));
+                challengeHolder.title.setText(FlyyHelper.parseHtml(item.getTitle()));
             }
             if (item.getDescription() != null) {
-                challengeHolder.description.setText(FlyyViewUtils.parseHtml(item.getDescription()));
+                challengeHolder.description.setText(FlyyHelper.parseHtml(item.getDescription()));
             }
             if (item.getButtonText() != null && item.getButtonText().length() > 0) {
                 challengeHolder.actionContainer.setVisibility(View.VISIBLE);
-                challengeHolder.actionText.setText(FlyyViewUtils.parseHtml(item.getButtonText()));
+                challengeHolder.actionText.setText(FlyyHelper.parseHtml(item.getButtonText()));
             }
             if (itemOffer.isShowBanner()) {
                 challengeHolder.textContainer.setVisibility(View.GONE);
                 challengeHolder.banner.setVisibility(View.VISIBLE);
                 if (itemOffer.getImageUrl() != null)
-                    FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),challengeHolder.banner);
+                    FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),challengeHolder.banner);
             } else {
                 // Both visibilities are set in each branch, so a recycled holder shows the right
                 // one. The banner image is loaded even while it is hidden.
                 challengeHolder.textContainer.setVisibility(View.VISIBLE);
                 challengeHolder.banner.setVisibility(View.GONE);
                 if (itemOffer.getImageUrl() != null)
-                    FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),challengeHolder.banner);
+                    FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),challengeHolder.banner);
             }
         } else if (getItemViewType(position) == INVITE) {
             // Binding failures for this card type are printed and swallowed. The holder keeps
@@ -196,8 +198,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final InviteViewHolder item = (InviteViewHolder) holder;
                 final FlyyOffers offer = itemOffer;
                 item.title.setTag(offer);
-                item.title.setText(FlyyViewUtils.parseHtml(offer.getTitle()));
-                item.message.setText(FlyyViewUtils.parseHtml(offer.getDescription()));
+                item.title.setText(FlyyHelper.parseHtml(offer.getTitle()));
+                item.message.setText(FlyyHelper.parseHtml(offer.getDescription()));
                 String currentLevel = offer.getCurrentLevel();
                 // The level row appears only when the offer has a current level. The badge icon
                 // loads only for a non-empty URL.
@@ -205,7 +207,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     item.levelBadgeText.setText(currentLevel);
                     String currentLevelIconUrl = offer.getCurrentLevelIconUrl();
                     if(currentLevelIconUrl != null && currentLevelIconUrl.length() > 0) {
-                        FlyyViewUtils.loadImage(this.context,currentLevelIconUrl,item.levelBadgeIcon);
+                        FlyyHelper.loadImage(this.context,currentLevelIconUrl,item.levelBadgeIcon);
                     }
                     item.levelContainer.setVisibility(View.VISIBLE);
                 }else{
@@ -218,7 +220,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     item.textContainer.setVisibility(View.GONE);
                     item.bannerImage.setVisibility(View.VISIBLE);
                     if (itemOffer.getImageUrl() != null)
-                        FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),item.bannerImage);
+                        FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),item.bannerImage);
                 }
             } catch (Exception exe) {
                 exe.printStackTrace();
@@ -232,8 +234,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // than the offer. The game click listener calls toString on it, so a null title
                 // throws there.
                 game.title.setTag(offer.getTitle());
-                game.title.setText(FlyyViewUtils.parseHtml(offer.getTitle()));
-                game.message.setText(FlyyViewUtils.parseHtml(offer.getDescription()));
+                game.title.setText(FlyyHelper.parseHtml(offer.getTitle()));
+                game.message.setText(FlyyHelper.parseHtml(offer.getDescription()));
 
                 ArrayList<FlyyCurrency> flyyCurrencies = offer.getFlyyCurrencies();
                 // Builds one label and one icon per currency. For currencies labelled A, B and C
@@ -252,14 +254,14 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
                     ImageView currencyIcon = new ImageView(context);
-                    int icWidth = FlyyViewUtils.dpToPxInt(20);
-                    int icHeight = FlyyViewUtils.dpToPxInt(20);
+                    int icWidth = FlyyHelper.dpToPxInt(20);
+                    int icHeight = FlyyHelper.dpToPxInt(20);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(icWidth,icHeight);
                     if(y < flyyCurrencies.size() - 1){
-                        layoutParams.rightMargin = FlyyViewUtils.dpToPxInt(5);
+                        layoutParams.rightMargin = FlyyHelper.dpToPxInt(5);
                     }
                     currencyIcon.setLayoutParams(layoutParams);
-                    FlyyViewUtils.loadImage(context,flyyCurrency.getIcon(),currencyIcon);
+                    FlyyHelper.loadImage(context,flyyCurrency.getIcon(),currencyIcon);
                     game.currencyIconsContainer.addView(currencyIcon);
                 }
 
@@ -273,7 +275,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     game.textContainer.setVisibility(View.GONE);
                     game.bannerImage.setVisibility(View.VISIBLE);
                     if (itemOffer.getImageUrl() != null)
-                        FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),game.bannerImage);
+                        FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),game.bannerImage);
                 }
             } catch (Exception exe) {
                 exe.printStackTrace();
@@ -283,8 +285,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final QuizViewHolder item = (QuizViewHolder) holder;
                 final FlyyOffers offer = itemOffer;
                 item.title.setTag(offer.getTitle());
-                item.title.setText(FlyyViewUtils.parseHtml(offer.getTitle()));
-                item.message.setText(FlyyViewUtils.parseHtml(offer.getDescription()));
+                item.title.setText(FlyyHelper.parseHtml(offer.getTitle()));
+                item.message.setText(FlyyHelper.parseHtml(offer.getDescription()));
                 if (offer.getButtonText() != null && offer.getButtonText().length() > 0) {
                     item.buttonText.setText(offer.getButtonText());
                 }
@@ -292,7 +294,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     item.textContainer.setVisibility(View.GONE);
                     item.bannerImage.setVisibility(View.VISIBLE);
                     if (itemOffer.getImageUrl() != null)
-                        FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),item.bannerImage);
+                        FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),item.bannerImage);
                 }
             } catch (Exception exe) {
                 exe.printStackTrace();
@@ -302,8 +304,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final StampCampaignViewHolder item = (StampCampaignViewHolder) holder;
                 final FlyyOffers offer = itemOffer;
                 item.title.setTag(offer.getTitle());
-                item.title.setText(FlyyViewUtils.parseHtml(offer.getTitle()));
-                item.message.setText(FlyyViewUtils.parseHtml(offer.getDescription()));
+                item.title.setText(FlyyHelper.parseHtml(offer.getTitle()));
+                item.message.setText(FlyyHelper.parseHtml(offer.getDescription()));
                 if (offer.getButtonText() != null && offer.getButtonText().length() > 0) {
                     item.buttonText.setText(offer.getButtonText());
                 }
@@ -311,7 +313,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     item.textContainer.setVisibility(View.GONE);
                     item.bannerImage.setVisibility(View.VISIBLE);
                     if (itemOffer.getImageUrl() != null)
-                        FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),item.bannerImage);
+                        FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),item.bannerImage);
                 }
                 // The click listener in StampCampaignViewHolder unboxes this tag with an int cast,
                 // so getDetailsScreen must yield a non-null number. 1 opens the stamps screen and
@@ -328,8 +330,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // to choose between history and contest.
                 item.itemView.setTag(offer);
                 item.title.setTag(offer.getTitle());
-                item.title.setText(FlyyViewUtils.parseHtml(offer.getTitle()));
-                item.message.setText(FlyyViewUtils.parseHtml(offer.getDescription()));
+                item.title.setText(FlyyHelper.parseHtml(offer.getTitle()));
+                item.message.setText(FlyyHelper.parseHtml(offer.getDescription()));
                 if (offer.getButtonText() != null && offer.getButtonText().length() > 0) {
                     // Unlike the other card types, this button is hidden when there is no button
                     // text.
@@ -342,7 +344,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     item.textContainer.setVisibility(View.GONE);
                     item.bannerImage.setVisibility(View.VISIBLE);
                     if (itemOffer.getImageUrl() != null)
-                        FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),item.bannerImage);
+                        FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),item.bannerImage);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -354,26 +356,26 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             raffleHolder.title.setTag(item);
 
             if (item.getTitle() != null) {
-                raffleHolder.title.setText(FlyyViewUtils.parseHtml(item.getTitle()));
+                raffleHolder.title.setText(FlyyHelper.parseHtml(item.getTitle()));
             }
             if (item.getDescription() != null) {
-                raffleHolder.description.setText(FlyyViewUtils.parseHtml(item.getDescription()));
+                raffleHolder.description.setText(FlyyHelper.parseHtml(item.getDescription()));
             }
             if (item.getButtonText() != null && item.getButtonText().length() > 0) {
-                raffleHolder.actionText.setText(FlyyViewUtils.parseHtml(item.getButtonText()));
+                raffleHolder.actionText.setText(FlyyHelper.parseHtml(item.getButtonText()));
             }
             if (itemOffer.isShowBanner()) {
                 raffleHolder.textContainer.setVisibility(View.GONE);
                 raffleHolder.banner.setVisibility(View.VISIBLE);
                 if (itemOffer.getImageUrl() != null)
-                    FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),raffleHolder.banner);
+                    FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),raffleHolder.banner);
             } else {
                 // Same as the challenge card: both visibilities are reset, and the banner loads
                 // even when hidden.
                 raffleHolder.textContainer.setVisibility(View.VISIBLE);
                 raffleHolder.banner.setVisibility(View.GONE);
                 if (itemOffer.getImageUrl() != null)
-                    FlyyViewUtils.loadImage(this.context,itemOffer.getImageUrl(),raffleHolder.banner);
+                    FlyyHelper.loadImage(this.context,itemOffer.getImageUrl(),raffleHolder.banner);
             }
 
         }
@@ -426,47 +428,47 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // In light mode, completed steps use the uncompleted text color. Dark mode swaps in the
         // theme's label color. This parse runs before the try block, so a theme color string that
         // Color.parseColor rejects throws out of this method.
-        int successColor = q3.b_2.c(this.context,R.color.uncompleted_text_color_flyy);
-        if(FlyyViewUtils.isDarkMode(this.context)){
-            successColor = Color.parseColor(FlyyViewUtils.getThemeColor(this.context,"_flyy_sp_current_dark_theme_labels_text_color"));
+        int successColor = ContextCompat.getColor(this.context,R.color.uncompleted_text_color_flyy);
+        if(FlyyHelper.isDarkMode(this.context)){
+            successColor = Color.parseColor(FlyyHelper.getThemeColor(this.context,"_flyy_sp_current_dark_theme_labels_text_color"));
         }
         try {
-            stepView.setOnStepsViewClickListener(new StepsViewClickListener() {
+            stepView.setOnStepsViewClickListener(new RectCallback() {
                 @Override
                 public void onRectChanged(int index, Rect view) {
                     int[] locations = new int[2];
                     stepView.getLocationOnScreen(locations);
                     // index selects the milestone, so it must be a valid position in
                     // getFlyyOfferMilestones.
-                    FlyyViewUtils.showCheckinInfo(context,view.centerX(),view.centerY(),locations,offers,offers.getFlyyOfferMilestones().get(index));
+                    FlyyHelper.showCheckinInfo(context,view.centerX(),view.centerY(),locations,offers,offers.getFlyyOfferMilestones().get(index));
                 }
             });
-            List<FlyyStepBean> stepsBeanList = FlyyViewUtils.buildStepBeans(this.context,offers,currencyIcon);
+            List<FlyyStepBean> stepsBeanList = FlyyHelper.buildStepBeans(this.context,offers,currencyIcon);
             // The width grows with the step count: each step gets the steps_view_item_width
             // integer in dp. With 7 steps and a width of 40, the view is 280 dp wide, converted to
             // pixels.
-            int width = FlyyViewUtils.dpToPxInt(stepsBeanList.size() * this.context.getResources().getInteger(R.integer.steps_view_item_width));
+            int width = FlyyHelper.dpToPxInt(stepsBeanList.size() * this.context.getResources().getInteger(R.integer.steps_view_item_width));
             stepView.getLayoutParams().width = width;
 
             // mutate gives this drawable its own state, so the color filter does not tint other
             // drawables loaded from the same resource.
-            Drawable currentDrawable = q3.b_2.e(this.context,R.drawable.ic_daily_checkin_default_flyy).mutate();
-            currentDrawable.setColorFilter(Color.parseColor(FlyyViewUtils.getCurrentThemeColor(this.context)), PorterDuff.Mode.SRC_ATOP);
+            Drawable currentDrawable = ContextCompat.getDrawable(this.context,R.drawable.ic_daily_checkin_default_flyy).mutate();
+            currentDrawable.setColorFilter(Color.parseColor(FlyyHelper.getCurrentThemeColor(this.context)), PorterDuff.Mode.SRC_ATOP);
 
-            Drawable unCompleteDrawable = q3.b_2.e(this.context,R.drawable.ic_daily_checkin_flyy);
-            t3.a_2.n(t3.a_2.r(unCompleteDrawable),Color.parseColor(FlyyViewUtils.getCurrentThemeColor(this.context)));
+            Drawable unCompleteDrawable = ContextCompat.getDrawable(this.context,R.drawable.ic_daily_checkin_flyy);
+            DrawableCompat.setTint(DrawableCompat.wrap(unCompleteDrawable),Color.parseColor(FlyyHelper.getCurrentThemeColor(this.context)));
 
             stepView
-                    .d(offers.getStreak())
-                    .f(stepsBeanList)
-                    .m(12)
-                    .j(q3.b_2.c(this.context,R.color.uncompleted_text_color_flyy))
-                    .l(q3.b_2.c(this.context,R.color.uncompleted_text_color_flyy))
-                    .e(successColor)
-                    .g(successColor)
-                    .i(unCompleteDrawable)
-                    .k(currentDrawable)
-                    .h(unCompleteDrawable);
+                    .setStepsViewIndicatorComplectingPosition(offers.getStreak())
+                    .setStepViewTexts(stepsBeanList)
+                    .setTextSize(12)
+                    .setStepViewUnComplectedTextColor(ContextCompat.getColor(this.context,R.color.uncompleted_text_color_flyy))
+                    .setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(this.context,R.color.uncompleted_text_color_flyy))
+                    .setStepViewComplectedTextColor(successColor)
+                    .setStepsViewIndicatorCompletedLineColor(successColor)
+                    .setStepsViewIndicatorDefaultIcon(unCompleteDrawable)
+                    .setStepsViewIndicatorAttentionIcon(currentDrawable)
+                    .setStepsViewIndicatorCompleteIcon(unCompleteDrawable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -501,13 +503,13 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             textContainer = view.findViewById(R.id.ll_text_description);
             cardView = view.findViewById(R.id.flyy_offer_card_bg);
 
-            title.setTypeface(FlyyViewUtils.headingFont);
-            description.setTypeface(FlyyViewUtils.headingFont);
-            checkInButton.setTypeface(FlyyViewUtils.headingFont);
+            title.setTypeface(FlyyHelper.headingFont);
+            description.setTypeface(FlyyHelper.headingFont);
+            checkInButton.setTypeface(FlyyHelper.headingFont);
             // Lets links inside the parsed HTML description respond to taps.
             description.setMovementMethod(LinkMovementMethod.getInstance());
             TextView earnTokensLabel = view.findViewById(R.id.tv_earntokens_label);
-            earnTokensLabel.setTypeface(FlyyViewUtils.bodyFont);
+            earnTokensLabel.setTypeface(FlyyHelper.bodyFont);
 
             themeActionBackground(checkInButton);
             themeCardBackground(cardView);
@@ -516,11 +518,11 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             icon.setTag(R.drawable.ic_check_in_flyy);
             // The cast assumes the row was inflated with an Activity context. onCreateViewHolder
             // inflates with the adapter's context.
-            FlyyViewUtils.tintVectorIcons((Activity) itemView.getContext(), icon);
+            FlyyHelper.tintVectorIcons((Activity) itemView.getContext(), icon);
 
             // Tapping the whole card reports a click event and opens the check-in screen. The step
             // row below opens the same screen without reporting an event.
-            view.setOnClickListener(new ThrottledClickListener(1000L) {
+            view.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View v) {
                     FlyyOffers checkinOffer = (FlyyOffers) title.getTag();
@@ -532,7 +534,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
 
-            stepContainer.setOnClickListener(new ThrottledClickListener(1000L) {
+            stepContainer.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View v) {
                     Intent intent = new Intent(itemView.getContext(), FlyyCheckinActivity.class);
@@ -564,21 +566,21 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             icon = view.findViewById(R.id.iv_vector_icon_challenge);
             cardView = view.findViewById(R.id.flyy_offer_card_bg);
 
-            title.setTypeface(FlyyViewUtils.headingFont);
-            description.setTypeface(FlyyViewUtils.bodyFont);
-            actionText.setTypeface(FlyyViewUtils.bodyFont);
+            title.setTypeface(FlyyHelper.headingFont);
+            description.setTypeface(FlyyHelper.bodyFont);
+            actionText.setTypeface(FlyyHelper.bodyFont);
 
             // Uses the dark-theme button key directly, without the dark-mode check that
             // applyButtonBackground makes.
-            FlyyViewUtils.applyThemedFill(actionContainer,"_flyy_sp_current_dark_theme_button_bg_color");
+            FlyyHelper.applyThemedFill(actionContainer,"_flyy_sp_current_dark_theme_button_bg_color");
             themeHeadingText(actionText);
             themeCardBackground(cardView);
             themeLabelTexts(title, description);
 
             icon.setTag(R.drawable.ic_challanges_icon_flyy);
-            FlyyViewUtils.tintVectorIcons((Activity) itemView.getContext(), icon);
+            FlyyHelper.tintVectorIcons((Activity) itemView.getContext(), icon);
 
-            view.setOnClickListener(new ThrottledClickListener(1000L) {
+            view.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View v) {
                     FlyyOffers challengeOffer = (FlyyOffers) title.getTag();
@@ -592,7 +594,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         intent.putExtra("flyy_offer_data", (Parcelable) title.getTag());
                         itemView.getContext().startActivity(intent);
                     }else{
-                        FlyyViewUtils.openLink(v.getContext(),challengeOffer.getDeeplink(),challengeOffer.getClickSubAction());
+                        FlyyHelper.openLink(v.getContext(),challengeOffer.getDeeplink(),challengeOffer.getClickSubAction());
                     }
 
 
@@ -634,17 +636,17 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TextView cashLabel = view.findViewById(R.id.tv_invite_currency);
             TextView levelTagTextView = view.findViewById(R.id.tv_your_curr_level);
 
-            cashLabel.setTypeface(FlyyViewUtils.bodyFont);
-            title.setTypeface(FlyyViewUtils.headingFont);
-            buttonText.setTypeface(FlyyViewUtils.headingFont);
-            message.setTypeface(FlyyViewUtils.bodyFont);
-            levelTagTextView.setTypeface(FlyyViewUtils.bodyFont);
-            levelBadgeText.setTypeface(FlyyViewUtils.bodyFont);
+            cashLabel.setTypeface(FlyyHelper.bodyFont);
+            title.setTypeface(FlyyHelper.headingFont);
+            buttonText.setTypeface(FlyyHelper.headingFont);
+            message.setTypeface(FlyyHelper.bodyFont);
+            levelTagTextView.setTypeface(FlyyHelper.bodyFont);
+            levelBadgeText.setTypeface(FlyyHelper.bodyFont);
 
             icon.setTag(R.drawable.ic_invite_flyy);
-            FlyyViewUtils.tintVectorIcons((Activity) itemView.getContext(), icon);
+            FlyyHelper.tintVectorIcons((Activity) itemView.getContext(), icon);
 
-            itemView.setOnClickListener(new ThrottledClickListener(1000L) {
+            itemView.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View view) {
                     FlyyOffers selectedInviteOffer = (FlyyOffers) title.getTag();
@@ -667,7 +669,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             break;
                     }
                     intent.putExtra("flyy_offer_id", selectedInviteOffer.getId());
-                    intent.putExtra("flyy_offer_data", selectedInviteOffer);
+                    intent.putExtra("flyy_offer_data", (Parcelable) selectedInviteOffer);
                     itemView.getContext().startActivity(intent);
 
                 }
@@ -707,15 +709,15 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             themeLabelTexts(title, message);
             themeHeadingText(buttonText);
 
-            currencyText.setTypeface(FlyyViewUtils.bodyFont);
-            title.setTypeface(FlyyViewUtils.bodyFont);
-            message.setTypeface(FlyyViewUtils.bodyFont);
-            buttonText.setTypeface(FlyyViewUtils.headingFont);
+            currencyText.setTypeface(FlyyHelper.bodyFont);
+            title.setTypeface(FlyyHelper.bodyFont);
+            message.setTypeface(FlyyHelper.bodyFont);
+            buttonText.setTypeface(FlyyHelper.headingFont);
 
             icon.setTag(R.drawable.ic_game_zone_flyy);
-            FlyyViewUtils.tintVectorIcons((Activity) itemView.getContext(), icon);
+            FlyyHelper.tintVectorIcons((Activity) itemView.getContext(), icon);
 
-            itemView.setOnClickListener(new ThrottledClickListener(1000L) {
+            itemView.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View v) {
                     // The game event carries no offer id, and the title comes from the tag set
@@ -751,9 +753,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             textContainer = view.findViewById(R.id.ll_text_description);
             cardView = view.findViewById(R.id.flyy_offer_card_bg);
 
-            title.setTypeface(FlyyViewUtils.headingFont);
-            message.setTypeface(FlyyViewUtils.bodyFont);
-            buttonText.setTypeface(FlyyViewUtils.headingFont);
+            title.setTypeface(FlyyHelper.headingFont);
+            message.setTypeface(FlyyHelper.bodyFont);
+            buttonText.setTypeface(FlyyHelper.headingFont);
 
             themeViewBackground(playContainer);
             themeCardBackground(cardView);
@@ -761,9 +763,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             themeHeadingText(buttonText);
 
             icon.setTag(R.drawable.ic_quiz_flyy);
-            FlyyViewUtils.tintVectorIcons((Activity)itemView.getContext(),icon);
+            FlyyHelper.tintVectorIcons((Activity)itemView.getContext(),icon);
 
-            itemView.setOnClickListener(new ThrottledClickListener(1000L) {
+            itemView.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View v) {
                     // Uses the displayed text after HTML parsing, not the raw title.
@@ -796,9 +798,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             textContainer = view.findViewById(R.id.ll_text_description);
             cardView = view.findViewById(R.id.flyy_offer_card_bg);
 
-            title.setTypeface(FlyyViewUtils.headingFont);
-            message.setTypeface(FlyyViewUtils.bodyFont);
-            buttonText.setTypeface(FlyyViewUtils.headingFont);
+            title.setTypeface(FlyyHelper.headingFont);
+            message.setTypeface(FlyyHelper.bodyFont);
+            buttonText.setTypeface(FlyyHelper.headingFont);
 
             themeViewBackground(playContainer);
             themeCardBackground(cardView);
@@ -806,9 +808,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             themeHeadingText(buttonText);
 
             icon.setTag(R.drawable.ic_stamp_offer_flyy);
-            FlyyViewUtils.tintVectorIcons((Activity)itemView.getContext(),icon);
+            FlyyHelper.tintVectorIcons((Activity)itemView.getContext(),icon);
 
-            itemView.setOnClickListener(new ThrottledClickListener(1000L) {
+            itemView.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View v) {
                     FlyyUIEvent uiEvent = new FlyyUIEvent(null,title.getText().toString(),"stamp_campaign_card_clicked");
@@ -850,9 +852,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             cardView = view.findViewById(R.id.flyy_offer_card_bg);
 
 
-            title.setTypeface(FlyyViewUtils.headingFont);
-            message.setTypeface(FlyyViewUtils.bodyFont);
-            buttonText.setTypeface(FlyyViewUtils.headingFont);
+            title.setTypeface(FlyyHelper.headingFont);
+            message.setTypeface(FlyyHelper.bodyFont);
+            buttonText.setTypeface(FlyyHelper.headingFont);
 
             themeViewBackground(playContainer);
             themeCardBackground(cardView);
@@ -860,9 +862,9 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             themeHeadingText(buttonText);
 
             icon.setTag(R.drawable.ic_leaderboard_flyy);
-            FlyyViewUtils.tintVectorIcons((Activity) itemView.getContext(), icon);
+            FlyyHelper.tintVectorIcons((Activity) itemView.getContext(), icon);
 
-            itemView.setOnClickListener(new ThrottledClickListener(1000L) {
+            itemView.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View v) {
                     FlyyUIEvent uiEvent = new FlyyUIEvent(null,title.getText().toString(),"leaderboard_card_clicked");
@@ -875,6 +877,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         intent = new Intent(itemView.getContext(), FlyyLeaderBoardHistoryActivity.class);
                     else
                         intent = new Intent(itemView.getContext(), FlyyBonanzaContestActivity.class);
+                    intent.putExtra("flyy_prize_type", selectedInviteOffer.getCurrencyLabel());
                     itemView.getContext().startActivity(intent);
 
                 }
@@ -903,22 +906,22 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             icon = view.findViewById(R.id.iv_vector_icon_raffle);
             cardView = view.findViewById(R.id.flyy_offer_card_bg);
 
-            title.setTypeface(FlyyViewUtils.headingFont);
-            actionText.setTypeface(FlyyViewUtils.headingFont);
-            description.setTypeface(FlyyViewUtils.bodyFont);
+            title.setTypeface(FlyyHelper.headingFont);
+            actionText.setTypeface(FlyyHelper.headingFont);
+            description.setTypeface(FlyyHelper.bodyFont);
 
             // Uses the dark-theme button key directly, without the dark-mode check that
             // applyButtonBackground makes.
-            FlyyViewUtils.applyThemedFill(actionContainer,"_flyy_sp_current_dark_theme_button_bg_color");
+            FlyyHelper.applyThemedFill(actionContainer,"_flyy_sp_current_dark_theme_button_bg_color");
 
             themeCardBackground(cardView);
             themeLabelTexts(title, description);
-            FlyyViewUtils.applyTextColor(actionText,"_flyy_sp_current_dark_theme_heading_text_color");
+            FlyyHelper.applyTextColor(actionText,"_flyy_sp_current_dark_theme_heading_text_color");
 
             icon.setTag(R.drawable.ic_raffle_ticket_flyy);
-            FlyyViewUtils.tintVectorIcons((Activity) itemView.getContext(), icon);
+            FlyyHelper.tintVectorIcons((Activity) itemView.getContext(), icon);
 
-            view.setOnClickListener(new ThrottledClickListener(1000L) {
+            view.setOnClickListener(new DebouncedClickListener2(1000L) {
                 @Override
                 public void onDebouncedClick(View v) {
                     FlyyOffers raffleOffer = (FlyyOffers) title.getTag();
@@ -938,21 +941,21 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * callbacks, so on bind it is filled after the text fields.
      */
     public void loadCurrencyIcon(final Context context, final FlyyHorizontalStepView stepView, final FlyyOffers offers) {
-        com.bumptech.glide.b_2.u(context)
-                .k()
-                .g(mk.j_2.b)
-                .k0(true)
-                .J0(offers.getCurrencyIconUrl())
-                .z0(new dl.c_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .load(offers.getCurrencyIconUrl())
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void m(Drawable placeholder) {
-                        super.m(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         // Builds the step view with the bundled reward drawable in place of the
                         // downloaded icon. currencyIconDrawable is left unchanged on this path.
-                        setupStepView(stepView, offers, q3.b_2.e(context,R.drawable.reward_flyy));
+                        setupStepView(stepView, offers, ContextCompat.getDrawable(context,R.drawable.reward_flyy));
                     }
                     @Override
-                    public void a(Bitmap bitmap, el.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // This is kept on the adapter, not on each holder, so the check-in button
                         // passes the bitmap that arrived last. It stays null until a bitmap
                         // arrives, and the bundled-icon path above never sets it.
@@ -961,7 +964,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
                     @Override
-                    public void e(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -1004,10 +1007,10 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * fills the view.
      */
     public static void applyButtonBackground(View view) {
-        if (FlyyViewUtils.isDarkMode(view.getContext())) {
-            FlyyViewUtils.applyThemedFill(view, "_flyy_sp_current_dark_theme_button_bg_color");
+        if (FlyyHelper.isDarkMode(view.getContext())) {
+            FlyyHelper.applyThemedFill(view, "_flyy_sp_current_dark_theme_button_bg_color");
         } else {
-            FlyyViewUtils.applyCurrentThemeFill(view);
+            FlyyHelper.applyCurrentThemeFill(view);
         }
     }
 
@@ -1015,27 +1018,27 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Same rule as applyButtonBackground, applied to a text view used as a button.
      */
     public static void applyTextButtonBackground(TextView textView) {
-        if (FlyyViewUtils.isDarkMode(textView.getContext())) {
-            FlyyViewUtils.applyThemedFill(textView, "_flyy_sp_current_dark_theme_button_bg_color");
+        if (FlyyHelper.isDarkMode(textView.getContext())) {
+            FlyyHelper.applyThemedFill(textView, "_flyy_sp_current_dark_theme_button_bg_color");
         } else {
-            FlyyViewUtils.applyCurrentThemeFill(textView);
+            FlyyHelper.applyCurrentThemeFill(textView);
         }
     }
 
     public static void applyHeadingColor(TextView textView) {
-        FlyyViewUtils.applyTextColor(textView, "_flyy_sp_current_dark_theme_heading_text_color");
+        FlyyHelper.applyTextColor(textView, "_flyy_sp_current_dark_theme_heading_text_color");
     }
 
     public static void applyCardBackgroundColor(CardView cardView) {
-        FlyyViewUtils.applyThemedBackground(cardView,"_flyy_sp_current_dark_theme_offers_card_bg_color");
+        FlyyHelper.applyThemedBackground(cardView,"_flyy_sp_current_dark_theme_offers_card_bg_color");
     }
 
     /**
      * Titles and descriptions read different theme keys, so the two can differ in color.
      */
     public static void applyLabelColors(TextView title, TextView description) {
-        FlyyViewUtils.applyTextColor(title, "_flyy_sp_current_dark_theme_labels_text_color");
-        FlyyViewUtils.applyTextColor(description,"_flyy_sp_current_dark_theme_sub_extra_text_color");
+        FlyyHelper.applyTextColor(title, "_flyy_sp_current_dark_theme_labels_text_color");
+        FlyyHelper.applyTextColor(description,"_flyy_sp_current_dark_theme_sub_extra_text_color");
     }
 
 

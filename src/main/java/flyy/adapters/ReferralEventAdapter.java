@@ -18,8 +18,8 @@ import velnenix.com.flyy.R;
 import velnenix.com.flyy.model.FlyyOfferEvent;
 
 import app.common.FlyyHelper;
-import resources.ContextResourceUtils;
-import graphics.TintUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Lists the events of one referral. ReferralHistoryAdapter nests it inside each history card.
@@ -72,13 +72,13 @@ public class ReferralEventAdapter extends RecyclerView.Adapter<ReferralEventAdap
         // event shows the referrer range and the default icon.
         if(event.isCompleted()) {
             holder.amountView.setText(String.valueOf(event.getRewardValue()));
-            Drawable drawable = ContextResourceUtils.getDrawable(context, R.drawable.ic_daily_checkin_flyy);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_daily_checkin_flyy);
             // Dark mode tints with the dark theme button colour, and light mode with the current
             // theme colour. Either string must be parseable by Color.parseColor.
             if(FlyyHelper.isDarkMode(context)){
-                TintUtils.setTint(TintUtils.wrap(drawable), Color.parseColor(FlyyHelper.getThemeColor(context, "_flyy_sp_current_dark_theme_button_bg_color")));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(FlyyHelper.getThemeColor(context, "_flyy_sp_current_dark_theme_button_bg_color")));
             } else {
-                TintUtils.setTint(TintUtils.wrap(drawable), Color.parseColor(FlyyHelper.getCurrentThemeColor(context)));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(FlyyHelper.getCurrentThemeColor(context)));
             }
             holder.iconView.setImageDrawable(drawable);
         } else {
@@ -91,11 +91,11 @@ public class ReferralEventAdapter extends RecyclerView.Adapter<ReferralEventAdap
             else
                 holder.amountView.setText(event.getMinRewardReferrer() + "-" + event.getMaxRewardReferrer());
 
-            Drawable drawable = ContextResourceUtils.getDrawable(context, R.drawable.ic_daily_checkin_default_flyy);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_daily_checkin_default_flyy);
             if(FlyyHelper.isDarkMode(context)){
-                TintUtils.setTint(TintUtils.wrap(drawable), Color.parseColor(FlyyHelper.getThemeColor(context, "_flyy_sp_current_dark_theme_button_bg_color")));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(FlyyHelper.getThemeColor(context, "_flyy_sp_current_dark_theme_button_bg_color")));
             } else {
-                TintUtils.setTint(TintUtils.wrap(drawable), Color.parseColor(FlyyHelper.getCurrentThemeColor(context)));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(FlyyHelper.getCurrentThemeColor(context)));
             }
             holder.iconView.setImageDrawable(drawable);
         }

@@ -19,7 +19,7 @@ import velnenix.com.flyy.model.FlyyReferralHistoryData;
 
 import app.common.DebouncedClickListener2;
 import app.common.FlyyHelper;
-import resources.ContextResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * One card per referred user, showing the total won, the currency, a remind button and the nested
@@ -67,7 +67,7 @@ public class ReferralHistoryAdapter extends RecyclerView.Adapter<ReferralHistory
                 // The cast needs the button's background to be a GradientDrawable, or a
                 // ClassCastException is thrown.
                 holder.remindButton.setEnabled(false);
-                ((GradientDrawable) (holder.remindButton.getBackground())).setColor(ContextResourceUtils.getColor(context, R.color.color_deactivated));
+                ((GradientDrawable) (holder.remindButton.getBackground())).setColor(ContextCompat.getColor(context, R.color.color_deactivated));
             }
         } else
             holder.remindButton.setVisibility(View.GONE);

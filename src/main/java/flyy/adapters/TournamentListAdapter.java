@@ -40,6 +40,7 @@ public class TournamentListAdapter  extends RecyclerView.Adapter<TournamentListA
      * countdown always reads current data.
      */
     public List<TextView> timerViews = new ArrayList<>();
+    public boolean countdownRunning;
 
     public TournamentListAdapter(Context mContext, List<FlyyTournamentData> tournamentListData) {
         this.context = mContext;
@@ -71,7 +72,11 @@ public class TournamentListAdapter  extends RecyclerView.Adapter<TournamentListA
         if (!timerViews.contains(holder.timer)) {
             timerViews.add(holder.timer);
         }
-        startCountdown();
+        // One countdown loop serves every timer view; a bind starts it only when none runs.
+        if (!countdownRunning) {
+            countdownRunning = true;
+            startCountdown();
+        }
 
         holder.prize.setText(FlyyHelper.formatBalanceWithIconUrl(context, data.getTotalPrize(), data.getPrizeType(), data.getPrizeIconUrl(), holder.currencyIcon));
         holder.title.setText(data.getTitle());
@@ -149,6 +154,7 @@ public class TournamentListAdapter  extends RecyclerView.Adapter<TournamentListA
                     // Only the difference computed for the last timer in the list decides between
                     // refreshing and ticking again.
                     if (diff <= 0) {
+                        countdownRunning = false;
                         // a countdown has run out: let the list screen reload
                         if (FlyyTournamentListActivity.refreshHandler != null) {
                             // Nothing is sent while no handler is registered.
@@ -161,11 +167,12 @@ public class TournamentListAdapter  extends RecyclerView.Adapter<TournamentListA
                         // shown. Ticking resumes only when a later bind calls startCountdown.
                         if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing() && ((Activity) context).getWindow().getDecorView().isShown()) {
                             refreshTimers(TournamentListAdapter.this);
-                        }
+                        } else countdownRunning = false;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    countdownRunning = false;
                 }
 
             }

@@ -222,6 +222,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.itemView.performClick();
                         autoOpenPending = false;
                     }
+                } else {
+                    // A recycled gift-card row must not keep its tag and dialog.
+                    viewHolder.itemView.setTag(null);
+                    viewHolder.itemView.setOnClickListener(null);
                 }
 
                 //format date

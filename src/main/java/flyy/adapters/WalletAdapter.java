@@ -27,7 +27,7 @@ import velnenix.com.flyy.views.FlyyUpdateAcDetailsActivity;
 
 import app.common.DebouncedClickListener2;
 import app.common.FlyyHelper;
-import utils.ContextResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one card per wallet with its balance, earned and redeemed totals, plus buttons to open
@@ -63,13 +63,15 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
         if(data.getRewardIcon()!=null && data.getRewardIcon().length()>0){
             holder.currencyIcon.setVisibility(View.VISIBLE);
             FlyyHelper.loadImage(context, data.getRewardIcon(), holder.currencyIcon);
-        }
+        } else holder.currencyIcon.setVisibility(View.GONE);
         holder.balanceView.setText(FlyyHelper.formatPrice(data.getBalance(), data.getRewardType()));
         holder.totalEarnedView.setText(FlyyHelper.formatPrice(data.getTotalEarned(), data.getRewardType()));
         holder.totalRedeemedView.setText(FlyyHelper.formatPrice(data.getTotalRedeemed(), data.getRewardType()));
 
         // The redeem button is shown when this wallet's reward type matches the currency label,
         // ignoring case.
+        holder.redeemButton.setVisibility(View.GONE);
+        holder.messageView.setVisibility(View.GONE);
         if (currency != null && currency.getLabel().equalsIgnoreCase(data.getRewardType()))
             holder.redeemButton.setVisibility(View.VISIBLE);
         // The reward type must be non-null, because equalsIgnoreCase is called on it directly.
@@ -88,7 +90,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
                     FlyyHelper.applyCurrentThemeFill(holder.redeemButton);
             }else {
                 holder.redeemButton.setEnabled(false);
-                ((GradientDrawable)holder.redeemButton.getBackground()).setColor(ContextResourceUtils.getColor(context,R.color.color_deactivated));
+                ((GradientDrawable)holder.redeemButton.getBackground()).setColor(ContextCompat.getColor(context,R.color.color_deactivated));
             }
         } else if (data.getRewardType().equalsIgnoreCase("Coins")) {
             // Coin wallets always get an enabled button with the dark-theme button fill.

@@ -38,4 +38,15 @@ public class FlyyGiftCardData implements Serializable {
     public boolean isShowContactNumber() {
         return showContactNumber;
     }
+
+    private String imageUrl;
+    private boolean showRupeeValue;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isShowRupeeValue() {
+        return showRupeeValue;
+    }
 }

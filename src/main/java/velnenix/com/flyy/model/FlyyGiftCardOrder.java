@@ -45,4 +45,18 @@ public class FlyyGiftCardOrder implements Serializable {
     public double getAmount() {
         return amount;
     }
+
+    private GiftCardOrder giftCardOrder;
+
+    public GiftCardOrder getGiftCardOrder() {
+        return giftCardOrder;
+    }
+
+    public static class GiftCardOrder implements Serializable {
+        private int tokensUsed;
+
+        public int getTokensUsed() {
+            return tokensUsed;
+        }
+    }
 }

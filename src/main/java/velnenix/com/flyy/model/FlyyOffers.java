@@ -1,5 +1,6 @@
 package velnenix.com.flyy.model;
 
+import java.util.ArrayList;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -147,5 +148,72 @@ public class FlyyOffers implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(new Gson().toJson(this));
+    }
+
+    private String offerTypeCode;
+    private Integer eventId;
+    private boolean showBanner;
+    private String currentLevel;
+    private String currentLevelIconUrl;
+    private ArrayList<FlyyCurrency> flyyCurrencies;
+    private Integer detailsScreen;
+    private String clickAction;
+    private int offerDetailsScreen;
+    private String toolbarItemColor;
+    private boolean showHistory;
+
+    public String getOfferTypeCode() {
+        return offerTypeCode;
+    }
+
+    public Integer getEventId() {
+        return eventId;
+    }
+
+    public boolean isShowBanner() {
+        return showBanner;
+    }
+
+    public String getCurrentLevel() {
+        return currentLevel;
+    }
+
+    public String getCurrentLevelIconUrl() {
+        return currentLevelIconUrl;
+    }
+
+    public ArrayList<FlyyCurrency> getFlyyCurrencies() {
+        return flyyCurrencies;
+    }
+
+    public Integer getDetailsScreen() {
+        return detailsScreen;
+    }
+
+    public String getClickAction() {
+        return clickAction;
+    }
+
+    public int getOfferDetailsScreen() {
+        return offerDetailsScreen;
+    }
+
+    public String getToolbarItemColor() {
+        return toolbarItemColor;
+    }
+
+    public boolean isShowHistory() {
+        return showHistory;
+    }
+
+    private ArrayList<FlyyOfferEvent> offerEvents;
+    private ArrayList<FlyyOfferPrizes> prizes;
+
+    public ArrayList<FlyyOfferEvent> getOfferEvents() {
+        return offerEvents;
+    }
+
+    public ArrayList<FlyyOfferPrizes> getPrizes() {
+        return prizes;
     }
 }

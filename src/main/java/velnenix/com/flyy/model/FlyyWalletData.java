@@ -18,4 +18,25 @@ public class FlyyWalletData implements Serializable {
     public String getRewardType() {
         return rewardType;
     }
+
+    private int totalEarned;
+    private int totalRedeemed;
+    private String walletMessage;
+    private boolean redeemable;
+
+    public int getTotalEarned() {
+        return totalEarned;
+    }
+
+    public int getTotalRedeemed() {
+        return totalRedeemed;
+    }
+
+    public String getWalletMessage() {
+        return walletMessage;
+    }
+
+    public boolean isRedeemable() {
+        return redeemable;
+    }
 }

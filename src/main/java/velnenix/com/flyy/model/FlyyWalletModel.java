@@ -14,4 +14,15 @@ public class FlyyWalletModel implements Serializable {
     public List<FlyyWalletData> getFlyyWalletData() {
         return flyyWalletData;
     }
+
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -281,14 +281,14 @@ public class  FlyyChallengesActivity extends FlyyBaseActivity {
                 String[] formattedTimeArray = formattedTime.split(":");
 
                 if (formattedTimeArray.length > 3) {
-                    endsOn.setText("Ends in "  + String.format("%sd:%sh:%sm:%ss",
+                    endsOn.setText((isLive ? "Ends in " : "Starts in ") + String.format("%sd:%sh:%sm:%ss",
                             formattedTimeArray[0],
                             formattedTimeArray[1],
                             formattedTimeArray[2],
                             formattedTimeArray[3]
                     ));
                 } else if (formattedTimeArray.length == 3) {
-                    endsOn.setText("Ends in " + String.format("%sh:%sm:%ss",
+                    endsOn.setText((isLive ? "Ends in " : "Starts in ") + String.format("%sh:%sm:%ss",
                             formattedTimeArray[0],
                             formattedTimeArray[1],
                             formattedTimeArray[2]
@@ -382,7 +382,7 @@ public class  FlyyChallengesActivity extends FlyyBaseActivity {
             if (FlyyHelper.isNetworkAvailable(this)) {
                 fetchOffer();
             } else {
-                noDataLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
             }
         }
 

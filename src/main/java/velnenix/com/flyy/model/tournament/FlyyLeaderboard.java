@@ -33,4 +33,14 @@ public class FlyyLeaderboard implements Serializable {
     public int getScore() {
         return score;
     }
+
+
+    public FlyyLeaderboard(String name, String mobile, int score, int rank, String prize, String prizeType) {
+        this.name = name;
+        this.mobile = mobile;
+        this.score = score;
+        this.rank = rank;
+        this.prize = prize;
+        this.prizeType = prizeType;
+    }
 }

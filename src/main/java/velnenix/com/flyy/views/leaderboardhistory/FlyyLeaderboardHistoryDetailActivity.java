@@ -14,6 +14,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import flyy.adapters.LeaderboardAdapter;
+import java.util.List;
+import velnenix.com.flyy.model.tournament.FlyyLeaderboard;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -47,6 +50,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
     private NestedScrollView detailScrollView;
 
     private Call<LeaderboardHistoryResponse> detailCall;
+    private List<FlyyLeaderboard> entries;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -189,9 +193,16 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     LeaderboardHistoryResponse body = response.body();
                     hasMore = body.isSuccess();
-                    body.getEntries();
-                    // The entries model carries no data, so a successful response cannot be shown
-                    throw new NullPointerException();
+                    if (body.isSuccess() && body.getEntries() != null && body.getEntries().size() > 0) {
+                        if (page == 1) {
+                            entries = body.getEntries();
+                            detailRecycler.setAdapter(new LeaderboardAdapter(context, entries));
+                        } else {
+                            entries.addAll(body.getEntries());
+                            detailRecycler.getAdapter().notifyDataSetChanged();
+                        }
+                        return;
+                    }
                 }
 
                 // A non-2xx response or an empty body also ends paging. On the first page it shows

@@ -3,6 +3,10 @@ package velnenix.com.flyy.views.leaderboardhistory;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
+import velnenix.com.flyy.model.tournament.FlyyLeaderboard;
+
 /**
  * Ranking response body. Only the success flag is read from JSON, and the detail screen uses it to
  * control paging.
@@ -17,9 +21,11 @@ public class LeaderboardHistoryResponse {
         return success;
     }
 
-    // No entries are parsed into this model, so this is always null.
-    public HistoryEntries getEntries() {
-        return null;
+    private List<FlyyLeaderboard> entries;
+
+    // The ranking rows of the requested page.
+    public List<FlyyLeaderboard> getEntries() {
+        return entries;
     }
 
     public class HistoryEntries {

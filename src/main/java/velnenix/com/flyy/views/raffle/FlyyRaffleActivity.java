@@ -728,7 +728,7 @@ public class FlyyRaffleActivity extends FlyyBaseActivity {
         // NestedScrollView instead of on its own.
         prizesList.setNestedScrollingEnabled(false);
 
-        loadRaffle(raffleId);
+        loadRaffle(raffleId != 0 ? raffleId : gameId);
         applyDarkTheme();
     }
 

@@ -83,26 +83,26 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
         secondWinnerLayout = findViewById(R.id.ll_second_winner);
         thirdWinnerLayout = findViewById(R.id.ll_third_winner);
 
-        raffleTitleView.setTypeface(FlyyHelper.headingFontTypeFace);
-        secondPlayerName.setTypeface(FlyyHelper.headingFontTypeFace);
-        secondPlayerAttribute.setTypeface(FlyyHelper.headingFontTypeFace);
-        secondWonMessage.setTypeface(FlyyHelper.bodyFontTypeFace);
-        firstPlayerName.setTypeface(FlyyHelper.headingFontTypeFace);
-        firstPlayerAttribute.setTypeface(FlyyHelper.headingFontTypeFace);
-        firstWonMessage.setTypeface(FlyyHelper.bodyFontTypeFace);
-        thirdPlayerName.setTypeface(FlyyHelper.headingFontTypeFace);
-        thirdPlayerAttribute.setTypeface(FlyyHelper.headingFontTypeFace);
-        thirdWonMessage.setTypeface(FlyyHelper.bodyFontTypeFace);
-        attributeView.setTypeface(FlyyHelper.bodyFontTypeFace);
-        currencyLabelView.setTypeface(FlyyHelper.bodyFontTypeFace);
-        ((TextView) findViewById(R.id.tv_label_rank)).setTypeface(FlyyHelper.headingFontTypeFace);
-        ((TextView) findViewById(R.id.tv_label_user)).setTypeface(FlyyHelper.headingFontTypeFace);
-        ((TextView) findViewById(R.id.no_data_message)).setTypeface(FlyyHelper.headingFontTypeFace);
-        ((TextView) findViewById(R.id.no_data_button)).setTypeface(FlyyHelper.headingFontTypeFace);
-        ((TextView) findViewById(R.id.no_internet_msg)).setTypeface(FlyyHelper.headingFontTypeFace);
-        ((TextView) findViewById(R.id.no_internet_retry)).setTypeface(FlyyHelper.headingFontTypeFace);
-        ((TextView) findViewById(R.id.no_internet_settings)).setTypeface(FlyyHelper.headingFontTypeFace);
-        titleView.setTypeface(FlyyHelper.headingFontTypeFace);
+        raffleTitleView.setTypeface(FlyyHelper.headingFont);
+        secondPlayerName.setTypeface(FlyyHelper.headingFont);
+        secondPlayerAttribute.setTypeface(FlyyHelper.headingFont);
+        secondWonMessage.setTypeface(FlyyHelper.bodyFont);
+        firstPlayerName.setTypeface(FlyyHelper.headingFont);
+        firstPlayerAttribute.setTypeface(FlyyHelper.headingFont);
+        firstWonMessage.setTypeface(FlyyHelper.bodyFont);
+        thirdPlayerName.setTypeface(FlyyHelper.headingFont);
+        thirdPlayerAttribute.setTypeface(FlyyHelper.headingFont);
+        thirdWonMessage.setTypeface(FlyyHelper.bodyFont);
+        attributeView.setTypeface(FlyyHelper.bodyFont);
+        currencyLabelView.setTypeface(FlyyHelper.bodyFont);
+        ((TextView) findViewById(R.id.tv_label_rank)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.tv_label_user)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_data_message)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_data_button)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_internet_msg)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_internet_retry)).setTypeface(FlyyHelper.headingFont);
+        ((TextView) findViewById(R.id.no_internet_settings)).setTypeface(FlyyHelper.headingFont);
+        titleView.setTypeface(FlyyHelper.headingFont);
         titleView.setText(getIntent().getStringExtra("raffle_title"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,10 +301,10 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
         FlyyHelper.applyTextColor(textViewOfferPrice,
                 "_flyy_sp_current_dark_theme_labels_text_color");
 
-        textViewRank.setTypeface(FlyyHelper.headingFontTypeFace);
-        textViewName.setTypeface(FlyyHelper.headingFontTypeFace);
-        textViewAttribute.setTypeface(FlyyHelper.headingFontTypeFace);
-        textViewOfferPrice.setTypeface(FlyyHelper.headingFontTypeFace);
+        textViewRank.setTypeface(FlyyHelper.headingFont);
+        textViewName.setTypeface(FlyyHelper.headingFont);
+        textViewAttribute.setTypeface(FlyyHelper.headingFont);
+        textViewOfferPrice.setTypeface(FlyyHelper.headingFont);
 
         // Locale.ENGLISH keeps the rank in ASCII digits whatever the device locale, so rank 12
         // always shows as "12".

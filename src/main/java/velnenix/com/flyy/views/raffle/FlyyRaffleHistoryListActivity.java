@@ -140,7 +140,7 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
     public final void loadHistory(int page) {
         // The dialog cannot be cancelled by the user. It closes only in onResponse or onFailure.
         showProgressDialog();
-        ApiService apiService = RetrofitFactory.createRetrofit(activityContext).create(ApiService.class);
+        ApiService apiService = RetrofitFactory.createDefaultRetrofit(activityContext).create(ApiService.class);
         apiService.getRaffleHistory(page).enqueue(new Callback<FlyyRaffleHistoryListData>() {
             @Override
             public void onResponse(Call<FlyyRaffleHistoryListData> call, Response<FlyyRaffleHistoryListData> response) {

@@ -1,0 +1,201 @@
+package velnenix.com.flyy.views
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.WorkerParameters
+import app.common.FlyyHelper
+import app.common.RetrofitFactory
+import app.support.DeeplinkNavigator
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.api.ApiStandIn
+import velnenix.com.flyy.FlySdkState
+import velnenix.com.flyy.R
+import velnenix.com.flyy.model.FlyyOffers
+import velnenix.com.flyy.views.leaderboardhistory.FlyyLeaderBoardHistoryActivity
+import velnenix.com.flyy.views.leaderboardhistory.FlyyLeaderboardHistoryDetailActivity
+import velnenix.com.flyy.views.raffle.FlyyRaffleActivity
+import velnenix.com.flyy.views.raffle.FlyyRaffleHistoryDetailActivity
+import velnenix.com.flyy.views.raffle.FlyyRaffleHistoryListActivity
+import velnenix.com.flyy.views.tournaments.FlyyTournamentActivity
+import velnenix.com.flyy.views.tournaments.FlyyTournamentListActivity
+import velnenix.com.flyy.workers.FlyySetUserWorker
+import java.util.UUID
+import java.util.concurrent.Executor
+
+/** The rewards module's screens on the stand-in, after the module's own set-up for user 101. */
+@RunWith(RobolectricTestRunner::class)
+class RewardsScreensTest {
+
+    private val api = ApiStandIn().start()
+    private val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+
+    @Before
+    fun setUp() {
+        AppConfig.baseUrl = api.url
+        RetrofitFactory.defaultApiUrl = api.url + "rewards/api/"
+        FlySdkState.init(app, "valmera-rewards-key", "co.valmera.app", FlySdkState.PRODUCTION)
+        val params = WorkerParameters::class.java.constructors.first { it.parameterCount == 10 }
+            .newInstance(UUID.randomUUID(), Data.Builder().putString("key", FlySdkState.PENDING_SET_USER_KEY).putString("ext_uid", "101").build(),
+                emptyList<String>(), WorkerParameters.RuntimeExtras(), 0, Executor { it.run() }, null, null, null, null) as WorkerParameters
+        FlyySetUserWorker(app, params).doWork()
+        settle()
+    }
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(40) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
+        Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+
+    private fun rows(activity: Activity, id: Int): RecyclerView = activity.findViewById<RecyclerView>(id).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 8000)
+    }
+
+    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun theWalletScreenShowsOneRowPerWallet() {
+        val wallets = rows(open(FlyyWalletActivity::class.java), R.id.rv_wallet_flyy)
+
+        assertEquals(2, wallets.adapter!!.itemCount)
+        assertEquals("1200 Points", wallets.row(0).text(R.id.balance))
+        assertEquals(View.VISIBLE, wallets.row(0).findViewById<View>(R.id.redeem).visibility)
+        val cash = wallets.row(1)
+        assertEquals("\u20B9250", cash.text(R.id.balance))
+        assertEquals("Cash can be sent to your bank", cash.text(R.id.message))
+        assertFalse(cash.findViewById<View>(R.id.redeem).isEnabled)
+    }
+
+    @Test
+    fun aGiftCardOrderTheStandInRefusesLeavesTheBalance() {
+        FlyyHelper.fetchWallet(app, null)
+        settle()
+        val points = FlyyHelper.getWalletModel(app).flyyWalletData.first { it.rewardType == "Points" }
+        val screen = open(FlyyGiftCardsActivity::class.java, Intent(app, FlyyGiftCardsActivity::class.java).putExtra("flyy_specific_wallet_data", points))
+
+        rows(screen, R.id.rv_gift_cards_flyy).row(0).findViewById<View>(R.id.buy).performClick()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<TextView>(R.id.name).text = "Asha Rao"
+        form.findViewById<TextView>(R.id.email).text = "asha@example.org"
+        form.findViewById<View>(R.id.button).performClick()
+        settle()
+
+        assertEquals("The order was not paid", ShadowToast.getTextOfLatestToast())
+        assertEquals("1200", screen.findViewById<TextView>(R.id.tv_balance_flyy).text.toString())
+        assertEquals(1200, api.state.getAsJsonObject("rewards").getAsJsonArray("wallets")[0].asJsonObject.get("balance").asInt)
+    }
+
+    @Test
+    fun theTournamentListCountsDownAndOpensATournament() {
+        val screen = open(FlyyTournamentListActivity::class.java)
+        val list = rows(screen, R.id.rv_tournaments_flyy)
+
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals("Algebra sprint", list.row(0).text(R.id.title))
+        assertTrue(list.row(0).text(R.id.tv_timer).startsWith("Ends: "))
+        assertTrue(list.row(1).text(R.id.tv_timer).startsWith("Starts: "))
+        list.row(0).performClick()
+        val intent = nextStarted(screen)
+        assertEquals(FlyyTournamentActivity::class.java.name, intent.component!!.className)
+        assertEquals(61, intent.getIntExtra("flyy_tournament_id", 0))
+    }
+
+    @Test
+    fun aRaffleDeepLinkLeadsToItsHistoryAndPastWinners() {
+        val raffle = open(FlyyRaffleActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("valmera-rewards://raffle?id=41")).setClass(app, FlyyRaffleActivity::class.java))
+        assertEquals("Winter raffle", raffle.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Ravi K", raffle.findViewById<TextView>(R.id.tv_first_player_name).text.toString())
+        assertEquals(2, rows(raffle, R.id.rv_raffle_prizes).adapter!!.itemCount)
+
+        raffle.findViewById<View>(R.id.ll_raffle_history_flyy).performClick()
+        val history = open(FlyyRaffleHistoryListActivity::class.java, nextStarted(raffle))
+        val past = rows(history, R.id.rvHistory)
+        assertEquals("Autumn raffle", past.row(0).text(R.id.tv_raffle_history_title))
+
+        past.row(0).performClick()
+        val toDetail = nextStarted(history)
+        assertEquals(40, toDetail.getIntExtra("raffle_id", 0))
+        val detail = open(FlyyRaffleHistoryDetailActivity::class.java, toDetail)
+        val ranks = detail.findViewById<android.view.ViewGroup>(R.id.ll_raffle_rank_list)
+        assertTrue(ranks.childCount >= 2)
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_no_data_flyy).visibility)
+    }
+
+    @Test
+    fun aBonanzaFromTheHistoryShowsItsRankings() {
+        val history = open(FlyyLeaderBoardHistoryActivity::class.java)
+        val past = rows(history, R.id.rv_leaderboard_history)
+        assertEquals("November bonanza", past.row(0).text(R.id.tv_history_title))
+
+        past.row(0).performClick()
+        val toDetail = nextStarted(history)
+        assertEquals(70, toDetail.getIntExtra("game_id", 0))
+        val detail = open(FlyyLeaderboardHistoryDetailActivity::class.java, toDetail)
+        val ranking = rows(detail, R.id.rv_leaderboard_history_details)
+        assertEquals(2, ranking.adapter!!.itemCount)
+        assertEquals("Asha Rao", ranking.row(1).text(R.id.tv_user_name))
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_no_data_flyy).visibility)
+    }
+
+    @Test
+    fun theRewardsDeeplinkOpensTheOffersFeedAndACardOpensItsScreen() {
+        val link = DeeplinkModel().apply { screen = "REWARDS" }
+        val feed = open(FlyyOffersActivity::class.java, DeeplinkNavigator.createIntent(app, link))
+        val offers = rows(feed, R.id.rv_offers_flyy)
+        assertEquals(4, offers.adapter!!.itemCount)
+
+        offers.row(2).performClick()
+        val intent = nextStarted(feed)
+        assertEquals(FlyyRaffleActivity::class.java.name, intent.component!!.className)
+        assertEquals(41, intent.getParcelableExtra<FlyyOffers>("flyy_offer_data")!!.id)
+    }
+
+    @Test
+    fun anInviteOfferLeadsToTheReferralsWhereAFriendIsReminded() {
+        val invite = open(FlyyInviteAndEarnActivity::class.java, Intent(app, FlyyInviteAndEarnActivity::class.java).putExtra("flyy_offer_id", 21))
+        val events = rows(invite, R.id.rv_offer_events_flyy)
+        assertEquals("Friend signs up", events.row(0).text(R.id.tv_event_name))
+        assertEquals(1, rows(invite, R.id.rv_badges_flyy).adapter!!.itemCount)
+
+        invite.findViewById<View>(R.id.tv_my_referrals_flyy).performClick()
+        val referrals = open(FlyyReferralsActivity::class.java, nextStarted(invite))
+        val friend = rows(referrals, R.id.rv_referrals_flyy).row(0)
+        assertEquals("Meera S", friend.text(R.id.tv_user_name))
+
+        friend.findViewById<View>(R.id.remind).performClick()
+        settle()
+        assertEquals("Reminder sent to Meera S", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, api.state.getAsJsonObject("rewards").getAsJsonArray("reminders")[0].asJsonObject.get("streakNo").asInt)
+    }
+}
