@@ -6,6 +6,7 @@ import android.content.Intent
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.gson.Gson
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import velnenix.com.flyy.views.FlyyOffersActivity
 
 /** Opens the screen a deeplink names: the app's activity that handles its VIEW intent. */
 object DeeplinkNavigator {
@@ -29,6 +30,7 @@ object DeeplinkNavigator {
         "ENQUIRIES" to co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity::class.java,
         "TIMETABLE" to co.valmera.app.ui.common.timetable.TimetableActivity::class.java,
         "NOTIFICATION_SETTINGS" to co.valmera.app.ui.common.settings.NotificationSettingsActivity::class.java,
+        "REWARDS" to FlyyOffersActivity::class.java,
     )
 
     @JvmStatic
