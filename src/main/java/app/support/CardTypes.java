@@ -34,7 +34,7 @@ public final class CardTypes {
     }
 
     public enum TestType {
-        Online(1), Offline(2), Practice(3);
+        Online(1), Offline(2), Practice(3), Subjective(4);
 
         private final int value;
 

@@ -96,26 +96,17 @@ object DateUtils3 {
         SimpleDateFormat("$DATE_PATTERN, $TIME_PATTERN", Locale.getDefault()).format(Date(epochMillis))
 
     const val STANDARD_DATE_FORMAT = "yyyy-MM-dd"
-    const val TIME_FORMAT = "hh:mm a"
-    const val DATE_FORMAT = "EEE, dd MMM"
-
-    /** An epoch time (ms) in [pattern]. */
-    @JvmStatic
-    fun formatDate(epochMillis: Long, pattern: String): String =
-        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(epochMillis))
-    /** An epoch in millis in [pattern]. */
-    @JvmStatic
-    fun formatDate(epochMillis: Long, pattern: String): String =
-        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(epochMillis))
-
     const val DATE_FORMAT = DATE_PATTERN
     const val TIME_FORMAT = TIME_PATTERN
 
     /** An epoch in millis in [pattern]. */
     @JvmStatic
+    fun formatDate(epochMillis: Long, pattern: String): String =
+        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(epochMillis))
+
+    /** An epoch in millis in [pattern]. */
+    @JvmStatic
     fun formatTime(epochMillis: Long, pattern: String): String = formatDate(epochMillis, pattern)
-    /** The date format of the filter requests, e.g. "2024-03-01". */
-    const val DATE_FORMAT = "yyyy-MM-dd"
     /** The picked date and time of an epoch in millis, as [formatDate] writes it. */
     @JvmStatic
     fun formatTime(epochMillis: Long): String = formatDate(epochMillis)

@@ -19,25 +19,10 @@ class DurationFormatter private constructor() {
         fun getInstance(): DurationFormatter = instance
     }
 
-    /** Prices written with the rupee sign, whole numbers without decimals: "₹1,499", "₹99.50". */
-    class PriceFormatter {
-        fun formatPrice(price: String?): String {
-            val value = price?.toDoubleOrNull() ?: return "₹$price"
-            return if (value % 1.0 == 0.0) "₹" + String.format(java.util.Locale.ENGLISH, "%,d", value.toLong()) else "₹" + String.format(java.util.Locale.ENGLISH, "%,.2f", value)
-        }
-
-        companion object {
-            private val formatter = PriceFormatter()
-
-            @JvmStatic
-            fun currency(): PriceFormatter = formatter
-
-            fun formatPrice(price: String?): String = formatter.formatPrice(price)
-        }
-    }
     /** A number's text with [decimals] decimals, e.g. ("499.0", 2) as "499.00"; the text itself if it isn't a number. */
     fun format(value: String, decimals: Int): String = value.toDoubleOrNull()?.let { "%.${decimals}f".format(it) } ?: value
-    /** An amount as rupees with grouping, e.g. "1500.0" as "₹1,500". */
+
+    /** An amount as rupees with grouping, e.g. "1500.0" as "₹1,500", "99.5" as "₹99.50". */
     class PriceFormatter private constructor() {
         fun format(amount: String): String {
             val value = amount.toDoubleOrNull() ?: return amount
@@ -45,11 +30,16 @@ class DurationFormatter private constructor() {
             return "\u20B9" + java.text.DecimalFormat(pattern).format(value)
         }
 
+        fun formatPrice(price: String?): String = price?.let { format(it) } ?: "\u20B9null"
+
         companion object {
             private val instance = PriceFormatter()
 
             @JvmStatic
             fun getInstance(): PriceFormatter = instance
+
+            @JvmStatic
+            fun currency(): PriceFormatter = instance
         }
     }
 }

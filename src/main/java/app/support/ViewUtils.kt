@@ -235,9 +235,6 @@ object ViewUtils {
     fun isEmptyText(value: String?): Boolean = value.isNullOrEmpty()
 
     @JvmStatic
-    fun visibleIf(show: Boolean): Int = if (show) android.view.View.VISIBLE else android.view.View.GONE
-
-    @JvmStatic
     fun isNotNull(value: Any?): Boolean = value != null
 
     /** Focuses [view] and puts the cursor at the end of its text. */

@@ -4,6 +4,4 @@ import co.valmera.app.data.model.base.NameId
 
 class GetTutorsModel {
     var tutors: ArrayList<NameId>? = null
-class GetTutorsModel {
-    var tutors: ArrayList<co.valmera.app.data.model.base.NameId>? = null
 }
