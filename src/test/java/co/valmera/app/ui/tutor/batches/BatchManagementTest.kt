@@ -148,4 +148,14 @@ class BatchManagementTest {
         home()
         assertNull(shadowOf(app).nextStartedService)
     }
+
+    @Test
+    fun theHandWrittenInjectorWritesItsFactorysPresenterIntoTheHost() {
+        val dataManager = app.component.dataManager()
+        val factory = enquiry.EnquiryPresenterFactory.create<enquiry.EnquiryView>({ dataManager }, { testviews.ImmediateSchedulers }, { io.reactivex.disposables.CompositeDisposable() })
+        val host = EnquiriesActivity()
+        @Suppress("UNCHECKED_CAST")
+        enquiry.EnquiriesActivity_MembersInjector(factory as javax.inject.Provider<enquiry.EnquiryPresenter<enquiry.EnquiryView>>).injectMembers(host)
+        assertTrue(host.presenter is enquiry.EnquiryPresenterImpl<*>)
+    }
 }
