@@ -8,15 +8,17 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import co.valmera.app.R
 import co.valmera.app.data.model.base.TestBaseModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.data.model.timetable.TimetableEvent
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
+import com.google.gson.Gson
 import javax.inject.Inject
 import timetable.TimetablePresenterContract
 import timetable.TimetableView
 
-/** The user's timetable from a date on ([PARAM_START_DATE], else all), 30 events a page; an event can be deleted. */
+/** The user's timetable from a date on ([PARAM_START_DATE] or the deeplink's paramOne, else all), 30 events a page; an event can be deleted. */
 class TimetableActivity : BaseActivity(), TimetableView {
 
     @Inject
@@ -31,6 +33,7 @@ class TimetableActivity : BaseActivity(), TimetableView {
         mActivityComponent.inject(this)
         title = getString(R.string.timetable)
         startDate = intent.getStringExtra(PARAM_START_DATE)
+            ?: Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)?.paramOne
         adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList())
         val list = ListView(this)
         list.adapter = adapter

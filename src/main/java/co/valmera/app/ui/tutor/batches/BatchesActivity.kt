@@ -9,12 +9,14 @@ import app.ui.batchv2.BatchListContract
 import app.ui.batchv2.BatchListView
 import co.valmera.app.R
 import co.valmera.app.data.model.batchV2.BatchesListingModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import com.google.gson.Gson
 import javax.inject.Inject
 
-/** The tutor's batches, 30 a page; a batch leads to adding a class or editing its info. */
+/** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class or editing its info. */
 class BatchesActivity : BaseActivity(), BatchListView {
 
     @Inject
@@ -42,6 +44,7 @@ class BatchesActivity : BaseActivity(), BatchListView {
         })
         setContentView(list)
         search = intent.getStringExtra(PARAM_SEARCH)
+            ?: Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)?.paramOne
         presenter.attachView(this)
         presenter.fetchBatches(true, search, null, 0)
     }
