@@ -39,4 +39,6 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.tutor.grow.posters.PosterListActivity)
     fun inject(activity: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialActivity)
     fun inject(activity: co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity)
+    fun inject(fragment: co.valmera.app.ui.common.renleRel.GlobalFolderStructureFragment)
+    fun inject(activity: co.valmera.app.ui.common.renleRel.GlobalFolderPickerActivity)
 }

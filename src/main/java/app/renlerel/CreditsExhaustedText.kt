@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.support.DeeplinkNavigator
 import app.utils.isNotNullAndNotEmpty
 import co.valmera.app.data.model.renleRel.CreditsExhaustedMessage
-import co.lynde.app.R
+import co.valmera.app.R
 
 /**
  * The view is hidden only when there is no recharge CTA and the message is empty.

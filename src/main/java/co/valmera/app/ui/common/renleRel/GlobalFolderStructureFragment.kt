@@ -16,7 +16,7 @@ import co.valmera.app.data.model.renleRel.GlobalFolderDataModel
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.Resource
 import app.injection.ResultState
-import databinding.FragmentGlobalFolderStructureBinding
+import co.valmera.app.databinding.FragmentGlobalFolderStructureBinding
 import extensions.isGreaterThan
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -62,9 +62,7 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderStructureAdapter.Fol
         injectDependencies(rootView)
         viewModel = ViewModelProvider(this, vmFactory)[FolderListViewModel::class.java]
         observeFolders()
-        onViewReady(rootView)
-        // onViewReady must run first: a refresh calls clearFolders() on the adapter it creates.
-        loadFolders(true);
+        // onViewReady (from onViewCreated) creates the adapter, then makes the first load.
         return rootView
     }
 
@@ -99,9 +97,9 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderStructureAdapter.Fol
     private fun observeFolders() {
         val foldersHandler: (Resource<GlobalFolderDataModel>?) -> Unit = { resoucesData ->
             when (resoucesData?.status) {
-                ResultState.LOADING -> showLoading()
+                ResultState.LOADING -> showProgress()
                 ResultState.SUCCESS -> {
-                    hideLoading()
+                    hideProgress()
                     // Pages are appended, so itemCount below counts every page loaded since the
                     // last refresh; an empty page adds nothing.
                     resoucesData?.data?.folderDetailsResult?.let {
@@ -119,7 +117,7 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderStructureAdapter.Fol
                     binding.tvTitle.text = "$param_parent_folder_name (${resoucesData?.data?.folderCount})"
                 }
                 ResultState.ERROR -> {
-                    hideLoading()
+                    hideProgress()
                     updateEmptyState();
                 }
                 else -> Unit
@@ -151,14 +149,15 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderStructureAdapter.Fol
                 if (!recyclerV.canScrollVertically(1) && newState == 0) {
                     // The isLoading check stops a second page request while one is still in
                     // flight.
-                    if (!viewModel.isLoading) {
-                        if ((viewModel.isHasMore)) loadFolders(false)
+                    if (!viewModel.loading) {
+                        if ((viewModel.hasMore)) loadFolders(false)
                     }
                 }
             }
         })
         binding.btnSelect
         setupSearch();
+        loadFolders(true);
 
 
     }

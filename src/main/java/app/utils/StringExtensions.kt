@@ -1,0 +1,4 @@
+package app.utils
+
+/** The text holds at least one character. */
+fun String?.isNotNullAndNotEmpty(): Boolean = !this.isNullOrEmpty()

@@ -1,0 +1,3 @@
+package extensions
+
+fun Int.isGreaterThan(other: Int): Boolean = this > other
