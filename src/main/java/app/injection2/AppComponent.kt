@@ -62,4 +62,6 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity)
     fun inject(activity: co.valmera.app.ui.common.zoom.ZoomWebViewActivity)
     fun inject(fragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
+    fun inject(fragment: co.valmera.app.ui.common.renleRel.GlobalFolderStructureFragment)
+    fun inject(activity: co.valmera.app.ui.common.renleRel.GlobalFolderPickerActivity)
 }
