@@ -188,9 +188,9 @@ object ProfileRoutes {
         }
         "assignments" -> {
             val batchIds = query["batchIdColl"]?.split(',')?.map { it.toInt() }
-            val start = query["startDate"].orEmpty()
+            val start = isoDay(query["startDate"].orEmpty())
             // A preset range ("last 7 days") has no end: it runs up to today.
-            val end = query["endDate"] ?: if (start.isNotEmpty()) java.time.LocalDate.now().toString() else ""
+            val end = query["endDate"]?.let { isoDay(it) } ?: if (start.isNotEmpty()) java.time.LocalDate.now().toString() else ""
             val rows = api.state.getAsJsonArray("batches").map { it.asJsonObject }
                 .filter { b -> b.getAsJsonArray("studentIds").any { it.asInt == userId } }
                 .filter { b -> batchIds?.contains(b.get("id").asInt) ?: true }
@@ -282,4 +282,8 @@ object ProfileRoutes {
         return state.getAsJsonArray("users").map { it.asJsonObject.getAsJsonObject("user") }
             .firstOrNull { it.get("id").asInt == userId } ?: throw Failure(404, "no user $userId")
     }
+
+    /** A filter date as the app writes it (DateUtils3.DATE_FORMAT, e.g. "09 Dec 2026"), or already ISO, as "2026-12-09". */
+    private fun isoDay(text: String): String = if (text.isEmpty() || text[4] == '-') text
+        else java.time.LocalDate.parse(text, java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH)).toString()
 }
