@@ -185,5 +185,12 @@ object RewardsRoutes {
             rewards.getAsJsonArray("reminders").add(JsonObject().apply { addProperty("extUid", uid); addProperty("refId", refId); add("streakNo", call.body.asJsonObject.get("streakNo")) })
             answer(true, "Reminder sent to ${referral.get("userName").asString}")
         }
+        // The user's past tournaments with their leaderboards.
+        route("GET", "rewards/api/v1/web_games_history") { call ->
+            answer(true, "Tournament history").apply {
+                addProperty("shareTemplate", "I ranked {rank} with {score} and won {prize} {prize_type}")
+                add("tournaments", array(mine("tournamentHistory", call)))
+            }
+        }
     }
 }

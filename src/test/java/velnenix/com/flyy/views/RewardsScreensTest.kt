@@ -125,6 +125,7 @@ class RewardsScreensTest {
         assertEquals("Algebra sprint", list.row(0).text(R.id.title))
         assertTrue(list.row(0).text(R.id.tv_timer).startsWith("Ends: "))
         assertTrue(list.row(1).text(R.id.tv_timer).startsWith("Starts: "))
+        assertEquals("#3", rows(screen, R.id.rv_tournament_history_flyy).row(0).text(R.id.tv_rank))
         list.row(0).performClick()
         val intent = nextStarted(screen)
         assertEquals(FlyyTournamentActivity::class.java.name, intent.component!!.className)

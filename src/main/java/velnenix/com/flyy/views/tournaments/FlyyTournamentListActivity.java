@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ApiService;
 import app.common.RetrofitFactory;
+import flyy.adapters.TournamentHistoryAdapter;
 import flyy.adapters.TournamentListAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,13 +19,14 @@ import retrofit2.Response;
 import velnenix.com.flyy.FlySdkState;
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.model.tournament.FlyyTournament;
+import velnenix.com.flyy.model.tournament.FlyyTournamentHistory;
 import velnenix.com.flyy.views.FlyyBaseActivity;
 
 /** Live and upcoming tournaments with their countdowns (GET v1/fetch_tournaments). */
 public class FlyyTournamentListActivity extends FlyyBaseActivity {
     public static Handler refreshHandler;
 
-    public RecyclerView tournamentList;
+    public RecyclerView tournamentList, historyList;
     public View noDataLayout;
 
     @Override
@@ -34,6 +36,8 @@ public class FlyyTournamentListActivity extends FlyyBaseActivity {
         tournamentList = findViewById(R.id.rv_tournaments_flyy);
         noDataLayout = findViewById(R.id.ll_no_data_flyy);
         tournamentList.setLayoutManager(new LinearLayoutManager(this));
+        historyList = findViewById(R.id.rv_tournament_history_flyy);
+        historyList.setLayoutManager(new LinearLayoutManager(this));
         // 98978: a countdown ran out, so the list is fetched again.
         refreshHandler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -44,6 +48,26 @@ public class FlyyTournamentListActivity extends FlyyBaseActivity {
             }
         };
         loadTournaments();
+        loadHistory();
+    }
+
+    // The user's past tournaments, each with its leaderboard behind the rank.
+    public void loadHistory() {
+        ApiService service = RetrofitFactory.createDefaultRetrofit(this).create(ApiService.class);
+        service.getWebGamesHistory(FlySdkState.partnerToken, null, "all", 1, FlySdkState.userToken).enqueue(new Callback<FlyyTournamentHistory>() {
+            @Override
+            public void onResponse(Call<FlyyTournamentHistory> call, Response<FlyyTournamentHistory> response) {
+                FlyyTournamentHistory history = response.body();
+                if (response.isSuccessful() && history != null && history.isSuccess() && history.getTournaments() != null) {
+                    historyList.setAdapter(new TournamentHistoryAdapter(FlyyTournamentListActivity.this, history.getTournaments(), false, history.getShareTemplate()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FlyyTournamentHistory> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 
     public void loadTournaments() {
