@@ -927,7 +927,7 @@ public class FlyyHelper {
     }
 
     public static void showPopup(Context context, int type, String title, String text, String imageUrl, String action, int promoId) {
-        FlyyHelper.showPromoPopup(context, type, title, text, imageUrl, action, promoId);
+        FlyyHelper.showPromoPopup(context, promoId, title, text, imageUrl, action, type);
     }
 
     public static void loadImageNoCache(Context context, String url, ImageView imageView) {
@@ -2617,7 +2617,7 @@ public class FlyyHelper {
             }
         }
 
-        giftCardButton.setOnClickListener(new VoucherGiftCardClickListener(receiverName, emailInput, context, giftCardButton, url, refText, offer, adapter, offers));
+        giftCardButton.setOnClickListener(new VoucherGiftCardClickListener(receiverName, emailInput, context, giftCardButton, refText, String.valueOf(voucherId), offer, adapter, offers));
     }
 
     public static void showRewardWon(Context context, FlyyRewardWon rewardWon) {
