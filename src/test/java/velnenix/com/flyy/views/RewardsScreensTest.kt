@@ -199,4 +199,18 @@ class RewardsScreensTest {
         assertEquals("Reminder sent to Meera S", ShadowToast.getTextOfLatestToast())
         assertEquals(2, api.state.getAsJsonObject("rewards").getAsJsonArray("reminders")[0].asJsonObject.get("streakNo").asInt)
     }
+
+    @Test
+    fun aChallengeDeepLinkShowsItsDetailsAndAnUnknownIdShowsNoData() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("valmera-rewards://challenges?offerId=31"))
+        val target = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(FlyyChallengesActivity::class.java.name, target.targetActivity ?: target.name)
+
+        val challenge = open(FlyyChallengesActivity::class.java, Intent(link).setClass(app, FlyyChallengesActivity::class.java))
+        assertEquals("Finish a lesson today", challenge.findViewById<TextView>(R.id.tv_challenges_title_flyy).text.toString())
+        assertTrue(challenge.findViewById<TextView>(R.id.tv_ends_on).text.startsWith("Ends in"))
+
+        val unknown = Intent(Intent.ACTION_VIEW, Uri.parse("valmera-rewards://challenges?offerId=999")).setClass(app, FlyyChallengesActivity::class.java)
+        assertEquals(View.VISIBLE, open(FlyyChallengesActivity::class.java, unknown).findViewById<View>(R.id.ll_no_data_flyy).visibility)
+    }
 }
