@@ -40,7 +40,41 @@ object CourseContentRoutes {
             })
             JsonObject().apply { addProperty("message", "Event recorded") }
         }
+        // The course of a live session, for its trial card: enrolment, counts and the best offer.
+        route("GET", "v2/course/student/courseDetail/{sessionId}") { call ->
+            val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
+            val live = objects(state, "liveClasses").firstOrNull { it.get("sessionId").asString == call.params[0] }
+                ?: throw Failure(404, "no session ${call.params[0]}")
+            val course = courses(state).first { it.get("id").asInt == live.get("courseId").asInt }
+            val recordings = objects(state, "liveClasses").count { it.get("courseId").asInt == course.get("id").asInt }
+            JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("course", JsonObject().apply {
+                        add("id", course.get("id"))
+                        addProperty("isEnrolled", if (course.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true) 1 else 0)
+                        add("details", JsonObject().apply {
+                            add("name", course.get("title"))
+                            addProperty("description", "${course.get("title").asString}: live classes and recorded lessons")
+                        })
+                        add("durationText", JsonObject().apply {
+                            addProperty("heading", "$recordings live classes")
+                            addProperty("subHeading", "recorded to watch again")
+                        })
+                        add("resourseDataText", JsonObject().apply {
+                            addProperty("heading", "${content(course).size} lessons")
+                            addProperty("subHeading", "videos and files")
+                        })
+                        add("metaData", JsonObject().apply {
+                            val discount = course.get("discount")?.asInt ?: 0
+                            if (discount > 0) add("couponEmblem", JsonObject().apply { addProperty("text", "$discount% off this course") })
+                        })
+                    })
+                })
+            }
+        }
     }
+
+    private fun objects(state: JsonObject, key: String) = state.getAsJsonArray(key).map { it.asJsonObject }
 
     const val VIDEO = 2
     const val DOCUMENT = 3

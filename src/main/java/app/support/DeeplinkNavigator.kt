@@ -6,6 +6,7 @@ import android.content.Intent
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.gson.Gson
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
 
 /** Opens the screen a deeplink names: the app's activity that handles its VIEW intent. */
 object DeeplinkNavigator {
@@ -16,6 +17,8 @@ object DeeplinkNavigator {
     /** The app's activity that shows each deeplink screen; other screens go out as a VIEW intent. */
     private val screens: Map<String, Class<out Activity>> = mapOf(
         "COURSE_DETAILS" to OnlineBatchDetailActivity::class.java,
+        "AGORA_LIVE" to LiveSessionActivity::class.java,
+        "AGORA_NEW" to LiveSessionActivity::class.java,
     )
 
     @JvmStatic

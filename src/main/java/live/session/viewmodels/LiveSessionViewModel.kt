@@ -19,6 +19,7 @@ import co.valmera.app.data.model.antmedia.RoomParticipant
 import co.valmera.app.data.model.hms.HMSMetaDataValues
 import co.valmera.app.data.model.hms.PinnedMessage
 import co.valmera.app.ui.base.BaseActivity2
+import co.valmera.app.data.model.renleRel.LiveSessionCourseDetails
 import data.DataManager
 import handraise.HandRaiseStatus
 import io.reactivex.disposables.CompositeDisposable
@@ -277,5 +278,37 @@ class LiveSessionViewModel @Inject constructor(
     companion object {
         private const val HAND_RAISE_LIMIT = 5
         private const val POLL_KIND_OPEN = 1
+    }
+
+    /** The session's course, for the trial card; the card shows only to users not enrolled in it. */
+    var courseDetails: LiveSessionCourseDetails.Course? = null
+    val courseDetailsLiveData = MutableLiveData<LiveSessionCourseDetails>()
+    val courseInfoTrigger = MutableLiveData<LiveSessionCourseDetails.Course?>()
+    val hideViewsLiveData = MutableLiveData(false)
+    val shouldShowTrialCourse = MutableLiveData(false)
+    var isEnrolled = false
+    var sourceScreen: String? = null
+
+    fun updateSourceScreen(screen: String) {
+        sourceScreen = screen
+    }
+
+    fun setShouldShowTrialCourse(show: Boolean) {
+        shouldShowTrialCourse.value = show
+    }
+
+    /** Loads the session's course; a student not enrolled in it gets the trial card. */
+    fun fetchTrialCourse() {
+        val id = sessionId.toIntOrNull() ?: return
+        compositeDisposable.add(
+            dataManager.getLiveSessionCourseDetails(dataManager.accessToken, id)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ response ->
+                    isEnrolled = response.data.course?.isEnrolled == CardTypes.YesNo.YES.value
+                    courseDetailsLiveData.value = response
+                    if (!isTutor() && !isEnrolled && response.data.course != null) setShouldShowTrialCourse(true)
+                }, { error -> base.handleError(error as? co.valmera.app.data.network.retrofit.RetrofitException, null, "API_TRIAL_COURSE") })
+        )
     }
 }

@@ -14,6 +14,9 @@ import co.valmera.app.ui.antmedia.ui.session.fragments.LeaderboardFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.PollsFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.SessionMenuFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.TrialCourseLiveClassFragment
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import com.google.gson.Gson
 import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.EndSessionDialogFragment
 import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.RateYourFragment
 import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.YourFeedbackFragment
@@ -33,6 +36,12 @@ class LiveSessionActivity : BaseActivity(), ConfirmCallback {
     lateinit var liveSessionViewModel: LiveSessionViewModel
     private val disposables = CompositeDisposable()
 
+    /** The session: [EXTRA_SESSION_ID], or the live-class deeplink's first parameter. */
+    val sessionId: String by lazy {
+        intent.getStringExtra(EXTRA_SESSION_ID)
+            ?: Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)?.paramOne.orEmpty()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mActivityComponent.inject(this)
@@ -45,7 +54,7 @@ class LiveSessionActivity : BaseActivity(), ConfirmCallback {
         provider[SessionMenuViewModel::class.java]
 
         liveSessionViewModel.joinSession(
-            intent.getStringExtra(EXTRA_SESSION_ID).orEmpty(),
+            sessionId,
             intent.getBooleanExtra(EXTRA_PARENT_VIEW, false),
             intent.getBooleanExtra(EXTRA_PRIVATE_CHAT, false)
         )
@@ -68,6 +77,13 @@ class LiveSessionActivity : BaseActivity(), ConfirmCallback {
                 supportFragmentManager.beginTransaction().remove(it).commit()
             }
         }
+        intent.getStringExtra("PARAM_BATCH_NAME")?.let { title = it }
+        liveSessionViewModel.shouldShowTrialCourse.observe(this) { show ->
+            val card = supportFragmentManager.findFragmentByTag(TAG_TRIAL_COURSE)
+            if (show && card == null) showInPanel(TrialCourseLiveClassFragment.newInstance(), TAG_TRIAL_COURSE)
+            else if (!show && card != null) supportFragmentManager.beginTransaction().remove(card).commit()
+        }
+        liveSessionViewModel.fetchTrialCourse()
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.sessionMenuContainer, SessionMenuFragment().apply {
@@ -138,6 +154,7 @@ class LiveSessionActivity : BaseActivity(), ConfirmCallback {
         private const val TAG_LEADERBOARD = "LeaderboardFragment"
         private const val TAG_END_SESSION = "EndSessionDialogFragment"
         private const val TAG_RATE = "RateYourFragment"
+        private const val TAG_TRIAL_COURSE = "TrialCourseLiveClassFragment"
         private const val USER_TYPE_TUTOR = 0
         private const val USER_TYPE_STUDENT = 1
 

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.R
 import com.bumptech.glide.Glide
-import databinding.FragmentTrialCourseLiveClassBinding
-import utils.gone
+import co.valmera.app.databinding.FragmentTrialCourseLiveClassBinding
+import extensions.gone
 import live.session.viewmodels.LiveSessionViewModel
 
 class TrialCourseLiveClassFragment : Fragment() {
@@ -48,7 +48,7 @@ class TrialCourseLiveClassFragment : Fragment() {
             with(binding) {
                 // Only the course is taken from the emitted value; the text and images below read
                 // the view model's courseDetails.
-                mLiveSessionViewModel.course = courseDetails.data.course
+                mLiveSessionViewModel.courseDetails = courseDetails.data.course
                 courseName.text = mLiveSessionViewModel.courseDetails?.details?.name
                 courseInfo.text = mLiveSessionViewModel.courseDetails?.details?.description
                 Glide.with(this@TrialCourseLiveClassFragment)
@@ -76,7 +76,7 @@ class TrialCourseLiveClassFragment : Fragment() {
                         .into(couponIcon)
                     couponText.text = mLiveSessionViewModel.courseDetails?.metaData?.couponEmblem?.text
                 } else {
-                    gone(offerGroup)
+                    offerGroup.gone()
                 }
             }
         }
