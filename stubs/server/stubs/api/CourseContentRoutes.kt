@@ -40,6 +40,27 @@ object CourseContentRoutes {
             })
             JsonObject().apply { addProperty("message", "Event recorded") }
         }
+        // A course's live-class recordings, newest first: searched by name, paged, with the total.
+        route("GET", "v2/course/live/list/videos") { call ->
+            val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
+            val courseId = call.query["entityId"]?.toIntOrNull() ?: throw Failure(400, "entityId required")
+            val course = courses(state).firstOrNull { it.get("id").asInt == courseId } ?: throw Failure(404, "no course $courseId")
+            val tutor = user.get("type").asInt == 2
+            if (!tutor && course.getAsJsonArray("studentIds")?.none { it.asInt == user.get("id").asInt } != false) throw Failure(406, "Buy ${course.get("title").asString} to see its live classes")
+            val search = call.query["search"].orEmpty()
+            val items = objects(state, "liveClasses").filter { it.get("courseId").asInt == courseId && it.get("name").asString.contains(search, ignoreCase = true) }
+                .sortedByDescending { it.get("createdAt").asString }
+            val offset = call.query["offset"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: 20
+            JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("list", JsonArray().apply { items.drop(offset).take(limit).forEach { add(it.deepCopy().apply { addProperty("courseName", course.get("title").asString) }) } })
+                    addProperty("totalCount", items.size)
+                    addProperty("canGoLive", if (tutor) 1 else 0)
+                    addProperty("noOfStudent", course.getAsJsonArray("studentIds")?.size() ?: 0)
+                })
+            }
+        }
         // The course of a live session, for its trial card: enrolment, counts and the best offer.
         route("GET", "v2/course/student/courseDetail/{sessionId}") { call ->
             val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
