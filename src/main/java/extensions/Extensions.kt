@@ -31,8 +31,3 @@ fun Int?.isPositive(): Boolean = this != null && this > 0
 fun Int?.isTrue(): Boolean = this == CardTypes.YesNo.YES.value
 
 fun Boolean?.toBoolean(): Boolean = this == true
-
-/** A text with at least one character. */
-fun String?.isNotNullAndNotEmpty(): Boolean = !isNullOrEmpty()
-
-fun Int?.isGreaterThan(value: Int): Boolean = this != null && this > value

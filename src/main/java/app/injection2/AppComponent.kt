@@ -31,6 +31,4 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
     fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.ContentActivity)
-    fun inject(fragment: co.valmera.app.ui.common.renleRel.GlobalFolderStructureFragment)
-    fun inject(activity: co.valmera.app.ui.common.renleRel.LiveFolderPickerActivity)
 }

@@ -10,9 +10,9 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import app.support.DeeplinkNavigator
-import extensions.isNotNullAndNotEmpty
+import app.utils.isNotNullAndNotEmpty
 import co.valmera.app.data.model.renleRel.CreditsExhaustedMessage
-import co.valmera.app.R
+import co.lynde.app.R
 
 /**
  * The view is hidden only when there is no recharge CTA and the message is empty.

@@ -104,8 +104,4 @@ class FolderListViewModel @Inject constructor(
     override fun retryApiCall(bundle: Bundle?, nameOfFunction: String?) {
         base.retryApiCall(bundle,nameOfFunction)
     }
-
-    /** Whether a page is on its way, and whether another page is left (the picker's paging reads these). */
-    val isLoading: Boolean get() = loading
-    val isHasMore: Boolean get() = hasMore
 }

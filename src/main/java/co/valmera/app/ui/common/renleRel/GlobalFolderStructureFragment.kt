@@ -16,7 +16,7 @@ import co.valmera.app.data.model.renleRel.GlobalFolderDataModel
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.Resource
 import app.injection.ResultState
-import co.valmera.app.databinding.FragmentGlobalFolderStructureBinding
+import databinding.FragmentGlobalFolderStructureBinding
 import extensions.isGreaterThan
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -99,9 +99,9 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderStructureAdapter.Fol
     private fun observeFolders() {
         val foldersHandler: (Resource<GlobalFolderDataModel>?) -> Unit = { resoucesData ->
             when (resoucesData?.status) {
-                ResultState.LOADING -> showProgress()
+                ResultState.LOADING -> showLoading()
                 ResultState.SUCCESS -> {
-                    hideProgress()
+                    hideLoading()
                     // Pages are appended, so itemCount below counts every page loaded since the
                     // last refresh; an empty page adds nothing.
                     resoucesData?.data?.folderDetailsResult?.let {
@@ -119,7 +119,7 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderStructureAdapter.Fol
                     binding.tvTitle.text = "$param_parent_folder_name (${resoucesData?.data?.folderCount})"
                 }
                 ResultState.ERROR -> {
-                    hideProgress()
+                    hideLoading()
                     updateEmptyState();
                 }
                 else -> Unit
