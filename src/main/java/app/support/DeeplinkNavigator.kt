@@ -7,6 +7,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.gson.Gson
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import velnenix.com.flyy.views.FlyyOffersActivity
+import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
 
 /** Opens the screen a deeplink names: the app's activity that handles its VIEW intent. */
 object DeeplinkNavigator {
@@ -31,6 +32,8 @@ object DeeplinkNavigator {
         "TIMETABLE" to co.valmera.app.ui.common.timetable.TimetableActivity::class.java,
         "NOTIFICATION_SETTINGS" to co.valmera.app.ui.common.settings.NotificationSettingsActivity::class.java,
         "REWARDS" to FlyyOffersActivity::class.java,
+        "AGORA_LIVE" to LiveSessionActivity::class.java,
+        "AGORA_NEW" to LiveSessionActivity::class.java,
     )
 
     @JvmStatic
