@@ -27,6 +27,7 @@ import wellenia.holders.StatsTilesHolder
 import wellenia.holders.WebViewCardHolder
 import wellenia.holders.WebViewV2CardHolder
 import wellenia.holders.ScheduleCardHolder
+import wellenia.holders.BuyNowCardHolder
 
 /**
  * The home tab's feed: one row per card, drawn by its card type's holder. A card without data asks
@@ -105,6 +106,8 @@ class DynamicCardsAdapter(
                 WebViewV2CardHolder(inflater.inflate(R.layout.dynamic_card_webview, parent, false), viewType, context, ::updateWebViewHeight)
             CardTypes.CardType2.MYSCHEDULE_CARD ->
                 ScheduleCardHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context, deeplinkView)
+            CardTypes.CardType2.BUY_NOW_PAYMENT_CARD ->
+                BuyNowCardHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context, deeplinkView)
             else -> UnsupportedCardHolder(View(parent.context), viewType, context)
         }
     }

@@ -35,6 +35,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
     init {
         ApiRoutes.register(this)
         RewardsRoutes.register(this)
+        HomeCards.register(this)
         server.createContext("/") { exchange -> answer(exchange) }
     }
 

@@ -6,6 +6,38 @@ import com.google.gson.JsonObject
 /** The data of the home cards beyond the first three, each computed from the stored institute and user. */
 object HomeCards {
 
+    /** Checkout from a buy-now card: the institute's payment methods, and the cart, whose payment the stand-in never completes. */
+    fun register(api: ApiStandIn) = with(api) {
+        route("GET", "v2/course/payment/gateways/{courseId}") { call ->
+            call.user ?: throw ApiStandIn.Failure(401, "login required")
+            course(state, call.params[0])
+            JsonObject().apply {
+                add("data", JsonObject().apply { add("gatewayMethods", state.getAsJsonArray("paymentGateways")) })
+            }
+        }
+        route("POST", "v2/course/cart/{courseId}") { call ->
+            val user = call.user ?: throw ApiStandIn.Failure(401, "login required")
+            val course = course(state, call.params[0])
+            val gateway = call.body.asJsonObject.get("gatewayCode")?.asString
+            if (state.getAsJsonArray("paymentGateways").none { it.asJsonObject.get("code").asString == gateway }) throw ApiStandIn.Failure(400, "unknown gateway $gateway")
+            val orders = state.getAsJsonArray("orders") ?: JsonArray().also { state.add("orders", it) }
+            val order = JsonObject().apply {
+                addProperty("orderId", "ORD-${orders.size() + 1}")
+                addProperty("userId", user.getAsJsonObject("user").get("id").asInt)
+                add("courseId", course.get("id"))
+                addProperty("gatewayCode", gateway)
+                addProperty("amount", course.get("price").asInt * (100 - (course.get("discount")?.asInt ?: 0)) / 100)
+                addProperty("paymentStatus", "UNPAID")
+            }
+            orders.add(order)
+            JsonObject().apply { add("data", order) }
+        }
+    }
+
+    private fun course(state: JsonObject, id: String): JsonObject =
+        state.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id && it.has("price") }
+            ?: throw ApiStandIn.Failure(404, "no course $id for sale")
+
     fun data(state: JsonObject, card: JsonObject, user: JsonObject?, orgName: String): JsonObject? {
         val userId = user?.get("id")?.asInt ?: -1
         val courses = state.getAsJsonArray("courses").map { it.asJsonObject }
@@ -121,6 +153,36 @@ object HomeCards {
                 addProperty("title", "Notice board")
                 addProperty("url", "https://${config.AppConfig.getOrgCode()}.example/notice-board")
                 addProperty("height", 160.5)
+            }
+            // Priced courses the user hasn't bought, each with a checkout deeplink.
+            "buyNow" -> JsonObject().apply {
+                addProperty("title", "Complete your purchase")
+                add("cards", JsonArray().apply {
+                    courses.filter { it.has("price") && !enrolled(it) }.forEach { c ->
+                        val id = c.get("id").asInt
+                        val price = c.get("price").asInt
+                        val discount = c.get("discount")?.asInt ?: 0
+                        val amount = price * (100 - discount) / 100
+                        add(JsonObject().apply {
+                            add("heading", c.get("title"))
+                            add("emblem3", JsonObject().apply { addProperty("text", "₹$amount") })
+                            add("cta", emblem("View", "COURSE_DETAILS", "$id"))
+                            add("cta2", JsonObject().apply {
+                                addProperty("text", "Buy now")
+                                add("deeplink", JsonObject().apply {
+                                    addProperty("screen", "PAYMENT_CHECKOUT")
+                                    addProperty("paramOne", "v2/course/payment/gateways/$id")
+                                    addProperty("paramTwo", "v2/course/cart/$id")
+                                    addProperty("paramFour", JsonObject().apply {
+                                        add("courseList", JsonArray().apply { add(id) })
+                                        add("courseName", c.get("title"))
+                                        addProperty("currentAmount", amount)
+                                    }.toString())
+                                })
+                            })
+                        })
+                    }
+                })
             }
             // The user's batches' sessions, each with its own query for its details.
             "schedule" -> JsonObject().apply {

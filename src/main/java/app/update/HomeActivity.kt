@@ -33,13 +33,18 @@ import app.menuitem.MenuItem2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.base.ToolbarItem
+import callbacks.PaymentMethodCallback
+import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
+import co.valmera.app.data.model.wellenia.revampModels.RecentCourseInfoCardModel
+import co.valmera.app.ui.common.dynamiccard.bottomsheets.SelectPaymentMethodBottomSheet
+import app.injection.ResultState
 
 /**
  * The launcher: the home screen. At launch it checks for a forced update and loads the bottom
  * tabs (its presenter), the institute's details for the toolbar and, when someone is logged in,
  * the user's details (its view model); each tab shows that tab's screen.
  */
-class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
+class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCallback {
 
     @Inject
     lateinit var presenter: LaunchMvpPresenter<HomeView>
@@ -51,6 +56,7 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
     var fixedModel: FixedModel? = null
     var selectedTab = -1
     var toolbarItems: List<ToolbarItem> = emptyList()
+    var checkout: DeeplinkModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,6 +71,16 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
         viewModel.toolbarItems.observe(this) { items ->
             toolbarItems = items.peekContent().orEmpty()
             invalidateOptionsMenu()
+        }
+        viewModel.gateways.observe(this) { gateways ->
+            if (gateways.status == ResultState.SUCCESS && checkout != null)
+                SelectPaymentMethodBottomSheet(this, gateways.data?.gatewayMethods).show(supportFragmentManager, "SelectPaymentMethodBottomSheet")
+        }
+        viewModel.cart.observe(this) { cart ->
+            if (cart.status == ResultState.SUCCESS) {
+                checkout = null
+                Toast.makeText(this, getString(R.string.payment_status, cart.data?.orderId, cart.data?.paymentStatus), Toast.LENGTH_LONG).show()
+            }
         }
         binding.bottomTabs.setOnNavigationItemSelectedListener { item -> showTab(item.itemId); true }
         presenter.attachView(this)
@@ -110,6 +126,11 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
 
     /** Opens a deeplink picked on a card; the one to open after it goes with it. */
     override fun routeDeeplink(data: DeeplinkModel?, side: DeeplinkModel?) {
+        if (side?.screen.equals("PAYMENT_CHECKOUT", true)) {
+            checkout = side
+            viewModel.fetchGateways(side)
+            return
+        }
         data ?: return
         startActivity(DeeplinkNavigator.createIntent(this, data).putExtra("PARAM_FINAL_DEEPLINK", Gson().toJson(side)))
     }
@@ -175,6 +196,15 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter {
             adapter = MenuAdapter(this@HomeActivity, rows)
         }
         dialog = AlertDialog.Builder(this).setView(list).show()
+    }
+
+    override fun onDismissed() {}
+
+    /** Checkout: the course the buy-now card carries goes to the cart with the picked payment method. */
+    override fun onMethodSelected(method: GatewayMethodModel) {
+        val course = Gson().fromJson(checkout?.paramFour, RecentCourseInfoCardModel::class.java)
+        viewModel.addToCart(checkout?.paramTwo, method.code, course?.courseList, null, course?.currentAmount,
+            course?.couponCode, null, null, null, course?.installmentId, null, method.code, null)
     }
 
     override fun onDestroy() {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.api.ApiStandIn
 
 /** The home tab's card holders, filled from the REST stand-in's cards for a logged-in student. */
@@ -144,5 +145,39 @@ class HomeCardHoldersTest {
         assertEquals("Live now", live.text(R.id.subheading_text))
         live.findViewById<View>(R.id.cta_text).performClick()
         assertEquals("LIVE_CLASS", startedDeeplink().screen)
+    }
+
+    @Test
+    fun theHomeMenuListsTheInstitutesToolbarItemsAndOpensOne() {
+        launch()
+        val menu = org.robolectric.fakes.RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
+        activity.onOptionsItemSelected(menu.findItem(R.id.menu_more))
+        settle()
+        val rows = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<RecyclerView>(R.id.menu_list)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 2000)
+        assertEquals(listOf("Free tests", "Contact us"), (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.text) })
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("CALL_HELP", startedDeeplink().screen)
+    }
+
+    @Test
+    fun buyingFromACourseCardPicksAPaymentMethodAndLeavesTheOrderUnpaid() {
+        val list = launch()
+        val pager = list.card(CardTypes.CardType2.BUY_NOW_PAYMENT_CARD).findViewById<ViewPager>(R.id.view_pager)
+        assertEquals("Physics Foundation", pager.getChildAt(0).findViewById<TextView>(R.id.tv_course_title).text.toString())
+        pager.getChildAt(0).findViewById<View>(R.id.tv_purchase_course).performClick()
+        settle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("SelectPaymentMethodBottomSheet")!!
+        val methods = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        methods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        methods.layout(0, 0, 1080, 2000)
+        assertEquals(3, methods.adapter!!.itemCount)
+        methods.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        val order = api.state.getAsJsonArray("orders")[0].asJsonObject
+        assertEquals("UPI", order.get("gatewayCode").asString)
+        assertEquals("UNPAID", order.get("paymentStatus").asString)
+        assertEquals("Order ORD-1: UNPAID", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }

@@ -10,20 +10,20 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.callbacks.DeeplinkView
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.data.model.wellenia.revampModels.RecentCourseInfoCardModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import com.github.siyamed.shapeimageview.RoundedImageView
-import extensions.CommonExtensions
-import pager.BasePagerAdapter
-import serialization.StateListSerializer
+import extensions.ValueUtils as CommonExtensions
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
+import com.google.gson.Gson as StateListSerializer
 import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
 import app.support.PriceStrikeHelper
-import support.ViewUtils
+import app.support.ViewUtils
 
 /**
  * Pager of buy-now course cards. A null cards list gives zero pages, and each page is inflated
@@ -91,13 +91,13 @@ class CourseCardsPagerAdapter(
             ViewUtils.setTextColor(
                 emblem1,
                 card.emblem1?.color,
-                ViewUtils.getColor(context, com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
             ViewUtils.setBackgroundTint(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_orange_r2, this.context),
                 llCouponDiscount,
                 card.emblem1?.bgColor,
-                ViewUtils.getColor(context, com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
         }
 
@@ -107,7 +107,7 @@ class CourseCardsPagerAdapter(
             ViewUtils.setTextColor(
                 cta2,
                 card.cta2?.color,
-                ViewUtils.getColor(context, com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
             ViewUtils.setBackgroundTint(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_primary_r8, this.context),
@@ -170,13 +170,13 @@ class CourseCardsPagerAdapter(
             ViewUtils.setTextColor(
                 emblem6,
                 card.emblem6?.color,
-                ViewUtils.getColor(context, com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
             ViewUtils.setBackgroundTint(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_gradient_orange_r2, this.context),
                 llActionTaken,
                 card.emblem6?.bgColor,
-                ViewUtils.getColor(context, com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
         }
         //CHECK FOR TAGS LIST
@@ -266,7 +266,7 @@ class CourseCardsPagerAdapter(
             extraParams["has_coupon"] = CommonExtensions.orDefault(courseInfo?.isCouponApplied).toString()
             extraParams["coupon_code"] = courseInfo?.couponCode.toString()
             extraParams["is_installment"] = CommonExtensions.orDefault(courseInfo?.installmentId).toString()
-            AnalyticsTracker.logCardClick(
+            AnalyticsTracker.trackCardClick(
                 context, position, sourceId, eventName,
                 null, card?.cta?.deeplink, "drop_card",
                 card?.title, source, extraParams

@@ -25,4 +25,7 @@ class CardResponseModel {
     var startTime: String? = null
     var endDate: String? = null
     var endTime: String? = null
+    var cta2: EmblemModel? = null
+    var emblem5: EmblemModel? = null
+    var emblem6: EmblemModel? = null
 }

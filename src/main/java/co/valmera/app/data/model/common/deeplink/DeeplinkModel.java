@@ -60,4 +60,14 @@ public class DeeplinkModel {
     public void setClickSource(String clickSource) {
         this.clickSource = clickSource;
     }
+
+    private String paramFour;
+
+    public String getParamFour() {
+        return paramFour;
+    }
+
+    public void setParamFour(String paramFour) {
+        this.paramFour = paramFour;
+    }
 }

@@ -9,4 +9,5 @@ class DynamicCardCommonDataModel
     var imageUrl: String? = null
     var bgColor: String? = null
     var cta: co.valmera.app.data.model.wellenia.EmblemModel? = null
+    var cards: ArrayList<co.valmera.app.data.model.wellenia.CardResponseModel>? = null
 }

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import callbacks.PaymentMethodCallback
-import cards.PaymentMethodsAdapter
+import app.dashboard.cards.PaymentMethodsAdapter
 import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.PaymentMethodBottomSheetBinding
+import co.valmera.app.databinding.PaymentMethodBottomSheetBinding
 
 /**
  * Shows gatewayMethods for selection. Every exit path calls onDismissed.
@@ -48,8 +48,8 @@ class SelectPaymentMethodBottomSheet(private val paymentMethodCallback: PaymentM
 
         // Get the bottom sheet behavior
         val bottomSheetBehavior = bottomSheet.behavior
-        bottomSheetBehavior.g0(false)
-        bottomSheetBehavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.isDraggable = false
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         // Return the modified bottom sheet dialog
         return bottomSheet

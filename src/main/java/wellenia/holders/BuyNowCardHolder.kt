@@ -1,0 +1,26 @@
+package wellenia.holders
+
+import android.content.Context
+import android.view.View
+import app.callbacks.BaseCardViewHolder
+import app.callbacks.DeeplinkView
+import app.dashboard.cards.CourseCardsPagerAdapter
+import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
+import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
+
+/** The buy-now card: one page per course; its buy button goes to checkout through the screen. */
+class BuyNowCardHolder(itemView: View, viewType: Int, mContext: Context, private val deeplinkView: DeeplinkView) :
+    BaseCardViewHolder(itemView, viewType, mContext) {
+
+    init {
+        tabLayout?.setupWithViewPager(viewPager, true)
+    }
+
+    override fun bind(option: WelleNiaModel) {
+        val model = option.data?.data as? DynamicCardCommonDataModel
+        setCardTitle(model?.title)
+        setCardCount(model?.cards?.size ?: 0)
+        viewPager?.adapter = CourseCardsPagerAdapter(context(), model?.cards, deeplinkView, option.cacheKey, absoluteAdapterPosition)
+            .apply { tag = model?.title }
+    }
+}
