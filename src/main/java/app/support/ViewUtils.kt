@@ -203,4 +203,8 @@ object ViewUtils {
     @JvmStatic
     fun setBackgroundTint(drawable: android.graphics.drawable.Drawable?, view: android.view.View?, color: String?, default: String) =
         setBackgroundTint(drawable, view, color, android.graphics.Color.parseColor(default))
+
+    /** Where a click came from: the screen and the card's cache key, as analytics reads it. */
+    @JvmStatic
+    fun buildClickSource(screenName: String?, cacheKey: String?): String = listOfNotNull(screenName, cacheKey).joinToString("_")
 }

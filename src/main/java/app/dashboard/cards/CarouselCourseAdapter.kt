@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.support.DeeplinkNavigator
-import app.support.DrawableUtils
+import app.support.ErrorLogger
 import app.support.ViewUtils
 import co.valmera.app.data.model.wellenia.EmblemModel
 import co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardItemNew
@@ -50,7 +50,7 @@ class CarouselCourseAdapter(
             holder.centerThumb.visibility = View.GONE
         } else {
             holder.centerThumb.visibility = View.VISIBLE
-            ViewUtils.loadIcon(holder.centerThumb, card?.iconUrl)
+            ViewUtils.loadImage(holder.centerThumb, card?.iconUrl, null)
         }
 
         // Title icon
@@ -58,15 +58,15 @@ class CarouselCourseAdapter(
             holder.titleIcon.visibility = View.GONE
         } else {
             holder.titleIcon.visibility = View.VISIBLE
-            ViewUtils.loadIcon(holder.titleIcon, card?.headingIconUrl)
+            ViewUtils.loadImage(holder.titleIcon, card?.headingIconUrl, null)
         }
 
         // Tag
         card?.tag?.let { tag ->
             tag.heading?.let {
-                val bgSelector = DrawableUtils.getDrawable(R.drawable.bg_left_label_triangle, context)
+                val bgSelector = ErrorLogger.getDrawable(R.drawable.bg_left_label_triangle, context)
                 // The fallback colour strings are passed along for when the tag supplies none.
-                ViewUtils.applyBackgroundTint(
+                ViewUtils.setBackgroundTint(
                     bgSelector,
                     holder.leftLabelTriangle,
                     tag.bgTriangleColor,
@@ -76,7 +76,7 @@ class CarouselCourseAdapter(
                 holder.leftLabelContainer.visibility = View.VISIBLE
                 holder.leftLabel.text = tag.heading
                 ViewUtils.setTextColor(holder.leftLabel, tag.color, "#ffffff")
-                ViewUtils.setTextBackgroundColor(holder.leftLabel, tag.bgColor, "#FF5454")
+                ViewUtils.setBackgroundColor(holder.leftLabel, tag.bgColor, "#FF5454")
             }
 
         } ?: run {
@@ -154,7 +154,7 @@ class CarouselCourseAdapter(
                 // later list changes.
                 val card = items?.get(adapterPosition)
                 card?.deeplink?.let { deeplink ->
-                    DeeplinkNavigator.launchDeeplink(context, deeplink, null)
+                    DeeplinkNavigator.openDeeplink(context, deeplink, null)
                 }
             }
 
@@ -165,7 +165,7 @@ class CarouselCourseAdapter(
                     emblem.deeplink?.let { deeplink ->
                         deeplink.clickSource =
                             ViewUtils.buildClickSource(screenName, cacheKey)
-                        DeeplinkNavigator.launchDeeplink(context, deeplink)
+                        DeeplinkNavigator.openDeeplink(context, deeplink)
                     }
                 }
             }
@@ -174,7 +174,7 @@ class CarouselCourseAdapter(
             titleIcon.setOnClickListener {
                 val card = items?.get(adapterPosition)
                 card?.headingIconDeeplink?.let { deeplink ->
-                    DeeplinkNavigator.launchDeeplink(context, deeplink)
+                    DeeplinkNavigator.openDeeplink(context, deeplink)
                 }
             }
         }

@@ -86,9 +86,9 @@ class RenleRelPagerAdapter(
                 return
             }
             llLabel.visibility = View.VISIBLE
-            ViewUtils.setDrawableTint(llLabel.background, Color.parseColor(emblemModel.bgColor))
+            ViewUtils.tintDrawable(llLabel.background, Color.parseColor(emblemModel.bgColor))
             tvLabel.text = emblemModel.text
-            ViewUtils.setTextColorHex(tvLabel, emblemModel.color, "#FFFFFF")
+            ViewUtils.setTextColor(tvLabel, emblemModel.color, "#FFFFFF")
         } catch (ex: Exception) {
             ErrorLogger.logException(ex)
         }
@@ -104,10 +104,10 @@ class RenleRelPagerAdapter(
                 ivEmblem.visibility = View.GONE
             } else {
                 ivEmblem?.visibility = View.VISIBLE
-                ViewUtils.loadIcon(ivEmblem, emblemModel.iconUrl, null)
+                ViewUtils.loadImage(ivEmblem, emblemModel.iconUrl, null)
             }
             llEmblem.visibility = View.VISIBLE
-            ViewUtils.setDrawableTint(llEmblem.background, Color.parseColor(emblemModel.bgColor))
+            ViewUtils.tintDrawable(llEmblem.background, Color.parseColor(emblemModel.bgColor))
             // Either epoch switches to the date-range text, built from txt rather than text. text
             // must still be non-empty for the emblem to show at all.
             if (emblemModel.epoch1 != null || emblemModel.epoch2 != null) {
@@ -115,7 +115,7 @@ class RenleRelPagerAdapter(
             } else {
                 tvEmblem.text = emblemModel.text
             }
-            ViewUtils.setTextColorHex(tvEmblem, emblemModel.color, "#DE000000")
+            ViewUtils.setTextColor(tvEmblem, emblemModel.color, "#DE000000")
         } catch (ex: Exception) {
             ErrorLogger.logException(ex)
         }

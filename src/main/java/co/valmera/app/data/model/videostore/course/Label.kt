@@ -7,4 +7,8 @@ class Label {
     var color: String? = null
     var bgColor: String? = null
     var iconUrl: String? = null
+    var text: String? = null
+    var txt: String? = null
+    var epoch1: Long? = null
+    var epoch2: Long? = null
 }
