@@ -39,6 +39,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
         CourseContentRoutes.register(this)
         ToolsRoutes.register(this)
         BatchRoutes.register(this)
+        HomeCards.register(this)
         server.createContext("/") { exchange -> answer(exchange) }
     }
 

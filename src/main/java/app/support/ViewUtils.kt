@@ -266,4 +266,8 @@ object ViewUtils {
     fun gone(view: android.view.View) {
         view.visibility = android.view.View.GONE
     }
+
+    /** Where a click came from: the screen and the card's cache key, as analytics reads it. */
+    @JvmStatic
+    fun buildClickSource(screenName: String?, cacheKey: String?): String = listOfNotNull(screenName, cacheKey).joinToString("_")
 }

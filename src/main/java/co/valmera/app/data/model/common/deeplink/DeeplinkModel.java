@@ -69,5 +69,13 @@ public class DeeplinkModel {
 
     public void setParamThree(String paramThree) {
         this.paramThree = paramThree;
+    private String paramFour;
+
+    public String getParamFour() {
+        return paramFour;
+    }
+
+    public void setParamFour(String paramFour) {
+        this.paramFour = paramFour;
     }
 }
