@@ -3,7 +3,6 @@ package co.valmera.app.data.model.bundlerecommendation;
 public class DataCart {
 
     private String orderId;
-    private String orderId;
     private String paymentStatus;
     private Integer amount;
 

@@ -69,6 +69,8 @@ public class DeeplinkModel {
 
     public void setParamThree(String paramThree) {
         this.paramThree = paramThree;
+    }
+
     private String paramFour;
 
     public String getParamFour() {
