@@ -325,4 +325,9 @@ interface DataManager : ApiHelper, PreferencesStore {
     var fetchCardsResponse: co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel?
         get() = getCachedHomeCards()
         set(value) = setCachedHomeCards(value)
+
+    /** How often the user opened a course's overview, kept like a video's view count. */
+    fun getCourseViewCount(courseId: Int) = getVideoViewCount("course_$courseId")
+    fun setCourseViewCount(courseId: Int, count: Int) = setVideoViewCount("course_$courseId", count)
+    fun saveCourseMaxCoupon(value: String?) = setCourseMaxCoupon(value)
 }

@@ -116,7 +116,7 @@ object CourseRoutes {
         val course = course(state, variables.get("courseId").asInt)
         val userId = user(state, variables.get("token")?.takeIf { !it.isJsonNull }?.asString)?.getAsJsonObject("user")?.get("id")?.asInt
         val position = variables.get("validityPosition")?.takeIf { !it.isJsonNull }?.asInt ?: -1
-        val price = course.getAsJsonArray("validities")?.getOrNull(position)?.asJsonObject?.get("price")?.asFloat ?: num(course, "price")
+        val price = course.getAsJsonArray("validities")?.takeIf { position in 0 until it.size() }?.get(position)?.asJsonObject?.get("price")?.asFloat ?: num(course, "price")
         val offset = variables.get("offset")?.asInt ?: 0
         val limit = variables.get("limit")?.asInt ?: 10
         val list = state.getAsJsonArray("coupons").map { it.asJsonObject }.filter { c -> c.getAsJsonArray("courseIds").any { it.asInt == course.get("id").asInt } }

@@ -34,7 +34,7 @@ public final class CardTypes {
     }
 
     public enum TestType {
-        Online(1), Offline(2), Practice(3);
+        Online(1), Offline(2), Practice(3), TESTBOOK(4);
 
         private final int value;
 
@@ -336,7 +336,7 @@ public final class CardTypes {
 
     /** What a live class or a piece of content belongs to. */
     public enum SourceType {
-        BATCH(1), MULTIPLE_COURSE(2);
+        BATCH(1), MULTIPLE_COURSE(2), COURSE(3);
 
         private final int value;
 
@@ -361,6 +361,21 @@ public final class CardTypes {
 
         public int getValue() {
             return value;
+        }
+    }
+
+    /** How a course video is played. */
+    public enum VideoType {
+        YOUTUBE("youtube"), EXO_HOSTED("exo_hosted");
+
+        private final String type;
+
+        VideoType(String type) {
+            this.type = type;
+        }
+
+        public String getType() {
+            return type;
         }
     }
 }

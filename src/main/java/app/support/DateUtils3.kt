@@ -65,6 +65,11 @@ object DateUtils3 {
                 null
             }
         }
+
+        /** An epoch in millis in [pattern] ([DATE_PATTERN] when none). */
+        @JvmStatic
+        fun formatDate(epochMillis: Long, pattern: String?): String =
+            SimpleDateFormat(pattern ?: DATE_PATTERN, Locale.getDefault()).format(Date(epochMillis))
     }
 
     /** How forms show a picked date. */
@@ -106,4 +111,7 @@ object DateUtils3 {
     /** An epoch in millis in [pattern]. */
     @JvmStatic
     fun formatTime(epochMillis: Long, pattern: String): String = formatDate(epochMillis, pattern)
+
+    /** How a course's dates are shown, e.g. "05 Jan 2024". */
+    const val DISPLAY_FORMAT = "dd MMM yyyy"
 }

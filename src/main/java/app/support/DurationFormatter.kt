@@ -26,6 +26,12 @@ class DurationFormatter private constructor() {
             return if (value % 1.0 == 0.0) "₹" + String.format(java.util.Locale.ENGLISH, "%,d", value.toLong()) else "₹" + String.format(java.util.Locale.ENGLISH, "%,.2f", value)
         }
 
+        /** The price with exactly [decimals] decimals: "₹499.50". */
+        fun formatPrice(price: String?, decimals: Int): String {
+            val value = price?.toDoubleOrNull() ?: return "₹$price"
+            return "₹" + String.format(java.util.Locale.ENGLISH, "%,.${decimals}f", value)
+        }
+
         companion object {
             private val formatter = PriceFormatter()
 

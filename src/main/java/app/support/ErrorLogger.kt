@@ -56,4 +56,18 @@ object ErrorLogger {
     @JvmStatic
     fun getDrawable(context: Context?, drawableRes: Int): android.graphics.drawable.Drawable? =
         context?.let { androidx.core.content.ContextCompat.getDrawable(it, drawableRes) }
+
+    /** Opens the dialer with [number]. */
+    @JvmStatic
+    fun callNumber(context: Context, number: String?) {
+        if (number.isNullOrEmpty()) return
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:$number")))
+    }
+
+    /** Copies [text] to the clipboard. */
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: String?) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", text))
+    }
 }

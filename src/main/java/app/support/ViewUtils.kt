@@ -205,4 +205,8 @@ object ViewUtils {
     /** Tints a view's background drawable. */
     @JvmStatic
     fun setBackgroundTint(drawable: android.graphics.drawable.Drawable?, color: Int) = tintDrawable(drawable, color)
+
+    /** A server YesNo flag that is NO (or missing). */
+    @JvmStatic
+    fun isFalse(value: Int?): Boolean = !isTrue(value)
 }

@@ -19,6 +19,11 @@ class BatchDetailsModel {
         var cta: Cta = Cta()
         var cta1: Cta = Cta()
         var cta2: Cta = Cta()
+        var canEdit: Int? = null
+        var canDelete: Int? = null
+        var canStartnew: Int? = null
+        var emblem: Emblem? = null
+        var emblem2: Emblem? = null
     }
 
     class Cta {
@@ -34,5 +39,7 @@ class BatchDetailsModel {
         var color: String? = null
         var bgColor: String? = null
         var iconUrl: String? = null
+        var startDateEpoch: Long? = null
+        var endDateEpoch: Long? = null
     }
 }

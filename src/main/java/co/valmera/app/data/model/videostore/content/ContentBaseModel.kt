@@ -22,4 +22,23 @@ class ContentBaseModel {
     var videoMaxDuration: Long? = null
     var securedDownloads: Int? = null
     var isAllowOutSideAppPdfDownload: Int? = null
+    var courseId: Int? = null
+    var testId: Int? = null
+    var testUrl: String? = null
+    var solutionUrl: String? = null
+    var typeOfTest: Int? = null
+    var totalAttempts: Int? = null
+    var numberOfAttemptsRemaining: Int? = null
+    var scoredMarks: Float? = null
+    var cmsAccessToken: String? = null
+    var isTestNative: Int? = null
+    var videoType: String? = null
+    var sourceType: String? = null
+    var emblem: co.valmera.app.data.model.batch.overview.BatchDetailsModel.Emblem? = null
+
+    fun getTypeOfTest(): Int = typeOfTest ?: -1
+
+    fun getTotalAttempts(): Int = totalAttempts ?: -1
+
+    fun getNumberOfAttemptsRemaining(): Int = numberOfAttemptsRemaining ?: -1
 }

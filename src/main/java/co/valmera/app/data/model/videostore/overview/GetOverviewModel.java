@@ -247,9 +247,15 @@ public class GetOverviewModel {
     }
 
     public static class BottomDrawerFooter {
+        public String icon;
+        public String heading;
+        public String subHeading;
+        public FooterEmblem emblem;
+    }
+
+    public static class FooterEmblem {
         public String text;
-        public String code;
-        public String info;
+        public String txtColor;
     }
 
     public static class VideoRestrictionModel {

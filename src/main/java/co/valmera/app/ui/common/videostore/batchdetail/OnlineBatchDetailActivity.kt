@@ -10,9 +10,17 @@ import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.EmptyViewFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
+import app.analytics.AnalyticsTracker
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel
+import com.google.gson.JsonObject
+import data.DataManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import overviewcontract.OnlineOverviewFragmentListener
 
 /** The course screen: a course's overview, content, updates and live tabs. */
-class OnlineBatchDetailActivity : BaseActivity() {
+class OnlineBatchDetailActivity : BaseActivity(), OnlineOverviewFragmentListener {
 
     lateinit var binding: ActivityOnlineBatchDetailBinding
 
@@ -47,5 +55,119 @@ class OnlineBatchDetailActivity : BaseActivity() {
         2 -> EmptyViewFragment()
 
         else -> EmptyViewFragment()
+    }
+
+    @Inject
+    lateinit var dataManager: DataManager
+
+    /** The overview's checkout state: amount in paise, coupon, redeem id, address and a guest's pending action. */
+    private var payableAmount = 0L
+    private var couponStatus = 0
+    private var couponText: String? = null
+    private var redeemId: String? = null
+    private var addressId: Int? = null
+    private var pendingAction: String? = null
+    private var firstLoad = true
+
+    override fun openContentTab() {
+        binding.pager.currentItem = 1
+    }
+
+    override fun onOverviewButtonClick() {
+        binding.pager.currentItem = 0
+    }
+
+    override fun publishCourse() {
+        val body = JsonObject()
+        body.addProperty("courseId", courseId)
+        body.addProperty("status", 1)
+        dataManager.updateCourseStatus(dataManager.getAccessToken(), body)!!
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ refreshOverview() }, { showToast(it.message ?: "") })
+    }
+
+    override fun openBuyFlow() = initiatePayment("course_overview", false)
+
+    override fun setPendingAction(action: String, isFromDeeplink: Boolean) {
+        pendingAction = action
+    }
+
+    override fun shareSocialLinks(socialLinks: JsonObject) = showSocialLinks(socialLinks)
+
+    override fun showSocialLinks(socialLinks: JsonObject) {
+        val text = socialLinks.entrySet().joinToString("\n") { "${it.key}: ${if (it.value.isJsonPrimitive) it.value.asString else it.value}" }
+        startActivity(android.content.Intent.createChooser(android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, text), null))
+    }
+
+    override fun onMetadataLoaded(metadata: GetOverviewModel.MetaData, overview: GetOverviewModel.OverViewModel?) {
+        overview?.overViewCourseModel?.details?.name?.let { title = it }
+    }
+
+    override fun setCourseName(name: String?) {
+        name?.let { title = it }
+    }
+
+    override fun setPayableAmount(amount: Number) {
+        payableAmount = amount.toLong()
+    }
+
+    override fun setRecommendedCourseAvailable(available: Boolean) {}
+
+    override fun setStateOfPurchase(state: String) {}
+
+    override fun sendCourseEvent(event: String, couponLoaded: Boolean) {
+        AnalyticsTracker.logEvent(event, hashMapOf<String, Any>("course_id" to courseId, "has_coupon" to couponLoaded), this)
+    }
+
+    override fun setCouponState(couponStatus: Int, couponText: String?) {
+        this.couponStatus = couponStatus
+        this.couponText = couponText
+    }
+
+    override fun setCouponDetails(couponStatus: Int, couponText: String?) = setCouponState(couponStatus, couponText)
+
+    override fun setFirstLoad(firstLoad: Boolean) {
+        this.firstLoad = firstLoad
+    }
+
+    override fun setPurchaseAmount(amount: Long) {
+        payableAmount = amount
+    }
+
+    override fun setRedeemId(redeemId: String?) {
+        this.redeemId = redeemId
+    }
+
+    override fun setSelectedAddressId(addressId: Int?) {
+        this.addressId = addressId
+    }
+
+    override fun logCheckoutEvent(event: String, couponLoaded: Boolean) = sendCourseEvent(event, couponLoaded)
+
+    /** Creates the course's order; the payment gateway (a stand-in here) reports whether it was paid. */
+    override fun initiatePayment(source: String, shouldFinish: Boolean) {
+        val body = JsonObject()
+        body.addProperty("courseId", courseId)
+        body.addProperty("amount", payableAmount)
+        body.addProperty("redeemId", redeemId)
+        body.addProperty("addressId", addressId)
+        body.addProperty("source", source)
+        dataManager.createCourseOrder(dataManager.getAccessToken(), body)!!
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (shouldFinish) finish() }, { showToast(it.message ?: "") })
+    }
+
+    override fun getPayableAmount(): Long = payableAmount
+
+    override fun getAmount(): Long = payableAmount
+
+    override fun initialize() {
+        firstLoad = true
+    }
+
+    override fun refreshOverview() {
+        binding.pager.adapter?.notifyDataSetChanged()
     }
 }

@@ -28,5 +28,6 @@ class CysaNixModel {
     class UpcomingDotMenu {
         var canEdit: Int? = null
         var canDelete: Int? = null
+        var canDuplicate: Int? = null
     }
 }

@@ -1,6 +1,5 @@
 package co.valmera.app.ui.common.videostore.batchdetail.overview
 
-import adapters.MultipleValidityAdapter
 import android.Manifest
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -49,20 +48,17 @@ import app.support.AppConstants
 import app.support.CardTypes
 import app.support.CardTypes.TestType
 import app.support.CardTypes.YesNo
-import app.support.DateUtils
 import app.support.DateUtils2
 import app.support.DateUtils3
 import app.support.DeeplinkNavigator
 import app.support.DurationFormatter
 import app.support.ErrorLogger
 import app.support.ShareHelper
-import app.support.StringUtils
 import app.support.TestBookHelper
 import app.support.Utilities
-import app.support.ViewHelper
 import app.support.ViewUtils
-import app.support.loadImage
-import app.support.setTextColor
+import extensions.loadImage
+import extensions.setTextColor
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.UserBaseModel
@@ -113,19 +109,14 @@ import co.valmera.app.ui.tutor.feemanagement.downloadreceipt.DownloadPaymentRece
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import common.CommonUtils
 import coupons.CouponItem
 import coupons.CouponListAdapter
 import data.DataManager
 import decoration.SpacingItemDecoration
 import dialogs.ConfirmationDialog
 import events.BooleanEvent
-import extensions.IntExtensions
-import extensions.asBoolean
+import extensions.isTrue
 import extensions.isInvalidId
-import formatting.FormatUtils
-import helpers.DeeplinkHelper
-import images.ImageUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -137,28 +128,23 @@ import java.util.HashMap
 import java.util.Locale
 import javax.inject.Inject
 import kc.BundleAdapter
-import kc.CouponAdapter
 import kc.RestrictionAdapter
 import kc.RestrictionHeaderItem
 import kc.RestrictionTextItem
 import kotlin.math.roundToInt
 import mc.AvailableCoupon
 import mc.AvailableCouponsAdapter
-import o7.EventTracker
 import overview.OverviewView
 import overviewcontract.OnlineOverviewFragmentListener
-import q3.ContextResourceUtils
 import serialization.StateListSerializer
-import support.ConversionUtils
-import support.PriceFormatter
-import vb.hide
-import vb.isFalse
-import vb.isFlagOff
-import vb.isGreater
-import vb.isNotNullOrEmpty
-import vb.toBoolean
-import vb.toVisibility
-import vb.toVisibilityOrGone
+import extensions.hide
+import extensions.isFalse
+import extensions.isFlagOff
+import extensions.isGreater
+import extensions.isNotNullOrEmpty
+import extensions.toBoolean
+import extensions.toVisibility
+import extensions.toVisibilityOrGone
 import viewer.PdfViewerFragment
 import viewer.VideoPlayerFragment
 import views.RecipientAdapter
@@ -181,7 +167,6 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     @Inject
     lateinit var presenter: OverviewMvpPresenter<OverviewView>
     private val presenter2 get() = presenter
-    private val presenter12 get() = presenter
 
     @Inject
     lateinit var courseRepository: DataManager
@@ -395,7 +380,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
 
         fun handleLiveCardClick(card: BatchDetailsModel.LiveCard, baseFragment: OnlineOverviewFragment, view: View) {
-            if (card.isLiveClassEligible.asBoolean()){
+            if (card.isLiveClassEligible.isTrue()){
                 val deeplink = card.cta2.deeplink
                 deeplink?.let { model ->
                     when(model.screen){
@@ -409,7 +394,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             // Non-Agora deeplinks are tagged with the course click source before
                             // they are dispatched.
                             model.clickSource = CardTypes.ClickSource.COURSE.value.toString()
-                            DeeplinkNavigator.handleDeeplink(baseFragment.requireContext(), model)
+                            DeeplinkNavigator.openDeeplink(baseFragment.requireContext(), model)
                         }
                     }
                 }
@@ -453,7 +438,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 AnalyticsTracker.logEvent("course_go_live", params, baseFragment.requireContext())
             }
 
-            if (card.isLiveClassEligible.asBoolean()){
+            if (card.isLiveClassEligible.isTrue()){
                 if (card.cta.deeplink != null){
                     // paramThree is set only when the card reports an existing session. Otherwise
                     // the deeplink keeps whatever value it already had.
@@ -469,7 +454,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             }
                             else -> {
                                 it.clickSource = CardTypes.ClickSource.COURSE.value.toString()
-                                DeeplinkNavigator.handleDeeplink(baseFragment.requireContext(), it)
+                                DeeplinkNavigator.openDeeplink(baseFragment.requireContext(), it)
                             }
                         }
                     }
@@ -537,7 +522,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             // instead reads cta2 and always falls back to the buy sheet when the user is not
             // eligible.
             if (card.cta != null) {
-                if (card.isLiveClassEligible.asBoolean()) {
+                if (card.isLiveClassEligible.isTrue()) {
                     if (card.cta?.deeplink != null) {
                         card.cta?.deeplink?.let {
                             when(it.screen){
@@ -549,7 +534,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                                 }
                                 else -> {
                                     it.clickSource = CardTypes.ClickSource.COURSE.value.toString()
-                                    DeeplinkNavigator.handleDeeplink(baseFragment.requireContext(), it)
+                                    DeeplinkNavigator.openDeeplink(baseFragment.requireContext(), it)
                                 }
                             }
                         }
@@ -584,7 +569,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 baseFragment.presenter.fetchCourseCoupons(
                     true,
                     baseFragment.courseId,
-                    baseFragment.overviewModel?.overViewCourseModel?.multipleValiditySelected.asBoolean(),
+                    baseFragment.overviewModel?.overViewCourseModel?.multipleValiditySelected.isTrue(),
                     -1,
                     baseFragment.overviewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId
                 )
@@ -619,7 +604,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         fun onBuyClick(baseFragment: OnlineOverviewFragment, courseId: Int, buyNow: View) {
             // Courses with physical delivery first go through the address screen. Checkout is
             // reached only afterwards, and the result comes back with request code 123.
-            if (baseFragment.overviewModel?.overViewCourseModel?.physicalShipment?.physicalDeliveryEnabled.asBoolean()) {
+            if (baseFragment.overviewModel?.overViewCourseModel?.physicalShipment?.physicalDeliveryEnabled.isTrue()) {
                 // An invalid addressId, such as the default -1, means no address is saved yet, so
                 // the add screen opens instead of the edit screen.
                 val intent = Intent(baseFragment.requireContext(), if (baseFragment.addressId.isInvalidId()) AddAddressActivity::class.java else EditDeleteAddressActivity::class.java)
@@ -703,12 +688,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     }
 
     private fun onReceiptClick(model: GetOverviewModel.OverViewModel) {
-        openReceipt(model.overViewCourseModel?.paymentSummary?.receiptUrl)
+        downloadReceipt(model.overViewCourseModel?.paymentSummary?.receiptUrl.orEmpty())
     }
 
     private fun onInstallmentsClick(model: GetOverviewModel.OverViewModel) {
         model.overViewCourseModel?.installments?.paidInstallmentSummary?.buttonModel?.deeplink?.let {
-            DeeplinkNavigator.navigate(requireContext(), it, null)
+            DeeplinkNavigator.openDeeplink(requireContext(), it, null)
         }
     }
 
@@ -717,7 +702,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     }
 
     private fun onSellerDetailsClick(userType: Int, sellerInfo: UserBaseModel?) {
-        if (ViewUtils.asBoolean(userType)) {
+        if (ViewUtils.isTrue(userType)) {
             openLoginRegistration()
         } else if (isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE") && isPermissionGranted("android.permission.CAMERA")) {
             val participant = DbParticipant()
@@ -745,7 +730,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // The list's current visibility is the toggle state. Expanded rotates the arrow to 180
         // degrees, collapsed back to 0.
         if (binding.rvFreeContent.visibility == View.VISIBLE) {
-            animateRotation(binding.ivFreeContentDropDown, binding.ivFreeContentDropDown.rotation, 0.0f)
+            animateView(binding.ivFreeContentDropDown, binding.ivFreeContentDropDown.rotation, 0.0f)
             binding.rvFreeContent.visibility = View.GONE
             // When showViewAll is false, the "view all" button is left as it is in both
             // directions.
@@ -753,14 +738,14 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 binding.tvViewAllFreeContent.visibility = View.GONE
             }
         } else {
-            animateRotation(binding.ivFreeContentDropDown, binding.ivFreeContentDropDown.rotation, 180.0f)
+            animateView(binding.ivFreeContentDropDown, binding.ivFreeContentDropDown.rotation, 180.0f)
             binding.rvFreeContent.visibility = View.VISIBLE
             if (showViewAll) {
                 binding.tvViewAllFreeContent.visibility = View.VISIBLE
                 // The listener is replaced on every expand, so the tracked properties are always
                 // those from the latest call.
                 binding.tvViewAllFreeContent.setOnClickListener {
-                    AnalyticsTracker.track("course_free_content_view", properties, requireContext())
+                    AnalyticsTracker.logEvent("course_free_content_view", properties, requireContext())
                     openCourseContent()
                 }
             }
@@ -803,10 +788,10 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         model?.overViewCourseModel?.details?.name?.let { properties["course_name"] = it }
         // course_status is added only when getCourseStatus() returns a value. has_coupon and
         // has_viewed are always present.
-        getCourseStatus()?.let { properties["course_status"] = it }
-        properties["has_coupon"] = ViewUtils.asBoolean(model?.overViewCourseModel?.metadata?.hasCoupon)
-        properties["has_viewed"] = ViewUtils.asBoolean(model?.overViewCourseModel?.metadata?.hasViewed)
-        AnalyticsTracker.track("course_recommend_click", properties, requireContext())
+        getCourseStatusLabel()?.let { properties["course_status"] = it }
+        properties["has_coupon"] = ViewUtils.isTrue(model?.overViewCourseModel?.metadata?.hasCoupon)
+        properties["has_viewed"] = ViewUtils.isTrue(model?.overViewCourseModel?.metadata?.hasViewed)
+        AnalyticsTracker.logEvent("course_recommend_click", properties, requireContext())
         // The activity starts even without a model. It then gets id -1, an empty name and null
         // recommend texts.
         startActivity(
@@ -966,7 +951,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     private fun onEditLiveClassMenuClick(popupWindow: PopupWindow, cysaNixModel: CysaNixModel, position: Int) {
         popupWindow.dismiss()
-        onItemEdit(cysaNixModel, position)
+        onEditItem(cysaNixModel, position)
         trackEvent("live_class_edit_click", courseId, overviewModel?.overViewCourseModel?.details?.name)
     }
 
@@ -1013,7 +998,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             if (deeplink != null) {
                 when (deeplink.screen) {
                     "AGORA_LIVE", "AGORA_NEW" -> {
-                        val intent = DeeplinkHelper.getDeeplinkIntent(requireContext(), deeplink)
+                        val intent = DeeplinkNavigator.createIntent(requireContext(), deeplink)
                         if (intent != null) {
                             startActivity(intent.putExtra("PARAM_BATCH_NAME", arguments?.getString("PARAM_COURSE_NAME")))
                         }
@@ -1023,7 +1008,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         // This changes the card's own deeplink object, tagging it with the COURSE
                         // click source as a string.
                         deeplink.clickSource = CardTypes.ClickSource.COURSE.value.toString()
-                        DeeplinkHelper.openDeeplink(context, deeplink)
+                        DeeplinkNavigator.openDeeplink(context, deeplink)
                     }
                 }
             }
@@ -1061,7 +1046,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 "course_name",
                 overViewModel?.overViewCourseModel?.details?.name.toString()
             )
-            AnalyticsTracker.trackEvent("course_share_click", properties, requireContext())
+            AnalyticsTracker.logEvent("course_share_click", properties, requireContext())
             ShareHelper.getInstance().shareOnWhatsApp(
                 isShareEnabled,
                 overViewModel?.overViewCourseModel?.details?.name,
@@ -1079,7 +1064,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             "course_name",
             overViewModel?.overViewCourseModel?.details?.name.toString()
         )
-        AnalyticsTracker.trackEvent("course_share_click", properties, requireContext())
+        AnalyticsTracker.logEvent("course_share_click", properties, requireContext())
         ShareHelper.getInstance().shareLink(
             requireContext(),
             overViewModel?.overViewCourseModel?.details?.shareUrl ?: "",
@@ -1121,7 +1106,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     private fun openLiveCardDeeplink(card: BatchDetailsModel.LiveCard, view: View) {
         card.cta.deeplink?.let {
-            DeeplinkNavigator.navigate(requireContext(), it, null)
+            DeeplinkNavigator.openDeeplink(requireContext(), it, null)
         }
     }
 
@@ -1136,14 +1121,14 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             try {
                 HashMap<String, Any>().apply {
                     this["screen_name"] = "course"
-                    AnalyticsTracker.trackEvent("guest_check_content_click", this, requireContext())
+                    AnalyticsTracker.logEvent("guest_check_content_click", this, requireContext())
                 }
             } catch (e: Exception) {
                 ErrorLogger.logException(e)
             }
             showCouponDialogOrLogin()
         } else {
-            AnalyticsTracker.trackEvent("course_all_course_content_click", extras, requireContext())
+            AnalyticsTracker.logEvent("course_all_course_content_click", extras, requireContext())
             overviewListener?.openContentTab()
         }
     }
@@ -1151,7 +1136,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     private fun openLiveCtaDeeplink(card: BatchDetailsModel.LiveCard, view: View) {
         card.cta?.let {
             it.deeplink?.let {
-                DeeplinkNavigator.navigate(requireContext(), it, null)
+                DeeplinkNavigator.openDeeplink(requireContext(), it, null)
             }
         }
     }
@@ -1172,7 +1157,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     samplingHintList.add(hintText)
                 }
             }
-            showRecipientList(
+            showRecipientListView(
                 restrictionsList?.restrictionTexts ?: emptyList(), samplingHintList
             )
         }
@@ -1214,7 +1199,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         overViewModel: GetOverviewModel.OverViewModel,
         it: View
     ) {
-        ErrorLogger.dialNumber(
+        ErrorLogger.callNumber(
             requireContext(),
             overViewModel
                 .overViewCourseModel
@@ -1255,11 +1240,11 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // the storage permission result arrives.
         content = contentBaseModel
         this.flag = flag
-        if (hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             downloadContent(contentBaseModel, flag)
         } else {
             // storage permission is asked first, the download continues from the permission result
-            requestAppPermissions(
+            requestPermissionsLegacy(
                 73,
                 *presenter2.getPermissionRequests("android.permission.WRITE_EXTERNAL_STORAGE")
             )
@@ -1283,9 +1268,9 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
      * fail.
      */
     fun setupViews(v: View) {
-        activityComponent().inject(this)
+        activityComponent.inject(this)
         presenter2.onAttach(this)
-        setParentView2(v as ViewGroup)
+        setParentView(v as ViewGroup)
         offlineManager =
             ((this.activity?.application) as ValmeraApplication).getOfflineManager()
     }
@@ -1344,7 +1329,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         recycler_availableCoupons?.adapter = common_couponAdapter
 
         val btnBuyCourse = sheetView.findViewById<Button>(R.id.button)
-        btnBuyCourse.setOnClickListener(::onDismissPermissionsClick)
+        btnBuyCourse.setOnClickListener { dismissCouponSheet() }
     }
 
     /**
@@ -1353,9 +1338,9 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     fun showPricingBreakupView(priceBreakupData: PriceBreakupModel) {
         bottomSheetDialog = BottomSheetDialog(requireActivity())
         val bottomSheetView = layoutInflater.inflate(R.layout.layout_bottom_sheet_pricing_breakup, null)
-        bottomSheetView.findViewById<TextView>(R.id.tv_selling_price).text = String.format("%s", FormatUtils.getInstance().formatPrice(priceBreakupData.sellingPrice))
-        bottomSheetView.findViewById<TextView>(R.id.tv_your_share).text = String.format("%s", FormatUtils.getInstance().formatPrice(priceBreakupData.yourShare))
-        bottomSheetView.findViewById<TextView>(R.id.tv_owner_share).text = String.format("%s", FormatUtils.getInstance().formatPrice(priceBreakupData.ownerShare))
+        bottomSheetView.findViewById<TextView>(R.id.tv_selling_price).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(priceBreakupData.sellingPrice))
+        bottomSheetView.findViewById<TextView>(R.id.tv_your_share).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(priceBreakupData.yourShare))
+        bottomSheetView.findViewById<TextView>(R.id.tv_owner_share).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(priceBreakupData.ownerShare))
 
         // Only the exact string "0" hides the handling-charges row. A value such as "0.00" still
         // shows it.
@@ -1363,10 +1348,10 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             bottomSheetView.findViewById<LinearLayout>(R.id.ll_internet_handling_charges).visibility = View.GONE
         } else {
             bottomSheetView.findViewById<LinearLayout>(R.id.ll_internet_handling_charges).visibility = View.VISIBLE
-            bottomSheetView.findViewById<TextView>(R.id.tv_internet_handling_charges).text = String.format("%s", FormatUtils.getInstance().formatPrice(priceBreakupData.handlingCharges))
+            bottomSheetView.findViewById<TextView>(R.id.tv_internet_handling_charges).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(priceBreakupData.handlingCharges))
         }
 
-        bottomSheetView.findViewById<TextView>(R.id.btn_done).setOnClickListener { onDismissSheetEClick(this@OnlineOverviewFragment, it) }
+        bottomSheetView.findViewById<TextView>(R.id.btn_done).setOnClickListener { dismissDialog(it) }
         bottomSheetDialog?.setContentView(bottomSheetView)
     }
 
@@ -1408,7 +1393,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
         recipientsRecyclerView.adapter = RecipientAdapter(recipientItems)
 
-        bottomSheetView.findViewById<TextView>(R.id.tv_done).setOnClickListener { onDismissSheetECancelClick(this@OnlineOverviewFragment, it) }
+        bottomSheetView.findViewById<TextView>(R.id.tv_done).setOnClickListener { dismissDialog(it) }
         bottomSheetDialog?.setContentView(bottomSheetView)
         bottomSheetDialog?.show()
     }
@@ -1419,7 +1404,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     fun showResaleMaxPricingView(maxPricingModel: ResalePricingModel) {
         bottomSheetDialog = BottomSheetDialog(requireActivity())
         val bottomSheetView = layoutInflater.inflate(R.layout.layout_bottom_sheet_resale_pricing, null)
-        bottomSheetView.findViewById<TextView>(R.id.tv_price).text = String.format("%s", FormatUtils.getInstance().formatPrice(maxPricingModel.minPrice))
+        bottomSheetView.findViewById<TextView>(R.id.tv_price).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(maxPricingModel.minPrice))
         // "%%" prints a literal percent sign after priceShare.
         bottomSheetView.findViewById<TextView>(R.id.tv_discount).text = String.format("%s%%", maxPricingModel.priceShare)
 
@@ -1431,8 +1416,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
 
         bottomSheetView.findViewById<TextView>(R.id.btn_done).setOnClickListener {
-            onDismissSheetEDoneClick(
-                this@OnlineOverviewFragment, it
+            dismissDialog(
+                it
             )
         }
 
@@ -1614,7 +1599,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         presenter.updateValidity(
             true,
             courseId,
-            ViewUtils.isValidSelection(getOverViewModel?.overViewCourseModel?.multipleValiditySelected),
+            ViewUtils.isTrue(getOverViewModel?.overViewCourseModel?.multipleValiditySelected),
             position,
             getOverViewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId
         )
@@ -1636,15 +1621,15 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             // This same text is passed to the click handler, so it falls back to the apply label
             // when the server sends no link text.
             val text = couponData?.linkText ?: getString(R.string.apply_caps)
-            ViewUtils.applyTextColor(binding.tvApplyCoupon, couponData?.linkTextColor, "#009AE0")
+            ViewUtils.setTextColor(binding.tvApplyCoupon, couponData?.linkTextColor, "#009AE0")
             val secondaryText = couponData?.secondaryText
             if (couponData != null && secondaryText != null) {
                 binding.tvSecondaryText.visibility = View.VISIBLE
                 binding.tvHyperLink.visibility = View.VISIBLE
                 binding.tvSecondaryText.text = secondaryText
-                ViewUtils.applyTextColor(binding.tvSecondaryText, couponData.secondaryTextColor, "#009AE0")
+                ViewUtils.setTextColor(binding.tvSecondaryText, couponData.secondaryTextColor, "#009AE0")
                 binding.tvHyperLink.text = couponData.hyperLink
-                ViewUtils.applyTextColor(binding.tvHyperLink, couponData.hyperLinkColor, "#009AE0")
+                ViewUtils.setTextColor(binding.tvHyperLink, couponData.hyperLinkColor, "#009AE0")
             } else {
                 binding.tvSecondaryText.visibility = View.GONE
                 binding.tvHyperLink.visibility = View.GONE
@@ -1678,7 +1663,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             // An installment purchase overrides the submit button. Its purchase amount and text
             // replace the values set from couponData.submitButton just above.
             var actValue = overviewModel?.overViewCourseModel?.installments?.purchasedViaInstallment
-            var paymentData = if (IntExtensions.isTrue(actValue)) {
+            var paymentData = if (ViewUtils.isTrue(actValue)) {
                 overviewModel?.overViewCourseModel?.installments?.installmentPaymentData
             } else {
                 null
@@ -1715,8 +1700,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             presenter1?.sendCourseEvent("viewed_one_course", couponLoaded)
             // The count is stored before it is read back, so views 1, 2, 3 give counts 1, 2, 3.
             // The repeated-view event then fires on the third view and on every view after it.
-            getDataManager().setCourseViewCount(courseId, (getDataManager().getCourseViewCount(courseId)) + 1)
-            if (getDataManager().getCourseViewCount(courseId) >= 3)
+            presenter.dataManager.setCourseViewCount(courseId, (presenter.dataManager.getCourseViewCount(courseId)) + 1)
+            if (presenter.dataManager.getCourseViewCount(courseId) >= 3)
                 presenter1?.sendCourseEvent("viewed_course_repeatedly", couponLoaded)
         }
     }
@@ -1747,7 +1732,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         val doneButton = parent.findViewById<ImageView>(R.id.button)
         doneButton.setOnClickListener {
-            onDismissShareClick(this, it)
+            onCloseBottomSheetClick()
         }
     }
 
@@ -1788,13 +1773,13 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         optionDelete.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_chat_delete_new, 0, 0, 0)
         // Every option receives popupWindow so the handler can dismiss the menu after acting.
         optionEdit.setOnClickListener {
-            onPopupEditClick(popupWindow, this, cysaNixModel, position, it)
+            onEditLiveClassMenuClick(popupWindow, cysaNixModel, position)
         }
         optionDuplicate.setOnClickListener {
-            onPopupDuplicateClick(popupWindow, this, cysaNixModel, it)
+            onDuplicateLiveClassMenuClick(popupWindow, cysaNixModel)
         }
         optionDelete.setOnClickListener {
-            onPopupDeleteClick(popupWindow, this, cysaNixModel, it)
+            onDeleteLiveClassMenuClick(popupWindow, cysaNixModel)
         }
         trackEvent(
             "live_class_more_options_click",
@@ -1859,16 +1844,16 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             }
             eventData["screen_name"] = "course"
             overviewResponse?.overViewCourseModel?.metadata?.let { metadata ->
-                eventData["has_coupon"] = metadata.hasCoupon.asBoolean()
-                eventData["has_viewed"] = metadata.hasViewed.asBoolean()
+                eventData["has_coupon"] = metadata.hasCoupon.isTrue()
+                eventData["has_viewed"] = metadata.hasViewed.isTrue()
             }
             val courseStatus = getCourseStatusLabel()
             courseStatus?.let { eventData["course_status"] = it }
 
         } catch (e: Exception) {
-            Utilities.logException(e)
+            ErrorLogger.logException(e)
         }
-        EventTracker.trackEvent("course_overview", eventData, requireContext())
+        AnalyticsTracker.logEvent("course_overview", eventData, requireContext())
 
         val showSignUp = overviewResponse?.overViewCourseModel?.metadata?.showSignUp ?: -1
 
@@ -1928,13 +1913,13 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         val likes = overviewResponse?.overViewCourseModel?.likes
         // Likes show only when the icon and the value are non-empty and the value is not "0". If
         // the icon is present but the value is null, the views keep their previous visibility.
-        val showLikes: Boolean = StringUtils.isTextNotEmpty(likes?.icon)
+        val showLikes: Boolean = ViewUtils.isNotEmpty(likes?.icon)
         if (showLikes) {
             likes?.value?.let { value ->
                 if (value.isNotEmpty() && value != "0") {
                     binding.ivLike.visibility = View.VISIBLE
                     binding.tvNoOfLikes.visibility = View.VISIBLE
-                    ViewHelper.loadImage(
+                    ViewUtils.loadImage(
                         binding.ivLike,
                         likes.icon,
                         ContextCompat.getDrawable(
@@ -1958,7 +1943,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.tvLabel.visibility = View.GONE
         }
         overviewResponse?.overViewCourseModel?.label?.let {
-            val hasLabelText: Boolean = StringUtils.isTextNotEmpty(it.text)
+            val hasLabelText: Boolean = ViewUtils.isNotEmpty(it.text)
             if (hasLabelText) {
                 binding.tvLabel.visibility = View.VISIBLE
                 binding.tvLabel.text = it.text
@@ -2056,15 +2041,15 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
 
         binding.itemIncludingSMSAdded.physicalItemContainer.visibility =
-            overviewResponse?.overViewCourseModel?.physicalShipment?.isPhysicalDeliveryEnabled.asBoolean()
+            overviewResponse?.overViewCourseModel?.physicalShipment?.isPhysicalDeliveryEnabled.isTrue()
                 .toVisibility()
         binding.itemIncludingSMSAdded.img1.visibility =
             overviewResponse?.overViewCourseModel?.physicalShipment?.icon.isNotNullOrEmpty().toVisibility()
         if (overviewResponse?.overViewCourseModel?.physicalShipment != null) {
             val physicalShipment = overviewResponse.overViewCourseModel?.physicalShipment
-            if (physicalShipment?.isPhysicalDeliveryEnabled.asBoolean()) {
+            if (physicalShipment?.isPhysicalDeliveryEnabled.isTrue()) {
                 if (physicalShipment?.icon.isNotNullOrEmpty()) {
-                    ViewHelper.loadImage(
+                    ViewUtils.loadImage(
                         binding.itemIncludingSMSAdded.img1,
                         physicalShipment?.icon,
                         ContextCompat.getDrawable(requireContext(), R.drawable.course_placeholder)
@@ -2083,7 +2068,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             // physical shipment present, the picker shows only for a student user with physical
             // delivery enabled.
             binding.selectStateLayout.visibility =
-                (physicalShipment?.isPhysicalDeliveryEnabled.asBoolean() && presenter2.isStudentUser()).toVisibility()
+                (physicalShipment?.isPhysicalDeliveryEnabled.isTrue() && presenter2.isStudentUser()).toVisibility()
 
         }
 
@@ -2111,7 +2096,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // Runs after the address block on purpose. A known purchase state or an international
         // organisation always hides the state picker, whatever the earlier blocks decided.
         if (overviewResponse?.overViewCourseModel?.installments?.stateOfPurchase != null ||
-            presenter2.getOrganizationDetails()?.isInternational.asBoolean()
+            presenter2.getOrganizationDetails()?.isInternational.isTrue()
         ) {
             binding.selectStateLayout.visibility = View.GONE
         }
@@ -2124,7 +2109,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 binding.containerEmiProtect.emiImage.visibility =
                     installmentEmblem?.icon.isNotNullOrEmpty().toVisibility()
                 if (installmentEmblem?.icon.isNotNullOrEmpty()) {
-                    ViewHelper.loadImage(
+                    ViewUtils.loadImage(
                         binding.containerEmiProtect.emiImage,
                         installmentEmblem?.icon,
                         ContextCompat.getDrawable(
@@ -2138,7 +2123,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 binding.containerEmiProtect.arrowIcon.visibility =
                     installmentEmblem?.icon.isNotNullOrEmpty().toVisibility()
                 if (installmentEmblem?.arrowIcon.isNotNullOrEmpty()) {
-                    ViewHelper.loadImage(
+                    ViewUtils.loadImage(
                         binding.containerEmiProtect.arrowIcon,
                         installmentEmblem?.arrowIcon,
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right_black)
@@ -2148,7 +2133,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 // "screen_name" and "source" into, so this sheet receives whatever those clicks
                 // last stored.
                 binding.containerEmiProtect.containerEmiProtect.setOnClickListener {
-                    openInstallmentEmblemBottomSheet(installmentEmblem, eventData)
+                    onEmblemInstallmentClick(eventData, this, installmentEmblem, it)
                 }
             }
         } else {
@@ -2164,7 +2149,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.llCertificate.pdfImageView.visibility =
                 certificateDetail?.icon.isNotNullOrEmpty().toVisibility()
             if (certificateDetail?.icon.isNotNullOrEmpty()) {
-                ViewHelper.loadImage(
+                ViewUtils.loadImage(
                     binding.llCertificate.pdfImageView,
                     certificateDetail?.icon,
                     ContextCompat.getDrawable(
@@ -2178,14 +2163,14 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.llCertificate.arrowImageView.visibility =
                 certificateDetail?.nextIcon.isNotNullOrEmpty().toVisibility()
             if (certificateDetail?.nextIcon.isNotNullOrEmpty()) {
-                ViewHelper.loadImage(
+                ViewUtils.loadImage(
                     binding.llCertificate.arrowImageView,
                     certificateDetail?.nextIcon,
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right_black)
                 )
             }
             binding.llCertificate.llCertificate.setOnClickListener {
-                openCertificateBottomSheet(certificateDetail)
+                onCertificateClick(certificateDetail, this, it)
             }
         } else {
             binding.viewCertificate.hide()
@@ -2204,7 +2189,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 binding.containerEmiInstallmentIntro.emblemImage.visibility =
                     installmentData?.icon.isNotNullOrEmpty().toVisibility()
                 if (installmentData?.icon.isNotNullOrEmpty()) {
-                    ViewHelper.loadImage(
+                    ViewUtils.loadImage(
                         binding.containerEmiInstallmentIntro.emblemImage,
                         installmentData?.icon,
                         ContextCompat.getDrawable(
@@ -2218,14 +2203,14 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 binding.containerEmiInstallmentIntro.installmentsArrowImage.visibility =
                     installmentData?.icon.isNotNullOrEmpty().toVisibility()
                 if (installmentData?.arrowIcon.isNotNullOrEmpty()) {
-                    ViewHelper.loadImage(
+                    ViewUtils.loadImage(
                         binding.containerEmiInstallmentIntro.installmentsArrowImage,
                         installmentData?.arrowIcon,
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right_black)
                     )
                 }
                 binding.containerEmiInstallmentIntro.containerInstalments.setOnClickListener {
-                    openInstallmentDataBottomSheet(installmentData, eventData)
+                    onInstallmentsClick(eventData, this, installmentData, it)
                 }
             }
         } else {
@@ -2245,7 +2230,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 binding.containerPayFullContainer.emblemImage.visibility =
                     installmentData?.icon.isNotNullOrEmpty().toVisibility()
                 if (installmentData?.icon.isNotNullOrEmpty()) {
-                    ViewHelper.loadImage(
+                    ViewUtils.loadImage(
                         binding.containerPayFullContainer.emblemImage,
                         installmentData?.icon,
                         ContextCompat.getDrawable(
@@ -2261,7 +2246,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 binding.containerPayFullContainer.installmentsArrowImage.visibility =
                     installmentData?.icon.isNotNullOrEmpty().toVisibility()
                 if (installmentData?.arrowIcon.isNotNullOrEmpty()) {
-                    ViewHelper.loadImage(
+                    ViewUtils.loadImage(
                         binding.containerPayFullContainer.installmentsArrowImage,
                         installmentData?.arrowIcon,
                         ContextCompat.getDrawable(
@@ -2271,7 +2256,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     )
                 }
                 binding.containerPayFullContainer.containerInstalments.setOnClickListener {
-                    openPayFullBottomSheet(installmentData)
+                    onInstallmentDeeplinkClick(installmentData, this, it)
                 }
             }
         } else {
@@ -2286,7 +2271,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
         // Small Thumbnail;
         val thumbnail = overviewResponse?.overViewCourseModel?.details?.thumbnail
-        ViewHelper.loadImageWithPlaceholder(binding.ivThumbnail, thumbnail, R.drawable.course_placeholder)
+        ViewUtils.loadImage(binding.ivThumbnail, thumbnail, R.drawable.course_placeholder)
         // With a thumbnail, the overlay foreground is removed. Without one, the course name is
         // drawn over the placeholder.
         if (!TextUtils.isEmpty(overviewResponse?.overViewCourseModel?.details?.thumbnail)) {
@@ -2310,7 +2295,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 overviewResponse?.overViewCourseModel?.details?.shareUrl
             binding.btnShare.visibility = (View.VISIBLE)
             binding.btnShare.setOnClickListener {
-                shareCourse(overviewResponse)
+                onShareCourseClick(overviewResponse)
             }
             binding.shareBody.setOnClickListener {
                 createSendIntent()
@@ -2333,7 +2318,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // cases.
         val courseExpiresAt = overviewResponse?.overViewCourseModel?.details?.courseExpiresAt
         if (courseExpiresAt.isNullOrEmpty() &&
-            !overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.asBoolean()
+            !overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.isTrue()
         ) {
             binding.validityLayout.visibility = View.VISIBLE
             binding.tvKey.visibility = View.VISIBLE
@@ -2341,7 +2326,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.tvKey.text = getString(R.string.duration)
             binding.tvValue.text =
                 overviewResponse?.overViewCourseModel?.details?.duration
-        } else if (!overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.asBoolean()) {
+        } else if (!overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.isTrue()) {
             binding.validityLayout.visibility = View.VISIBLE
             binding.tvKey.visibility = View.VISIBLE
             binding.tvValue.visibility = View.VISIBLE
@@ -2379,18 +2364,18 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.readMoreLess.setOnClickListener {
                 // While sign-up is required, tapping read more, the footer, like or purchase opens
                 // sign-up instead of the normal action.
-                if (showSignUp.asBoolean()) {
-                    openSignUp()
-                } else toggleDescription()
+                if (showSignUp.isTrue()) {
+                    openLoginRegistration()
+                } else toggleReadMore(showSignUp, it)
             }
         }
 
         binding.footerLayout.setOnClickListener {
-            if (showSignUp.asBoolean()) {
-                openSignUp()
+            if (showSignUp.isTrue()) {
+                openLoginRegistration()
             } else openContentTab()
         }
-        if (showSignUp.asBoolean()) {
+        if (showSignUp.isTrue()) {
 
             binding.pdfVisitTxt.text = getString(R.string.sign_up_to_see_course_contents)
             binding.rightArrow.visibility = View.GONE
@@ -2401,8 +2386,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             if (!presenter2.isTutorUser()) {
                 eventData["screen_name"] = "course"
                 eventData["source"] = "thumbnail"
-                if (showSignUp.asBoolean()) {
-                    openLoginFront(eventData)
+                if (showSignUp.isTrue()) {
+                    openLoginRegistration()
                 } else openPurchaseDialog(eventData)
             }
         }
@@ -2462,20 +2447,20 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
         // The info icon shows when restriction texts exist and web video is allowed or restricted.
         // It also shows when sampling is enabled with a hint flag and non-empty hint text.
-        val shouldShowInfoIcon = ((videoRestrictionModel?.isWebVideoAllowed.asBoolean() ||
-                videoRestrictionModel?.isVideoRestricted.asBoolean()) &&
+        val shouldShowInfoIcon = ((videoRestrictionModel?.isWebVideoAllowed.isTrue() ||
+                videoRestrictionModel?.isVideoRestricted.isTrue()) &&
                 videoRestrictionModel?.restrictionTexts.isNullOrEmpty().not()) ||
-                (samplingData?.isEnabled.asBoolean() && samplingData?.showHint.asBoolean() && !samplingData?.hintText.isNullOrEmpty())
+                (samplingData?.isEnabled.isTrue() && samplingData?.showHint.isTrue() && !samplingData?.hintText.isNullOrEmpty())
 
         binding.mobileAccessInfo.visibility = shouldShowInfoIcon.toVisibility()
         binding.mobileAccessInfo.setOnClickListener {
             if (shouldShowInfoIcon) {
                 // Restriction info has priority. The sampling sheet opens only when the
                 // restriction condition fails.
-                if ((videoRestrictionModel?.isWebVideoAllowed.asBoolean() || videoRestrictionModel?.isVideoRestricted.asBoolean()) &&
+                if ((videoRestrictionModel?.isWebVideoAllowed.isTrue() || videoRestrictionModel?.isVideoRestricted.isTrue()) &&
                     videoRestrictionModel?.restrictionTexts.isNullOrEmpty().not()
-                ) openMobileRestrictionBottomSheet(videoRestrictionModel)
-                else openSamplingBottomSheet(samplingData)
+                ) showRestrictionHints(true, null, videoRestrictionModel, it)
+                else showRestrictionHints(true, samplingData, null, it)
             }
         }
 
@@ -2487,7 +2472,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             videoDisclaimerModel != null && presenter2.isStudentUser()
         binding.whitelistInfoIcon.visibility = shouldShowDisclaimer.toVisibility()
         binding.whitelistInfoIcon.setOnClickListener {
-            openDisclaimerBottomSheet(shouldShowDisclaimer, videoDisclaimerModel)
+            showDisclaimer(shouldShowDisclaimer, videoDisclaimerModel, it)
         }
 
         if (overviewResponse?.overViewCourseModel?.createdBy == null) {
@@ -2503,7 +2488,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.tvPhoneNumber.text =
                 overviewResponse.overViewCourseModel?.createdBy?.phoneNumber
             binding.tvPhoneNumber.setOnClickListener {
-                openDialer(overviewResponse.overViewCourseModel?.createdBy?.phoneNumber)
+                onCallCreatorClick(overviewResponse, it)
             }
             // The permissions button appears only when at least one shared permission exists.
             // canEditPermissions equal to 1 labels it "edit"; any other value labels it "view".
@@ -2519,7 +2504,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         getString(R.string.view_permissions)
                 }
                 binding.btnEditOverviewPermissions.setOnClickListener {
-                    openResellPermissions(overviewResponse)
+                    onPermissionsClick(overviewResponse)
                 }
             } else {
                 binding.btnEditOverviewPermissions.visibility = View.GONE
@@ -2547,7 +2532,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         getString(R.string.course_price_for_your_students)
 
                     binding.tvResellMinPrice.text =
-                        DurationFormatter.getInstance().format(
+                        DurationFormatter.PriceFormatter.formatPrice(
                             overviewResponse.overViewCourseModel?.priceDetails?.resalePricing?.resellerMinimumPrice.toString()
                         )
                     // "%s%%" appends a literal percent sign, e.g. a share of 30 is shown as "30%".
@@ -2614,7 +2599,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                                 Color.TRANSPARENT
                             )
                         } catch (e: Exception) {
-                            Utilities.logException(e)
+                            ErrorLogger.logException(e)
                         }
                     }
 
@@ -2631,12 +2616,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         // label.
                         if (coursePrice != null && discount != null) {
                             binding.tvResellCoursePrice.text =
-                                DurationFormatter.getInstance()
-                                    .format(coursePrice.toString())
+                                DurationFormatter.PriceFormatter
+                                    .formatPrice(coursePrice.toString())
                             if (discount > 0F) {
                                 binding.tvResellDiscount.text =
-                                    DurationFormatter.getInstance()
-                                        .format(discount.toString())
+                                    DurationFormatter.PriceFormatter
+                                        .formatPrice(discount.toString())
                             } else binding.flat.visibility =
                                 View.GONE
                         } else {
@@ -2650,17 +2635,17 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     val discount = overviewResponse.overViewCourseModel?.priceDetails?.discount
                     val handlingCharges = overviewResponse.overViewCourseModel?.priceDetails?.handlingCharges
                     binding.tvCoursePrice.text =
-                        DurationFormatter.getInstance().format(coursePrice.toString())
+                        DurationFormatter.PriceFormatter.formatPrice(coursePrice.toString())
                     if (discount != null && discount > 0F) {
                         binding.tvDiscount.text = String.format(
                             "-%s",
-                            DurationFormatter.getInstance().format(discount.toString())
+                            DurationFormatter.PriceFormatter.formatPrice(discount.toString())
                         )
                     } else {
                         binding.discountLayout.visibility = View.GONE
                     }
                     binding.tvHandlingCharges.text =
-                        DurationFormatter.getInstance().format(handlingCharges.toString())
+                        DurationFormatter.PriceFormatter.formatPrice(handlingCharges.toString())
                     // Students see totalPayableAmount and others see totalAmount. Both are divided
                     // by 100 and shown with two decimals, e.g. 49950 becomes 499.5 and is then
                     // formatted to two places.
@@ -2669,8 +2654,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             val totalPayableAmount = priceDetails.totalPayableAmount
                             binding.tvTotalAmount.text = String.format(
                                 "%s",
-                                DurationFormatter.getInstance()
-                                    .formatWithPrecision((totalPayableAmount / 100F).toString(), 2)
+                                DurationFormatter.PriceFormatter.currency()
+                                    .formatPrice((totalPayableAmount / 100F).toString(), 2)
                             )
                         }
                     } else {
@@ -2683,8 +2668,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             } else {
                                 binding.tvTotalAmount.text = String.format(
                                     "%s",
-                                    DurationFormatter.getInstance()
-                                        .formatWithPrecision((totalAmount / 100F).toString(), 2)
+                                    DurationFormatter.PriceFormatter.currency()
+                                        .formatPrice((totalAmount / 100F).toString(), 2)
                                 )
                             }
                         }
@@ -2729,7 +2714,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             binding.tvTnc.movementMethod = LinkMovementMethod.getInstance()
                             binding.tvTnc.setHighlightColor(Color.TRANSPARENT)
                         } catch (e: Exception) {
-                            Utilities.logException(e)
+                            ErrorLogger.logException(e)
                         }
                     }
                     // A price breakup takes precedence over resale pricing for the breakup link.
@@ -2737,14 +2722,14 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     if (overviewResponse.overViewCourseModel?.priceDetails?.priceBreakup != null) {
                         binding.tvPricingBreakup.visibility = View.VISIBLE
                         binding.tvPricingBreakup.text = getString(R.string.pricing_breakup)
-                        bindPriceBreakup(overviewResponse.overViewCourseModel?.priceDetails?.priceBreakup!!)
+                        showPricingBreakupView(overviewResponse.overViewCourseModel?.priceDetails?.priceBreakup!!)
                         binding.tvPricingBreakup.setOnClickListener {
                             bottomSheetDialog?.show()
                         }
                     } else if (overviewResponse.overViewCourseModel?.priceDetails?.resalePricing != null) {
                         binding.tvPricingBreakup.visibility = View.VISIBLE
                         binding.tvPricingBreakup.text = getString(R.string.resale_pricing)
-                        bindResalePricing(overviewResponse.overViewCourseModel?.priceDetails?.resalePricing!!)
+                        showResaleMaxPricingView(overviewResponse.overViewCourseModel?.priceDetails?.resalePricing!!)
                         binding.tvPricingBreakup.setOnClickListener {
                             bottomSheetDialog2?.show()
                         }
@@ -2762,11 +2747,11 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 val discount = overviewResponse.overViewCourseModel?.priceDetails?.discount
                 val handlingCharges = overviewResponse.overViewCourseModel?.priceDetails?.handlingCharges
                 binding.tvCoursePrice.text =
-                    DurationFormatter.getInstance().format(coursePrice.toString())
+                    DurationFormatter.PriceFormatter.formatPrice(coursePrice.toString())
                 if (discount != null && discount > 0F) {
                     binding.tvDiscount.text = String.format(
                         "-%s",
-                        DurationFormatter.getInstance().format(discount.toString())
+                        DurationFormatter.PriceFormatter.formatPrice(discount.toString())
                     )
                 } else {
                     binding.discountLayout.visibility = View.GONE
@@ -2777,14 +2762,14 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     binding.handlingChargesLayout.visibility = View.GONE
                 }
                 binding.tvHandlingCharges.text =
-                    DurationFormatter.getInstance().format(handlingCharges.toString())
+                    DurationFormatter.PriceFormatter.formatPrice(handlingCharges.toString())
                 if (presenter2.isStudentUser()) {
                     overviewResponse.overViewCourseModel?.priceDetails?.let { priceDetails ->
                         val totalPayableAmount = priceDetails.totalPayableAmount
                         binding.tvTotalAmount.text = String.format(
                             "%s",
-                            DurationFormatter.getInstance()
-                                .formatWithPrecision((totalPayableAmount / 100F).toString(), 2)
+                            DurationFormatter.PriceFormatter.currency()
+                                .formatPrice((totalPayableAmount / 100F).toString(), 2)
                         )
                     }
                 } else {
@@ -2796,8 +2781,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         } else {
                             binding.tvTotalAmount.text = String.format(
                                 "%s",
-                                DurationFormatter.getInstance()
-                                    .formatWithPrecision((totalAmount / 100F).toString(), 2)
+                                DurationFormatter.PriceFormatter.currency()
+                                    .formatPrice((totalAmount / 100F).toString(), 2)
                             )
                         }
                     }
@@ -2841,20 +2826,20 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         binding.tvTnc.movementMethod = LinkMovementMethod.getInstance()
                         binding.tvTnc.setHighlightColor(Color.TRANSPARENT)
                     } catch (e: Exception) {
-                        Utilities.logException(e)
+                        ErrorLogger.logException(e)
                     }
                 }
                 if (overviewResponse.overViewCourseModel?.priceDetails?.priceBreakup != null) {
                     binding.tvPricingBreakup.visibility = View.VISIBLE
                     binding.tvPricingBreakup.text = getString(R.string.pricing_breakup)
-                    bindPriceBreakup(overviewResponse.overViewCourseModel?.priceDetails?.priceBreakup!!)
+                    showPricingBreakupView(overviewResponse.overViewCourseModel?.priceDetails?.priceBreakup!!)
                     binding.tvPricingBreakup.setOnClickListener {
                         openPriceBreakup(overviewResponse)
                     }
                 } else if (overviewResponse.overViewCourseModel?.priceDetails?.resalePricing != null) {
                     binding.tvPricingBreakup.visibility = View.VISIBLE
                     binding.tvPricingBreakup.text = getString(R.string.resale_pricing)
-                    bindResalePricing(overviewResponse.overViewCourseModel?.priceDetails?.resalePricing!!)
+                    showResaleMaxPricingView(overviewResponse.overViewCourseModel?.priceDetails?.resalePricing!!)
                     binding.tvPricingBreakup.setOnClickListener {
                         bottomSheetDialog2?.show()
                     }
@@ -2873,7 +2858,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.rvValidity.visibility = View.GONE
             multipleValidityListAdapter.setValidityList(multipleValidity)
             multipleValidity.forEachIndexed { i, it ->
-                if (it.isPromoted.asBoolean()) {
+                if (it.isPromoted.isTrue()) {
                     selectedValidityId = it.id
                     multipleValidityListAdapter.setSelectedPosition(i)
                 }
@@ -2890,15 +2875,15 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             val couponList = ArrayList<CouponPriceDetail>()
             couponAdapter = CouponAdapter(couponList)
             binding.rvCouponList.adapter = couponAdapter
-            if (showSignUp.asBoolean()) {
+            if (showSignUp.isTrue()) {
                 applySignUpRestrictions()
             }
-            setupCoupons()
+            loadCoupons()
         } else {
             binding.paymentSuccessLayout.visibility =
                 View.VISIBLE
             binding.priceAmount.text =
-                DurationFormatter.getInstance().format(
+                DurationFormatter.PriceFormatter.formatPrice(
                     overviewResponse.overViewCourseModel?.paymentSummary?.amount
                 )
             val receiptDate = overviewResponse.overViewCourseModel?.paymentSummary?.receiptDate
@@ -2910,12 +2895,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 )
             }
             binding.viewReceipt.setOnClickListener {
-                showReceipt(overviewResponse)
+                onReceiptClick(overviewResponse)
             }
         }
         // Paying by installments with a summary hides every price and resale layout, even if they
         // were shown above. The payment success layout replaces them.
-        if (overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.asBoolean()
+        if (overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.isTrue()
         ) {
             if (overviewResponse?.overViewCourseModel?.installments?.paidInstallmentSummary != null) {
                 binding.priceLayout.visibility = View.GONE
@@ -2938,7 +2923,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         binding.paymentAfterInstallmentLayout.firstInstallmentPrice.text =
                             it[0].value?.text
                         // When the entry carries no color, the given hex color is used.
-                        ViewHelper.setTextColor(
+                        ViewUtils.setTextColor(
                             binding.paymentAfterInstallmentLayout.firstInstallmentPrice,
                             it[0].value?.color,
                             "#009AE0"
@@ -2955,7 +2940,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             it[1].key
                         binding.paymentAfterInstallmentLayout.secondInstallmentPrice.text =
                             it[1].value?.text
-                        ViewHelper.setTextColor(
+                        ViewUtils.setTextColor(
                             binding.paymentAfterInstallmentLayout.secondInstallmentPrice,
                             it[1].value?.color,
                             "#009AE0"
@@ -2972,7 +2957,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             it[2].key
                         binding.paymentAfterInstallmentLayout.thirdInstallmentPrice.text =
                             it[2].value?.text
-                        ViewHelper.setTextColor(
+                        ViewUtils.setTextColor(
                             binding.paymentAfterInstallmentLayout.thirdInstallmentPrice,
                             it[2].value?.color,
                             "#009AE0"
@@ -2989,7 +2974,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     binding.paymentAfterInstallmentLayout.pendingPaymentText.text =
                         overviewResponse.overViewCourseModel?.installments?.paidInstallmentSummary?.buttonModel?.text
                     binding.paymentAfterInstallmentLayout.pendingPaymentButton.setOnClickListener {
-                        openPendingInstallmentPayment(overviewResponse)
+                        onInstallmentsClick(overviewResponse)
                     }
                 } else binding.paymentAfterInstallmentLayout.pendingPaymentButton.visibility =
                     View.GONE
@@ -3010,7 +2995,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.chatLayout.visibility = View.VISIBLE
             val chatUser = overviewResponse.overViewCourseModel?.chatUser
             binding.chatLayout.setOnClickListener {
-                openChatDetail(chatUser, showSignUp.asBoolean())
+                onSellerDetailsClick(showSignUp, chatUser)
             }
         }
         // With more than three free items only the first three are listed, e.g. 5 items show
@@ -3125,19 +3110,19 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         binding.llLike.setBackgroundResource(R.drawable.shape_rectangle_filled_white_outline_green_r5)
                     }
                     binding.llLike.setOnClickListener {
-                        if (showSignUp.asBoolean()) {
-                            openSignUp()
-                        } else likeCourse(metadata, overviewResponse)
+                        if (showSignUp.isTrue()) {
+                            openLoginRegistration()
+                        } else onLikeCourseClick(showSignUp, metadata, overviewResponse)
                     }
                 }
             }
             // The installment path is taken only when the course is not a preview and isFlagOff
             // reports false for purchasedViaInstallment. Everything else falls through to the
             // payable-amount path.
-            if (!overviewResponse?.overViewCourseModel?.priceDetails?.isPreview.asBoolean() &&
+            if (!overviewResponse?.overViewCourseModel?.priceDetails?.isPreview.isTrue() &&
                 !overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.isFlagOff()
             ) {
-                if (overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.asBoolean() &&
+                if (overviewResponse?.overViewCourseModel?.installments?.purchasedViaInstallment.isTrue() &&
                     overviewResponse?.overViewCourseModel?.installments?.installmentPaymentData != null
                 ) {
                     binding.buttonPurchaseOverview.visibility = View.VISIBLE
@@ -3148,8 +3133,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     }
 
                     binding.purchaseButton.setOnClickListener {
-                        if (showSignUp.asBoolean()) {
-                            openSignUp()
+                        if (showSignUp.isTrue()) {
+                            openLoginRegistration()
                         } else openPaymentGateway(0)
                     }
                 } else {
@@ -3171,12 +3156,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             recommendedCourseAvailable == AppConstants.YesNo.YES.value
                         )
                         overviewResponse.overViewCourseModel?.endSessionCard?.let {
-                            initInstallmentWebinarView(it, showSignUp)
+                            showTrialPurchaseSheet(it, showSignUp)
                         }
 
                         binding.purchaseButton.setOnClickListener {
-                            if (showSignUp.asBoolean()) {
-                                openSignUp()
+                            if (showSignUp.isTrue()) {
+                                openLoginRegistration()
                             } else openPaymentGateway(0, "course_cta")
                         }
                     }
@@ -3267,7 +3252,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             }
 
             cysaNixModel.liveCard?.cta?.deeplink?.apply {
-                DeeplinkNavigator.navigate(requireContext(), cysaNixModel.liveCard?.cta?.deeplink!!, null)
+                DeeplinkNavigator.openDeeplink(requireContext(), cysaNixModel.liveCard?.cta?.deeplink!!, null)
             }
     }
 
@@ -3313,16 +3298,16 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         presenter.setAgoraType(cysaNixModel.liveCard?.isAgora?: -1)
 
         optionEdit.setOnClickListener {
-            onLiveEditClick(cysaNixModel, position, it)
+            onEditLiveClassSheetClick(cysaNixModel, position)
         }
         optionDuplicate.setOnClickListener {
-            onLiveDuplicateClick(cysaNixModel, it)
+            onDuplicateLiveClassSheetClick(cysaNixModel)
         }
         optionDelete.setOnClickListener {
-            onLiveDeleteClick(cysaNixModel, it)
+            onDeleteLiveClassSheetClick(cysaNixModel)
         }
         optionCancel.setOnClickListener {
-            onCancelClick(it)
+            onCancelLiveOptionsClick()
         }
         trackEvent("live_class_more_options_click", courseId, overviewModel?.overViewCourseModel?.details?.name)
 
@@ -3366,7 +3351,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             recyclerView.adapter = RestrictionAdapter(itemList)
 
             view.findViewById<TextView>(R.id.tv_done).setOnClickListener {
-                onDismissClick(it)
+                dismissDialog(it)
             }
 
             restrictionsBottomSheet?.apply {
@@ -3452,7 +3437,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                                     // the whole content list, because the event is not matched to
                                     // one row.
                                     if (it.id != null) {
-                                        getContentAdapter()?.notifyDataSetChanged()
+                                        contentAdapter?.notifyDataSetChanged()
                                     }
                                 }
                                 is DownloadUpdateSocketEvent -> {
@@ -3466,7 +3451,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                                             ErrorLogger.logException(e)
                                         }
                                     } else {
-                                        getContentAdapter()?.notifyDataSetChanged()
+                                        contentAdapter?.notifyDataSetChanged()
                                     }
                                 }
                             }
@@ -3476,20 +3461,20 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             it.printStackTrace()
                         }))
         disposables?.let {
-            it.add((getActivityApplication() as ValmeraApplication).getRxBus().toObservable()
+            it.add((getActivityApplication() as ValmeraApplication).eventBus.toObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
-                        onStatusReceived(this, it)
+                        onToggleEvent(it)
                     }, Consumer {
                         it.printStackTrace()
                     }))
         }
 
-        presenter12?.initialize()
+        listener?.initialize()
         setupUpcomingList()
         binding.rvCoowners.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        binding.tvViewFaculties.setOnClickListener { onFacultiesClick(this, it) }
+        binding.tvViewFaculties.setOnClickListener { onViewFacultiesClick() }
         overviewAdapter = CoownerAdapter(this)
         binding.rvCoowners?.adapter = overviewAdapter
         // Starts with empty validity and coupon data, so the list shows nothing until it gets
@@ -3509,15 +3494,15 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         actionsAdapter = CysaNixAdapter(
                 requireContext(),
                 this,
-                presenter.getDataManager().getUserId(),
-                ViewUtils.isTrue(presenter.getDataManager().getIsGuest())
+                presenter.dataManager.getCurrentUserType(),
+                presenter.isTutor()
         )
         binding.layoutCysaNix.viewPager?.adapter = actionsAdapter
 
-        binding.layoutCysaNix.tvViewAll.setOnClickListener { onViewAllDetailsClick(this, it) }
+        binding.layoutCysaNix.tvViewAll.setOnClickListener { onViewAllRenleRelClick() }
         binding.swipeRefreshLayout.setOnRefreshListener { onPermissionsDenied() }
-        binding.layoutAddress.tvEditAddress.setOnClickListener { onEditAddressClick(this, it) }
-        binding.llAddress.setOnClickListener { onAddressClick(this, it) }
+        binding.layoutAddress.tvEditAddress.setOnClickListener { onEditAddressClick() }
+        binding.llAddress.setOnClickListener { onEditAddressClick() }
         onPermissionsDenied()
     }
 
@@ -3529,11 +3514,11 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         getCourseStatusLabel()?.let {
             hashMap["courseStatus"] = it
         }
-        AnalyticsTracker.trackEvent("course_share_click", hashMap, requireContext())
+        AnalyticsTracker.logEvent("course_share_click", hashMap, requireContext())
 
         // The share event is tracked even when there is no link to share.
         if (!TextUtils.isEmpty(shareUrl)) {
-            PriceFormatter.getInstance().shareCourseLink(isShareEnabled, courseName, shareUrl, requireContext())
+            ShareHelper.getInstance().shareCourseLink(isShareEnabled, courseName, shareUrl, requireContext())
         }
     }
 
@@ -3543,9 +3528,9 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     ) {
         // addressId starts at -1 and is passed on only once it holds a valid id.
         if (ViewUtils.isValidId(addressId)){
-            presenter12?.setSelectedAddressId(addressId)
+            listener?.setSelectedAddressId(addressId)
         }
-        presenter12?.logCheckoutEvent("fb_mobile_initiated_checkout", couponLoaded)
+        listener?.logCheckoutEvent("fb_mobile_initiated_checkout", couponLoaded)
         // A true amount flag takes the guest route: log the guest buy click and open login or
         // registration instead of paying. presenter.onBuyNowClicked at the end runs on both
         // routes.
@@ -3553,7 +3538,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             try {
                 val hashMap = HashMap<String, Any?>()
                 hashMap["screen_name"] = "course"
-                AnalyticsTracker.trackEvent("guest_course_buy_now_click", hashMap, requireContext())
+                AnalyticsTracker.logEvent("guest_course_buy_now_click", hashMap, requireContext())
             } catch (e: Exception) {
                 ErrorLogger.logException(e)
             }
@@ -3563,9 +3548,9 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             // Only setCouponDetails depends on isCouponApplied; initiatePayment below runs on
             // every path where ViewUtils.isTrue(amount) is false, coupon or not.
             if(isCouponApplied)
-                presenter12?.setCouponDetails(couponStatus, couponText)
+                listener?.setCouponDetails(couponStatus, couponText)
 
-                presenter12?.initiatePayment(
+                listener?.initiatePayment(
                     "course_overview",
                     shouldFinish
                 )
@@ -3580,7 +3565,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         intent.putExtra("PARAM_COURSE_ID", courseId)
         intent.putExtra("PARAM_FOLDER_ID", -1)
         intent.putExtra("PARAM_IS_FREE_CONTENT", 1)
-        intent.putExtra("PARAM_AMOUNT", presenter12?.getPayableAmount())
+        intent.putExtra("PARAM_AMOUNT", listener?.getPayableAmount())
 
         startActivity(intent)
     }
@@ -3609,10 +3594,10 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
         buttonNegative.setOnClickListener {
             // The dialog is passed to the handlers so that they can close it.
-            onDismissSheetClick(bottomSheetDialog, it)
+            dismissDialog(bottomSheetDialog)
         }
         buttonPositive.setOnClickListener {
-            onRechargeClick(liveCard, this, bottomSheetDialog, it)
+            onRechargeClick(liveCard, bottomSheetDialog)
         }
         bottomSheetDialog.setContentView(sheetView)
         bottomSheetDialog.show()
@@ -3663,7 +3648,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         } else {
             // With Testbook disabled, Testbook and upcoming content open like any other test.
             if (presenter.isTestbookEnabled()){
-                TestBookHelper.launchTest(presenter.getDataManager(), courseId , it) { result ->
+                TestBookHelper.launchTest(presenter.dataManager, courseId , it) { result ->
                     handleContentState(result)
                 }
             }else{
@@ -3728,7 +3713,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
             hashMap["category_name"] = categories
 
-            AnalyticsTracker.trackEvent(event, hashMap, requireContext())
+            AnalyticsTracker.logEvent(event, hashMap, requireContext())
         } catch (e: Exception) {
             ErrorLogger.logException(e)
         }
@@ -3737,11 +3722,11 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     override fun onContentClicked(contentBaseModel: ContentBaseModel) {
         val videoMaxCountAllowed = contentBaseModel.videoMaxCount?.toInt()
         val videoMaxDuration= contentBaseModel.videoMaxDuration?.toLong()
-        contentBaseModel.sourceType = ConversionUtils.toStringValue(CardTypes.SourceType.COURSE.value)
+        contentBaseModel.sourceType = CardTypes.SourceType.COURSE.value.toString()
 
         // The video type match is case-sensitive, since ignoreCase is false. Types other than
         // YouTube open in the Exo player.
-        if (contentBaseModel.videoType.equals(PriceFormatter.VideoType.YOUTUBE.type, ignoreCase = false)){
+        if (contentBaseModel.videoType.equals(CardTypes.VideoType.YOUTUBE.type, ignoreCase = false)){
             startActivity(
                 Intent(context, PlayVideoActivity::class.java)
                     .putExtra("PARAM_SOURCE", "Course")
@@ -3749,7 +3734,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     .putExtra("PARAM_IS_HIDE_SUGGESTION", true)
                     .putExtra("PARAM_VIDEO_ID", DateUtils2.getYoutubeVideoId(contentBaseModel.url)))
 
-        } else if (contentBaseModel.videoType.equals(PriceFormatter.VideoType.EXO_HOSTED.type, ignoreCase = false)){
+        } else if (contentBaseModel.videoType.equals(CardTypes.VideoType.EXO_HOSTED.type, ignoreCase = false)){
             // Content watched to its end has lastSeek equal to its duration. Resetting it to 0
             // makes the player start from the beginning instead of finishing at once.
             if (contentBaseModel.lastSeek == contentBaseModel.durationInMiliSecond) {
@@ -3778,7 +3763,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // The go-live event is sent only in owner mode, and the course name is added only once the
         // overview has loaded.
         if (presenter.isOwnerMode()) {
-            AnalyticsTracker.sendEvent("course_go_live",
+            AnalyticsTracker.logEvent("course_go_live",
                 HashMap<String, Any>().apply {
                     put("course_id", courseId)
                     overviewModel?.overViewCourseModel?.details?.name?.let { put("course_name", it) }
@@ -3790,7 +3775,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             when (deeplink.screen) {
                 "AGORA_LIVE", "AGORA_NEW" -> {
                     startActivity(
-                        DeeplinkNavigator.getDeeplinkIntent(requireContext(), deeplink)
+                        DeeplinkNavigator.createIntent(requireContext(), deeplink)
                             ?.putExtra("PARAM_BATCH_NAME", arguments?.getString("PARAM_COURSE_NAME"))
                     )
                 }
@@ -3831,7 +3816,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 // This falls back to an empty string while the overview is still unloaded.
                 put("course_name", overviewModel?.overViewCourseModel?.details?.name ?: "")
             }
-            AnalyticsTracker.sendEvent(eventName, params, requireActivity())
+            AnalyticsTracker.logEvent(eventName, params, requireActivity())
         } catch (e: Exception) {
             ErrorLogger.logException(e)
         }
@@ -3842,7 +3827,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         DeeplinkModel().apply {
             screen = "UTIL_LOGIN_REGISTRATION"
             paramOne = "level_0"
-            DeeplinkNavigator.openDeeplinkNoReturn(requireContext(), this, null)
+            DeeplinkNavigator.openDeeplink(requireContext(), this, null)
         }
     }
 
@@ -3884,7 +3869,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     private fun openTest(content: ContentBaseModel) {
         if (presenter.isStudentView()) {
-            AnalyticsTracker.sendEvent("attempt_test_click", HashMap<String, Any>().apply {
+            AnalyticsTracker.logEvent("attempt_test_click", HashMap<String, Any>().apply {
                 put("course_id", content.courseId)
                 content.courseName?.let { put("course_name", it) }
                 content.name?.let { put("test_name", it) }
@@ -3971,7 +3956,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 if (firstTime) {
                     // The layout is hidden only when inVisibleCouponCount is exactly 0; a null
                     // count still shows it.
-                    couponLayout?.visibility = ViewUtils.toVisibility(courseCoupons.data?.inVisibleCouponCount != 0)
+                    couponLayout?.visibility = ViewUtils.getVisibility(courseCoupons.data?.inVisibleCouponCount != 0)
                     couponTitleView?.text = courseCoupons.data?.label?.text
                     couponCodeInput?.setText(courseCoupons.data?.label?.code)
                     // This puts the cursor after the prefilled code, or at 0 when there is no
@@ -4065,7 +4050,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 ViewUtils.loadImage(
                     ivThumbnail,
                     liveCard?.imageUrl,
-                    ContextResourceUtils.getDrawable(requireContext(), R.drawable.ic_go_live)
+                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_go_live)
                 )
             } else {
                 ivThumbnail.visibility = View.GONE
@@ -4080,7 +4065,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     tvGoLive.setText(liveCard?.cta1?.text)
                 }
                 // cta1 routes to the join handler, while cta2 below routes to handleLiveCardClick.
-                tvGoLive.setOnClickListener { view -> onJoinLiveClick(liveCard, view) }
+                tvGoLive.setOnClickListener { view -> onLiveCardClick(liveCard) }
             } else {
                 tvGoLive.visibility = View.GONE
             }
@@ -4124,7 +4109,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 ViewUtils.loadImage(
                     ivThumbnail,
                     liveCard?.imageUrl,
-                    ContextResourceUtils.getDrawable(requireContext(), R.drawable.ic_go_live)
+                    ContextCompat.getDrawable(requireContext(), R.drawable.ic_go_live)
                 )
             } else {
                 ivThumbnail.visibility = View.GONE
@@ -4187,7 +4172,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                                 setJoinLabels(tvGoLive, tvLiveText)
                             }, validDelay)
                         } catch (e: Exception) {
-                            ErrorLogger.logError(e)
+                            ErrorLogger.logException(e)
                         }
                     }
                 }
@@ -4210,7 +4195,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 when {
                     liveCard.emblem!!.startDateEpoch != null && liveCard.emblem!!.endDateEpoch != null -> {
                         tvBottomText.setText(
-                            formatDateRange(liveCard.emblem!!.startDateEpoch, liveCard.emblem!!.endDateEpoch, DateUtils.TIME_FORMAT)
+                            formatDateRange(liveCard.emblem!!.startDateEpoch, liveCard.emblem!!.endDateEpoch, DateUtils3.TIME_FORMAT)
                         )
                     }
                     // With only the end epoch set, formatDateTimeRange returns text starting with
@@ -4228,7 +4213,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
                 if (!TextUtils.isEmpty(liveCard.emblem!!.iconUrl)) {
                     ivBottomText.visibility = View.VISIBLE
-                    ViewUtils.loadImageRes(
+                    ViewUtils.loadImage(
                         ivBottomText,
                         liveCard.emblem!!.iconUrl,
                         R.drawable.ic_clock_time_colorsecondarytext
@@ -4255,7 +4240,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         Color.parseColor(liveCard.emblem2!!.bgColor)
                     )
                 } catch (e: Exception) {
-                    ErrorLogger.logError(e)
+                    ErrorLogger.logException(e)
                 }
             } else {
                 layoutEmblemLabel.visibility = View.GONE
@@ -4308,16 +4293,16 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         startDateEpoch?.let {
             formattedDate += String.format(
                 getString(R.string.comma_separated_full_date_time),
-                DateUtils.Formatter.formatDate(it, DateUtils.DATE_FORMAT),
-                DateUtils.Formatter.formatDate(it, DateUtils.TIME_FORMAT)
+                DateUtils3.Formatter.formatDate(it, DateUtils3.DATE_FORMAT),
+                DateUtils3.Formatter.formatDate(it, DateUtils3.TIME_FORMAT)
             )
         }
 
         endDateEpoch?.let {
             formattedDate += " - " + String.format(
                 getString(R.string.comma_separated_full_date_time),
-                DateUtils.Formatter.formatDate(it, DateUtils.DATE_FORMAT),
-                DateUtils.Formatter.formatDate(it, DateUtils.TIME_FORMAT)
+                DateUtils3.Formatter.formatDate(it, DateUtils3.DATE_FORMAT),
+                DateUtils3.Formatter.formatDate(it, DateUtils3.TIME_FORMAT)
             )
         }
 
@@ -4338,8 +4323,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         scheduledTime?.let {
             formattedDate += String.format(
                 getString(R.string.comma_separated_full_date_time),
-                DateUtils.Formatter.formatDate(it, DateUtils.DATE_FORMAT),
-                DateUtils.Formatter.formatDate(it, DateUtils.TIME_FORMAT)
+                DateUtils3.Formatter.formatDate(it, DateUtils3.DATE_FORMAT),
+                DateUtils3.Formatter.formatDate(it, DateUtils3.TIME_FORMAT)
             )
         }
 
@@ -4362,7 +4347,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             eventParams["coupon_name"] = couponsModel.coupon?.name ?: ""
             AnalyticsTracker.logEvent("course_coupon_applied", eventParams, requireContext())
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ErrorLogger.logException(e)
         }
         // Without a coupon code the presenter is never asked to apply anything.
         couponsModel.coupon?.code?.let { presenter.applyCoupon(it, courseId, courseName) }
@@ -4388,18 +4373,18 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         var formattedDate = ""
 
         startDateEpoch?.let {
-            formattedDate += DateUtils.Formatter.formatDate(it, format)
+            formattedDate += DateUtils3.Formatter.formatDate(it, format)
         }
 
         endDateEpoch?.let {
-            formattedDate += " - " + DateUtils.Formatter.formatDate(it, format)
+            formattedDate += " - " + DateUtils3.Formatter.formatDate(it, format)
         }
 
         return formattedDate
     }
 
     override fun onContentClicked(contentBaseModel: ContentBaseModel, isPreview: Boolean) {
-        openContent(contentBaseModel, isPreview)
+        onContentClicked(contentBaseModel)
     }
 
     override fun onContentOptionSelected(contentBaseModel: ContentBaseModel, position: Int, source: String?) {
@@ -4510,12 +4495,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         val mrp = model.price?.toFloat() ?: 0f
         val discount = model.discount?.toFloat() ?: 0f
 
-        tvHandlingCharges.visibility = CommonUtils.getVisibility(CommonUtils.isNotNullOrEmpty(model.handlingChargesText))
+        tvHandlingCharges.visibility = ViewUtils.getVisibility(ViewUtils.isNotEmpty(model.handlingChargesText))
         tvHandlingCharges.text = model.handlingChargesText ?: ""
 
-        tvPrice.text = String.format("%s", DurationFormatter.PriceFormatter.getInstance().formatPrice(mrp.toString(), 0))
-        tvDiscPrice.visibility = CommonUtils.getVisibility(discount != 0f)
-        tvDiscount.visibility = CommonUtils.getVisibility(discount != 0f)
+        tvPrice.text = String.format("%s", DurationFormatter.PriceFormatter.currency().formatPrice(mrp.toString(), 0))
+        tvDiscPrice.visibility = ViewUtils.getVisibility(discount != 0f)
+        tvDiscount.visibility = ViewUtils.getVisibility(discount != 0f)
         // The list price is struck through only when a discount exists. Paint flags are bit masks,
         // so the flag is cleared with and-inv and the other flags are kept.
         tvPrice.paintFlags = tvPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -4523,14 +4508,14 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
         // Worked numbers: price 1000 and discount 250 show 750 as the discounted price and "25.0"
         // followed by the percent-off text.
-        tvDiscPrice.text = String.format("%s", DurationFormatter.PriceFormatter.getInstance().formatPrice((mrp - discount).toString()))
+        tvDiscPrice.text = String.format("%s", DurationFormatter.PriceFormatter.currency().formatPrice((mrp - discount).toString()))
         tvDiscount.text = String.format("%.1f" + requireContext().getString(R.string.percent_off), if (mrp == 0f) 0f else (discount / mrp) * 100)
         tvText.text = model.text
         btBuyCourse.text = model.buttonText
 
         // The coupon card is shown only when a footer is present. The emblem text and colour are
         // set only when the footer has an emblem, and the colour falls back to white.
-        cardCoupon.visibility = CommonUtils.getVisibility(model.bottomDrawerFooter != null)
+        cardCoupon.visibility = ViewUtils.getVisibility(model.bottomDrawerFooter != null)
         if (model.bottomDrawerFooter != null) {
             val footer = model.bottomDrawerFooter
             ViewUtils.loadImage(ivBuyNow, footer.icon, R.drawable.ic_promo_code_tag)
@@ -4543,7 +4528,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
 
         btBuyCourse.setOnClickListener { onBuyClick(position, it) }
-        ivClose.setOnClickListener { onDismissDialogClick(it) }
+        ivClose.setOnClickListener { onDismissDialogClick(this, it) }
         bottomSheetDialog?.setContentView(sheetView)
         bottomSheetDialog?.show()
     }
@@ -4659,17 +4644,17 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // The other-faculty toggle is shown only to tutors when the course has co-owners. If
         // coownerList is null, the layout's default visibility stays.
         overviewModel?.overViewCourseModel?.coownerList?.let { coownerList ->
-            llOtherFaculty.visibility = CommonUtils.getVisibility(presenter.isTutor() && coownerList.isNotEmpty())
+            llOtherFaculty.visibility = ViewUtils.getVisibility(presenter.isTutor() && coownerList.isNotEmpty())
         }
 
         sbOtherFaculty.setOnCheckedChangeListener { _, value ->
-            onUpcomingToggle(value)
+            onUpcomingToggle(sbOtherFaculty, value)
         }
 
         // The adapter is rebuilt every time the sheet opens, with the current user id and tutor
         // permission flag.
-        upcomingBottomSheetLiveAdapter = CysaNixAdapter2(this, presenter.getDataManager().getCurrentUserId(),
-            CommonUtils.toBoolean(presenter.getDataManager().getTutorPermissionFlag()))
+        upcomingBottomSheetLiveAdapter = CysaNixAdapter2(this, presenter.dataManager.getCurrentUserType(),
+            ViewUtils.isTrue(presenter.dataManager.getTutorPermissionFlag()))
         upcomingSheetRecyclerView.adapter = upcomingBottomSheetLiveAdapter
 
         ivClose.setOnClickListener { dismissDialog(it) }
@@ -4687,8 +4672,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             upcomingBottomSheetLiveAdapter.setCysaNixList(showOtherFaculty, upcomingData)
             // An empty list shows the no-class view and hides the list. The two views are never
             // visible together.
-            upcomingNoLiveClassFound.visibility = CommonUtils.getVisibility(upcomingData.isEmpty())
-            upcomingSheetRecyclerView.visibility = CommonUtils.getVisibility(!upcomingData.isEmpty())
+            upcomingNoLiveClassFound.visibility = ViewUtils.getVisibility(upcomingData.isEmpty())
+            upcomingSheetRecyclerView.visibility = ViewUtils.getVisibility(!upcomingData.isEmpty())
         }
     }
 
@@ -4710,7 +4695,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             .putExtra("PARAM_CONTENT_ID", model.id)
             .putExtra("PARAM_TEST_NAME", model.name)
             .putExtra("PARAM_NO_OF_ATTEMPTS", model.numberOfAttemptsRemaining)
-            .putExtra("IS_SUBJECTIVE_TEST", CommonUtils.toBoolean(model.typeOfTest))
+            .putExtra("IS_SUBJECTIVE_TEST", ViewUtils.isTrue(model.typeOfTest))
             .putExtra("PARAM_EMBLEM", model.emblem as? Parcelable)
         )
     }
@@ -4735,13 +4720,13 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     val text1 = it.text1
                     tvZoomText.text = text1 ?: ""
                 }
-            } else if (ViewUtils.isNotNullOrEmpty(model.text)) {
+            } else if (ViewUtils.isNotEmpty(model.text)) {
                 tvZoomText.text = model.text
             }
 
             if (!TextUtils.isEmpty(model.imageUrl)) {
                 ivThumbnail.visibility = View.VISIBLE
-                ImageUtils.loadImage(ivThumbnail, model.imageUrl, ContextResourceUtils.getDrawable(requireContext(), R.drawable.ic_go_live))
+                ViewUtils.loadImage(ivThumbnail, model.imageUrl, ContextCompat.getDrawable(requireContext(), R.drawable.ic_go_live))
             } else {
                 ivThumbnail.visibility = View.GONE
             }
@@ -4755,7 +4740,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 }
 
                 tvStartZoom.setOnClickListener {
-                    openLiveCardDeeplink(model, this@OnlineOverviewFragment, it)
+                    openLiveCardDeeplink(model, it)
                 }
             } else {
                 // Without a CTA the button is hidden and keeps no new listener.
@@ -4763,7 +4748,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             }
 
             binding.layoutLiveAction.liveActionButton.setOnClickListener {
-                openLiveCtaDeeplink(model, this@OnlineOverviewFragment, it)
+                openLiveCtaDeeplink(model, it)
             }
 
         } ?: run {
@@ -4773,7 +4758,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     }
 
     override fun refresh() {
-        presenter12?.refreshOverview()
+        listener?.refreshOverview()
     }
 
     override fun onOptimumCouponFetched(model: CourseMaxDiscountCouponModel?) {
@@ -4887,7 +4872,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.rvCoupons.visibility = View.GONE
             setupCouponBottomSheet()
             binding.couponsAction.setOnClickListener {
-                onEnrollClick2(this, it)
+                onEnrollClick2(it)
             }
 
 
@@ -4912,7 +4897,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         couponActionButton = view.findViewById(R.id.couponActionStudent)
         val closeButton = view.findViewById<ImageView>(R.id.ivBottomSheetClose)
         closeButton.setOnClickListener {
-            onDismissFirstDialogClick(this, it)
+            dismissBottomSheetDialog3()
         }
         val rvHistory = view.findViewById<RecyclerView>(R.id.recyclerStudentBottomSheet)
         rvHistory?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -4921,4 +4906,52 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         rvHistory?.adapter = contentPresenter
     }
 
+
+    private fun showCouponDialogOrLogin() {
+        if (presenter.isGuest()) openLoginRegistration() else bottomSheetDialog3?.show()
+    }
+
+    private fun openContentTab() {
+        overviewListener?.openContentTab()
+    }
+
+    private fun createSendIntent() {
+        ShareHelper.getInstance().shareLink(requireContext(), shareUrl ?: "", null)
+    }
+
+    private fun shareReferral(model: GetOverviewModel.OverViewModel?) = onShareCourseClick(model)
+
+    private fun openPurchaseDialog(eventData: HashMap<String, Any>, event: String = "course_purchase_click") {
+        AnalyticsTracker.logEvent(event, eventData, requireContext())
+        onEnrollClick2(binding.root)
+    }
+
+    private fun openPriceBreakup(model: GetOverviewModel.OverViewModel?) {
+        model?.overViewCourseModel?.priceDetails?.priceBreakup?.let {
+            showPricingBreakupView(it)
+            bottomSheetDialog?.show()
+        }
+    }
+
+    private fun applySignUpRestrictions() {
+        binding.btnBuy.setOnClickListener { openLoginRegistration() }
+    }
+
+    private fun openSetPriceSheet() {
+        overviewModel?.overViewCourseModel?.priceDetails?.resalePricing?.let {
+            showResaleMaxPricingView(it)
+            bottomSheetDialog?.show()
+        }
+    }
+
+    private fun openPaymentGateway(checkoutType: Int, source: String? = null) {
+        source?.let { AnalyticsTracker.logEvent(it, hashMapOf<String, Any>("course_id" to courseId), requireContext()) }
+        proceedToCheckout(checkoutType, couponLoaded, false)
+    }
+
+    private fun openTeamFragment(model: GetOverviewModel.OverViewModel?) = onViewFacultiesClick()
+
+    private fun openCoursePerformance(model: GetOverviewModel.OverViewModel?) {
+        startActivity(Intent(context, StoreTestStatsActivity::class.java).putExtra("PARAM_COURSE_ID", courseId))
+    }
 }

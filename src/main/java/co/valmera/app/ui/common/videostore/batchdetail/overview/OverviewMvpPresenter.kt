@@ -33,4 +33,17 @@ interface OverviewMvpPresenter<V : PaymentFlowView> : BasePresenter2<V> {
     fun canGoLive(): Boolean
     fun canJoinLive(): Boolean
     fun isLiveEnabled(): Boolean
+    fun importCourse(courseId: Int)
+    fun getDownloadState(contentId: String): Int
+    fun markDownloading(contentId: String)
+    fun updateDownloadState(content: co.valmera.app.data.model.videostore.content.ContentBaseModel, courseId: Int)
+    fun setAgoraType(isAgora: Int)
+    fun onBuyNowClicked(courseId: Int)
+    fun logContentEvent(position: Int, contentId: Int?, contentType: Int?)
+    fun handleContentOption(content: co.valmera.app.data.model.videostore.content.ContentBaseModel, position: Int, source: String?)
+    fun isTrackingEnabled(): Boolean
+    fun isReattemptAllowed(): Boolean
+    fun isTestbookEnabled(): Boolean
+    fun getPermissions(vararg permissions: String): Array<String>
+    fun getPermissionRequests(vararg permissions: String): Array<String>
 }

@@ -241,8 +241,73 @@ class OverviewPresenterImpl<V : OverviewView> @Inject constructor(dataManager: D
 
     override fun isLiveEnabled(): Boolean = isStudent()
 
+    /** Download states by content id (media3 Download.STATE_*); none yet is -1. */
+    private val downloadStates = HashMap<String, Int>()
+    private var agoraType = -1
+
+    override fun importCourse(courseId: Int) {
+        val body = JsonObject()
+        body.addProperty("courseId", courseId)
+        view?.onSuccess()
+        compositeDisposable.add(dataManager.addCourseToLibrary(dataManager.getAccessToken(), body)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({
+                if (!isViewAttached()) return@subscribe
+                view?.onNetworkError()
+                refreshOverview()
+            }, {
+                if (!isViewAttached()) return@subscribe
+                view?.onNetworkError()
+                view?.showToast(it.message ?: "")
+            }))
+    }
+
+    override fun getDownloadState(contentId: String): Int = downloadStates[contentId] ?: -1
+
+    override fun markDownloading(contentId: String) {
+        downloadStates[contentId] = STATE_DOWNLOADING
+    }
+
+    override fun updateDownloadState(content: co.valmera.app.data.model.videostore.content.ContentBaseModel, courseId: Int) {
+        content.id?.let { id -> if (!downloadStates.containsKey(id.toString())) downloadStates[id.toString()] = STATE_QUEUED }
+    }
+
+    override fun setAgoraType(isAgora: Int) {
+        agoraType = isAgora
+    }
+
+    override fun onBuyNowClicked(courseId: Int) {
+        app.analytics.AnalyticsTracker.logEvent("course_buy_now_click", hashMapOf<String, Any>("course_id" to courseId), view?.getContext2())
+    }
+
+    override fun logContentEvent(position: Int, contentId: Int?, contentType: Int?) {
+        val params = hashMapOf<String, Any>("course_id" to courseId, "position" to position)
+        contentId?.let { params["content_id"] = it }
+        contentType?.let { params["content_type"] = it }
+        app.analytics.AnalyticsTracker.logEvent("course_content_option_click", params, view?.getContext2())
+    }
+
+    override fun handleContentOption(content: co.valmera.app.data.model.videostore.content.ContentBaseModel, position: Int, source: String?) {
+        content.id?.let { downloadStates.remove(it.toString()) }
+    }
+
+    override fun isTrackingEnabled(): Boolean = isLoggedIn()
+
+    override fun isReattemptAllowed(): Boolean = isStudent()
+
+    override fun isTestbookEnabled(): Boolean = false
+
+    override fun getPermissions(vararg permissions: String): Array<String> =
+        permissions.filter { androidx.core.content.ContextCompat.checkSelfPermission(view!!.getContext2(), it) != android.content.pm.PackageManager.PERMISSION_GRANTED }.toTypedArray()
+
+    override fun getPermissionRequests(vararg permissions: String): Array<String> = getPermissions(*permissions)
+
     companion object {
         const val TAG_OVERVIEW = "overview"
+        /** media3's Download.STATE_QUEUED and STATE_DOWNLOADING (media3-exoplayer isn't on the class path). */
+        const val STATE_QUEUED = 0
+        const val STATE_DOWNLOADING = 2
         const val COURSE_COUPONS_QUERY = "query (\$token: String, \$courseId: Int!, \$validityPosition: Int, \$bundleId: Int, \$limit: Int, \$offset: Int) { courseCoupons(token: \$token, courseId: \$courseId, validityPosition: \$validityPosition, bundleId: \$bundleId, limit: \$limit, offset: \$offset) { label { text code redeemId linkText linkTextColor submitButton { text value } } couponsList { coupon { code name text } priceDetails { label value } } inVisibleCouponCount } }"
         const val APPLY_COUPON_QUERY = "mutation (\$token: String, \$courseId: Int!, \$code: String!, \$redeemId: String) { applyCoupon(token: \$token, courseId: \$courseId, code: \$code, redeemId: \$redeemId) { code redeemId message } }"
         const val REMOVE_COUPON_QUERY = "mutation (\$token: String, \$courseId: Int!, \$code: String!, \$redeemId: String) { removeCoupon(token: \$token, courseId: \$courseId, code: \$code, redeemId: \$redeemId) { code redeemId message } }"
