@@ -3965,7 +3965,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     couponActionButton?.text = courseCoupons.data?.label?.linkText
                     couponActionButton?.let { actionButton ->
                         actionButton.setTextColor(courseCoupons.data?.label?.linkTextColor, "#989898")
-                        actionButton.setOnClickListener { onApplyCouponClick() }
+                        actionButton.setOnClickListener { onApplyCouponClick(actionButton, this, courseCoupons, it) }
                         val couponCode = courseCoupons.data?.label?.code.toString()
                         couponActionButton?.let { button ->
                             couponCodeInput?.addTextChangedListener(CouponTextWatcher(couponCode, button, courseCoupons, this))
@@ -4078,7 +4078,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     tvScheduleLive.visibility = View.VISIBLE
                     tvScheduleLive.setText(liveCard?.cta2?.text)
                 }
-               tvScheduleLive.setOnClickListener { view -> handleLiveCardClick(liveCard, view) }
+               tvScheduleLive.setOnClickListener { view -> handleLiveCardClick(liveCard, this, view) }
             } else {
                 tvScheduleLive.visibility = View.GONE
             }
@@ -4169,7 +4169,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             val validDelay = if (delay < 0) 1L else delay
 
                             Handler().postDelayed({
-                                setJoinLabels(tvGoLive, tvLiveText)
+                                setJoinLabels(tvGoLive, tvLiveText, this)
                             }, validDelay)
                         } catch (e: Exception) {
                             ErrorLogger.logException(e)
@@ -4178,13 +4178,13 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 }
                 // The listener is attached whenever cta exists, even when the button text is
                 // empty.
-                tvGoLive.setOnClickListener { view -> onGoLiveClick(liveCard, view) }
+                tvGoLive.setOnClickListener { view -> onGoLiveClick(this, liveCard, view) }
             } else {
                 tvGoLive.visibility = View.GONE
             }
 
             // Card Click Listener
-            binding.layoutLiveCard.cardContainer.setOnClickListener { view -> onLiveCardClick(liveCard, view) }
+            binding.layoutLiveCard.cardContainer.setOnClickListener { view -> onLiveCardClick(liveCard, this, view) }
 
             // Emblem - Bottom Text
             if (liveCard?.emblem != null) {
@@ -4527,7 +4527,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             }
         }
 
-        btBuyCourse.setOnClickListener { onBuyClick(position, it) }
+        btBuyCourse.setOnClickListener { onBuyClick(this, courseId, it) }
         ivClose.setOnClickListener { onDismissDialogClick(this, it) }
         bottomSheetDialog?.setContentView(sheetView)
         bottomSheetDialog?.show()
@@ -4911,7 +4911,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         if (presenter.isGuest()) openLoginRegistration() else bottomSheetDialog3?.show()
     }
 
-    private fun openContentTab() {
+    private fun openContentTab(isViewAllClicked: Boolean = false) {
         overviewListener?.openContentTab()
     }
 

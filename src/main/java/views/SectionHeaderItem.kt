@@ -1,0 +1,4 @@
+package views
+
+/** A section title of a list sheet. */
+class SectionHeaderItem(val title: String)
