@@ -32,3 +32,6 @@ fun View.hide() {
 fun loadImage(view: android.widget.ImageView, url: String?, placeholder: Int) = app.support.ViewUtils.loadImage(view, url, placeholder)
 
 fun setTextColor(view: android.widget.TextView, color: String?, default: String) = app.support.ViewUtils.setTextColor(view, color, default)
+
+/** An id that is missing or not positive, such as the default -1. */
+fun Int?.isInvalidId(): Boolean = this == null || this <= 0

@@ -203,7 +203,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     private var bottomSheetDialog: BottomSheetDialog? = null
 
-    private var bottomSheetDialog2: BottomSheetDialog? = null
+    private val bottomSheetDialog2: BottomSheetDialog? get() = bottomSheetDialog
 
     private var bottomSheetDialog3: BottomSheetDialog? = null
 
@@ -267,7 +267,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     private var isFromDeeplink: Boolean = false
 
-    private var liveOptionsDialog: BottomSheetDialog? = null
+    private val liveOptionsDialog: BottomSheetDialog? get() = bottomSheetDialog
 
     private var cysaNixAdapter: CysaNixAdapter? = null
 
@@ -609,7 +609,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 // the add screen opens instead of the edit screen.
                 val intent = Intent(baseFragment.requireContext(), if (baseFragment.addressId.isInvalidId()) AddAddressActivity::class.java else EditDeleteAddressActivity::class.java)
                 baseFragment.overviewModel?.overViewCourseModel?.states?.let {
-                    intent.putExtra("STATE_ADDRESS", dt.e_2().u(baseFragment.overviewModel?.overViewCourseModel?.states))
+                    intent.putExtra("STATE_ADDRESS", com.google.gson.Gson().toJson(baseFragment.overviewModel?.overViewCourseModel?.states))
                 }
                 intent.putExtra("IS_BUY_PROCESS", true)
                 baseFragment.startActivityForResult(intent, 123)
@@ -1026,8 +1026,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     private fun showBottomSheet(view: View) {
         bottomSheetDialog2?.show()
-        bottomSheetBehavior?.q0(3)
-        bottomSheetBehavior?.m0(0)
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior?.peekHeight = 0
     }
 
     private fun shareViaWhatsApp(
@@ -3683,7 +3683,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // With an empty url nothing is copied and no toast is shown.
         if (!TextUtils.isEmpty(shareUrl)) {
             ErrorLogger.copyToClipboard(requireContext(), shareUrl)
-            showEmptyMessageToast(getString(R.string.copied_to_clipboard))
+            showToast(getString(R.string.copied_to_clipboard))
         }
     }
 
@@ -3732,7 +3732,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     .putExtra("PARAM_SOURCE", "Course")
                     .putExtra("PARAM_SOURCE_ID", courseId.toString())
                     .putExtra("PARAM_IS_HIDE_SUGGESTION", true)
-                    .putExtra("PARAM_VIDEO_ID", DateUtils2.getYoutubeVideoId(contentBaseModel.url)))
+                    .putExtra("PARAM_VIDEO_ID", ViewUtils.extractVideoId(contentBaseModel.url)))
 
         } else if (contentBaseModel.videoType.equals(CardTypes.VideoType.EXO_HOSTED.type, ignoreCase = false)){
             // Content watched to its end has lastSeek equal to its duration. Resetting it to 0
@@ -3993,7 +3993,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 override fun onConfirm(dialogType: Int) {
                     // Both sheets are closed before the delete request. A live class with no id is
                     // sent as -1.
-                    liveClassSheet?.cancel()
+                    bottomSheetDialog?.cancel()
                     bottomSheetDialog?.cancel()
 
                     presenter.deleteLiveClass(cysaNixModel.id ?: -1)
@@ -4787,7 +4787,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     )
                     // If any step above throws, nothing is saved and the previously stored value
                     // stays.
-                    val jsonString = StateListSerializer().serialize(model)
+                    val jsonString = com.google.gson.Gson().toJson(model)
 
                     dataManager.saveCourseMaxCoupon(jsonString)
                 }
