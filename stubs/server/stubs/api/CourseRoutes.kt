@@ -29,6 +29,22 @@ object CourseRoutes {
             val course = course(state, call.query["entityId"]?.toInt() ?: throw Failure(400, "entityId is required"))
             JsonObject().apply { add("cysaNixList", course.getAsJsonArray("liveClasses") ?: JsonArray()) }
         }
+        // A course order; the payment gateway's stand-in never takes the money, so it stays unpaid.
+        route("POST", "v2/course/order/create") { call ->
+            val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
+            val body = call.body.asJsonObject
+            val course = course(state, body.get("courseId").asInt)
+            val orders = state.getAsJsonArray("orders") ?: JsonArray().also { state.add("orders", it) }
+            val order = JsonObject().apply {
+                addProperty("orderId", orders.size() + 1)
+                addProperty("userId", userId)
+                add("courseId", course.get("id"))
+                add("amount", body.get("amount"))
+                addProperty("status", "unpaid")
+            }
+            orders.add(order)
+            JsonObject().apply { add("data", order) }
+        }
         // Deletes a live class, for tutors only.
         route("DELETE", "v2/live/classes/{id}") { call ->
             val type = call.user?.getAsJsonObject("user")?.get("type")?.asInt
