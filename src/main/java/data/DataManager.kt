@@ -339,4 +339,8 @@ interface DataManager : ApiHelper, PreferencesStore {
     }
 
     fun getDownloadById(id: String): downloads.DownloadEntity? = downloads().firstOrNull { it.id == id }
+    /** How often the user opened a course's overview, kept like a video's view count. */
+    fun getCourseViewCount(courseId: Int) = getVideoViewCount("course_$courseId")
+    fun setCourseViewCount(courseId: Int, count: Int) = setVideoViewCount("course_$courseId", count)
+    fun saveCourseMaxCoupon(value: String?) = setCourseMaxCoupon(value)
 }

@@ -34,7 +34,7 @@ public final class CardTypes {
     }
 
     public enum TestType {
-        Online(1), Offline(2), Practice(3), Subjective(4);
+        Online(1), Offline(2), Practice(3), Subjective(4), TESTBOOK(5);
 
         private final int value;
 
@@ -341,7 +341,7 @@ public final class CardTypes {
 
     /** What a live class or a piece of content belongs to. */
     public enum SourceType {
-        BATCH(1), MULTIPLE_COURSE(2);
+        BATCH(1), MULTIPLE_COURSE(2), COURSE(3);
 
         private final int value;
 
@@ -394,6 +394,21 @@ public final class CardTypes {
 
         public String getValue() {
             return value;
+        }
+    }
+
+    /** How a course video is played. */
+    public enum VideoType {
+        YOUTUBE("youtube"), EXO_HOSTED("exo_hosted");
+
+        private final String type;
+
+        VideoType(String type) {
+            this.type = type;
+        }
+
+        public String getType() {
+            return type;
         }
     }
 }

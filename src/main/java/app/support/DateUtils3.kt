@@ -65,6 +65,11 @@ object DateUtils3 {
                 null
             }
         }
+
+        /** An epoch in millis in [pattern] ([DATE_PATTERN] when none). */
+        @JvmStatic
+        fun formatDate(epochMillis: Long, pattern: String?): String =
+            SimpleDateFormat(pattern ?: DATE_PATTERN, Locale.getDefault()).format(Date(epochMillis))
     }
 
     /** How forms show a picked date. */
@@ -117,4 +122,7 @@ object DateUtils3 {
 
     /** The date helpers under the name the free-test sheets call them by. */
     val formatter: DateUtils3 get() = this
+
+    /** How a course's dates are shown, e.g. "05 Jan 2024". */
+    const val DISPLAY_FORMAT = "dd MMM yyyy"
 }

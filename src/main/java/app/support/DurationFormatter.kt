@@ -31,6 +31,11 @@ class DurationFormatter private constructor() {
         }
 
         fun formatPrice(price: String?): String = price?.let { format(it) } ?: "\u20B9null"
+        /** The price with exactly [decimals] decimals: "₹499.50". */
+        fun formatPrice(price: String?, decimals: Int): String {
+            val value = price?.toDoubleOrNull() ?: return "₹$price"
+            return "₹" + String.format(java.util.Locale.ENGLISH, "%,.${decimals}f", value)
+        }
 
         companion object {
             private val instance = PriceFormatter()

@@ -62,13 +62,21 @@ object ErrorLogger {
     fun sendEmail(context: Context, email: String) =
         context.startActivity(android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:$email")))
 
-    /** Opens the dialer with [number]. */
-    @JvmStatic
-    fun callNumber(context: Context, number: String) =
-        context.startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:$number")))
-
     /** Opens the messaging app to write to [number]. */
     @JvmStatic
     fun sendSms(context: Context, number: String) =
         context.startActivity(android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:$number")))
+    /** Opens the dialer with [number]. */
+    @JvmStatic
+    fun callNumber(context: Context, number: String?) {
+        if (number.isNullOrEmpty()) return
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:$number")))
+    }
+
+    /** Copies [text] to the clipboard. */
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: String?) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", text))
+    }
 }

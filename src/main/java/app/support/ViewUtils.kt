@@ -270,4 +270,8 @@ object ViewUtils {
     /** Where a click came from: the screen and the card's cache key, as analytics reads it. */
     @JvmStatic
     fun buildClickSource(screenName: String?, cacheKey: String?): String = listOfNotNull(screenName, cacheKey).joinToString("_")
+
+    /** A server YesNo flag that is NO (or missing). */
+    @JvmStatic
+    fun isFalse(value: Int?): Boolean = !isTrue(value)
 }

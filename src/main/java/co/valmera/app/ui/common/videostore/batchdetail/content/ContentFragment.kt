@@ -557,7 +557,7 @@ class ContentFragment : BaseFragment(),
             contentListener?.showDownloadError()
         }
         // The source type is set on the model before any player is launched.
-        content.sourceType = ViewUtils.getSourceType(AppConstants.SourceType.COURSE.value)
+        content.sourceType = ViewUtils.getSourceType(CardTypes.SourceType.COURSE.value)
         if (content.videoMaxCount != null && content.videoMaxCount!!.toInt() != -1) {
         }
         if (content.videoMaxDuration != null && content.videoMaxDuration!! != -1L) {
@@ -1218,7 +1218,7 @@ class ContentFragment : BaseFragment(),
             } else {
                 // Paid users go through TestBookHelper with callbackFunction; others open the test
                 // directly.
-                if (contentBaseModel.typeOfTest == AppConstants.TestType.TESTBOOK.value) {
+                if (contentBaseModel.typeOfTest == CardTypes.TestType.TESTBOOK.value) {
                     if (presenter.isPaidUser()) {
                         TestBookHelper.launchTest(
                             presenter.dataManager,
@@ -1296,7 +1296,7 @@ class ContentFragment : BaseFragment(),
             var testUrl = contentBaseModel.testUrl
             // For a TestBook test whose numberOfAttemptsRemaining equals YesNo.NO's value, the
             // solution URL is opened instead when one exists.
-            if (contentBaseModel.typeOfTest == AppConstants.TestType.TESTBOOK.value && contentBaseModel.numberOfAttemptsRemaining == CardTypes.YesNo.NO.value && ViewUtils.isNotEmpty(
+            if (contentBaseModel.typeOfTest == CardTypes.TestType.TESTBOOK.value && contentBaseModel.numberOfAttemptsRemaining == CardTypes.YesNo.NO.value && ViewUtils.isNotEmpty(
                     contentBaseModel.solutionUrl
                 )
             ) {

@@ -26,6 +26,7 @@ import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivit
 import co.valmera.app.databinding.FragmentCourseUpdatesBinding
 import app.injection.ResultState
 import app.support.AppConstants
+import app.support.CardTypes
 import utils.DateTimeUtils
 import app.support.TestBookHelper
 import utils.VideoConstants
@@ -62,7 +63,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
                 )
             }
 
-            content.typeOfTest == AppConstants.TestType.TESTBOOK.value -> {
+            content.typeOfTest == CardTypes.TestType.TESTBOOK.value -> {
                 if (viewModel.isTestbookEnabled()) {
                     // With a null courseId the Testbook branch opens nothing.
                     courseId?.let { courseId ->
@@ -302,7 +303,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
 
     override fun openContent(content: ContentBaseModel) {
         content.apply {
-            sourceType = AppConstants.SourceType.COURSE.value.toStringValue()
+            sourceType = CardTypes.SourceType.COURSE.value.toStringValue()
             if (videoType.equals(VideoConstants.VideoType.YOUTUBE.type, false)) {
                 startActivity(
                     Intent(context, PlayVideoActivity::class.java)
