@@ -17,6 +17,7 @@ object DeeplinkNavigator {
     private val screens: Map<String, Class<out Activity>> = mapOf(
         "COURSE_DETAILS" to OnlineBatchDetailActivity::class.java,
         "FEE_MANAGEMENT" to co.valmera.app.ui.tutor.feemanagement.PaymentsActivity::class.java,
+        "USER_PROFILE" to co.valmera.app.ui.common.userprofile.UserProfileActivity::class.java,
     )
 
     @JvmStatic

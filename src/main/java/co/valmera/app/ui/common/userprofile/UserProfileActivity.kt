@@ -34,7 +34,9 @@ class UserProfileActivity : BaseActivity(), BatchProgressFragment.LoadingListene
         fetchTabs()
     }
 
-    private val profileUserId: Int get() = intent.getStringExtra(EXTRA_USER_ID)!!.toInt()
+    /** The user of [EXTRA_USER_ID], or of the deeplink's paramOne when opened by the `USER_PROFILE` deeplink. */
+    private val profileUserId: Int get() = (intent.getStringExtra(EXTRA_USER_ID)
+        ?: com.google.gson.Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), co.valmera.app.data.model.common.deeplink.DeeplinkModel::class.java).paramOne)!!.toInt()
 
     fun fetchTabs() {
         showProgress()

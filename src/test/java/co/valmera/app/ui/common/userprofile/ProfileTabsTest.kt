@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
+import app.support.DeeplinkNavigator
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
@@ -42,14 +44,14 @@ class ProfileTabsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Logs in with [token] and opens the profile of user [userId]. */
+    /** Logs in with [token] and opens the profile of user [userId] by its deeplink. */
     private fun openProfile(token: String, userId: Int): UserProfileActivity {
         AppConfig.baseUrl = api.url
         val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
         app.component.dataManager().accessToken = token
         app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
         app.component.dataManager().setCurrentUserType(if (token == "tutor-token") CardTypes.UserType.TUTOR.value else CardTypes.UserType.STUDENT.value)
-        val intent = Intent(app, UserProfileActivity::class.java).putExtra(UserProfileActivity.EXTRA_USER_ID, userId.toString())
+        val intent = DeeplinkNavigator.createIntent(app, DeeplinkModel().apply { screen = "USER_PROFILE"; paramOne = userId.toString() })
         return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settle() }
     }
 
