@@ -129,6 +129,7 @@ class ProfileTabsTest {
 
         rows.getChildAt(0).findViewById<android.view.View>(R.id.tv_assignment_filter).performClick()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertEquals(1, sheet.findViewById<RecyclerView>(R.id.rv_Batches)!!.adapter!!.itemCount)
         sheet.findViewById<android.widget.RadioButton>(R.id.radio_btn_one)!!.performClick()
         sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter)!!.performClick()
         settle()

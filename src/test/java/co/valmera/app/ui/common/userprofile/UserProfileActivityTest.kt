@@ -56,7 +56,7 @@ class UserProfileActivityTest {
     fun opensTheUsersProfileWithTheTabsOfItsType() {
         val student = openFromHome("student-token")
         assertEquals("Asha Rao", student.title)
-        assertEquals(listOf("Info", "Courses", "Assignments", "Batch Progress", "Performance", "Payments"), student.tabLabels())
+        assertEquals(listOf("Info", "Batch Progress", "Courses", "Assignments", "Performance", "Payments"), student.tabLabels())
         val tutor = openFromHome("tutor-token")
         assertEquals("Vikram Sen", tutor.title)
         assertEquals(listOf("Info"), tutor.tabLabels())
