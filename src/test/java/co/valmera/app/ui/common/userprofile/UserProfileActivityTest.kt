@@ -86,6 +86,8 @@ class UserProfileActivityTest {
     fun theCoursesTabListsThePurchasedCoursesAndOpensOne() {
         val profile = openFromHome("student-token")
         val courses = profile.openTab<CoursesFragment>("Courses").requireView().findViewById<RecyclerView>(R.id.rv_courses)
+        courses.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST))
+        courses.layout(0, 0, 1000, 2000)
         assertEquals(listOf("Algebra Basics"), courses.texts(R.id.tv_course_name))
         courses.getChildAt(0).performClick()
         val deeplink = Gson().fromJson(shadowOf(profile).nextStartedActivity.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)

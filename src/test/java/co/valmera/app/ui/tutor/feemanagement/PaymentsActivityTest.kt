@@ -72,12 +72,14 @@ class PaymentsActivityTest {
 
     @Test
     fun aFailedLoadOffersRetryAndRetryListsThePaidFees() {
-        val stored = api.state.remove("feeTransactions")
+        // Rows without a date can't be listed: the transactions fail while the summary loads.
+        val stored = api.state.getAsJsonArray("feeTransactions").map { it.asJsonObject }
+        val dates = stored.map { it.remove("date") }
         val fragment = openAsTutor()
         assertEquals(0, fragment.adapter.itemCount)
-        api.state.add("feeTransactions", stored)
-        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }
-            .forEach { it.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        assertEquals("Paid: ₹2,400 in 2 payments", fragment.binding.tvPaidSummary.text.toString())
+        stored.zip(dates).forEach { (row, date) -> row.add("date", date) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertEquals(2, fragment.adapter.itemCount)
     }
