@@ -34,6 +34,7 @@ object DeeplinkNavigator {
         "REWARDS" to FlyyOffersActivity::class.java,
         "AGORA_LIVE" to LiveSessionActivity::class.java,
         "AGORA_NEW" to LiveSessionActivity::class.java,
+        "USER_PROFILE" to co.valmera.app.ui.common.userprofile.UserProfileActivity::class.java,
     )
 
     @JvmStatic
