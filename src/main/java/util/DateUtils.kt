@@ -6,6 +6,7 @@ import java.util.Locale
 
 object DateUtils {
     const val TIME_FORMAT = "hh:mm a"
+    const val DATE_FORMAT = "dd MMM yyyy"
 
     fun formatDate(millis: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date(millis))
 }

@@ -58,6 +58,7 @@ object CourseContentRoutes {
                     addProperty("totalCount", items.size)
                     addProperty("canGoLive", if (tutor) 1 else 0)
                     addProperty("noOfStudent", course.getAsJsonArray("studentIds")?.size() ?: 0)
+                    addProperty("totalStudents", course.getAsJsonArray("studentIds")?.size() ?: 0)
                 })
             }
         }

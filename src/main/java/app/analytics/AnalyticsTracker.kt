@@ -54,4 +54,6 @@ object AnalyticsTracker {
         deeplink?.screen?.let { event["screen"] = it }
         logEvent("card_click", event, context)
     }
+
+    fun trackEvent(name: String, params: Map<String, Any>?, context: android.content.Context?) = logEvent(name, params, context)
 }

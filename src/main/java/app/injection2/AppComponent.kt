@@ -64,4 +64,5 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
     fun inject(fragment: co.valmera.app.ui.common.renleRel.GlobalFolderStructureFragment)
     fun inject(activity: co.valmera.app.ui.common.renleRel.GlobalFolderPickerActivity)
+    fun inject(fragment: co.valmera.app.ui.common.liveStream.LiveStreamContentFragment)
 }

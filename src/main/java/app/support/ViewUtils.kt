@@ -274,4 +274,10 @@ object ViewUtils {
     /** A server YesNo flag that is NO (or missing). */
     @JvmStatic
     fun isFalse(value: Int?): Boolean = !isTrue(value)
+
+    /** Tints a drawable (e.g. a label's background) with a colour. */
+    @JvmStatic
+    fun setDrawableColor(drawable: android.graphics.drawable.Drawable?, color: Int) {
+        drawable?.mutate()?.setTint(color)
+    }
 }

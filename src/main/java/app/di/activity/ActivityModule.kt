@@ -1372,4 +1372,9 @@ class ActivityModule(mActivity: Activity) {
     fun provideAttendanceSummaryPresenter(presenter: AttendanceSummaryPresenterImpl<AttendanceSummaryView>): AttendanceSummaryMvpPresenter<AttendanceSummaryView> {
         return presenter
     }
+
+    @Provides
+    fun provideLiveStreamPresenter(presenter: livestream.LiveStreamPresenterImpl<livestream.LiveStreamView>): livestream.LiveStreamPresenter<livestream.LiveStreamView> {
+        return presenter
+    }
 }

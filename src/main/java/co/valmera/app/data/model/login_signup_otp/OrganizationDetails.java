@@ -101,4 +101,10 @@ public class OrganizationDetails {
     public void setBuildType(Integer buildType) {
         this.buildType = buildType;
     }
+
+    private Integer isWatermarkImg;
+
+    public Integer getIsWatermarkImg() {
+        return isWatermarkImg;
+    }
 }

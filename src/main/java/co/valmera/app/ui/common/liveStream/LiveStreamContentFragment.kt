@@ -43,14 +43,14 @@ import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import adapters.LiveInfoAdapter
-import analytics.AnalyticsTracker
-import androidschedulers.AndroidSchedulers
+import app.analytics.AnalyticsTracker
+import io.reactivex.android.schedulers.AndroidSchedulers
 import callbacks.ConfirmCallback
-import credits.bindCreditsExhaustedMessage
-import databinding.FragmentLiveStreamBinding
+import app.renlerel.bindCreditsExhaustedMessage
+import co.valmera.app.databinding.FragmentLiveStreamBinding
 import dialogs.CustomDialog
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import downloads.DownloadEntity
 import events.CourseUpdatedEvent
 import events.LiveClassEvent
@@ -60,15 +60,15 @@ import livestream.LiveStreamPresenterImpl
 import livestream.LiveStreamView
 import app.injection.ResultState
 import promo.PromoUtils
-import schedulers.Schedulers
-import subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import app.support.CardTypes
-import utils.DateUtils
+import util.DateUtils
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
 import app.support.TestBookHelper
 import utils.VideoConstants
-import utils.ViewUtils
+import app.support.ViewUtils
 import utils.YoutubeUtils
 import java.util.ArrayList
 import java.util.HashMap
@@ -134,7 +134,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
      */
     private fun subscribeToEvents() {
         disposable = (requireActivity().applicationContext as ValmeraApplication)
-            .getRxBus().toObservable()
+            .eventBus.toObservable()
             .subscribe { event ->
                 if (event is LiveClassEvent) {
                     presenter.fetchList(true, searchQuery, courseId, sourceType)
@@ -200,10 +200,10 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
     private fun attachView(view: View) {
         // Injection must run before presenter.onAttach and before onViewReady, which calls
         // presenter.isTutor() while building the adapter.
-        getFragmentComponent()?.inject(this)
+        activityComponent.inject(this)
         presenter.onAttach(this)
-        setRootView(view as ViewGroup)
-        offlineManager = (activity?.application as ValmeraApplication).getOfflineManager()
+        setParentView(view as ViewGroup)
+        offlineManager = (activity?.application as ValmeraApplication).offlineManager
     }
 
     /**
@@ -350,7 +350,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
         }
 
         disposables?.add(
-            (getBaseApplication() as ValmeraApplication).getDownloadEventSubject().toObservable()
+            (activityApplication as ValmeraApplication).socketEventRxBus.toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -447,7 +447,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request 565 with RESULT_OK triggers a refresh; other results leave the list as is.
-        if (requestCode == 565 && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == 69 || requestCode == 70 || requestCode == 71) && resultCode == Activity.RESULT_OK) {
             presenter.fetchList(true, searchQuery, courseId, sourceType)
             binding.refreshLayout.isRefreshing = false
         }
@@ -516,7 +516,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
         // test directly.
         if (model.typeOfTest == CardTypes.TestType.TESTBOOK.value || isOnline) {
             if (presenter.isFaculty()) {
-                TestBookHelper.launchTest(presenter.getDataManager(), model.courseId, model, ::callbackFunction)
+                TestBookHelper.launchTest(presenter.dataManager, model.courseId, model, ::callbackFunction)
 
             } else {
                 openTest(model)
@@ -732,10 +732,10 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
      */
     override fun onDownloadClick(model: ContentBaseModel, isRemove: Boolean) {
         val factory: RenderersFactory =
-            (activity?.application as ValmeraApplication).buildRenderersFactory(true)
+            (activity?.application as ValmeraApplication).getRenderersFactory(true)
 
-        (getBaseApplication() as ValmeraApplication).setSecuredDownloads(model.securedDownloads?.toInt() ?: -1)
-        (getBaseApplication() as ValmeraApplication).setDownloadSource(
+        (activityApplication as ValmeraApplication).setSecuredDownloads(model.securedDownloads?.toInt() ?: -1)
+        (activityApplication as ValmeraApplication).setDownloadMode(
             2
         )
         val id = model.id
@@ -943,7 +943,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
                     cta.deeplink?.let { deeplink ->
                         startActivity(
                             DeeplinkNavigator
-                                .getDeeplinkIntent(requireContext(), deeplink)
+                                .createIntent(requireContext(), deeplink)
                                 ?.putExtra("PARAM_CREDIT_EXHAUST_MESSAGE", msg)
                         )
                     }
@@ -1051,7 +1051,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
             if (canShowSettings == true) {
                 if (!dialog.isShowing) dialog.show()
             } else {
-                showToast(R.string.faculty_access_error)
+                showToast(getString(R.string.faculty_access_error))
             }
         } else {
             // Otherwise the live card loaded by updateEmptyState decides. Eligible cards follow

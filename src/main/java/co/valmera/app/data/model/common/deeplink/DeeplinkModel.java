@@ -2,7 +2,7 @@ package co.valmera.app.data.model.common.deeplink;
 
 import com.google.gson.JsonObject;
 
-public class DeeplinkModel {
+public class DeeplinkModel implements java.io.Serializable {
 
     private String screen;
     private String paramOne;

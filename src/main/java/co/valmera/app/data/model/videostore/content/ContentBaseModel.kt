@@ -61,6 +61,9 @@ class ContentBaseModel : java.io.Serializable {
         var durationColor: String? = null
     }
 
+    var isAgora: Int? = null
+    var isNewService: Int? = null
+    var liveSessionId: Int? = null
     fun getThresholdText(): String? = threshold?.text
     fun getThresholdColor(): String? = threshold?.color
     fun getVideoCountKey(): String? = threshold?.countKey

@@ -22,6 +22,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import overviewcontract.OnlineOverviewFragmentListener
+import app.support.CardTypes
+import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment
 
 /** The course screen: a course's overview, content, updates and live tabs. */
 class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.FragmentListener, ContentActionListener, OnlineOverviewFragmentListener {
@@ -58,7 +60,7 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
 
         2 -> CourseUpdatesFragment.newInstance(courseId, courseName.orEmpty())
 
-        else -> EmptyViewFragment()
+        else -> LiveStreamContentFragment.newInstance(courseId, CardTypes.SourceType.COURSE.value, courseName)
     }
 
     /** The played position that the updates tab saves with a content's progress: none is kept here. */

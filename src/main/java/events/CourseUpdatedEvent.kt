@@ -1,0 +1,4 @@
+package events
+
+/** A course's content or settings changed: its lists refresh. */
+class CourseUpdatedEvent

@@ -1,0 +1,4 @@
+package events
+
+/** A live class was scheduled, started or ended: the recordings list refetches. */
+class LiveClassEvent

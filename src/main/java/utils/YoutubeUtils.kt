@@ -1,0 +1,5 @@
+package utils
+
+object YoutubeUtils {
+    fun extractVideoId(url: String?): String? = url.getYoutubeId()
+}
