@@ -118,7 +118,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
     private var bottomSheet: BottomSheetDialog? = null
     private var disposable: Disposable? = null
     private var listener: AddStudentsListener? = null
-    private var refreshOnResume: Boolean = false
+    private var refreshOnResume: Boolean = true
     private var hasStudents: Boolean = false
     private var searchQuery: String = ""
     private var courseId: Int = -1
