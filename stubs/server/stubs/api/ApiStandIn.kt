@@ -40,6 +40,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
         ToolsRoutes.register(this)
         BatchRoutes.register(this)
         HomeCards.register(this)
+        HomePromptRoutes.register(this)
         server.createContext("/") { exchange -> answer(exchange) }
     }
 
