@@ -18,7 +18,7 @@ import app.support.visibilityOf
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.databinding.CardBinding
 import co.valmera.app.utils.ContextResourceUtils
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 
 /**
  * Binds course cards from a nullable list; null shows zero rows.

@@ -17,7 +17,7 @@ import app.support.ErrorLogger
 import app.support.PriceStrikeHelper
 import app.support.ViewUtils
 import co.valmera.app.data.model.wellenia.CardResponseModel
-import co.lynde.kgxqv.R
+import co.valmera.app.R
 import com.github.siyamed.shapeimageview.RoundedImageView
 import app.analytics.AnalyticsTracker
 import app.base.BasePagerAdapter
