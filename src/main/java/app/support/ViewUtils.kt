@@ -274,4 +274,26 @@ object ViewUtils {
     /** A server YesNo flag that is NO (or missing). */
     @JvmStatic
     fun isFalse(value: Int?): Boolean = !isTrue(value)
+
+    /** Loads [url] into [view] with corners rounded by [radius] dp; [placeholder] while it loads or when it fails. */
+    @JvmStatic
+    fun loadRoundedImage(view: android.widget.ImageView, url: String?, placeholder: android.graphics.drawable.Drawable?, radius: Float) {
+        val px = (radius * view.resources.displayMetrics.density).toInt().coerceAtLeast(1)
+        com.bumptech.glide.Glide.with(view).load(url).transform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(px))
+            .placeholder(placeholder).error(placeholder).into(view)
+    }
+
+    /** The text colour from a colour string, or the colour int [default]. */
+    @JvmStatic
+    fun setTextColorWithColorInt(view: android.widget.TextView?, color: String?, default: Int) {
+        view?.setTextColor(try { android.graphics.Color.parseColor(color) } catch (e: Exception) { default })
+    }
+
+    /** Sets [drawable] as [view]'s background, tinted with a colour string or the colour int [default]. */
+    @JvmStatic
+    fun applyBackgroundTintWithColorInt(drawable: android.graphics.drawable.Drawable?, view: android.view.View?, color: String?, default: Int) {
+        view ?: return
+        drawable?.let { androidx.core.graphics.drawable.DrawableCompat.setTint(it, try { android.graphics.Color.parseColor(color) } catch (e: Exception) { default }) }
+        view.background = drawable
+    }
 }

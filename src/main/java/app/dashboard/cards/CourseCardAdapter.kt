@@ -17,7 +17,7 @@ import app.support.toVisibility
 import app.support.visibilityOf
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.databinding.CardBinding
-import co.valmera.app.utils.ContextResourceUtils
+import app.support.ErrorLogger as ContextResourceUtils
 import co.valmera.app.R
 
 /**
@@ -81,7 +81,7 @@ class CourseCardAdapter(
                 ViewUtils.setTextColorWithColorInt(
                     binding.emblem1Text,
                     emblem1.color,
-                    ViewUtils.getColor(context, com.otpless.R.color.white)
+                    ViewUtils.getColor(context, android.R.color.white)
                 )
                 ViewUtils.applyBackgroundTintWithColorInt(
                     DrawableUtils.loadDrawable(R.drawable.shape_rectangle_filled_orange_r2, context),
@@ -113,7 +113,7 @@ class CourseCardAdapter(
             card?.emblem4?.let { emblem4 ->
                 binding.tvPrice.text = emblem4.text
 
-                PriceStrikeHelper.applyStrike(
+                PriceStrikeHelper.setStrikeThrough(
                     emblem4.isTextStrike.safeBoolean(),
                     binding.tvPrice
                 )
@@ -164,7 +164,7 @@ class CourseCardAdapter(
 
             // The divider is hidden after the last card
             binding.divider.visibility =
-                (absoluteAdapterPosition == (cards?.size ?: -1) - 1).not().toVisibility()
+                (adapterPosition == (cards?.size ?: -1) - 1).not().toVisibility()
         }
 
         /**
@@ -175,10 +175,10 @@ class CourseCardAdapter(
                 // The callback fires before the deeplink lookup, so it runs even when the card has
                 // no deeplink.
                 callback.openUrl(resolveSource(),CardTypes.CardType2.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.name)
-                val card = cards?.get(absoluteAdapterPosition)
+                val card = cards?.get(adapterPosition)
 
                 card?.deeplink?.let { deeplink ->
-                    DeeplinkNavigator.launchDeeplink(context, deeplink, null)
+                    DeeplinkNavigator.openDeeplink(context, deeplink, null)
                 }
             }
         }
