@@ -279,6 +279,8 @@ object ViewUtils {
     @JvmStatic
     fun setDrawableColor(drawable: android.graphics.drawable.Drawable?, color: Int) {
         drawable?.mutate()?.setTint(color)
+    }
+
     /** Loads [url] into [view] with corners rounded by [radius] dp; [placeholder] while it loads or when it fails. */
     @JvmStatic
     fun loadRoundedImage(view: android.widget.ImageView, url: String?, placeholder: android.graphics.drawable.Drawable?, radius: Float) {
