@@ -36,6 +36,7 @@ import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
 import serialization.StateListSerializer
 
 import app.support.AppConstants
+import app.support.CardTypes
 import app.support.ErrorLogger
 import app.support.FileHelper
 import app.support.FileOpener
@@ -273,7 +274,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
 
     override fun onInfoLoaded(infoResponseModel: InfoResponseModel) {
         if (presenter.isAdminView() && presenter.hasHintAccess()) {
-            if (metaData != null && metaData?.type == AppConstants.UserType.STUDENT.value) {
+            if (metaData != null && metaData?.type == CardTypes.UserType.STUDENT.value) {
                 hintLayout?.visibility = View.VISIBLE
                 closeHintView?.setOnClickListener {
                     presenter.setHintClosed(false)
@@ -412,15 +413,15 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
     }
 
     override fun onContactClick(type: String, value: String?) {
-        if (type == AppConstants.InfoType.EMAIL.value) {
+        if (type == CardTypes.InfoType.EMAIL.value) {
             value?.also {
                 ErrorLogger.sendEmail(requireContext(), it)
             }
-        } else if (type == AppConstants.InfoType.MOBILE.value) {
+        } else if (type == CardTypes.InfoType.MOBILE.value) {
             value?.also {
                 ErrorLogger.callNumber(requireContext(), it)
             }
-        } else if (type == AppConstants.InfoType.SMS.value) {
+        } else if (type == CardTypes.InfoType.SMS.value) {
             value?.also {
                 ErrorLogger.sendSms(requireContext(), it)
             }
