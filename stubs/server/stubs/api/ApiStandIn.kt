@@ -41,6 +41,7 @@ class ApiStandIn(seed: String = ApiStandIn::class.java.getResource("/data.json")
         BatchRoutes.register(this)
         HomeCards.register(this)
         HomePromptRoutes.register(this)
+        ResourceRoutes.register(this)
         server.createContext("/") { exchange -> answer(exchange) }
     }
 

@@ -658,21 +658,21 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
                 })
     }
 
-    fun toggleActive(videoId: Int, isVideo: Boolean) {
+    fun toggleActive(videoId: Int, isActive: Boolean) {
         toggleResult.value = Resource.loading()
         compositeDisposable.add(
             dataManager
-                .updateBatchResourceVisibility(dataManager.getAccessToken(), batch?.getBatchCode(), videoId, buildHiddenBody(isVideo))
+                .updateBatchResourceVisibility(dataManager.getAccessToken(), batch?.getBatchCode(), videoId, buildHiddenBody(isActive))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                    toggleResult.value = Resource.success(isVideo)
+                    toggleResult.value = Resource.success(isActive)
                 }) { throwable: Throwable? ->
                     toggleResult.value =
                         Resource.error(WrappedRetrofitException(throwable as? RetrofitException))
                     val bundle = Bundle()
                     bundle.putInt("PARAM_VIDEO_ID", videoId)
-                    bundle.putBoolean("PARAM_ACTIVE_INACTIVE", isVideo)
+                    bundle.putBoolean("PARAM_ACTIVE_INACTIVE", isActive)
                     handleError(throwable as? RetrofitException, bundle, "API_ACTIVE_INACTIVE")
                 })
     }

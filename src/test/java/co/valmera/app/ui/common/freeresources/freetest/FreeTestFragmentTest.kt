@@ -1,9 +1,11 @@
 package co.valmera.app.ui.common.freeresources.freetest
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.update.HomeActivity
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import stubs.api.ApiStandIn
 
@@ -112,5 +115,16 @@ class FreeTestFragmentTest {
         assertEquals(0, screen.adapter.itemCount)
         assertEquals("No results found", screen.binding.tvNoResources.text.toString())
         assertEquals(View.VISIBLE, screen.binding.llNoResources.visibility)
+    }
+
+    @Test
+    fun aTutorDeletesAFolderWithItsTestsOnceConfirmed() {
+        val screen = openFromHome("tutor-token")
+        assertEquals("Physics Mock Tests", screen.names()[3])
+        screen.adapter.createViewHolder(screen.binding.recyclerView, 0).also { screen.adapter.bindViewHolder(it, 3) }.itemView.findViewById<View>(R.id.btn_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(listOf("Chemistry Quiz", "Physics Mock 1", "Algebra Drill"), screen.names())
+        assertTrue(api.state.getAsJsonArray("freeTests").none { it.asJsonObject.get("id").asString == "t4" })
     }
 }

@@ -1,11 +1,17 @@
 package co.valmera.app.ui.common.freeresources.studymaterial
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.injection.ResultState
 import app.support.CardTypes
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.BatchBaseModel
+import co.valmera.app.data.model.notices.history.Attachment
+import co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiStandIn
 
-/** The free study material of a folder against the REST stand-in. */
+/** The free study material and videos of a folder against the REST stand-in; the view model actions no view calls, on the screen's own view model. */
 @RunWith(RobolectricTestRunner::class)
 class StudyMaterialActivityTest {
 
@@ -25,32 +31,132 @@ class StudyMaterialActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    @Test
-    fun aFolderListsItsFoldersThenItsFilesAndOpensASubFolder() {
+    private fun settle() = repeat(30) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun <A : Activity> open(token: String, screen: Class<A>, folderId: Int): A {
         AppConfig.baseUrl = api.url
         val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-        dataManager.accessToken = "student-token"
+        dataManager.accessToken = token
         dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), StudyMaterialActivity::class.java).putExtra(StudyMaterialActivity.PARAM_FOLDER_ID, 1)
-        val host = Robolectric.buildActivity(StudyMaterialActivity::class.java, intent).setup().get()
-        repeat(30) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle() }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), screen).putExtra(StudyMaterialActivity.PARAM_FOLDER_ID, folderId)
+        return Robolectric.buildActivity(screen, intent).setup().get().also { settle() }
+    }
+
+    private fun LinearLayout.texts() = (0 until childCount).map { (getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun aFolderListsItsFoldersThenItsFilesAndOpensASubFolder() {
+        val host = open("student-token", StudyMaterialActivity::class.java, 1)
         val items = host.binding.items
-        assertEquals(listOf("Mechanics notes", "Optics notes", "Syllabus.pdf", "Formula sheet.pdf"), (0 until items.childCount).map { (items.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("Mechanics notes", "Optics notes", "Syllabus.pdf", "Formula sheet.pdf"), items.texts())
         items.getChildAt(0).performClick()
         assertEquals(21, shadowOf(host).nextStartedActivity.getIntExtra(StudyMaterialActivity.PARAM_FOLDER_ID, 0))
     }
 
     @Test
     fun theFreeVideosListAFolderThenItsVideos() {
-        AppConfig.baseUrl = api.url
-        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-        dataManager.accessToken = "student-token"
-        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity::class.java)
-            .putExtra(co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity.PARAM_FOLDER_ID, 1)
-        val host = Robolectric.buildActivity(co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity::class.java, intent).setup().get()
-        repeat(30) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle() }
-        val items = host.binding.items
-        assertEquals(listOf("Physics demos", "Welcome to the institute"), (0 until items.childCount).map { (items.getChildAt(it) as TextView).text.toString() })
+        val host = open("student-token", FreeVideosActivity::class.java, 1)
+        assertEquals(listOf("Physics demos", "Welcome to the institute"), host.binding.items.texts())
+    }
+
+    @Test
+    fun aTutorAddsRenamesAndDeletesFilesAndDeletesAFolder() {
+        val host = open("tutor-token", StudyMaterialActivity::class.java, 1)
+        val viewModel = host.viewModel
+        viewModel.addAttachments(arrayListOf(Attachment().apply { fileName = "Lab manual.pdf"; format = "pdf"; url = "https://files.example/lab.pdf" }))
+        viewModel.renameAttachment(201, "Syllabus 2024.pdf", 2)
+        viewModel.deleteAttachment(Attachment().apply { id = 202 })
+        viewModel.deleteFolder(21)
+        settle()
+        assertEquals(ResultState.SUCCESS, viewModel.getAddAttachmentResult().value!!.status)
+        assertEquals(ResultState.SUCCESS, viewModel.getDeleteAttachmentResult().value!!.status)
+        assertEquals(ResultState.SUCCESS, viewModel.getDeleteFolderResult().value!!.status)
+        assertEquals(2, viewModel.getRenameResult().value!!.data!!.position)
+
+        viewModel.fetchFolders(true, null, null, null)
+        settle()
+        assertEquals(listOf("Optics notes", "Syllabus 2024.pdf", "Lab manual.pdf"), host.binding.items.texts())
+
+        viewModel.deleteFolder(21)
+        settle()
+        assertEquals(ResultState.ERROR, viewModel.getDeleteFolderResult().value!!.status)
+    }
+
+    @Test
+    fun aTutorReadsABatchsTagsAndSetsItsStudyMaterialLink() {
+        val viewModel = open("tutor-token", StudyMaterialActivity::class.java, 1).viewModel
+        viewModel.fetchTags("PHY101")
+        viewModel.postStudyMaterialUrl("PHY101", "https://files.example/phy101-v2", true)
+        settle()
+        assertEquals(listOf("Mechanics", "Revision", "Lab"), viewModel.getTagsResult().value!!.data!!.list.map { it.name })
+        assertEquals(Pair("https://files.example/phy101-v2", true), viewModel.getStudyMaterialUrlResult().value!!.data)
+        assertEquals("https://files.example/phy101-v2", api.state.getAsJsonArray("batches")[0].asJsonObject.get("batchStudyMaterialUrl").asString)
+    }
+
+    @Test
+    fun aTutorSearchesRenamesAndDeletesFreeVideos() {
+        val viewModel = open("tutor-token", FreeVideosActivity::class.java, 1).viewModel
+        viewModel.getPublisher().onNext("welcome")
+        Thread.sleep(800)
+        settle()
+        assertEquals(true, viewModel.getSearchTrigger().value)
+        viewModel.reset()
+        viewModel.loadFreeResources()
+        settle()
+        val found = viewModel.getFreeResources().value!!.data!!.getData()
+        assertEquals(0, found.getFolders().size)
+        assertEquals(listOf("Welcome to the institute"), found.getVideos().map { it.title })
+
+        viewModel.renameFreeResource(601, "Welcome aboard", 0)
+        settle()
+        assertEquals("Welcome aboard", viewModel.getRenameResult().value!!.data!!.name)
+        viewModel.deleteResources(601)
+        viewModel.deleteFolder(2, true)
+        viewModel.loadTags()
+        settle()
+        assertEquals(ResultState.SUCCESS, viewModel.getDeleteResult().value!!.status)
+        assertEquals(ResultState.SUCCESS, viewModel.getFolderDeleteResult().value!!.status)
+        assertEquals(listOf("Mechanics", "Revision"), viewModel.getTags().map { it.name })
+        viewModel.setSearchText(null)
+        viewModel.reset()
+        viewModel.loadFreeResources()
+        settle()
+        assertEquals(0, viewModel.getFreeResources().value!!.data!!.getData().getFolders().size + viewModel.getFreeResources().value!!.data!!.getData().getVideos().size)
+    }
+
+    @Test
+    fun aTutorFiltersABatchsResourcesByTagThenHidesRenamesAndDeletesThem() {
+        val viewModel = open("tutor-token", FreeVideosActivity::class.java, 0).viewModel
+        viewModel.setVideoResource(false)
+        viewModel.setBatch(BatchBaseModel().apply { batchCode = "PHY101" })
+        viewModel.loadTags()
+        settle()
+        viewModel.getTags().first { it.name == "Lab" }.setIsSelected(true)
+        viewModel.reset()
+        viewModel.loadBatchResources()
+        settle()
+        val lab = viewModel.getFreeResources().value!!.data!!.getData()
+        assertEquals(listOf("Lab recordings"), lab.getFolders().map { it.name })
+        assertEquals(listOf("Using a vernier caliper"), lab.getVideos().map { it.title })
+
+        viewModel.toggleActive(702, false)
+        viewModel.renameBatchResource(701, "Caliper demo", 0)
+        viewModel.deleteBatchFolder(41)
+        settle()
+        assertEquals(false, viewModel.getToggleResult().value!!.data)
+        assertEquals(1, api.state.getAsJsonArray("batchResourceVideos")[1].asJsonObject.get("isHidden").asInt)
+        assertEquals(ResultState.SUCCESS, viewModel.getRenameResult().value!!.status)
+        viewModel.deleteResources(702)
+        viewModel.deleteBatchFolder(41)
+        settle()
+        assertEquals(ResultState.SUCCESS, viewModel.getDeleteResult().value!!.status)
+        assertEquals(ResultState.ERROR, viewModel.getFolderDeleteResult().value!!.status)
+
+        viewModel.getTags().forEach { it.setIsSelected(false) }
+        viewModel.reset()
+        viewModel.loadBatchResources()
+        settle()
+        val rest = viewModel.getFreeResources().value!!.data!!.getData()
+        assertEquals(listOf("Caliper demo"), rest.getFolders().map { it.name } + rest.getVideos().map { it.title })
     }
 }
