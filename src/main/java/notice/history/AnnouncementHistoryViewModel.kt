@@ -287,7 +287,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
         get() = acceptRejectLiveData
 
     override fun onApiRetry(bundle: Bundle?, tag: String?) {
-        // Only apiTag starts a reload, using the id that was stored under batchIdKey.
+        // Only apiTag starts a reload, using the id stored under courseIdKey (notice history) or batchIdKey.
         if (tag == apiTag) {
             if (bundle?.containsKey(courseIdKey) == true) loadNoticeHistory(bundle.getInt(courseIdKey)) else
             loadAnnouncements(bundle?.getInt(batchIdKey))

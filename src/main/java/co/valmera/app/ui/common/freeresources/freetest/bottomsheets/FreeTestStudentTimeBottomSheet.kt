@@ -33,8 +33,8 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
     private var startCalendar: Calendar? = null
     private var endCalendar: Calendar? = null
     /**
-     * Start defaults to three minutes ahead (60 * 3 * 1000 = 180,000 ms) and end defaults to now.
-     * Both stay at these values until a time is picked, even when text was prefilled.
+     * Start defaults to three minutes ahead (60 * 3 * 1000 = 180,000 ms) and end defaults to now,
+     * until a prefilled text or a picked time replaces them.
      */
     private var startMillis: Long = System.currentTimeMillis() + (60 * 3 * 1000)
     private var endMillis: Long = System.currentTimeMillis()
