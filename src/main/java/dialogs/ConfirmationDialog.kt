@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 
 /** Asks to confirm an action: image, title, subtitle, an optional info line and one button. */
 class ConfirmationDialog(
-    private val context: Context,
+    context: Context,
     private val code: Int,
     private val image: Int,
     private val title: String,
@@ -14,18 +14,18 @@ class ConfirmationDialog(
     private val listener: Listener,
     private val showInfo: Boolean = false,
     private val infoText: String = ""
-) {
+) : AlertDialog(context) {
 
     interface Listener {
         fun onConfirm(requestCode: Int)
         fun onCancel(requestCode: Int)
     }
 
-    fun show(): AlertDialog = AlertDialog.Builder(context)
-        .setIcon(image)
-        .setTitle(title)
-        .setMessage(if (showInfo) "$subtitle\n\n$infoText" else subtitle)
-        .setPositiveButton(buttonText) { _, _ -> listener.onConfirm(code) }
-        .setOnCancelListener { listener.onCancel(code) }
-        .show()
+    init {
+        setIcon(image)
+        setTitle(title)
+        setMessage(if (showInfo) "$subtitle\n\n$infoText" else subtitle)
+        setButton(BUTTON_POSITIVE, buttonText) { _, _ -> listener.onConfirm(code) }
+        setOnCancelListener { listener.onCancel(code) }
+    }
 }

@@ -1,0 +1,6 @@
+package co.valmera.app.ui.common.videostore.batchdetail.overview
+
+/** The overview's cards list; only its listener is in use (the overview fragment implements it). */
+class OverviewCardsAdapter {
+    interface Listener
+}
