@@ -36,6 +36,21 @@ object ProfileRoutes {
                 })
             }
         }
+        // A student's attendance in a batch: classes attended of the total, and each class, paged.
+        route("GET", "v2/attendance/tab/student/{batchId}") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val studentId = call.query["studentId"]?.toInt() ?: throw Failure(400, "studentId is required")
+            val classes = state.getAsJsonArray("attendance").map { it.asJsonObject }
+                .filter { it.get("batchId").asInt == call.params[0].toInt() && it.get("studentId").asInt == studentId }
+            val page = classes.drop(call.query["offset"]?.toInt() ?: 0).take(call.query["limit"]?.toInt() ?: classes.size)
+            JsonObject().apply {
+                add("data", JsonObject().apply {
+                    addProperty("classesAttended", classes.count { it.get("present").asInt == 1 })
+                    addProperty("totalClasses", classes.size)
+                    add("attendance", JsonArray().apply { page.forEach { c -> add(JsonObject().apply { add("date", c.get("date")); add("present", c.get("present")) }) } })
+                })
+            }
+        }
     }
 
     /** A stored fee transaction as the app's fee row: student, amount, instalment and due date. */

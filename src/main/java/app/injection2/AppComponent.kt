@@ -65,4 +65,5 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.common.renleRel.GlobalFolderStructureFragment)
     fun inject(activity: co.valmera.app.ui.common.renleRel.GlobalFolderPickerActivity)
     fun inject(fragment: co.valmera.app.ui.common.liveStream.LiveStreamContentFragment)
+    fun inject(activity: co.valmera.app.ui.tutor.studentDetails.studentattendance.StudentAttendanceActivity)
 }

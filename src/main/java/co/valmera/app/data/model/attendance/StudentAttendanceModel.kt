@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.attendance
 
-class StudentAttendanceModel
+class StudentAttendanceModel {
+    var data: AttendanceItemModel? = null
+}

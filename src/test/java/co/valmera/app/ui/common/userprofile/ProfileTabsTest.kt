@@ -13,6 +13,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
+import co.valmera.app.ui.tutor.studentDetails.studentattendance.StudentAttendanceActivity
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
@@ -77,6 +78,16 @@ class ProfileTabsTest {
         settle()
         assertEquals(android.view.View.VISIBLE, tab.binding.layoutNoData.root.visibility)
         assertEquals("Asha Rao" + tab.getString(R.string.is_not_added_to_any_batch), tab.binding.layoutNoData.tvNoData.text.toString())
+    }
+
+    @Test
+    fun attendanceHistoryShowsTheStudentsClassesInTheBatch() {
+        val tab = openProfile("tutor-token", 101).openTab<BatchProgressFragment>("Batch Progress")
+        tab.binding.rvBatches.settled().getChildAt(0).findViewById<android.view.View>(R.id.ivOptions).performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_1)!!.performClick()
+        val screen = Robolectric.buildActivity(StudentAttendanceActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get().also { settle() }
+        assertEquals("Attended 3 of 4 classes", screen.binding.tvSummary.text.toString())
+        assertEquals("2024-01-08: Present", screen.binding.tvClasses.text.lines().first())
     }
 
     @Test
