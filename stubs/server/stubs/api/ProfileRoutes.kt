@@ -77,6 +77,12 @@ object ProfileRoutes {
                 addProperty("transactionCount", list.size)
             }
         }
+        // The tutors who look after the caller's fees.
+        route("GET", "v2/fees/caretakers") { call ->
+            val id = (call.user ?: throw Failure(401, "login required")).getAsJsonObject("user").get("id").asInt
+            val caretakers = state.getAsJsonArray("feeCaretakers").map { it.asJsonObject }.filter { it.get("tutorId").asInt == id }
+            JsonObject().apply { add("caretakers", JsonArray().apply { caretakers.forEach { add(it.deepCopy().apply { remove("tutorId") }) } }) }
+        }
     }
 
     /** A reminder of an unpaid instalment to its student; an EzCred loan lead (EzCred isn't reachable here: no link). */

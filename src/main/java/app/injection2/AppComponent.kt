@@ -66,4 +66,6 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.common.renleRel.GlobalFolderPickerActivity)
     fun inject(fragment: co.valmera.app.ui.common.liveStream.LiveStreamContentFragment)
     fun inject(activity: co.valmera.app.ui.tutor.studentDetails.studentattendance.StudentAttendanceActivity)
+    fun inject(fragment: co.valmera.app.ui.tutor.feemanagement.overview.FeesOverviewFragment)
+    fun inject(activity: co.valmera.app.ui.tutor.feemanagement.caretakers.CaretakersActivity)
 }

@@ -1,6 +1,9 @@
 package co.valmera.app.ui.tutor.feemanagement
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -10,7 +13,10 @@ import co.valmera.app.R
 import co.valmera.app.data.model.caretaker.GetTutorsModel
 import co.valmera.app.databinding.ActivityFeePaymentsBinding
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.tutor.feemanagement.caretakers.CaretakersActivity
+import co.valmera.app.ui.tutor.feemanagement.overview.FeesOverviewFragment
 import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment
+import com.google.android.material.tabs.TabLayout
 import javax.inject.Inject
 
 /** The fee management screen: the paid fees, of the tutor or of a tutor whose fees the tutor looks after. */
@@ -28,7 +34,14 @@ class PaymentsActivity : BaseActivity(), TutorsView {
         setTitle(R.string.fee_management)
         observeBaseViewModel()
         presenter.attachView(this)
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.fee_container, PaidFragment()).commitNow()
+        binding.tabs.addTab(binding.tabs.newTab().setText(R.string.paid))
+        binding.tabs.addTab(binding.tabs.newTab().setText(R.string.upcoming))
+        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab()
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        if (savedInstanceState == null) showTab()
         presenter.loadTutors()
     }
 
@@ -44,11 +57,26 @@ class PaymentsActivity : BaseActivity(), TutorsView {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (ids[position] == presenter.getSelectedTutorId()) return
                 presenter.selectTutor(ids[position])
-                (supportFragmentManager.findFragmentById(R.id.fee_container) as? PaidFragment)?.reload()
+                showTab()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
+    }
+
+    /** Shows the paid fees or, on the second tab, the fees overview, for the selected tutor. */
+    private fun showTab() = supportFragmentManager.beginTransaction()
+        .replace(R.id.fee_container, if (binding.tabs.selectedTabPosition == 1) FeesOverviewFragment() else PaidFragment()).commitNow()
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_fee_payments, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_caretakers) return super.onOptionsItemSelected(item)
+        startActivity(Intent(this, CaretakersActivity::class.java))
+        return true
     }
 
     /** The tutor whose fees are shown; -1 for the user's own. */

@@ -9,6 +9,9 @@ import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.R
+import co.valmera.app.ui.tutor.feemanagement.caretakers.CaretakersActivity
+import co.valmera.app.ui.tutor.feemanagement.overview.FeesOverviewFragment
 import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment
 import com.google.gson.JsonObject
 import config.AppConfig
@@ -82,5 +85,43 @@ class PaymentsActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         assertEquals(2, fragment.adapter.itemCount)
+    }
+
+    @Test
+    fun theUpcomingTabShowsTheFeesOverview() {
+        val screen = openAsTutor().requireActivity() as PaymentsActivity
+        screen.binding.tabs.getTabAt(1)!!.select()
+        settle()
+        val overview = screen.supportFragmentManager.fragments.filterIsInstance<FeesOverviewFragment>().single()
+        assertEquals("Upcoming: ₹1,500 in 1 instalments", overview.binding.tvUpcomingSummary.text.toString())
+        assertEquals(1, overview.adapter.itemCount)
+        assertEquals(setOf("Physics Morning", "Chemistry Evening"), overview.batches.map { it.name }.toSet())
+    }
+
+    @Test
+    fun theTutorPickerOffersTheCaretakerTutorsAndAPickShowsThatTutorsFees() {
+        api.state.getAsJsonArray("feeTransactions").add(JsonObject().apply {
+            addProperty("id", 9); addProperty("type", "paid"); addProperty("tutorId", 202); addProperty("batchId", 11)
+            addProperty("studentName", "Ravi Rao"); addProperty("amount", 700); addProperty("date", "2024-05-01")
+        })
+        val screen = openAsTutor().requireActivity() as PaymentsActivity
+        val picker = screen.binding.spTutors
+        assertEquals(listOf("My fees", "Neha Das", "Arjun Mehta"), (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() })
+        picker.onItemSelectedListener!!.onItemSelected(picker, null, 1, 1)
+        settle()
+        assertEquals(202, screen.selectedTutorId())
+        val paid = screen.supportFragmentManager.fragments.filterIsInstance<PaidFragment>().single()
+        assertEquals("Ravi Rao", paid.adapter.transactions.single().student?.name)
+    }
+
+    @Test
+    fun theCaretakersOpenFromTheMenuAndATapShowsOnesDetails() {
+        val screen = openAsTutor().requireActivity() as PaymentsActivity
+        shadowOf(screen).clickMenuItem(R.id.menu_caretakers)
+        val caretakers = Robolectric.buildActivity(CaretakersActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get().also { settle() }
+        assertEquals("Meera Iyer", caretakers.binding.lvCaretakers.adapter.getItem(0))
+        caretakers.binding.lvCaretakers.performItemClick(null, 0, 0)
+        settle()
+        assertEquals("Meera Iyer\n9000000005\nmeera@example.com", caretakers.binding.tvCaretakerDetails.text.toString())
     }
 }

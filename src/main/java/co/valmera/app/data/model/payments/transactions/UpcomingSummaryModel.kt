@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.payments.transactions
 
-class UpcomingSummaryModel
+class UpcomingSummaryModel {
+    var totalAmount: Double? = null
+    var transactionCount: Int? = null
+}

@@ -23,7 +23,7 @@ class PerformanceFragment : BaseProfileTabFragment() {
 
     override fun onViewReady(view: View) {
         binding.viewPager.addOnPageChangeListener(PageChangeListener())
-        // Tabs are built only once the fragment is attached and not already loading, so setupViews
+        // Tabs are built only once the fragment is attached and not already loading, so onViewReady
         // cannot start a second build.
         if(attached && !isLoading) loadTabs()
     }
@@ -58,7 +58,7 @@ class PerformanceFragment : BaseProfileTabFragment() {
 
         binding.tabLayout.setupWithViewPager(binding.viewPager)
 
-        // Marks this fragment as loading so later setupViews calls skip loadTabs.
+        // Marks this fragment as loading so later onViewReady calls skip loadTabs.
         setLoading(true)
 
         // Only the currently shown child is loaded here; the other children load when their page
