@@ -2,19 +2,19 @@ package di;
 
 import javax.inject.Provider;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 @SuppressWarnings("rawtypes")
 public final class DependencyFactory<T> implements Provider {
     public final Provider<DataManager> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public DependencyFactory(Provider<DataManager> dataManagerProvider,
                              Provider<SchedulerProvider> schedulerProvider,
-                             Provider<a_2> compositeDisposableProvider) {
+                             Provider<CompositeDisposable> compositeDisposableProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposableProvider;
@@ -22,7 +22,7 @@ public final class DependencyFactory<T> implements Provider {
 
     public static <T> DependencyFactory<T> create(Provider<DataManager> dataManagerProvider,
                                                   Provider<SchedulerProvider> schedulerProvider,
-                                                  Provider<a_2> compositeDisposableProvider) {
+                                                  Provider<CompositeDisposable> compositeDisposableProvider) {
         return new DependencyFactory<>(dataManagerProvider, schedulerProvider, compositeDisposableProvider);
     }
 
@@ -32,7 +32,7 @@ public final class DependencyFactory<T> implements Provider {
      */
     public static <T> Dependencies<T> newInstance(DataManager dataManager,
                                                   SchedulerProvider schedulerProvider,
-                                                  a_2 compositeDisposable) {
+                                                  CompositeDisposable compositeDisposable) {
         return new Dependencies<>(dataManager, schedulerProvider, compositeDisposable);
     }
 

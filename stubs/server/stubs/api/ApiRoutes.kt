@@ -295,7 +295,10 @@ object ApiRoutes {
                 add("totalBatches", JsonObject().apply {
                     addProperty("count", all.size)
                     add("batchList", JsonArray().apply {
-                        page.forEach { b -> add(JsonObject().apply { add("id", b.get("id")); add("batchCode", b.get("batchCode")); add("name", b.get("name")) }) }
+                        page.forEach { b -> add(JsonObject().apply { add("id", b.get("id")); add("batchCode", b.get("batchCode")); add("name", b.get("name"))
+                            val ids = b.getAsJsonArray("studentIds").map { it.asInt }
+                            add("students", JsonArray().apply { state.getAsJsonArray("users").map { it.asJsonObject.getAsJsonObject("user") }.filter { it.get("id").asInt in ids }.forEach { add(it) } })
+                            addProperty("currentStudentsCount", ids.size); add("requestedStudentsCount", b.get("joinRequests")) }) }
                     })
                 })
             }

@@ -2,24 +2,24 @@ package di.fragments;
 
 import javax.inject.Provider;
 
-import bx.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 @SuppressWarnings("rawtypes")
 public final class PresenterFactory<V extends CouponStudentDetailsView> implements Provider {
 
     public final Provider<DataManager> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
-    public PresenterFactory(Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<a_2> compositeDisposableProvider) {
+    public PresenterFactory(Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider, Provider<CompositeDisposable> compositeDisposableProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposableProvider = compositeDisposableProvider;
     }
 
-    public static <V extends CouponStudentDetailsView> PresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<a_2> provider3) {
+    public static <V extends CouponStudentDetailsView> PresenterFactory<V> create(Provider<DataManager> provider, Provider<SchedulerProvider> provider2, Provider<CompositeDisposable> provider3) {
         return new PresenterFactory<>(provider, provider2, provider3);
     }
 
@@ -27,7 +27,7 @@ public final class PresenterFactory<V extends CouponStudentDetailsView> implemen
      * The order is data manager, scheduler, then a_2. Keep it matched to the
      * MultipleValidityAdapter constructor when either changes.
      */
-    public static <V extends CouponStudentDetailsView> MultipleValidityAdapter<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public static <V extends CouponStudentDetailsView> MultipleValidityAdapter<V> newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         return new MultipleValidityAdapter<>(dataManager, schedulerProvider, compositeDisposable);
     }
 

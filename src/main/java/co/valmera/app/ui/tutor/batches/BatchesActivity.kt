@@ -1,60 +1,66 @@
 package co.valmera.app.ui.tutor.batches
 
 import android.os.Bundle
-import android.widget.AbsListView
-import android.widget.ArrayAdapter
-import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import app.ui.batchv2.BatchListContract
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.injection.ResultState
 import app.ui.batchv2.BatchListView
+import app.ui.batchv2.BatchListViewModel
 import co.valmera.app.R
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.home.batcheslist.BatchesListAdapter
 import com.google.gson.Gson
-import javax.inject.Inject
 
 /** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class or editing its info. */
-class BatchesActivity : BaseActivity(), BatchListView {
+class BatchesActivity : BaseActivity(), BatchListView, BatchesListAdapter.OnBatchClickListener {
 
-    @Inject
-    lateinit var presenter: BatchListContract<BatchListView>
-
-    val batches = ArrayList<BatchesListingModel.BatchNew>()
-    lateinit var adapter: ArrayAdapter<String>
-    lateinit var list: ListView
+    lateinit var viewModel: BatchListViewModel
+    lateinit var adapter: BatchesListAdapter
+    lateinit var list: RecyclerView
     private var search: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mActivityComponent.inject(this)
         title = getString(R.string.batches)
-        adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList())
-        list = ListView(this)
+        observeBaseViewModel()
+        viewModel = ViewModelProvider(this, viewModelFactory)[BatchListViewModel::class.java]
+        adapter = BatchesListAdapter(this, ArrayList())
+        adapter.setBatchClickListener(this)
+        list = RecyclerView(this)
+        list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        list.setOnItemClickListener { _, _, position, _ -> openBatch(batches[position]) }
-        list.setOnScrollListener(object : AbsListView.OnScrollListener {
-            override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {}
-            override fun onScroll(view: AbsListView?, first: Int, visible: Int, total: Int) {
-                if (total > 0 && first + visible >= total && presenter.isHasMore() && !presenter.isLoading())
-                    presenter.fetchBatches(false, search, null, 0)
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val last = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                if (last + 1 == adapter.itemCount && viewModel.isHasMore() && !viewModel.isLoading())
+                    viewModel.fetchBatches(false, search, null, 0)
             }
         })
         setContentView(list)
         search = intent.getStringExtra(PARAM_SEARCH)
             ?: Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)?.paramOne
-        presenter.attachView(this)
-        presenter.fetchBatches(true, search, null, 0)
+        viewModel.getBatchesLiveData().observe(this) {
+            if (it.status == ResultState.SUCCESS) showTotalBatches(it.data?.first, it.data?.second == true)
+        }
+        viewModel.fetchBatches(true, search, null, 0)
     }
 
     override fun showTotalBatches(totalBatches: BatchesListingModel.TotalBatchesNew?, isToClear: Boolean) {
-        if (isToClear) batches.clear()
-        batches.addAll(totalBatches?.batchList.orEmpty())
-        adapter.clear()
-        adapter.addAll(batches.map { it.name.orEmpty() })
-        title = getString(R.string.batches_count, totalBatches?.count ?: batches.size)
+        adapter.updateBatches(totalBatches?.batchList ?: ArrayList(), isToClear)
+        title = getString(R.string.batches_count, totalBatches?.count ?: adapter.itemCount)
+    }
+
+    override fun onBatchAction(batch: BatchesListingModel.BatchNew, shouldOpenBatch: Boolean) = openBatch(batch)
+
+    override fun onBatchRequested(batch: BatchesListingModel.BatchNew?, requested: Boolean) {
+        batch?.let { openBatch(it) }
     }
 
     private fun openBatch(batch: BatchesListingModel.BatchNew) {
@@ -67,12 +73,7 @@ class BatchesActivity : BaseActivity(), BatchListView {
 
     override fun onRestart() {
         super.onRestart()
-        presenter.fetchBatches(true, search, null, 0)
-    }
-
-    override fun onDestroy() {
-        presenter.detachView()
-        super.onDestroy()
+        viewModel.fetchBatches(true, search, null, 0)
     }
 
     companion object {

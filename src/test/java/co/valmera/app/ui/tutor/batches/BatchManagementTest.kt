@@ -2,11 +2,14 @@ package co.valmera.app.ui.tutor.batches
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import app.update.HomeActivity
+import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.utm.UtmModel
@@ -55,14 +58,19 @@ class BatchManagementTest {
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
     }
 
-    private fun BatchesActivity.rows() = (0 until adapter.count).map { adapter.getItem(it) }
+    private fun BatchesActivity.row(i: Int): View {
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return list.getChildAt(i)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else null }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** Taps "Add class" on the batch list's first batch and opens the form it starts. */
     private fun addClassForm(): CreateClassActivity {
         val batches = open(BatchesActivity::class.java, "BATCH_LIST")
-        batches.list.performItemClick(null, 1, 0)
+        batches.row(1).findViewById<View>(R.id.card_batch).performClick()
         latestDialog().listView.performItemClick(null, 0, 0)
         val intent = shadowOf(batches).nextStartedActivity
         return Robolectric.buildActivity(CreateClassActivity::class.java, intent).setup().get().also { settle() }
@@ -82,8 +90,13 @@ class BatchManagementTest {
     @Test
     fun theBatchListOpensFromTheHomeWithTheTutorsBatches() {
         val batches = open(BatchesActivity::class.java, "BATCH_LIST")
-        assertEquals(listOf("Chemistry Evening", "Physics Morning"), batches.rows())
         assertEquals("Batches (2)", batches.title)
+        assertEquals(listOf("Chemistry Evening", null, null), listOf(R.id.tv_batch_name, R.id.tv_student_count, R.id.tv_join_requests).map { batches.row(0).text(it) })
+        assertEquals(listOf("Physics Morning", "1 student", "2 asked to join"), listOf(R.id.tv_batch_name, R.id.tv_student_count, R.id.tv_join_requests).map { batches.row(1).text(it) })
+        assertEquals(View.VISIBLE, batches.row(0).findViewById<View>(R.id.tv_add_students).visibility)
+        batches.row(1).findViewById<View>(R.id.tv_join_requests).performClick()
+        latestDialog().listView.performItemClick(null, 0, 0)
+        assertEquals(11, shadowOf(batches).nextStartedActivity.getIntExtra(CreateClassActivity.PARAM_BATCH_ID, 0))
     }
 
     @Test

@@ -4,17 +4,18 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.StudentBaseModel
-import co.valmera.app.data.model.batchV2.BatchesListingModel.BatchNew
+import app.update.HomeActivity
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.tabs.CallHelpModel
+import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
 import co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity
+import co.valmera.app.ui.tutor.home.CallHelpBottomSheet
 import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet
-import co.valmera.app.ui.tutor.home.batcheslist.BatchesListAdapter
 import co.valmera.app.ui.tutor.wallet.PaymentStatusBottomSheet
 import co.valmera.app.ui.tutor.wallet.TransactionFilterBottomSheet
 import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
@@ -75,6 +76,25 @@ class TutorToolsTest {
     }
 
     @Test
+    fun theCallHelpSheetsActionsOpenTheCallBackSheetAndTheOtherScreen() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle()
+        val cta = { label: String, screen: String -> CallHelpModel.Cta().apply { text = label; deeplink = DeeplinkModel().also { it.screen = screen } } }
+        (home.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).showCallHelp(CallHelpModel().apply {
+            title = "Need help?"; cta1 = cta("Request a call back", "CALL_BACK_REQUEST"); cta2 = cta("Wallet", "WALLET_TRANSACTIONS")
+        })
+        settle()
+        val sheet = (home.supportFragmentManager.findFragmentByTag("WelleNiaFragment") as CallHelpBottomSheet).requireView()
+        assertEquals("Request a call back", sheet.findViewById<TextView>(R.id.tv_cta1).text.toString())
+        sheet.findViewById<View>(R.id.ll_cta1).performClick()
+        val callBack = Robolectric.buildActivity(CallBackRequestActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        settle()
+        assertTrue(callBack.supportFragmentManager.findFragmentByTag("CallBackRequestBottomSheet") is CallBackRequestBottomSheet)
+        sheet.findViewById<View>(R.id.ll_cta2).performClick()
+        assertEquals(TransactionsHistoryActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun aTopUpTheGatewayHasNotPaidShowsPending() {
         val host = Robolectric.buildActivity(TransactionsHistoryActivity::class.java).setup().get()
         settle()
@@ -102,25 +122,6 @@ class TutorToolsTest {
         settle()
         assertEquals("TODAY", host.findViewById<TextView>(R.id.tv_filter).text.toString())
         assertTrue(host.findViewById<TextView>(R.id.tv_transactions).text.toString().matches(Regex("\\S+  Course sale  200")))
-    }
-
-    @Test
-    fun batchRowsShowAvatarsOrACountAndJoinRequests() {
-        val kids = arrayListOf(StudentBaseModel().apply { name = "A" }, StudentBaseModel().apply { name = "B" })
-        val batches = arrayListOf(
-            BatchNew().apply { name = "Physics"; students = kids; currentStudentsCount = 2; requestedStudentsCount = 3 },
-            BatchNew().apply { name = "Maths"; requestedStudentsCount = 0 },
-        )
-        val adapter = BatchesListAdapter(app, arrayListOf())
-        adapter.updateBatches(batches, true)
-        val parent = FrameLayout(app)
-        val first = adapter.createViewHolder(parent, 0).also { adapter.bindViewHolder(it, 0) }.binding
-        assertEquals("2 students", first.tvStudentCount.text.toString())
-        assertEquals(View.GONE, first.ivStudentThird.visibility)
-        assertEquals("3 asked to join", first.tvJoinRequests.text.toString())
-        val second = adapter.createViewHolder(parent, 0).also { adapter.bindViewHolder(it, 1) }.binding
-        assertEquals(View.VISIBLE, second.tvAddStudents.visibility)
-        assertEquals(View.GONE, second.tvJoinRequests.visibility)
     }
 
     @Test
