@@ -1,6 +1,35 @@
 package co.valmera.app.ui.tutor.batchdetails
 
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import app.ui.studentlist.StudentListView
+import co.valmera.app.data.model.studentlist.StudentListModel
+import co.valmera.app.ui.base.BaseActivity
+import studentlist.StudentListMvpPresenter
+import javax.inject.Inject
 
-/** A tutor's batch (`PARAM_BATCH_CODE`); the screen itself isn't part of this project. */
-class BatchDetailsActivity : AppCompatActivity()
+/** A tutor's batch (`PARAM_BATCH_CODE`): the view of its students' presenter; the rest of the screen isn't part of this project. */
+class BatchDetailsActivity : BaseActivity(), StudentListView {
+
+    @Inject
+    lateinit var presenter: StudentListMvpPresenter<StudentListView>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivityComponent.inject(this)
+        title = intent.getStringExtra("PARAM_BATCH_CODE")
+        presenter.attachView(this)
+    }
+
+    override fun showStudentList(studentList: StudentListModel.StudentList) {}
+
+    override fun setPagingState(hasError: Boolean, hasMore: Boolean) {}
+
+    override fun isActive(): Int? = 1
+
+    override fun hideProgress5() = hideProgress()
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+}

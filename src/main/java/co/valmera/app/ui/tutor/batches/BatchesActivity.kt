@@ -8,6 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.injection.ResultState
 import app.ui.batchv2.BatchListView
 import app.ui.batchv2.BatchListViewModel
+import batchlist.BatchListMvpPresenter
+import co.valmera.app.data.model.base.StudentBaseModel
+import co.valmera.app.data.model.batch.list.TotalBatchesModel
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import android.content.Intent
+import javax.inject.Inject
 import co.valmera.app.R
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
@@ -18,7 +24,10 @@ import co.valmera.app.ui.tutor.home.batcheslist.BatchesListAdapter
 import com.google.gson.Gson
 
 /** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class or editing its info. */
-class BatchesActivity : BaseActivity(), BatchListView, BatchesListAdapter.OnBatchClickListener {
+class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchListView, BatchesListAdapter.OnBatchClickListener {
+
+    @Inject
+    lateinit var batchListPresenter: BatchListMvpPresenter<app.ui.batchlist.BatchListView>
 
     lateinit var viewModel: BatchListViewModel
     lateinit var adapter: BatchesListAdapter
@@ -49,15 +58,22 @@ class BatchesActivity : BaseActivity(), BatchListView, BatchesListAdapter.OnBatc
         viewModel.getBatchesLiveData().observe(this) {
             if (it.status == ResultState.SUCCESS) showTotalBatches(it.data?.first, it.data?.second == true)
         }
+        batchListPresenter.attachView(this)
         viewModel.fetchBatches(true, search, null, 0)
     }
+
+    override fun showBatches(totalBatches: TotalBatchesModel) = adapter.updateBatches(ArrayList(totalBatches.totalBatches?.batchesList.orEmpty().map {
+        BatchesListingModel.BatchNew().apply { id = it.id; batchCode = it.batchCode; name = it.name } }), true)
+
+    override fun showStudents(studentNodes: ArrayList<StudentBaseModel>) {}
 
     override fun showTotalBatches(totalBatches: BatchesListingModel.TotalBatchesNew?, isToClear: Boolean) {
         adapter.updateBatches(totalBatches?.batchList ?: ArrayList(), isToClear)
         title = getString(R.string.batches_count, totalBatches?.count ?: adapter.itemCount)
     }
 
-    override fun onBatchAction(batch: BatchesListingModel.BatchNew, shouldOpenBatch: Boolean) = openBatch(batch)
+    override fun onBatchAction(batch: BatchesListingModel.BatchNew, shouldOpenBatch: Boolean) =
+        if (shouldOpenBatch) startActivity(Intent(this, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch.batchCode)) else openBatch(batch)
 
     override fun onBatchRequested(batch: BatchesListingModel.BatchNew?, requested: Boolean) {
         batch?.let { openBatch(it) }
@@ -74,6 +90,11 @@ class BatchesActivity : BaseActivity(), BatchListView, BatchesListAdapter.OnBatc
     override fun onRestart() {
         super.onRestart()
         viewModel.fetchBatches(true, search, null, 0)
+    }
+
+    override fun onDestroy() {
+        batchListPresenter.detachView()
+        super.onDestroy()
     }
 
     companion object {

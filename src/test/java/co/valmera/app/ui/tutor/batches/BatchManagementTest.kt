@@ -14,12 +14,16 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService
+import co.valmera.app.ui.base.BasePresenter
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.enquiry.history.EnquiryHistoryActivity
 import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,6 +104,22 @@ class BatchManagementTest {
     }
 
     @Test
+    fun theOlderBatchListViewIsTheBatchListsWithItsPresenter() {
+        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        assertSame(batches, (batches.batchListPresenter as BasePresenter<*>).view)
+    }
+
+    @Test
+    fun addStudentsOpensTheBatchWhichIsItsStudentListView() {
+        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        batches.row(0).findViewById<View>(R.id.tv_add_students).performClick()
+        val intent = shadowOf(batches).nextStartedActivity
+        assertEquals("CHEM-12", intent.getStringExtra("PARAM_BATCH_CODE"))
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
+        assertSame(batch, (batch.presenter as BasePresenter<*>).view)
+    }
+
+    @Test
     fun addsAWeeklyClassToABatch() {
         val form = addClassForm()
         assertEquals("Vikram Sen", form.presenter.getSelectedFaculty()?.name)
@@ -142,6 +162,16 @@ class BatchManagementTest {
         enquiries.load()
         settle()
         assertEquals(0, enquiries.adapter.count)
+    }
+
+    @Test
+    fun anEnquiryOpensItsHistoryNewestFirst() {
+        val enquiries = open(EnquiriesActivity::class.java, "ENQUIRIES")
+        val list = (enquiries.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout).getChildAt(1) as android.widget.ListView
+        list.performItemClick(null, (0 until enquiries.adapter.count).first { enquiries.adapter.getItem(it)!!.startsWith("Ravi Kumar") }, 0)
+        val history = Robolectric.buildActivity(EnquiryHistoryActivity::class.java, shadowOf(enquiries).nextStartedActivity).setup().get().also { settle() }
+        assertEquals(listOf("2024-03-02 · Called back, demo class booked", "2024-03-01 · Enquiry created from the website"),
+            (0 until history.adapter.count).map { history.adapter.getItem(it) })
     }
 
     @Test

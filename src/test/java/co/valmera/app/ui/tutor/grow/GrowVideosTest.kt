@@ -85,6 +85,18 @@ class GrowVideosTest {
     }
 
     @Test
+    fun theTagRowFadesItsCutOffTagAndKeepsItsTouches() {
+        val tags = toolsTab().second.requireView().findViewById<RecyclerView>(R.id.filter_list)
+        tags.texts(R.id.tag)
+        val cut = tags.getChildAt(0).right + tags.paddingRight
+        tags.layout(0, 0, cut - 5, 4000)
+        tags.layout(0, 0, cut + 5, 4000)
+        assertEquals(listOf(1f, 0.8f), listOf(tags.getChildAt(0).alpha, tags.getChildAt(1).alpha))
+        tags.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertTrue(shadowOf(tags.parent as android.view.ViewGroup).disallowInterceptTouchEvent)
+    }
+
+    @Test
     fun myVideosListsTheTutorsVideosAndDeletesOneFromItsOptions() {
         val activity = Robolectric.buildActivity(MyVideosActivity::class.java).setup().get()
         settle()
