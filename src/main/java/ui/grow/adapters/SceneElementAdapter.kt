@@ -49,8 +49,7 @@ class SceneElementAdapter(
             holder.binding.tvDimension.text = holder.binding.root.context.getString(R.string.dimension_text, it.height, it.width)
         }
 
-        // The numbered add-image label is set only when the list holds exactly one element, so the
-        // number shown is 1.
+        // The add-image label is numbered only when the scene has more than one image slot.
         if (!ViewUtils.isEqual(elements?.size, 1)) {
             holder.binding.tvAddImage.text = holder.binding.root.context.getString(R.string.add_image_count, position + 1)
         }
