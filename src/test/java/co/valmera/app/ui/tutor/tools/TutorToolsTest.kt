@@ -89,7 +89,8 @@ class TutorToolsTest {
         sheet.findViewById<View>(R.id.ll_cta1).performClick()
         val callBack = Robolectric.buildActivity(CallBackRequestActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         settle()
-        assertTrue(callBack.supportFragmentManager.findFragmentByTag("CallBackRequestBottomSheet") is CallBackRequestBottomSheet)
+        val callBackSheet = callBack.supportFragmentManager.findFragmentByTag("CallBackRequestBottomSheet") as CallBackRequestBottomSheet
+        assertEquals("+91 9811100011", callBackSheet.requireView().findViewById<TextView>(R.id.tv_selected_tutor).text.toString())
         sheet.findViewById<View>(R.id.ll_cta2).performClick()
         assertEquals(TransactionsHistoryActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
