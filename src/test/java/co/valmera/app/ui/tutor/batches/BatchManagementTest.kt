@@ -2,21 +2,28 @@ package co.valmera.app.ui.tutor.batches
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import app.update.HomeActivity
+import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService
+import co.valmera.app.ui.base.BasePresenter
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.enquiry.history.EnquiryHistoryActivity
 import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,14 +62,19 @@ class BatchManagementTest {
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
     }
 
-    private fun BatchesActivity.rows() = (0 until adapter.count).map { adapter.getItem(it) }
+    private fun BatchesActivity.row(i: Int): View {
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return list.getChildAt(i)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else null }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** Taps "Add class" on the batch list's first batch and opens the form it starts. */
     private fun addClassForm(): CreateClassActivity {
         val batches = open(BatchesActivity::class.java, "BATCH_LIST")
-        batches.list.performItemClick(null, 1, 0)
+        batches.row(1).findViewById<View>(R.id.card_batch).performClick()
         latestDialog().listView.performItemClick(null, 0, 0)
         val intent = shadowOf(batches).nextStartedActivity
         return Robolectric.buildActivity(CreateClassActivity::class.java, intent).setup().get().also { settle() }
@@ -82,8 +94,29 @@ class BatchManagementTest {
     @Test
     fun theBatchListOpensFromTheHomeWithTheTutorsBatches() {
         val batches = open(BatchesActivity::class.java, "BATCH_LIST")
-        assertEquals(listOf("Chemistry Evening", "Physics Morning"), batches.rows())
         assertEquals("Batches (2)", batches.title)
+        assertEquals(listOf("Chemistry Evening", null, null), listOf(R.id.tv_batch_name, R.id.tv_student_count, R.id.tv_join_requests).map { batches.row(0).text(it) })
+        assertEquals(listOf("Physics Morning", "1 student", "2 asked to join"), listOf(R.id.tv_batch_name, R.id.tv_student_count, R.id.tv_join_requests).map { batches.row(1).text(it) })
+        assertEquals(View.VISIBLE, batches.row(0).findViewById<View>(R.id.tv_add_students).visibility)
+        batches.row(1).findViewById<View>(R.id.tv_join_requests).performClick()
+        latestDialog().listView.performItemClick(null, 0, 0)
+        assertEquals(11, shadowOf(batches).nextStartedActivity.getIntExtra(CreateClassActivity.PARAM_BATCH_ID, 0))
+    }
+
+    @Test
+    fun theOlderBatchListViewIsTheBatchListsWithItsPresenter() {
+        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        assertSame(batches, (batches.batchListPresenter as BasePresenter<*>).view)
+    }
+
+    @Test
+    fun addStudentsOpensTheBatchWhichIsItsStudentListView() {
+        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        batches.row(0).findViewById<View>(R.id.tv_add_students).performClick()
+        val intent = shadowOf(batches).nextStartedActivity
+        assertEquals("CHEM-12", intent.getStringExtra("PARAM_BATCH_CODE"))
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
+        assertSame(batch, (batch.presenter as BasePresenter<*>).view)
     }
 
     @Test
@@ -129,6 +162,16 @@ class BatchManagementTest {
         enquiries.load()
         settle()
         assertEquals(0, enquiries.adapter.count)
+    }
+
+    @Test
+    fun anEnquiryOpensItsHistoryNewestFirst() {
+        val enquiries = open(EnquiriesActivity::class.java, "ENQUIRIES")
+        val list = (enquiries.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout).getChildAt(1) as android.widget.ListView
+        list.performItemClick(null, (0 until enquiries.adapter.count).first { enquiries.adapter.getItem(it)!!.startsWith("Ravi Kumar") }, 0)
+        val history = Robolectric.buildActivity(EnquiryHistoryActivity::class.java, shadowOf(enquiries).nextStartedActivity).setup().get().also { settle() }
+        assertEquals(listOf("2024-03-02 · Called back, demo class booked", "2024-03-01 · Enquiry created from the website"),
+            (0 until history.adapter.count).map { history.adapter.getItem(it) })
     }
 
     @Test
