@@ -7,6 +7,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.BaseActivity2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +48,45 @@ class HomeScreensActionsTest {
         val failed = viewModel.batchCodeSecondary.value!!
         assertEquals(ResultState.ERROR, failed.status)
         assertEquals("MATH-13", failed.data)
+    }
+
+    @Test
+    fun roadblocksSurveysAndFeedbackLoadForTheUser() {
+        viewModel.fetchRoadblocks()
+        viewModel.fetchActiveSurveys()
+        viewModel.fetchFeedback("classes")
+        fixture.idle()
+        assertEquals(ResultState.SUCCESS, viewModel.roadblocks.value!!.status)
+        assertEquals(ResultState.SUCCESS, viewModel.activeSurvey.value!!.status)
+        assertEquals(listOf("Great", "Okay", "Poor"), viewModel.feedback.value!!.data!!.customerFeedbackModel!!.options)
+    }
+
+    @Test
+    fun aFeedbackQuestionWithoutOptionsOrASurveyWithoutLoginIsAnError() {
+        fixture.standIn.state.getAsJsonArray("feedbackQuestions")[0].asJsonObject.remove("options")
+        viewModel.fetchFeedback()
+        fixture.dataManager.accessToken = "no-such-token"
+        viewModel.fetchActiveSurveys()
+        fixture.idle()
+        assertEquals(ResultState.ERROR, viewModel.feedback.value!!.status)
+        assertEquals(ResultState.ERROR, viewModel.activeSurvey.value!!.status)
+    }
+
+    @Test
+    fun eachAppSharingPromptShowsOnce() {
+        viewModel.fetchOrgDetails()
+        fixture.idle()
+        val org = viewModel.orgDetails.value!!.data!!.orgDetailsData!!.organizationDetails!!
+        val shown = (1..3).map { viewModel.applyAppSharing(org); fixture.idle(); viewModel.appSharing.value?.getContentIfNotHandled()?.sharingId }
+        assertEquals(listOf("invite-friends", "rate-app", null), shown)
+    }
+
+    @Test
+    fun logoutForgetsTheUserButKeepsItsIdForTheNextLogin() {
+        viewModel.fetchUserDetails()
+        fixture.idle()
+        viewModel.logoutUser()
+        assertNull(fixture.dataManager.getAccessToken())
+        assertEquals(101, fixture.dataManager.getLastUserId())
     }
 }
