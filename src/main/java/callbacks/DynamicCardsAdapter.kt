@@ -73,7 +73,7 @@ class DynamicCardsAdapter(
         val inflater = LayoutInflater.from(parent.context)
         return when (CardTypes.CardType2.fromValue(viewType)) {
             CardTypes.CardType2.INFO_1, CardTypes.CardType2.INFO_2 ->
-                InfoTwoCardViewHolder(inflater.inflate(R.layout.dynamic_card_info, parent, false), viewType, context, items)
+                InfoTwoCardViewHolder(inflater.inflate(R.layout.dynamic_card_info, parent, false), viewType, context, items, deeplinkView)
             CardTypes.CardType2.SHARE ->
                 ShareCardViewHolder(inflater.inflate(R.layout.dynamic_card_share, parent, false), viewType, context)
             CardTypes.CardType2.MY_DOWNLOADS ->

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 /** The data of the home cards beyond the first three, each computed from the stored institute and user. */
 object HomeCards {
 
-    /** Checkout from a buy-now card: the institute's payment methods, and the cart, whose payment the stand-in never completes. */
+    /** Checkout from a buy-now card: the institute's payment methods, and the cart, whose payment the stand-in never completes; the device check's report. */
     fun register(api: ApiStandIn) = with(api) {
         route("GET", "v2/course/payment/gateways/{courseId}") { call ->
             call.user ?: throw ApiStandIn.Failure(401, "login required")
@@ -31,6 +31,17 @@ object HomeCards {
             }
             orders.add(order)
             JsonObject().apply { add("data", order) }
+        }
+        // The device check: a report on a nonce this stand-in issued is kept; with no token to vouch for it, the device stays unverified.
+        route("POST", "v3/verifyDevice") { call ->
+            val user = call.user ?: throw ApiStandIn.Failure(401, "login required")
+            val report = call.body.asJsonObject
+            val check = state.getAsJsonArray("deviceChecks").map { it.asJsonObject }
+                .firstOrNull { it.get("nonce").asString == report.get("nonce")?.asString && it.get("userId").asInt == user.getAsJsonObject("user").get("id").asInt }
+                ?: throw ApiStandIn.Failure(400, "unknown nonce")
+            check.add("error", report.get("error"))
+            check.addProperty("verified", report.get("data")?.isJsonNull == false && report.get("error") == null)
+            JsonObject().apply { add("data", check) }
         }
     }
 
@@ -183,6 +194,30 @@ object HomeCards {
                         })
                     }
                 })
+            }
+            // Help for tutors: the call-help sheet, to call the institute or ask for a call back.
+            "help" -> JsonObject().apply {
+                addProperty("title", "Help")
+                addProperty("heading", "Need help with $orgName?")
+                add("emblem", emblem("Get help", "CALL_HELP", null).apply {
+                    getAsJsonObject("deeplink").addProperty("paramFour", JsonObject().apply {
+                        addProperty("title", "Talk to $orgName")
+                        addProperty("subtitle", "We are here 9 am to 6 pm")
+                        add("cta1", emblem("Call us", "DIAL", "+91 90000 00000"))
+                        add("cta2", emblem("Request a call back", "CALL_BACK_REQUEST", null))
+                    }.toString())
+                })
+            }
+            // A fresh nonce for the app's device check, by Play Integrity.
+            "deviceCheck" -> {
+                val checks = state.getAsJsonArray("deviceChecks")
+                val nonce = "nonce-$userId-${checks.size() + 1}"
+                checks.add(JsonObject().apply { addProperty("userId", userId); addProperty("nonce", nonce) })
+                JsonObject().apply {
+                    addProperty("nonce", nonce)
+                    addProperty("isPlayIntegrityOn", 1)
+                    addProperty("projectId", "424242")
+                }
             }
             // The user's batches' sessions, each with its own query for its details.
             "schedule" -> JsonObject().apply {

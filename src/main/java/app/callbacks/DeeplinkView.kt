@@ -31,4 +31,7 @@ interface DeeplinkView {
     fun onScheduleItemUpdated(adapterPosition: Int, updatedData: YourScheduleCardsDataModel?)
 
     fun trackDeeplink(deeplinkModel: DeeplinkModel?, removedParams: HashMap<String, Any>)
+
+    /** Shows the call-help sheet a card's CALL_HELP deeplink carries. */
+    fun showCallHelp(callHelpData: co.valmera.app.data.model.tabs.CallHelpModel)
 }

@@ -20,14 +20,15 @@ class InfoTwoCardViewHolder(
     itemView: View,
     viewType: Int,
     mContext: Context,
-    optionsList: ArrayList<WelleNiaModel>
+    optionsList: ArrayList<WelleNiaModel>,
+    deeplinkView: app.callbacks.DeeplinkView? = null
 ) : BaseCardViewHolder(itemView, viewType, mContext) {
     init {
         // The emblem view and its listener are set once per holder here, so rebinding never
         // registers another listener.
         setEmblemView(itemView.findViewById<AppCompatTextView>(R.id.tv_emblem))
         emblemView()?.setOnClickListener { view ->
-            onInfoClicked(optionsList, this, mContext = mContext, view = view)
+            onInfoClicked(optionsList, this, mContext = mContext, view = view, deeplinkView = deeplinkView)
         }
     }
 
@@ -69,7 +70,7 @@ class InfoTwoCardViewHolder(
     companion object {
         private fun onInfoClicked(
             optionsList: ArrayList<WelleNiaModel>,
-            objInfoTwoCardViewHolder: InfoTwoCardViewHolder, mContext: Context, view: View?
+            objInfoTwoCardViewHolder: InfoTwoCardViewHolder, mContext: Context, view: View?, deeplinkView: app.callbacks.DeeplinkView?
         ) {
             // Position is read at click time, so the card used is whatever sits at that slot in
             // optionsList now.
@@ -100,7 +101,9 @@ class InfoTwoCardViewHolder(
                 ErrorLogger.logException(e)
             }
             infoModel?.emblem?.deeplink?.let { deeplink ->
-                DeeplinkNavigator.openDeeplink(mContext, deeplink, null)
+                if (deeplink.screen == "CALL_HELP" && deeplinkView != null)
+                    deeplinkView.showCallHelp(com.google.gson.Gson().fromJson(deeplink.paramFour, co.valmera.app.data.model.tabs.CallHelpModel::class.java))
+                else DeeplinkNavigator.openDeeplink(mContext, deeplink, null)
             }
         }
     }

@@ -759,7 +759,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         }
     }
 
-    fun showCallHelp(callHelpData: CallHelpModel) {
+    override fun showCallHelp(callHelpData: CallHelpModel) {
         val callHelpSheet = CallHelpBottomSheet.newInstance(callHelpData)
         callHelpSheet.setListener(this)
         // Does nothing when the fragment has no fragmentManager.

@@ -9,6 +9,7 @@ import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import config.AppConfig
@@ -30,12 +31,14 @@ class WelleNiaFragmentTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun launch(): RecyclerView {
+    private lateinit var activity: HomeActivity
+
+    private fun launch(token: String = "student-token"): RecyclerView {
         AppConfig.baseUrl = api.url
         val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = "student-token"
+        app.component.dataManager().accessToken = token
         app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val root = activity.window.decorView
         repeat(40) {
             Thread.sleep(30)
@@ -84,5 +87,25 @@ class WelleNiaFragmentTest {
         repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 4000) }
         assertEquals(View.VISIBLE, list.row(15).findViewById<View>(R.id.tv_card_error).visibility)
         assertEquals(View.GONE, list.row(14).findViewById<View>(R.id.tv_card_error).visibility)
+    }
+
+    @Test
+    fun theDeviceCheckCardReportsThatPlayServicesAreMissing() {
+        launch()
+        val check = api.state.getAsJsonArray("deviceChecks")[0].asJsonObject
+        repeat(50) { if (!check.has("verified")) Thread.sleep(20) }
+        assertEquals(CardTypes.AttestationError.PLAY_SERVICES_MISSING.value, check.getAsJsonObject("error").get("code").asInt)
+        assertEquals(false, check.get("verified").asBoolean)
+    }
+
+    @Test
+    fun theTutorsHelpCardOpensTheCallHelpSheetWhoseSecondActionAsksForACallBack() {
+        val list = launch("tutor-token")
+        list.row(3).findViewById<View>(R.id.tv_emblem).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("WelleNiaFragment")!!.requireView()
+        assertEquals("Talk to Valmera Academy", sheet.text(R.id.tv_title))
+        sheet.findViewById<View>(R.id.ll_cta2).performClick()
+        assertEquals(CallBackRequestActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
