@@ -106,7 +106,7 @@ class DynamicCardsAdapter(
                 WebViewV2CardHolder(inflater.inflate(R.layout.dynamic_card_webview, parent, false), viewType, context, ::updateWebViewHeight)
             CardTypes.CardType2.MYSCHEDULE_CARD ->
                 ScheduleCardHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context, deeplinkView)
-            CardTypes.CardType2.BUY_NOW_PAYMENT_CARD ->
+            CardTypes.CardType2.BUY_NOW_PAYMENT_CARD, CardTypes.CardType2.PURCHASE_COURSE_DESIGN_CARD_NEW ->
                 BuyNowCardHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context, deeplinkView)
             else -> UnsupportedCardHolder(View(parent.context), viewType, context)
         }

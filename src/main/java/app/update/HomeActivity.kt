@@ -29,6 +29,8 @@ import com.google.gson.Gson
 import config.AppConfig
 import javax.inject.Inject
 import app.menu.MenuAdapter
+import app.locale.LocaleAdapter
+import co.valmera.app.data.model.LocaleModel
 import app.menuitem.MenuItem2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -166,6 +168,7 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
             menu.add(Menu.NONE, R.id.menu_free_tests, Menu.NONE, R.string.free_tests)
         }
         if (toolbarItems.isNotEmpty()) menu.add(Menu.NONE, R.id.menu_more, Menu.NONE, R.string.more)
+        menu.add(Menu.NONE, R.id.menu_language, Menu.NONE, R.string.language)
         return true
     }
 
@@ -177,6 +180,7 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
             }
             R.id.menu_free_tests -> MultilevelFolderDetailsActivity.newInstance(this, getString(R.string.free_tests), "0", FreeTestFragment::class.simpleName, null, true)
             R.id.menu_more -> showToolbarMenu()
+            R.id.menu_language -> showLanguages()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -197,6 +201,19 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
             adapter = MenuAdapter(this@HomeActivity, rows)
         }
         dialog = AlertDialog.Builder(this).setView(list).show()
+    }
+
+    /** The language picker: the app's languages, the chosen one checked; a tap keeps the choice. */
+    private fun showLanguages() {
+        var dialog: AlertDialog? = null
+        val names = resources.getStringArray(R.array.locale_names)
+        val rows = LocaleAdapter { locale -> dataManager.setDefaultLanguage(locale.languageCode); dialog?.dismiss() }
+        rows.submitList(resources.getStringArray(R.array.locale_codes).mapIndexed { i, code -> LocaleModel(code, names[i], code == dataManager.getDefaultLanguage()) })
+        dialog = AlertDialog.Builder(this).setView(RecyclerView(this).apply {
+            id = R.id.menu_list
+            layoutManager = LinearLayoutManager(this@HomeActivity)
+            adapter = rows
+        }).show()
     }
 
     override fun onDismissed() {}

@@ -5,10 +5,12 @@ import android.view.View
 import app.callbacks.BaseCardViewHolder
 import app.callbacks.DeeplinkView
 import app.dashboard.cards.CourseCardsPagerAdapter
+import app.dashboard.cards.CoursePurchaseCardAdapter
+import app.support.CardTypes
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
 
-/** The buy-now card: one page per course; its buy button goes to checkout through the screen. */
+/** The buy-now card: one page per course; its buy button goes to checkout through the screen. The new purchase card pages open their course. */
 class BuyNowCardHolder(itemView: View, viewType: Int, mContext: Context, private val deeplinkView: DeeplinkView) :
     BaseCardViewHolder(itemView, viewType, mContext) {
 
@@ -20,7 +22,9 @@ class BuyNowCardHolder(itemView: View, viewType: Int, mContext: Context, private
         val model = option.data?.data as? DynamicCardCommonDataModel
         setCardTitle(model?.title)
         setCardCount(model?.cards?.size ?: 0)
-        viewPager?.adapter = CourseCardsPagerAdapter(context(), model?.cards, deeplinkView, option.cacheKey, absoluteAdapterPosition)
+        viewPager?.adapter = if (viewType == CardTypes.CardType2.PURCHASE_COURSE_DESIGN_CARD_NEW.value)
+            CoursePurchaseCardAdapter(context(), model?.cards, deeplinkView, option.cacheKey, absoluteAdapterPosition).apply { setSourceTag(model?.title) }
+        else CourseCardsPagerAdapter(context(), model?.cards, deeplinkView, option.cacheKey, absoluteAdapterPosition)
             .apply { tag = model?.title }
     }
 }

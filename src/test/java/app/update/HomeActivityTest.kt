@@ -3,6 +3,11 @@ package app.update
 import android.app.AlertDialog as FrameworkDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.CheckedTextView
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import org.robolectric.fakes.RoboMenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
@@ -80,5 +85,18 @@ class HomeActivityTest {
         val activity = launch(null)
         assertTrue(activity.presenter is LaunchPresenter<*>)
         assertTrue(activity.viewModelFactory.create(HomeScreensViewModel::class.java) is HomeScreensViewModel)
+    }
+
+    @Test
+    fun theLanguagePickerChecksTheChosenLanguageAndKeepsANewChoice() {
+        val activity = launch(null)
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_language))
+        val rows = shownDialog()!!.findViewById<RecyclerView>(R.id.menu_list)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 2000)
+        assertTrue((rows.findViewHolderForAdapterPosition(0)!!.itemView as CheckedTextView).isChecked)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("hi", activity.dataManager.getDefaultLanguage())
+        assertNull(shownDialog())
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.DeeplinkView
-import app.extensions.CommonExtensions
+import extensions.ValueUtils as CommonExtensions
 import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import app.support.ErrorLogger
@@ -20,7 +20,7 @@ import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.R
 import com.github.siyamed.shapeimageview.RoundedImageView
 import app.analytics.AnalyticsTracker
-import app.base.BasePagerAdapter
+import androidx.viewpager.widget.PagerAdapter as BasePagerAdapter
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -82,38 +82,38 @@ class CoursePurchaseCardAdapter(
             // The icon view is shown only when the emblem carries an icon value.
             ivSpecialOnly.visibility = CommonExtensions.toVisibility(emblem.icon?.let { CommonExtensions.hasValue(it) })
             ViewUtils.loadImage(ivSpecialOnly, emblem.icon, R.drawable.ic_list)
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 tvCouponText,
                 emblem.color,
-                ViewUtils.getColorCompat(context, com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
-            ViewUtils.applyBackgroundColor(
+            ViewUtils.setBackgroundTint(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_orange_r2, context),
                 llCoupon,
                 emblem.bgColor,
-                ViewUtils.getColorCompat(context, com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
         }
 
         tvPurchaseCourse.visibility = CommonExtensions.toVisibility(card?.cta != null)
         card?.cta?.let { ctaModel ->
             tvPurchaseCourse.text = ctaModel.text
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 tvPurchaseCourse,
                 ctaModel.color,
-                ViewUtils.getColorCompat(context, com.otpless.R.color.white)
+                ViewUtils.getColor(context, R.color.white)
             )
-            ViewUtils.applyBackgroundColor(
+            ViewUtils.setBackgroundTint(
                 ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_primary_r8, context),
                 tvPurchaseCourse,
                 ctaModel.bgColor,
-                ViewUtils.getColorCompat(context, R.color.colorPrimary)
+                ViewUtils.getColor(context, R.color.colorPrimary)
             )
         }
         tvDiscPrice.visibility = CommonExtensions.toVisibility(card?.emblem3 != null)
         card?.emblem3?.let { emblemModel ->
             tvDiscPrice.text = emblemModel.text
-            ViewUtils.setTextColorOrDefault(tvDiscPrice, emblemModel.color, ViewUtils.getColorCompat(context, R.color.colorPrimaryText))
+            ViewUtils.setTextColor(tvDiscPrice, emblemModel.color, ViewUtils.getColor(context, R.color.colorPrimaryText))
         }
 
         tvPrice.visibility = CommonExtensions.toVisibility(card?.emblem4 != null)
@@ -121,21 +121,21 @@ class CoursePurchaseCardAdapter(
         card?.emblem4?.let { emblemModel ->
             PriceStrikeHelper.setStrikeThrough(CommonExtensions.orFalse(emblemModel.isTextStrike), tvPrice)
             tvPrice.text = emblemModel.text
-            ViewUtils.setTextColorOrDefault(tvPrice, emblemModel.color, ViewUtils.getColorCompat(context, R.color.colorSecondaryText))
+            ViewUtils.setTextColor(tvPrice, emblemModel.color, ViewUtils.getColor(context, R.color.colorSecondaryText))
         }
 
         tvDiscount.visibility = CommonExtensions.toVisibility(card?.emblem5 != null)
         card?.emblem5?.let { emblemModel ->
             tvDiscount.text = emblemModel.text
-            ViewUtils.setTextColorOrDefault(tvDiscount, emblemModel.color, ViewUtils.getColorCompat(context, R.color.colorSecondaryText))
+            ViewUtils.setTextColor(tvDiscount, emblemModel.color, ViewUtils.getColor(context, R.color.colorSecondaryText))
             // The background is tinted only when a bgColor is given; otherwise the layout's own
             // background for the discount view stays.
             if (CommonExtensions.hasValue(emblemModel.bgColor)) {
-                ViewUtils.applyBackgroundColor(
+                ViewUtils.setBackgroundTint(
                     ErrorLogger.getDrawable(R.drawable.shape_rectangle_filled_mild_green_r2, context),
                     tvDiscount,
                     emblemModel.bgColor,
-                    ViewUtils.getColorCompat(context, R.color.color_6FBA00)
+                    ViewUtils.getColor(context, R.color.color_6FBA00)
                 )
             }
         }

@@ -10,6 +10,8 @@ import app.update.HomeActivity
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import config.AppConfig
@@ -107,5 +109,19 @@ class WelleNiaFragmentTest {
         assertEquals("Talk to Valmera Academy", sheet.text(R.id.tv_title))
         sheet.findViewById<View>(R.id.ll_cta2).performClick()
         assertEquals(CallBackRequestActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theHeadersRenewAndTheStoresSearchOpenTheirScreens() {
+        launch()
+        fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        fun opened() = Gson().fromJson(shadowOf(activity).nextStartedActivity.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java).screen
+        assertEquals("Valmera Plus", screen().findViewById<View>(R.id.container_header).text(R.id.tv_heading))
+        screen().findViewById<View>(R.id.tv_cta).performClick()
+        assertEquals("SUBSCRIPTION_RENEW", opened())
+        activity.binding.bottomTabs.selectedItemId = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        screen().findViewById<View>(R.id.iv_search).performClick()
+        assertEquals("SCREEN_STORE_LISTING", opened())
     }
 }
