@@ -28,6 +28,12 @@ import wellenia.holders.WebViewCardHolder
 import wellenia.holders.WebViewV2CardHolder
 import wellenia.holders.ScheduleCardHolder
 import wellenia.holders.BuyNowCardHolder
+import wellenia.holders.CourseCarouselCardViewHolder
+import app.dashboard.cards.CardsAdapter
+import app.dashboard.cards.CourseCardAdapter
+import app.dashboard.cards.FreeContentsAdapter
+import co.valmera.app.databinding.CourseCardBinding
+import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
 
 /**
  * The home tab's feed: one row per card, drawn by its card type's holder. A card without data asks
@@ -106,7 +112,22 @@ class DynamicCardsAdapter(
                 WebViewV2CardHolder(inflater.inflate(R.layout.dynamic_card_webview, parent, false), viewType, context, ::updateWebViewHeight)
             CardTypes.CardType2.MYSCHEDULE_CARD ->
                 ScheduleCardHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context, deeplinkView)
-            CardTypes.CardType2.BUY_NOW_PAYMENT_CARD, CardTypes.CardType2.PURCHASE_COURSE_DESIGN_CARD_NEW ->
+            CardTypes.CardType2.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW ->
+                ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context) { m, _ -> CourseCardAdapter(context, m?.cards, deeplinkView) }
+            CardTypes.CardType2.CONTENT_LISTING ->
+                ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context, true) { m, o -> CardsAdapter(m?.cards ?: arrayListOf(), o.type?.name) }
+            CardTypes.CardType2.CAROUSEL_CATEGORIES_CARD ->
+                ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context) { m, o -> FreeContentsAdapter(m?.cards ?: arrayListOf(), o.type?.name, deeplinkView) }
+            CardTypes.CardType2.COURSE_IMAGE_CAROUSEL_V2 ->
+                ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context) { m, o ->
+                    object : RecyclerView.Adapter<CourseCarouselCardViewHolder>() {
+                        override fun getItemCount() = m?.cards?.size ?: 0
+                        override fun onCreateViewHolder(p: ViewGroup, t: Int) =
+                            CourseCarouselCardViewHolder(CourseCardBinding.inflate(LayoutInflater.from(p.context), p, false), deeplinkView, o.cacheKey)
+                        override fun onBindViewHolder(h: CourseCarouselCardViewHolder, i: Int) = h.bindCard(m!!.cards!![i])
+                    }
+                }
+            CardTypes.CardType2.BUY_NOW_PAYMENT_CARD, CardTypes.CardType2.PURCHASE_COURSE_DESIGN_CARD_NEW, CardTypes.CardType2.CAROUSEL_PURCHASE_CARD_V2 ->
                 BuyNowCardHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context, deeplinkView)
             else -> UnsupportedCardHolder(View(parent.context), viewType, context)
         }
@@ -131,6 +152,22 @@ class DynamicCardsAdapter(
         if (position !in items.indices) return
         (items[position].data?.data as? co.valmera.app.data.model.wellenia.webview.WebViewModel)?.height = height.toFloat()
         android.os.Handler(android.os.Looper.getMainLooper()).post { notifyItemChanged(position) }
+    }
+
+    /** A card of rows from its common data (title and cards): [rows] makes the list's adapter. */
+    private class ListCardHolder(
+        itemView: View, viewType: Int, context: Context, vertical: Boolean = false,
+        private val rows: (DynamicCardCommonDataModel?, WelleNiaModel) -> RecyclerView.Adapter<*>
+    ) : BaseCardViewHolder(itemView, viewType, context) {
+        init {
+            recyclerView()?.layoutManager = if (vertical) verticalLayoutManager(context) else horizontalLayoutManager(context)
+        }
+
+        override fun bind(option: WelleNiaModel) {
+            val model = option.data?.data as? DynamicCardCommonDataModel
+            setCardTitle(model?.title)
+            recyclerView()?.adapter = rows(model, option)
+        }
     }
 
     /** A card type whose holder isn't in the build: an empty row. */

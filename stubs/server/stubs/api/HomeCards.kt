@@ -32,6 +32,22 @@ object HomeCards {
             orders.add(order)
             JsonObject().apply { add("data", order) }
         }
+        // The store's subjects (its course categories), the user's chosen ones marked; a new choice replaces them.
+        route("GET", "v2/user/subjects") { call ->
+            val chosen = state.getAsJsonObject("userSubjects").getAsJsonArray(userId(call))?.map { it.asInt }.orEmpty()
+            JsonObject().apply {
+                add("categories", JsonArray().apply {
+                    state.getAsJsonArray("subjects").forEach { s ->
+                        add(JsonObject().apply { add("id", s.asJsonObject.get("id")); add("name", s.asJsonObject.get("name")); addProperty("isSelected", if (s.asJsonObject.get("id").asInt in chosen) 1 else 0) })
+                    }
+                })
+            }
+        }
+        route("PUT", "v2/user/subjects") { call ->
+            val ids = call.body.asJsonObject.getAsJsonArray("subCategoryIds") ?: throw ApiStandIn.Failure(400, "subCategoryIds is required")
+            state.getAsJsonObject("userSubjects").add(userId(call), ids)
+            JsonObject().apply { addProperty("message", "${ids.size()} subjects saved") }
+        }
         // The device check: a report on a nonce this stand-in issued is kept; with no token to vouch for it, the device stays unverified.
         route("POST", "v3/verifyDevice") { call ->
             val user = call.user ?: throw ApiStandIn.Failure(401, "login required")
@@ -44,6 +60,8 @@ object HomeCards {
             JsonObject().apply { add("data", check) }
         }
     }
+
+    private fun userId(call: ApiStandIn.Call) = (call.user ?: throw ApiStandIn.Failure(401, "login required")).getAsJsonObject("user").get("id").asString
 
     private fun course(state: JsonObject, id: String): JsonObject =
         state.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id && it.has("price") }
@@ -193,6 +211,16 @@ object HomeCards {
                             })
                         })
                     }
+                })
+            }
+            // The subjects row of the store: one entry opening the subject picker.
+            "subjects" -> JsonObject().apply {
+                addProperty("title", "Your subjects")
+                add("cards", JsonArray().apply {
+                    add(JsonObject().apply {
+                        addProperty("heading", "Choose your subjects")
+                        add("deeplink", JsonObject().apply { addProperty("screen", "SUB_CATEGORIES"); addProperty("paramOne", "v2/user/subjects") })
+                    })
                 })
             }
             // Help for tutors: the call-help sheet, to call the institute or ask for a call back.

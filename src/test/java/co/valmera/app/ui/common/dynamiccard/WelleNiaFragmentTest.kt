@@ -41,15 +41,16 @@ class WelleNiaFragmentTest {
         app.component.dataManager().accessToken = token
         app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val root = activity.window.decorView
-        repeat(40) {
-            Thread.sleep(30)
-            shadowOf(Looper.getMainLooper()).idle()
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 4000)
-        }
+        settle(activity.window.decorView)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment
         return fragment.requireView().findViewById(R.id.home_recycler)
+    }
+
+    private fun settle(root: View) = repeat(40) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
     }
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
@@ -123,5 +124,22 @@ class WelleNiaFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         screen().findViewById<View>(R.id.iv_search).performClick()
         assertEquals("SCREEN_STORE_LISTING", opened())
+    }
+
+    @Test
+    fun theSubjectsPickedFromTheStoresSubjectsCardAreSaved() {
+        launch()
+        activity.binding.bottomTabs.selectedItemId = 1
+        settle(activity.window.decorView)
+        val store = activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment
+        val subjects = store.requireView().findViewById<RecyclerView>(R.id.home_recycler).row(1).findViewById<RecyclerView>(R.id.recycler_view)
+        subjects.row(0).performClick()
+        settle(activity.window.decorView)
+        val sheet = store.childFragmentManager.findFragmentByTag("SubCategoriesBottomSheet")!!.requireView()
+        settle(sheet)
+        sheet.findViewById<RecyclerView>(R.id.rv_categories).row(2).performClick()
+        sheet.findViewById<View>(R.id.btn_confirm).performClick()
+        settle(activity.window.decorView)
+        assertEquals("[3]", api.state.getAsJsonObject("userSubjects").get("101").toString())
     }
 }
