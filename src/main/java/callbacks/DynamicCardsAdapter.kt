@@ -34,6 +34,14 @@ import app.dashboard.cards.CourseCardAdapter
 import app.dashboard.cards.FreeContentsAdapter
 import co.valmera.app.databinding.CourseCardBinding
 import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonDataModel
+import co.valmera.app.data.model.wellenia.CarouselEvents.CarouselEventsModel
+import co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterModel
+import co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNew
+import co.valmera.app.data.model.wellenia.renleRel.RenleRelModel
+import app.dashboard.cards.CarouselEventAdapter
+import app.dashboard.cards.ListingCardAdapter
+import app.dashboard.cards.CarouselCourseAdapter
+import app.dashboard.cards.RenleRelPagerAdapter
 
 /**
  * The home tab's feed: one row per card, drawn by its card type's holder. A card without data asks
@@ -118,6 +126,18 @@ class DynamicCardsAdapter(
                 ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context, true) { m, o -> CardsAdapter(m?.cards ?: arrayListOf(), o.type?.name) }
             CardTypes.CardType2.CAROUSEL_CATEGORIES_CARD ->
                 ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context) { m, o -> FreeContentsAdapter(m?.cards ?: arrayListOf(), o.type?.name, deeplinkView) }
+            CardTypes.CardType2.CAROUSEL_EVENTS ->
+                ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context) { _, o ->
+                    (o.data?.data as? CarouselEventsModel).let { CarouselEventAdapter(context, it?.cards, it?.title, items.indexOf(o)) } }
+            CardTypes.CardType2.LISTING_WITHOUT_FILTER_SORT ->
+                ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context, true) { _, o ->
+                    ListingCardAdapter(context, (o.data?.data as? ListingWithoutFilterModel)?.items, items.indexOf(o)) }
+            CardTypes.CardType2.COURSE_IMAGE_CAROUSEL_NEW ->
+                ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context) { _, o ->
+                    (o.data?.data as? CarouselCardNew).let { CarouselCourseAdapter(context, it?.items, o.cacheKey, it?.title) } }
+            CardTypes.CardType2.LIVE ->
+                ListCardHolder(inflater.inflate(R.layout.dynamic_card_pager, parent, false), viewType, context) { _, o ->
+                    (o.data?.data as? RenleRelModel).let { RenleRelPagerAdapter(context, it?.items, callback, it?.title, items.indexOf(o)) } }
             CardTypes.CardType2.COURSE_IMAGE_CAROUSEL_V2 ->
                 ListCardHolder(inflater.inflate(R.layout.dynamic_card_carousel, parent, false), viewType, context) { m, o ->
                     object : RecyclerView.Adapter<CourseCarouselCardViewHolder>() {
@@ -154,19 +174,30 @@ class DynamicCardsAdapter(
         android.os.Handler(android.os.Looper.getMainLooper()).post { notifyItemChanged(position) }
     }
 
-    /** A card of rows from its common data (title and cards): [rows] makes the list's adapter. */
+    /** A card of rows (or pages) from its data: [rows] makes the list's (or pager's) adapter. */
     private class ListCardHolder(
         itemView: View, viewType: Int, context: Context, vertical: Boolean = false,
-        private val rows: (DynamicCardCommonDataModel?, WelleNiaModel) -> RecyclerView.Adapter<*>
+        private val rows: (DynamicCardCommonDataModel?, WelleNiaModel) -> Any
     ) : BaseCardViewHolder(itemView, viewType, context) {
         init {
             recyclerView()?.layoutManager = if (vertical) verticalLayoutManager(context) else horizontalLayoutManager(context)
+            tabLayout?.setupWithViewPager(viewPager, true)
         }
 
         override fun bind(option: WelleNiaModel) {
             val model = option.data?.data as? DynamicCardCommonDataModel
-            setCardTitle(model?.title)
-            recyclerView()?.adapter = rows(model, option)
+            setCardTitle(when (val data = option.data?.data) {
+                is DynamicCardCommonDataModel -> data.title
+                is CarouselEventsModel -> data.title
+                is ListingWithoutFilterModel -> data.title
+                is CarouselCardNew -> data.title
+                is RenleRelModel -> data.title
+                else -> null
+            })
+            when (val adapter = rows(model, option)) {
+                is RecyclerView.Adapter<*> -> recyclerView()?.adapter = adapter
+                is androidx.viewpager.widget.PagerAdapter -> viewPager?.adapter = adapter.also { setCardCount(it.count) }
+            }
         }
     }
 

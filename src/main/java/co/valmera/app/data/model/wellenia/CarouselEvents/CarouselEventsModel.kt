@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.CarouselEvents
 
-class CarouselEventsModel
+class CarouselEventsModel {
+    var title: String? = null
+    var cards: ArrayList<co.valmera.app.data.model.wellenia.CardResponseModel>? = null
+}

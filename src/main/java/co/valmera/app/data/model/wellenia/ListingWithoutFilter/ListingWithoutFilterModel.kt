@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.ListingWithoutFilter
 
-class ListingWithoutFilterModel
+class ListingWithoutFilterModel {
+    var title: String? = null
+    var items: ArrayList<ListingWithoutFilterItemModel>? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.carouselFeaturedNew
 
-class CarouselCardNew
+class CarouselCardNew {
+    var title: String? = null
+    var items: ArrayList<CarouselCardItemNew>? = null
+}

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wellenia.renleRel
 
-class RenleRelModel
+class RenleRelModel {
+    var title: String? = null
+    var items: ArrayList<co.valmera.app.data.model.wellenia.LiveClassResponse>? = null
+}
