@@ -142,4 +142,11 @@ class WelleNiaFragmentTest {
         settle(activity.window.decorView)
         assertEquals("[3]", api.state.getAsJsonObject("userSubjects").get("101").toString())
     }
+
+    @Test
+    fun aTabWithNoCardsSaysSo() {
+        api.state.add("cards", JsonArray())
+        launch()
+        assertEquals("Nothing here yet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
 }
