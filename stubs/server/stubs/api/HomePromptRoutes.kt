@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import stubs.api.ApiStandIn.Failure
 
-/** The home screen's prompts and actions: roadblocks, active surveys, feedback questions, batch by code or id, batch actions. */
+/** The home screen's prompts and actions: roadblocks, active surveys, feedback questions, trial live class, batch by code or id, batch actions. */
 object HomePromptRoutes {
 
     fun register(api: ApiStandIn) = with(api) {
@@ -48,6 +48,12 @@ object HomePromptRoutes {
             val batch = objects(state, "batches").firstOrNull { it.get("id").asString == call.params[0] } ?: throw Failure(404, "no batch ${call.params[0]}")
             member(batch, id)
             JsonObject().apply { add("code", batch.get("batchCode")) }
+        }
+        // A live session's course, for a trial live class the user opens.
+        route("GET", "v2/live/student/existing/{sessionId}") { call ->
+            user(call)
+            val live = objects(state, "liveClasses").firstOrNull { it.get("sessionId").asString == call.params[0] } ?: throw Failure(404, "no session ${call.params[0]}")
+            JsonObject().apply { add("data", JsonObject().apply { add("courseId", live.get("courseId")) }) }
         }
         // A batch action from a screen or a deeplink's URL (which carries no token), kept; the message names the batch if one is given.
         route("POST", "v2/batch/action") { call ->

@@ -3,6 +3,7 @@ package app.update
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.injection.ResultState
+import co.valmera.app.data.model.antmedia.TrialLiveClassData
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.BaseActivity2
 import org.junit.After
@@ -88,5 +89,13 @@ class HomeScreensActionsTest {
         viewModel.logoutUser()
         assertNull(fixture.dataManager.getAccessToken())
         assertEquals(101, fixture.dataManager.getLastUserId())
+    }
+
+    @Test
+    fun aTrialLiveClassFindsItsCourseAndAnUnknownOneFails() {
+        viewModel.fetchTrialLiveClass(TrialLiveClassData().apply { sessionId = "9003" })
+        assertEquals(1, viewModel.trialClass.value!!.data!!.courseId)
+        viewModel.fetchTrialLiveClass(TrialLiveClassData().apply { sessionId = "9999" })
+        assertEquals(ResultState.ERROR, viewModel.trialClass.value!!.status)
     }
 }
