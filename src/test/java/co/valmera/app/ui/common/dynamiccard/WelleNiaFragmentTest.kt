@@ -9,6 +9,9 @@ import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import config.AppConfig
@@ -30,21 +33,24 @@ class WelleNiaFragmentTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun launch(): RecyclerView {
+    private lateinit var activity: HomeActivity
+
+    private fun launch(token: String = "student-token"): RecyclerView {
         AppConfig.baseUrl = api.url
         val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = "student-token"
+        app.component.dataManager().accessToken = token
         app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val root = activity.window.decorView
-        repeat(40) {
-            Thread.sleep(30)
-            shadowOf(Looper.getMainLooper()).idle()
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 4000)
-        }
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle(activity.window.decorView)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment
         return fragment.requireView().findViewById(R.id.home_recycler)
+    }
+
+    private fun settle(root: View) = repeat(40) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
     }
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
@@ -84,5 +90,63 @@ class WelleNiaFragmentTest {
         repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 4000) }
         assertEquals(View.VISIBLE, list.row(15).findViewById<View>(R.id.tv_card_error).visibility)
         assertEquals(View.GONE, list.row(14).findViewById<View>(R.id.tv_card_error).visibility)
+    }
+
+    @Test
+    fun theDeviceCheckCardReportsThatPlayServicesAreMissing() {
+        launch()
+        val check = api.state.getAsJsonArray("deviceChecks")[0].asJsonObject
+        repeat(50) { if (!check.has("verified")) Thread.sleep(20) }
+        assertEquals(CardTypes.AttestationError.PLAY_SERVICES_MISSING.value, check.getAsJsonObject("error").get("code").asInt)
+        assertEquals(false, check.get("verified").asBoolean)
+    }
+
+    @Test
+    fun theTutorsHelpCardOpensTheCallHelpSheetWhoseSecondActionAsksForACallBack() {
+        val list = launch("tutor-token")
+        list.row(3).findViewById<View>(R.id.tv_emblem).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("WelleNiaFragment")!!.requireView()
+        assertEquals("Talk to Valmera Academy", sheet.text(R.id.tv_title))
+        sheet.findViewById<View>(R.id.ll_cta2).performClick()
+        assertEquals(CallBackRequestActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theHeadersRenewAndTheStoresSearchOpenTheirScreens() {
+        launch()
+        fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        fun opened() = Gson().fromJson(shadowOf(activity).nextStartedActivity.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java).screen
+        assertEquals("Valmera Plus", screen().findViewById<View>(R.id.container_header).text(R.id.tv_heading))
+        screen().findViewById<View>(R.id.tv_cta).performClick()
+        assertEquals("SUBSCRIPTION_RENEW", opened())
+        activity.binding.bottomTabs.selectedItemId = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        screen().findViewById<View>(R.id.iv_search).performClick()
+        assertEquals("SCREEN_STORE_LISTING", opened())
+    }
+
+    @Test
+    fun theSubjectsPickedFromTheStoresSubjectsCardAreSaved() {
+        launch()
+        activity.binding.bottomTabs.selectedItemId = 1
+        settle(activity.window.decorView)
+        val store = activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment
+        val subjects = store.requireView().findViewById<RecyclerView>(R.id.home_recycler).row(1).findViewById<RecyclerView>(R.id.recycler_view)
+        subjects.row(0).performClick()
+        settle(activity.window.decorView)
+        val sheet = store.childFragmentManager.findFragmentByTag("SubCategoriesBottomSheet")!!.requireView()
+        settle(sheet)
+        sheet.findViewById<RecyclerView>(R.id.rv_categories).row(2).performClick()
+        sheet.findViewById<View>(R.id.btn_confirm).performClick()
+        settle(activity.window.decorView)
+        assertEquals("[3]", api.state.getAsJsonObject("userSubjects").get("101").toString())
+    }
+
+    @Test
+    fun aTabWithNoCardsSaysSo() {
+        api.state.add("cards", JsonArray())
+        launch()
+        assertEquals("Nothing here yet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }
