@@ -30,6 +30,7 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
     fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
     fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
+    fun inject(fragment: co.valmera.app.ui.common.videostore.batchdetail.overview.OnlineOverviewFragment)
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.ContentActivity)
     fun inject(fragment: co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment)
     fun inject(fragment: co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment)

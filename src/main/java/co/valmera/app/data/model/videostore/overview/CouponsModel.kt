@@ -10,5 +10,6 @@ class CouponsModel {
         var name: String? = null
         var text: String? = null
         var expiresAt: String? = null
+        var redeemId: String? = null
     }
 }

@@ -241,6 +241,7 @@ public class GetOverviewModel {
         public String courseImageUrl;
         public String buttonText;
         public String handlingChargesText;
+        public String text;
         public Float price;
         public Float discount;
         public BottomDrawerFooter bottomDrawerFooter;

@@ -413,12 +413,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             // is allowed, both views are still made visible but keep their previous text.
             when {
                 baseFragment.presenter.canJoinLive() -> {
-                    txtJoinNow.text = baseFragment.getString(R.string.join_now).toUpperCase()
+                    txtJoinNow.text = baseFragment.getString(R.string.join_now).uppercase()
                     hintTextView.text = baseFragment.getString(R.string.click_on_join_now)
                 }
 
                 baseFragment.presenter.canGoLive() -> {
-                    txtJoinNow.text = baseFragment.getString(R.string.go_live).toUpperCase()
+                    txtJoinNow.text = baseFragment.getString(R.string.go_live).uppercase()
                     hintTextView.text = baseFragment.getString(R.string.click_on_go_live)
                 }
 
@@ -485,7 +485,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     // The presenter receives the code as typed. It is upper-cased in the field
                     // only after the request is made.
                     baseFragment.presenter.applyCoupon(baseFragment.couponCodeInput?.text.toString(), baseFragment.courseId, baseFragment.courseName)
-                    baseFragment.couponCodeInput?.setText(baseFragment.couponCodeInput?.text.toString().toUpperCase())
+                    baseFragment.couponCodeInput?.setText(baseFragment.couponCodeInput?.text.toString().uppercase())
                     // setText puts the cursor at the start, so it is moved back to the end of the
                     // re-set text.
                     baseFragment.couponCodeInput?.setSelection(baseFragment.couponCodeInput?.text.toString().length)
@@ -508,7 +508,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     // click is ignored without any message.
                     if (label != null && label.code != null && label.redeemId != null){
                         baseFragment.presenter.removeCoupon(label.code!!, label.redeemId!!)
-                        baseFragment.couponCodeInput?.setText(baseFragment.couponCodeInput?.text.toString().toUpperCase())
+                        baseFragment.couponCodeInput?.setText(baseFragment.couponCodeInput?.text.toString().uppercase())
                         baseFragment.couponCodeInput?.setSelection(baseFragment.couponCodeInput?.text.toString().length)
                     }
 
@@ -848,7 +848,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             val intent = Intent(requireContext(), AddAddressActivity::class.java)
             // The STATE_ADDRESS extra is left out entirely when the course has no state list.
             if (overviewModel?.overViewCourseModel?.states != null) {
-                intent.putExtra("STATE_ADDRESS", StateListSerializer().toJson(overviewModel?.overViewCourseModel?.states))
+                intent.putExtra("STATE_ADDRESS", StateListSerializer().toJson(overviewModel?.overViewCourseModel?.states, Any::class.java))
             }
             // Request code 122 is also used by onEditAddressClick, so both screens return under
             // the same code.
@@ -868,7 +868,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 if (!ViewUtils.isValidId(addressId)) AddAddressActivity::class.java else EditDeleteAddressActivity::class.java
             )
             if (model.overViewCourseModel?.states != null) {
-                intent.putExtra("STATE_ADDRESS", StateListSerializer().toJson(model.overViewCourseModel?.states))
+                intent.putExtra("STATE_ADDRESS", StateListSerializer().toJson(model.overViewCourseModel?.states, Any::class.java))
             }
             // This flag and request code 123 mark the address screen as part of a purchase, unlike
             // the 122 launches.
@@ -944,7 +944,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     private fun onEditAddressClick() {
         val intent = Intent(requireContext(), EditDeleteAddressActivity::class.java)
         if (overviewModel?.overViewCourseModel?.states != null) {
-            intent.putExtra("STATE_ADDRESS", StateListSerializer().toJson(overviewModel?.overViewCourseModel?.states))
+            intent.putExtra("STATE_ADDRESS", StateListSerializer().toJson(overviewModel?.overViewCourseModel?.states, Any::class.java))
         }
         startActivityForResult(intent, 122)
     }
@@ -1241,7 +1241,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         content = contentBaseModel
         this.flag = flag
         if (isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            downloadContent(contentBaseModel, flag)
+            handleDownloadRequest(contentBaseModel, flag)
         } else {
             // storage permission is asked first, the download continues from the permission result
             requestPermissionsLegacy(
@@ -1272,7 +1272,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         presenter2.onAttach(this)
         setParentView(v as ViewGroup)
         offlineManager =
-            ((this.activity?.application) as ValmeraApplication).getOfflineManager()
+            ((this.activity?.application) as ValmeraApplication).offlineManager
     }
 
     private fun setupUpcomingList() {
@@ -1338,9 +1338,9 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     fun showPricingBreakupView(priceBreakupData: PriceBreakupModel) {
         bottomSheetDialog = BottomSheetDialog(requireActivity())
         val bottomSheetView = layoutInflater.inflate(R.layout.layout_bottom_sheet_pricing_breakup, null)
-        bottomSheetView.findViewById<TextView>(R.id.tv_selling_price).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(priceBreakupData.sellingPrice))
-        bottomSheetView.findViewById<TextView>(R.id.tv_your_share).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(priceBreakupData.yourShare))
-        bottomSheetView.findViewById<TextView>(R.id.tv_owner_share).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(priceBreakupData.ownerShare))
+        bottomSheetView.findViewById<TextView>(R.id.tv_selling_price).text = String.format("%s", DurationFormatter.PriceFormatter.currency().formatPrice(priceBreakupData.sellingPrice))
+        bottomSheetView.findViewById<TextView>(R.id.tv_your_share).text = String.format("%s", DurationFormatter.PriceFormatter.currency().formatPrice(priceBreakupData.yourShare))
+        bottomSheetView.findViewById<TextView>(R.id.tv_owner_share).text = String.format("%s", DurationFormatter.PriceFormatter.currency().formatPrice(priceBreakupData.ownerShare))
 
         // Only the exact string "0" hides the handling-charges row. A value such as "0.00" still
         // shows it.
@@ -1348,7 +1348,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             bottomSheetView.findViewById<LinearLayout>(R.id.ll_internet_handling_charges).visibility = View.GONE
         } else {
             bottomSheetView.findViewById<LinearLayout>(R.id.ll_internet_handling_charges).visibility = View.VISIBLE
-            bottomSheetView.findViewById<TextView>(R.id.tv_internet_handling_charges).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(priceBreakupData.handlingCharges))
+            bottomSheetView.findViewById<TextView>(R.id.tv_internet_handling_charges).text = String.format("%s", DurationFormatter.PriceFormatter.currency().formatPrice(priceBreakupData.handlingCharges))
         }
 
         bottomSheetView.findViewById<TextView>(R.id.btn_done).setOnClickListener { dismissDialog(it) }
@@ -1404,7 +1404,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     fun showResaleMaxPricingView(maxPricingModel: ResalePricingModel) {
         bottomSheetDialog = BottomSheetDialog(requireActivity())
         val bottomSheetView = layoutInflater.inflate(R.layout.layout_bottom_sheet_resale_pricing, null)
-        bottomSheetView.findViewById<TextView>(R.id.tv_price).text = String.format("%s", DurationFormatter.PriceFormatter.formatPrice(maxPricingModel.minPrice))
+        bottomSheetView.findViewById<TextView>(R.id.tv_price).text = String.format("%s", DurationFormatter.PriceFormatter.currency().formatPrice(maxPricingModel.minPrice))
         // "%%" prints a literal percent sign after priceShare.
         bottomSheetView.findViewById<TextView>(R.id.tv_discount).text = String.format("%s%%", maxPricingModel.priceShare)
 
@@ -1431,7 +1431,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // The renderers factory, secured-downloads flag and download mode are set before any
         // branch runs. A null securedDownloads is passed as -1.
         val factory =
-            (activity?.application as ValmeraApplication).createRenderersFactory(true)
+            (activity?.application as ValmeraApplication).getRenderersFactory(true)
         (activityApplication as ValmeraApplication).setSecuredDownloads(
             item.securedDownloads ?: -1
         )
@@ -1447,7 +1447,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 getString(R.string.no), getString(R.string.yes),
                 getString(R.string.are_you_sure_wanna_cancel_offline_download), null
             )
-            cancelDialog.setPositiveListener(
+            cancelDialog.setCallback(
                 DownloadCancelListener(
                     cancelDialog,
                     this,
@@ -1460,7 +1460,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
         } else {
             // -1: the presenter has no download state for this content yet
-            if (offlineManager != null && !offlineManager!!.isAvailableOffline(Uri.parse(item.url)) &&
+            if (offlineManager != null && !offlineManager!!.isDownloaded(Uri.parse(item.url)) &&
                 presenter.getDownloadState(id.toString()) == -1
             ) {
                 // No offline copy and no recorded state: the content is marked and recorded
@@ -1482,7 +1482,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     item.courseId,
                     item.type
                 )
-            } else if (offlineManager != null && offlineManager!!.isAvailableOffline(
+            } else if (offlineManager != null && offlineManager!!.isDownloaded(
                     Uri.parse(item.url)
                 ) &&
                 presenter.getDownloadState(id.toString()) == -1
@@ -1494,7 +1494,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     item,
                     courseId
                 )
-            } else if (offlineManager != null && !offlineManager!!.isAvailableOffline(
+            } else if (offlineManager != null && !offlineManager!!.isDownloaded(
                     Uri.parse(
                         item.url
                     )
@@ -1572,7 +1572,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 showEmptyMessage(getString(R.string.storage_permission_required_pdf_msg))
             } else {
                 pendingContent?.let {
-                    contentAdapter?.openDocument(requireContext(), it, this)
+                    contentAdapter?.downloadPdf(requireContext(), it, this)
                 }
             }
         }
@@ -1749,7 +1749,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
     }
 
-    override fun onLiveMoreOptionsClick(anchorView: View, cysaNixModel: CysaNixModel, position: Int) {
+    override fun onDotMenuClick(anchorView: View, cysaNixModel: CysaNixModel, position: Int) {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.popup_menu_layout, null)
         // A focusable popup takes focus, so back presses and outside touches close it. The white
@@ -1798,8 +1798,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // including a missing metadata object, keeps them visible.
         val hasOnlyPhysicalItems =
             overviewResponse?.overViewCourseModel?.metadata?.isPhysicalDeliveryEnabled == 2
-        binding.footerLayout.visibility = hasOnlyPhysicalItems.isFalse().toVisibility()
-        binding.purchaseBtn.visibility = hasOnlyPhysicalItems.isFalse().toVisibility()
+        binding.footerLayout.visibility = (!hasOnlyPhysicalItems).toVisibility()
+        binding.purchaseBtn.visibility = (!hasOnlyPhysicalItems).toVisibility()
         binding.bottomLayout.visibility = View.VISIBLE
         binding.progressLayout.loader.visibility = View.GONE
         overviewModel = overviewResponse
@@ -1809,7 +1809,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             trackCourseEvent("content_market_particular_course_clicked")
         }
         isFirstLoad = false
-        binding.customViewSwitcher.stopAnimation()
+        binding.customViewSwitcher.clearAnimation()
         binding.customViewSwitcher.visibility = View.GONE
 
         // Metadata goes to the parent presenter before the rest of the screen is bound. The
@@ -1888,7 +1888,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             cysaNixClass.cysaNixClasses?.let { cysaNixDetails ->
                 binding.upNextLayout.expandIcon.visibility =
                     (cysaNixDetails.size > 1 && cysaNixClass.isViewAllEnabled == AppConstants.YesNo.YES.value).toVisibility()
-                actionsAdapter?.setUpcomingClasses(true, isShareEnabled, cysaNixDetails)
+                actionsAdapter?.updateList(true, isShareEnabled, cysaNixDetails)
             }
         }
 
@@ -2532,7 +2532,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         getString(R.string.course_price_for_your_students)
 
                     binding.tvResellMinPrice.text =
-                        DurationFormatter.PriceFormatter.formatPrice(
+                        DurationFormatter.PriceFormatter.currency().formatPrice(
                             overviewResponse.overViewCourseModel?.priceDetails?.resalePricing?.resellerMinimumPrice.toString()
                         )
                     // "%s%%" appends a literal percent sign, e.g. a share of 30 is shown as "30%".
@@ -2616,11 +2616,11 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         // label.
                         if (coursePrice != null && discount != null) {
                             binding.tvResellCoursePrice.text =
-                                DurationFormatter.PriceFormatter
+                                DurationFormatter.PriceFormatter.currency()
                                     .formatPrice(coursePrice.toString())
                             if (discount > 0F) {
                                 binding.tvResellDiscount.text =
-                                    DurationFormatter.PriceFormatter
+                                    DurationFormatter.PriceFormatter.currency()
                                         .formatPrice(discount.toString())
                             } else binding.flat.visibility =
                                 View.GONE
@@ -2635,17 +2635,17 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     val discount = overviewResponse.overViewCourseModel?.priceDetails?.discount
                     val handlingCharges = overviewResponse.overViewCourseModel?.priceDetails?.handlingCharges
                     binding.tvCoursePrice.text =
-                        DurationFormatter.PriceFormatter.formatPrice(coursePrice.toString())
+                        DurationFormatter.PriceFormatter.currency().formatPrice(coursePrice.toString())
                     if (discount != null && discount > 0F) {
                         binding.tvDiscount.text = String.format(
                             "-%s",
-                            DurationFormatter.PriceFormatter.formatPrice(discount.toString())
+                            DurationFormatter.PriceFormatter.currency().formatPrice(discount.toString())
                         )
                     } else {
                         binding.discountLayout.visibility = View.GONE
                     }
                     binding.tvHandlingCharges.text =
-                        DurationFormatter.PriceFormatter.formatPrice(handlingCharges.toString())
+                        DurationFormatter.PriceFormatter.currency().formatPrice(handlingCharges.toString())
                     // Students see totalPayableAmount and others see totalAmount. Both are divided
                     // by 100 and shown with two decimals, e.g. 49950 becomes 499.5 and is then
                     // formatted to two places.
@@ -2747,11 +2747,11 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 val discount = overviewResponse.overViewCourseModel?.priceDetails?.discount
                 val handlingCharges = overviewResponse.overViewCourseModel?.priceDetails?.handlingCharges
                 binding.tvCoursePrice.text =
-                    DurationFormatter.PriceFormatter.formatPrice(coursePrice.toString())
+                    DurationFormatter.PriceFormatter.currency().formatPrice(coursePrice.toString())
                 if (discount != null && discount > 0F) {
                     binding.tvDiscount.text = String.format(
                         "-%s",
-                        DurationFormatter.PriceFormatter.formatPrice(discount.toString())
+                        DurationFormatter.PriceFormatter.currency().formatPrice(discount.toString())
                     )
                 } else {
                     binding.discountLayout.visibility = View.GONE
@@ -2762,7 +2762,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     binding.handlingChargesLayout.visibility = View.GONE
                 }
                 binding.tvHandlingCharges.text =
-                    DurationFormatter.PriceFormatter.formatPrice(handlingCharges.toString())
+                    DurationFormatter.PriceFormatter.currency().formatPrice(handlingCharges.toString())
                 if (presenter2.isStudentUser()) {
                     overviewResponse.overViewCourseModel?.priceDetails?.let { priceDetails ->
                         val totalPayableAmount = priceDetails.totalPayableAmount
@@ -2859,7 +2859,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             multipleValidityListAdapter.setValidityList(multipleValidity)
             multipleValidity.forEachIndexed { i, it ->
                 if (it.isPromoted.isTrue()) {
-                    selectedValidityId = it.id
+                    selectedValidityId = it.id ?: -1
                     multipleValidityListAdapter.setSelectedPosition(i)
                 }
             }
@@ -2883,7 +2883,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             binding.paymentSuccessLayout.visibility =
                 View.VISIBLE
             binding.priceAmount.text =
-                DurationFormatter.PriceFormatter.formatPrice(
+                DurationFormatter.PriceFormatter.currency().formatPrice(
                     overviewResponse.overViewCourseModel?.paymentSummary?.amount
                 )
             val receiptDate = overviewResponse.overViewCourseModel?.paymentSummary?.receiptDate
@@ -3003,7 +3003,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         overviewResponse?.overViewCourseModel?.freeContent?.let { classContents ->
 
             if (classContents.size > 0) {
-                val data: ArrayList<Any> = arrayListOf()
+                val data: ArrayList<ContentBaseModel> = arrayListOf()
                 // True whenever the list was cut to three. Tutors pass it on to the content tab;
                 // students get the purchase dialog instead.
                 val isViewAllClicked = classContents.size > 3
@@ -3426,7 +3426,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // Events are received on io and handled on the main thread, because they touch adapters
         // and views.
         disposables?.add(
-                (getActivityApplication() as ValmeraApplication).getSocketEventBus()
+                (getActivityApplication() as ValmeraApplication).socketEventRxBus
                         .toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -3507,7 +3507,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     }
 
     private fun shareCourse(courseName: String?) {
-        val hashMap = HashMap<String, Any?>()
+        val hashMap = HashMap<String, Any>()
         hashMap["course_id"] = courseId
         // A null name becomes the text "null" in the event.
         hashMap["course_name"] = courseName.toString()
@@ -3536,7 +3536,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // routes.
         if (ViewUtils.isTrue(amount)) {
             try {
-                val hashMap = HashMap<String, Any?>()
+                val hashMap = HashMap<String, Any>()
                 hashMap["screen_name"] = "course"
                 AnalyticsTracker.logEvent("guest_course_buy_now_click", hashMap, requireContext())
             } catch (e: Exception) {
@@ -3625,16 +3625,16 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     private fun handleContentClick(it:ContentBaseModel, isUpcomingContent: Boolean){
         // Upcoming content always skips this branch, whatever its test type, and goes through the
         // Testbook check below.
-        if (it.getTypeOfTest() != CardTypes.TestType.TESTBOOK.value && !isUpcomingContent){
+        if (it.typeOfTest != CardTypes.TestType.TESTBOOK.value && !isUpcomingContent){
             // A total of -1 means unlimited attempts. A null scoredMarks means the test was never
             // taken, so it opens the test; otherwise it shows the stats.
-            if (it.getTotalAttempts() == -1) { // unlimited attempt
+            if (it.totalAttempts == -1) { // unlimited attempt
                 if (it.scoredMarks == null) { // never attempted
                     openTest(it)
                 } else {
                     openTestStats(it)
                 }
-            } else if (it.getNumberOfAttemptsRemaining() < it.getTotalAttempts()) {
+            } else if (it.numberOfAttemptsRemaining < it.totalAttempts) {
                 if (presenter.isReattemptAllowed()) {
                     openTest(it)
                 } else {
@@ -3759,7 +3759,9 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         }
     }
 
-    override fun onGoLive2(cysaNixModel: CysaNixModel, position: Int) {
+    override fun onItemEdit(item: CysaNixModel, pos: Int) = onEditItem(item, pos)
+
+    override fun onGoLive2(cysaNixModel: CysaNixModel?, position: Int) {
         // The go-live event is sent only in owner mode, and the course name is added only once the
         // overview has loaded.
         if (presenter.isOwnerMode()) {
@@ -3771,7 +3773,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             )
         }
 
-        cysaNixModel.liveCard?.cta?.deeplink?.let { deeplink ->
+        cysaNixModel?.liveCard?.cta?.deeplink?.let { deeplink ->
             when (deeplink.screen) {
                 "AGORA_LIVE", "AGORA_NEW" -> {
                     startActivity(
@@ -3807,7 +3809,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     }
 
     // The course name is always taken from the loaded overview.
-    private fun trackEvent(eventName: String, courseIdEvent: Int, courseNameEvent: String) {
+    private fun trackEvent(eventName: String, courseIdEvent: Int, courseNameEvent: String?) {
         // Analytics failures are logged and swallowed, so tracking can never break the calling
         // flow.
         try {
@@ -3838,7 +3840,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             getString(R.string.coupon_code_applied),
             String.format(getString(R.string.coupon_successfully_applied), couponCode),
             getString(R.string.done_caps),
-            object : ConfirmationDialog.ConfirmationDialogListener {
+            object : ConfirmationDialog.Listener {
                 override fun onConfirm(dialogType: Int) {
                 }
 
@@ -3989,7 +3991,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             getString(R.string.delete_confirmation),
             getString(R.string.delete_live_class_dialog_confirmation),
             getString(R.string.delete).uppercase(Locale.ROOT),
-            object : ConfirmationDialog.ConfirmationDialogListener {
+            object : ConfirmationDialog.Listener {
                 override fun onConfirm(dialogType: Int) {
                     // Both sheets are closed before the delete request. A live class with no id is
                     // sent as -1.
@@ -4014,7 +4016,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // An empty file name means no receipt exists yet, so a message is shown and nothing is
         // downloaded.
         if(TextUtils.isEmpty(fileName)){
-            showMessage(R.string.receipt_not_generated_yet)
+            showMessage(getString(R.string.receipt_not_generated_yet))
             return
         }
 
@@ -4025,7 +4027,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             feeBundle.putString("param_download_url", fileName)
             requireContext().startService(Intent(requireContext(), DownloadPaymentReceiptService::class.java)
                 .putExtra("param_bundle", feeBundle))
-            showMessage(R.string.receipt_being_downloaded_check_notification)
+            showMessage(getString(R.string.receipt_being_downloaded_check_notification))
         } else {
             requestPermissionsLegacy(69, *presenter.getPermissions("android.permission.WRITE_EXTERNAL_STORAGE"))
         }
@@ -4654,7 +4656,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // The adapter is rebuilt every time the sheet opens, with the current user id and tutor
         // permission flag.
         upcomingBottomSheetLiveAdapter = CysaNixAdapter2(this, presenter.dataManager.getCurrentUserType(),
-            ViewUtils.isTrue(presenter.dataManager.getTutorPermissionFlag()))
+            ViewUtils.isTrue(presenter.dataManager.getCourseFullPermission()))
         upcomingSheetRecyclerView.adapter = upcomingBottomSheetLiveAdapter
 
         ivClose.setOnClickListener { dismissDialog(it) }
@@ -4669,7 +4671,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // checking the adapter covers them.
         if (::upcomingProgressBar.isInitialized && ::upcomingBottomSheetLiveAdapter.isInitialized) {
             upcomingProgressBar.visibility = View.GONE
-            upcomingBottomSheetLiveAdapter.setCysaNixList(showOtherFaculty, upcomingData)
+            upcomingBottomSheetLiveAdapter.updateList(true, upcomingData)
             // An empty list shows the no-class view and hides the list. The two views are never
             // visible together.
             upcomingNoLiveClassFound.visibility = ViewUtils.getVisibility(upcomingData.isEmpty())
@@ -4775,7 +4777,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     // Discount is forced to 0 and the code to an empty string whenever hasCoupon
                     // is false, whatever the coupon carries.
                     val model = CourseMaxCouponModel(
-                        entityId = dataManager.getEntityId(),
+                        entityId = dataManager.getCurrentUserId(),
                         orgName = presenter.getOrganizationDetails()?.orgName,
                         itemId = courseId,
                         itemPrice = stringPrice.toString(),
@@ -4804,7 +4806,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // permission request goes out.
         selectedContent = contentBaseModel
         if (isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            contentAdapter?.startDownload(context, contentBaseModel,this)
+            contentAdapter?.downloadPdf(context, contentBaseModel,this)
         } else {
             // The presenter decides which permissions to request for this one.
             val permission = presenter.getPermissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE)

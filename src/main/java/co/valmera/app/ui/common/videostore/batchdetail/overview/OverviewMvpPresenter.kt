@@ -1,5 +1,6 @@
 package co.valmera.app.ui.common.videostore.batchdetail.overview
 
+import permissions.Permission
 import app.injection.BasePresenter2
 import app.injection.PaymentFlowView
 
@@ -13,6 +14,7 @@ interface OverviewMvpPresenter<V : PaymentFlowView> : BasePresenter2<V> {
     fun likeCourse(courseId: Int, status: Int)
     fun deleteLiveClass(id: Int)
     fun fetchRenleRel(showOtherFaculty: Boolean, courseId: Int, type: Int?)
+    fun updatePushAlert(isCourse: Boolean, entityId: Int, isPushAlert: Boolean)
     fun fetchCoupons(firstTime: Boolean, courseId: Int, isMultipleValidity: Boolean, position: Int, bundleId: Int?)
     fun fetchCourseCoupons(firstTime: Boolean, courseId: Int, isMultipleValidity: Boolean, position: Int, bundleId: Int?)
     fun fetchCheckoutDetails(firstTime: Boolean, courseId: Int, isMultipleValidity: Boolean, position: Int, bundleId: Int?)
@@ -44,6 +46,6 @@ interface OverviewMvpPresenter<V : PaymentFlowView> : BasePresenter2<V> {
     fun isTrackingEnabled(): Boolean
     fun isReattemptAllowed(): Boolean
     fun isTestbookEnabled(): Boolean
-    fun getPermissions(vararg permissions: String): Array<String>
-    fun getPermissionRequests(vararg permissions: String): Array<String>
+    fun getPermissions(vararg permissions: String): Array<Permission>
+    fun getPermissionRequests(vararg permissions: String): Array<Permission>
 }

@@ -1,5 +1,6 @@
 package co.valmera.app.ui.common.videostore.batchdetail.overview
 
+import permissions.Permission
 import app.support.CardTypes
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
@@ -99,6 +100,10 @@ class OverviewPresenterImpl<V : OverviewView> @Inject constructor(dataManager: D
                 if (isViewAttached()) view?.showToast(it.message ?: "")
             }))
     }
+
+    /** The live sheet's other-faculty switch: the course's upcoming classes again, with or without other faculties'. */
+    override fun updatePushAlert(isCourse: Boolean, entityId: Int, isPushAlert: Boolean) =
+        fetchRenleRel(isPushAlert, entityId, null)
 
     /** A page of the course's coupons for the validity at [position] (-1: the course's own price). */
     private fun couponQuery(courseId: Int, isMultipleValidity: Boolean, position: Int, bundleId: Int?, offset: Int): JsonObject {
@@ -298,10 +303,10 @@ class OverviewPresenterImpl<V : OverviewView> @Inject constructor(dataManager: D
 
     override fun isTestbookEnabled(): Boolean = false
 
-    override fun getPermissions(vararg permissions: String): Array<String> =
-        permissions.filter { androidx.core.content.ContextCompat.checkSelfPermission(view!!.getContext2(), it) != android.content.pm.PackageManager.PERMISSION_GRANTED }.toTypedArray()
+    override fun getPermissions(vararg permissions: String): Array<Permission> =
+        permissions.mapNotNull { Permission.fromManifestPermission(it) }.toTypedArray()
 
-    override fun getPermissionRequests(vararg permissions: String): Array<String> = getPermissions(*permissions)
+    override fun getPermissionRequests(vararg permissions: String): Array<Permission> = getPermissions(*permissions)
 
     companion object {
         const val TAG_OVERVIEW = "overview"
