@@ -7,7 +7,7 @@ import co.valmera.app.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.databinding.ActivityOnlineBatchDetailBinding
 import co.valmera.app.ui.base.BaseActivity
-import co.valmera.app.ui.common.EmptyViewFragment
+import co.valmera.app.ui.common.videostore.batchdetail.overview.OnlineOverviewFragment
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
 import app.videostore.content.ContentActionListener
 import app.analytics.AnalyticsTracker
@@ -54,7 +54,7 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
 
     /** The page of each tab: overview, content, updates, live. */
     fun tabFragment(position: Int): Fragment = when (position) {
-        0 -> EmptyViewFragment()
+        0 -> OnlineOverviewFragment.newInstance(courseId, false, courseName)
 
         1 -> ContentFragment.create(-1, courseId)
 

@@ -1,0 +1,58 @@
+package co.valmera.app.ui.common.videostore.batchdetail.overview
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.api.ApiStandIn
+
+/** The course screen's overview tab against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OverviewTabTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openOverview(token: String, courseId: Int, type: CardTypes.UserType): OnlineOverviewFragment {
+        AppConfig.baseUrl = api.url
+        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
+        dataManager.accessToken = token
+        dataManager.setCurrentUserType(type.value)
+        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
+            .putExtra("PARAM_COURSE_ID", courseId).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
+        val activity = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get().also { settle() }
+        return activity.supportFragmentManager.fragments.filterIsInstance<OnlineOverviewFragment>().single()
+    }
+
+    private fun OnlineOverviewFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun overviewShowsTheCourseAndRefreshes() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        assertEquals("Algebra Basics", overview.text(R.id.courseTitle))
+        api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }.addProperty("title", "Algebra Basics II")
+        overview.refreshOverview()
+        settle()
+        assertEquals("Algebra Basics II", overview.text(R.id.courseTitle))
+    }
+}
