@@ -3,6 +3,10 @@ package co.valmera.app.ui.common.videostore.batchdetail.overview
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.data.model.videostore.overview.CouponsModel
+import org.robolectric.shadows.ShadowDialog
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
@@ -54,5 +58,37 @@ class OverviewTabTest {
         overview.refreshOverview()
         settle()
         assertEquals("Algebra Basics II", overview.text(R.id.courseTitle))
+    }
+
+    private fun shownMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    private fun coupon(code: String) = CouponsModel().apply { coupon = CouponsModel.Coupon().also { it.code = code } }
+
+    @Test
+    fun couponAppliesAndAnInvalidOneShowsTheServersMessage() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        overview.onCouponApplied(coupon("WELCOME10"))
+        settle()
+        assertEquals("Coupon successfully applied", shownMessage())
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+        assertEquals("WELCOME10", course.getAsJsonObject("appliedCoupons").get("101").asString)
+
+        overview.onCouponApplied(coupon("BOGUS"))
+        settle()
+        assertEquals("BOGUS is not a valid coupon for this course", shownMessage())
+    }
+
+    @Test
+    fun choosingAValidityShowsItsNewPrice() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        val validities = overview.requireView().findViewById<RecyclerView>(R.id.rvMultipleValidity)
+        val options = validities.adapter as MultipleValidityAdapter
+        options.setSelectedPosition(0)
+        overview.onValiditySelected(0)
+        settle()
+        val rows = options.onCreateViewHolder(validities, 0).also { options.onBindViewHolder(it, 0) }.rows
+        val prices = rows.adapter as CouponAdapter
+        val total = prices.onCreateViewHolder(rows, 0).also { prices.onBindViewHolder(it, prices.itemCount - 1) }
+        assertEquals("₹899.10", total.value.text.toString())
     }
 }
