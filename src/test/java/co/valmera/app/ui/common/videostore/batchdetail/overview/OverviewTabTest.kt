@@ -91,4 +91,15 @@ class OverviewTabTest {
         val total = prices.onCreateViewHolder(rows, 0).also { prices.onBindViewHolder(it, prices.itemCount - 1) }
         assertEquals("₹899.10", total.value.text.toString())
     }
+
+    @Test
+    fun likingTheCourseRecordsItAndOffersUnlike() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        assertEquals("Like course", overview.text(R.id.tvLike))
+        overview.requireView().findViewById<android.view.View>(R.id.llLike).performClick()
+        settle()
+        assertEquals("Unlike course", overview.text(R.id.tvLike))
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+        assertEquals(101, course.getAsJsonArray("likedBy").single().asInt)
+    }
 }
