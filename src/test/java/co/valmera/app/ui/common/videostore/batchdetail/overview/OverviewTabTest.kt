@@ -1,0 +1,105 @@
+package co.valmera.app.ui.common.videostore.batchdetail.overview
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.data.model.videostore.overview.CouponsModel
+import org.robolectric.shadows.ShadowDialog
+import androidx.test.core.app.ApplicationProvider
+import app.support.CardTypes
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.api.ApiStandIn
+
+/** The course screen's overview tab against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OverviewTabTest {
+
+    private val api = ApiStandIn().start()
+
+    @After
+    fun tearDown() = api.stop()
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openOverview(token: String, courseId: Int, type: CardTypes.UserType): OnlineOverviewFragment {
+        AppConfig.baseUrl = api.url
+        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
+        dataManager.accessToken = token
+        dataManager.setCurrentUserType(type.value)
+        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
+            .putExtra("PARAM_COURSE_ID", courseId).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
+        val activity = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get().also { settle() }
+        return activity.supportFragmentManager.fragments.filterIsInstance<OnlineOverviewFragment>().single()
+    }
+
+    private fun OnlineOverviewFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun overviewShowsTheCourseAndRefreshes() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        assertEquals("Algebra Basics", overview.text(R.id.courseTitle))
+        api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }.addProperty("title", "Algebra Basics II")
+        overview.refreshOverview()
+        settle()
+        assertEquals("Algebra Basics II", overview.text(R.id.courseTitle))
+    }
+
+    private fun shownMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    private fun coupon(code: String) = CouponsModel().apply { coupon = CouponsModel.Coupon().also { it.code = code } }
+
+    @Test
+    fun couponAppliesAndAnInvalidOneShowsTheServersMessage() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        overview.onCouponApplied(coupon("WELCOME10"))
+        settle()
+        assertEquals("Coupon successfully applied", shownMessage())
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+        assertEquals("WELCOME10", course.getAsJsonObject("appliedCoupons").get("101").asString)
+
+        overview.onCouponApplied(coupon("BOGUS"))
+        settle()
+        assertEquals("BOGUS is not a valid coupon for this course", shownMessage())
+    }
+
+    @Test
+    fun choosingAValidityShowsItsNewPrice() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        val validities = overview.requireView().findViewById<RecyclerView>(R.id.rvMultipleValidity)
+        val options = validities.adapter as MultipleValidityAdapter
+        options.setSelectedPosition(0)
+        overview.onValiditySelected(0)
+        settle()
+        val rows = options.onCreateViewHolder(validities, 0).also { options.onBindViewHolder(it, 0) }.rows
+        val prices = rows.adapter as CouponAdapter
+        val total = prices.onCreateViewHolder(rows, 0).also { prices.onBindViewHolder(it, prices.itemCount - 1) }
+        assertEquals("₹899.10", total.value.text.toString())
+    }
+
+    @Test
+    fun likingTheCourseRecordsItAndOffersUnlike() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        assertEquals("Like course", overview.text(R.id.tvLike))
+        overview.requireView().findViewById<android.view.View>(R.id.llLike).performClick()
+        settle()
+        assertEquals("Unlike course", overview.text(R.id.tvLike))
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+        assertEquals(101, course.getAsJsonArray("likedBy").single().asInt)
+    }
+}
