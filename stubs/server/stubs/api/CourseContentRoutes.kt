@@ -59,8 +59,22 @@ object CourseContentRoutes {
                     addProperty("canGoLive", if (tutor) 1 else 0)
                     addProperty("noOfStudent", course.getAsJsonArray("studentIds")?.size() ?: 0)
                     addProperty("totalStudents", course.getAsJsonArray("studentIds")?.size() ?: 0)
+                    // The tutor's go-live card: a new session of the course.
+                    if (tutor) add("liveCard", JsonObject().apply {
+                        addProperty("isLiveClassEligible", 1)
+                        add("cta", JsonObject().apply {
+                            addProperty("text", "Go live")
+                            add("deeplink", JsonObject().apply { addProperty("screen", "AGORA_LIVE"); addProperty("paramOne", "${objects(state, "liveClasses").maxOf { it.get("sessionId").asInt } + 1}") })
+                        })
+                    })
                 })
             }
+        }
+        // A student's trial live class: the course of an existing session.
+        route("GET", "v2/live/student/existing/{sessionId}") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val live = objects(state, "liveClasses").firstOrNull { it.get("sessionId").asString == call.params[0] } ?: throw Failure(404, "no session ${call.params[0]}")
+            JsonObject().apply { add("data", JsonObject().apply { add("courseId", live.get("courseId")) }) }
         }
         // The course of a live session, for its trial card: enrolment, counts and the best offer.
         route("GET", "v2/course/student/courseDetail/{sessionId}") { call ->

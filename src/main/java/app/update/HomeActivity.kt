@@ -38,6 +38,8 @@ import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
 import co.valmera.app.data.model.wellenia.revampModels.RecentCourseInfoCardModel
 import co.valmera.app.ui.common.dynamiccard.bottomsheets.SelectPaymentMethodBottomSheet
 import app.injection.ResultState
+import co.valmera.app.data.model.antmedia.TrialLiveClassData
+import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
 
 /**
  * The launcher: the home screen. At launch it checks for a forced update and loads the bottom
@@ -82,6 +84,12 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
                 Toast.makeText(this, getString(R.string.payment_status, cart.data?.orderId, cart.data?.paymentStatus), Toast.LENGTH_LONG).show()
             }
         }
+        // A trial live class the app was opened for: its session opens once the student's place in it is found.
+        val trial = Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)?.takeIf { it.screen == "AGORA_LIVE" && viewModel.isLoggedIn() }
+        viewModel.trialClass.observe(this) { result ->
+            if (result.status == ResultState.SUCCESS && trial != null) startActivity(LiveSessionActivity.createIntent(this, trial.paramOne.orEmpty()))
+        }
+        trial?.let { viewModel.fetchTrialLiveClass(TrialLiveClassData().apply { sessionId = it.paramOne; courseId = it.paramTwo?.toIntOrNull() }) }
         binding.bottomTabs.setOnNavigationItemSelectedListener { item -> showTab(item.itemId); true }
         presenter.attachView(this)
         presenter.fetchForceUpdate(AppConfig.getOrgCode(), packageManager.getPackageInfo(packageName, 0).versionName)

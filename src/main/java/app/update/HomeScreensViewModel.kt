@@ -1083,9 +1083,7 @@ class HomeScreensViewModel @Inject constructor(
                 dataManager.getTrialClass(dataManager.getAccessToken(), it.toInt()).subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe(
-                        { response ->
-                            trialClassLiveData.value = Resource.success(response.getData())
-                        },
+                        TrialDeeplinkHandler(trialLiveClassData, this)::invoke,
                         { throwable ->
                             val error = throwable as? RetrofitException
                             // Failure is posted before the retry handler runs; a non-Retrofit

@@ -11,6 +11,11 @@ import app.support.CardTypes
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.data.model.videostore.content.ContentBaseModel
+import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
+import co.valmera.app.ui.common.offline.player.ExoPlayerActivity
+import androidx.fragment.app.DialogFragment
+import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,12 +40,12 @@ class LiveStreamTabTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun liveTabListsRecordingsAndAnEmptySearchShowsTheEmptyState() {
+    private val dataManager get() = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
+
+    private fun liveTab(token: String = "student-token", type: CardTypes.UserType = CardTypes.UserType.STUDENT): OnlineBatchDetailActivity {
         AppConfig.baseUrl = api.url
-        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-        dataManager.accessToken = "student-token"
-        dataManager.setCurrentUserType(CardTypes.UserType.STUDENT.value)
+        dataManager.accessToken = token
+        dataManager.setCurrentUserType(type.value)
         dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
         val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
             .putExtra("PARAM_COURSE_ID", 3).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
@@ -48,7 +53,54 @@ class LiveStreamTabTest {
         settle()
         activity.binding.tabs.getTabAt(3)!!.select()
         settle()
-        val view = activity.supportFragmentManager.fragments.filterIsInstance<LiveStreamContentFragment>().single().requireView()
+        return activity
+    }
+
+    private fun OnlineBatchDetailActivity.tab() = supportFragmentManager.fragments.filterIsInstance<LiveStreamContentFragment>().single()
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun recording(id: Int) = ContentBaseModel().apply {
+        this.id = id; name = "Algebra live: graphs"; url = "https://media.valmera.example/live/$id.m3u8"; courseId = 3
+    }
+
+    @Test
+    fun theTutorsLiveCardOpensANewLiveSession() {
+        val activity = liveTab("tutor-token", CardTypes.UserType.TUTOR)
+        activity.tab().requireView().findViewById<View>(R.id.fabButton).performClick()
+        assertEquals(LiveSessionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRecordingPlaysAndAStudentsUsedTestShowsItsStats() {
+        val activity = liveTab()
+        activity.tab().requireView().findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
+        assertEquals(ExoPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.tab().onTestClick(recording(502).apply { totalAttempts = 3; numberOfAttemptsRemaining = 1 }, false)
+        assertEquals(StoreTestStatsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.tab().onTestClick(recording(502).apply { totalAttempts = 3; numberOfAttemptsRemaining = 3; testUrl = "https://tests.valmera.example/7" }, false)
+        assertEquals("https://tests.valmera.example/7", shadowOf(activity).nextStartedActivity.getStringExtra("PARAM_CMS_URL"))
+    }
+
+    @Test
+    fun aRecordingIsKeptOfflineAndRemovedAfterConfirming() {
+        val tab = liveTab().tab()
+        tab.onDownloadClick(recording(502), false)
+        assertEquals(0, dataManager.getDownloadStatus("502"))
+        tab.onDownloadClick(recording(502), true)
+        settle(2)
+        (tab.childFragmentManager.findFragmentByTag("DD") as DialogFragment).requireView().findViewById<View>(R.id.btn_right).performClick()
+        assertEquals(-1, dataManager.getDownloadStatus("502"))
+    }
+
+    @Test
+    fun liveTabListsRecordingsAndAnEmptySearchShowsTheEmptyState() {
+        val activity = liveTab()
+        val view = activity.tab().requireView()
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)
         val expected = api.state.getAsJsonArray("liveClasses").count { it.asJsonObject.get("courseId").asInt == 3 }
         assertEquals(expected, list.adapter!!.itemCount)

@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.support.DeeplinkNavigator
+import app.update.HomeActivity
+import com.google.gson.Gson
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
@@ -42,7 +44,7 @@ class LiveClassJoinTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun openDeeplink(sessionId: String): LiveSessionActivity {
+    private fun student() {
         AppConfig.baseUrl = api.url
         val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
         dataManager.accessToken = "student-token"
@@ -50,6 +52,11 @@ class LiveClassJoinTest {
         dataManager.setCurrentUserName("Asha Rao")
         dataManager.setCurrentUserType(CardTypes.UserType.STUDENT.value)
         dataManager.setLiveChatIntroShown(true)
+        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+    }
+
+    private fun openDeeplink(sessionId: String): LiveSessionActivity {
+        student()
         val deeplink = DeeplinkModel().apply { screen = "AGORA_LIVE"; paramOne = sessionId }
         val intent = DeeplinkNavigator.createIntent(ApplicationProvider.getApplicationContext(), deeplink)
         assertEquals(LiveSessionActivity::class.java.name, intent.component!!.className)
@@ -72,5 +79,17 @@ class LiveClassJoinTest {
         card.requireView().findViewById<TextView>(R.id.bsLiveTrialBtn).performClick()
         settle()
         assertNull(session.supportFragmentManager.fragments.filterIsInstance<TrialCourseLiveClassFragment>().firstOrNull())
+    }
+
+    @Test
+    fun theHomesTrialLiveClassOpensItsSessionWithTheTrialCard() {
+        student()
+        val link = DeeplinkModel().apply { screen = "AGORA_LIVE"; paramOne = "9003"; paramTwo = "1" }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, android.content.Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)
+            .putExtra("PARAM_DEEPLINK", Gson().toJson(link))).setup().get().also { settle() }
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals("9003", started.getStringExtra(LiveSessionActivity.EXTRA_SESSION_ID))
+        val session = Robolectric.buildActivity(LiveSessionActivity::class.java, started).setup().get().also { settle() }
+        assertEquals(1, session.supportFragmentManager.fragments.filterIsInstance<TrialCourseLiveClassFragment>().size)
     }
 }
