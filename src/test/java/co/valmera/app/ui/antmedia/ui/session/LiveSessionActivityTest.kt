@@ -36,12 +36,15 @@ class LiveSessionActivityTest {
 
     private val api = ApiStandIn().start()
     private val received = ArrayList<String>()
+    private val metadata = ArrayList<String>()
     private val other = LiveRoomRelay.Peer("201", "Vikram Sen", "tutor", object : LiveRoomRelay.Listener {
         override fun onData(from: LiveRoomRelay.Peer, data: String) {
             received.add(data)
         }
         override fun onPeersChanged(peers: List<LiveRoomRelay.Peer>) {}
-        override fun onMetadata(data: String) {}
+        override fun onMetadata(data: String) {
+            metadata.add(data)
+        }
     })
 
     @After
@@ -91,6 +94,40 @@ class LiveSessionActivityTest {
         settle()
         assertEquals(2, activity.chatCount())
         assertEquals("", activity.findViewById<EditText>(R.id.etEmoji).text.toString())
+    }
+
+    @Test
+    fun aStudentRaisesAHandToTheTutor() {
+        LiveRoomRelay.join("session-7", other)
+        val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
+        LiveRoomRelay.setMetadata("session-7", JsonObject().apply { addProperty("hr", true) }.toString())
+        settle()
+        activity.findViewById<View>(R.id.ibHandRaise).performClick()
+        settle()
+        assertEquals("HR_REQ", JsonParser.parseString(received.last()).asJsonObject.get("status").asString)
+    }
+
+    @Test
+    fun theTutorPinsAStudentsMessageAndBlocksTheStudent() {
+        LiveRoomRelay.join("session-7", LiveRoomRelay.Peer("101", "Asha Rao", "student", other.listener))
+        val activity = launch(201, "Vikram Sen", CardTypes.UserType.TUTOR)
+        LiveRoomRelay.send("session-7", "101", JsonObject().apply {
+            addProperty("kind", "chat")
+            add("message", JsonObject().apply {
+                addProperty("messageId", "m-2"); addProperty("message", "Is friction a force?"); addProperty("senderId", "101")
+                addProperty("messageType", 0); addProperty("senderName", "Asha Rao"); addProperty("isPrivate", false)
+            })
+        }.toString())
+        settle()
+        val row = activity.findViewById<RecyclerView>(R.id.rvChat).run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+            findViewHolderForAdapterPosition(0)!!.itemView
+        }
+        row.performLongClick()
+        assertEquals("Is friction a force?", JsonParser.parseString(metadata.last()).asJsonObject.getAsJsonObject("pin").get("m").asString)
+        row.findViewById<View>(R.id.tvSenderName).performLongClick()
+        assertEquals("101", JsonParser.parseString(metadata.last()).asJsonObject.getAsJsonArray("blocked").single().asString)
     }
 
     @Test
