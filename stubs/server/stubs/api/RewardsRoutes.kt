@@ -185,6 +185,52 @@ object RewardsRoutes {
             rewards.getAsJsonArray("reminders").add(JsonObject().apply { addProperty("extUid", uid); addProperty("refId", refId); add("streakNo", call.body.asJsonObject.get("streakNo")) })
             answer(true, "Reminder sent to ${referral.get("userName").asString}")
         }
+        // The app info: the servers of the module's events and tracking (this stand-in).
+        route("GET", "rewards/api/v8/flyy_app_info") { call ->
+            partner(call)
+            answer(true, "App info").apply {
+                add("appInfoData", JsonObject().apply { addProperty("extraEventsBaseUrl", url + "rewards/api/"); addProperty("trackerBaseUrl", url + "rewards/api/") })
+            }
+        }
+        // A tracking record of the user's device (its partner in the body), kept in rewards.tracks.
+        route("POST", "rewards/api/track_event") { call ->
+            if (list("partners").none { it.get("partnerId").asString == call.body.asJsonObject.get("partner")?.asString }) throw Failure(401, "unknown partner")
+            rewards.getAsJsonArray("tracks").add(call.body.asJsonObject.deepCopy())
+            answer(true, "Tracked")
+        }
+        // The module's extra events (key and value), kept in rewards.events.
+        route("POST", "rewards/api/log_events") { call ->
+            val uid = user(call)
+            rewards.getAsJsonArray("events").add(call.body.asJsonObject.deepCopy().apply { addProperty("extUid", uid) })
+            answer(true, "Event logged")
+        }
+        // A daily check-in of a check-in offer: once a day, the streak grows by one.
+        route("GET", "rewards/api/v1/checkin") { call ->
+            val uid = user(call)
+            val offer = list("feedOffers").firstOrNull { it.get("id").asString == call.query["offer_id"] && it.get("offerTypeCode").asString == "checkin" }
+                ?: throw Failure(404, "No check-in offer ${call.query["offer_id"]}")
+            val today = java.time.LocalDate.now().toString()
+            val done = rewards.getAsJsonArray("checkins").map { it.asJsonObject }.filter { it.get("extUid").asString == uid && it.get("offerId") == offer.get("id") }
+            if (done.any { it.get("day").asString == today }) answer(false, "Already checked in today").apply { addProperty("streak", done.size) }
+            else {
+                rewards.getAsJsonArray("checkins").add(JsonObject().apply { addProperty("extUid", uid); add("offerId", offer.get("id")); addProperty("day", today) })
+                answer(true, "Checked in: day ${done.size + 1}").apply { addProperty("streak", done.size + 1) }
+            }
+        }
+        // The user's share link of an offer, with its referral code.
+        route("GET", "rewards/api/get_share_link") { call ->
+            val uid = user(call)
+            val offer = list("feedOffers").firstOrNull { it.get("id").asString == call.query["offer_id"] } ?: throw Failure(404, "No such offer")
+            answer(true, "${offer.get("title").asString}: https://valmera.example/r/$uid-${offer.get("id").asString}").apply { addProperty("shareImage", false) }
+        }
+        // A popup shown to the user, kept in rewards.popupsShown.
+        route("GET", "rewards/api/popup_notification_shown") { call ->
+            val uid = user(call)
+            rewards.getAsJsonArray("popupsShown").add(JsonObject().apply {
+                addProperty("extUid", uid); addProperty("notificationId", call.query["notification_id"]); addProperty("campaignId", call.query["campaign_id"])
+            })
+            answer(true, "Popup recorded")
+        }
         // The user's past tournaments with their leaderboards.
         route("GET", "rewards/api/v1/web_games_history") { call ->
             answer(true, "Tournament history").apply {

@@ -15,7 +15,13 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
+import app.common.ApiService;
 import app.common.CompletionListener;
+import app.common.RetrofitFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import velnenix.com.flyy.model.FlyyAppInfo;
 import app.common.FlyyHelper;
 import app.common.MessageListener;
 import velnenix.com.flyy.views.FlyyRewardWonScratchDialogActivity;
@@ -66,6 +72,19 @@ public class FlySdkState {
             editor.putString("_flyy_device_id", UUID.randomUUID().toString());
         editor.apply();
         reset();
+        // The app info names the event and tracker servers the workers send to.
+        RetrofitFactory.createDefaultRetrofit(appContext).create(ApiService.class).getAppInfo().enqueue(new Callback<FlyyAppInfo>() {
+            @Override
+            public void onResponse(Call<FlyyAppInfo> call, Response<FlyyAppInfo> response) {
+                if (response.isSuccessful() && response.body() != null)
+                    FlyyHelper.saveAppInfo(appContext, response.body().getAppInfoData());
+            }
+
+            @Override
+            public void onFailure(Call<FlyyAppInfo> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 
     /** Sends the user's id (and referral code) to the server; the pending key goes once it is accepted. */

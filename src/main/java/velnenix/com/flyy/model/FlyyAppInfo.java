@@ -9,6 +9,11 @@ public class FlyyAppInfo implements Serializable {
     private boolean shareImage;
     private String shareText;
     private String shareLink;
+    private FlyyAppInfoData appInfoData;
+
+    public FlyyAppInfoData getAppInfoData() {
+        return appInfoData;
+    }
 
     public String getImageUrl() {
         return imageUrl;

@@ -2,13 +2,9 @@ package velnenix.com.flyy.model;
 
 import java.io.Serializable;
 
-public class FlyyOfferEvent implements Serializable {
+/** An offer's event; as a row of the refer-and-earn list its name is the event's name. */
+public class FlyyOfferEvent extends FlyyOfferEventsResponse implements Serializable {
     private int eventId;
-    private String eventName;
-    private int minRewardReferrer;
-    private int maxRewardReferrer;
-    private int minRewardReferee;
-    private int maxRewardReferee;
     private boolean rewardReferee;
     private int rewardValue;
     private boolean completed;
@@ -18,23 +14,7 @@ public class FlyyOfferEvent implements Serializable {
     }
 
     public String getEventName() {
-        return eventName;
-    }
-
-    public int getMinRewardReferrer() {
-        return minRewardReferrer;
-    }
-
-    public int getMaxRewardReferrer() {
-        return maxRewardReferrer;
-    }
-
-    public int getMinRewardReferee() {
-        return minRewardReferee;
-    }
-
-    public int getMaxRewardReferee() {
-        return maxRewardReferee;
+        return getName();
     }
 
     public boolean getRewardReferee() {

@@ -3,6 +3,7 @@ package velnenix.com.flyy.model;
 import java.io.Serializable;
 
 public class FlyyOfferEventsResponse implements Serializable {
+    @com.google.gson.annotations.SerializedName(value = "name", alternate = {"eventName"})
     private String name;
     private int minRewardReferrer;
     private int maxRewardReferrer;

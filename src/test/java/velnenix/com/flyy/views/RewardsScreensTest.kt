@@ -40,6 +40,9 @@ import velnenix.com.flyy.views.raffle.FlyyRaffleHistoryListActivity
 import velnenix.com.flyy.views.tournaments.FlyyTournamentActivity
 import velnenix.com.flyy.views.tournaments.FlyyTournamentListActivity
 import velnenix.com.flyy.workers.FlyySetUserWorker
+import velnenix.com.flyy.workers.FlyySendExtraEventWorker
+import androidx.work.ListenableWorker
+import velnenix.com.flyy.workers.FlyyTrackDataWorker
 import java.util.UUID
 import java.util.concurrent.Executor
 
@@ -174,7 +177,7 @@ class RewardsScreensTest {
         val link = DeeplinkModel().apply { screen = "REWARDS" }
         val feed = open(FlyyOffersActivity::class.java, DeeplinkNavigator.createIntent(app, link))
         val offers = rows(feed, R.id.rv_offers_flyy)
-        assertEquals(4, offers.adapter!!.itemCount)
+        assertEquals(5, offers.adapter!!.itemCount)
 
         offers.row(2).performClick()
         val intent = nextStarted(feed)
@@ -212,5 +215,61 @@ class RewardsScreensTest {
 
         val unknown = Intent(Intent.ACTION_VIEW, Uri.parse("valmera-rewards://challenges?offerId=999")).setClass(app, FlyyChallengesActivity::class.java)
         assertEquals(View.VISIBLE, open(FlyyChallengesActivity::class.java, unknown).findViewById<View>(R.id.ll_no_data_flyy).visibility)
+    }
+
+    private fun params(vararg input: Pair<String, String>) = WorkerParameters::class.java.constructors.first { it.parameterCount == 10 }
+        .newInstance(UUID.randomUUID(), Data.Builder().apply { input.forEach { putString(it.first, it.second) } }.build(),
+            emptyList<String>(), WorkerParameters.RuntimeExtras(), 0, Executor { it.run() }, null, null, null, null) as WorkerParameters
+
+    private fun stored(key: String) = api.state.getAsJsonObject("rewards").getAsJsonArray(key).map { it.asJsonObject }
+
+    @Test
+    fun theCheckInCardChecksInOnceADay() {
+        val button = rows(open(FlyyOffersActivity::class.java), R.id.rv_offers_flyy).row(4).findViewById<TextView>(R.id.tv_check_in)
+        button.performClick()
+        settle()
+        assertEquals("Checked In", button.text.toString())
+        assertFalse(button.isEnabled)
+        assertEquals("Checked in: day 1", ShadowToast.getTextOfLatestToast())
+        rows(open(FlyyOffersActivity::class.java), R.id.rv_offers_flyy).row(4).findViewById<View>(R.id.tv_check_in).performClick()
+        settle()
+        assertEquals("Already checked in today", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, stored("checkins").size)
+    }
+
+    @Test
+    fun anOffersShareLinkIsSharedAndAShownPopupIsRecorded() {
+        val feed = open(FlyyOffersActivity::class.java)
+        FlyyHelper.fetchShareLink(feed, null, 21)
+        settle()
+        val share = nextStarted(feed).let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
+        assertEquals("Invite a classmate: https://valmera.example/r/101-21", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        FlyyHelper.showPopup(feed, 2, "Streak bonus", "Keep going", "", "", 77)
+        settle()
+        assertEquals(listOf("77" to "2"), stored("popupsShown").map { it.get("notificationId").asString to it.get("campaignId").asString })
+    }
+
+    @Test
+    fun theEventWorkersLogAndTrackAndWhenOfflineSendNothing() {
+        assertTrue(FlyySendExtraEventWorker(app, params("key" to "lesson_done", "value" to "7")).doWork() is ListenableWorker.Result.Success)
+        settle()
+        assertEquals("lesson_done", stored("events").single().get("key").asString)
+        FlyyTrackDataWorker(app, params("ext_uid" to "101", "partner" to "valmera-rewards-key", "model" to "Pixel", "platform" to "android", "timestamp" to "1")).doWork()
+        settle()
+        assertEquals("Pixel", stored("tracks").single().get("model").asString)
+        api.stop()
+        assertTrue(FlyySendExtraEventWorker(app, params("key" to "lesson_done", "value" to "8")).doWork() is ListenableWorker.Result.Success)
+        settle()
+        assertEquals(1, stored("events").size)
+    }
+
+    @Test
+    fun theInviteDetailsScreenListsEachEventsRewards() {
+        val details = open(FlyyInviteEarnDetailsActivity::class.java, Intent(app, FlyyInviteEarnDetailsActivity::class.java).putExtra("flyy_offer_id", 21))
+        val row = rows(details, R.id.rv_offer_events_flyy).row(0)
+        assertEquals("Friend signs up", row.text(R.id.name_data))
+        assertEquals("\u20B950", row.text(R.id.reward_refferrer))
+        assertEquals("\u20B920", row.text(R.id.reward_refferee))
     }
 }
