@@ -198,6 +198,19 @@ object RewardsRoutes {
             rewards.getAsJsonArray("tracks").add(call.body.asJsonObject.deepCopy())
             answer(true, "Tracked")
         }
+        // A stamps campaign (campaign_id 0: the running one) with the user's count of each stamp.
+        route("GET", "rewards/api/v1/users/stamps") { call ->
+            val uid = user(call)
+            val id = call.query["campaign_id"]?.takeIf { it != "0" }
+            val campaign = list("stampCampaigns").firstOrNull { id == null || it.get("id").asString == id }
+            if (campaign == null) answer(false, "No stamps campaign")
+            else answer(true, "Stamps").apply {
+                listOf("id", "name", "showTheme", "singleStampRuleObject").forEach { add(it, campaign.get(it)) }
+                add("stampsObjectArrayList", array(campaign.getAsJsonArray("stamps").map { it.asJsonObject }.map { stamp ->
+                    JsonObject().apply { add("id", stamp.get("id")); add("logo", stamp.get("logo")); addProperty("count", stamp.getAsJsonObject("owned").get(uid)?.asInt ?: 0) }
+                }))
+            }
+        }
         // The module's extra events (key and value), kept in rewards.events.
         route("POST", "rewards/api/log_events") { call ->
             val uid = user(call)

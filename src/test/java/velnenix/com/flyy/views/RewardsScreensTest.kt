@@ -272,4 +272,13 @@ class RewardsScreensTest {
         assertEquals("\u20B950", row.text(R.id.reward_refferrer))
         assertEquals("\u20B920", row.text(R.id.reward_refferee))
     }
+
+    @Test
+    fun theStampsScreenShowsTheRunningCampaignsStamps() {
+        val stamps = open(FlyyStampsActivity::class.java)
+        assertEquals("Study stamps", stamps.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Collect all stamps", stamps.findViewById<TextView>(R.id.tv_stamp_title).text.toString())
+        assertEquals(2, rows(stamps, R.id.rv_stamps).adapter!!.itemCount)
+        assertEquals(81, FlyyHelper.getLiveCampaignId(app))
+    }
 }
