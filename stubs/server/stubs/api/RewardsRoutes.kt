@@ -209,6 +209,7 @@ object RewardsRoutes {
                 add("stampsObjectArrayList", array(campaign.getAsJsonArray("stamps").map { it.asJsonObject }.map { stamp ->
                     JsonObject().apply { add("id", stamp.get("id")); add("logo", stamp.get("logo")); addProperty("count", stamp.getAsJsonObject("owned").get(uid)?.asInt ?: 0) }
                 }))
+                add("flyyUserOffers", array(mine("offers", call)))
             }
         }
         // The module's extra events (key and value), kept in rewards.events.

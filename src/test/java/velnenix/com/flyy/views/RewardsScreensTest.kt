@@ -274,11 +274,13 @@ class RewardsScreensTest {
     }
 
     @Test
-    fun theStampsScreenShowsTheRunningCampaignsStamps() {
+    fun theStampsScreenShowsTheRunningCampaignsStampsAndAScratchCardOpensItsDialog() {
         val stamps = open(FlyyStampsActivity::class.java)
         assertEquals("Study stamps", stamps.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("Collect all stamps", stamps.findViewById<TextView>(R.id.tv_stamp_title).text.toString())
         assertEquals(2, rows(stamps, R.id.rv_stamps).adapter!!.itemCount)
         assertEquals(81, FlyyHelper.getLiveCampaignId(app))
+        rows(stamps, R.id.rv_stamp_sc).row(0).findViewById<View>(R.id.card_view_main).performClick()
+        assertTrue(FlyyHelper.getScratchDialog().isShowing)
     }
 }
