@@ -1,19 +1,10 @@
 #!/usr/bin/env bash
-# Copies the parts of src/main/java that parts.txt lists to target/parts (what the build compiles),
-# puts the AARs' classes on the class path and links the resources with Debian's aapt:
+# Puts the AARs' classes on the class path and links the resources with Debian's aapt:
 # target/aar/*.aar (main) and target/aar-test/*.aar (test only, when not also in main).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf "$T/classes" "$T/aar-x" "$T/generated-sources/r" "$T/parts" "$T/kaptStubs" "$T/generated-sources/kapt" "$T/kapt-classes" "$T/res-db"
-mkdir -p "$T/parts"
-grep -v -e '^#' -e '^[[:space:]]*$' parts.txt | while read -r p; do
-  if [ -d "src/main/java/$p" ]; then
-    mkdir -p "$T/parts/$p" && cp -a "src/main/java/$p/." "$T/parts/$p/"
-  else
-    mkdir -p "$T/parts/$(dirname "$p")" && cp -a "src/main/java/$p" "$T/parts/$p"
-  fi
-done
+rm -rf "$T/classes" "$T/aar-x" "$T/generated-sources/r" "$T/kaptStubs" "$T/generated-sources/kapt" "$T/kapt-classes" "$T/res-db"
 mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res_args=() pkgs=()
 unpack() { # $1 aar, $2 classes dir

@@ -49,12 +49,6 @@ object HomePromptRoutes {
             member(batch, id)
             JsonObject().apply { add("code", batch.get("batchCode")) }
         }
-        // A live session's course, for a trial live class the user opens.
-        route("GET", "v2/live/student/existing/{sessionId}") { call ->
-            user(call)
-            val live = objects(state, "liveClasses").firstOrNull { it.get("sessionId").asString == call.params[0] } ?: throw Failure(404, "no session ${call.params[0]}")
-            JsonObject().apply { add("data", JsonObject().apply { add("courseId", live.get("courseId")) }) }
-        }
         // A batch action from a screen or a deeplink's URL (which carries no token), kept; the message names the batch if one is given.
         route("POST", "v2/batch/action") { call ->
             val id = call.user?.getAsJsonObject("user")?.get("id")

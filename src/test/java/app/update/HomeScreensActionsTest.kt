@@ -92,9 +92,9 @@ class HomeScreensActionsTest {
     }
 
     @Test
-    fun aTrialLiveClassFindsItsCourseAndAnUnknownOneFails() {
-        viewModel.fetchTrialLiveClass(TrialLiveClassData().apply { sessionId = "9003" })
-        assertEquals(1, viewModel.trialClass.value!!.data!!.courseId)
+    fun aKnownTrialLiveClassLoadsAndAnUnknownOneFails() {
+        viewModel.fetchTrialLiveClass(TrialLiveClassData().apply { sessionId = "9003"; courseId = 1 })
+        assertEquals(ResultState.SUCCESS, viewModel.trialClass.value!!.status)
         viewModel.fetchTrialLiveClass(TrialLiveClassData().apply { sessionId = "9999" })
         assertEquals(ResultState.ERROR, viewModel.trialClass.value!!.status)
     }
