@@ -283,4 +283,17 @@ class RewardsScreensTest {
         rows(stamps, R.id.rv_stamp_sc).row(0).findViewById<View>(R.id.card_view_main).performClick()
         assertTrue(FlyyHelper.getScratchDialog().isShowing)
     }
+
+    @Test
+    fun aVoucherGiftOrderTheStandInRefusesSaysSo() {
+        val stamps = open(FlyyStampsActivity::class.java)
+        val offers = stamps.stampsResponse.flyyUserOffers
+        FlyyHelper.showVoucherGiftDialog(stamps, "", offers[0].ref, 5, offers[0], offers, null)
+        val dialog = FlyyHelper.getVoucherDialog()
+        dialog.findViewById<TextView>(R.id.tf_et_name).text = "Ravi K"
+        dialog.findViewById<TextView>(R.id.tf_et_email).text = "ravi@example.org"
+        dialog.findViewById<View>(R.id.tv_voucher_gift_card_button).performClick()
+        settle()
+        assertEquals("The order was not paid", ShadowToast.getTextOfLatestToast())
+    }
 }
