@@ -102,4 +102,13 @@ class OverviewTabTest {
         val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
         assertEquals(101, course.getAsJsonArray("likedBy").single().asInt)
     }
+
+    @Test
+    fun openingAContentStartsTheContentScreen() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        overview.openContentDetail(co.valmera.app.data.model.videostore.content.ContentBaseModel().apply { id = 3; name = "Algebra worksheet" })
+        val started = shadowOf(overview.requireActivity()).nextStartedActivityForResult
+        assertEquals(co.valmera.app.ui.common.videostore.batchdetail.ContentActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(3, started.intent.getIntExtra("PARAM_COURSE_ID", -1))
+    }
 }
