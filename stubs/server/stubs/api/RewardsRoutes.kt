@@ -212,6 +212,29 @@ object RewardsRoutes {
                 add("flyyUserOffers", array(mine("offers", call)))
             }
         }
+        // A stamp the user gives away: one leaves the user's count, the gift is kept in rewards.stampShares by its ref.
+        fun stamp(call: ApiStandIn.Call, id: String?) = list("stampCampaigns").firstOrNull { it.get("id").asString == call.query["campaign_id"] }
+            ?.getAsJsonArray("stamps")?.map { it.asJsonObject }?.firstOrNull { it.get("id").asString == id } ?: throw Failure(404, "No stamp $id")
+        fun take(owned: JsonObject, uid: String) = (owned.get(uid)?.asInt ?: 0).also { if (it > 0) owned.addProperty(uid, it - 1) } > 0
+        route("POST", "rewards/api/gift_stamp") { call ->
+            val uid = user(call)
+            val id = call.body.asJsonObject.getAsJsonObject("giftBodyParamObject")?.get("id")?.asString
+            if (!take(stamp(call, id).getAsJsonObject("owned"), uid)) answer(false, "You have no $id stamp to gift")
+            else {
+                val ref = "$uid-$id-${rewards.getAsJsonArray("stampShares").size() + 1}"
+                rewards.getAsJsonArray("stampShares").add(JsonObject().apply { addProperty("ref", ref); addProperty("extUid", uid); addProperty("stampId", id) })
+                answer(true, "A $id stamp for you").apply { addProperty("shareLink", "https://valmera.example/stamps/$ref") }
+            }
+        }
+        // A stamp given against another user's share: it moves from this user to the share's owner.
+        route("GET", "rewards/api/shares/credit/{ref}") { call ->
+            val uid = user(call)
+            val share = list("stampShares").firstOrNull { it.get("ref").asString == call.params[0] } ?: throw Failure(404, "No share ${call.params[0]}")
+            val owned = stamp(call, call.query["stamp_id"]).getAsJsonObject("owned")
+            val owner = share.get("extUid").asString
+            if (!take(owned, uid)) answer(false, "You have no ${call.query["stamp_id"]} stamp to give")
+            else answer(true, "Stamp sent").also { owned.addProperty(owner, (owned.get(owner)?.asInt ?: 0) + 1) }
+        }
         // The module's extra events (key and value), kept in rewards.events.
         route("POST", "rewards/api/log_events") { call ->
             val uid = user(call)

@@ -296,4 +296,14 @@ class RewardsScreensTest {
         settle()
         assertEquals("The order was not paid", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun tappingASpareStampGiftsItAndOpensTheShareChooser() {
+        val stamps = open(FlyyStampsActivity::class.java)
+        rows(stamps, R.id.rv_stamps).row(0).findViewById<View>(R.id.iv_logo).performClick()
+        settle()
+        val share = nextStarted(stamps).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://valmera.example/stamps/101-owl-1", share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(1, stored("stampCampaigns")[0].getAsJsonArray("stamps")[0].asJsonObject.getAsJsonObject("owned").get("101").asInt)
+    }
 }
