@@ -172,7 +172,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
             @Override
             public void onResponse(Call<UserStampsResponse> call, Response<UserStampsResponse> response) {
                 // Every HTTP response, successful or not, first clears the loading and error
-                // panels. Only the no-data branch below switches away from the content view.
+                // panels. The no-data and error branches below switch away from the content view.
                 showContentFromCallback();
                 if (response.isSuccessful()) {
                     if (response.body() == null || !response.body().isSuccess()) {
@@ -190,7 +190,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
                     new FlyyUIEvent(campaignId, "stamp_campaign_screen_visited").sendCallback();
                     FlyyHelper.saveCampaignId(context, campaignId);
                     renderStampsResponse();
-                }
+                } else showApiErrorFromCallback();
             }
 
             @Override
@@ -358,6 +358,14 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
         noDataLayout.setVisibility(View.GONE);
         apiErrorCard.setVisibility(View.GONE);
         noInternetCard.setVisibility(View.VISIBLE);
+    }
+
+    public final void showApiErrorFromCallback() {
+        mainContentScroll.setVisibility(View.GONE);
+        loadingCard.setVisibility(View.GONE);
+        noDataLayout.setVisibility(View.GONE);
+        apiErrorCard.setVisibility(View.VISIBLE);
+        noInternetCard.setVisibility(View.GONE);
     }
 
     public final void showNoDataFromCallback() {

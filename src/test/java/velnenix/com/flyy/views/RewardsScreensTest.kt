@@ -306,4 +306,12 @@ class RewardsScreensTest {
         assertEquals("https://valmera.example/stamps/101-owl-1", share.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(1, stored("stampCampaigns")[0].getAsJsonArray("stamps")[0].asJsonObject.getAsJsonObject("owned").get("101").asInt)
     }
+
+    @Test
+    fun theStampsScreenShowsItsErrorCardWhenTheServerRefuses() {
+        stored("users").forEach { it.remove("extUid") }
+        val stamps = open(FlyyStampsActivity::class.java)
+        assertEquals(View.VISIBLE, stamps.findViewById<View>(R.id.ll_api_error_flyy).visibility)
+        assertEquals(View.GONE, stamps.findViewById<View>(R.id.ns_main_content).visibility)
+    }
 }
