@@ -235,6 +235,14 @@ object RewardsRoutes {
             if (!take(owned, uid)) answer(false, "You have no ${call.query["stamp_id"]} stamp to give")
             else answer(true, "Stamp sent").also { owned.addProperty(owner, (owned.get(owner)?.asInt ?: 0) + 1) }
         }
+        // A scratch card the user scratched: marked scratched, its value credited to the wallet of its reward type.
+        route("PUT", "rewards/api/scratch_user_offer/{ref}") { call ->
+            val offer = mine("offers", call).firstOrNull { it.get("ref").asString == call.params[0] } ?: throw Failure(404, "No scratch card ${call.params[0]}")
+            if (!offer.get("scratched").asBoolean) mine("wallets", call).firstOrNull { it.get("rewardType").asString.equals(offer.get("rewardType").asString, true) }
+                ?.run { addProperty("balance", get("balance").asInt + offer.get("offerValue").asInt) }
+            offer.addProperty("scratched", true)
+            answer(true, "Scratched").apply { add("flyyUserOffer", offer) }
+        }
         // The module's extra events (key and value), kept in rewards.events.
         route("POST", "rewards/api/log_events") { call ->
             val uid = user(call)

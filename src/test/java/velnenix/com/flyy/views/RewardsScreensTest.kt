@@ -314,4 +314,14 @@ class RewardsScreensTest {
         assertEquals(View.VISIBLE, stamps.findViewById<View>(R.id.ll_api_error_flyy).visibility)
         assertEquals(View.GONE, stamps.findViewById<View>(R.id.ns_main_content).visibility)
     }
+
+    @Test
+    fun aScratchedCardIsMarkedAndItsRewardUpdateCreditsTheWallet() {
+        val offer = open(FlyyStampsActivity::class.java).stampsResponse.flyyUserOffers[0]
+        FlyyHelper.onOfferScratched(app, offer, null)
+        assertTrue(offer.scratched)
+        assertTrue(velnenix.com.flyy.workers.FlyyUserRewardsWorker(app, params("ref_num" to offer.ref)).doWork() is ListenableWorker.Result.Success)
+        assertTrue(stored("offers")[0].get("scratched").asBoolean)
+        assertEquals(1250, stored("wallets")[0].get("balance").asInt)
+    }
 }
