@@ -296,4 +296,32 @@ class RewardsScreensTest {
         settle()
         assertEquals("The order was not paid", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun tappingASpareStampGiftsItAndOpensTheShareChooser() {
+        val stamps = open(FlyyStampsActivity::class.java)
+        rows(stamps, R.id.rv_stamps).row(0).findViewById<View>(R.id.iv_logo).performClick()
+        settle()
+        val share = nextStarted(stamps).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://valmera.example/stamps/101-owl-1", share.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(1, stored("stampCampaigns")[0].getAsJsonArray("stamps")[0].asJsonObject.getAsJsonObject("owned").get("101").asInt)
+    }
+
+    @Test
+    fun theStampsScreenShowsItsErrorCardWhenTheServerRefuses() {
+        stored("users").forEach { it.remove("extUid") }
+        val stamps = open(FlyyStampsActivity::class.java)
+        assertEquals(View.VISIBLE, stamps.findViewById<View>(R.id.ll_api_error_flyy).visibility)
+        assertEquals(View.GONE, stamps.findViewById<View>(R.id.ns_main_content).visibility)
+    }
+
+    @Test
+    fun aScratchedCardIsMarkedAndItsRewardUpdateCreditsTheWallet() {
+        val offer = open(FlyyStampsActivity::class.java).stampsResponse.flyyUserOffers[0]
+        FlyyHelper.onOfferScratched(app, offer, null)
+        assertTrue(offer.scratched)
+        assertTrue(velnenix.com.flyy.workers.FlyyUserRewardsWorker(app, params("ref_num" to offer.ref)).doWork() is ListenableWorker.Result.Success)
+        assertTrue(stored("offers")[0].get("scratched").asBoolean)
+        assertEquals(1250, stored("wallets")[0].get("balance").asInt)
+    }
 }
