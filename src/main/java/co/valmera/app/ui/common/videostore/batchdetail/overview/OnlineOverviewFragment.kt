@@ -1236,9 +1236,9 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     }
 
     override fun onDownloadClick(contentBaseModel: ContentBaseModel, flag: Boolean) {
-        // content and flag are kept so the download can be resumed with the same arguments once
+        // lastContent and flag are kept so the download can be resumed with the same arguments once
         // the storage permission result arrives.
-        content = contentBaseModel
+        lastContent = contentBaseModel
         this.flag = flag
         if (isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             handleDownloadRequest(contentBaseModel, flag)
@@ -4804,7 +4804,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     override fun downloadContent(context: Context, contentBaseModel: ContentBaseModel) {
         // Stored before the permission check, so it is set whether the download starts now or a
         // permission request goes out.
-        selectedContent = contentBaseModel
+        pendingContent = contentBaseModel
         if (isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             contentAdapter?.downloadPdf(context, contentBaseModel,this)
         } else {

@@ -111,4 +111,20 @@ class OverviewTabTest {
         assertEquals(co.valmera.app.ui.common.videostore.batchdetail.ContentActivity::class.java.name, started.intent.component!!.className)
         assertEquals(3, started.intent.getIntExtra("PARAM_COURSE_ID", -1))
     }
+
+    @Test
+    fun aVideoDownloadsOfflineAndItsCancelIsConfirmed() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        shadowOf(overview.requireActivity().application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, *listOf("IMAGES", "VIDEO", "AUDIO").map { "android.permission.READ_MEDIA_$it" }.toTypedArray())
+        val video = co.valmera.app.data.model.videostore.content.ContentBaseModel().apply { id = 7; name = "Lesson 1"; url = "https://cdn.example/7.m3u8" }
+        overview.onDownloadClick(video, false)
+        assertEquals(2, overview.presenter.getDownloadState("7"))
+        overview.onDownloadClick(video, true)
+        settle()
+        val dialog = overview.childFragmentManager.findFragmentByTag("DD") as co.valmera.app.ui.common.utils.dialogs.CommonMessageDialog
+        assertEquals("Are you sure wanna cancel offline download", dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
+        dialog.requireView().findViewById<android.view.View>(R.id.btn_right).performClick()
+        settle()
+        assertEquals(null, overview.childFragmentManager.findFragmentByTag("DD"))
+    }
 }
