@@ -124,6 +124,7 @@ object CourseRoutes {
             add("createdBy", course.get("createdBy"))
             add("multipleValidity", course.get("validities"))
             addProperty("multipleValiditySelected", if (course.has("validities")) 1 else 0)
+            course.getAsJsonArray("liveClasses")?.let { add("cysaNixClasses", JsonObject().apply { addProperty("text", "Up next"); add("cysaNixClasses", it) }) }
         }
     }
 

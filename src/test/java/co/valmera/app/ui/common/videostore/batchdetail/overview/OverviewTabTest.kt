@@ -127,4 +127,18 @@ class OverviewTabTest {
         settle()
         assertEquals(null, overview.childFragmentManager.findFragmentByTag("DD"))
     }
+
+    @Test
+    fun aTutorDeletesALiveClassFromItsCard() {
+        val overview = openOverview("tutor-token", 3, CardTypes.UserType.TUTOR)
+        val pager = overview.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        val card = pager.adapter!!.instantiateItem(pager, 0) as android.view.View
+        assertEquals("Algebra doubt session", card.findViewById<TextView>(R.id.tv_upcoming_live_title).text.toString())
+        card.findViewById<android.view.View>(R.id.iv_upcoming_menu).performClick()
+        (ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_option_3)).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+        assertEquals(0, course.getAsJsonArray("liveClasses").size())
+    }
 }
