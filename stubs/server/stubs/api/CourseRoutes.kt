@@ -123,6 +123,7 @@ object CourseRoutes {
             })
             add("createdBy", course.get("createdBy"))
             add("multipleValidity", course.get("validities"))
+            add("installments", JsonObject().apply { addProperty("purchasedViaInstallment", 0) })
             addProperty("multipleValiditySelected", if (course.has("validities")) 1 else 0)
             course.getAsJsonArray("liveClasses")?.let { add("cysaNixClasses", JsonObject().apply { addProperty("text", "Up next"); add("cysaNixClasses", it) }) }
         }

@@ -141,4 +141,15 @@ class OverviewTabTest {
         val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
         assertEquals(0, course.getAsJsonArray("liveClasses").size())
     }
+
+    @Test
+    fun buyingPlacesAnOrderThatStaysUnpaid() {
+        val overview = openOverview("student-token", 1, CardTypes.UserType.STUDENT)
+        overview.requireView().findViewById<android.view.View>(R.id.purchaseButton).performClick()
+        settle()
+        val order = api.state.getAsJsonArray("orders").single().asJsonObject
+        assertEquals(1, order.get("courseId").asInt)
+        assertEquals("unpaid", order.get("status").asString)
+        assertEquals(false, overview.requireActivity().isFinishing)
+    }
 }
