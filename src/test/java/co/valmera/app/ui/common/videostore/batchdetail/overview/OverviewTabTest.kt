@@ -111,4 +111,45 @@ class OverviewTabTest {
         assertEquals(co.valmera.app.ui.common.videostore.batchdetail.ContentActivity::class.java.name, started.intent.component!!.className)
         assertEquals(3, started.intent.getIntExtra("PARAM_COURSE_ID", -1))
     }
+
+    @Test
+    fun aVideoDownloadsOfflineAndItsCancelIsConfirmed() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        shadowOf(overview.requireActivity().application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, *listOf("IMAGES", "VIDEO", "AUDIO").map { "android.permission.READ_MEDIA_$it" }.toTypedArray())
+        val video = co.valmera.app.data.model.videostore.content.ContentBaseModel().apply { id = 7; name = "Lesson 1"; url = "https://cdn.example/7.m3u8" }
+        overview.onDownloadClick(video, false)
+        assertEquals(2, overview.presenter.getDownloadState("7"))
+        overview.onDownloadClick(video, true)
+        settle()
+        val dialog = overview.childFragmentManager.findFragmentByTag("DD") as co.valmera.app.ui.common.utils.dialogs.CommonMessageDialog
+        assertEquals("Are you sure wanna cancel offline download", dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
+        dialog.requireView().findViewById<android.view.View>(R.id.btn_right).performClick()
+        settle()
+        assertEquals(null, overview.childFragmentManager.findFragmentByTag("DD"))
+    }
+
+    @Test
+    fun aTutorDeletesALiveClassFromItsCard() {
+        val overview = openOverview("tutor-token", 3, CardTypes.UserType.TUTOR)
+        val pager = overview.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        val card = pager.adapter!!.instantiateItem(pager, 0) as android.view.View
+        assertEquals("Algebra doubt session", card.findViewById<TextView>(R.id.tv_upcoming_live_title).text.toString())
+        card.findViewById<android.view.View>(R.id.iv_upcoming_menu).performClick()
+        (ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_option_3)).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+        assertEquals(0, course.getAsJsonArray("liveClasses").size())
+    }
+
+    @Test
+    fun buyingPlacesAnOrderThatStaysUnpaid() {
+        val overview = openOverview("student-token", 1, CardTypes.UserType.STUDENT)
+        overview.requireView().findViewById<android.view.View>(R.id.purchaseButton).performClick()
+        settle()
+        val order = api.state.getAsJsonArray("orders").single().asJsonObject
+        assertEquals(1, order.get("courseId").asInt)
+        assertEquals("unpaid", order.get("status").asString)
+        assertEquals(false, overview.requireActivity().isFinishing)
+    }
 }
