@@ -23,6 +23,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiStandIn
 
+internal fun settleMainLooper() = repeat(30) {
+    Thread.sleep(30)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Opens the course screen for a logged-in user of the stand-in, as a course card does. */
+internal fun openCourseScreen(api: ApiStandIn, token: String, courseId: Int, type: CardTypes.UserType): OnlineBatchDetailActivity {
+    AppConfig.baseUrl = api.url
+    val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
+    dataManager.accessToken = token
+    dataManager.setCurrentUserType(type.value)
+    dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+    val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
+        .putExtra("PARAM_COURSE_ID", courseId).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
+    return Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get().also { settleMainLooper() }
+}
+
 /** The course screen's content, updates and live tabs against the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CourseTabsTest {
@@ -32,21 +49,9 @@ class CourseTabsTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun settle() = settleMainLooper()
 
-    private fun openCourse(token: String, courseId: Int, type: CardTypes.UserType): OnlineBatchDetailActivity {
-        AppConfig.baseUrl = api.url
-        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-        dataManager.accessToken = token
-        dataManager.setCurrentUserType(type.value)
-        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
-            .putExtra("PARAM_COURSE_ID", courseId).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
-        return Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get().also { settle() }
-    }
+    private fun openCourse(token: String, courseId: Int, type: CardTypes.UserType) = openCourseScreen(api, token, courseId, type)
 
     private inline fun <reified F> OnlineBatchDetailActivity.openTab(position: Int): F {
         binding.tabs.getTabAt(position)!!.select()

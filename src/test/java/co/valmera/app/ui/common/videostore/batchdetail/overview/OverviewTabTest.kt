@@ -1,5 +1,7 @@
 package co.valmera.app.ui.common.videostore.batchdetail.overview
 
+import co.valmera.app.ui.common.videostore.batchdetail.openCourseScreen
+import co.valmera.app.ui.common.videostore.batchdetail.settleMainLooper
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -31,22 +33,10 @@ class OverviewTabTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun settle() = settleMainLooper()
 
-    private fun openOverview(token: String, courseId: Int, type: CardTypes.UserType): OnlineOverviewFragment {
-        AppConfig.baseUrl = api.url
-        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-        dataManager.accessToken = token
-        dataManager.setCurrentUserType(type.value)
-        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
-            .putExtra("PARAM_COURSE_ID", courseId).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
-        val activity = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get().also { settle() }
-        return activity.supportFragmentManager.fragments.filterIsInstance<OnlineOverviewFragment>().single()
-    }
+    private fun openOverview(token: String, courseId: Int, type: CardTypes.UserType): OnlineOverviewFragment =
+        openCourseScreen(api, token, courseId, type).supportFragmentManager.fragments.filterIsInstance<OnlineOverviewFragment>().single()
 
     private fun OnlineOverviewFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
