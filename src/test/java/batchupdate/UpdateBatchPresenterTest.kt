@@ -1,13 +1,10 @@
 package batchupdate
 
+import testsupport.signIn
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.AppApiHelper
-import app.prefs.AppPreferences
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.NameId
-import config.AppConfig
-import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,10 +26,8 @@ class UpdateBatchPresenterTest {
 
     @Test
     fun updateSendsTheEditedBatchAndHandsTheModelBack() {
-        AppConfig.baseUrl = standIn.url
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val dataManager = DataManagerImpl(AppApiHelper(), AppPreferences(context, "valmera_pref", "valmera_pref_app"))
-        dataManager.accessToken = "tutor-token"
+        val dataManager = signIn(standIn, "tutor-token")
         val screen = RecordingView(context)
         val presenter = UpdateBatchPresenter<UpdateBatchMvpView>(dataManager, ImmediateSchedulers, CompositeDisposable())
         presenter.attachView(screen.of(UpdateBatchMvpView::class.java))

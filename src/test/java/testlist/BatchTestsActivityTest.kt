@@ -1,15 +1,14 @@
 package testlist
 
+import testsupport.signIn
+import testsupport.settleMainLooper
 import android.content.Intent
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,27 +27,18 @@ class BatchTestsActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun aStudentSeesTheTestsUnderHeadersAndAttemptsOne() {
-        AppConfig.baseUrl = api.url
-        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-        dataManager.accessToken = "student-token"
-        dataManager.setCurrentUserType(CardTypes.UserType.STUDENT.value)
-        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, "student-token", CardTypes.UserType.STUDENT)
         val intent = Intent(ApplicationProvider.getApplicationContext(), BatchTestsActivity::class.java).putExtra(BatchTestsActivity.PARAM_BATCH_CODE, "PHY101")
         val host = Robolectric.buildActivity(BatchTestsActivity::class.java, intent).setup().get()
-        settle()
+        settleMainLooper()
         val first = host.adapter.data[1] as TestListContentModel
         assertEquals(TestListViewType.Header, host.adapter.data[0].viewType)
         val row = host.adapter.createViewHolder(FrameLayout(host), TestListViewType.Content.order).also { host.adapter.bindViewHolder(it, 1) }
         assertEquals(first.data.testName, row.itemView.findViewById<TextView>(R.id.tv_test_name).text.toString())
         row.itemView.findViewById<android.view.View>(R.id.btn_attempt).performClick()
-        settle()
+        settleMainLooper()
         val page = shadowOf(host).nextStartedActivity
         assertEquals("${api.url}batch-test-page/${first.data.batchTestId}", page.getStringExtra(CMSWebviewActivity.PARAM_CMS_URL))
     }

@@ -1,12 +1,9 @@
 package app.batch2
 
+import testsupport.signIn
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.AppApiHelper
-import app.prefs.AppPreferences
 import co.valmera.app.data.model.batch.overview.Timing
-import config.AppConfig
-import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,9 +27,7 @@ class BatchClassPresenterTest {
 
     @Before
     fun setUp() {
-        AppConfig.baseUrl = standIn.url
-        val dataManager = DataManagerImpl(AppApiHelper(), AppPreferences(context, "valmera_pref", "valmera_pref_app"))
-        dataManager.accessToken = "tutor-token"
+        val dataManager = signIn(standIn, "tutor-token")
         presenter = BatchClassPresenter(dataManager, ImmediateSchedulers, CompositeDisposable())
         presenter.attachView(screen.of(BatchClassView::class.java))
     }

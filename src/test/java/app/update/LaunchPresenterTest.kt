@@ -1,15 +1,12 @@
 package app.update
 
+import testsupport.signIn
 import android.content.Context
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
-import api.AppApiHelper
-import app.prefs.AppPreferences
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.ForceUpdateModel
 import co.valmera.app.data.model.tabs.BottomTabs
-import config.AppConfig
-import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,10 +28,8 @@ class LaunchPresenterTest {
 
     @Test
     fun retryRoutesEachTagToItsCall() {
-        AppConfig.baseUrl = standIn.url
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val dataManager = DataManagerImpl(AppApiHelper(), AppPreferences(context, "valmera_pref", "valmera_pref_app"))
-        dataManager.accessToken = "tutor-token"
+        val dataManager = signIn(standIn, "tutor-token")
         val screen = RecordingView(context)
         val presenter = LaunchPresenter<HomeView>(dataManager, ImmediateSchedulers, CompositeDisposable())
         presenter.attachView(screen.of(HomeView::class.java))

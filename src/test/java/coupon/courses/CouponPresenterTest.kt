@@ -1,12 +1,9 @@
 package coupon.courses
 
+import testsupport.signIn
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.AppApiHelper
-import app.prefs.AppPreferences
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel
-import config.AppConfig
-import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,10 +25,8 @@ class CouponPresenterTest {
 
     @Test
     fun loadsTheCouponsCoursesOrShowsTheServersError() {
-        AppConfig.baseUrl = standIn.url
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val dataManager = DataManagerImpl(AppApiHelper(), AppPreferences(context, "valmera_pref", "valmera_pref_app"))
-        dataManager.accessToken = "student-token"
+        val dataManager = signIn(standIn, "student-token")
         val screen = RecordingView(context)
         val presenter = CouponPresenter<CouponView>(dataManager, ImmediateSchedulers, CompositeDisposable())
         presenter.attachView(screen.of(CouponView::class.java))

@@ -1,8 +1,8 @@
 package notice.history
 
+import testsupport.settleMainLooper
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.ValmeraApplication
@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.api.ApiStandIn
 
@@ -26,11 +25,6 @@ class NoticeHistoryActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun aFailedLoadIsRetriedFromTheDialog() {
         AppConfig.baseUrl = api.url
@@ -39,12 +33,12 @@ class NoticeHistoryActivityTest {
         dataManager.accessToken = "stale-token"
         val intent = Intent(ApplicationProvider.getApplicationContext(), NoticeHistoryActivity::class.java).putExtra(NoticeHistoryActivity.PARAM_BATCH_ID, 11)
         val host = Robolectric.buildActivity(NoticeHistoryActivity::class.java, intent).setup().get()
-        settle()
+        settleMainLooper()
         assertEquals(0, host.adapter.itemCount)
 
         dataManager.accessToken = "tutor-token"
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(listOf(true, false, false, true, false), host.adapter.items.map { it.isSection })
         assertEquals("Class moves to 5 pm", host.adapter.items[1].description)
     }

@@ -1,13 +1,10 @@
 package app.chat.broadcast
 
+import testsupport.signIn
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.AppApiHelper
-import app.prefs.AppPreferences
 import co.valmera.app.data.model.chat.Message
 import co.valmera.app.data.model.chatV2.ChatUser
-import config.AppConfig
-import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,10 +26,8 @@ class BroadcastPresenterTest {
 
     @Test
     fun sendsTheBroadcastAndTellsTheScreen() {
-        AppConfig.baseUrl = standIn.url
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val dataManager = DataManagerImpl(AppApiHelper(), AppPreferences(context, "valmera_pref", "valmera_pref_app"))
-        dataManager.accessToken = "tutor-token"
+        val dataManager = signIn(standIn, "tutor-token")
         val screen = RecordingView(context)
         val presenter = BroadcastPresenter<BroadcastMvpView>(dataManager, ImmediateSchedulers, CompositeDisposable())
         presenter.attachView(screen.of(BroadcastMvpView::class.java))

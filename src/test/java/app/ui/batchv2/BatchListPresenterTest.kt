@@ -1,12 +1,9 @@
 package app.ui.batchv2
 
+import testsupport.signIn
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.AppApiHelper
-import app.prefs.AppPreferences
 import co.valmera.app.data.model.batchV2.BatchesListingModel
-import config.AppConfig
-import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,10 +25,8 @@ class BatchListPresenterTest {
 
     @Test
     fun fetchesThePageOfTheTutorsBatchesThatMatch() {
-        AppConfig.baseUrl = standIn.url
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val dataManager = DataManagerImpl(AppApiHelper(), AppPreferences(context, "valmera_pref", "valmera_pref_app"))
-        dataManager.accessToken = "tutor-token"
+        val dataManager = signIn(standIn, "tutor-token")
         val screen = RecordingView(context)
         val presenter = BatchListPresenter<BatchListView>(dataManager, ImmediateSchedulers, CompositeDisposable())
         presenter.attachView(screen.of(BatchListView::class.java))

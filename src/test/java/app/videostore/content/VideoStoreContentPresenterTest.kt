@@ -1,12 +1,9 @@
 package app.videostore.content
 
+import testsupport.signIn
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.AppApiHelper
-import app.prefs.AppPreferences
 import co.valmera.app.data.model.videostore.content.GetBatchContentModel
-import config.AppConfig
-import data.DataManagerImpl
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,9 +26,7 @@ class VideoStoreContentPresenterTest {
 
     @Before
     fun setUp() {
-        AppConfig.baseUrl = standIn.url
-        val dataManager = DataManagerImpl(AppApiHelper(), AppPreferences(context, "valmera_pref", "valmera_pref_app"))
-        dataManager.accessToken = "student-token"
+        val dataManager = signIn(standIn, "student-token")
         presenter = VideoStoreContentPresenter(dataManager, ImmediateSchedulers, CompositeDisposable())
         presenter.attachView(screen.of(ContentView::class.java))
     }

@@ -1,6 +1,6 @@
 package velnenix.com.flyy
 
-import android.os.Looper
+import testsupport.settleMainLooper
 import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiStandIn
 import velnenix.com.flyy.workers.FlyyLoginUserWorker
 import velnenix.com.flyy.workers.FlyySetUserWorker
@@ -46,11 +45,6 @@ class RewardsSetUpTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(40) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun params(vararg input: Pair<String, String>) = WorkerParameters::class.java.constructors.first { it.parameterCount == 10 }
         .newInstance(UUID.randomUUID(), Data.Builder().apply { input.forEach { putString(it.first, it.second) } }.build(), emptyList<String>(),
             WorkerParameters.RuntimeExtras(), 0, Executor { it.run() }, null, null, null, null) as WorkerParameters
@@ -63,7 +57,7 @@ class RewardsSetUpTest {
         app.component.dataManager().accessToken = "student-token"
         app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
         Robolectric.buildActivity(HomeActivity::class.java).setup()
-        settle()
+        settleMainLooper(40)
 
         assertEquals("valmera-rewards-key", prefs.getString("_flyy_partner_token", null))
         assertEquals("co.valmera.app", prefs.getString("_flyy_app_package", null))
@@ -75,12 +69,12 @@ class RewardsSetUpTest {
         FlySdkState.init(app, "valmera-rewards-key", "co.valmera.app", FlySdkState.PRODUCTION)
         prefs.edit().putString(FlySdkState.PENDING_SET_USER_KEY, "101").apply()
         FlyySetUserWorker(app, params("key" to FlySdkState.PENDING_SET_USER_KEY, "ext_uid" to "101")).doWork()
-        settle()
+        settleMainLooper(40)
         assertNull(prefs.getString(FlySdkState.PENDING_SET_USER_KEY, null))
         assertEquals(prefs.getString("_flyy_device_id", null), installOf("101")!!.get("deviceToken").asString)
 
         FlyyLoginUserWorker(app, params("ext_uid" to "101", "user_name" to "Asha Rao")).doWork()
-        settle()
+        settleMainLooper(40)
         assertEquals("101", prefs.getString("_flyy_user_id", null))
         assertEquals("101", FlySdkState.userId)
         assertEquals("Asha Rao", installOf("101")!!.get("userName").asString)
@@ -91,7 +85,7 @@ class RewardsSetUpTest {
         FlySdkState.init(app, "not-a-key", "co.valmera.app", FlySdkState.PRODUCTION)
         prefs.edit().putString(FlySdkState.PENDING_SET_USER_KEY, "101").apply()
         FlyySetUserWorker(app, params("key" to FlySdkState.PENDING_SET_USER_KEY, "ext_uid" to "101")).doWork()
-        settle()
+        settleMainLooper(40)
         assertNull(installOf("101"))
         assertEquals("101", prefs.getString(FlySdkState.PENDING_SET_USER_KEY, null))
     }

@@ -1,9 +1,9 @@
 package velnenix.com.flyy.views
 
+import testsupport.settleMainLooper
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -62,19 +62,14 @@ class RewardsScreensTest {
             .newInstance(UUID.randomUUID(), Data.Builder().putString("key", FlySdkState.PENDING_SET_USER_KEY).putString("ext_uid", "101").build(),
                 emptyList<String>(), WorkerParameters.RuntimeExtras(), 0, Executor { it.run() }, null, null, null, null) as WorkerParameters
         FlyySetUserWorker(app, params).doWork()
-        settle()
+        settleMainLooper(40)
     }
 
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(40) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+        Robolectric.buildActivity(type, intent).setup().get().also { settleMainLooper(40) }
 
     private fun rows(activity: Activity, id: Int): RecyclerView = activity.findViewById<RecyclerView>(id).apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
@@ -103,7 +98,7 @@ class RewardsScreensTest {
     @Test
     fun aGiftCardOrderTheStandInRefusesLeavesTheBalance() {
         FlyyHelper.fetchWallet(app, null)
-        settle()
+        settleMainLooper(40)
         val points = FlyyHelper.getWalletModel(app).flyyWalletData.first { it.rewardType == "Points" }
         val screen = open(FlyyGiftCardsActivity::class.java, Intent(app, FlyyGiftCardsActivity::class.java).putExtra("flyy_specific_wallet_data", points))
 
@@ -112,7 +107,7 @@ class RewardsScreensTest {
         form.findViewById<TextView>(R.id.name).text = "Asha Rao"
         form.findViewById<TextView>(R.id.email).text = "asha@example.org"
         form.findViewById<View>(R.id.button).performClick()
-        settle()
+        settleMainLooper(40)
 
         assertEquals("The order was not paid", ShadowToast.getTextOfLatestToast())
         assertEquals("1200", screen.findViewById<TextView>(R.id.tv_balance_flyy).text.toString())
@@ -198,7 +193,7 @@ class RewardsScreensTest {
         assertEquals("Meera S", friend.text(R.id.tv_user_name))
 
         friend.findViewById<View>(R.id.remind).performClick()
-        settle()
+        settleMainLooper(40)
         assertEquals("Reminder sent to Meera S", ShadowToast.getTextOfLatestToast())
         assertEquals(2, api.state.getAsJsonObject("rewards").getAsJsonArray("reminders")[0].asJsonObject.get("streakNo").asInt)
     }
@@ -227,12 +222,12 @@ class RewardsScreensTest {
     fun theCheckInCardChecksInOnceADay() {
         val button = rows(open(FlyyOffersActivity::class.java), R.id.rv_offers_flyy).row(4).findViewById<TextView>(R.id.tv_check_in)
         button.performClick()
-        settle()
+        settleMainLooper(40)
         assertEquals("Checked In", button.text.toString())
         assertFalse(button.isEnabled)
         assertEquals("Checked in: day 1", ShadowToast.getTextOfLatestToast())
         rows(open(FlyyOffersActivity::class.java), R.id.rv_offers_flyy).row(4).findViewById<View>(R.id.tv_check_in).performClick()
-        settle()
+        settleMainLooper(40)
         assertEquals("Already checked in today", ShadowToast.getTextOfLatestToast())
         assertEquals(1, stored("checkins").size)
     }
@@ -241,26 +236,26 @@ class RewardsScreensTest {
     fun anOffersShareLinkIsSharedAndAShownPopupIsRecorded() {
         val feed = open(FlyyOffersActivity::class.java)
         FlyyHelper.fetchShareLink(feed, null, 21)
-        settle()
+        settleMainLooper(40)
         val share = nextStarted(feed).let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
         assertEquals("Invite a classmate: https://valmera.example/r/101-21", share.getStringExtra(Intent.EXTRA_TEXT))
 
         FlyyHelper.showPopup(feed, 2, "Streak bonus", "Keep going", "", "", 77)
-        settle()
+        settleMainLooper(40)
         assertEquals(listOf("77" to "2"), stored("popupsShown").map { it.get("notificationId").asString to it.get("campaignId").asString })
     }
 
     @Test
     fun theEventWorkersLogAndTrackAndWhenOfflineSendNothing() {
         assertTrue(FlyySendExtraEventWorker(app, params("key" to "lesson_done", "value" to "7")).doWork() is ListenableWorker.Result.Success)
-        settle()
+        settleMainLooper(40)
         assertEquals("lesson_done", stored("events").single().get("key").asString)
         FlyyTrackDataWorker(app, params("ext_uid" to "101", "partner" to "valmera-rewards-key", "model" to "Pixel", "platform" to "android", "timestamp" to "1")).doWork()
-        settle()
+        settleMainLooper(40)
         assertEquals("Pixel", stored("tracks").single().get("model").asString)
         api.stop()
         assertTrue(FlyySendExtraEventWorker(app, params("key" to "lesson_done", "value" to "8")).doWork() is ListenableWorker.Result.Success)
-        settle()
+        settleMainLooper(40)
         assertEquals(1, stored("events").size)
     }
 
@@ -293,7 +288,7 @@ class RewardsScreensTest {
         dialog.findViewById<TextView>(R.id.tf_et_name).text = "Ravi K"
         dialog.findViewById<TextView>(R.id.tf_et_email).text = "ravi@example.org"
         dialog.findViewById<View>(R.id.tv_voucher_gift_card_button).performClick()
-        settle()
+        settleMainLooper(40)
         assertEquals("The order was not paid", ShadowToast.getTextOfLatestToast())
     }
 
@@ -301,7 +296,7 @@ class RewardsScreensTest {
     fun tappingASpareStampGiftsItAndOpensTheShareChooser() {
         val stamps = open(FlyyStampsActivity::class.java)
         rows(stamps, R.id.rv_stamps).row(0).findViewById<View>(R.id.iv_logo).performClick()
-        settle()
+        settleMainLooper(40)
         val share = nextStarted(stamps).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://valmera.example/stamps/101-owl-1", share.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(1, stored("stampCampaigns")[0].getAsJsonArray("stamps")[0].asJsonObject.getAsJsonObject("owned").get("101").asInt)

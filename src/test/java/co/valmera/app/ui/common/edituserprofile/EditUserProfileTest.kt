@@ -1,5 +1,6 @@
 package co.valmera.app.ui.common.edituserprofile
 
+import testsupport.settleMainLooper
 import android.app.Activity
 import android.content.pm.Signature
 import android.os.Looper
@@ -36,11 +37,6 @@ class EditUserProfileTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(20) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Runs the main looper until [done] (the stand-in's answer shown), at most ten seconds. */
     private fun await(done: () -> Boolean) {
         repeat(200) {
@@ -58,7 +54,7 @@ class EditUserProfileTest {
         prefs.accessToken = "student-token"
         prefs.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
         prefs.setCurrentUserEmail("asha@example.com")
-        return Robolectric.buildActivity(EditUserProfile::class.java).setup().get().also { settle() }
+        return Robolectric.buildActivity(EditUserProfile::class.java).setup().get().also { settleMainLooper(20) }
     }
 
     private fun EditUserProfile.sheet(tag: String) = supportFragmentManager.findFragmentByTag(tag)
@@ -68,14 +64,14 @@ class EditUserProfileTest {
         assertTrue(requireView().findViewById<View>(R.id.btnSubmit).isEnabled)
         requireView().findViewById<View>(R.id.btnSubmit).performClick()
         await { ShadowToast.shownToastCount() > 0 || !isAdded }
-        settle()
+        settleMainLooper(20)
     }
 
     private fun OtpVerifyBottomSheet.verify(otp: String) {
         requireView().findViewById<EditText>(R.id.etEnterOtp).setText(otp)
         requireView().findViewById<View>(R.id.llVerifyOtp).performClick()
         await { !isAdded || requireView().findViewById<View>(R.id.tvErrorInfo).visibility == View.VISIBLE }
-        settle()
+        settleMainLooper(20)
     }
 
     private fun issuedOtp(to: String): String {

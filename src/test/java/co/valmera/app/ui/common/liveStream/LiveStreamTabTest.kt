@@ -1,7 +1,7 @@
 package co.valmera.app.ui.common.liveStream
 
-import android.content.Intent
-import android.os.Looper
+import co.valmera.app.ui.common.videostore.batchdetail.openCourseScreen
+import testsupport.settleMainLooper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -16,12 +16,10 @@ import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
 import co.valmera.app.ui.common.offline.player.ExoPlayerActivity
 import androidx.fragment.app.DialogFragment
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiStandIn
@@ -35,24 +33,12 @@ class LiveStreamTabTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle(times: Int = 30) = repeat(times) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private val dataManager get() = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
 
     private fun liveTab(token: String = "student-token", type: CardTypes.UserType = CardTypes.UserType.STUDENT): OnlineBatchDetailActivity {
-        AppConfig.baseUrl = api.url
-        dataManager.accessToken = token
-        dataManager.setCurrentUserType(type.value)
-        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
-            .putExtra("PARAM_COURSE_ID", 3).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
-        val activity = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get()
-        settle()
+        val activity = openCourseScreen(api, token, 3, type)
         activity.binding.tabs.getTabAt(3)!!.select()
-        settle()
+        settleMainLooper()
         return activity
     }
 
@@ -92,7 +78,7 @@ class LiveStreamTabTest {
         tab.onDownloadClick(recording(502), false)
         assertEquals(0, dataManager.getDownloadStatus("502"))
         tab.onDownloadClick(recording(502), true)
-        settle(2)
+        settleMainLooper(2)
         (tab.childFragmentManager.findFragmentByTag("DD") as DialogFragment).requireView().findViewById<View>(R.id.btn_right).performClick()
         assertEquals(-1, dataManager.getDownloadStatus("502"))
     }
@@ -108,7 +94,7 @@ class LiveStreamTabTest {
 
         view.findViewById<SearchView>(R.id.searchView).setQuery("no such class", false)
         Thread.sleep(800)
-        settle(40)
+        settleMainLooper(40)
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.emptyView).visibility)
         assertEquals(activity.getString(R.string.no_live_recording_found), view.findViewById<TextView>(R.id.title).text.toString())

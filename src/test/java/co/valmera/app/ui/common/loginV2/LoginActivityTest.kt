@@ -1,5 +1,6 @@
 package co.valmera.app.ui.common.loginV2
 
+import testsupport.settleMainLooper
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -29,11 +30,6 @@ class LoginActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Runs the main looper until [done] (the stand-in's answer shown), at most ten seconds. */
     private fun await(done: () -> Boolean) {
         repeat(200) {
@@ -45,15 +41,15 @@ class LoginActivityTest {
 
     /** The launcher, with nobody logged in, and the login screen it opens. */
     private fun launchLoggedOut(): LoginActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
         val started = shadowOf(home).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
-        return Robolectric.buildActivity(LoginActivity::class.java, started).setup().get().also { settle() }
+        return Robolectric.buildActivity(LoginActivity::class.java, started).setup().get().also { settleMainLooper() }
     }
 
     private fun LoginActivity.showPage(position: Int): android.view.View {
         binding.pager.setCurrentItem(position, false)
-        settle()
+        settleMainLooper()
         return supportFragmentManager.findFragmentByTag("f$position")!!.requireView()
     }
 
@@ -100,7 +96,7 @@ class LoginActivityTest {
         val login = launchLoggedOut()
         login.showPage(3)
         await { login.supportFragmentManager.findFragmentByTag("LoginErrorDynamicBottomSheet") != null }
-        settle()
+        settleMainLooper()
         val sheet = login.supportFragmentManager.findFragmentByTag("LoginErrorDynamicBottomSheet") as LoginErrorDynamicBottomSheet
         assertEquals("Login failed", sheet.binding.tvTitle.text.toString())
         assertEquals("Valmera Academy doesn't allow guests", sheet.binding.tvDescription.text.toString())

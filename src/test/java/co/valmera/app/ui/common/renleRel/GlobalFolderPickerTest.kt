@@ -1,14 +1,12 @@
 package co.valmera.app.ui.common.renleRel
 
+import testsupport.signIn
+import testsupport.settleMainLooper
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.support.CardTypes
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,11 +25,6 @@ class GlobalFolderPickerTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun RecyclerView.names(): List<String> {
         measure(0, 0); layout(0, 0, 1080, 4000)
         return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tv_folder_name).text.toString() }
@@ -39,18 +32,15 @@ class GlobalFolderPickerTest {
 
     @Test
     fun opensASubFolderAndReturnsTheConfirmedFolder() {
-        AppConfig.baseUrl = api.url
-        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-        dataManager.accessToken = "tutor-token"
-        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, "tutor-token")
         val intent = GlobalFolderPickerActivity.newIntent(ApplicationProvider.getApplicationContext(), arrayListOf(1), null)
         val host = Robolectric.buildActivity(GlobalFolderPickerActivity::class.java, intent).setup().get()
-        settle()
+        settleMainLooper()
         val top = host.findViewById<RecyclerView>(R.id.rv_folders)
         assertEquals(listOf("Mechanics Live", "Optics Live"), top.names())
 
         top.getChildAt(0).findViewById<android.view.View>(R.id.iv_open).performClick()
-        settle()
+        settleMainLooper()
         val sub = host.findViewById<RecyclerView>(R.id.rv_folders)
         assertEquals(listOf("Kinematics Revision"), sub.names())
         sub.getChildAt(0).performClick()

@@ -1,8 +1,8 @@
 package co.valmera.app.ui.common.userprofile
 
+import testsupport.settleMainLooper
+import testsupport.signIn
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +20,6 @@ import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.PerformanceFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,26 +39,19 @@ class ProfileTabsTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Logs in with [token] and opens the profile of user [userId] by its deeplink. */
     private fun openProfile(token: String, userId: Int): UserProfileActivity {
-        AppConfig.baseUrl = api.url
         val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = token
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, token)
         app.component.dataManager().setCurrentUserType(if (token == "tutor-token") CardTypes.UserType.TUTOR.value else CardTypes.UserType.STUDENT.value)
         val intent = DeeplinkNavigator.createIntent(app, DeeplinkModel().apply { screen = "USER_PROFILE"; paramOne = userId.toString() })
-        return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settleMainLooper() }
     }
 
     private inline fun <reified F> UserProfileActivity.openTab(name: String): F {
         val labels = (0 until binding.tabs.tabCount).map { binding.tabs.getTabAt(it)!!.text.toString() }
         binding.tabs.getTabAt(labels.indexOf(name))!!.select()
-        settle()
+        settleMainLooper()
         return supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
 
@@ -75,7 +67,7 @@ class ProfileTabsTest {
         tab.binding.rvBatches.settled().getChildAt(0).findViewById<android.view.View>(R.id.ivOptions).performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_3)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(android.view.View.VISIBLE, tab.binding.layoutNoData.root.visibility)
         assertEquals("Asha Rao" + tab.getString(R.string.is_not_added_to_any_batch), tab.binding.layoutNoData.tvNoData.text.toString())
     }
@@ -85,7 +77,7 @@ class ProfileTabsTest {
         val tab = openProfile("tutor-token", 101).openTab<BatchProgressFragment>("Batch Progress")
         tab.binding.rvBatches.settled().getChildAt(0).findViewById<android.view.View>(R.id.ivOptions).performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_1)!!.performClick()
-        val screen = Robolectric.buildActivity(StudentAttendanceActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get().also { settle() }
+        val screen = Robolectric.buildActivity(StudentAttendanceActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get().also { settleMainLooper() }
         assertEquals("Attended 3 of 4 classes", screen.binding.tvSummary.text.toString())
         assertEquals("2024-01-08: Present", screen.binding.tvClasses.text.lines().first())
     }
@@ -126,7 +118,7 @@ class ProfileTabsTest {
         parents.getChildAt(0).findViewById<android.view.View>(R.id.iv_more).performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_2)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(0, api.state.getAsJsonArray("parents").size())
         val reloaded = sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
         assertEquals(listOf("Parent"), reloaded.texts(R.id.title))
@@ -143,7 +135,7 @@ class ProfileTabsTest {
         assertEquals(1, sheet.findViewById<RecyclerView>(R.id.rv_Batches)!!.adapter!!.itemCount)
         sheet.findViewById<android.widget.RadioButton>(R.id.radio_btn_one)!!.performClick()
         sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter)!!.performClick()
-        settle()
+        settleMainLooper()
         assertEquals(android.view.View.VISIBLE, tab.binding.emptyStateLayout.root.visibility)
         assertEquals(tab.getString(R.string.your_filters_returned_no_results), tab.binding.emptyStateLayout.emptyText.text.toString())
     }
@@ -157,7 +149,7 @@ class ProfileTabsTest {
 
         rows.getChildAt(2).performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_send_reminder)!!.performClick()
-        settle()
+        settleMainLooper()
         assertEquals("Reminder sent to Asha Rao", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(1, api.state.getAsJsonArray("feeInstalments")[1].asJsonObject.get("reminders").asInt)
     }

@@ -1,15 +1,12 @@
 package co.valmera.app.ui.common.userprofile
 
+import testsupport.settleMainLooper
+import testsupport.signIn
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
-import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
-import config.AppConfig
 import org.junit.After
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
@@ -33,21 +30,13 @@ class UserProfileActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Logs in with [token], opens the home and taps its profile item; returns the profile it starts. */
     private fun openFromHome(token: String): UserProfileActivity {
-        AppConfig.baseUrl = api.url
-        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = token
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+        signIn(api, token)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
         shadowOf(home).clickMenuItem(R.id.menu_profile)
         val intent: Intent = shadowOf(home).nextStartedActivity
-        return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settleMainLooper() }
     }
 
     private fun UserProfileActivity.tabLabels() = (0 until binding.tabs.tabCount).map { binding.tabs.getTabAt(it)!!.text.toString() }
@@ -69,14 +58,14 @@ class UserProfileActivityTest {
         assertEquals(emptyList<String>(), profile.tabLabels())
         api.state.add("profileTabs", tabs)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(6, profile.tabLabels().size)
     }
 
     /** Selects the tab named [name] and returns its page once loaded. */
     private inline fun <reified F> UserProfileActivity.openTab(name: String): F {
         binding.tabs.getTabAt(tabLabels().indexOf(name))!!.select()
-        settle()
+        settleMainLooper()
         return supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
 

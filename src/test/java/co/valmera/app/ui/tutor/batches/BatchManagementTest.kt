@@ -1,12 +1,12 @@
 package co.valmera.app.ui.tutor.batches
 
+import testsupport.signIn
+import testsupport.settleMainLooper
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import app.support.CardTypes
 import app.support.DeeplinkNavigator
 import app.update.HomeActivity
 import co.valmera.app.R
@@ -43,23 +43,16 @@ class BatchManagementTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun home(): HomeActivity {
-        AppConfig.baseUrl = api.url
-        app.component.dataManager().accessToken = "tutor-token"
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+        signIn(api, "tutor-token")
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
     }
 
     /** Opens the deeplink [screen] from the home, as a card's deeplink does. */
     private fun <A : android.app.Activity> open(type: Class<A>, screen: String): A {
         val intent = DeeplinkNavigator.createIntent(home(), DeeplinkModel().apply { this.screen = screen })
         assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(type, intent).setup().get().also { settleMainLooper() }
     }
 
     private fun BatchesActivity.row(i: Int): View {
@@ -77,7 +70,7 @@ class BatchManagementTest {
         batches.row(1).findViewById<View>(R.id.card_batch).performClick()
         latestDialog().listView.performItemClick(null, 0, 0)
         val intent = shadowOf(batches).nextStartedActivity
-        return Robolectric.buildActivity(CreateClassActivity::class.java, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(CreateClassActivity::class.java, intent).setup().get().also { settleMainLooper() }
     }
 
     private fun CreateClassActivity.fill(oneTime: Boolean) {
@@ -125,7 +118,7 @@ class BatchManagementTest {
         assertEquals("Vikram Sen", form.presenter.getSelectedFaculty()?.name)
         form.fill(oneTime = false)
         form.save.performClick()
-        settle()
+        settleMainLooper()
         val stored = storedClasses().single()
         assertEquals(11, stored.get("batchId").asInt)
         assertEquals(1, stored.get("subjectId").asInt)
@@ -139,10 +132,10 @@ class BatchManagementTest {
         form.fill(oneTime = true)
         val classes = api.state.remove("batchClasses")
         form.save.performClick()
-        settle()
+        settleMainLooper()
         api.state.add("batchClasses", classes)
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleMainLooper()
         val stored = storedClasses().single()
         assertEquals(1, stored.get("isOneTimeClass").asInt)
         assertEquals("Revision", stored.get("className").asString)
@@ -156,11 +149,11 @@ class BatchManagementTest {
         assertEquals("Neha Das, Arjun Mehta", enquiries.counsellors.text.toString())
         enquiries.presenter.setSourceFilter("walk-in")
         enquiries.load()
-        settle()
+        settleMainLooper()
         assertEquals(listOf("Meera Iyer · walk-in"), (0 until enquiries.adapter.count).map { enquiries.adapter.getItem(it) })
         enquiries.presenter.setSourceFilter("referral")
         enquiries.load()
-        settle()
+        settleMainLooper()
         assertEquals(0, enquiries.adapter.count)
     }
 
@@ -169,7 +162,7 @@ class BatchManagementTest {
         val enquiries = open(EnquiriesActivity::class.java, "ENQUIRIES")
         val list = (enquiries.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout).getChildAt(1) as android.widget.ListView
         list.performItemClick(null, (0 until enquiries.adapter.count).first { enquiries.adapter.getItem(it)!!.startsWith("Ravi Kumar") }, 0)
-        val history = Robolectric.buildActivity(EnquiryHistoryActivity::class.java, shadowOf(enquiries).nextStartedActivity).setup().get().also { settle() }
+        val history = Robolectric.buildActivity(EnquiryHistoryActivity::class.java, shadowOf(enquiries).nextStartedActivity).setup().get().also { settleMainLooper() }
         assertEquals(listOf("2024-03-02 · Called back, demo class booked", "2024-03-01 · Enquiry created from the website"),
             (0 until history.adapter.count).map { history.adapter.getItem(it) })
     }
@@ -183,7 +176,7 @@ class BatchManagementTest {
         val start = shadowOf(app).nextStartedService
         assertEquals(UtmUpdateService::class.java.name, start.component?.className)
         Robolectric.buildService(UtmUpdateService::class.java, start).create().startCommand(0, 1)
-        repeat(50) { if (api.state.getAsJsonArray("utm").size() == 0) settle() }
+        repeat(50) { if (api.state.getAsJsonArray("utm").size() == 0) settleMainLooper() }
         val sent = api.state.getAsJsonArray("utm").single().asJsonObject
         assertEquals("newsletter", sent.get("utmSource").asString)
         assertEquals(201, sent.get("userId").asInt)

@@ -1,7 +1,8 @@
 package co.valmera.app.ui.tutor.feemanagement
 
+import testsupport.settleMainLooper
+import testsupport.signIn
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -14,7 +15,6 @@ import co.valmera.app.ui.tutor.feemanagement.caretakers.CaretakersActivity
 import co.valmera.app.ui.tutor.feemanagement.overview.FeesOverviewFragment
 import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment
 import com.google.gson.JsonObject
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,19 +34,12 @@ class PaymentsActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun openAsTutor(): PaidFragment {
-        AppConfig.baseUrl = api.url
         val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = "tutor-token"
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, "tutor-token")
         app.component.dataManager().setCurrentUserType(CardTypes.UserType.TUTOR.value)
         val intent = DeeplinkNavigator.createIntent(app, DeeplinkModel().apply { screen = "FEE_MANAGEMENT" })
-        val screen = Robolectric.buildActivity(PaymentsActivity::class.java, intent).setup().get().also { settle() }
+        val screen = Robolectric.buildActivity(PaymentsActivity::class.java, intent).setup().get().also { settleMainLooper() }
         return screen.supportFragmentManager.fragments.filterIsInstance<PaidFragment>().single()
     }
 
@@ -69,7 +62,7 @@ class PaymentsActivityTest {
         assertEquals(20, fragment.adapter.itemCount)
         assertEquals("Asha Rao", fragment.adapter.transactions[0].student?.name)
         fragment.layout().scrollBy(0, 100000)
-        settle()
+        settleMainLooper()
         assertEquals(27, fragment.adapter.itemCount)
     }
 
@@ -83,7 +76,7 @@ class PaymentsActivityTest {
         assertEquals("Paid: ₹2,400 in 2 payments", fragment.binding.tvPaidSummary.text.toString())
         stored.zip(dates).forEach { (row, date) -> row.add("date", date) }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(2, fragment.adapter.itemCount)
     }
 
@@ -91,7 +84,7 @@ class PaymentsActivityTest {
     fun theUpcomingTabShowsTheFeesOverview() {
         val screen = openAsTutor().requireActivity() as PaymentsActivity
         screen.binding.tabs.getTabAt(1)!!.select()
-        settle()
+        settleMainLooper()
         val overview = screen.supportFragmentManager.fragments.filterIsInstance<FeesOverviewFragment>().single()
         assertEquals("Upcoming: ₹1,500 in 1 instalments", overview.binding.tvUpcomingSummary.text.toString())
         assertEquals(1, overview.adapter.itemCount)
@@ -108,7 +101,7 @@ class PaymentsActivityTest {
         val picker = screen.binding.spTutors
         assertEquals(listOf("My fees", "Neha Das", "Arjun Mehta"), (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() })
         picker.onItemSelectedListener!!.onItemSelected(picker, null, 1, 1)
-        settle()
+        settleMainLooper()
         assertEquals(202, screen.selectedTutorId())
         val paid = screen.supportFragmentManager.fragments.filterIsInstance<PaidFragment>().single()
         assertEquals("Ravi Rao", paid.adapter.transactions.single().student?.name)
@@ -118,10 +111,10 @@ class PaymentsActivityTest {
     fun theCaretakersOpenFromTheMenuAndATapShowsOnesDetails() {
         val screen = openAsTutor().requireActivity() as PaymentsActivity
         shadowOf(screen).clickMenuItem(R.id.menu_caretakers)
-        val caretakers = Robolectric.buildActivity(CaretakersActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get().also { settle() }
+        val caretakers = Robolectric.buildActivity(CaretakersActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get().also { settleMainLooper() }
         assertEquals("Meera Iyer", caretakers.binding.lvCaretakers.adapter.getItem(0))
         caretakers.binding.lvCaretakers.performItemClick(null, 0, 0)
-        settle()
+        settleMainLooper()
         assertEquals("Meera Iyer\n9000000005\nmeera@example.com", caretakers.binding.tvCaretakerDetails.text.toString())
     }
 }

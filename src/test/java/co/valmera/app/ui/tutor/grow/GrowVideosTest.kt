@@ -1,19 +1,16 @@
 package co.valmera.app.ui.tutor.grow
 
-import android.os.Looper
+import testsupport.settleMainLooper
+import testsupport.signIn
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.grow.common.GarteViaFragment
 import co.valmera.app.ui.tutor.grow.videos.FormInputBottomSheet
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
 import co.valmera.app.ui.tutor.grow.videos.VideoOptionsBottomSheet
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,19 +30,11 @@ class GrowVideosTest {
 
     @Before
     fun login() {
-        AppConfig.baseUrl = api.url
-        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = "tutor-token"
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, "tutor-token")
     }
 
     @After
     fun tearDown() = api.stop()
-
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun RecyclerView.texts(id: Int): List<String> {
         measure(0, 0); layout(0, 0, 1080, 4000)
@@ -54,9 +43,9 @@ class GrowVideosTest {
 
     private fun toolsTab(): Pair<HomeActivity, GarteViaFragment> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         home.binding.bottomTabs.selectedItemId = home.tabs.indexOfFirst { it.tag == "tools" }
-        settle()
+        settleMainLooper()
         return home to home.supportFragmentManager.findFragmentById(R.id.container) as GarteViaFragment
     }
 
@@ -71,7 +60,7 @@ class GrowVideosTest {
         assertEquals("2 videos made", view.findViewById<TextView>(R.id.sub_header).text.toString())
 
         tags.getChildAt(1).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(listOf("Admissions open"), templates.texts(R.id.title))
 
         templates.getChildAt(0).performClick()
@@ -99,15 +88,15 @@ class GrowVideosTest {
     @Test
     fun myVideosListsTheTutorsVideosAndDeletesOneFromItsOptions() {
         val activity = Robolectric.buildActivity(MyVideosActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         val list = activity.binding.videosList
         assertEquals(listOf("Festival at Valmera", "Admissions 2025"), list.texts(R.id.tv_title))
 
         list.getChildAt(0).findViewById<android.view.View>(R.id.iv_options).performClick()
-        settle()
+        settleMainLooper()
         val sheet = activity.supportFragmentManager.findFragmentByTag("VIDEO_OPTIONS_BOTTOM_SHEET") as VideoOptionsBottomSheet
         sheet.requireView().findViewById<android.view.View>(R.id.delete_video).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(listOf("Admissions 2025"), list.texts(R.id.tv_title))
     }
 
@@ -118,30 +107,30 @@ class GrowVideosTest {
         templates.texts(R.id.title)
         templates.getChildAt(1).performClick()
         val play = Robolectric.buildActivity(GrowVideoPlayActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        settle()
+        settleMainLooper()
         val field = play.binding.fields.getChildAt(0) as TextView
         assertEquals("Institute name: Valmera Academy", field.text.toString())
 
         field.performClick()
-        settle()
+        settleMainLooper()
         val sheet = play.supportFragmentManager.findFragmentByTag("FORM_INPUT_SHEET") as FormInputBottomSheet
         sheet.requireView().findViewById<android.widget.EditText>(R.id.et_input).setText("VA")
         sheet.requireView().findViewById<android.view.View>(R.id.btn_save).performClick()
-        settle()
+        settleMainLooper()
         assertEquals("Institute name: Valmera Academy", field.text.toString())
         sheet.requireView().findViewById<android.widget.EditText>(R.id.et_input).setText("Valmera Coaching")
         sheet.requireView().findViewById<android.view.View>(R.id.btn_save).performClick()
-        settle()
+        settleMainLooper()
         assertEquals("Institute name: Valmera Coaching", field.text.toString())
 
         play.binding.btnCreate.performClick()
-        settle()
+        settleMainLooper()
         assertEquals(MyVideosActivity::class.java.name, shadowOf(play).nextStartedActivity.component!!.className)
         val made = api.state.getAsJsonArray("myVideos").last().asJsonObject
         assertEquals("t2", made.get("templateId").asString)
         assertEquals("Valmera Coaching", made.getAsJsonObject("templateVariables").get("instituteName").asString)
         val mine = Robolectric.buildActivity(MyVideosActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         assertEquals(listOf("Festival at Valmera", "Admissions 2025", "New year offer"), mine.binding.videosList.texts(R.id.tv_title))
     }
 }

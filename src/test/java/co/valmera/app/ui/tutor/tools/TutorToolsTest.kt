@@ -1,12 +1,12 @@
 package co.valmera.app.ui.tutor.tools
 
-import android.os.Looper
+import testsupport.signIn
+import testsupport.settleMainLooper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.support.CardTypes
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import app.update.HomeActivity
@@ -23,7 +23,6 @@ import com.evnelia.vj.DrawingActivity
 import com.evnelia.vj.views.DrawView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,31 +44,24 @@ class TutorToolsTest {
 
     @Before
     fun login() {
-        AppConfig.baseUrl = api.url
-        app.component.dataManager().accessToken = "tutor-token"
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, "tutor-token")
     }
 
     @After
     fun tearDown() = api.stop()
-
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun withNoPremiumTutorTheCallBackGoesToTheHelpline() {
         api.state.add("premiumTutors", JsonArray())
         app.component.dataManager().helplineNumber = "91 8000012345"
         val host = Robolectric.buildActivity(CallBackRequestActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         val sheet = host.supportFragmentManager.findFragmentByTag("CallBackRequestBottomSheet") as CallBackRequestBottomSheet
         val view = sheet.requireView()
         assertEquals("+91 8000012345", view.findViewById<TextView>(R.id.tv_selected_tutor).text.toString())
 
         view.findViewById<View>(R.id.btn_call_me).performClick()
-        settle()
+        settleMainLooper()
         assertEquals("+91 8000012345", api.state.getAsJsonArray("callbackRequests")[0].asJsonObject.get("mobile").asString)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.cl_okay).visibility)
         assertEquals("You will get a call from +91 8000012345 within 30 minutes.", view.findViewById<TextView>(R.id.tv_received_msg_sub_header).text.toString())
@@ -78,17 +70,17 @@ class TutorToolsTest {
     @Test
     fun theCallHelpSheetsActionsOpenTheCallBackSheetAndTheOtherScreen() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         val cta = { label: String, screen: String -> CallHelpModel.Cta().apply { text = label; deeplink = DeeplinkModel().also { it.screen = screen } } }
         (home.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).showCallHelp(CallHelpModel().apply {
             title = "Need help?"; cta1 = cta("Request a call back", "CALL_BACK_REQUEST"); cta2 = cta("Wallet", "WALLET_TRANSACTIONS")
         })
-        settle()
+        settleMainLooper()
         val sheet = (home.supportFragmentManager.findFragmentByTag("WelleNiaFragment") as CallHelpBottomSheet).requireView()
         assertEquals("Request a call back", sheet.findViewById<TextView>(R.id.tv_cta1).text.toString())
         sheet.findViewById<View>(R.id.ll_cta1).performClick()
         val callBack = Robolectric.buildActivity(CallBackRequestActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        settle()
+        settleMainLooper()
         val callBackSheet = callBack.supportFragmentManager.findFragmentByTag("CallBackRequestBottomSheet") as CallBackRequestBottomSheet
         assertEquals("+91 9811100011", callBackSheet.requireView().findViewById<TextView>(R.id.tv_selected_tutor).text.toString())
         sheet.findViewById<View>(R.id.ll_cta2).performClick()
@@ -98,9 +90,9 @@ class TutorToolsTest {
     @Test
     fun aTopUpTheGatewayHasNotPaidShowsPending() {
         val host = Robolectric.buildActivity(TransactionsHistoryActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         host.findViewById<View>(R.id.btn_add_money).performClick()
-        settle()
+        settleMainLooper()
         val sheet = host.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet") as PaymentStatusBottomSheet
         assertEquals(host.getString(R.string.payment_in_process), sheet.binding.tvTitle.text.toString())
     }
@@ -112,15 +104,15 @@ class TutorToolsTest {
             addProperty("description", "Course sale"); addProperty("createdAt", Instant.now().toString())
         })
         val host = Robolectric.buildActivity(TransactionsHistoryActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         assertEquals(3, host.findViewById<TextView>(R.id.tv_transactions).text.lines().size)
 
         host.findViewById<View>(R.id.btn_filter).performClick()
-        settle()
+        settleMainLooper()
         val sheet = host.supportFragmentManager.findFragmentByTag("TransactionFilterBottomSheet") as TransactionFilterBottomSheet
         sheet.binding.rbToday.performClick()
         sheet.binding.applyButton.performClick()
-        settle()
+        settleMainLooper()
         assertEquals("TODAY", host.findViewById<TextView>(R.id.tv_filter).text.toString())
         assertTrue(host.findViewById<TextView>(R.id.tv_transactions).text.toString().matches(Regex("\\S+  Course sale  200")))
     }
@@ -145,15 +137,15 @@ class TutorToolsTest {
     @Test
     fun postersListByCategory() {
         val host = Robolectric.buildActivity(co.valmera.app.ui.tutor.grow.posters.PosterListActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         assertEquals(2, host.binding.tags.childCount)
         assertEquals(listOf("posters/admissions-open.png", "posters/new-batch.png"),
             (0 until host.binding.posters.childCount).map { host.binding.posters.getChildAt(it).contentDescription.toString() })
         host.binding.tags.getChildAt(1).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(1, host.binding.posters.childCount)
         host.binding.posters.getChildAt(0).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(1, api.state.getAsJsonArray("posters")[2].asJsonObject.get("actions").asInt)
     }
 }

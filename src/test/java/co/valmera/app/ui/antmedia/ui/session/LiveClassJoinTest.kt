@@ -1,6 +1,6 @@
 package co.valmera.app.ui.antmedia.ui.session
 
-import android.os.Looper
+import testsupport.settleMainLooper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
@@ -39,11 +39,6 @@ class LiveClassJoinTest {
         LiveRoomRelay.reset()
     }
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun student() {
         AppConfig.baseUrl = api.url
         val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
@@ -60,7 +55,7 @@ class LiveClassJoinTest {
         val deeplink = DeeplinkModel().apply { screen = "AGORA_LIVE"; paramOne = sessionId }
         val intent = DeeplinkNavigator.createIntent(ApplicationProvider.getApplicationContext(), deeplink)
         assertEquals(LiveSessionActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get().also { settleMainLooper() }
     }
 
     @Test
@@ -77,7 +72,7 @@ class LiveClassJoinTest {
         assertEquals("Physics Foundation", card.requireView().findViewById<TextView>(R.id.courseName).text.toString())
         assertEquals("1 live classes", card.requireView().findViewById<TextView>(R.id.durationHeader).text.toString())
         card.requireView().findViewById<TextView>(R.id.bsLiveTrialBtn).performClick()
-        settle()
+        settleMainLooper()
         assertNull(session.supportFragmentManager.fragments.filterIsInstance<TrialCourseLiveClassFragment>().firstOrNull())
     }
 
@@ -86,10 +81,10 @@ class LiveClassJoinTest {
         student()
         val link = DeeplinkModel().apply { screen = "AGORA_LIVE"; paramOne = "9003"; paramTwo = "1" }
         val home = Robolectric.buildActivity(HomeActivity::class.java, android.content.Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)
-            .putExtra("PARAM_DEEPLINK", Gson().toJson(link))).setup().get().also { settle() }
+            .putExtra("PARAM_DEEPLINK", Gson().toJson(link))).setup().get().also { settleMainLooper() }
         val started = shadowOf(home).nextStartedActivity
         assertEquals("9003", started.getStringExtra(LiveSessionActivity.EXTRA_SESSION_ID))
-        val session = Robolectric.buildActivity(LiveSessionActivity::class.java, started).setup().get().also { settle() }
+        val session = Robolectric.buildActivity(LiveSessionActivity::class.java, started).setup().get().also { settleMainLooper() }
         assertEquals(1, session.supportFragmentManager.fragments.filterIsInstance<TrialCourseLiveClassFragment>().size)
     }
 }

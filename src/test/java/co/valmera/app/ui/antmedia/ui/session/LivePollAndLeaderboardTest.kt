@@ -1,5 +1,6 @@
 package co.valmera.app.ui.antmedia.ui.session
 
+import testsupport.settleMainLooper
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -56,12 +57,7 @@ class LivePollAndLeaderboardTest {
         dataManager.setCurrentUserName("Asha Rao")
         dataManager.setCurrentUserType(CardTypes.UserType.STUDENT.value)
         val intent = LiveSessionActivity.createIntent(ApplicationProvider.getApplicationContext(), session)
-        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().also { settle() }
-    }
-
-    private fun settle() = repeat(5) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().also { settleMainLooper(5) }
     }
 
     /** Options come in the tutor's order "2", "1", "3"; the correct answer is option index 2. */
@@ -94,7 +90,7 @@ class LivePollAndLeaderboardTest {
         val controller = launch()
         val activity = controller.get()
         LiveRoomRelay.send("session-9", "201", poll(1))
-        settle()
+        settleMainLooper(5)
         assertEquals("Q. Unit of force?", activity.text(R.id.questionTv))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("27 s left", activity.text(R.id.timerTvPortrait))
@@ -108,7 +104,7 @@ class LivePollAndLeaderboardTest {
 
         activity.tapOption(1)
         LiveRoomRelay.send("session-9", "201", poll(2, listOf(4, 1, 0)))
-        settle()
+        settleMainLooper(5)
         assertEquals("You got the correct answer", activity.text(R.id.timerTvPortrait))
         assertEquals("1", activity.text(R.id.correctCountTv))
 
@@ -116,7 +112,7 @@ class LivePollAndLeaderboardTest {
         controller.pause().stop().destroy()
         val again = launch().get()
         LiveRoomRelay.send("session-9", "201", poll(1))
-        settle()
+        settleMainLooper(5)
         val options = again.options().adapter as adapters.PollOptionsAdapter
         assertEquals(1, options.selectedIndex())
     }
@@ -132,10 +128,10 @@ class LivePollAndLeaderboardTest {
                 add(JsonObject().apply { addProperty("userId", "101"); addProperty("name", "Asha Rao"); addProperty("score", 7); addProperty("rank", 2) })
             })
         }.toString())
-        settle()
+        settleMainLooper(5)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         activity.findViewById<android.view.View>(R.id.closeButton).performClick()
-        settle()
+        settleMainLooper(5)
         assertNull(activity.supportFragmentManager.findFragmentByTag("LeaderboardFragment"))
     }
 }

@@ -1,6 +1,6 @@
 package co.valmera.app.ui.antmedia.ui.session
 
-import android.os.Looper
+import testsupport.settleMainLooper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import session.AntStateManager
 import stubs.api.ApiStandIn
 
@@ -63,12 +62,7 @@ class LiveSessionActivityTest {
         dataManager.setCurrentUserType(type.value)
         dataManager.setLiveChatIntroShown(true)
         val intent = LiveSessionActivity.createIntent(ApplicationProvider.getApplicationContext(), "session-7")
-        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get().also { settle() }
-    }
-
-    private fun settle() = repeat(5) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get().also { settleMainLooper(5) }
     }
 
     private fun LiveSessionActivity.chatCount() = findViewById<RecyclerView>(R.id.rvChat).adapter!!.itemCount
@@ -79,7 +73,7 @@ class LiveSessionActivityTest {
         val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
         activity.findViewById<EditText>(R.id.etEmoji).setText("What is inertia?")
         activity.findViewById<View>(R.id.ibSend).performClick()
-        settle()
+        settleMainLooper(5)
         assertEquals(1, activity.chatCount())
         assertEquals("What is inertia?", JsonParser.parseString(received.single()).asJsonObject.getAsJsonObject("message").get("message").asString)
 
@@ -91,7 +85,7 @@ class LiveSessionActivityTest {
             })
         }
         LiveRoomRelay.send("session-7", "201", reply.toString())
-        settle()
+        settleMainLooper(5)
         assertEquals(2, activity.chatCount())
         assertEquals("", activity.findViewById<EditText>(R.id.etEmoji).text.toString())
     }
@@ -101,9 +95,9 @@ class LiveSessionActivityTest {
         LiveRoomRelay.join("session-7", other)
         val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
         LiveRoomRelay.setMetadata("session-7", JsonObject().apply { addProperty("hr", true) }.toString())
-        settle()
+        settleMainLooper(5)
         activity.findViewById<View>(R.id.ibHandRaise).performClick()
-        settle()
+        settleMainLooper(5)
         assertEquals("HR_REQ", JsonParser.parseString(received.last()).asJsonObject.get("status").asString)
     }
 
@@ -118,7 +112,7 @@ class LiveSessionActivityTest {
                 addProperty("messageType", 0); addProperty("senderName", "Asha Rao"); addProperty("isPrivate", false)
             })
         }.toString())
-        settle()
+        settleMainLooper(5)
         val row = activity.findViewById<RecyclerView>(R.id.rvChat).run {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             layout(0, 0, 1080, 1920)
@@ -136,7 +130,7 @@ class LiveSessionActivityTest {
         val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
         assertTrue(activity.findViewById<View>(R.id.ibSend).isEnabled)
         LiveRoomRelay.setMetadata("session-7", JsonObject().apply { addProperty("chat", false) }.toString())
-        settle()
+        settleMainLooper(5)
         assertFalse(activity.findViewById<View>(R.id.ibSend).isEnabled)
     }
 
@@ -147,12 +141,12 @@ class LiveSessionActivityTest {
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(3, tabs.tabCount)
         tabs.getTabAt(1)!!.select()
-        settle()
+        settleMainLooper(5)
         val list = activity.findViewById<RecyclerView>(R.id.rvParticipants)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("People (2)", activity.findViewById<TextView>(R.id.tvPeopleCount).text.toString())
         activity.findViewById<EditText>(R.id.etSearch).setText("zzz")
-        settle()
+        settleMainLooper(5)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llNoSearchResult).visibility)
         assertEquals(0, list.adapter!!.itemCount)
     }
@@ -161,17 +155,17 @@ class LiveSessionActivityTest {
     fun leavingAsksFirstThenShowsTheRateAndFeedbackPages() {
         val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
         activity.findViewById<View>(R.id.ibClose).performClick()
-        settle()
+        settleMainLooper(5)
         val dialog = activity.supportFragmentManager.findFragmentByTag("EndSessionDialogFragment") as EndSessionDialogFragment
         assertEquals("Leave the live class?", dialog.binding!!.messageView.text.toString())
         dialog.binding!!.leftButton.performClick()
-        settle()
+        settleMainLooper(5)
         assertNull(activity.supportFragmentManager.findFragmentByTag("EndSessionDialogFragment"))
 
         activity.findViewById<View>(R.id.ibClose).performClick()
-        settle()
+        settleMainLooper(5)
         (activity.supportFragmentManager.findFragmentByTag("EndSessionDialogFragment") as EndSessionDialogFragment).binding!!.rightButton.performClick()
-        settle()
+        settleMainLooper(5)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("RateYourFragment")!!.isAdded)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerSessionMenu) is YourFeedbackFragment)
         assertTrue(LiveRoomRelay.peers("session-7").isEmpty())

@@ -1,20 +1,17 @@
 package co.valmera.app.ui.common.freeresources.freetest
 
+import testsupport.settleMainLooper
+import testsupport.signIn
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
-import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import com.google.gson.JsonObject
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,18 +34,10 @@ class FreeTestFragmentTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Logs [token] in, opens the home and picks Free Tests from its menu: the screen it starts. */
     private fun openFromHome(token: String): FreeTestFragment {
-        AppConfig.baseUrl = api.url
-        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = token
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+        signIn(api, token)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
         val menu = RoboMenu(home).also { home.onCreateOptionsMenu(it) }
         home.onOptionsItemSelected(menu.findItem(R.id.menu_free_tests))
         return open(shadowOf(home).nextStartedActivity)
@@ -56,7 +45,7 @@ class FreeTestFragmentTest {
 
     private fun open(intent: Intent): FreeTestFragment {
         val host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
-        settle()
+        settleMainLooper()
         return host.supportFragmentManager.findFragmentById(R.id.container) as FreeTestFragment
     }
 
@@ -79,7 +68,7 @@ class FreeTestFragmentTest {
         assertEquals("Total: 25", screen.binding.layoutSection.tvTotal.text.toString())
         screen.binding.scrollView.scrollTo(0, screen.binding.recyclerView.bottom)
         ReflectionHelpers.callInstanceMethod<Unit>(screen.binding.scrollView.viewTreeObserver, "dispatchOnScrollChanged")
-        settle()
+        settleMainLooper()
         assertEquals(25, screen.adapter.itemCount)
         assertEquals("Practice 1", screen.names().last())
     }
@@ -96,7 +85,7 @@ class FreeTestFragmentTest {
         val row = folder.adapter.createViewHolder(folder.binding.recyclerView, 0).also { folder.adapter.bindViewHolder(it, 0) }
         assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.btn_attempt).visibility)
         row.itemView.findViewById<View>(R.id.btn_attempt).performClick()
-        settle()
+        settleMainLooper()
         val page = shadowOf(folder.requireActivity()).nextStartedActivity
         assertEquals(CMSWebviewActivity::class.java.name, page.component!!.className)
         assertEquals("${api.url}diy/test-page/t4?attempt=1", page.getStringExtra(CMSWebviewActivity.PARAM_CMS_URL))
@@ -106,12 +95,12 @@ class FreeTestFragmentTest {
     fun anUpcomingTestShowsWhenItOpensAndASearchWithNoResultSaysSo() {
         val screen = openFromHome("student-token")
         screen.adapter.createViewHolder(screen.binding.recyclerView, 0).also { screen.adapter.bindViewHolder(it, 2) }.itemView.performClick()
-        settle()
+        settleMainLooper()
         assertTrue(screen.childFragmentManager.findFragmentByTag("LockContentBottomSheet") != null)
 
         screen.binding.llCommonSearchView.searchView.setQuery("zzz", false)
         Thread.sleep(800)
-        settle()
+        settleMainLooper()
         assertEquals(0, screen.adapter.itemCount)
         assertEquals("No results found", screen.binding.tvNoResources.text.toString())
         assertEquals(View.VISIBLE, screen.binding.llNoResources.visibility)
@@ -123,7 +112,7 @@ class FreeTestFragmentTest {
         assertEquals("Physics Mock Tests", screen.names()[3])
         screen.adapter.createViewHolder(screen.binding.recyclerView, 0).also { screen.adapter.bindViewHolder(it, 3) }.itemView.findViewById<View>(R.id.btn_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(listOf("Chemistry Quiz", "Physics Mock 1", "Algebra Drill"), screen.names())
         assertTrue(api.state.getAsJsonArray("freeTests").none { it.asJsonObject.get("id").asString == "t4" })
     }

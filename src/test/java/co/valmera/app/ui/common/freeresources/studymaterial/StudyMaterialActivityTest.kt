@@ -1,18 +1,16 @@
 package co.valmera.app.ui.common.freeresources.studymaterial
 
+import testsupport.signIn
+import testsupport.settleMainLooper
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.injection.ResultState
-import app.support.CardTypes
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,15 +29,10 @@ class StudyMaterialActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle() }
-
     private fun <A : Activity> open(token: String, screen: Class<A>, folderId: Int): A {
-        AppConfig.baseUrl = api.url
-        val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-        dataManager.accessToken = token
-        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, token)
         val intent = Intent(ApplicationProvider.getApplicationContext(), screen).putExtra(StudyMaterialActivity.PARAM_FOLDER_ID, folderId)
-        return Robolectric.buildActivity(screen, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(screen, intent).setup().get().also { settleMainLooper() }
     }
 
     private fun LinearLayout.texts() = (0 until childCount).map { (getChildAt(it) as TextView).text.toString() }
@@ -67,18 +60,18 @@ class StudyMaterialActivityTest {
         viewModel.renameAttachment(201, "Syllabus 2024.pdf", 2)
         viewModel.deleteAttachment(Attachment().apply { id = 202 })
         viewModel.deleteFolder(21)
-        settle()
+        settleMainLooper()
         assertEquals(ResultState.SUCCESS, viewModel.getAddAttachmentResult().value!!.status)
         assertEquals(ResultState.SUCCESS, viewModel.getDeleteAttachmentResult().value!!.status)
         assertEquals(ResultState.SUCCESS, viewModel.getDeleteFolderResult().value!!.status)
         assertEquals(2, viewModel.getRenameResult().value!!.data!!.position)
 
         viewModel.fetchFolders(true, null, null, null)
-        settle()
+        settleMainLooper()
         assertEquals(listOf("Optics notes", "Syllabus 2024.pdf", "Lab manual.pdf"), host.binding.items.texts())
 
         viewModel.deleteFolder(21)
-        settle()
+        settleMainLooper()
         assertEquals(ResultState.ERROR, viewModel.getDeleteFolderResult().value!!.status)
     }
 
@@ -87,7 +80,7 @@ class StudyMaterialActivityTest {
         val viewModel = open("tutor-token", StudyMaterialActivity::class.java, 1).viewModel
         viewModel.fetchTags("PHY101")
         viewModel.postStudyMaterialUrl("PHY101", "https://files.example/phy101-v2", true)
-        settle()
+        settleMainLooper()
         assertEquals(listOf("Mechanics", "Revision", "Lab"), viewModel.getTagsResult().value!!.data!!.list.map { it.name })
         assertEquals(Pair("https://files.example/phy101-v2", true), viewModel.getStudyMaterialUrlResult().value!!.data)
         assertEquals("https://files.example/phy101-v2", api.state.getAsJsonArray("batches")[0].asJsonObject.get("batchStudyMaterialUrl").asString)
@@ -98,29 +91,29 @@ class StudyMaterialActivityTest {
         val viewModel = open("tutor-token", FreeVideosActivity::class.java, 1).viewModel
         viewModel.getPublisher().onNext("welcome")
         Thread.sleep(800)
-        settle()
+        settleMainLooper()
         assertEquals(true, viewModel.getSearchTrigger().value)
         viewModel.reset()
         viewModel.loadFreeResources()
-        settle()
+        settleMainLooper()
         val found = viewModel.getFreeResources().value!!.data!!.getData()
         assertEquals(0, found.getFolders().size)
         assertEquals(listOf("Welcome to the institute"), found.getVideos().map { it.title })
 
         viewModel.renameFreeResource(601, "Welcome aboard", 0)
-        settle()
+        settleMainLooper()
         assertEquals("Welcome aboard", viewModel.getRenameResult().value!!.data!!.name)
         viewModel.deleteResources(601)
         viewModel.deleteFolder(2, true)
         viewModel.loadTags()
-        settle()
+        settleMainLooper()
         assertEquals(ResultState.SUCCESS, viewModel.getDeleteResult().value!!.status)
         assertEquals(ResultState.SUCCESS, viewModel.getFolderDeleteResult().value!!.status)
         assertEquals(listOf("Mechanics", "Revision"), viewModel.getTags().map { it.name })
         viewModel.setSearchText(null)
         viewModel.reset()
         viewModel.loadFreeResources()
-        settle()
+        settleMainLooper()
         assertEquals(0, viewModel.getFreeResources().value!!.data!!.getData().getFolders().size + viewModel.getFreeResources().value!!.data!!.getData().getVideos().size)
     }
 
@@ -130,11 +123,11 @@ class StudyMaterialActivityTest {
         viewModel.setVideoResource(false)
         viewModel.setBatch(BatchBaseModel().apply { batchCode = "PHY101" })
         viewModel.loadTags()
-        settle()
+        settleMainLooper()
         viewModel.getTags().first { it.name == "Lab" }.setIsSelected(true)
         viewModel.reset()
         viewModel.loadBatchResources()
-        settle()
+        settleMainLooper()
         val lab = viewModel.getFreeResources().value!!.data!!.getData()
         assertEquals(listOf("Lab recordings"), lab.getFolders().map { it.name })
         assertEquals(listOf("Using a vernier caliper"), lab.getVideos().map { it.title })
@@ -142,20 +135,20 @@ class StudyMaterialActivityTest {
         viewModel.toggleActive(702, false)
         viewModel.renameBatchResource(701, "Caliper demo", 0)
         viewModel.deleteBatchFolder(41)
-        settle()
+        settleMainLooper()
         assertEquals(false, viewModel.getToggleResult().value!!.data)
         assertEquals(1, api.state.getAsJsonArray("batchResourceVideos")[1].asJsonObject.get("isHidden").asInt)
         assertEquals(ResultState.SUCCESS, viewModel.getRenameResult().value!!.status)
         viewModel.deleteResources(702)
         viewModel.deleteBatchFolder(41)
-        settle()
+        settleMainLooper()
         assertEquals(ResultState.SUCCESS, viewModel.getDeleteResult().value!!.status)
         assertEquals(ResultState.ERROR, viewModel.getFolderDeleteResult().value!!.status)
 
         viewModel.getTags().forEach { it.setIsSelected(false) }
         viewModel.reset()
         viewModel.loadBatchResources()
-        settle()
+        settleMainLooper()
         val rest = viewModel.getFreeResources().value!!.data!!.getData()
         assertEquals(listOf("Caliper demo"), rest.getFolders().map { it.name } + rest.getVideos().map { it.title })
     }

@@ -1,40 +1,29 @@
 package co.valmera.app.ui.common.videostore.batchdetail
 
 import android.content.Intent
-import android.os.Looper
+import testsupport.settleMainLooper
+import testsupport.signIn
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
 import android.view.View
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiStandIn
-
-internal fun settleMainLooper() = repeat(30) {
-    Thread.sleep(30)
-    shadowOf(Looper.getMainLooper()).idle()
-}
 
 /** Opens the course screen for a logged-in user of the stand-in, as a course card does. */
 internal fun openCourseScreen(api: ApiStandIn, token: String, courseId: Int, type: CardTypes.UserType): OnlineBatchDetailActivity {
-    AppConfig.baseUrl = api.url
-    val dataManager = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
-    dataManager.accessToken = token
-    dataManager.setCurrentUserType(type.value)
-    dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+    signIn(api, token, type)
     val intent = Intent(ApplicationProvider.getApplicationContext(), OnlineBatchDetailActivity::class.java)
         .putExtra("PARAM_COURSE_ID", courseId).putExtra("PARAM_COURSE_NAME", "Algebra Basics")
     return Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get().also { settleMainLooper() }

@@ -1,18 +1,17 @@
 package co.valmera.app.ui.common.freeresources.freetest.addtests
 
+import testsupport.settleMainLooper
+import testsupport.signIn
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.support.CardTypes
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.freeresources.freetest.bottomsheets.FreeTestSaveBottomSheet
 import co.valmera.app.ui.common.freeresources.freetest.bottomsheets.FreeTestStudentAttemptsBottomSheet
 import com.google.gson.JsonObject
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,31 +30,24 @@ class ImportFreeTestTest {
 
     @Before
     fun login() {
-        AppConfig.baseUrl = api.url
         val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = "tutor-token"
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, "tutor-token")
     }
 
     @After
     fun tearDown() = api.stop()
 
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun theNextPageIsAppendedAndTheConfirmedTestOpensItsSettings() {
         (4..25).forEach { n -> api.state.getAsJsonArray("shareableTests").add(JsonObject().apply { addProperty("id", "s$n"); addProperty("name", "Set $n") }) }
         val host = Robolectric.buildActivity(ImportFreeTestActivity::class.java).setup().get()
-        settle()
+        settleMainLooper()
         val picker = host.supportFragmentManager.findFragmentById(R.id.container) as ImportSelectionTestFragment
         val list = picker.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(20, list.adapter!!.itemCount)
 
         picker.loadTests(refresh = false)
-        settle()
+        settleMainLooper()
         assertEquals(25, list.adapter!!.itemCount)
 
         list.measure(0, 0); list.layout(0, 0, 1080, 20000)
@@ -72,18 +64,18 @@ class ImportFreeTestTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ImportTestTimelineActivity::class.java).putExtra(ImportTestTimelineActivity.PARAM_TEST, test)
         val host = Robolectric.buildActivity(ImportTestTimelineActivity::class.java, intent).setup().get()
         host.findViewById<TextView>(R.id.tv_attempts).performClick()
-        settle()
+        settleMainLooper()
         val sheet = host.supportFragmentManager.findFragmentByTag("FreeTestStudentAttemptsBottomSheet") as FreeTestStudentAttemptsBottomSheet
         val unlimited = sheet.requireView().findViewById<android.widget.CheckBox>(R.id.cb_unlimited)
         assertEquals(true, unlimited.isChecked)
         unlimited.performClick()
         sheet.requireView().findViewById<EditText>(R.id.et_attempts).setText("3")
         sheet.requireView().findViewById<android.view.View>(R.id.btn_save).performClick()
-        settle()
+        settleMainLooper()
         assertEquals("Attempts: 3", host.findViewById<TextView>(R.id.tv_attempts).text.toString())
 
         host.findViewById<android.view.View>(R.id.btn_save).performClick()
-        settle()
+        settleMainLooper()
         val saved = api.state.getAsJsonArray("freeTests").map { it.asJsonObject }.first { it.get("id").asString == "s1" }
         assertEquals(3, saved.get("noOfAttempts").asInt)
         val done = host.supportFragmentManager.findFragmentByTag("FreeTestSaveBottomSheet") as FreeTestSaveBottomSheet

@@ -1,25 +1,18 @@
 package co.valmera.app.ui.common.videostore.batchdetail.overview
 
 import co.valmera.app.ui.common.videostore.batchdetail.openCourseScreen
-import co.valmera.app.ui.common.videostore.batchdetail.settleMainLooper
-import android.content.Intent
-import android.os.Looper
+import testsupport.settleMainLooper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.videostore.overview.CouponsModel
 import org.robolectric.shadows.ShadowDialog
-import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiStandIn
