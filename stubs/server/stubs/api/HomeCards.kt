@@ -32,7 +32,7 @@ object HomeCards {
             orders.add(order)
             JsonObject().apply { add("data", order) }
         }
-        // The store's subjects (its course categories), the user's chosen ones marked; a new choice replaces them.
+        // The store's subjects (its course categories), the user's chosen ones marked; a new choice (one category or several) replaces them.
         route("GET", "v2/user/subjects") { call ->
             val chosen = state.getAsJsonObject("userSubjects").getAsJsonArray(userId(call))?.map { it.asInt }.orEmpty()
             JsonObject().apply {
@@ -44,7 +44,7 @@ object HomeCards {
             }
         }
         route("PUT", "v2/user/subjects") { call ->
-            val ids = call.body.asJsonObject.getAsJsonArray("subCategoryIds") ?: throw ApiStandIn.Failure(400, "subCategoryIds is required")
+            val ids = call.body.asJsonObject.run { getAsJsonArray("subCategoryIds") ?: get("categoryId")?.let { JsonArray().apply { add(it) } } } ?: throw ApiStandIn.Failure(400, "subCategoryIds or categoryId is required")
             state.getAsJsonObject("userSubjects").add(userId(call), ids)
             JsonObject().apply { addProperty("message", "${ids.size()} subjects saved") }
         }

@@ -61,6 +61,7 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
     var selectedTab = -1
     var toolbarItems: List<ToolbarItem> = emptyList()
     var checkout: DeeplinkModel? = null
+    var chooseCategory = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +77,10 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
             toolbarItems = items.peekContent().orEmpty()
             invalidateOptionsMenu()
         }
+        // The institute has its users choose their category: the cards tab on screen offers it once.
+        viewModel.toolbarVisible.observe(this) { chooseCategory = it; showCategories() }
+        // The home prompts are for the user's type, known once the user's details are in.
+        viewModel.userDetails.observe(this) { if (it.status == ResultState.SUCCESS) { viewModel.fetchRoadblocks(); viewModel.fetchActiveSurveys(); viewModel.fetchFeedback() } }
         viewModel.gateways.observe(this) { gateways ->
             if (gateways.status == ResultState.SUCCESS && checkout != null)
                 SelectPaymentMethodBottomSheet(this, gateways.data?.gatewayMethods).show(supportFragmentManager, "SelectPaymentMethodBottomSheet")
@@ -132,7 +137,15 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
                 WelleNiaFragment.newInstanceWithSearch(tab?.query, null, CardTypes.YesNo.YES.value, tab?.tabCategoryId, false, tag)
             else -> WelleNiaFragment.newInstance(tab?.query, if (isHome) fixedModel else null, false, tag)
         }
-        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).runOnCommit { showCategories() }.commit()
+    }
+
+    /** The category choice, in the cards tab's categories sheet: it lists the categories at the deeplink's URL and saves the pick there. */
+    private fun showCategories() {
+        val cards = supportFragmentManager.findFragmentById(R.id.container) as? WelleNiaFragment
+        if (!chooseCategory || cards?.isAdded != true) return
+        chooseCategory = false
+        cards.trackDeeplink(DeeplinkModel().apply { paramOne = "v2/user/subjects" }, hashMapOf())
     }
 
     /** Opens a deeplink picked on a card; the one to open after it goes with it. */

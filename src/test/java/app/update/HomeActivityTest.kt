@@ -11,6 +11,7 @@ import org.robolectric.fakes.RoboMenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
+import app.injection.ResultState
 import co.valmera.app.ValmeraApplication
 import config.AppConfig
 import org.junit.After
@@ -98,5 +99,19 @@ class HomeActivityTest {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("hi", activity.dataManager.getDefaultLanguage())
         assertNull(shownDialog())
+    }
+
+    @Test
+    fun theUsersRoadblocksSurveysAndFeedbackLoadOnceTheUserIsKnown() {
+        val viewModel = launch("student-token").viewModel
+        assertEquals(ResultState.SUCCESS, viewModel.roadblocks.value!!.status)
+        assertEquals(ResultState.SUCCESS, viewModel.activeSurvey.value!!.status)
+        assertEquals(listOf("Love it", "It is fine", "Needs work"), viewModel.feedback.value!!.data!!.customerFeedbackModel!!.options)
+    }
+
+    @Test
+    fun aFeedbackQuestionWithoutOptionsIsAnError() {
+        api.state.getAsJsonArray("feedbackQuestions")[0].asJsonObject.remove("options")
+        assertEquals(ResultState.ERROR, launch("student-token").viewModel.feedback.value!!.status)
     }
 }

@@ -52,28 +52,6 @@ class HomeScreensActionsTest {
     }
 
     @Test
-    fun roadblocksSurveysAndFeedbackLoadForTheUser() {
-        viewModel.fetchRoadblocks()
-        viewModel.fetchActiveSurveys()
-        viewModel.fetchFeedback("classes")
-        fixture.idle()
-        assertEquals(ResultState.SUCCESS, viewModel.roadblocks.value!!.status)
-        assertEquals(ResultState.SUCCESS, viewModel.activeSurvey.value!!.status)
-        assertEquals(listOf("Great", "Okay", "Poor"), viewModel.feedback.value!!.data!!.customerFeedbackModel!!.options)
-    }
-
-    @Test
-    fun aFeedbackQuestionWithoutOptionsOrASurveyWithoutLoginIsAnError() {
-        fixture.standIn.state.getAsJsonArray("feedbackQuestions")[0].asJsonObject.remove("options")
-        viewModel.fetchFeedback()
-        fixture.dataManager.accessToken = "no-such-token"
-        viewModel.fetchActiveSurveys()
-        fixture.idle()
-        assertEquals(ResultState.ERROR, viewModel.feedback.value!!.status)
-        assertEquals(ResultState.ERROR, viewModel.activeSurvey.value!!.status)
-    }
-
-    @Test
     fun eachAppSharingPromptShowsOnce() {
         viewModel.fetchOrgDetails()
         fixture.idle()

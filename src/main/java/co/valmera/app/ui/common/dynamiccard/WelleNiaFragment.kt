@@ -886,6 +886,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
 
     override fun trackDeeplink(deeplink: DeeplinkModel?, extras: HashMap<String, Any>) {
         categoriesBottomSheet = CategoriesBottomSheet(deeplink, vmFactory, this@WelleNiaFragment, extras)
+        categoriesBottomSheet?.setCallbackEnabled(true)
         categoriesBottomSheet?.show(childFragmentManager, "CategoriesBottomSheet")
     }
 

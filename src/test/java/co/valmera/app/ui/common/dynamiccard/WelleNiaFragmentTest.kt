@@ -144,6 +144,23 @@ class WelleNiaFragmentTest {
     }
 
     @Test
+    fun anInstituteThatAsksForACategoryHasOneChosenInTheHomeTabsSheetAndTheTabReloads() {
+        api.state.getAsJsonArray("orgs")[0].asJsonObject.getAsJsonObject("details").addProperty("toShowCategorySelection", 1)
+        val list = launch()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment
+        val sheet = home.childFragmentManager.findFragmentByTag("CategoriesBottomSheet")!!.requireView()
+        settle(sheet)
+        val rows = sheet.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("Physics", "Chemistry", "Mathematics"), (0 until 3).map { (rows.row(it) as TextView).text.toString() })
+        rows.row(1).performClick()
+        api.state.add("cards", JsonArray())
+        sheet.findViewById<View>(R.id.done_button).performClick()
+        settle(activity.window.decorView)
+        assertEquals("[2]", api.state.getAsJsonObject("userSubjects").get("101").toString())
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun aTabWithNoCardsSaysSo() {
         api.state.add("cards", JsonArray())
         launch()
