@@ -3,7 +3,7 @@ package stubs.api
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/** The data of the home cards beyond the first three, each computed from the stored institute and user. */
+/** The data of the home cards beyond the first three, each computed from the stored institute and user, or stored with the card. */
 object HomeCards {
 
     /** Checkout from a buy-now card: the institute's payment methods, and the cart, whose payment the stand-in never completes; the device check's report. */
@@ -253,7 +253,8 @@ object HomeCards {
                     sessions(state, userId).forEach { add(JsonObject().apply { addProperty("cardQuery", scheduleQuery(it.get("id").asInt)) }) }
                 })
             }
-            else -> null
+            // Any other card: the data stored with it.
+            else -> card.getAsJsonObject("data")
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.update.HomeActivity
@@ -141,6 +142,29 @@ class WelleNiaFragmentTest {
         sheet.findViewById<View>(R.id.btn_confirm).performClick()
         settle(activity.window.decorView)
         assertEquals("[3]", api.state.getAsJsonObject("userSubjects").get("101").toString())
+    }
+
+    @Test
+    fun theCoursesTabShowsEachCardsRowsAndARowOpensItsDeeplink() {
+        launch()
+        activity.binding.bottomTabs.selectedItemId = 2
+        settle(activity.window.decorView)
+        val list = (activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).requireView().findViewById<RecyclerView>(R.id.home_recycler)
+        fun card(position: Int) = list.apply { scrollToPosition(position); settle(activity.window.decorView) }.row(position)
+        fun row(position: Int) = card(position).findViewById<RecyclerView>(R.id.recycler_view).row(0)
+        fun page(position: Int) = card(position).findViewById<ViewPager>(R.id.view_pager).getChildAt(0)
+        assertEquals("Physics Foundation", row(0).text(R.id.tv_heading))
+        assertEquals("Algebra Basics", row(1).text(R.id.heading))
+        assertEquals("Algebra notes", row(2).text(R.id.heading))
+        val event = row(3)
+        assertEquals(listOf("Science fair", "On 2099-01-05"), listOf(event.text(R.id.tvHeading), event.text(R.id.tvStatus)))
+        event.performClick()
+        assertEquals("EVENT_DETAILS", Gson().fromJson(shadowOf(activity).nextStartedActivity.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java).screen)
+        assertEquals("Answered", row(4).text(R.id.tv_status_text))
+        assertEquals("Chemistry Crash Course", row(5).text(R.id.tv_heading))
+        assertEquals("Algebra live: graphs", page(6).text(R.id.heading))
+        assertEquals("Algebra Basics", page(7).text(R.id.tv_course_title))
+        assertEquals("₹799", page(8).text(R.id.tv_disc_price))
     }
 
     @Test
