@@ -378,7 +378,7 @@ private fun getStatusTex(option: CardResponseModel): String {
                             ValmeraApplication.context.getString(R.string.on_date_formate),
                             DateUtils3.changeDate(starDate, DateUtils3.STANDARD_DATE_FORMAT, DateUtils3.STANDARD_DATE_FORMAT)
                         )
-                    } else if (currentDate!!.before(date)) {
+                    } else {
                         if (currentDate!!.time < parseDateTime(starDate, startTime)!!.time) {
                             statusTime = (if (startTime != null) formatTimeUntil(startTime) else null).toString()
                         }
@@ -450,8 +450,8 @@ private fun getStatusTex(option: CardResponseModel): String {
         val inputFormat = SimpleDateFormat(DateUtils3.TIME_FORMAT, Locale.getDefault())
         val date = inputFormat.parse(currentTime)
         val time1 = inputFormat.parse(dd)
-        val endTime = inputFormat.parse("24:00:00")
-        val startTime = inputFormat.parse("00:00:00")
+        val startTime = inputFormat.parse("12:00 AM")
+        val endTime = Date(startTime.time + DateUtils.DAY_IN_MILLIS)
 
         // Every value here is parsed from a time-only string onto the same base day, so only their
         // differences carry meaning.
