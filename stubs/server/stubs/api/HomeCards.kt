@@ -145,8 +145,8 @@ object HomeCards {
                     addProperty("title", "Free tests")
                     addProperty("heading", if (tests == 0) "No free tests yet" else "$tests free tests to try")
                     addProperty("subHeading", "Practice at your own pace")
-                    add("cta", emblem("Start", "FREE_TESTS", null))
-                    add("emblem", emblem("See all", "FREE_TESTS", null))
+                    add("cta", emblem("Start", "FREE_RESOURCES", null))
+                    add("emblem", emblem("See all", "FREE_RESOURCES", null))
                 }
             }
             // The videos of the user's courses.
@@ -253,6 +253,12 @@ object HomeCards {
                     sessions(state, userId).forEach { add(JsonObject().apply { addProperty("cardQuery", scheduleQuery(it.get("id").asInt)) }) }
                 })
             }
+            // The tutor's batches, opening the batch list.
+            "myBatches" -> JsonObject().apply {
+                addProperty("title", "Batches")
+                addProperty("heading", "${state.getAsJsonArray("batches").map { it.asJsonObject }.count { it.get("ownerId").asInt == userId && it.get("isArchive").asInt == 0 }} running batches")
+                add("emblem", emblem("Manage batches", "BATCH_LIST", null))
+            }
             else -> null
         }
     }
@@ -280,14 +286,14 @@ object HomeCards {
             addProperty("subHeading", subHeading)
             add("footer", JsonObject().apply { addProperty("text1", "At "); addProperty("epoch1", start); addProperty("epoch2", end) })
             cta?.let { add("cta", it) }
-            add("deeplink", emblem("", "LIVE_CLASS", "$id").get("deeplink"))
+            add("deeplink", emblem("", "AGORA_LIVE", session.get("sessionId").asString).get("deeplink"))
         }
         return JsonObject().apply {
             add("data", JsonObject().apply {
                 addProperty("timeStamp1", start)
                 addProperty("timeStamp2", end)
                 add("beforeTimeStamp1", state("Starts soon", emblem("Remind me", "LIVE_REMINDER", "$id")))
-                add("afterTimeStamp1", state("Live now", emblem("Join", "LIVE_CLASS", "$id")))
+                add("afterTimeStamp1", state("Live now", emblem("Join", "AGORA_LIVE", session.get("sessionId").asString)))
                 add("afterTimeStamp2", state("Ended", null))
             })
         }

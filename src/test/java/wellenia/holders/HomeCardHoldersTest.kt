@@ -12,6 +12,9 @@ import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
+import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
+import velnenix.com.flyy.views.FlyyOffersActivity
 import com.google.gson.Gson
 import config.AppConfig
 import org.junit.After
@@ -135,7 +138,7 @@ class HomeCardHoldersTest {
     }
 
     @Test
-    fun theScheduleCardShowsEachSessionByItsTimeAndOpensIt() {
+    fun theScheduleCardShowsEachSessionByItsTimeAndJoinsTheLiveOne() {
         val list = launch()
         list.card(CardTypes.CardType2.MYSCHEDULE_CARD)
         val pager = list.card(CardTypes.CardType2.MYSCHEDULE_CARD).findViewById<ViewPager>(R.id.view_pager)
@@ -144,11 +147,12 @@ class HomeCardHoldersTest {
         assertEquals("Algebra live class", live.text(R.id.heading_text))
         assertEquals("Live now", live.text(R.id.subheading_text))
         live.findViewById<View>(R.id.cta_text).performClick()
-        assertEquals("LIVE_CLASS", startedDeeplink().screen)
+        val join = shadowOf(activity).nextStartedActivity
+        assertEquals(LiveSessionActivity::class.java.name to "9001", join.component!!.className to Gson().fromJson(join.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java).paramOne)
     }
 
     @Test
-    fun theHomeMenuListsTheInstitutesToolbarItemsAndOpensOne() {
+    fun theHomeMenuListsTheInstitutesToolbarItemsAndEachOpensItsScreen() {
         launch()
         val menu = org.robolectric.fakes.RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
         activity.onOptionsItemSelected(menu.findItem(R.id.menu_more))
@@ -156,7 +160,9 @@ class HomeCardHoldersTest {
         val rows = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<RecyclerView>(R.id.menu_list)!!
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
         rows.layout(0, 0, 1080, 2000)
-        assertEquals(listOf("Free tests", "Contact us"), (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.text) })
+        assertEquals(listOf("Free tests", "Contact us", "Rewards"), (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.text) })
+        val opened = listOf(0, 2).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.performClick(); shadowOf(activity).nextStartedActivity.component!!.className }
+        assertEquals(listOf(MultilevelFolderDetailsActivity::class.java.name, FlyyOffersActivity::class.java.name), opened)
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("CALL_HELP", startedDeeplink().screen)
     }

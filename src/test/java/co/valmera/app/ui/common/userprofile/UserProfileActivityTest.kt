@@ -12,9 +12,9 @@ import co.valmera.app.ValmeraApplication
 import config.AppConfig
 import org.junit.After
 import androidx.recyclerview.widget.RecyclerView
-import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
-import com.google.gson.Gson
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.ui.common.videostore.batchdetail.overview.OnlineOverviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,14 +83,15 @@ class UserProfileActivityTest {
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<android.widget.TextView>(id).text.toString() }
 
     @Test
-    fun theCoursesTabListsThePurchasedCoursesAndOpensOne() {
+    fun theCoursesTabListsThePurchasedCoursesAndOpensOnesCourseScreen() {
         val profile = openFromHome("student-token")
         val courses = profile.openTab<CoursesFragment>("Courses").requireView().findViewById<RecyclerView>(R.id.rv_courses)
         courses.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST))
         courses.layout(0, 0, 1000, 2000)
         assertEquals(listOf("Algebra Basics"), courses.texts(R.id.tv_course_name))
         courses.getChildAt(0).performClick()
-        val deeplink = Gson().fromJson(shadowOf(profile).nextStartedActivity.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)
-        assertEquals("COURSE_DETAILS" to "3", deeplink.screen to deeplink.paramOne)
+        val course = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get().also { settle() }
+        val overview = course.supportFragmentManager.fragments.filterIsInstance<OnlineOverviewFragment>().single().requireView()
+        assertEquals("Algebra Basics", overview.findViewById<android.widget.TextView>(R.id.courseTitle).text.toString())
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.support.DeeplinkNavigator
@@ -62,6 +63,18 @@ class BatchManagementTest {
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
     }
 
+    /** The tutor's Batches tab, whose card's emblem opens the batch list. */
+    private fun batchesFromTab(): BatchesActivity {
+        val home = home()
+        home.binding.bottomTabs.selectedItemId = home.tabs.indexOfFirst { it.tag == "batches" }
+        settle()
+        val cards = home.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById<RecyclerView>(R.id.home_recycler)
+        repeat(5) { settle(); cards.measure(0, 0); cards.layout(0, 0, 1080, 4000) }
+        assertEquals("2 running batches", cards.findViewHolderForAdapterPosition(0)!!.itemView.text(R.id.tv_heading))
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_emblem).performClick()
+        return Robolectric.buildActivity(BatchesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { settle() }
+    }
+
     private fun BatchesActivity.row(i: Int): View {
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         return list.getChildAt(i)
@@ -93,7 +106,7 @@ class BatchManagementTest {
 
     @Test
     fun theBatchListOpensFromTheHomeWithTheTutorsBatches() {
-        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        val batches = batchesFromTab()
         assertEquals("Batches (2)", batches.title)
         assertEquals(listOf("Chemistry Evening", null, null), listOf(R.id.tv_batch_name, R.id.tv_student_count, R.id.tv_join_requests).map { batches.row(0).text(it) })
         assertEquals(listOf("Physics Morning", "1 student", "2 asked to join"), listOf(R.id.tv_batch_name, R.id.tv_student_count, R.id.tv_join_requests).map { batches.row(1).text(it) })
