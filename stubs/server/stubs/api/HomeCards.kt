@@ -259,6 +259,16 @@ object HomeCards {
                 addProperty("heading", "${state.getAsJsonArray("batches").map { it.asJsonObject }.count { it.get("ownerId").asInt == userId && it.get("isArchive").asInt == 0 }} running batches")
                 add("emblem", emblem("Manage batches", "BATCH_LIST", null))
             }
+            // The tutor's tools, each tile opening its screen.
+            "tutorTools" -> JsonObject().apply {
+                fun mine(key: String, owner: String) = state.getAsJsonArray(key).map { it.asJsonObject }.filter { it.get(owner).asInt == userId }
+                addProperty("heading", "Your tools")
+                add("statsTilesItem", JsonArray().apply {
+                    add(tile("₹${mine("walletTransactions", "userId").sumOf { it.get("amount").asInt }}", "Wallet", "WALLET_TRANSACTIONS"))
+                    add(tile("₹${mine("feeTransactions", "tutorId").filter { it.get("type").asString == "paid" }.sumOf { it.get("amount").asInt }}", "Fees paid", "FEE_MANAGEMENT"))
+                    add(tile("${mine("enquiries", "tutorId").size}", "Enquiries", "ENQUIRIES"))
+                })
+            }
             else -> null
         }
     }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
@@ -19,6 +20,8 @@ import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet
 import co.valmera.app.ui.tutor.wallet.PaymentStatusBottomSheet
 import co.valmera.app.ui.tutor.wallet.TransactionFilterBottomSheet
 import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
+import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity
+import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
 import com.evnelia.vj.DrawingActivity
 import com.evnelia.vj.views.DrawView
 import com.google.gson.JsonArray
@@ -93,6 +96,20 @@ class TutorToolsTest {
         assertEquals("+91 9811100011", callBackSheet.requireView().findViewById<TextView>(R.id.tv_selected_tutor).text.toString())
         sheet.findViewById<View>(R.id.ll_cta2).performClick()
         assertEquals(TransactionsHistoryActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theHomesToolsCardShowsTheTutorsFiguresAndEachTileOpensItsTool() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val exact = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        repeat(5) { settle(); home.window.decorView.measure(exact(1080), exact(6000)); home.window.decorView.layout(0, 0, 1080, 6000) }
+        val cards = (home.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).requireView().findViewById<RecyclerView>(R.id.home_recycler)
+        val card = (0 until cards.adapter!!.itemCount).first { cards.adapter!!.getItemViewType(it) == CardTypes.CardType2.STATS_TILES_CARD.value }
+        val tiles = cards.findViewHolderForAdapterPosition(card)!!.itemView.findViewById<RecyclerView>(R.id.recycler_view)
+        val tile = { i: Int -> tiles.findViewHolderForAdapterPosition(i)!!.itemView }
+        assertEquals(listOf("₹380", "₹2400", "3"), (0 until 3).map { tile(it).findViewById<TextView>(R.id.tv_heading).text.toString() })
+        val opened = (0 until 3).map { tile(it).performClick(); shadowOf(home).nextStartedActivity.component!!.className }
+        assertEquals(listOf(TransactionsHistoryActivity::class.java.name, PaymentsActivity::class.java.name, EnquiriesActivity::class.java.name), opened)
     }
 
     @Test
