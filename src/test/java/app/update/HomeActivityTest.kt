@@ -1,18 +1,16 @@
 package app.update
 
+import testsupport.settleMainLooper
+import testsupport.signIn
 import android.app.AlertDialog as FrameworkDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import org.robolectric.fakes.RoboMenuItem
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
-import app.support.CardTypes
 import app.injection.ResultState
-import co.valmera.app.ValmeraApplication
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.api.ApiStandIn
 
@@ -37,17 +34,8 @@ class HomeActivityTest {
 
     private fun launch(token: String?): HomeActivity {
         AppConfig.baseUrl = api.url
-        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        token?.let {
-            app.component.dataManager().accessToken = it
-            app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
-        }
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
-    }
-
-    private fun settle() = repeat(30) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idle()
+        token?.let { signIn(api, it) }
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
     }
 
     private fun HomeActivity.tabLabels() =
@@ -77,7 +65,7 @@ class HomeActivityTest {
         assertEquals(emptyList<String>(), activity.tabLabels())
         api.state.add("tabs", tabs)
         shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settleMainLooper()
         assertEquals(listOf("Home", "Store", "My Courses"), activity.tabLabels())
     }
 

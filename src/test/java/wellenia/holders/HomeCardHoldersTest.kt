@@ -1,22 +1,20 @@
 package wellenia.holders
 
+import testsupport.signIn
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
 import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
 import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import velnenix.com.flyy.views.FlyyOffersActivity
 import com.google.gson.Gson
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,10 +47,7 @@ class HomeCardHoldersTest {
     }
 
     private fun launch(): RecyclerView {
-        AppConfig.baseUrl = api.url
-        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = "student-token"
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, "student-token")
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         settle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment

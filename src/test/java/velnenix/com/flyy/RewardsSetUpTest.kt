@@ -1,12 +1,12 @@
 package velnenix.com.flyy
 
+import testsupport.signIn
 import testsupport.settleMainLooper
 import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import app.common.RetrofitFactory
-import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.ValmeraApplication
 import config.AppConfig
@@ -54,8 +54,7 @@ class RewardsSetUpTest {
 
     @Test
     fun theHomeScreenHandsTheLoginsKeysToTheModule() {
-        app.component.dataManager().accessToken = "student-token"
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, "student-token")
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         settleMainLooper(40)
 

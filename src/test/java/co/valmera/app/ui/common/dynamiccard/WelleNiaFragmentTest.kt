@@ -1,21 +1,19 @@
 package co.valmera.app.ui.common.dynamiccard
 
+import testsupport.signIn
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,10 +35,7 @@ class WelleNiaFragmentTest {
     private lateinit var activity: HomeActivity
 
     private fun launch(token: String = "student-token"): RecyclerView {
-        AppConfig.baseUrl = api.url
-        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        app.component.dataManager().accessToken = token
-        app.component.dataManager().setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        signIn(api, token)
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         settle(activity.window.decorView)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment

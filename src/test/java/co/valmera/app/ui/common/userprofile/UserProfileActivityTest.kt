@@ -79,7 +79,7 @@ class UserProfileActivityTest {
         courses.layout(0, 0, 1000, 2000)
         assertEquals(listOf("Algebra Basics"), courses.texts(R.id.tv_course_name))
         courses.getChildAt(0).performClick()
-        val course = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get().also { settle() }
+        val course = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get().also { settleMainLooper() }
         val overview = course.supportFragmentManager.fragments.filterIsInstance<OnlineOverviewFragment>().single().requireView()
         assertEquals("Algebra Basics", overview.findViewById<android.widget.TextView>(R.id.courseTitle).text.toString())
     }

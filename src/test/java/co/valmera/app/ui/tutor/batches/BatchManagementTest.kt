@@ -60,12 +60,12 @@ class BatchManagementTest {
     private fun batchesFromTab(): BatchesActivity {
         val home = home()
         home.binding.bottomTabs.selectedItemId = home.tabs.indexOfFirst { it.tag == "batches" }
-        settle()
+        settleMainLooper()
         val cards = home.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById<RecyclerView>(R.id.home_recycler)
-        repeat(5) { settle(); cards.measure(0, 0); cards.layout(0, 0, 1080, 4000) }
+        repeat(5) { settleMainLooper(); cards.measure(0, 0); cards.layout(0, 0, 1080, 4000) }
         assertEquals("2 running batches", cards.findViewHolderForAdapterPosition(0)!!.itemView.text(R.id.tv_heading))
         cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_emblem).performClick()
-        return Robolectric.buildActivity(BatchesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { settle() }
+        return Robolectric.buildActivity(BatchesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { settleMainLooper() }
     }
 
     private fun BatchesActivity.row(i: Int): View {

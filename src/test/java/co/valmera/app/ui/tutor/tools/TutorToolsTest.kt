@@ -1,5 +1,6 @@
 package co.valmera.app.ui.tutor.tools
 
+import app.support.CardTypes
 import testsupport.signIn
 import testsupport.settleMainLooper
 import android.os.SystemClock
@@ -94,7 +95,7 @@ class TutorToolsTest {
     fun theHomesToolsCardShowsTheTutorsFiguresAndEachTileOpensItsTool() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val exact = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
-        repeat(5) { settle(); home.window.decorView.measure(exact(1080), exact(6000)); home.window.decorView.layout(0, 0, 1080, 6000) }
+        repeat(5) { settleMainLooper(); home.window.decorView.measure(exact(1080), exact(6000)); home.window.decorView.layout(0, 0, 1080, 6000) }
         val cards = (home.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).requireView().findViewById<RecyclerView>(R.id.home_recycler)
         val card = (0 until cards.adapter!!.itemCount).first { cards.adapter!!.getItemViewType(it) == CardTypes.CardType2.STATS_TILES_CARD.value }
         val tiles = cards.findViewHolderForAdapterPosition(card)!!.itemView.findViewById<RecyclerView>(R.id.recycler_view)
