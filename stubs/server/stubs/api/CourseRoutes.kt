@@ -24,6 +24,23 @@ object CourseRoutes {
             if (liked == 1) likes.add(userId)
             JsonObject().apply { add("data", JsonObject().apply { addProperty("isLiked", liked) }) }
         }
+        // Publishes (1) or unpublishes (0) a course, for its owner only.
+        route("PUT", "v2/course/status") { call ->
+            val body = call.body.asJsonObject
+            val course = course(state, body.get("courseId").asInt)
+            if (course.get("ownerId")?.asInt != call.user?.getAsJsonObject("user")?.get("id")?.asInt) throw Failure(403, "only the owner publishes a course")
+            course.add("isPublished", body.get("status"))
+            JsonObject().apply { add("data", JsonObject().apply { add("isPublished", body.get("status")) }) }
+        }
+        // Imports a shared (resold) course into the caller's library.
+        route("POST", "v2/course/shared/addCourseToLibrary") { call ->
+            val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
+            val course = course(state, call.body.asJsonObject.get("courseId").asInt)
+            if (!course.has("resale")) throw Failure(400, "course ${course.get("id")} is not shared")
+            val imported = course.getAsJsonArray("importedBy") ?: JsonArray().also { course.add("importedBy", it) }
+            if (imported.none { it.asInt == userId }) imported.add(userId)
+            JsonObject().apply { addProperty("message", "Course added to your library") }
+        }
         // The live classes of a course (type 2) still to come.
         route("GET", "v2/live/classes/before") { call ->
             val course = course(state, call.query["entityId"]?.toInt() ?: throw Failure(400, "entityId is required"))
@@ -92,6 +109,9 @@ object CourseRoutes {
         val folders = course.getAsJsonArray("folders")?.flatMap { it.asJsonObject.getAsJsonArray("content").map { c -> c.asJsonObject } }.orEmpty()
         val purchased = course.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true
         val couponIds = state.getAsJsonArray("coupons").filter { c -> c.asJsonObject.getAsJsonArray("courseIds").any { it.asInt == course.get("id").asInt } }
+        val owner = userId != null && course.get("ownerId")?.asInt == userId
+        val resale = course.getAsJsonObject("resale")
+        val imported = course.getAsJsonArray("importedBy")?.any { it.asInt == userId } == true
         return JsonObject().apply {
             add("details", JsonObject().apply {
                 add("name", course.get("title"))
@@ -104,8 +124,10 @@ object CourseRoutes {
                 addProperty("hasCoupon", if (couponIds.isEmpty()) 0 else 1)
                 addProperty("showSignUp", if (user == null) 1 else 0)
                 addProperty("isPurchased", if (purchased) 1 else 0)
-                addProperty("isPublished", 1)
-                addProperty("isResellerUpdated", 1)
+                addProperty("isPublished", course.get("isPublished")?.asInt ?: 1)
+                addProperty("isResellerUpdated", if (imported) 0 else 1)
+                addProperty("canPublishCourse", if (owner) 1 else 0)
+                addProperty("canEditPermissions", if (owner) 1 else 0)
                 addProperty("price", price)
             })
             add("priceDetails", JsonObject().apply {
@@ -114,7 +136,19 @@ object CourseRoutes {
                 addProperty("handlingCharges", 0)
                 addProperty("totalPayableAmount", ((price - discount) * 100).toLong())
                 addProperty("isPriceDetails", 1)
-                addProperty("isPreview", 0)
+                addProperty("isPreview", if (resale != null && !imported) 1 else 0)
+                // A shared course: what a reseller may charge, and once imported, how a sale splits.
+                resale?.let { r ->
+                    val share = price * r.get("share").asFloat / 100
+                    add("resalePricing", JsonObject().apply {
+                        add("minPrice", r.get("minPrice")); add("resellerMinimumPrice", r.get("minPrice"))
+                        add("priceShare", r.get("share")); add("resellerShare", r.get("share")); add("description", r.get("description"))
+                    })
+                    if (imported) add("priceBreakup", JsonObject().apply {
+                        addProperty("sellingPrice", price.toString()); addProperty("yourShare", share.toString())
+                        addProperty("ownerShare", (price - share).toString()); addProperty("handlingCharges", "0")
+                    })
+                }
             })
             add("resources", JsonObject().apply {
                 addProperty("videos", folders.count { it.get("type").asInt == 2 })

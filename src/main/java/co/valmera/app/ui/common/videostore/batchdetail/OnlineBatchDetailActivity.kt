@@ -210,6 +210,6 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     }
 
     override fun refreshOverview() {
-        binding.pager.adapter?.notifyDataSetChanged()
+        supportFragmentManager.fragments.filterIsInstance<OnlineOverviewFragment>().forEach { it.refreshOverview() }
     }
 }

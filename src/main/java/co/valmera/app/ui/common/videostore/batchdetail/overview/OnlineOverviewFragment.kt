@@ -756,7 +756,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         batchDetailsListener?.onOverviewButtonClick()
     }
 
-    private fun onPublishClick(model: GetOverviewModel.OverViewModel?) {
+    internal fun onPublishClick(model: GetOverviewModel.OverViewModel?) {
         // Only a value of exactly 1 allows publishing. A null model or null metadata falls through
         // to the owner-only dialog.
         val canPublish = model?.overViewCourseModel?.metadata?.canPublishCourse == 1
@@ -771,7 +771,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // The event is tracked before the terms check, so it fires even when the import is
         // blocked.
         trackCourseEvent("content_market_course_imported")
-        if (binding.cbTermsConditions.isChecked) {
+        if (binding.tncCheckbox.isChecked) {
             presenter2.importCourse(courseId)
         } else {
             showDialog(getString(R.string.agree_terms_conditions))
@@ -3071,7 +3071,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
                 binding.purchaseButton.text = getString(R.string.add_to_my_course)
                 binding.purchaseButton.setOnClickListener {
-                    openPaymentGateway(0, "course_clicked")
+                    onImportCourseClick()
                 }
             } else {
                 binding.buttonPurchaseOverview.visibility = View.GONE
@@ -4921,7 +4921,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         ShareHelper.getInstance().shareLink(requireContext(), shareUrl ?: "", null)
     }
 
-    private fun shareReferral(model: GetOverviewModel.OverViewModel?) = onShareCourseClick(model)
+    private fun shareReferral(model: GetOverviewModel.OverViewModel?) = onRecommendClick(model)
 
     private fun openPurchaseDialog(eventData: HashMap<String, Any>, event: String = "course_purchase_click") {
         AnalyticsTracker.logEvent(event, eventData, requireContext())

@@ -7,9 +7,8 @@ import androidx.fragment.app.Fragment
 import co.valmera.app.R
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import overviewcontract.OnlineOverviewFragmentListener
 
-/** Asks the owner to confirm publishing the course; publish goes to the course screen that hosts [fragment]. */
+/** Asks the owner to confirm publishing the course; publishing goes through [fragment]'s owner check. */
 class PublishCourseConfirmationSheet(fragment: Fragment, model: GetOverviewModel.OverViewModel?) :
     BottomSheetDialog(fragment.requireContext()) {
 
@@ -25,7 +24,7 @@ class PublishCourseConfirmationSheet(fragment: Fragment, model: GetOverviewModel
             setText(R.string.publish_course)
             setOnClickListener {
                 dismiss()
-                (fragment.activity as? OnlineOverviewFragmentListener)?.publishCourse()
+                (fragment as? OnlineOverviewFragment)?.onPublishClick(model)
             }
         }
         setContentView(view)

@@ -142,4 +142,54 @@ class OverviewTabTest {
         assertEquals("unpaid", order.get("status").asString)
         assertEquals(false, overview.requireActivity().isFinishing)
     }
+
+    private fun OnlineOverviewFragment.tap(id: Int) = requireView().findViewById<android.view.View>(id).performClick()
+
+    private fun sheetText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theOwnerPublishesTheCourseAndTheOverviewShowsItPublished() {
+        val overview = openOverview("tutor-token", 1, CardTypes.UserType.TUTOR)
+        assertEquals("Publish course", overview.text(R.id.purchaseButton))
+        overview.tap(R.id.purchaseButton)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_right).performClick()
+        settle()
+        assertEquals(1, api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 1 }.get("isPublished").asInt)
+        assertEquals(android.view.View.GONE, overview.requireView().findViewById<android.view.View>(R.id.buttonPurchaseOverview).visibility)
+    }
+
+    @Test
+    fun aTutorImportsASharedCourseOnceTheTermsAreAgreedThenSeesItsPricingSheets() {
+        val overview = openOverview("tutor-token", 2, CardTypes.UserType.TUTOR)
+        assertEquals("Add to my course", overview.text(R.id.purchaseButton))
+        overview.tap(R.id.purchaseButton)
+        assertEquals("Agree terms conditions", shownMessage())
+        overview.tap(R.id.tncCheckbox)
+        overview.tap(R.id.purchaseButton)
+        settle()
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 2 }
+        assertEquals(201, course.getAsJsonArray("importedBy").single().asInt)
+        assertEquals("Set selling price", overview.text(R.id.purchaseButton))
+        overview.tap(R.id.purchaseButton)
+        assertEquals("30%", sheetText(R.id.tv_discount))
+        overview.tap(R.id.tvPricingBreakup)
+        assertEquals("₹360", sheetText(R.id.tv_your_share))
+    }
+
+    @Test
+    fun permissionsFacultiesAndRecommendOpenTheirScreens() {
+        val overview = openOverview("tutor-token", 2, CardTypes.UserType.TUTOR)
+        val screens = shadowOf(overview.requireActivity())
+        assertEquals("View permissions", overview.text(R.id.btnEditOverviewPermissions))
+        overview.tap(R.id.btnEditOverviewPermissions)
+        val permissions = screens.nextStartedActivity
+        assertEquals(listOf("Sell at or above the minimum price", "Add your own videos"), permissions.getStringArrayListExtra("PARAM_PERMISSIONS"))
+        assertEquals(0, permissions.getIntExtra("PARAM_IS_EDITABLE", -1))
+        overview.tap(R.id.tvViewFaculties)
+        assertEquals(2, screens.nextStartedActivity.getIntExtra("param_course_id", -1))
+        overview.tap(R.id.shareButtonLayout)
+        val recommend = screens.nextStartedActivity
+        assertEquals(co.valmera.app.ui.common.videostore.recommendCourse.RecommendCourseActivity::class.java.name, recommend.component!!.className)
+        assertEquals("Chemistry Crash Course", recommend.getStringExtra("PARAM_COURSE_NAME"))
+    }
 }
