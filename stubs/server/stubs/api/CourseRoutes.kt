@@ -137,16 +137,17 @@ object CourseRoutes {
                 addProperty("totalPayableAmount", ((price - discount) * 100).toLong())
                 addProperty("isPriceDetails", 1)
                 addProperty("isPreview", if (resale != null && !imported) 1 else 0)
-                // A shared course: what a reseller may charge, and once imported, how a sale splits.
+                // A shared course: what a reseller may charge, and once imported, how a sale at that price splits.
                 resale?.let { r ->
-                    val share = price * r.get("share").asFloat / 100
+                    val selling = r.get("minPrice").asFloat
+                    val share = selling * r.get("share").asFloat / 100
                     add("resalePricing", JsonObject().apply {
                         add("minPrice", r.get("minPrice")); add("resellerMinimumPrice", r.get("minPrice"))
                         add("priceShare", r.get("share")); add("resellerShare", r.get("share")); add("description", r.get("description"))
                     })
                     if (imported) add("priceBreakup", JsonObject().apply {
-                        addProperty("sellingPrice", price.toString()); addProperty("yourShare", share.toString())
-                        addProperty("ownerShare", (price - share).toString()); addProperty("handlingCharges", "0")
+                        addProperty("sellingPrice", selling.toString()); addProperty("yourShare", share.toString())
+                        addProperty("ownerShare", (selling - share).toString()); addProperty("handlingCharges", "0")
                     })
                 }
             })

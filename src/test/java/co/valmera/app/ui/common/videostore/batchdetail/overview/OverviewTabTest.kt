@@ -173,7 +173,7 @@ class OverviewTabTest {
         overview.tap(R.id.purchaseButton)
         assertEquals("30%", sheetText(R.id.tv_discount))
         overview.tap(R.id.tvPricingBreakup)
-        assertEquals("₹360", sheetText(R.id.tv_your_share))
+        assertEquals("₹300", sheetText(R.id.tv_your_share))
     }
 
     @Test
