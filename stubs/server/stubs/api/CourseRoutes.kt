@@ -122,8 +122,12 @@ object CourseRoutes {
                 addProperty("tests", folders.count { it.get("type").asInt == 4 })
             })
             add("createdBy", course.get("createdBy"))
+            listOf("chatUser", "certificateDetail", "videoRestrictionModel", "videoDisclaimerModel").forEach { key -> course.get(key)?.let { add(key, it) } }
+            // The receipt of the caller's paid order of the course (only a test marks an order paid).
+            state.getAsJsonArray("orders")?.map { it.asJsonObject }?.lastOrNull { it.get("userId").asInt == userId && it.get("courseId") == course.get("id") && it.get("status").asString == "paid" }
+                ?.let { o -> add("paymentSummary", JsonObject().apply { add("amount", o.get("amount")); addProperty("receiptUrl", "https://files.valmera.example/receipts/${o.get("orderId").asInt}.pdf") }) }
             add("multipleValidity", course.get("validities"))
-            add("installments", JsonObject().apply { addProperty("purchasedViaInstallment", 0) })
+            add("installments", JsonObject().apply { addProperty("purchasedViaInstallment", 0); course.get("installmentData")?.let { add("installmentData", it) } })
             addProperty("multipleValiditySelected", if (course.has("validities")) 1 else 0)
             course.getAsJsonArray("liveClasses")?.let { add("cysaNixClasses", JsonObject().apply { addProperty("text", "Up next"); add("cysaNixClasses", it) }) }
         }

@@ -47,8 +47,10 @@ class MultipleValidityAdapter(
         holder.rows.layoutManager = LinearLayoutManager(context)
         holder.rows.adapter = CouponAdapter(rows ?: ArrayList())
         val choose = View.OnClickListener {
-            setSelectedPosition(holder.adapterPosition)
-            listener.onValiditySelected(holder.adapterPosition)
+            // Read once: setSelectedPosition's notify leaves the holder without a position.
+            val chosen = holder.adapterPosition
+            setSelectedPosition(chosen)
+            listener.onValiditySelected(chosen)
         }
         holder.radio.setOnClickListener(choose)
         holder.itemView.setOnClickListener(choose)

@@ -1554,7 +1554,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     getString(R.string.camera_storage_permission_required_for_chat_funtionality)
                 )
             } else {
-                binding.chatView.performClick()
+                binding.chatLayout.performClick()
             }
         }
 
@@ -1562,7 +1562,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             if (!isServicePresent) {
                 showEmptyMessage(getString(R.string.storage_permission_required_for_download))
             } else {
-                binding.downloadView.performClick()
+                binding.viewReceipt.performClick()
             }
         }
 
@@ -3351,7 +3351,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             recyclerView.adapter = RestrictionAdapter(itemList)
 
             view.findViewById<TextView>(R.id.tv_done).setOnClickListener {
-                dismissDialog(it)
+                restrictionsBottomSheet?.dismiss()
             }
 
             restrictionsBottomSheet?.apply {

@@ -73,8 +73,8 @@ class OverviewTabTest {
         val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
         val validities = overview.requireView().findViewById<RecyclerView>(R.id.rvMultipleValidity)
         val options = validities.adapter as MultipleValidityAdapter
-        options.setSelectedPosition(0)
-        overview.onValiditySelected(0)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        validities.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle()
         val rows = options.onCreateViewHolder(validities, 0).also { options.onBindViewHolder(it, 0) }.rows
         val prices = rows.adapter as CouponAdapter
@@ -141,5 +141,40 @@ class OverviewTabTest {
         assertEquals(1, order.get("courseId").asInt)
         assertEquals("unpaid", order.get("status").asString)
         assertEquals(false, overview.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun sellerChatReceiptCallInstalmentsAndCertificateStartTheirScreens() {
+        api.state.add("orders", com.google.gson.JsonParser.parseString("""[{"orderId": 1, "userId": 101, "courseId": 1, "amount": 799, "status": "paid"}]"""))
+        shadowOf(ApplicationProvider.getApplicationContext<ValmeraApplication>()).grantPermissions(*listOf("CAMERA", "WRITE_EXTERNAL_STORAGE", "READ_MEDIA_IMAGES", "READ_MEDIA_VIDEO", "READ_MEDIA_AUDIO").map { "android.permission.$it" }.toTypedArray())
+        val overview = openOverview("student-token", 1, CardTypes.UserType.STUDENT)
+        val view = overview.requireView()
+        listOf(R.id.chatLayout, R.id.viewReceipt, R.id.tvPhoneNumber).forEach { view.findViewById<android.view.View>(it).performClick() }
+        androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view.findViewById(R.id.llCertificate), R.id.llCertificate)!!.performClick()
+        view.findViewById<android.view.View>(R.id.containerEmiInstallmentIntro).findViewById<android.view.View>(R.id.containerInstalments).performClick()
+        val host = shadowOf(overview.requireActivity())
+        val started = generateSequence { host.nextStartedActivity }.toList()
+        assertEquals(1, started.single { it.component?.className == co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity::class.java.name }.getIntExtra("CONVERSATION_SOURCE_ID", -1))
+        assertEquals("tel:9000000002", started.single { it.action == Intent.ACTION_DIAL }.data.toString())
+        val deeplinks = started.mapNotNull { it.getStringExtra("PARAM_DEEPLINK") }.map { com.google.gson.Gson().fromJson(it, co.valmera.app.data.model.common.deeplink.DeeplinkModel::class.java).screen }
+        assertEquals(setOf("COURSE_CERTIFICATE", "COURSE_INSTALLMENTS"), deeplinks.toSet())
+        assertEquals("https://files.valmera.example/receipts/1.pdf", host.nextStartedService.getBundleExtra("param_bundle")!!.getString("param_download_url"))
+    }
+
+    private fun sheetRows(): List<String> {
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_recipients)
+        @Suppress("UNCHECKED_CAST") val rows = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until rows.itemCount).map { i -> rows.createViewHolder(list, 0).also { rows.bindViewHolder(it, i) }.itemView.findViewById<TextView>(R.id.tv_row_text).text.toString() }
+    }
+
+    @Test
+    fun restrictionAndDisclaimerSheetsShowTheirTextsAndClose() {
+        val view = openOverview("student-token", 1, CardTypes.UserType.STUDENT).requireView()
+        view.findViewById<android.view.View>(R.id.mobileAccessInfo).performClick()
+        assertEquals(listOf("Video permission", "Videos play on this phone only"), sheetRows())
+        view.findViewById<android.view.View>(R.id.whitelistInfoIcon).performClick()
+        assertEquals(listOf("Views", "1. Each video plays 3 times", "Watch time", "1. Up to twice a video's length"), sheetRows())
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_done).performClick()
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
     }
 }
