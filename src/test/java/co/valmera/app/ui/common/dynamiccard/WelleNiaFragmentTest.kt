@@ -1,5 +1,11 @@
 package co.valmera.app.ui.common.dynamiccard
 
+import androidx.fragment.app.Fragment
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.ui.common.videostore.batchdetail.overview.OnlineOverviewFragment
+import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
+import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
+import testsupport.settleMainLooper
 import testsupport.signIn
 import android.os.Looper
 import android.view.View
@@ -177,6 +183,26 @@ class WelleNiaFragmentTest {
         assertEquals("Algebra live: graphs", page(6).text(R.id.heading))
         assertEquals("Algebra Basics", page(7).text(R.id.tv_course_title))
         assertEquals("₹799", page(8).text(R.id.tv_disc_price))
+    }
+
+    @Test
+    fun aCourseCardOpensTheCourseScreenWithTheCourseInItsThreeTabs() {
+        launch()
+        activity.binding.bottomTabs.selectedItemId = 2
+        settle(activity.window.decorView)
+        val list = (activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).requireView().findViewById<RecyclerView>(R.id.home_recycler)
+        list.scrollToPosition(7)
+        settle(activity.window.decorView)
+        list.row(7).findViewById<ViewPager>(R.id.view_pager).getChildAt(0).performClick()
+        val course = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get().also { settleMainLooper() }
+        fun <F : Fragment> tab(position: Int, type: Class<F>): View {
+            course.binding.tabs.getTabAt(position)!!.select()
+            settleMainLooper()
+            return course.supportFragmentManager.fragments.filterIsInstance(type).single().requireView()
+        }
+        assertEquals("Algebra Basics", tab(0, OnlineOverviewFragment::class.java).text(R.id.courseTitle))
+        assertEquals(3, tab(1, ContentFragment::class.java).findViewById<RecyclerView>(R.id.contentList).adapter!!.itemCount)
+        assertEquals(3, tab(2, CourseUpdatesFragment::class.java).findViewById<RecyclerView>(R.id.rv_content_updates).adapter!!.itemCount)
     }
 
     @Test
