@@ -1,5 +1,7 @@
 package co.valmera.app.ui.common.dynamiccard
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.robolectric.util.ReflectionHelpers
 import androidx.fragment.app.Fragment
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.OnlineOverviewFragment
@@ -206,9 +208,13 @@ class WelleNiaFragmentTest {
     }
 
     @Test
-    fun aTabWithNoCardsSaysSo() {
+    fun pullingToRefreshReloadsTheTabAndATabWithNoCardsSaysSo() {
+        val list = launch()
         api.state.add("cards", JsonArray())
-        launch()
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
+        settle(activity.window.decorView)
+        assertEquals(0, list.adapter!!.itemCount)
         assertEquals("Nothing here yet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }
