@@ -1,5 +1,6 @@
 package wellenia.holders
 
+import co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity
 import testsupport.signIn
 import android.os.Looper
 import android.view.View
@@ -156,10 +157,8 @@ class HomeCardHoldersTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
         rows.layout(0, 0, 1080, 2000)
         assertEquals(listOf("Free tests", "Contact us", "Rewards"), (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.text) })
-        val opened = listOf(0, 2).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.performClick(); shadowOf(activity).nextStartedActivity.component!!.className }
-        assertEquals(listOf(MultilevelFolderDetailsActivity::class.java.name, FlyyOffersActivity::class.java.name), opened)
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals("CALL_HELP", startedDeeplink().screen)
+        val opened = listOf(0, 1, 2).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.performClick(); shadowOf(activity).nextStartedActivity.component!!.className }
+        assertEquals(listOf(MultilevelFolderDetailsActivity::class.java.name, CallBackRequestActivity::class.java.name, FlyyOffersActivity::class.java.name), opened)
     }
 
     @Test
