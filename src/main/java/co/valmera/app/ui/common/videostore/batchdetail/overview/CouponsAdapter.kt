@@ -1,17 +1,10 @@
 package co.valmera.app.ui.common.videostore.batchdetail.overview
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import co.valmera.app.R
 import co.valmera.app.data.model.videostore.overview.CouponsModel
 
 /** The course's coupons, a page at a time; tapping one applies it. */
-class CouponsAdapter(private val context: Context, private val coupons: ArrayList<CouponsModel>, private val listener: Listener) :
-    RecyclerView.Adapter<CouponsAdapter.CouponHolder>() {
+class CouponsAdapter(context: Context, coupons: ArrayList<CouponsModel>, private val listener: Listener) : CourseCouponsAdapter(coupons) {
 
     interface Listener {
         fun onCouponApplied(couponsModel: CouponsModel)
@@ -19,39 +12,13 @@ class CouponsAdapter(private val context: Context, private val coupons: ArrayLis
 
     private var selectedPosition = -1
 
-    class CouponHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val code: TextView = view.findViewById(R.id.tv_coupon_code)
-        val name: TextView = view.findViewById(R.id.tv_coupon_name)
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        CouponHolder(LayoutInflater.from(context).inflate(R.layout.item_course_coupon, parent, false))
-
     override fun onBindViewHolder(holder: CouponHolder, position: Int) {
-        val coupon = coupons[position]
-        holder.code.text = coupon.coupon?.code
-        holder.name.text = coupon.coupon?.name
+        super.onBindViewHolder(holder, position)
         holder.itemView.isSelected = position == selectedPosition
         holder.itemView.setOnClickListener {
             setSelectedPosition(holder.adapterPosition)
             listener.onCouponApplied(coupons[holder.adapterPosition])
         }
-    }
-
-    override fun getItemCount() = coupons.size
-
-    /** Appends a page of coupons; entries without a coupon are left out. */
-    fun addCoupons(list: ArrayList<CouponsModel>?) {
-        list?.filter { it.coupon != null }?.let {
-            coupons.addAll(it)
-            notifyDataSetChanged()
-        }
-    }
-
-    fun setCoupons(list: ArrayList<CouponsModel>?) {
-        coupons.clear()
-        addCoupons(list)
-        notifyDataSetChanged()
     }
 
     fun setSelectedPosition(position: Int) {
