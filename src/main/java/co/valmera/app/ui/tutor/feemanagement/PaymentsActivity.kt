@@ -7,10 +7,16 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.di.payments.FeeTransactionAdapter
 import app.di.payments.TutorsPresenter
 import app.di.payments.TutorsView
 import co.valmera.app.R
+import app.injection.BasePresenter2
+import app.injection.PaymentFlowView
 import co.valmera.app.data.model.caretaker.GetTutorsModel
+import co.valmera.app.data.model.payments.transactions.FeeTransaction
 import co.valmera.app.databinding.ActivityFeePaymentsBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.feemanagement.caretakers.CaretakersActivity
@@ -87,3 +93,13 @@ class PaymentsActivity : BaseActivity(), TutorsView {
         super.onDestroy()
     }
 }
+
+/** A fee tab's transactions as plain rows (no selection, no due highlight), set on this list. */
+internal fun RecyclerView.showTransactions(presenter: BasePresenter2<out PaymentFlowView>): FeeTransactionAdapter =
+    FeeTransactionAdapter(context, ArrayList(), object : FeeTransactionAdapter.SelectionListener {
+        override fun onSelectionChanged(isSelected: Boolean) {}
+        override fun onTransactionClicked(feeTransaction: FeeTransaction) {}
+    }, false, false, presenter).also {
+        layoutManager = LinearLayoutManager(context)
+        adapter = it
+    }

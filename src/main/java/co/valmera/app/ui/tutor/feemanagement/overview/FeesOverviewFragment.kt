@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.di.payments.FeeTransactionAdapter
 import app.fees.FeesOverviewView
 import app.support.DurationFormatter
@@ -15,6 +14,7 @@ import co.valmera.app.data.model.payments.transactions.UpcomingSummaryModel
 import co.valmera.app.databinding.FragmentFeesOverviewBinding
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity
+import co.valmera.app.ui.tutor.feemanagement.showTransactions
 import fees.FeesMvpPresenter
 import javax.inject.Inject
 
@@ -36,12 +36,7 @@ class FeesOverviewFragment : BaseFragment(), FeesOverviewView {
     }
 
     override fun onViewReady(view: View) {
-        adapter = FeeTransactionAdapter(requireContext(), ArrayList(), object : FeeTransactionAdapter.SelectionListener {
-            override fun onSelectionChanged(isSelected: Boolean) {}
-            override fun onTransactionClicked(feeTransaction: FeeTransaction) {}
-        }, false, false, presenter)
-        binding.rvTransactions.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvTransactions.adapter = adapter
+        adapter = binding.rvTransactions.showTransactions(presenter)
         presenter.fetchOverview((activity as? PaymentsActivity)?.selectedTutorId() ?: -1)
     }
 

@@ -1,5 +1,6 @@
 package co.valmera.app.ui.tutor.feemanagement.paid
 
+import co.valmera.app.ui.tutor.feemanagement.showTransactions
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,13 +39,8 @@ class PaidFragment : BaseFragment(), PaidFeeView {
     }
 
     override fun onViewReady(view: View) {
-        adapter = FeeTransactionAdapter(requireContext(), ArrayList(), object : FeeTransactionAdapter.SelectionListener {
-            override fun onSelectionChanged(isSelected: Boolean) {}
-            override fun onTransactionClicked(feeTransaction: FeeTransaction) {}
-        }, false, false, presenter)
-        val layoutManager = LinearLayoutManager(requireContext())
-        binding.rvTransactions.layoutManager = layoutManager
-        binding.rvTransactions.adapter = adapter
+        adapter = binding.rvTransactions.showTransactions(presenter)
+        val layoutManager = binding.rvTransactions.layoutManager as LinearLayoutManager
         binding.rvTransactions.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (presenter.isHasMoreTransactions() && !presenter.isLoading() && layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 1)
