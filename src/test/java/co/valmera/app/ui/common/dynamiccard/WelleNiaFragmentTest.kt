@@ -61,6 +61,17 @@ class WelleNiaFragmentTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** The student's My Courses tab, opened from the launcher's bottom tabs: its cards list. */
+    private fun coursesTab(): RecyclerView {
+        launch()
+        activity.binding.bottomTabs.selectedItemId = 2
+        settle(activity.window.decorView)
+        return (activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).requireView().findViewById(R.id.home_recycler)
+    }
+
+    /** The row of the card at [position], scrolled into view and filled. */
+    private fun RecyclerView.card(position: Int) = apply { scrollToPosition(position); settle(activity.window.decorView) }.row(position)
+
     @Test
     fun theHomeTabShowsItsCards() {
         val list = launch()
@@ -166,13 +177,9 @@ class WelleNiaFragmentTest {
 
     @Test
     fun theCoursesTabShowsEachCardsRowsAndARowOpensItsDeeplink() {
-        launch()
-        activity.binding.bottomTabs.selectedItemId = 2
-        settle(activity.window.decorView)
-        val list = (activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).requireView().findViewById<RecyclerView>(R.id.home_recycler)
-        fun card(position: Int) = list.apply { scrollToPosition(position); settle(activity.window.decorView) }.row(position)
-        fun row(position: Int) = card(position).findViewById<RecyclerView>(R.id.recycler_view).row(0)
-        fun page(position: Int) = card(position).findViewById<ViewPager>(R.id.view_pager).getChildAt(0)
+        val list = coursesTab()
+        fun row(position: Int) = list.card(position).findViewById<RecyclerView>(R.id.recycler_view).row(0)
+        fun page(position: Int) = list.card(position).findViewById<ViewPager>(R.id.view_pager).getChildAt(0)
         assertEquals("Physics Foundation", row(0).text(R.id.tv_heading))
         assertEquals("Algebra Basics", row(1).text(R.id.heading))
         assertEquals("Algebra notes", row(2).text(R.id.heading))
@@ -189,13 +196,7 @@ class WelleNiaFragmentTest {
 
     @Test
     fun aCourseCardOpensTheCourseScreenWithTheCourseInItsThreeTabs() {
-        launch()
-        activity.binding.bottomTabs.selectedItemId = 2
-        settle(activity.window.decorView)
-        val list = (activity.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).requireView().findViewById<RecyclerView>(R.id.home_recycler)
-        list.scrollToPosition(7)
-        settle(activity.window.decorView)
-        list.row(7).findViewById<ViewPager>(R.id.view_pager).getChildAt(0).performClick()
+        coursesTab().card(7).findViewById<ViewPager>(R.id.view_pager).getChildAt(0).performClick()
         val course = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get().also { settleMainLooper() }
         fun <F : Fragment> tab(position: Int, type: Class<F>): View {
             course.binding.tabs.getTabAt(position)!!.select()
