@@ -227,27 +227,22 @@ object ApiRoutes {
         // OTPs: a code per phone or e-mail, "sent" to the stand-in's outbox; verification compares it.
         route("POST", "v2/otp/generate") { call -> openOtp(state, call.body.asJsonObject, resend = false) }
         route("POST", "v2/otp/retry") { call -> openOtp(state, call.body.asJsonObject, resend = true) }
+        // Sent with no token, a verified OTP logs in the user of that phone or e-mail: the answer carries their token.
         route("POST", "v3/users/identityVerify") { call ->
             val body = call.body.asJsonObject
             val mobile = body.get("mobile").asString
             checkOtp(state, body, mobile)
-            call.user?.getAsJsonObject("user")?.addProperty("mobile", mobile)
-            JsonObject().apply { addProperty("status", "success"); addProperty("message", "Mobile number verified") }
+            val caller = call.user ?: userWith(state, "mobile", mobile)
+            caller.getAsJsonObject("user").addProperty("mobile", mobile)
+            session(caller).apply { addProperty("message", "Mobile number verified") }
         }
         route("POST", "v3/users/verifyemail/update") { call ->
-            val caller = call.user ?: throw Failure(401, "login required")
             val body = call.body.asJsonObject
             val email = body.get("email").asString
             checkOtp(state, body, email)
+            val caller = call.user ?: userWith(state, "email", email)
             caller.getAsJsonObject("user").addProperty("email", email)
-            JsonObject().apply {
-                addProperty("status", "success")
-                add("data", JsonObject().apply {
-                    add("user", caller.getAsJsonObject("user"))
-                    addProperty("token", caller.get("accessToken").asString)
-                    addProperty("tokenExpiryTime", java.time.Instant.now().plus(java.time.Duration.ofDays(30)).toString())
-                })
-            }
+            session(caller)
         }
         route("GET", "v3/users/verify/{emailID}") { call ->
             val exists = state.getAsJsonArray("users").any { it.asJsonObject.getAsJsonObject("user").get("email")?.asString.equals(call.params[0], ignoreCase = true) }
@@ -537,6 +532,20 @@ object ApiRoutes {
         session.addProperty("code", code)
         state.getAsJsonArray("otpOutbox").add(JsonObject().apply { addProperty("to", to); addProperty("code", code) })
         return JsonObject().apply { add("data", JsonObject().apply { add("sessionId", session.get("sessionId")) }) }
+    }
+
+    /** The stored user whose [field] is [value]: a 404 when there is none. */
+    private fun userWith(state: JsonObject, field: String, value: String) = state.getAsJsonArray("users").map { it.asJsonObject }
+        .firstOrNull { it.getAsJsonObject("user").get(field)?.asString.equals(value, ignoreCase = true) } ?: throw Failure(404, "no user with this $field")
+
+    /** A verified user's session: the user, the token to keep and its expiry. */
+    private fun session(user: JsonObject) = JsonObject().apply {
+        addProperty("status", "success")
+        add("data", JsonObject().apply {
+            add("user", user.getAsJsonObject("user"))
+            addProperty("token", user.get("accessToken").asString)
+            addProperty("tokenExpiryTime", java.time.Instant.now().plus(java.time.Duration.ofDays(30)).toString())
+        })
     }
 
     const val MAX_WRONG_OTPS = 3

@@ -1192,7 +1192,7 @@ interface ApiService {
     fun generateIdentificationOtp(@Body jsonRequestBody: m_2?): l_2<GenerateOtp?>?
 
     @POST("v3/users/identityVerify")
-    fun verifyIdentity(@Header(value = "x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<BaseResponseModel>
+    fun verifyIdentity(@Header(value = "x-access-token") accessToken: String?, @Body jsonRequestBody: m_2?): l_2<VerifyOtpEmailResponseModel>
 
     @POST("v2/otp/retry/identification")
     fun retryOtp(@Body jsonRequestBody: m_2?): l_2<GenerateOtp?>?

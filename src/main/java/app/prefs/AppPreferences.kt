@@ -661,7 +661,7 @@ class AppPreferences @Inject constructor(
     }
 
     override fun getLastUsedEmail(): String? {
-        val lastUsedEmail = userPrefs.getString(PREF_KEY_LAST_USED_EMAIL_ADDRESS, "")
+        val lastUsedEmail = appPrefs.getString(PREF_KEY_LAST_USED_EMAIL_ADDRESS, "")
         return lastUsedEmail
     }
 
@@ -843,7 +843,7 @@ class AppPreferences @Inject constructor(
     override fun setYoutubeHtmlScript(value: String?) = userPrefs.edit().putString(PREF_KEY_YOUTUBE_HTML_SCRIPT, value).apply()
 
     override fun setLastUsedEmail(value: String?) {
-        userPrefs.edit().putString(PREF_KEY_LAST_USED_EMAIL_ADDRESS, value).apply()
+        appPrefs.edit().putString(PREF_KEY_LAST_USED_EMAIL_ADDRESS, value).apply()
     }
     override fun setViewUserId(value: Int) = userPrefs.edit().putInt(PREF_KEY_VIEW_USER_ID, value).apply()
 
@@ -1187,7 +1187,7 @@ class AppPreferences @Inject constructor(
     = userPrefs.edit().putLong(PREF_KEY_FLEXIBLE_UPDATE_DISMISS_LAST_TIMING, time).apply()
 
     override fun getLastUsedMobileNumber(): String? {
-       return userPrefs.getString(PREF_KEY_LAST_USED_MOBILE_NUMBER, "")
+       return appPrefs.getString(PREF_KEY_LAST_USED_MOBILE_NUMBER, "")
     }
 
     override fun getWebStoreEnabled(): Int = appPrefs.getInt(PREF_KEY_IS_WEB_STORE_ENABLED, -1)
@@ -1225,7 +1225,7 @@ class AppPreferences @Inject constructor(
     }
 
     override fun setLastUsedMobileNumber(value: String?) {
-        userPrefs.edit().putString(PREF_KEY_LAST_USED_MOBILE_NUMBER, value).apply()
+        appPrefs.edit().putString(PREF_KEY_LAST_USED_MOBILE_NUMBER, value).apply()
     }
 
     override fun setDiySubAdminPremiumStatus(value: Int) {

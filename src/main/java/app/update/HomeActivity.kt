@@ -187,13 +187,14 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
         if (viewModel.isLoggedIn()) {
             menu.add(Menu.NONE, R.id.menu_profile, Menu.NONE, R.string.profile)
             menu.add(Menu.NONE, R.id.menu_free_tests, Menu.NONE, R.string.free_tests)
+            menu.add(Menu.NONE, R.id.menu_logout, Menu.NONE, R.string.logout)
         }
         if (toolbarItems.isNotEmpty()) menu.add(Menu.NONE, R.id.menu_more, Menu.NONE, R.string.more)
         menu.add(Menu.NONE, R.id.menu_language, Menu.NONE, R.string.language)
         return true
     }
 
-    /** The toolbar's profile item opens the logged-in user's profile. */
+    /** The toolbar's profile item opens the logged-in user's profile; logout signs the user out. */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_profile -> viewModel.userDetails.value?.data?.user?.id?.let {
@@ -202,9 +203,17 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
             R.id.menu_free_tests -> MultilevelFolderDetailsActivity.newInstance(this, getString(R.string.free_tests), "0", FreeTestFragment::class.simpleName, null, true)
             R.id.menu_more -> showToolbarMenu()
             R.id.menu_language -> showLanguages()
+            R.id.menu_logout -> logout()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    /** Signs the user out; the launcher, started afresh, opens the login. */
+    private fun logout() {
+        viewModel.logoutUser()
+        startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
     }
 
     /** The institute's own menu rows (its toolbar items); a row opens its deeplink. */

@@ -58,7 +58,11 @@ class OtpViewModel @Inject constructor(
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
-                    { baseResult.value = Resource.success(it) },
+                    {
+                        // The answer names the verified user's session: a login by OTP keeps its token.
+                        it.getData()?.getToken()?.let { token -> dataManager.setAccessToken(token) }
+                        baseResult.value = Resource.success(it)
+                    },
                     {
                         // Here the wrapped exception itself is published, not an Error built from
                         // its message as in sendOtp and resendOtp. Any throwable that is not a

@@ -104,6 +104,9 @@ class BaseActivity2 @Inject constructor(val dataManager: DataManager) : ViewMode
         dataManager.setCurrentUserName(user.getName())
         dataManager.setCurrentUserEmail(user.getEmail())
         dataManager.setCurrentUserMobile(user.getMobile())
+        // The last login, which the login page offers again after a logout.
+        dataManager.setLastUsedEmail(user.getEmail())
+        dataManager.setLastUsedMobileNumber(user.getMobile())
         dataManager.setCurrentUserDob(user.getDob())
         dataManager.setCurrentUserBio(user.getBio())
         dataManager.setCurrentUserImgUrl(user.getImageUrl())

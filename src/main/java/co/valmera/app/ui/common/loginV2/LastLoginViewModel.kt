@@ -27,8 +27,8 @@ class LastLoginViewModel @Inject constructor(
 
     private val guestLoginResult = MutableLiveData<Resource<JsonObject>>()
 
-    /** The e-mail and phone that the last login stored. */
-    val state: State get() = State(dataManager.getCurrentUserEmail(), dataManager.getCurrentUserMobile())
+    /** The e-mail and phone that the last login stored (kept by a logout). */
+    val state: State get() = State(dataManager.getLastUsedEmail(), dataManager.getLastUsedMobileNumber())
 
     init {
         base.setRetryListener(this)

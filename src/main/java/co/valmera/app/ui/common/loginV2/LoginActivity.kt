@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.injection.ResultState
+import app.support.CardTypes
 import app.update.HomeActivity
 import callbacks.BottomSheetCallback
 import co.valmera.app.R
@@ -76,13 +77,19 @@ class LoginActivity : BaseActivity(), LastLoginDetailsFragment.Callbacks, Bottom
 
     override fun onLoginDetailsBack() = finishAffinity()
 
-    override fun onMobileVerified() = openHome()
+    override fun onMobileVerified() = openHomeLoggedIn()
 
-    override fun onEmailVerified() = openHome()
+    override fun onEmailVerified() = openHomeLoggedIn()
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (binding.pager.currentItem == PAGES) lastLoginPage.onBackPressedFromLogin() else finishAffinity()
+    }
+
+    /** The OTP sheet verified the user and kept their token. */
+    private fun openHomeLoggedIn() {
+        dataManager.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
+        openHome()
     }
 
     private fun openHome() {

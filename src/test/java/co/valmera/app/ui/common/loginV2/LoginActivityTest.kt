@@ -1,22 +1,32 @@
 package co.valmera.app.ui.common.loginV2
 
+import testsupport.await
+import testsupport.issuedOtp
 import testsupport.settleMainLooper
-import android.os.Looper
+import testsupport.signIn
+import testsupport.verify
+import android.content.Intent
+import android.content.pm.Signature
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.edituserprofile.bottomsheets.OtpVerifyBottomSheet
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import stubs.api.ApiStandIn
 
 /** The login screens as the launcher opens them, against the REST stand-in. */
@@ -30,18 +40,11 @@ class LoginActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    /** Runs the main looper until [done] (the stand-in's answer shown), at most ten seconds. */
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    /** The launcher, with nobody logged in, and the login screen it opens. */
-    private fun launchLoggedOut(): LoginActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
+    /** The launcher (as [intent] starts it), with nobody logged in, and the login screen it opens. */
+    private fun launchLoggedOut(intent: Intent? = null): LoginActivity {
+        // An installed app is signed: the OTP request carries the SMS hash of its signature.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { settleMainLooper() }
         val started = shadowOf(home).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
         return Robolectric.buildActivity(LoginActivity::class.java, started).setup().get().also { settleMainLooper() }
@@ -54,6 +57,25 @@ class LoginActivityTest {
     }
 
     private fun android.view.View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Taps "Continue with [saved]" on the last page; returns the OTP sheet it opens. */
+    private fun LoginActivity.continueWith(saved: String): OtpVerifyBottomSheet {
+        val page = showPage(3)
+        assertEquals("Continue with $saved", page.text(R.id.tvContinue))
+        page.findViewById<TextView>(R.id.tvContinue).performClick()
+        settleMainLooper()
+        return supportFragmentManager.findFragmentByTag("OtpVerifyBottomSheet") as OtpVerifyBottomSheet
+    }
+
+    /** The home that the login opened, once it has loaded; it must not open the login again. */
+    private fun LoginActivity.openedHome(): HomeActivity {
+        assertTrue(isFinishing)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(this).nextStartedActivity).setup().get().also { settleMainLooper() }
+        assertNull(shadowOf(home).nextStartedActivity)
+        return home
+    }
+
+    private fun HomeActivity.tabLabels() = (0 until binding.bottomTabs.menu.size()).map { binding.bottomTabs.menu.getItem(it).title.toString() }
 
     @Test
     fun theOnboardingPagesShowTheirTitlesAndSubtitles() {
@@ -80,7 +102,7 @@ class LoginActivityTest {
 
     @Test
     fun theLastPageOffersTheSavedEmailOrTheGuestLogin() {
-        prefs.setCurrentUserEmail("asha@example.com")
+        prefs.setLastUsedEmail("asha@example.com")
         val login = launchLoggedOut()
         val page = login.showPage(3)
         assertEquals("Continue with asha@example.com", page.text(R.id.tvContinue))
@@ -103,5 +125,45 @@ class LoginActivityTest {
         assertTrue(prefs.getAccessToken().isNullOrEmpty())
         sheet.binding.btnAction.performClick()
         assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun theSavedPhoneLogsInByItsOtpAfterAWrongOneIsMarked() {
+        prefs.setLastUsedMobileNumber("9000000001")
+        val login = launchLoggedOut()
+        val sheet = login.continueWith("9000000001")
+        val code = issuedOtp(api, "9000000001")
+        sheet.verify(if (code == "1111") "2222" else "1111")
+        assertEquals(View.VISIBLE, sheet.requireView().findViewById<View>(R.id.tvErrorInfo).visibility)
+        assertFalse(login.isFinishing)
+
+        sheet.verify(code)
+        assertEquals("student-token", prefs.getAccessToken())
+        val home = login.openedHome()
+        assertEquals("Asha Rao", prefs.getCurrentUserName())
+        assertEquals(listOf("Home", "Store", "My Courses"), home.tabLabels())
+    }
+
+    @Test
+    fun theSavedEmailLogsInByItsOtp() {
+        prefs.setLastUsedEmail("vikram@example.com")
+        val login = launchLoggedOut()
+        login.continueWith("vikram@example.com").verify(issuedOtp(api, "vikram@example.com"))
+        assertEquals("tutor-token", prefs.getAccessToken())
+        assertEquals(listOf("Home", "Batches", "Tools"), login.openedHome().tabLabels())
+    }
+
+    @Test
+    fun logoutFromTheHomesMenuOpensTheLoginWhichOffersTheLastLoginAgain() {
+        signIn(api, "student-token")
+        prefs.setDefaultLanguage("hi")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
+        val menu = RoboMenu(home).also { home.onCreateOptionsMenu(it) }
+        home.onOptionsItemSelected(menu.findItem(R.id.menu_logout))
+        assertTrue(home.isFinishing)
+        assertNull(prefs.getAccessToken())
+        assertEquals("hi", prefs.getDefaultLanguage())
+        val login = launchLoggedOut(shadowOf(home).nextStartedActivity)
+        assertEquals("Continue with asha@example.com", login.showPage(3).text(R.id.tvContinue))
     }
 }
