@@ -2,7 +2,9 @@ package co.valmera.app.ui.common.edituserprofile
 
 import android.content.Intent
 import android.os.Bundle
+import app.support.CardTypes
 import callbacks.BottomSheetCallback
+import co.valmera.app.data.model.studentprofile.info.InfoAdapterModel
 import co.valmera.app.databinding.ActivityEditUserProfileBinding
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.EmailAddressBottomSheet
@@ -10,7 +12,8 @@ import co.valmera.app.ui.common.edituserprofile.bottomsheets.OtpVerifyBottomShee
 
 /**
  * Edits a profile section; here the e-mail: the e-mail sheet checks the new address, the OTP
- * sheet verifies it, and the section goes back to the profile with RESULT_OK.
+ * sheet verifies it, and the section goes back to the profile with RESULT_OK, its e-mail row
+ * showing the verified address.
  */
 class EditUserProfile : BaseActivity(), BottomSheetCallback {
 
@@ -33,7 +36,9 @@ class EditUserProfile : BaseActivity(), BottomSheetCallback {
 
     override fun onEmailVerified() {
         binding.tvEmail.text = dataManager.getCurrentUserEmail()
-        setResult(RESULT_OK, Intent().putExtras(intent))
+        val section = intent.getBundleExtra(EXTRA_SECTION)?.getParcelable<InfoAdapterModel>(EXTRA_SECTION)
+        section?.subSections?.filter { it.type == CardTypes.InfoType.EMAIL.value }?.forEach { it.value = dataManager.getCurrentUserEmail() }
+        setResult(RESULT_OK, Intent().putExtras(intent).putExtra(EXTRA_SECTION, Bundle().apply { putParcelable(EXTRA_SECTION, section) }))
         finish()
     }
 

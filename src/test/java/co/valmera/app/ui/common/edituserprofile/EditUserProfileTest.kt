@@ -1,17 +1,26 @@
 package co.valmera.app.ui.common.edituserprofile
 
+import testsupport.await
+import testsupport.issuedOtp
 import testsupport.settleMainLooper
+import testsupport.signIn
+import testsupport.verify
 import android.app.Activity
 import android.content.pm.Signature
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.update.HomeActivity
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.EmailAddressBottomSheet
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.OtpVerifyBottomSheet
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,19 +46,12 @@ class EditUserProfileTest {
     @After
     fun tearDown() = api.stop()
 
-    /** Runs the main looper until [done] (the stand-in's answer shown), at most ten seconds. */
-    private fun await(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+    private val app = ApplicationProvider.getApplicationContext<ValmeraApplication>().also {
+        // An installed app is signed: the OTP request carries the SMS hash of its signature.
+        shadowOf(it.packageManager).getInternalMutablePackageInfo(it.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
     }
 
     private fun launch(): EditUserProfile {
-        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
-        // An installed app is signed: the OTP request carries the SMS hash of its signature.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
         val prefs = app.component.dataManager()
         prefs.accessToken = "student-token"
         prefs.setUserLoggedInMode(CardTypes.UserLoggedInMode.MODE_LOGGED_IN)
@@ -67,18 +69,6 @@ class EditUserProfileTest {
         settleMainLooper(20)
     }
 
-    private fun OtpVerifyBottomSheet.verify(otp: String) {
-        requireView().findViewById<EditText>(R.id.etEnterOtp).setText(otp)
-        requireView().findViewById<View>(R.id.llVerifyOtp).performClick()
-        await { !isAdded || requireView().findViewById<View>(R.id.tvErrorInfo).visibility == View.VISIBLE }
-        settleMainLooper(20)
-    }
-
-    private fun issuedOtp(to: String): String {
-        await { api.state.has("otpOutbox") }
-        return api.state.getAsJsonArray("otpOutbox").map { it.asJsonObject }.last { it.get("to").asString == to }.get("code").asString
-    }
-
     @Test
     fun aTakenEmailKeepsTheSheetWithTheServersMessage() {
         val activity = launch()
@@ -90,12 +80,32 @@ class EditUserProfileTest {
         assertNull(activity.sheet("OtpVerifyBottomSheet"))
     }
 
+    private fun RecyclerView.laidOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1000, 4000)
+    }
+
+    /** The e-mail row of the personal section on the profile's Info tab. */
+    private fun InfoFragment.shownEmail() = requireView().findViewById<RecyclerView>(R.id.recycler_view).laidOut().getChildAt(0)
+        .findViewById<RecyclerView>(R.id.rv_section_fields).laidOut().getChildAt(1).findViewById<TextView>(R.id.value).text.toString()
+
     @Test
-    fun aFreeEmailIsVerifiedByItsOtpAndStored() {
-        val activity = launch()
+    fun aFreeEmailIsVerifiedByItsOtpAndShownOnTheProfilesInfoTab() {
+        signIn(api, "student-token")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
+        shadowOf(home).clickMenuItem(R.id.menu_profile)
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { settleMainLooper() }
+        profile.binding.tabs.getTabAt(0)!!.select()
+        settleMainLooper()
+        val info = profile.supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single()
+        assertEquals("asha@example.com", info.shownEmail())
+        info.requireView().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(R.id.iv_edit_section).performClick()
+        val request = shadowOf(profile).nextStartedActivityForResult
+        val activity = Robolectric.buildActivity(EditUserProfile::class.java, request.intent).setup().get().also { settleMainLooper(20) }
+
         (activity.sheet("EmailAddressBottomSheet") as EmailAddressBottomSheet).submit("asha.rao@example.com")
         val otpSheet = activity.sheet("OtpVerifyBottomSheet") as OtpVerifyBottomSheet
-        val code = issuedOtp("asha.rao@example.com")
+        val code = issuedOtp(api, "asha.rao@example.com")
 
         otpSheet.verify(if (code == "1111") "2222" else "1111")
         assertEquals(View.VISIBLE, otpSheet.requireView().findViewById<View>(R.id.tvErrorInfo).visibility)
@@ -106,6 +116,9 @@ class EditUserProfileTest {
         assertEquals("asha.rao@example.com", api.state.getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("user").get("email").asString)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+        shadowOf(profile).receiveResult(request.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        settleMainLooper()
+        assertEquals("asha.rao@example.com", info.shownEmail())
     }
 
     @Test
@@ -113,7 +126,7 @@ class EditUserProfileTest {
         val activity = launch()
         (activity.sheet("EmailAddressBottomSheet") as EmailAddressBottomSheet).submit("asha.rao@example.com")
         val otpSheet = activity.sheet("OtpVerifyBottomSheet") as OtpVerifyBottomSheet
-        val wrong = if (issuedOtp("asha.rao@example.com") == "1111") "2222" else "1111"
+        val wrong = if (issuedOtp(api, "asha.rao@example.com") == "1111") "2222" else "1111"
         repeat(ApiRoutes.MAX_WRONG_OTPS) { otpSheet.verify(wrong) }
         assertFalse(otpSheet.isAdded)
         assertEquals("406 Not Acceptable", ShadowToast.getTextOfLatestToast())
