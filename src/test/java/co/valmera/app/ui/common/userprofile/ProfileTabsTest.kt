@@ -130,14 +130,28 @@ class ProfileTabsTest {
         val rows = tab.binding.recyclerView.settled()
         assertEquals(listOf("Units and Measures", "Motion Weekly", "Vectors Practice", "Laws of Motion Final"), (1 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_assignment_name).text.toString() })
 
-        rows.getChildAt(0).findViewById<android.view.View>(R.id.tv_assignment_filter).performClick()
+        filterLast7Days(tab)
+        assertEquals(1, (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<RecyclerView>(R.id.rv_Batches)!!.adapter!!.itemCount)
+        assertEquals(android.view.View.VISIBLE, tab.binding.emptyStateLayout.root.visibility)
+        assertEquals(tab.getString(R.string.your_filters_returned_no_results), tab.binding.emptyStateLayout.emptyText.text.toString())
+    }
+
+    /** Applies the filter sheet's "last 7 days" to the assignments [tab]. */
+    private fun filterLast7Days(tab: AssignmentFragment) {
+        tab.binding.recyclerView.settled().getChildAt(0).findViewById<android.view.View>(R.id.tv_assignment_filter).performClick()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
-        assertEquals(1, sheet.findViewById<RecyclerView>(R.id.rv_Batches)!!.adapter!!.itemCount)
         sheet.findViewById<android.widget.RadioButton>(R.id.radio_btn_one)!!.performClick()
         sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter)!!.performClick()
         settleMainLooper()
-        assertEquals(android.view.View.VISIBLE, tab.binding.emptyStateLayout.root.visibility)
-        assertEquals(tab.getString(R.string.your_filters_returned_no_results), tab.binding.emptyStateLayout.emptyText.text.toString())
+    }
+
+    @Test
+    fun theLast7DaysFilterShowsOnlyTheAssignmentsOfTheLastWeek() {
+        api.state.getAsJsonArray("batches")[0].asJsonObject.getAsJsonArray("tests")[1].asJsonObject.addProperty("startTime", java.time.LocalDate.now().toString() + "T09:00:00.000Z")
+        val tab = openProfile("student-token", 101).openTab<AssignmentFragment>("Assignments")
+        filterLast7Days(tab)
+        val rows = tab.binding.recyclerView.settled()
+        assertEquals(listOf("Motion Weekly"), (1 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_assignment_name).text.toString() })
     }
 
     @Test

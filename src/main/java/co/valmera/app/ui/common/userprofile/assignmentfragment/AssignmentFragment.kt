@@ -157,12 +157,12 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         if (tab?.filters == null) {
             setAdapterLoading(false)
         }
-        // This must run after activeFilters is parsed and after both SelectionAdapters exist,
-        // because the section setup attaches listeners to them.
-        applyInitialFilters()
         startDateCalendar = Calendar.getInstance()
         endDateCalendar = Calendar.getInstance()
         dateFormat = SimpleDateFormat(DateUtils3.DATE_FORMAT, Locale.getDefault())
+        // This must run after activeFilters is parsed and after both SelectionAdapters exist,
+        // because the section setup attaches listeners to them.
+        applyInitialFilters()
         assignmentAdapter = AssignmentAdapter { showFilterSheet() }
         assignmentAdapter?.setListener(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -434,6 +434,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
     @SuppressLint("SetTextI18n")
     override fun showAssignments(batches: ArrayList<AssignmentModel>) {
         updateEmptyState(true)
+        assignmentAdapter?.clearItems()
         assignmentAdapter?.addItems(batches)
     }
 
