@@ -19,6 +19,7 @@ import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragmen
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.PerformanceFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
+import co.valmera.app.ui.common.utils.multiitemselector.SelectMultiItemActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -152,6 +153,23 @@ class ProfileTabsTest {
         filterLast7Days(tab)
         val rows = tab.binding.recyclerView.settled()
         assertEquals(listOf("Motion Weekly"), (1 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_assignment_name).text.toString() })
+    }
+
+    @Test
+    fun aTutorAddsTheStudentToTwoBatchesThroughThePicker() {
+        api.state.getAsJsonArray("batches")[0].asJsonObject.getAsJsonArray("studentIds").remove(0)
+        val tab = openProfile("tutor-token", 101).openTab<BatchProgressFragment>("Batch Progress")
+        tab.binding.layoutNoData.btnNoData.performClick()
+        settleMainLooper()
+        val started = shadowOf(tab.requireActivity()).nextStartedActivity
+        val picker = Robolectric.buildActivity(SelectMultiItemActivity::class.java, started).setup().get()
+        val list = picker.binding.lvItems
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        (0 until list.count).forEach { list.performItemClick(list.getChildAt(it), it, list.getItemIdAtPosition(it)) }
+        picker.binding.btnDone.performClick()
+        shadowOf(tab.requireActivity()).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        settleMainLooper()
+        assertEquals(listOf("Physics Morning", "Chemistry Evening"), tab.binding.rvBatches.settled().texts(R.id.tvBatchName))
     }
 
     @Test
