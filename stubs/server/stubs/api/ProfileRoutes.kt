@@ -113,6 +113,18 @@ object ProfileRoutes {
             parents.remove(parent)
             message("Parent removed")
         }
+        // A tutor adds a student's parents, or edits one named by its id.
+        route("POST", "tutors/students/{studentId}/parents") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val studentId = call.params[0].toInt()
+            val parents = state.getAsJsonArray("parents")
+            call.body.asJsonObject.getAsJsonArray("parents").map { it.asJsonObject }.forEach { p ->
+                val stored = p.get("id")?.let { id -> parents.map { it.asJsonObject }.firstOrNull { it.get("studentId").asInt == studentId && it.get("id").asInt == id.asInt } ?: throw Failure(404, "no such parent") }
+                    ?: JsonObject().apply { addProperty("id", (parents.maxOfOrNull { it.asJsonObject.get("id").asInt } ?: 300) + 1); addProperty("studentId", studentId) }.also { parents.add(it) }
+                listOf("name", "mobile", "email").forEach { stored.add(it, p.get(it)) }
+            }
+            message("Parent saved")
+        }
     }
 
     /** The batch actions of the profile's batch progress tab. */
@@ -202,7 +214,8 @@ object ProfileRoutes {
                             add("value2", p.get("email")); add("parentId", p.get("id")); addProperty("signedUp", 1)
                         })
                     }
-                    if (parents.isEmpty()) add(row(0, "parent", "Parent", null, "parent"))
+                    // Two parent slots: an empty one offers adding a parent.
+                    repeat(2 - parents.size) { add(row(0, "parent", "Parent", null, "parent")) }
                 })
             }
             listData(if (user.get("type").asInt == 1) listOf(personal, family) else listOf(personal))

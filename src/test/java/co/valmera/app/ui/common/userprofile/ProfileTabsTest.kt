@@ -19,6 +19,7 @@ import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragmen
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.PerformanceFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
+import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
 import co.valmera.app.ui.common.utils.multiitemselector.SelectMultiItemActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
@@ -115,14 +116,50 @@ class ProfileTabsTest {
         sections.getChildAt(1).findViewById<android.view.View>(R.id.ll_section_header).performClick()
         val parents = sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
         assertEquals(android.view.View.GONE, sections.getChildAt(0).findViewById<RecyclerView>(R.id.rv_section_fields).visibility)
-        assertEquals(listOf("Ravi Rao"), parents.texts(R.id.title))
+        assertEquals(listOf("Ravi Rao", "Parent"), parents.texts(R.id.title))
         parents.getChildAt(0).findViewById<android.view.View>(R.id.iv_more).performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_2)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settleMainLooper()
         assertEquals(0, api.state.getAsJsonArray("parents").size())
         val reloaded = sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
-        assertEquals(listOf("Parent"), reloaded.texts(R.id.title))
+        assertEquals(listOf("Parent", "Parent"), reloaded.texts(R.id.title))
+    }
+
+    /** The profile's Parent Details rows, that section expanded. */
+    private fun UserProfileActivity.parentRows(expand: Boolean): RecyclerView {
+        val sections = supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single().requireView().findViewById<RecyclerView>(R.id.recycler_view).settled()
+        if (expand) sections.getChildAt(1).findViewById<android.view.View>(R.id.ll_section_header).performClick()
+        return sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
+    }
+
+    /** Fills the parent form the profile started with [name] (and [mobile], [email] when given), saves it and hands its answer back. */
+    private fun UserProfileActivity.saveParent(name: String, mobile: String? = null, email: String? = null) {
+        val started = shadowOf(this).nextStartedActivity
+        val form = Robolectric.buildActivity(AddEditParentActivity::class.java, started).setup().get()
+        form.binding.etName.setText(name)
+        mobile?.let { form.binding.etMobile.setText(it) }
+        email?.let { form.binding.etEmail.setText(it) }
+        form.binding.btnSave.performClick()
+        settleMainLooper()
+        shadowOf(this).receiveResult(started, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        settleMainLooper()
+    }
+
+    @Test
+    fun aTutorAddsAParentAndEditsIt() {
+        val profile = openProfile("tutor-token", 101)
+        profile.openTab<InfoFragment>("Info")
+        profile.parentRows(expand = true).getChildAt(1).findViewById<android.view.View>(R.id.ll_add_parent).performClick()
+        profile.saveParent("Meera Rao", "9000000010", "meera@example.com")
+        assertEquals(listOf("Ravi Rao", "Meera Rao"), profile.parentRows(expand = false).texts(R.id.title))
+
+        profile.parentRows(expand = false).getChildAt(1).findViewById<android.view.View>(R.id.iv_more).performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_1)!!.performClick()
+        profile.saveParent("Meera Sen")
+        val rows = profile.parentRows(expand = false)
+        assertEquals(listOf("Ravi Rao", "Meera Sen"), rows.texts(R.id.title))
+        assertEquals("9000000010", rows.getChildAt(1).findViewById<TextView>(R.id.value).text.toString())
     }
 
     @Test
