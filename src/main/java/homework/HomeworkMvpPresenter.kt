@@ -3,4 +3,6 @@ package homework
 import app.injection.BasePresenter2
 import app.injection.PaymentFlowView
 
-interface HomeworkMvpPresenter<V : PaymentFlowView> : BasePresenter2<V>
+interface HomeworkMvpPresenter<V : PaymentFlowView> : BasePresenter2<V> {
+    fun fetchHomeworks(batchCode: String?)
+}

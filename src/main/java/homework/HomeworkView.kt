@@ -1,5 +1,8 @@
 package homework
 
 import app.injection.PaymentFlowView
+import co.valmera.app.data.model.homework.HomeworkDateItem
 
-interface HomeworkView : PaymentFlowView
+interface HomeworkView : PaymentFlowView {
+    fun showHomeworks(homeworks: List<HomeworkDateItem>)
+}

@@ -68,6 +68,33 @@ object BatchRoutes {
             owner.addProperty("refreshToken", java.util.UUID.randomUUID().toString())
             JsonObject().apply { add("accessToken", owner.get("accessToken")); add("refreshToken", owner.get("refreshToken")) }
         }
+        // A batch's homeworks for its tutors, latest submission date first, searched by topic and paged; each
+        // is upcoming before its assigned day, completed after its submission day, ongoing between.
+        route("GET", "v3/{batchId}/homeworks") { call ->
+            val id = user(call).get("id").asInt
+            val batch = objects(state, "batches").firstOrNull { it.get("id").asString == call.params[0] } ?: throw Failure(404, "no batch ${call.params[0]}")
+            if (batch.getAsJsonArray("tutorIds").none { it.asInt == id }) throw Failure(403, "not your batch")
+            val today = java.time.LocalDate.now().toString()
+            val list = objects(state, "homeworks").filter { it.get("batchId") == batch.get("id") }
+                .filter { it.get("topic").asString.contains(call.query["search"].orEmpty(), ignoreCase = true) }
+                .sortedByDescending { it.get("submissionDate").asString }
+            JsonObject().apply {
+                add("homeworks", JsonArray().apply {
+                    list.drop(call.query["offset"]?.toInt() ?: 0).take(call.query["limit"]?.toInt() ?: list.size).forEach { h ->
+                        val tutor = objects(state, "users").map { it.getAsJsonObject("user") }.first { it.get("id") == h.get("tutorId") }
+                        add(JsonObject().apply {
+                            listOf("id", "topic", "submissionDate", "status").forEach { add(it, h.get(it)) }
+                            add("tutorName", tutor.get("name"))
+                            addProperty("categoryType", when {
+                                h.get("assignedDate").asString.take(10) > today -> "upcoming"
+                                h.get("submissionDate").asString.take(10) < today -> "completed"
+                                else -> "ongoing"
+                            })
+                        })
+                    }
+                })
+            }
+        }
     }
 
     private fun user(call: ApiStandIn.Call): JsonObject = (call.user ?: throw Failure(401, "login required")).getAsJsonObject("user")

@@ -71,4 +71,5 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.tutor.feemanagement.overview.FeesOverviewFragment)
     fun inject(activity: co.valmera.app.ui.tutor.feemanagement.caretakers.CaretakersActivity)
     fun inject(activity: co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity)
+    fun inject(activity: co.valmera.app.ui.tutor.batchdetails.homework.HomeworkActivity)
 }

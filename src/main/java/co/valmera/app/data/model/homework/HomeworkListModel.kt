@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.homework
 
-class HomeworkListModel
+/** A page of a batch's homeworks. */
+class HomeworkListModel {
+    var homeworks: ArrayList<HomeworkDateItem>? = null
+}

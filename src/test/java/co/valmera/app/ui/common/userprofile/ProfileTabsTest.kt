@@ -21,6 +21,8 @@ import co.valmera.app.ui.common.userprofile.performancefragment.PerformanceFragm
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
 import co.valmera.app.ui.common.utils.multiitemselector.SelectMultiItemActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -207,6 +209,18 @@ class ProfileTabsTest {
         shadowOf(tab.requireActivity()).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         settleMainLooper()
         assertEquals(listOf("Physics Morning", "Chemistry Evening"), tab.binding.rvBatches.settled().texts(R.id.tvBatchName))
+    }
+
+    @Test
+    fun aBatchOpenedFromBatchProgressShowsItsHomeworkUnderTheirCategories() {
+        val tab = openProfile("tutor-token", 101).openTab<BatchProgressFragment>("Batch Progress")
+        tab.binding.rvBatches.settled().getChildAt(0).performClick()
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
+        batch.findViewById<android.view.View>(R.id.btn_homework).performClick()
+        val homework = Robolectric.buildActivity(HomeworkActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get().also { settleMainLooper() }
+        val rows = homework.binding.rvHomeworks.settled()
+        assertEquals(listOf("Ongoing (1)", "Vectors worksheet", "Upcoming (1)", "Projectile problems", "Completed (1)", "Units and dimensions"),
+            (0 until rows.childCount).map { i -> rows.getChildAt(i).let { (it.findViewById<TextView>(R.id.tv_category_count) ?: it.findViewById(R.id.tv_topic)).text.toString() } })
     }
 
     @Test
