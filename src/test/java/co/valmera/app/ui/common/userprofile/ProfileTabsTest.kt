@@ -19,6 +19,10 @@ import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragmen
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.PerformanceFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
+import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
+import co.valmera.app.ui.common.utils.multiitemselector.SelectMultiItemActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,14 +118,50 @@ class ProfileTabsTest {
         sections.getChildAt(1).findViewById<android.view.View>(R.id.ll_section_header).performClick()
         val parents = sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
         assertEquals(android.view.View.GONE, sections.getChildAt(0).findViewById<RecyclerView>(R.id.rv_section_fields).visibility)
-        assertEquals(listOf("Ravi Rao"), parents.texts(R.id.title))
+        assertEquals(listOf("Ravi Rao", "Parent"), parents.texts(R.id.title))
         parents.getChildAt(0).findViewById<android.view.View>(R.id.iv_more).performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_2)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settleMainLooper()
         assertEquals(0, api.state.getAsJsonArray("parents").size())
         val reloaded = sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
-        assertEquals(listOf("Parent"), reloaded.texts(R.id.title))
+        assertEquals(listOf("Parent", "Parent"), reloaded.texts(R.id.title))
+    }
+
+    /** The profile's Parent Details rows, that section expanded. */
+    private fun UserProfileActivity.parentRows(expand: Boolean): RecyclerView {
+        val sections = supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single().requireView().findViewById<RecyclerView>(R.id.recycler_view).settled()
+        if (expand) sections.getChildAt(1).findViewById<android.view.View>(R.id.ll_section_header).performClick()
+        return sections.settled().getChildAt(1).findViewById<RecyclerView>(R.id.rv_section_fields).settled()
+    }
+
+    /** Fills the parent form the profile started with [name] (and [mobile], [email] when given), saves it and hands its answer back. */
+    private fun UserProfileActivity.saveParent(name: String, mobile: String? = null, email: String? = null) {
+        val started = shadowOf(this).nextStartedActivity
+        val form = Robolectric.buildActivity(AddEditParentActivity::class.java, started).setup().get()
+        form.binding.etName.setText(name)
+        mobile?.let { form.binding.etMobile.setText(it) }
+        email?.let { form.binding.etEmail.setText(it) }
+        form.binding.btnSave.performClick()
+        settleMainLooper()
+        shadowOf(this).receiveResult(started, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        settleMainLooper()
+    }
+
+    @Test
+    fun aTutorAddsAParentAndEditsIt() {
+        val profile = openProfile("tutor-token", 101)
+        profile.openTab<InfoFragment>("Info")
+        profile.parentRows(expand = true).getChildAt(1).findViewById<android.view.View>(R.id.ll_add_parent).performClick()
+        profile.saveParent("Meera Rao", "9000000010", "meera@example.com")
+        assertEquals(listOf("Ravi Rao", "Meera Rao"), profile.parentRows(expand = false).texts(R.id.title))
+
+        profile.parentRows(expand = false).getChildAt(1).findViewById<android.view.View>(R.id.iv_more).performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(R.id.tv_option_1)!!.performClick()
+        profile.saveParent("Meera Sen")
+        val rows = profile.parentRows(expand = false)
+        assertEquals(listOf("Ravi Rao", "Meera Sen"), rows.texts(R.id.title))
+        assertEquals("9000000010", rows.getChildAt(1).findViewById<TextView>(R.id.value).text.toString())
     }
 
     @Test
@@ -130,14 +170,57 @@ class ProfileTabsTest {
         val rows = tab.binding.recyclerView.settled()
         assertEquals(listOf("Units and Measures", "Motion Weekly", "Vectors Practice", "Laws of Motion Final"), (1 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_assignment_name).text.toString() })
 
-        rows.getChildAt(0).findViewById<android.view.View>(R.id.tv_assignment_filter).performClick()
+        filterLast7Days(tab)
+        assertEquals(1, (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<RecyclerView>(R.id.rv_Batches)!!.adapter!!.itemCount)
+        assertEquals(android.view.View.VISIBLE, tab.binding.emptyStateLayout.root.visibility)
+        assertEquals(tab.getString(R.string.your_filters_returned_no_results), tab.binding.emptyStateLayout.emptyText.text.toString())
+    }
+
+    /** Applies the filter sheet's "last 7 days" to the assignments [tab]. */
+    private fun filterLast7Days(tab: AssignmentFragment) {
+        tab.binding.recyclerView.settled().getChildAt(0).findViewById<android.view.View>(R.id.tv_assignment_filter).performClick()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
-        assertEquals(1, sheet.findViewById<RecyclerView>(R.id.rv_Batches)!!.adapter!!.itemCount)
         sheet.findViewById<android.widget.RadioButton>(R.id.radio_btn_one)!!.performClick()
         sheet.findViewById<android.view.View>(R.id.btn_apply_payment_filter)!!.performClick()
         settleMainLooper()
-        assertEquals(android.view.View.VISIBLE, tab.binding.emptyStateLayout.root.visibility)
-        assertEquals(tab.getString(R.string.your_filters_returned_no_results), tab.binding.emptyStateLayout.emptyText.text.toString())
+    }
+
+    @Test
+    fun theLast7DaysFilterShowsOnlyTheAssignmentsOfTheLastWeek() {
+        api.state.getAsJsonArray("batches")[0].asJsonObject.getAsJsonArray("tests")[1].asJsonObject.addProperty("startTime", java.time.LocalDate.now().toString() + "T09:00:00.000Z")
+        val tab = openProfile("student-token", 101).openTab<AssignmentFragment>("Assignments")
+        filterLast7Days(tab)
+        val rows = tab.binding.recyclerView.settled()
+        assertEquals(listOf("Motion Weekly"), (1 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_assignment_name).text.toString() })
+    }
+
+    @Test
+    fun aTutorAddsTheStudentToTwoBatchesThroughThePicker() {
+        api.state.getAsJsonArray("batches")[0].asJsonObject.getAsJsonArray("studentIds").remove(0)
+        val tab = openProfile("tutor-token", 101).openTab<BatchProgressFragment>("Batch Progress")
+        tab.binding.layoutNoData.btnNoData.performClick()
+        settleMainLooper()
+        val started = shadowOf(tab.requireActivity()).nextStartedActivity
+        val picker = Robolectric.buildActivity(SelectMultiItemActivity::class.java, started).setup().get()
+        val list = picker.binding.lvItems
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        (0 until list.count).forEach { list.performItemClick(list.getChildAt(it), it, list.getItemIdAtPosition(it)) }
+        picker.binding.btnDone.performClick()
+        shadowOf(tab.requireActivity()).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        settleMainLooper()
+        assertEquals(listOf("Physics Morning", "Chemistry Evening"), tab.binding.rvBatches.settled().texts(R.id.tvBatchName))
+    }
+
+    @Test
+    fun aBatchOpenedFromBatchProgressShowsItsHomeworkUnderTheirCategories() {
+        val tab = openProfile("tutor-token", 101).openTab<BatchProgressFragment>("Batch Progress")
+        tab.binding.rvBatches.settled().getChildAt(0).performClick()
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java, shadowOf(tab.requireActivity()).nextStartedActivity).setup().get()
+        batch.findViewById<android.view.View>(R.id.btn_homework).performClick()
+        val homework = Robolectric.buildActivity(HomeworkActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get().also { settleMainLooper() }
+        val rows = homework.binding.rvHomeworks.settled()
+        assertEquals(listOf("Ongoing (1)", "Vectors worksheet", "Upcoming (1)", "Projectile problems", "Completed (1)", "Units and dimensions"),
+            (0 until rows.childCount).map { i -> rows.getChildAt(i).let { (it.findViewById<TextView>(R.id.tv_category_count) ?: it.findViewById(R.id.tv_topic)).text.toString() } })
     }
 
     @Test
