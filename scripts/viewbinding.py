@@ -6,6 +6,8 @@ usage: viewbinding.py RES_DIR OUT_SRC_DIR STRIPPED_RES_DIR
 
 - OUT_SRC_DIR/co/valmera/app/databinding/<Name>Binding.java for each layout (fragment_info.xml ->
   FragmentInfoBinding), plus DataBinderMapper (layout id -> binding of a <layout> layout).
+- A variable that a layout binds with a plain @{name} to the text of a view with an id: its setter
+  sets that view's text too. Other @{...} expressions are not evaluated.
 - STRIPPED_RES_DIR/<folder>/<name>.xml: data-binding layouts without the <layout> wrapper, <data>
   and @{...} attributes, as aapt must see them (pass it to aapt before RES_DIR).
 """
@@ -24,6 +26,7 @@ RESERVED = {"id", "rootView", "missingId"}  # names bind() uses itself
 JAVA_LANG = {"String", "Integer", "Long", "Boolean", "Float", "Double", "Short", "Byte",
              "Character", "Object", "CharSequence", "Number"}
 ID_RE = re.compile(r"^@\+?(?:(android):)?id/(.+)$")
+TEXT_RE = re.compile(r"^@\{(\w+)\}$")
 
 
 def a(name):
@@ -106,6 +109,12 @@ class Layout:
                 self.root_id = m.group(2)
                 self.views[m.group(2)] = (self.root_type, None, "android.R" if m.group(1) else R)
         self.walk(self.root, True)
+        names = {v for v, _ in self.variables}
+        self.texts = []  # (variable, view id) of each plain @{variable} text
+        for el in self.root.iter():
+            m, vid = TEXT_RE.match(el.get(a("text"), "")), ID_RE.match(el.get(a("id"), ""))
+            if m and vid and m.group(1) in names:
+                self.texts.append((m.group(1), vid.group(2)))
 
     def walk(self, el, is_root=False):
         if not is_root:
@@ -177,7 +186,7 @@ def merged(name, configs, all_layouts):
         f["is_root"] = vid == first.root_id and all(c.root_id == vid for c in configs)
     return {"name": name, "class": binding_name(name), "data": any(c.data for c in configs),
             "merge": first.merge, "root_type": root_type, "fields": list(fields.values()),
-            "variables": first.variables}
+            "variables": first.variables, "texts": [(v, fields[vid]) for v, vid in first.texts]}
 
 
 def generate(b):
@@ -215,7 +224,11 @@ def generate(b):
         cap = vname[0].upper() + vname[1:]
         ann = "" if vtype in PRIMITIVES else "@Nullable "
         out += ["  public void set%s(%s%s %s) {" % (cap, ann, vtype, vname),
-                "    this.m%s = %s;" % (cap, vname), "  }", "",
+                "    this.m%s = %s;" % (cap, vname)]
+        for f in [f for v, f in b["texts"] if v == vname]:
+            out.append("    %sthis.%s.setText(%s);" % (
+                "if (this.%s != null) " % f["name"] if f["nullable"] else "", f["name"], vname))
+        out += ["  }", "",
                 nullable(vtype) + "  public %s get%s() {" % (vtype, cap), "    return m%s;" % cap, "  }", ""]
     if merge:
         out += ["  @NonNull",

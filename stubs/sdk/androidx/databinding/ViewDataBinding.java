@@ -1,6 +1,7 @@
 // Stand-in for the data-binding runtime (androidx.databinding:databinding-runtime is not served):
-// the base of the bindings scripts/viewbinding.py generates for <layout> layouts. Layout
-// expressions (@{...}) are not evaluated, so there is never a pending binding to execute.
+// the base of the bindings scripts/viewbinding.py generates for <layout> layouts. A plain
+// @{name} on a view's text is applied when the variable is set; other layout expressions are not
+// evaluated, so there is never a pending binding to execute.
 package androidx.databinding;
 
 import android.view.View;

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import session.AntStateManager
 import stubs.api.ApiStandIn
+import util.DateUtils
 
 /** The live-session screen on the live SDK stand-in, with a second participant in the room. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +123,20 @@ class LiveSessionActivityTest {
         assertEquals("Is friction a force?", JsonParser.parseString(metadata.last()).asJsonObject.getAsJsonObject("pin").get("m").asString)
         row.findViewById<View>(R.id.tvSenderName).performLongClick()
         assertEquals("101", JsonParser.parseString(metadata.last()).asJsonObject.getAsJsonArray("blocked").single().asString)
+    }
+
+    @Test
+    fun aMessageTheTutorPinsShowsInTheStudentsPinnedBar() {
+        LiveRoomRelay.join("session-7", other)
+        val activity = launch(101, "Asha Rao", CardTypes.UserType.STUDENT)
+        val time = 1710147600000L
+        LiveRoomRelay.setMetadata("session-7", JsonObject().apply {
+            add("pin", JsonObject().apply { addProperty("m", "Is friction a force?"); addProperty("t", time.toString()) })
+        }.toString())
+        settleMainLooper(5)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.containerPinnedChats).visibility)
+        assertEquals("Is friction a force?", activity.findViewById<TextView>(R.id.tvPinnedMessage).text.toString())
+        assertEquals(DateUtils.formatDate(time, DateUtils.TIME_FORMAT), activity.findViewById<TextView>(R.id.tvTimeStamp).text.toString())
     }
 
     @Test
