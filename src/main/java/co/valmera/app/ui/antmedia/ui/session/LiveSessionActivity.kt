@@ -4,6 +4,7 @@ import a8.FragmentChangeEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.support.DeeplinkNavigator
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -82,6 +83,14 @@ class LiveSessionActivity : BaseActivity(), ConfirmCallback {
             val card = supportFragmentManager.findFragmentByTag(TAG_TRIAL_COURSE)
             if (show && card == null) showInPanel(TrialCourseLiveClassFragment.newInstance(), TAG_TRIAL_COURSE)
             else if (!show && card != null) supportFragmentManager.beginTransaction().remove(card).commit()
+        }
+        // The trial card's Course info opens the course screen, as a course deeplink does; the
+        // trigger is cleared so that a recreated screen doesn't open it again.
+        liveSessionViewModel.courseInfoTrigger.observe(this) { course ->
+            course?.id?.let { id ->
+                liveSessionViewModel.courseInfoTrigger.value = null
+                DeeplinkNavigator.openDeeplink(this, DeeplinkModel().apply { screen = "COURSE_DETAILS"; paramOne = id.toString(); paramTwo = course.details?.name })
+            }
         }
         liveSessionViewModel.fetchTrialCourse()
         if (savedInstanceState == null) {

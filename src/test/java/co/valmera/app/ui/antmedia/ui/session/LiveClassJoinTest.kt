@@ -1,6 +1,7 @@
 package co.valmera.app.ui.antmedia.ui.session
 
 import testsupport.settleMainLooper
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
@@ -11,6 +12,7 @@ import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.antmedia.ui.session.fragments.TrialCourseLiveClassFragment
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import config.AppConfig
 import j8.SessionController
 import live.relay.LiveRoomRelay
@@ -74,6 +76,17 @@ class LiveClassJoinTest {
         card.requireView().findViewById<TextView>(R.id.bsLiveTrialBtn).performClick()
         settleMainLooper()
         assertNull(session.supportFragmentManager.fragments.filterIsInstance<TrialCourseLiveClassFragment>().firstOrNull())
+    }
+
+    @Test
+    fun theTrialCardsCourseInfoOpensTheCourse() {
+        val session = openDeeplink("9003")
+        session.supportFragmentManager.fragments.filterIsInstance<TrialCourseLiveClassFragment>().single()
+            .requireView().findViewById<View>(R.id.courseInfoButton).performClick()
+        settleMainLooper()
+        val started = shadowOf(session).nextStartedActivity
+        assertEquals(OnlineBatchDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("1", Gson().fromJson(started.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java).paramOne)
     }
 
     @Test
