@@ -3,6 +3,7 @@ package stubs.api
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import stubs.api.ApiStandIn.Failure
+import java.time.Instant
 
 /** The course screen's content, updates and live tabs, and the live session's trial course card. */
 object CourseContentRoutes {
@@ -66,6 +67,25 @@ object CourseContentRoutes {
                             addProperty("text", "Go live")
                             add("deeplink", JsonObject().apply { addProperty("screen", "AGORA_LIVE"); addProperty("paramOne", "${objects(state, "liveClasses").maxOf { it.get("sessionId").asInt } + 1}") })
                         })
+                    })
+                })
+            }
+        }
+        // A recording's details sheet (the app sends the recording's id as sessionId): its title,
+        // date, the students of its course and its facts.
+        route("GET", "v2/course/live/videos") { call ->
+            call.user ?: throw Failure(401, "login required")
+            val id = call.query["sessionId"]?.toIntOrNull() ?: throw Failure(400, "sessionId required")
+            val live = objects(state, "liveClasses").firstOrNull { it.get("id").asInt == id } ?: throw Failure(404, "no live class $id")
+            val course = courses(state).first { it.get("id").asInt == live.get("courseId").asInt }
+            JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("classTitle", live.get("name"))
+                    addProperty("date", Instant.parse(live.get("createdAt").asString).toEpochMilli())
+                    addProperty("studentsEnrolledMessage", "${course.getAsJsonArray("studentIds")?.size() ?: 0} students enrolled in ${course.get("title").asString}")
+                    add("liveInfo", JsonArray().apply {
+                        add(JsonObject().apply { addProperty("title", "Duration"); add("value", live.get("duration")) })
+                        add(JsonObject().apply { addProperty("title", "Course"); add("value", course.get("title")) })
                     })
                 })
             }

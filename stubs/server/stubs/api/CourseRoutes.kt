@@ -62,16 +62,14 @@ object CourseRoutes {
             orders.add(order)
             JsonObject().apply { add("data", order) }
         }
-        // Deletes a live class, for tutors only.
+        // Deletes a live class, for tutors only: from the courses' upcoming classes and the recordings.
         route("DELETE", "v2/live/classes/{id}") { call ->
             val type = call.user?.getAsJsonObject("user")?.get("type")?.asInt
             if (type != 2) throw Failure(403, "only tutors delete live classes")
             val id = call.params[0].toInt()
-            val course = state.getAsJsonArray("courses").map { it.asJsonObject }
-                .firstOrNull { c -> c.getAsJsonArray("liveClasses")?.any { it.asJsonObject.get("id").asInt == id } == true }
-                ?: throw Failure(404, "no live class $id")
-            val list = course.getAsJsonArray("liveClasses")
-            list.remove(list.first { it.asJsonObject.get("id").asInt == id })
+            val lists = state.getAsJsonArray("courses").mapNotNull { it.asJsonObject.getAsJsonArray("liveClasses") }.plusElement(state.getAsJsonArray("liveClasses"))
+            val removed = lists.count { list -> list.firstOrNull { it.asJsonObject.get("id").asInt == id }?.let { list.remove(it) } == true }
+            if (removed == 0) throw Failure(404, "no live class $id")
             JsonObject().apply { addProperty("message", "Live class deleted") }
         }
     }

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.api.ApiStandIn
 
 /** The course screen's Live tab against the REST stand-in: recordings, then a search with no result. */
@@ -50,6 +51,13 @@ class LiveStreamTabTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Opens the options of the first (newest) recording and taps [option]. */
+    private fun OnlineBatchDetailActivity.recordingOption(option: Int) {
+        tab().requireView().findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.contentOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+        settleMainLooper()
+    }
+
     private fun recording(id: Int) = ContentBaseModel().apply {
         this.id = id; name = "Algebra live: graphs"; url = "https://media.valmera.example/live/$id.m3u8"; courseId = 3
     }
@@ -59,6 +67,24 @@ class LiveStreamTabTest {
         val activity = liveTab("tutor-token", CardTypes.UserType.TUTOR)
         activity.tab().requireView().findViewById<View>(R.id.fabButton).performClick()
         assertEquals(LiveSessionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aTutorSeesARecordingsDetails() {
+        liveTab("tutor-token", CardTypes.UserType.TUTOR).recordingOption(R.id.tv_option_1)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Algebra live: graphs", sheet.findViewById<TextView>(R.id.tv_live_class_name).text.toString())
+        assertEquals("1 students enrolled in Algebra Basics", sheet.findViewById<TextView>(R.id.tv_student_info_text).text.toString())
+    }
+
+    @Test
+    fun aTutorDeletesARecording() {
+        val activity = liveTab("tutor-token", CardTypes.UserType.TUTOR)
+        activity.recordingOption(R.id.tv_option_2)
+        (activity.tab().childFragmentManager.findFragmentByTag("DD") as DialogFragment).requireView().findViewById<View>(R.id.btn_right).performClick()
+        settleMainLooper()
+        assertEquals(listOf(501), api.state.getAsJsonArray("liveClasses").map { it.asJsonObject }.filter { it.get("courseId").asInt == 3 }.map { it.get("id").asInt })
+        assertEquals(1, activity.tab().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
