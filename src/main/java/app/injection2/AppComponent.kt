@@ -70,4 +70,5 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.tutor.studentDetails.studentattendance.StudentAttendanceActivity)
     fun inject(fragment: co.valmera.app.ui.tutor.feemanagement.overview.FeesOverviewFragment)
     fun inject(activity: co.valmera.app.ui.tutor.feemanagement.caretakers.CaretakersActivity)
+    fun inject(activity: app.chat.broadcast.BroadcastActivity)
 }

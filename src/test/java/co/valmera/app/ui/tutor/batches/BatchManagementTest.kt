@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.chat.broadcast.BroadcastActivity
 import app.support.DeeplinkNavigator
 import app.update.HomeActivity
 import co.valmera.app.R
@@ -153,6 +154,21 @@ class BatchManagementTest {
         assertEquals(1, stored.get("isOneTimeClass").asInt)
         assertEquals("Revision", stored.get("className").asString)
         assertEquals("2024-03-12", stored.get("classDate").asString)
+    }
+
+    @Test
+    fun aTutorBroadcastsToABatch() {
+        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        batches.row(1).findViewById<View>(R.id.card_batch).performClick()
+        latestDialog().listView.performItemClick(null, 2, 0)
+        val broadcast = Robolectric.buildActivity(BroadcastActivity::class.java, shadowOf(batches).nextStartedActivity).setup().get()
+        broadcast.message.setText("Class moved to 10 AM")
+        broadcast.send.performClick()
+        settleMainLooper()
+        val sent = api.state.getAsJsonArray("conversations").single().asJsonObject
+        assertEquals(listOf(11), sent.getAsJsonArray("batchIds").map { it.asInt })
+        assertEquals("Class moved to 10 AM", sent.getAsJsonObject("messageDetails").get("message").asString)
+        assertEquals("Broadcast sent", broadcast.status.text.toString())
     }
 
     @Test
