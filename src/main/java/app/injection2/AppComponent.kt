@@ -72,4 +72,5 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.tutor.feemanagement.caretakers.CaretakersActivity)
     fun inject(activity: co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity)
     fun inject(activity: co.valmera.app.ui.tutor.batchdetails.homework.HomeworkActivity)
+    fun inject(activity: app.chat.broadcast.BroadcastActivity)
 }
