@@ -569,7 +569,7 @@ object ApiRoutes {
     const val TEST_ONGOING = 2
     private val DATE_TYPE_ORDER = listOf(TEST_ONGOING, TEST_UPCOMING, TEST_COMPLETED)
 
-    /** A free test or folder as the lists show it: its type, and for a test its shared id and public link. */
+    /** A free test or folder as the lists show it: its type, and for a test its shared id, public link and the deeplinks of its preview, stats and WhatsApp share. */
     private fun freeTest(item: JsonObject, url: String) = item.deepCopy().apply {
         val folder = get("isFolder").asInt == 1
         addProperty("type", if (folder) "folder" else "test")
@@ -577,6 +577,10 @@ object ApiRoutes {
             addProperty("sharedTestid", get("id").asString)
             addProperty("testURL", "${url}diy/test-page/${get("id").asString}")
             addProperty("testCategory", if ((get("epochStartTime")?.asLong ?: 0L) > System.currentTimeMillis()) "UpComing" else "OnGoing")
+            val link = { screen: String, param: String -> JsonObject().apply { add("deeplink", JsonObject().apply { addProperty("screen", screen); addProperty("paramOne", param) }) } }
+            add("testPreview", link("TEST_PREVIEW", get("id").asString))
+            add("testStats", link("TEST_STATS", get("id").asString))
+            add("whatsappShare", link("WHATSAPP_SHARE", "${get("name").asString}: ${url}diy/test-page/${get("id").asString}"))
         }
     }
 

@@ -132,6 +132,24 @@ object ResourceRoutes {
             state.getAsJsonArray("freeTests").removeAll { it.asJsonObject.get("id").asString in gone }
             message("Folder deleted")
         }
+        // A free-test folder renamed; without a folderId, a new one made under parentFolderId (the top: 0).
+        route("PATCH", "tutor/api/v2/diy/folder") { call ->
+            tutor(call)
+            val body = call.body.asJsonObject
+            val name = body.get("name")?.asString?.takeIf { it.isNotBlank() } ?: throw Failure(400, "name required")
+            val id = body.get("folderId")?.asString
+            if (id == null) {
+                state.getAsJsonArray("freeTests").add(JsonObject().apply {
+                    addProperty("id", generateSequence(1) { it + 1 }.map { "f$it" }.first { n -> objects(state, "freeTests").none { it.get("id").asString == n } }); addProperty("name", name)
+                    addProperty("folderId", body.get("parentFolderId")?.asString?.takeIf { it.isNotEmpty() } ?: "0")
+                    addProperty("isFolder", 1); addProperty("createdAt", java.time.Instant.now().toString())
+                })
+                return@route message("Folder created")
+            }
+            val folder = objects(state, "freeTests").firstOrNull { it.get("id").asString == id && it.get("isFolder").asInt == 1 } ?: throw Failure(404, "no folder $id")
+            folder.addProperty("name", name)
+            message("Folder saved")
+        }
     }
 
     private fun message(text: String) = JsonObject().apply { addProperty("message", text) }

@@ -24,6 +24,7 @@ object ToolsRoutes {
             tests(search(objects(state, "shareableTests").filter { test -> test.getAsJsonArray("batchIds")?.any { it.asInt == batchId } == true }, call.query["search"]), call.query)
         }
         // A free test's settings (attempts, start, end) changed, or it is removed (isRemoved); a shareable test is shared in the top folder.
+        // -1 attempts is unlimited; a time of -1 (or none) is unset.
         route("PATCH", "tutor/api/v2/diy/shared-test/update/{testId}") { call ->
             tutor(call)
             val body = call.body.asJsonObject
@@ -43,7 +44,7 @@ object ToolsRoutes {
                 freeTests.add(test)
             }
             listOf("noOfAttempts", "epochStartTime", "epochEndTime").forEach { key ->
-                if (body.has(key)) if (body.get(key).isJsonNull) test.remove(key) else test.add(key, body.get(key))
+                if (body.has(key)) if (body.get(key).isJsonNull || key != "noOfAttempts" && body.get(key).asLong <= 0) test.remove(key) else test.add(key, body.get(key))
             }
             message("Test saved")
         }

@@ -42,6 +42,7 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment)
     fun inject(activity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity)
     fun inject(activity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity)
+    fun inject(activity: co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity)
     fun inject(sheet: co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet)
     fun inject(activity: co.valmera.app.ui.tutor.callnhelp.CallBackRequestActivity)
     fun inject(activity: co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity)

@@ -13,7 +13,7 @@ class TestFolderListItem : java.io.Serializable {
     var epochEndTime: Long? = null
     var noOfAttempts: Int? = null
     var testURL: String? = null
-    @Transient var testPreview: DeeplinkResponseData? = null
-    @Transient var testStats: DeeplinkResponseData? = null
-    @Transient var whatsappShare: DeeplinkResponseData? = null
+    var testPreview: DeeplinkResponseData? = null
+    var testStats: DeeplinkResponseData? = null
+    var whatsappShare: DeeplinkResponseData? = null
 }

@@ -1,6 +1,6 @@
 package co.valmera.app.data.model.common.deeplink;
 
-public class DeeplinkResponseData {
+public class DeeplinkResponseData implements java.io.Serializable {
 
     private DeeplinkModel deeplink;
 

@@ -2,15 +2,21 @@ package co.valmera.app.ui.common.freeresources.freetest
 
 import testsupport.settleMainLooper
 import testsupport.signIn
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.update.HomeActivity
 import co.valmera.app.R
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity
 import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
+import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +54,11 @@ class FreeTestFragmentTest {
         settleMainLooper()
         return host.supportFragmentManager.findFragmentById(R.id.container) as FreeTestFragment
     }
+
+    private fun FreeTestFragment.row(position: Int) = adapter.createViewHolder(binding.recyclerView, 0).also { adapter.bindViewHolder(it, position) }.itemView
+
+    /** The deeplink screen and first parameter of the screen this fragment's host started last. */
+    private fun FreeTestFragment.openedDeeplink() = Gson().fromJson(shadowOf(requireActivity()).nextStartedActivity.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java).let { it.screen to it.paramOne }
 
     private fun FreeTestFragment.names() = (0 until adapter.itemCount).map { i ->
         val holder = adapter.createViewHolder(binding.recyclerView, 0).also { adapter.bindViewHolder(it, i) }
@@ -97,6 +108,8 @@ class FreeTestFragmentTest {
         screen.adapter.createViewHolder(screen.binding.recyclerView, 0).also { screen.adapter.bindViewHolder(it, 2) }.itemView.performClick()
         settleMainLooper()
         assertTrue(screen.childFragmentManager.findFragmentByTag("LockContentBottomSheet") != null)
+        screen.row(0).performClick()
+        assertEquals("TEST_STATS" to "t2", screen.openedDeeplink())
 
         screen.binding.llCommonSearchView.searchView.setQuery("zzz", false)
         Thread.sleep(800)
@@ -115,5 +128,49 @@ class FreeTestFragmentTest {
         settleMainLooper()
         assertEquals(listOf("Chemistry Quiz", "Physics Mock 1", "Algebra Drill"), screen.names())
         assertTrue(api.state.getAsJsonArray("freeTests").none { it.asJsonObject.get("id").asString == "t4" })
+    }
+
+    @Test
+    fun aTutorsTestRowOpensItsPreviewAndStatsAndItsShareSheetSendsTheLinkOnWhatsApp() {
+        val screen = openFromHome("tutor-token")
+        val row = screen.row(1)
+        row.performClick()
+        assertEquals("TEST_PREVIEW" to "t1", screen.openedDeeplink())
+        row.findViewById<View>(R.id.btn_stats).performClick()
+        assertEquals("TEST_STATS" to "t1", screen.openedDeeplink())
+        row.findViewById<View>(R.id.btn_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.whatsapp_share_button).performClick()
+        assertEquals("WHATSAPP_SHARE" to "Physics Mock 1: ${api.url}diy/test-page/t1", screen.openedDeeplink())
+    }
+
+    @Test
+    fun aTutorEditsATestToUnlimitedAttempts() {
+        val screen = openFromHome("tutor-token")
+        screen.row(1).findViewById<View>(R.id.btn_edit).performClick()
+        val edit = Robolectric.buildActivity(ImportTestTimelineActivity::class.java, shadowOf(screen.requireActivity()).nextStartedActivity).setup().get()
+        edit.findViewById<View>(R.id.tv_attempts).performClick()
+        settleMainLooper()
+        val sheet = edit.supportFragmentManager.findFragmentByTag("FreeTestStudentAttemptsBottomSheet")!!.requireView()
+        sheet.findViewById<View>(R.id.cb_unlimited).performClick()
+        sheet.findViewById<View>(R.id.btn_save).performClick()
+        edit.findViewById<View>(R.id.btn_save).performClick()
+        settleMainLooper()
+        assertEquals(-1, api.state.getAsJsonArray("freeTests").map { it.asJsonObject }.first { it.get("id").asString == "t1" }.get("noOfAttempts").asInt)
+    }
+
+    @Test
+    fun aTutorRenamesAFolderAndTheListShowsTheNewName() {
+        val screen = openFromHome("tutor-token")
+        screen.row(3).findViewById<View>(R.id.btn_edit).performClick()
+        val started = shadowOf(screen.requireActivity()).nextStartedActivity
+        val edit = Robolectric.buildActivity(NewFolderActivity::class.java, started).setup().get()
+        assertEquals("Physics Mock Tests", edit.findViewById<EditText>(R.id.et_name).text.toString())
+        edit.findViewById<EditText>(R.id.et_name).setText("Physics Mocks")
+        edit.findViewById<View>(R.id.btn_save).performClick()
+        settleMainLooper()
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
+        shadowOf(screen.requireActivity()).receiveResult(started, Activity.RESULT_OK, null)
+        settleMainLooper()
+        assertEquals("Physics Mocks", screen.names()[3])
     }
 }

@@ -37,7 +37,7 @@ class ImportTestTimelineActivity : BaseActivity(), FreeTestBottomSheetCallback, 
         observeBaseViewModel()
         test = intent.getSerializableExtra(PARAM_TEST) as? TestFolderListItem
         isEdit = intent.getBooleanExtra(PARAM_EDIT, false)
-        attempts = test?.noOfAttempts?.toString() ?: getString(R.string.unlimited)
+        attempts = test?.noOfAttempts?.takeIf { it > 0 }?.toString() ?: getString(R.string.unlimited)
         test?.epochStartTime?.let { startMillis = it; startText = DateUtils3.formatDate(it) }
         test?.epochEndTime?.let { endMillis = it; endText = DateUtils3.formatDate(it) }
         binding.tvTestName.text = test?.name
@@ -76,9 +76,10 @@ class ImportTestTimelineActivity : BaseActivity(), FreeTestBottomSheetCallback, 
 
     private fun save() {
         val body = JsonObject().apply {
-            addProperty("noOfAttempts", attempts.toIntOrNull())
-            addProperty("epochStartTime", startMillis.takeIf { it != -1L })
-            addProperty("epochEndTime", endMillis.takeIf { it != -1L })
+            // -1 is unlimited attempts and an unset time, as the share dialog reads them.
+            addProperty("noOfAttempts", attempts.toIntOrNull() ?: -1)
+            addProperty("epochStartTime", startMillis)
+            addProperty("epochEndTime", endMillis)
         }
         baseViewModel.showLoading(true)
         disposables.add(
