@@ -454,7 +454,7 @@ object ApiRoutes {
                 remove("studentIds")
             })
         }
-        // A folder's sub-folders then its files, searched and sorted, paged over the two together, with their counts.
+        // A folder's sub-folders then its files (those of the body's tags, when it names any), searched and sorted, paged over the two together, with their counts.
         route("POST", "v2/folder/{folderId}") { call ->
             call.user ?: throw Failure(401, "login required")
             val id = call.params[0].toInt()
@@ -466,7 +466,9 @@ object ApiRoutes {
                 .map { folder -> folder.deepCopy().apply { remove("attachments"); remove("parentId") } }
             val folder = objects(state, "studyFolders").firstOrNull { it.get("id").asInt == id }
             if (folder == null && id != 0) throw Failure(404, "no folder $id")
+            val tags = body.get("tags")?.asString.orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }
             val files = search(folder?.getAsJsonArray("attachments")?.map { it.asJsonObject }.orEmpty(), text, "fileName")
+                .filter { file -> tags.isEmpty() || file.getAsJsonArray("tagIds")?.any { it.asInt in tags } == true }
                 .let { list -> if (byName) list.sortedBy { it.get("fileName").asString } else list }
             val offset = body.get("offset")?.asInt ?: 0
             val limit = body.get("limit")?.asInt ?: 20

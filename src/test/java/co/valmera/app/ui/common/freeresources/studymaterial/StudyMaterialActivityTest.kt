@@ -3,13 +3,18 @@ package co.valmera.app.ui.common.freeresources.studymaterial
 import testsupport.signIn
 import testsupport.settleMainLooper
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.injection.ResultState
+import app.support.CardTypes
+import co.valmera.app.R
 import co.valmera.app.data.model.base.BatchBaseModel
-import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,9 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import stubs.api.ApiStandIn
 
-/** The free study material and videos of a folder against the REST stand-in; the view model actions no view calls, on the screen's own view model. */
+/** The free study material and videos of a folder against the REST stand-in: a tutor's actions from the study material's menu and rows; those no view offers, on the screen's own view model. */
 @RunWith(RobolectricTestRunner::class)
 class StudyMaterialActivityTest {
 
@@ -29,8 +37,8 @@ class StudyMaterialActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun <A : Activity> open(token: String, screen: Class<A>, folderId: Int): A {
-        signIn(api, token)
+    private fun <A : Activity> open(token: String, screen: Class<A>, folderId: Int, type: CardTypes.UserType? = null): A {
+        signIn(api, token, type)
         val intent = Intent(ApplicationProvider.getApplicationContext(), screen).putExtra(StudyMaterialActivity.PARAM_FOLDER_ID, folderId)
         return Robolectric.buildActivity(screen, intent).setup().get().also { settleMainLooper() }
     }
@@ -52,36 +60,54 @@ class StudyMaterialActivityTest {
         assertEquals(listOf("Physics demos", "Welcome to the institute"), host.binding.items.texts())
     }
 
-    @Test
-    fun aTutorAddsRenamesAndDeletesFilesAndDeletesAFolder() {
-        val host = open("tutor-token", StudyMaterialActivity::class.java, 1)
-        val viewModel = host.viewModel
-        viewModel.addAttachments(arrayListOf(Attachment().apply { fileName = "Lab manual.pdf"; format = "pdf"; url = "https://files.example/lab.pdf" }))
-        viewModel.renameAttachment(201, "Syllabus 2024.pdf", 2)
-        viewModel.deleteAttachment(Attachment().apply { id = 202 })
-        viewModel.deleteFolder(21)
+    /** Long-presses the row that reads [name] and picks [action] from the menu it opens. */
+    private fun StudyMaterialActivity.rowAction(name: String, action: Int) {
+        (0 until binding.items.childCount).map { binding.items.getChildAt(it) }.first { (it as TextView).text == name }.performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(action, 0)
         settleMainLooper()
-        assertEquals(ResultState.SUCCESS, viewModel.getAddAttachmentResult().value!!.status)
-        assertEquals(ResultState.SUCCESS, viewModel.getDeleteAttachmentResult().value!!.status)
-        assertEquals(ResultState.SUCCESS, viewModel.getDeleteFolderResult().value!!.status)
-        assertEquals(2, viewModel.getRenameResult().value!!.data!!.position)
+    }
 
-        viewModel.fetchFolders(true, null, null, null)
+    private fun StudyMaterialActivity.menuAction(id: Int) {
+        val menu = RoboMenu(this).also { onCreateOptionsMenu(it) }
+        onOptionsItemSelected(menu.findItem(id))
         settleMainLooper()
-        assertEquals(listOf("Optics notes", "Syllabus 2024.pdf", "Lab manual.pdf"), host.binding.items.texts())
-
-        viewModel.deleteFolder(21)
-        settleMainLooper()
-        assertEquals(ResultState.ERROR, viewModel.getDeleteFolderResult().value!!.status)
     }
 
     @Test
-    fun aTutorReadsABatchsTagsAndSetsItsStudyMaterialLink() {
+    fun aTutorAddsRenamesAndDeletesFilesAndDeletesAFolder() {
+        val host = open("tutor-token", StudyMaterialActivity::class.java, 1, CardTypes.UserType.TUTOR)
+        host.menuAction(R.id.menu_upload_file)
+        val picker = shadowOf(host).nextStartedActivityForResult.intent
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/Lab%20manual.pdf")))
+        settleMainLooper()
+        assertEquals(listOf("Mechanics notes", "Optics notes", "Syllabus.pdf", "Formula sheet.pdf", "Lab manual.pdf"), host.binding.items.texts())
+
+        host.rowAction("Syllabus.pdf", R.id.menu_rename)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.et_name)!!.setText("Syllabus 2024.pdf")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settleMainLooper()
+        assertEquals("Syllabus 2024.pdf", host.binding.items.texts()[2])
+
+        host.rowAction("Formula sheet.pdf", R.id.menu_delete)
+        host.rowAction("Mechanics notes", R.id.menu_delete)
+        assertEquals(listOf("Optics notes", "Syllabus 2024.pdf", "Lab manual.pdf"), host.binding.items.texts())
+    }
+
+    @Test
+    fun aTutorFiltersTheFolderByATag() {
+        val host = open("tutor-token", StudyMaterialActivity::class.java, 1, CardTypes.UserType.TUTOR)
+        host.menuAction(R.id.menu_tags)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 0)
+        settleMainLooper()
+        assertEquals(listOf("Mechanics notes", "Optics notes", "Formula sheet.pdf"), host.binding.items.texts())
+    }
+
+    @Test
+    fun aTutorSetsABatchsStudyMaterialLink() {
         val viewModel = open("tutor-token", StudyMaterialActivity::class.java, 1).viewModel
-        viewModel.fetchTags("PHY101")
         viewModel.postStudyMaterialUrl("PHY101", "https://files.example/phy101-v2", true)
         settleMainLooper()
-        assertEquals(listOf("Mechanics", "Revision", "Lab"), viewModel.getTagsResult().value!!.data!!.list.map { it.name })
         assertEquals(Pair("https://files.example/phy101-v2", true), viewModel.getStudyMaterialUrlResult().value!!.data)
         assertEquals("https://files.example/phy101-v2", api.state.getAsJsonArray("batches")[0].asJsonObject.get("batchStudyMaterialUrl").asString)
     }
