@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.injection.ResultState
 import co.valmera.app.data.model.base.TestBaseModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
@@ -16,6 +17,10 @@ import com.google.gson.Gson
 class BatchTestsActivity : BaseActivity(), TestListCallback {
 
     lateinit var viewModel: BatchDetailsTestsViewModel
+    private val batchCode by lazy {
+        intent.getStringExtra(PARAM_BATCH_CODE)
+            ?: Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)?.paramOne.orEmpty()
+    }
     val adapter = TestListAdapter(ArrayList(), this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,13 +35,22 @@ class BatchTestsActivity : BaseActivity(), TestListCallback {
         viewModel.getBatchTestsLiveData().observe(this) {
             if (it.status == ResultState.SUCCESS) adapter.submitList(it.data?.testList.orEmpty())
         }
+        viewModel.getTestListLiveData().observe(this) {
+            if (it.status == ResultState.SUCCESS) adapter.submitList(it.data?.testList.orEmpty())
+        }
+        // Scrolled to the list's end, the next page is asked for, unless one is on its way.
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy > 0 && !recyclerView.canScrollVertically(1) && viewModel.getTestListLiveData().value?.status != ResultState.LOADING)
+                    viewModel.getNextTestSet(batchCode, null, null)
+            }
+        })
         viewModel.getTestLinkLiveData().observe(this) {
             if (it.status == ResultState.SUCCESS) it.data?.testLink?.url?.let { url ->
                 startActivity(Intent(this, CMSWebviewActivity::class.java).putExtra(CMSWebviewActivity.PARAM_CMS_URL, url))
             }
         }
-        viewModel.getBatchTestsData(intent.getStringExtra(PARAM_BATCH_CODE)
-            ?: Gson().fromJson(intent.getStringExtra("PARAM_DEEPLINK"), DeeplinkModel::class.java)?.paramOne.orEmpty())
+        viewModel.getBatchTestsData(batchCode)
     }
 
     override fun onTestSelected(test: TestBaseModel) {}

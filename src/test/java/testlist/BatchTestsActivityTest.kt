@@ -3,12 +3,15 @@ package testlist
 import testsupport.signIn
 import testsupport.settleMainLooper
 import android.content.Intent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import co.valmera.app.R
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,12 +30,15 @@ class BatchTestsActivityTest {
     @After
     fun tearDown() = api.stop()
 
-    @Test
-    fun aStudentSeesTheTestsUnderHeadersAndAttemptsOne() {
+    private fun open(): BatchTestsActivity {
         signIn(api, "student-token", CardTypes.UserType.STUDENT)
         val intent = Intent(ApplicationProvider.getApplicationContext(), BatchTestsActivity::class.java).putExtra(BatchTestsActivity.PARAM_BATCH_CODE, "PHY101")
-        val host = Robolectric.buildActivity(BatchTestsActivity::class.java, intent).setup().get()
-        settleMainLooper()
+        return Robolectric.buildActivity(BatchTestsActivity::class.java, intent).setup().get().also { settleMainLooper() }
+    }
+
+    @Test
+    fun aStudentSeesTheTestsUnderHeadersAndAttemptsOne() {
+        val host = open()
         val first = host.adapter.data[1] as TestListContentModel
         assertEquals(TestListViewType.Header, host.adapter.data[0].viewType)
         val row = host.adapter.createViewHolder(FrameLayout(host), TestListViewType.Content.order).also { host.adapter.bindViewHolder(it, 1) }
@@ -41,5 +47,24 @@ class BatchTestsActivityTest {
         settleMainLooper()
         val page = shadowOf(host).nextStartedActivity
         assertEquals("${api.url}batch-test-page/${first.data.batchTestId}", page.getStringExtra(CMSWebviewActivity.PARAM_CMS_URL))
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val tests = api.state.getAsJsonArray("batches")[0].asJsonObject.getAsJsonArray("tests")
+        (1..21).forEach { n ->
+            tests.add(JsonObject().apply {
+                addProperty("batchTestId", 600 + n); addProperty("testName", "Drill $n"); addProperty("testType", 1)
+                addProperty("startTime", "2021-01-%02dT09:00:00.000Z".format(n)); addProperty("endTime", "2021-01-%02dT10:00:00.000Z".format(n))
+            })
+        }
+        val host = open()
+        val list = host.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(20, host.adapter.data.count { it is TestListContentModel })
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1200)
+        list.scrollBy(0, 100000)
+        settleMainLooper()
+        assertEquals(25, host.adapter.data.count { it is TestListContentModel })
     }
 }
