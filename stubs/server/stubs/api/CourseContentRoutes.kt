@@ -59,12 +59,19 @@ object CourseContentRoutes {
                     addProperty("canGoLive", if (tutor) 1 else 0)
                     addProperty("noOfStudent", course.getAsJsonArray("studentIds")?.size() ?: 0)
                     addProperty("totalStudents", course.getAsJsonArray("studentIds")?.size() ?: 0)
-                    // The tutor's go-live card: a new session of the course.
+                    // The tutor's go-live card: a new session of the course; with the course's live credits used up, the text that says so.
                     if (tutor) add("liveCard", JsonObject().apply {
                         addProperty("isLiveClassEligible", 1)
                         add("cta", JsonObject().apply {
                             addProperty("text", "Go live")
                             add("deeplink", JsonObject().apply { addProperty("screen", "AGORA_LIVE"); addProperty("paramOne", "${objects(state, "liveClasses").maxOf { it.get("sessionId").asInt } + 1}") })
+                        })
+                        if ((course.get("liveCredits")?.asInt ?: 0) <= 0) add("creditsExhaustedMessage", JsonObject().apply {
+                            addProperty("text", "The live class credits of ${course.get("title").asString} are used up.")
+                            add("rechargeCta", JsonObject().apply {
+                                addProperty("text", "Recharge")
+                                add("deeplink", JsonObject().apply { addProperty("screen", "WALLET_TRANSACTIONS") })
+                            })
                         })
                     })
                 })
