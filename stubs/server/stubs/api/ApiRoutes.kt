@@ -449,7 +449,7 @@ object ApiRoutes {
                 remove("studentIds")
             })
         }
-        // A folder's sub-folders then its files, searched and sorted, paged over the two together, with their counts.
+        // A folder's sub-folders then its files (those of the body's tags, when it names any), searched and sorted, paged over the two together, with their counts.
         route("POST", "v2/folder/{folderId}") { call ->
             call.user ?: throw Failure(401, "login required")
             val id = call.params[0].toInt()
@@ -461,7 +461,9 @@ object ApiRoutes {
                 .map { folder -> folder.deepCopy().apply { remove("attachments"); remove("parentId") } }
             val folder = objects(state, "studyFolders").firstOrNull { it.get("id").asInt == id }
             if (folder == null && id != 0) throw Failure(404, "no folder $id")
+            val tags = body.get("tags")?.asString.orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }
             val files = search(folder?.getAsJsonArray("attachments")?.map { it.asJsonObject }.orEmpty(), text, "fileName")
+                .filter { file -> tags.isEmpty() || file.getAsJsonArray("tagIds")?.any { it.asInt in tags } == true }
                 .let { list -> if (byName) list.sortedBy { it.get("fileName").asString } else list }
             val offset = body.get("offset")?.asInt ?: 0
             val limit = body.get("limit")?.asInt ?: 20
@@ -578,7 +580,7 @@ object ApiRoutes {
     const val TEST_ONGOING = 2
     private val DATE_TYPE_ORDER = listOf(TEST_ONGOING, TEST_UPCOMING, TEST_COMPLETED)
 
-    /** A free test or folder as the lists show it: its type, and for a test its shared id and public link. */
+    /** A free test or folder as the lists show it: its type, and for a test its shared id, public link and the deeplinks of its preview, stats and WhatsApp share. */
     private fun freeTest(item: JsonObject, url: String) = item.deepCopy().apply {
         val folder = get("isFolder").asInt == 1
         addProperty("type", if (folder) "folder" else "test")
@@ -586,6 +588,10 @@ object ApiRoutes {
             addProperty("sharedTestid", get("id").asString)
             addProperty("testURL", "${url}diy/test-page/${get("id").asString}")
             addProperty("testCategory", if ((get("epochStartTime")?.asLong ?: 0L) > System.currentTimeMillis()) "UpComing" else "OnGoing")
+            val link = { screen: String, param: String -> JsonObject().apply { add("deeplink", JsonObject().apply { addProperty("screen", screen); addProperty("paramOne", param) }) } }
+            add("testPreview", link("TEST_PREVIEW", get("id").asString))
+            add("testStats", link("TEST_STATS", get("id").asString))
+            add("whatsappShare", link("WHATSAPP_SHARE", "${get("name").asString}: ${url}diy/test-page/${get("id").asString}"))
         }
     }
 

@@ -36,8 +36,8 @@ class LiveStreamTabTest {
 
     private val dataManager get() = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
 
-    private fun liveTab(token: String = "student-token", type: CardTypes.UserType = CardTypes.UserType.STUDENT): OnlineBatchDetailActivity {
-        val activity = openCourseScreen(api, token, 3, type)
+    private fun liveTab(token: String = "student-token", type: CardTypes.UserType = CardTypes.UserType.STUDENT, courseId: Int = 3): OnlineBatchDetailActivity {
+        val activity = openCourseScreen(api, token, courseId, type)
         activity.binding.tabs.getTabAt(3)!!.select()
         settleMainLooper()
         return activity
@@ -85,6 +85,13 @@ class LiveStreamTabTest {
         settleMainLooper()
         assertEquals(listOf(501), api.state.getAsJsonArray("liveClasses").map { it.asJsonObject }.filter { it.get("courseId").asInt == 3 }.map { it.get("id").asInt })
         assertEquals(1, activity.tab().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aCourseWithNoLiveCreditsLeftSaysSoOnItsLiveTab() {
+        val text = liveTab("tutor-token", CardTypes.UserType.TUTOR, courseId = 1).tab().requireView().findViewById<TextView>(R.id.textInfo)
+        assertEquals(View.VISIBLE, text.visibility)
+        assertEquals("The live class credits of Physics Foundation are used up. Recharge", text.text.toString())
     }
 
     @Test
