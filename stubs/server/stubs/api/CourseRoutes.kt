@@ -102,6 +102,13 @@ object CourseRoutes {
         userId?.let { id -> course.getAsJsonObject("appliedCoupons")?.get(id.toString())?.asString }
             ?.let { code -> JsonObject().apply { addProperty("code", code) } }
 
+    /** [price] less the user's applied coupon, in paise. */
+    private fun payable(state: JsonObject, course: JsonObject, userId: Int?, price: Float): Long {
+        val code = applied(course, userId)?.get("code")?.asString
+        val percent = state.getAsJsonArray("coupons").map { it.asJsonObject }.firstOrNull { it.get("code").asString == code }?.get("discountPercent")?.asFloat ?: 0f
+        return Math.round((price - price * percent / 100) * 100.0)
+    }
+
     private fun overview(state: JsonObject, course: JsonObject, user: JsonObject?): JsonObject {
         val userId = user?.getAsJsonObject("user")?.get("id")?.asInt
         val price = num(course, "price")
@@ -134,7 +141,7 @@ object CourseRoutes {
                 addProperty("coursePrice", price)
                 addProperty("discount", discount)
                 addProperty("handlingCharges", 0)
-                addProperty("totalPayableAmount", ((price - discount) * 100).toLong())
+                addProperty("totalPayableAmount", payable(state, course, userId, price - discount))
                 addProperty("isPriceDetails", 1)
                 addProperty("isPreview", if (resale != null && !imported) 1 else 0)
                 // A shared course: what a reseller may charge, and once imported, how a sale at that price splits.
@@ -160,7 +167,7 @@ object CourseRoutes {
             listOf("chatUser", "certificateDetail", "videoRestrictionModel", "videoDisclaimerModel").forEach { key -> course.get(key)?.let { add(key, it) } }
             // The receipt of the caller's paid order of the course (only a test marks an order paid).
             state.getAsJsonArray("orders")?.map { it.asJsonObject }?.lastOrNull { it.get("userId").asInt == userId && it.get("courseId") == course.get("id") && it.get("status").asString == "paid" }
-                ?.let { o -> add("paymentSummary", JsonObject().apply { add("amount", o.get("amount")); addProperty("receiptUrl", "https://files.valmera.example/receipts/${o.get("orderId").asInt}.pdf") }) }
+                ?.let { o -> add("paymentSummary", JsonObject().apply { addProperty("amount", (o.get("amount").asLong / 100.0).toString()); addProperty("receiptUrl", "https://files.valmera.example/receipts/${o.get("orderId").asInt}.pdf") }) }
             add("multipleValidity", course.get("validities"))
             add("installments", JsonObject().apply { addProperty("purchasedViaInstallment", 0); course.get("installmentData")?.let { add("installmentData", it) } })
             addProperty("multipleValiditySelected", if (course.has("validities")) 1 else 0)
@@ -173,7 +180,8 @@ object CourseRoutes {
         val course = course(state, variables.get("courseId").asInt)
         val userId = user(state, variables.get("token")?.takeIf { !it.isJsonNull }?.asString)?.getAsJsonObject("user")?.get("id")?.asInt
         val position = variables.get("validityPosition")?.takeIf { !it.isJsonNull }?.asInt ?: -1
-        val price = course.getAsJsonArray("validities")?.elementAtOrNull(position)?.asJsonObject?.get("price")?.asFloat ?: num(course, "price")
+        val validity = course.getAsJsonArray("validities")?.elementAtOrNull(position)?.asJsonObject
+        val price = validity?.get("price")?.asFloat ?: num(course, "price")
         val offset = variables.get("offset")?.asInt ?: 0
         val limit = variables.get("limit")?.asInt ?: 10
         val list = state.getAsJsonArray("coupons").map { it.asJsonObject }.filter { c -> c.getAsJsonArray("courseIds").any { it.asInt == course.get("id").asInt } }
@@ -185,6 +193,9 @@ object CourseRoutes {
                     addProperty("code", applied)
                     addProperty("redeemId", applied?.let { "$it-${course.get("id").asInt}" })
                     addProperty("linkText", if (applied != null) "REMOVE" else "APPLY")
+                    // What the user pays for the chosen validity (or the course, less its discount) after the applied coupon.
+                    val total = payable(state, course, userId, if (validity != null) price else price - num(course, "discount"))
+                    add("submitButton", JsonObject().apply { addProperty("text", "Buy now for " + rupees(total / 100f)); addProperty("value", total) })
                 })
                 add("couponsList", JsonArray().apply {
                     list.drop(offset).take(limit).forEach { c ->
@@ -206,8 +217,10 @@ object CourseRoutes {
 
     private fun row(label: String, value: Float) = JsonObject().apply {
         addProperty("label", label)
-        addProperty("value", "₹" + (if (value % 1f == 0f) value.toLong().toString() else String.format(java.util.Locale.ENGLISH, "%.2f", value)))
+        addProperty("value", rupees(value))
     }
+
+    private fun rupees(value: Float) = "₹" + (if (value % 1f == 0f) value.toLong().toString() else String.format(java.util.Locale.ENGLISH, "%.2f", value))
 
     /** Applies or removes a coupon for the caller; an unknown code or a guest gets the errors. */
     private fun applyCoupon(state: JsonObject, variables: JsonObject, apply: Boolean): JsonObject {

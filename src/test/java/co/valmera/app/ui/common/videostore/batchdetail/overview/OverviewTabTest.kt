@@ -56,13 +56,40 @@ class OverviewTabTest {
         val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
         overview.onCouponApplied(coupon("WELCOME10"))
         settle()
-        assertEquals("Coupon successfully applied", shownMessage())
+        assertEquals("Coupon WELCOME10 successfully applied", shownMessage())
         val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
         assertEquals("WELCOME10", course.getAsJsonObject("appliedCoupons").get("101").asString)
 
         overview.onCouponApplied(coupon("BOGUS"))
         settle()
         assertEquals("BOGUS is not a valid coupon for this course", shownMessage())
+    }
+
+    @Test
+    fun aCouponAppliedFromItsSheetLowersTheOrderAndItsRemoveTakesItOff() {
+        val overview = openOverview("student-token", 1, CardTypes.UserType.STUDENT)
+        overview.tap(R.id.couponsAction)
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.couponCodeStudent).setText("WELCOME10")
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent).performClick()
+        settle()
+        assertEquals("Coupon WELCOME10 successfully applied", shownMessage())
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 1 }
+        assertEquals("WELCOME10", course.getAsJsonObject("appliedCoupons").get("101").asString)
+
+        overview.tap(R.id.purchaseButton)
+        settle()
+        val order = api.state.getAsJsonArray("orders").single().asJsonObject
+        assertEquals(71910, order.get("amount").asInt)
+        assertEquals("unpaid", order.get("status").asString)
+
+        overview.tap(R.id.couponsAction)
+        settle()
+        val remove = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent)
+        assertEquals("REMOVE", remove.text.toString())
+        remove.performClick()
+        settle()
+        assertEquals(false, course.getAsJsonObject("appliedCoupons").has("101"))
     }
 
     @Test
@@ -192,10 +219,11 @@ class OverviewTabTest {
 
     @Test
     fun sellerChatReceiptCallInstalmentsAndCertificateStartTheirScreens() {
-        api.state.add("orders", com.google.gson.JsonParser.parseString("""[{"orderId": 1, "userId": 101, "courseId": 1, "amount": 799, "status": "paid"}]"""))
+        api.state.add("orders", com.google.gson.JsonParser.parseString("""[{"orderId": 1, "userId": 101, "courseId": 1, "amount": 79900, "status": "paid"}]"""))
         shadowOf(ApplicationProvider.getApplicationContext<ValmeraApplication>()).grantPermissions(*listOf("CAMERA", "WRITE_EXTERNAL_STORAGE", "READ_MEDIA_IMAGES", "READ_MEDIA_VIDEO", "READ_MEDIA_AUDIO").map { "android.permission.$it" }.toTypedArray())
         val overview = openOverview("student-token", 1, CardTypes.UserType.STUDENT)
         val view = overview.requireView()
+        assertEquals("₹799", overview.text(R.id.priceAmount))
         listOf(R.id.chatLayout, R.id.viewReceipt, R.id.tvPhoneNumber).forEach { view.findViewById<android.view.View>(it).performClick() }
         androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(view.findViewById(R.id.llCertificate), R.id.llCertificate)!!.performClick()
         view.findViewById<android.view.View>(R.id.containerEmiInstallmentIntro).findViewById<android.view.View>(R.id.containerInstalments).performClick()
