@@ -348,14 +348,17 @@ object ApiRoutes {
             conversations.add(call.body.asJsonObject.deepCopy().apply { addProperty("id", conversations.size() + 1); add("senderId", tutor.get("id")) })
             data(JsonObject().apply { addProperty("conversationId", conversations.size()) })
         }
-        // A page of a course folder's content, for the course's students; 406 for anyone else.
+        // A page of a course folder's content, for the course's students; anyone else sees a course with free content locked
+        // save the free items, and gets 406 for any other course.
         route("GET", "v2/course/content/get") { call ->
             val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt
             val folderId = call.query["folderId"]?.toInt()
             val course = state.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { course ->
                 course.get("id").asInt == call.query["courseId"]?.toInt() || course.getAsJsonArray("folders")?.any { it.asJsonObject.get("id").asInt == folderId } == true
             } ?: throw Failure(404, "no course")
-            if (course.getAsJsonArray("studentIds").none { it.asInt == userId }) throw Failure(406, "Buy ${course.get("title").asString} to see its content")
+            val bought = course.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true
+            val free = course.getAsJsonArray("folders")?.any { f -> f.asJsonObject.getAsJsonArray("content").any { it.asJsonObject.get("isFree")?.asInt == 1 } } == true
+            if (!bought && !free) throw Failure(406, "Buy ${course.get("title").asString} to see its content")
             val search = call.query["search"].orEmpty().lowercase()
             val items = course.getAsJsonArray("folders").map { it.asJsonObject }.filter { folderId == null || it.get("id").asInt == folderId }
                 .flatMap { it.getAsJsonArray("content").map { item -> item.asJsonObject } }
@@ -364,7 +367,10 @@ object ApiRoutes {
             JsonObject().apply {
                 add("batchContentModel", JsonObject().apply {
                     add("contentList", JsonArray().apply {
-                        page.forEach { add(it.deepCopy().apply { addProperty("courseName", course.get("title").asString); add("originalCourseId", course.get("id")) }) }
+                        page.forEach { add(it.deepCopy().apply {
+                            addProperty("courseName", course.get("title").asString); add("originalCourseId", course.get("id"))
+                            if (!bought) addProperty("locked", if (it.get("isFree")?.asInt == 1) 0 else 1)
+                        }) }
                     })
                 })
             }

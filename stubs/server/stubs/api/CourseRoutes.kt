@@ -164,6 +164,7 @@ object CourseRoutes {
                 addProperty("tests", folders.count { it.get("type").asInt == 4 })
             })
             add("createdBy", course.get("createdBy"))
+            folders.filter { it.get("isFree")?.asInt == 1 }.takeIf { it.isNotEmpty() }?.let { free -> add("freeContent", JsonArray().apply { free.forEach { add(it) } }) }
             listOf("chatUser", "certificateDetail", "videoRestrictionModel", "videoDisclaimerModel").forEach { key -> course.get(key)?.let { add(key, it) } }
             // The receipt of the caller's paid order of the course (only a test marks an order paid).
             state.getAsJsonArray("orders")?.map { it.asJsonObject }?.lastOrNull { it.get("userId").asInt == userId && it.get("courseId") == course.get("id") && it.get("status").asString == "paid" }

@@ -171,7 +171,7 @@ public final class CardTypes {
     }
 
     public enum ContentType {
-        FOLDER(1), VIDEO(2), DOCUMENT(3);
+        FOLDER(1), VIDEO(2), DOCUMENT(3), TEST(4);
 
         private final int value;
 

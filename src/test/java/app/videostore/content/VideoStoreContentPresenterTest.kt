@@ -42,8 +42,8 @@ class VideoStoreContentPresenterTest {
         assertFalse(presenter.hasMoreContent())
         assertFalse(presenter.isLoading())
 
-        presenter.fetchBatchContent(7002, 1, null)
-        assertEquals(listOf("Buy Physics Foundation to see its content"), screen.args("showMessage2"))
+        presenter.fetchBatchContent(-1, 2, null)
+        assertEquals(listOf("Buy Chemistry Crash Course to see its content"), screen.args("showMessage2"))
     }
 
     @Test

@@ -75,9 +75,11 @@ class LiveStreamTabTest {
     @Test
     fun aRecordingIsKeptOfflineAndRemovedAfterConfirming() {
         val tab = liveTab().tab()
-        tab.onDownloadClick(recording(502), false)
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.row(0).findViewById<View>(R.id.contentDownload).performClick()
         assertEquals(0, dataManager.getDownloadStatus("502"))
-        tab.onDownloadClick(recording(502), true)
+        settleMainLooper()
+        list.row(0).findViewById<View>(R.id.contentDownload).performClick()
         settleMainLooper(2)
         (tab.childFragmentManager.findFragmentByTag("DD") as DialogFragment).requireView().findViewById<View>(R.id.btn_right).performClick()
         assertEquals(-1, dataManager.getDownloadStatus("502"))

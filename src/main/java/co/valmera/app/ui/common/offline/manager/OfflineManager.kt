@@ -16,6 +16,9 @@ class OfflineManager(private val dataManager: DataManager? = null, private val n
     /** A download whose record is complete (state 3). */
     fun isDownloaded(uri: Uri): Boolean = dataManager?.getDownloadByUrl(uri.toString())?.downloadStatus == STATE_COMPLETED
 
+    /** A download recorded for [uri], started or complete. */
+    fun isQueued(uri: Uri): Boolean = dataManager?.getDownloadByUrl(uri.toString()) != null
+
     fun startDownload(
         fragmentManager: FragmentManager, name: String?, uri: Uri, extension: String, renderersFactory: RenderersFactory,
         shouldDelete: Boolean, host: String?, id: String, courseId: Int?, type: Int?

@@ -19,6 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.DialogFragment
+import co.valmera.app.ValmeraApplication
 import stubs.api.ApiStandIn
 
 /** Opens the course screen for a logged-in user of the stand-in, as a course card does. */
@@ -46,6 +49,41 @@ class CourseTabsTest {
         binding.tabs.getTabAt(position)!!.select()
         settle()
         return supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    private fun course(id: Int) = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    /** The content tab's row at [position], laid out. */
+    private fun ContentFragment.row(position: Int): View {
+        val list = requireView().findViewById<RecyclerView>(R.id.contentList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aContentRowDownloadsAndItsConfirmedCancelRemovesIt() {
+        val content = openCourse("student-token", 3, CardTypes.UserType.STUDENT).openTab<ContentFragment>(1)
+        val downloads = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
+        content.row(0).findViewById<View>(R.id.contentDownload).performClick()
+        settle()
+        assertEquals(0, downloads.getDownloadStatus("1"))
+        val cancel = content.row(0).findViewById<TextView>(R.id.contentDownload)
+        assertEquals("Cancel", cancel.text.toString())
+        cancel.performClick()
+        settle()
+        (content.childFragmentManager.findFragmentByTag("DD") as DialogFragment).requireView().findViewById<View>(R.id.btn_right).performClick()
+        assertEquals(-1, downloads.getDownloadStatus("1"))
+    }
+
+    @Test
+    fun aTestRowOpensTheTest() {
+        course(1).getAsJsonArray("studentIds").add(101)
+        shadowOf(ApplicationProvider.getApplicationContext<ValmeraApplication>()).grantPermissions(*listOf("IMAGES", "VIDEO", "AUDIO").map { "android.permission.READ_MEDIA_$it" }.toTypedArray())
+        val content = openCourse("student-token", 1, CardTypes.UserType.STUDENT).openTab<ContentFragment>(1)
+        content.row(1).findViewById<View>(R.id.contentTest).performClick()
+        val started = shadowOf(content.requireActivity()).nextStartedActivityForResult
+        assertEquals("https://tests.valmera.example/motion-quiz", started.intent.getStringExtra("PARAM_CMS_URL"))
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.support.CardTypes
+import co.valmera.app.R
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.databinding.ItemContentBinding
 import co.valmera.app.ui.common.offline.manager.OfflineManager
@@ -15,7 +16,9 @@ import co.valmera.app.ui.common.offline.manager.OfflineManager
 /**
  * A course's content rows (folders, videos, documents, tests). A row tap goes to the listener's
  * [ContentAdapterListener.onItemClick], a document to [ContentAdapterListener.openPdf], the
- * options button (when shown) to [ContentAdapterListener.onContentOptions].
+ * options button (when shown) to [ContentAdapterListener.onContentOptions]. An unlocked video's
+ * download control goes to [ContentAdapterListener.onContentDownload] (to cancel once it is
+ * queued), an unlocked test's entry to [ContentAdapterListener.onTestClicked].
  */
 class ContentAdapter(
     private val items: MutableList<ContentBaseModel>,
@@ -81,6 +84,13 @@ class ContentAdapter(
         holder.binding.contentInfo.text = listOfNotNull(item.duration, item.courseName.takeIf { isUpdates }).joinToString(" · ")
         holder.binding.contentOptions.visibility = if (showOptions) View.VISIBLE else View.GONE
         holder.binding.contentOptions.setOnClickListener { listener.onContentOptions(item) }
+        val unlocked = item.locked != CardTypes.YesNo.YES.value
+        val queued = item.url != null && offlineManager?.isQueued(Uri.parse(item.url)) == true
+        holder.binding.contentDownload.visibility = if (unlocked && item.type == CardTypes.ContentType.VIDEO.value && item.url != null) View.VISIBLE else View.GONE
+        holder.binding.contentDownload.setText(if (queued) R.string.cancel else R.string.download_video)
+        holder.binding.contentDownload.setOnClickListener { listener.onContentDownload(item, queued) }
+        holder.binding.contentTest.visibility = if (unlocked && item.type == CardTypes.ContentType.TEST.value) View.VISIBLE else View.GONE
+        holder.binding.contentTest.setOnClickListener { listener.onTestClicked(item, true) }
         holder.binding.root.setOnClickListener {
             listener.trackContentView(item)
             if (item.type == CardTypes.ContentType.DOCUMENT.value) listener.openPdf(item) else listener.onItemClick(item)

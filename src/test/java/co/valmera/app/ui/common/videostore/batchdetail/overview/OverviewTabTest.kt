@@ -127,13 +127,17 @@ class OverviewTabTest {
     }
 
     @Test
-    fun aVideoDownloadsOfflineAndItsCancelIsConfirmed() {
-        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+    fun aFreeVideoOfTheOverviewDownloadsOfflineAndItsCancelIsConfirmed() {
+        val overview = openOverview("student-token", 1, CardTypes.UserType.STUDENT)
         shadowOf(overview.requireActivity().application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, *listOf("IMAGES", "VIDEO", "AUDIO").map { "android.permission.READ_MEDIA_$it" }.toTypedArray())
-        val video = co.valmera.app.data.model.videostore.content.ContentBaseModel().apply { id = 7; name = "Lesson 1"; url = "https://cdn.example/7.m3u8" }
-        overview.onDownloadClick(video, false)
-        assertEquals(2, overview.presenter.getDownloadState("7"))
-        overview.onDownloadClick(video, true)
+        val free = overview.requireView().findViewById<RecyclerView>(R.id.rvClassContent)
+        free.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST))
+        free.layout(0, 0, 1080, free.measuredHeight)
+        val row = free.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Motion, lesson 1", row.findViewById<TextView>(R.id.contentName).text.toString())
+        row.findViewById<android.view.View>(R.id.contentDownload).performClick()
+        assertEquals(2, overview.presenter.getDownloadState("4"))
+        overview.onDownloadClick(co.valmera.app.data.model.videostore.content.ContentBaseModel().apply { id = 4; url = "https://videos.valmera.example/phy-1.m3u8" }, true)
         settle()
         val dialog = overview.childFragmentManager.findFragmentByTag("DD") as co.valmera.app.ui.common.utils.dialogs.CommonMessageDialog
         assertEquals("Are you sure wanna cancel offline download", dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
