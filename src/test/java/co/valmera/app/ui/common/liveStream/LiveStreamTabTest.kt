@@ -35,8 +35,8 @@ class LiveStreamTabTest {
 
     private val dataManager get() = ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager()
 
-    private fun liveTab(token: String = "student-token", type: CardTypes.UserType = CardTypes.UserType.STUDENT): OnlineBatchDetailActivity {
-        val activity = openCourseScreen(api, token, 3, type)
+    private fun liveTab(token: String = "student-token", type: CardTypes.UserType = CardTypes.UserType.STUDENT, courseId: Int = 3): OnlineBatchDetailActivity {
+        val activity = openCourseScreen(api, token, courseId, type)
         activity.binding.tabs.getTabAt(3)!!.select()
         settleMainLooper()
         return activity
@@ -59,6 +59,15 @@ class LiveStreamTabTest {
         val activity = liveTab("tutor-token", CardTypes.UserType.TUTOR)
         activity.tab().requireView().findViewById<View>(R.id.fabButton).performClick()
         assertEquals(LiveSessionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun goLiveOnTheTutorsOwnCourseWithNoStudentsOffersToAddThem() {
+        val activity = liveTab("tutor-token", CardTypes.UserType.TUTOR, 1)
+        activity.tab().requireView().findViewById<View>(R.id.fabButton).performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(dialogs.CustomDialog::class.java, dialog?.javaClass)
+        assertEquals(true, dialog.isShowing)
     }
 
     @Test

@@ -60,7 +60,7 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
 
         2 -> CourseUpdatesFragment.newInstance(courseId, courseName.orEmpty())
 
-        else -> LiveStreamContentFragment.newInstance(courseId, CardTypes.SourceType.COURSE.value, courseName)
+        else -> LiveStreamContentFragment.newInstance(courseId, CardTypes.SourceType.COURSE.value, courseName, metadata?.canEditPermissions == 1)
     }
 
     /** The played position that the updates tab saves with a content's progress: none is kept here. */
@@ -77,8 +77,8 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     override fun postCourseEvent(id: Int, itemId: Long, contentType: Int, documentId: String) =
         ContentActivity.logContentEvent(this, id, contentType, documentId)
 
-    /** The course screen opens a course's content only for its students. */
-    override fun isPurchased(): Boolean = true
+    /** Whether the viewer bought the course, as its overview says. */
+    override fun isPurchased(): Boolean = metadata?.isPurchased == 1
 
     /** No price is asked on the course screen's content tab. */
     override fun getDownloadId(): Long? = null
@@ -110,6 +110,9 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     private var addressId: Int? = null
     private var pendingAction: String? = null
     private var firstLoad = true
+
+    /** The course's metadata from its overview: its purchase state and what the viewer may manage. */
+    private var metadata: GetOverviewModel.MetaData? = null
 
     override fun openContentTab() {
         binding.pager.currentItem = 1
@@ -143,6 +146,7 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     }
 
     override fun onMetadataLoaded(metadata: GetOverviewModel.MetaData, overview: GetOverviewModel.OverViewModel?) {
+        this.metadata = metadata
         overview?.overViewCourseModel?.details?.name?.let { title = it }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.DialogFragment
 import co.valmera.app.ValmeraApplication
 import stubs.api.ApiStandIn
@@ -84,6 +85,17 @@ class CourseTabsTest {
         content.row(1).findViewById<View>(R.id.contentTest).performClick()
         val started = shadowOf(content.requireActivity()).nextStartedActivityForResult
         assertEquals("https://tests.valmera.example/motion-quiz", started.intent.getStringExtra("PARAM_CMS_URL"))
+    }
+
+    @Test
+    fun aStudentWhoHasNotBoughtTheCourseIsOfferedItOnALockedRow() {
+        val content = openCourse("student-token", 1, CardTypes.UserType.STUDENT).openTab<ContentFragment>(1)
+        val quiz = content.row(1)
+        assertEquals(View.GONE, quiz.findViewById<View>(R.id.contentTest).visibility)
+        quiz.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(true, sheet.isShowing)
+        assertEquals(true, sheet.findViewById<View>(R.id.btn_purchase) != null)
     }
 
     @Test
