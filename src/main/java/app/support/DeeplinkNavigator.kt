@@ -3,6 +3,7 @@ package app.support
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import app.callbacks.DeeplinkRouter
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import com.google.gson.Gson
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
@@ -13,7 +14,15 @@ import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
 object DeeplinkNavigator {
 
     @JvmStatic
-    fun openDeeplink(context: Context, deeplink: DeeplinkModel?) = context.startActivity(createIntent(context, deeplink))
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel?) = start(context, deeplink, createIntent(context, deeplink))
+
+    /** The HTTP methods a deeplink's paramOne names when it is an action (its URL in paramTwo) rather than a screen. */
+    @JvmField
+    val actions = setOf("GET", "PUT", "POST", "DELETE", "GRAPH")
+
+    /** Starts [intent]; a deeplink naming an HTTP action goes to the screen that routes deeplinks (the home), which runs it. */
+    private fun start(context: Context, deeplink: DeeplinkModel?, intent: Intent) =
+        if (deeplink?.paramOne in actions && context is DeeplinkRouter) context.routeDeeplink(deeplink, null) else context.startActivity(intent)
 
     /** The app's activity that shows each deeplink screen; other screens go out as a VIEW intent. */
     private val screens: Map<String, Class<out Activity>> = mapOf(
@@ -46,9 +55,9 @@ object DeeplinkNavigator {
     /** Opens [deeplink]'s screen; [userType] is the caller's user type, which the deeplink's screen reads. */
     @JvmStatic
     fun navigate(context: Context, deeplink: DeeplinkModel?, userType: Int?) =
-        context.startActivity(createIntent(context, deeplink).putExtra("PARAM_USER_TYPE", userType))
+        start(context, deeplink, createIntent(context, deeplink).putExtra("PARAM_USER_TYPE", userType))
     /** Opens [deeplink] for the given user type, when the caller knows it. */
     @JvmStatic
     fun openDeeplink(context: Context, deeplink: DeeplinkModel?, userType: Int?) =
-        context.startActivity(createIntent(context, deeplink).apply { userType?.let { putExtra("PARAM_USER_TYPE", it) } })
+        start(context, deeplink, createIntent(context, deeplink).apply { userType?.let { putExtra("PARAM_USER_TYPE", it) } })
 }

@@ -148,13 +148,14 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
         cards.trackDeeplink(DeeplinkModel().apply { paramOne = "v2/user/subjects" }, hashMapOf())
     }
 
-    /** Opens a deeplink picked on a card; the one to open after it goes with it. */
+    /** Opens a deeplink picked on a card (one naming an HTTP action is run and its answer shown); the one to open after it goes with it. */
     override fun routeDeeplink(data: DeeplinkModel?, side: DeeplinkModel?) {
         if (side?.screen.equals("PAYMENT_CHECKOUT", true)) {
             checkout = side
             viewModel.fetchGateways(side)
             return
         }
+        if (data?.paramOne in DeeplinkNavigator.actions) return viewModel.handleDeeplinkApi(data, this)
         data ?: return
         startActivity(DeeplinkNavigator.createIntent(this, data).putExtra("PARAM_FINAL_DEEPLINK", Gson().toJson(side)))
     }

@@ -18,6 +18,7 @@ import velnenix.com.flyy.views.FlyyOffersActivity
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.api.ApiStandIn
 
 /** The home tab's card holders, filled from the REST stand-in's cards for a logged-in student. */
@@ -55,9 +57,10 @@ class HomeCardHoldersTest {
         return fragment.requireView().findViewById(R.id.home_recycler)
     }
 
-    /** The row of the first card of [type], scrolled into view and filled. */
-    private fun RecyclerView.card(type: CardTypes.CardType2): View {
-        val position = (0 until adapter!!.itemCount).first { adapter!!.getItemViewType(it) == type.value }
+    /** The row of the first (or [last]) card of [type], scrolled into view and filled. */
+    private fun RecyclerView.card(type: CardTypes.CardType2, last: Boolean = false): View {
+        val positions = (0 until adapter!!.itemCount).filter { adapter!!.getItemViewType(it) == type.value }
+        val position = if (last) positions.last() else positions.first()
         scrollToPosition(position)
         settle()
         return findViewHolderForAdapterPosition(position)!!.itemView
@@ -179,5 +182,23 @@ class HomeCardHoldersTest {
         assertEquals("UPI", order.get("gatewayCode").asString)
         assertEquals("UNPAID", order.get("paymentStatus").asString)
         assertEquals("Order ORD-1: UNPAID", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aCardsJoinRequestIsSentAndShowsTheAnswerAndARefusedOneEndsQuietly() {
+        val list = launch()
+        val card = list.card(CardTypes.CardType2.INFO_2, last = true)
+        assertEquals("Chemistry Evening", card.text(R.id.tv_heading))
+        card.findViewById<View>(R.id.tv_emblem).performClick()
+        settle()
+        assertEquals("Request from home sent for Chemistry Evening", ShadowToast.getTextOfLatestToast())
+        assertEquals(12, api.state.getAsJsonArray("batchActions").single().asJsonObject.get("batchId").asInt)
+
+        api.state.getAsJsonArray("batches").removeAll { it.asJsonObject.get("id").asInt == 12 }
+        card.findViewById<View>(R.id.tv_emblem).performClick()
+        settle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(1, api.state.getAsJsonArray("batchActions").size())
+        assertFalse(activity.isProcessing())
     }
 }
