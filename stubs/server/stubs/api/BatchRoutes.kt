@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import stubs.api.ApiStandIn.Failure
 
-/** Batch and institute management: enquiry counsellors and history, test links, events, devices, UTM and token refresh. */
+/** Batch and institute management: enquiry counsellors and history, test links, events, batch archiving, devices, UTM and token refresh. */
 object BatchRoutes {
 
     fun register(api: ApiStandIn) = with(api) {
@@ -59,6 +59,16 @@ object BatchRoutes {
             val id = user(call).get("id").asInt
             state.getAsJsonArray("utm").add(call.body.asJsonObject.deepCopy().apply { addProperty("userId", id) })
             JsonObject().apply { addProperty("message", "UTM saved") }
+        }
+        // A batch of the calling tutor archived (isArchive 1) or brought back (0).
+        route("PATCH", "v2/batches/archive") { call ->
+            val id = user(call).get("id").asInt
+            val body = call.body.asJsonObject
+            val code = body.get("batchCode")?.asString ?: throw Failure(400, "batchCode is required")
+            val batch = objects(state, "batches").firstOrNull { it.get("batchCode").asString == code } ?: throw Failure(404, "no batch $code")
+            if (batch.getAsJsonArray("tutorIds").none { it.asInt == id }) throw Failure(403, "not a tutor of $code")
+            batch.addProperty("isArchive", body.get("isArchive")?.asInt ?: throw Failure(400, "isArchive is required"))
+            JsonObject().apply { addProperty("message", if (batch.get("isArchive").asInt == 1) "Batch archived" else "Batch restored") }
         }
         // A new access token for a stored refresh token.
         route("POST", "users/refreshAccessToken") { call ->

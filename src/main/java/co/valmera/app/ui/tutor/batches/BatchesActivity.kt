@@ -23,7 +23,7 @@ import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.home.batcheslist.BatchesListAdapter
 import com.google.gson.Gson
 
-/** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class or editing its info. */
+/** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class, editing its info or its details. */
 class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchListView, BatchesListAdapter.OnBatchClickListener {
 
     @Inject
@@ -81,9 +81,12 @@ class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchLis
 
     private fun openBatch(batch: BatchesListingModel.BatchNew) {
         AlertDialog.Builder(this).setTitle(batch.name)
-            .setItems(arrayOf(getString(R.string.add_class), getString(R.string.edit_info))) { _, which ->
-                startActivity(if (which == 0) CreateClassActivity.newIntent(this, batch.id ?: -1)
-                else UpdateBatchActivity.newIntent(this, batch.batchCode, batch.name))
+            .setItems(arrayOf(getString(R.string.add_class), getString(R.string.edit_info), getString(R.string.details))) { _, which ->
+                startActivity(when (which) {
+                    0 -> CreateClassActivity.newIntent(this, batch.id ?: -1)
+                    1 -> UpdateBatchActivity.newIntent(this, batch.batchCode, batch.name)
+                    else -> Intent(this, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch.batchCode)
+                })
             }.show()
     }
 

@@ -126,6 +126,25 @@ class BatchManagementTest {
     }
 
     @Test
+    fun aBatchsDetailsLoseTheirStudyMaterialLinkAndTheBatchIsArchived() {
+        val batches = open(BatchesActivity::class.java, "BATCH_LIST")
+        batches.row(1).findViewById<View>(R.id.card_batch).performClick()
+        latestDialog().listView.performItemClick(null, 2, 0)
+        val details = Robolectric.buildActivity(BatchDetailsActivity::class.java, shadowOf(batches).nextStartedActivity).setup().get().also { settleMainLooper() }
+        assertEquals("Physics Morning", details.title)
+        assertEquals("https://files.example/phy101", details.binding.tvStudyMaterial.text.toString())
+        details.binding.btnRemoveStudyMaterial.performClick()
+        settleMainLooper()
+        assertEquals("", details.binding.tvStudyMaterial.text.toString())
+        val stored = api.state.getAsJsonArray("batches").map { it.asJsonObject }.first { it.get("batchCode").asString == "PHY101" }
+        assertEquals("", stored.get("batchStudyMaterialUrl").asString)
+        details.binding.btnArchive.performClick()
+        settleMainLooper()
+        assertEquals(1, stored.get("isArchive").asInt)
+        assertTrue(details.isFinishing)
+    }
+
+    @Test
     fun addsAWeeklyClassToABatch() {
         val form = addClassForm()
         assertEquals("Vikram Sen", form.presenter.getSelectedFaculty()?.name)
