@@ -240,6 +240,8 @@ object ApiRoutes {
             val email = body.get("email").asString
             checkOtp(state, body, email)
             caller.getAsJsonObject("user").addProperty("email", email)
+            // Bank details sent with the verification are the user's from now on.
+            body.getAsJsonObject("bankDetails")?.let { caller.getAsJsonObject("user").add("bankDetails", it) }
             JsonObject().apply {
                 addProperty("status", "success")
                 add("data", JsonObject().apply {

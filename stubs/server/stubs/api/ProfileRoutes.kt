@@ -205,7 +205,17 @@ object ProfileRoutes {
                     if (parents.isEmpty()) add(row(0, "parent", "Parent", null, "parent"))
                 })
             }
-            listData(if (user.get("type").asInt == 1) listOf(personal, family) else listOf(personal))
+            // A tutor's bank account for payouts, as last verified by e-mail (none at first).
+            val bank = user.getAsJsonObject("bankDetails") ?: JsonObject()
+            val payout = JsonObject().apply {
+                addProperty("sectionId", 3); addProperty("sectionName", "Bank Details"); addProperty("isEditable", 1)
+                add("subSections", JsonArray().apply {
+                    add(row(1, "ifsc_code", "IFSC code", bank.get("ifscCode")?.asString, "text"))
+                    add(row(2, "beneficiary_name", "Beneficiary name", bank.get("beneficiaryName")?.asString, "text"))
+                    add(row(3, "account_number", "Account number", bank.get("accountNumber")?.asString, "text"))
+                })
+            }
+            listData(if (user.get("type").asInt == 1) listOf(personal, family) else listOf(personal, payout))
         }
         "assignments" -> {
             val batchIds = query["batchIdColl"]?.split(',')?.map { it.toInt() }

@@ -1,13 +1,20 @@
 package co.valmera.app.ui.common.edituserprofile
 
 import testsupport.settleMainLooper
+import testsupport.signIn
 import android.app.Activity
 import android.content.pm.Signature
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
+import app.support.DeeplinkNavigator
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.EmailAddressBottomSheet
@@ -28,7 +35,7 @@ import stubs.api.ApiRoutes
 import stubs.api.ApiStandIn
 import java.time.Duration
 
-/** The profile's e-mail editor: the e-mail sheet, then the OTP sheet, against the REST stand-in. */
+/** The profile's section editor: the e-mail sheet, then the OTP sheet, and the bank section, against the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EditUserProfileTest {
 
@@ -46,8 +53,9 @@ class EditUserProfileTest {
         }
     }
 
+    private val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+
     private fun launch(): EditUserProfile {
-        val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
         // An installed app is signed: the OTP request carries the SMS hash of its signature.
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
         val prefs = app.component.dataManager()
@@ -134,5 +142,28 @@ class EditUserProfileTest {
         await { api.state.getAsJsonArray("otpOutbox").size() == 2 }
         assertEquals(2, api.state.getAsJsonArray("otpOutbox").count { it.asJsonObject.get("to").asString == "asha.rao@example.com" })
         assertEquals(View.GONE, resend.visibility)
+    }
+
+    @Test
+    fun theBankSectionShowsTheBankTermsAndItsDetailsGoWithTheEmailOtp() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
+        signIn(api, "tutor-token", CardTypes.UserType.TUTOR).setCurrentUserEmail("vikram@example.com")
+        val intent = DeeplinkNavigator.createIntent(app, DeeplinkModel().apply { screen = "USER_PROFILE"; paramOne = "201" })
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settleMainLooper() }
+        val sections = profile.supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        fun bank(): View { sections.measure(0, 0); sections.layout(0, 0, 1000, 4000); return sections.getChildAt(1) }
+        assertEquals("Bank Details", bank().findViewById<TextView>(R.id.tv_section_name).text.toString())
+        bank().findViewById<View>(R.id.ll_section_header).performClick()
+        bank().findViewById<View>(R.id.iv_edit_section).performClick()
+        val editor = Robolectric.buildActivity(EditUserProfile::class.java, shadowOf(profile).nextStartedActivity).setup().get().also { settleMainLooper(20) }
+
+        assertEquals(api.state.get("bankTerms").asString, editor.binding.tvTerms.text.toString())
+        listOf("HDFC0001234", "Vikram Sen", "50100012345678").forEachIndexed { i, value -> (editor.binding.llFields.getChildAt(i) as EditText).setText(value) }
+        editor.binding.btnVerify.performClick()
+        settleMainLooper(20)
+        (editor.sheet("OtpVerifyBottomSheet") as OtpVerifyBottomSheet).verify(issuedOtp("vikram@example.com"))
+        val stored = api.state.getAsJsonArray("users")[1].asJsonObject.getAsJsonObject("user").getAsJsonObject("bankDetails")
+        assertEquals(listOf("HDFC0001234", "Vikram Sen", "50100012345678"), listOf("ifscCode", "beneficiaryName", "accountNumber").map { stored.get(it).asString })
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
     }
 }
