@@ -19,6 +19,7 @@ import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.EmailAddressBottomSheet
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.OtpVerifyBottomSheet
+import com.google.gson.JsonObject
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,10 +145,10 @@ class EditUserProfileTest {
         assertEquals(View.GONE, resend.visibility)
     }
 
-    @Test
-    fun theBankSectionShowsTheBankTermsAndItsDetailsGoWithTheEmailOtp() {
+    /** The tutor's own profile, its bank section opened and its edit tapped. */
+    private fun editTutorsBankSection(): UserProfileActivity {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
-        signIn(api, "tutor-token", CardTypes.UserType.TUTOR).setCurrentUserEmail("vikram@example.com")
+        signIn(api, "tutor-token", CardTypes.UserType.TUTOR).apply { setCurrentUserEmail("vikram@example.com"); setCurrentUserMobile("9000000002") }
         val intent = DeeplinkNavigator.createIntent(app, DeeplinkModel().apply { screen = "USER_PROFILE"; paramOne = "201" })
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settleMainLooper() }
         val sections = profile.supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single().requireView().findViewById<RecyclerView>(R.id.recycler_view)
@@ -155,6 +156,13 @@ class EditUserProfileTest {
         assertEquals("Bank Details", bank().findViewById<TextView>(R.id.tv_section_name).text.toString())
         bank().findViewById<View>(R.id.ll_section_header).performClick()
         bank().findViewById<View>(R.id.iv_edit_section).performClick()
+        settleMainLooper(20)
+        return profile
+    }
+
+    @Test
+    fun theBankSectionShowsTheBankTermsAndItsDetailsGoWithTheEmailOtp() {
+        val profile = editTutorsBankSection()
         val editor = Robolectric.buildActivity(EditUserProfile::class.java, shadowOf(profile).nextStartedActivity).setup().get().also { settleMainLooper(20) }
 
         assertEquals(api.state.get("bankTerms").asString, editor.binding.tvTerms.text.toString())
@@ -165,5 +173,15 @@ class EditUserProfileTest {
         val stored = api.state.getAsJsonArray("users")[1].asJsonObject.getAsJsonObject("user").getAsJsonObject("bankDetails")
         assertEquals(listOf("HDFC0001234", "Vikram Sen", "50100012345678"), listOf("ifscCode", "beneficiaryName", "accountNumber").map { stored.get(it).asString })
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+    }
+
+    @Test
+    fun storedBankDetailsOpenTheirEditorOnlyOnceTheMobileOtpIsVerified() {
+        api.state.getAsJsonArray("users")[1].asJsonObject.getAsJsonObject("user").add("bankDetails", JsonObject().apply { addProperty("beneficiaryName", "Vikram Sen") })
+        val profile = editTutorsBankSection()
+        assertNull(shadowOf(profile).nextStartedActivity)
+        val info = profile.supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single()
+        (info.childFragmentManager.findFragmentByTag("OtpVerifyBottomSheet") as OtpVerifyBottomSheet).verify(issuedOtp("9000000002"))
+        assertEquals(EditUserProfile::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
     }
 }

@@ -398,6 +398,9 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, BottomSheetCal
         }
     }
 
+    /** The OTP sheet's answer for the bank section's mobile check: its editor opens. */
+    override fun onMobileVerified() = onRetry3()
+
     /**
      * The section is wrapped in a Bundle stored under the same key. onActivityResult unwraps the
      * result in the same two steps.
