@@ -75,7 +75,7 @@ class WelleNiaFragmentTest {
     @Test
     fun theHomeTabShowsItsCards() {
         val list = launch()
-        assertEquals(15, list.adapter!!.itemCount)
+        assertEquals(16, list.adapter!!.itemCount)
         assertEquals(
             listOf(CardTypes.CardType2.INFO_2.value, CardTypes.CardType2.SHARE.value, CardTypes.CardType2.MY_DOWNLOADS.value),
             (0 until 3).map { list.adapter!!.getItemViewType(it) }
@@ -101,10 +101,10 @@ class WelleNiaFragmentTest {
             addProperty("query", "query { retiredCard { heading } }")
         })
         val list = launch()
-        list.scrollToPosition(15)
+        list.scrollToPosition(16)
         repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 4000) }
-        assertEquals(View.VISIBLE, list.row(15).findViewById<View>(R.id.tv_card_error).visibility)
-        assertEquals(View.GONE, list.row(14).findViewById<View>(R.id.tv_card_error).visibility)
+        assertEquals(View.VISIBLE, list.row(16).findViewById<View>(R.id.tv_card_error).visibility)
+        assertEquals(View.GONE, list.row(15).findViewById<View>(R.id.tv_card_error).visibility)
     }
 
     @Test
