@@ -243,6 +243,16 @@ object ApiRoutes {
             val caller = call.user ?: userWith(state, "email", email)
             caller.getAsJsonObject("user").addProperty("email", email)
             session(caller)
+            // Bank details sent with the verification are the user's from now on.
+            body.getAsJsonObject("bankDetails")?.let { caller.getAsJsonObject("user").add("bankDetails", it) }
+            JsonObject().apply {
+                addProperty("status", "success")
+                add("data", JsonObject().apply {
+                    add("user", caller.getAsJsonObject("user"))
+                    addProperty("token", caller.get("accessToken").asString)
+                    addProperty("tokenExpiryTime", java.time.Instant.now().plus(java.time.Duration.ofDays(30)).toString())
+                })
+            }
         }
         route("GET", "v3/users/verify/{emailID}") { call ->
             val exists = state.getAsJsonArray("users").any { it.asJsonObject.getAsJsonObject("user").get("email")?.asString.equals(call.params[0], ignoreCase = true) }

@@ -24,7 +24,7 @@ import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.home.batcheslist.BatchesListAdapter
 import com.google.gson.Gson
 
-/** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class, editing its info or a broadcast to it. */
+/** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class, editing its info, a broadcast to it or its details. */
 class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchListView, BatchesListAdapter.OnBatchClickListener {
 
     @Inject
@@ -82,11 +82,12 @@ class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchLis
 
     private fun openBatch(batch: BatchesListingModel.BatchNew) {
         AlertDialog.Builder(this).setTitle(batch.name)
-            .setItems(arrayOf(getString(R.string.add_class), getString(R.string.edit_info), getString(R.string.broadcast))) { _, which ->
+            .setItems(arrayOf(getString(R.string.add_class), getString(R.string.edit_info), getString(R.string.broadcast), getString(R.string.details))) { _, which ->
                 startActivity(when (which) {
                     0 -> CreateClassActivity.newIntent(this, batch.id ?: -1)
                     1 -> UpdateBatchActivity.newIntent(this, batch.batchCode, batch.name)
-                    else -> BroadcastActivity.newIntent(this, batch.id ?: -1, batch.name)
+                    2 -> BroadcastActivity.newIntent(this, batch.id ?: -1, batch.name)
+                    else -> Intent(this, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch.batchCode)
                 })
             }.show()
     }

@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.update.HomeActivity
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
+import app.support.DeeplinkNavigator
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.EmailAddressBottomSheet
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.OtpVerifyBottomSheet
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
+import com.google.gson.JsonObject
 import config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +40,7 @@ import stubs.api.ApiRoutes
 import stubs.api.ApiStandIn
 import java.time.Duration
 
-/** The profile's e-mail editor: the e-mail sheet, then the OTP sheet, against the REST stand-in. */
+/** The profile's section editor: the e-mail sheet, then the OTP sheet, and the bank section, against the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EditUserProfileTest {
 
@@ -147,5 +150,44 @@ class EditUserProfileTest {
         await { api.state.getAsJsonArray("otpOutbox").size() == 2 }
         assertEquals(2, api.state.getAsJsonArray("otpOutbox").count { it.asJsonObject.get("to").asString == "asha.rao@example.com" })
         assertEquals(View.GONE, resend.visibility)
+    }
+
+    /** The tutor's own profile, its bank section opened and its edit tapped. */
+    private fun editTutorsBankSection(): UserProfileActivity {
+        signIn(api, "tutor-token", CardTypes.UserType.TUTOR).apply { setCurrentUserEmail("vikram@example.com"); setCurrentUserMobile("9000000002") }
+        val intent = DeeplinkNavigator.createIntent(app, DeeplinkModel().apply { screen = "USER_PROFILE"; paramOne = "201" })
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settleMainLooper() }
+        val sections = profile.supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        fun bank(): View { sections.measure(0, 0); sections.layout(0, 0, 1000, 4000); return sections.getChildAt(1) }
+        assertEquals("Bank Details", bank().findViewById<TextView>(R.id.tv_section_name).text.toString())
+        bank().findViewById<View>(R.id.ll_section_header).performClick()
+        bank().findViewById<View>(R.id.iv_edit_section).performClick()
+        settleMainLooper(20)
+        return profile
+    }
+
+    @Test
+    fun theBankSectionShowsTheBankTermsAndItsDetailsGoWithTheEmailOtp() {
+        val profile = editTutorsBankSection()
+        val editor = Robolectric.buildActivity(EditUserProfile::class.java, shadowOf(profile).nextStartedActivity).setup().get().also { settleMainLooper(20) }
+
+        assertEquals(api.state.get("bankTerms").asString, editor.binding.tvTerms.text.toString())
+        listOf("HDFC0001234", "Vikram Sen", "50100012345678").forEachIndexed { i, value -> (editor.binding.llFields.getChildAt(i) as EditText).setText(value) }
+        editor.binding.btnVerify.performClick()
+        settleMainLooper(20)
+        (editor.sheet("OtpVerifyBottomSheet") as OtpVerifyBottomSheet).verify(issuedOtp(api, "vikram@example.com"))
+        val stored = api.state.getAsJsonArray("users")[1].asJsonObject.getAsJsonObject("user").getAsJsonObject("bankDetails")
+        assertEquals(listOf("HDFC0001234", "Vikram Sen", "50100012345678"), listOf("ifscCode", "beneficiaryName", "accountNumber").map { stored.get(it).asString })
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+    }
+
+    @Test
+    fun storedBankDetailsOpenTheirEditorOnlyOnceTheMobileOtpIsVerified() {
+        api.state.getAsJsonArray("users")[1].asJsonObject.getAsJsonObject("user").add("bankDetails", JsonObject().apply { addProperty("beneficiaryName", "Vikram Sen") })
+        val profile = editTutorsBankSection()
+        assertNull(shadowOf(profile).nextStartedActivity)
+        val info = profile.supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single()
+        (info.childFragmentManager.findFragmentByTag("OtpVerifyBottomSheet") as OtpVerifyBottomSheet).verify(issuedOtp(api, "9000000002"))
+        assertEquals(EditUserProfile::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
     }
 }
