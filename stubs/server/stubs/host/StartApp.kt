@@ -67,11 +67,12 @@ class StartApp {
         api.stop()
     }
 
-    /** Runs the main looper until the stand-in's answers have arrived and been shown. */
+    /** Runs the main looper until the stand-in's answers have arrived and been shown, and the background jobs that come due. */
     private fun settle() {
         repeat(40) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
+            runDueJobs(ApplicationProvider.getApplicationContext())
         }
     }
 

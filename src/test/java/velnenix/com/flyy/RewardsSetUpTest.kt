@@ -3,9 +3,10 @@ package velnenix.com.flyy
 import testsupport.signIn
 import testsupport.settleMainLooper
 import android.preference.PreferenceManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Data
-import androidx.work.WorkerParameters
 import app.common.RetrofitFactory
 import app.update.HomeActivity
 import co.valmera.app.ValmeraApplication
@@ -18,17 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
 import stubs.api.ApiStandIn
-import velnenix.com.flyy.workers.FlyyLoginUserWorker
-import velnenix.com.flyy.workers.FlyySetUserWorker
-import java.util.UUID
-import java.util.concurrent.Executor
+import velnenix.com.flyy.views.FlyyOffersActivity
 
-/**
- * The rewards module's set-up after login against the stand-in. WorkManager's own runner can't
- * run here (work-runtime needs a newer androidx.core than the pinned one), so the workers that
- * the set-up queues are run directly.
- */
+/** The rewards module's set-up after login against the stand-in: the work it queues runs as WorkManager runs it. */
 @RunWith(RobolectricTestRunner::class)
 class RewardsSetUpTest {
 
@@ -45,45 +42,38 @@ class RewardsSetUpTest {
     @After
     fun tearDown() = api.stop()
 
-    private fun params(vararg input: Pair<String, String>) = WorkerParameters::class.java.constructors.first { it.parameterCount == 10 }
-        .newInstance(UUID.randomUUID(), Data.Builder().apply { input.forEach { putString(it.first, it.second) } }.build(), emptyList<String>(),
-            WorkerParameters.RuntimeExtras(), 0, Executor { it.run() }, null, null, null, null) as WorkerParameters
-
     private fun installOf(extUid: String) = api.state.getAsJsonObject("rewards").getAsJsonArray("users")
         .map { it.asJsonObject }.firstOrNull { it.get("extUid")?.asString == extUid }
 
-    @Test
-    fun theHomeScreenHandsTheLoginsKeysToTheModule() {
-        signIn(api, "student-token")
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
-        settleMainLooper(40)
-
-        assertEquals("valmera-rewards-key", prefs.getString("_flyy_partner_token", null))
-        assertEquals("co.valmera.app", prefs.getString("_flyy_app_package", null))
-        assertEquals("101", prefs.getString(FlySdkState.PENDING_SET_USER_KEY, null))
+    private fun RecyclerView.laidOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, 2000)
     }
 
     @Test
-    fun theSetUserAndLoginWorkersSetTheUserWithTheTokens() {
-        FlySdkState.init(app, "valmera-rewards-key", "co.valmera.app", FlySdkState.PRODUCTION)
-        prefs.edit().putString(FlySdkState.PENDING_SET_USER_KEY, "101").apply()
-        FlyySetUserWorker(app, params("key" to FlySdkState.PENDING_SET_USER_KEY, "ext_uid" to "101")).doWork()
+    fun afterLoginTheHomeSetsTheUserUpAndRewardsShowsTheirBalances() {
+        signIn(api, "student-token")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settleMainLooper(60)
+        val menu = RoboMenu(home).also { home.onCreateOptionsMenu(it) }
+        home.onOptionsItemSelected(menu.findItem(co.valmera.app.R.id.menu_more))
+        settleMainLooper()
+        val rows = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<RecyclerView>(co.valmera.app.R.id.menu_list)!!.laidOut()
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val rewards = Robolectric.buildActivity(FlyyOffersActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         settleMainLooper(40)
-        assertNull(prefs.getString(FlySdkState.PENDING_SET_USER_KEY, null))
-        assertEquals(prefs.getString("_flyy_device_id", null), installOf("101")!!.get("deviceToken").asString)
 
-        FlyyLoginUserWorker(app, params("ext_uid" to "101", "user_name" to "Asha Rao")).doWork()
-        settleMainLooper(40)
-        assertEquals("101", prefs.getString("_flyy_user_id", null))
-        assertEquals("101", FlySdkState.userId)
+        assertEquals(prefs.getString("_flyy_device_id", null), installOf("101")!!.get("deviceToken").asString)
         assertEquals("Asha Rao", installOf("101")!!.get("userName").asString)
+        assertNull(prefs.getString(FlySdkState.PENDING_SET_USER_KEY, null))
+        val balances = rewards.findViewById<RecyclerView>(R.id.rv_balances_flyy).laidOut()
+        assertEquals("1200", balances.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.amount).text.toString())
     }
 
     @Test
     fun aWrongPartnerKeyLeavesTheUserUnset() {
         FlySdkState.init(app, "not-a-key", "co.valmera.app", FlySdkState.PRODUCTION)
-        prefs.edit().putString(FlySdkState.PENDING_SET_USER_KEY, "101").apply()
-        FlyySetUserWorker(app, params("key" to FlySdkState.PENDING_SET_USER_KEY, "ext_uid" to "101")).doWork()
+        FlySdkState.setUser("101", null)
         settleMainLooper(40)
         assertNull(installOf("101"))
         assertEquals("101", prefs.getString(FlySdkState.PENDING_SET_USER_KEY, null))

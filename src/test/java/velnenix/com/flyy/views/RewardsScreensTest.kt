@@ -39,7 +39,6 @@ import velnenix.com.flyy.views.raffle.FlyyRaffleHistoryDetailActivity
 import velnenix.com.flyy.views.raffle.FlyyRaffleHistoryListActivity
 import velnenix.com.flyy.views.tournaments.FlyyTournamentActivity
 import velnenix.com.flyy.views.tournaments.FlyyTournamentListActivity
-import velnenix.com.flyy.workers.FlyySetUserWorker
 import velnenix.com.flyy.workers.FlyySendExtraEventWorker
 import androidx.work.ListenableWorker
 import velnenix.com.flyy.workers.FlyyTrackDataWorker
@@ -58,10 +57,7 @@ class RewardsScreensTest {
         AppConfig.baseUrl = api.url
         RetrofitFactory.defaultApiUrl = api.url + "rewards/api/"
         FlySdkState.init(app, "valmera-rewards-key", "co.valmera.app", FlySdkState.PRODUCTION)
-        val params = WorkerParameters::class.java.constructors.first { it.parameterCount == 10 }
-            .newInstance(UUID.randomUUID(), Data.Builder().putString("key", FlySdkState.PENDING_SET_USER_KEY).putString("ext_uid", "101").build(),
-                emptyList<String>(), WorkerParameters.RuntimeExtras(), 0, Executor { it.run() }, null, null, null, null) as WorkerParameters
-        FlyySetUserWorker(app, params).doWork()
+        FlySdkState.setUser("101", null)
         settleMainLooper(40)
     }
 
