@@ -4,6 +4,7 @@ import testsupport.settleMainLooper
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -307,11 +308,20 @@ class RewardsScreensTest {
     }
 
     @Test
-    fun aScratchedCardIsMarkedAndItsRewardUpdateCreditsTheWallet() {
-        val offer = open(FlyyStampsActivity::class.java).stampsResponse.flyyUserOffers[0]
-        FlyyHelper.onOfferScratched(app, offer, null)
-        assertTrue(offer.scratched)
-        assertTrue(velnenix.com.flyy.workers.FlyyUserRewardsWorker(app, params("ref_num" to offer.ref)).doWork() is ListenableWorker.Result.Success)
+    fun aCardScratchedByTouchIsMarkedAndItsRewardCreditsTheWallet() {
+        rows(open(FlyyStampsActivity::class.java), R.id.rv_stamp_sc).row(0).findViewById<View>(R.id.card_view_main).performClick()
+        val dialog = FlyyHelper.getScratchDialog().window!!.decorView
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        dialog.layout(0, 0, 1080, 4000)
+        val layer = dialog.findViewById<View>(R.id.scratch_view)
+        for (i in 0 until 100) {
+            val x = (i % 10 + 0.5f) * layer.width / 10
+            val y = (i / 10 + 0.5f) * layer.height / 10
+            layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        settleMainLooper(40)
+
+        assertEquals(View.INVISIBLE, layer.visibility)
         assertTrue(stored("offers")[0].get("scratched").asBoolean)
         assertEquals(1250, stored("wallets")[0].get("balance").asInt)
     }
