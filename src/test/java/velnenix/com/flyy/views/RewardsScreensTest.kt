@@ -325,4 +325,15 @@ class RewardsScreensTest {
         assertTrue(stored("offers")[0].get("scratched").asBoolean)
         assertEquals(1250, stored("wallets")[0].get("balance").asInt)
     }
+
+    @Test
+    fun aPastTournamentsRankOpensItsLeaderboardPopupWithItsRows() {
+        val screen = open(FlyyTournamentListActivity::class.java)
+        rows(screen, R.id.rv_tournament_history_flyy).row(0).findViewById<View>(R.id.ll_rank).performClick()
+        val board = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_leaderboard)
+        board.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        board.layout(0, 0, 1080, 2000)
+        assertEquals("Asha Rao", board.row(0).text(R.id.tv_user_name))
+        assertEquals("Ravi K", board.row(1).text(R.id.tv_user_name))
+    }
 }
