@@ -1,5 +1,6 @@
 package velnenix.com.flyy.views;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,6 +43,7 @@ public class FlyyOffersActivity extends FlyyBaseActivity {
         noDataLayout = findViewById(R.id.ll_no_data_flyy);
         offersList.setLayoutManager(new LinearLayoutManager(this));
         balancesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        findViewById(R.id.tv_wallet_flyy).setOnClickListener(v -> startActivity(new Intent(this, FlyyWalletActivity.class)));
         offersAdapter = new OffersAdapter(this, offers, "offers_screen");
         offersList.setAdapter(offersAdapter);
 

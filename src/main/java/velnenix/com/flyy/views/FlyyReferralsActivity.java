@@ -1,5 +1,6 @@
 package velnenix.com.flyy.views;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -34,6 +35,7 @@ public class FlyyReferralsActivity extends FlyyBaseActivity {
         referralsList = findViewById(R.id.rv_referrals_flyy);
         noDataLayout = findViewById(R.id.ll_no_data_flyy);
         balancesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        findViewById(R.id.tv_wallet_flyy).setOnClickListener(v -> startActivity(new Intent(this, FlyyWalletActivity.class)));
         totalsList.setLayoutManager(new LinearLayoutManager(this));
         referralsList.setLayoutManager(new LinearLayoutManager(this));
         FlyyWalletModel wallet = FlyyHelper.getWalletModel(this);

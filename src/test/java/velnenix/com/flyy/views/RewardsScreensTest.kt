@@ -93,6 +93,27 @@ class RewardsScreensTest {
     }
 
     @Test
+    fun theOffersScreenOpensTheWalletWhereAPaidGiftCardOrderSpendsItsTokens() {
+        val feed = open(FlyyOffersActivity::class.java)
+        feed.findViewById<View>(R.id.tv_wallet_flyy).performClick()
+        val wallet = open(FlyyWalletActivity::class.java, nextStarted(feed))
+        rows(wallet, R.id.rv_wallet_flyy).row(0).findViewById<View>(R.id.redeem).performClick()
+        val screen = open(FlyyGiftCardsActivity::class.java, nextStarted(wallet))
+        // The payment gateway's part: this test's own call marks the order paid.
+        api.state.getAsJsonObject("rewards").getAsJsonArray("paidOrders").add("BOOK-100")
+
+        rows(screen, R.id.rv_gift_cards_flyy).row(0).findViewById<View>(R.id.buy).performClick()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<TextView>(R.id.name).text = "Asha Rao"
+        form.findViewById<TextView>(R.id.email).text = "asha@example.org"
+        form.findViewById<View>(R.id.button).performClick()
+        settleMainLooper(40)
+
+        assertEquals("900", screen.findViewById<TextView>(R.id.tv_balance_flyy).text.toString())
+        assertEquals(900, stored("wallets")[0].get("balance").asInt)
+    }
+
+    @Test
     fun aGiftCardOrderTheStandInRefusesLeavesTheBalance() {
         FlyyHelper.fetchWallet(app, null)
         settleMainLooper(40)
