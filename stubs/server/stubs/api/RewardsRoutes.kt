@@ -72,10 +72,15 @@ object RewardsRoutes {
         fun mine(key: String, call: ApiStandIn.Call) = user(call).let { uid -> list(key).filter { it.get("extUid").asString == uid } }
         fun array(items: List<JsonObject>) = JsonArray().apply { items.forEach { add(it) } }
 
-        // The offers feed of the module's main screen.
+        // The offers feed of the module's main screen, with the first popup the user has not been shown yet.
         route("GET", "rewards/api/get_tagged_offers") { call ->
             partner(call)
-            answer(true, "Offers").apply { add("offers", rewards.getAsJsonArray("feedOffers")) }
+            val uid = list("users").firstOrNull { it.get("deviceToken").asString == call.headers["x-user-token"] }?.get("extUid")?.asString
+            val shown = list("popupsShown").filter { it.get("extUid").asString == uid }.map { it.get("notificationId").asString }
+            answer(true, "Offers").apply {
+                add("offers", rewards.getAsJsonArray("feedOffers"))
+                list("popups").firstOrNull { uid != null && it.get("promoId").asString !in shown }?.let { add("popup", it) }
+            }
         }
         // The user's wallets, one per reward type.
         route("GET", "rewards/api/v1/web_wallet") { call ->

@@ -45,7 +45,9 @@ public class FlyyInviteAndEarnActivity extends FlyyBaseActivity {
         badgesList.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.tv_my_referrals_flyy).setOnClickListener(v -> startActivity(new Intent(this, FlyyReferralsActivity.class)));
         FlyyOffers offer = getIntent().getParcelableExtra("flyy_offer_data");
-        loadOffer(offer != null ? offer.getId() : getIntent().getIntExtra("flyy_offer_id", 0));
+        int offerId = offer != null ? offer.getId() : getIntent().getIntExtra("flyy_offer_id", 0);
+        findViewById(R.id.tv_share_flyy).setOnClickListener(v -> FlyyHelper.fetchShareLink(this, null, offerId));
+        loadOffer(offerId);
     }
 
     public void loadOffer(int offerId) {

@@ -79,6 +79,10 @@ public class FlyyOffersActivity extends FlyyBaseActivity {
                 }
                 offersAdapter.notifyDataSetChanged();
                 noDataLayout.setVisibility(offers.isEmpty() ? View.VISIBLE : View.GONE);
+                // A popup the feed brings is shown over it.
+                FlyyOfferResponse.Popup popup = response.body() != null ? response.body().getPopup() : null;
+                if (popup != null)
+                    FlyyHelper.showPopup(FlyyOffersActivity.this, popup.getType(), popup.getTitle(), popup.getText(), popup.getImageUrl(), popup.getAction(), popup.getPromoId());
             }
 
             @Override

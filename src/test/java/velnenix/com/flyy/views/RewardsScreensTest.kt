@@ -251,16 +251,22 @@ class RewardsScreensTest {
     }
 
     @Test
-    fun anOffersShareLinkIsSharedAndAShownPopupIsRecorded() {
-        val feed = open(FlyyOffersActivity::class.java)
-        FlyyHelper.fetchShareLink(feed, null, 21)
+    fun anInviteOffersShareSharesTheUsersLink() {
+        val invite = open(FlyyInviteAndEarnActivity::class.java, Intent(app, FlyyInviteAndEarnActivity::class.java).putExtra("flyy_offer_id", 21))
+        invite.findViewById<View>(R.id.tv_share_flyy).performClick()
         settleMainLooper(40)
-        val share = nextStarted(feed).let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
+        val share = nextStarted(invite).let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
         assertEquals("Invite a classmate: https://valmera.example/r/101-21", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
 
-        FlyyHelper.showPopup(feed, 2, "Streak bonus", "Keep going", "", "", 77)
-        settleMainLooper(40)
+    @Test
+    fun aPopupTheFeedBringsIsShownOnceAndRecorded() {
+        open(FlyyOffersActivity::class.java)
+        assertEquals("Streak bonus", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString())
         assertEquals(listOf("77" to "2"), stored("popupsShown").map { it.get("notificationId").asString to it.get("campaignId").asString })
+        ShadowDialog.getLatestDialog().dismiss()
+        open(FlyyOffersActivity::class.java)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
