@@ -4,6 +4,7 @@ import testsupport.settleMainLooper
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +40,6 @@ import velnenix.com.flyy.views.raffle.FlyyRaffleHistoryDetailActivity
 import velnenix.com.flyy.views.raffle.FlyyRaffleHistoryListActivity
 import velnenix.com.flyy.views.tournaments.FlyyTournamentActivity
 import velnenix.com.flyy.views.tournaments.FlyyTournamentListActivity
-import velnenix.com.flyy.workers.FlyySetUserWorker
 import velnenix.com.flyy.workers.FlyySendExtraEventWorker
 import androidx.work.ListenableWorker
 import velnenix.com.flyy.workers.FlyyTrackDataWorker
@@ -58,10 +58,7 @@ class RewardsScreensTest {
         AppConfig.baseUrl = api.url
         RetrofitFactory.defaultApiUrl = api.url + "rewards/api/"
         FlySdkState.init(app, "valmera-rewards-key", "co.valmera.app", FlySdkState.PRODUCTION)
-        val params = WorkerParameters::class.java.constructors.first { it.parameterCount == 10 }
-            .newInstance(UUID.randomUUID(), Data.Builder().putString("key", FlySdkState.PENDING_SET_USER_KEY).putString("ext_uid", "101").build(),
-                emptyList<String>(), WorkerParameters.RuntimeExtras(), 0, Executor { it.run() }, null, null, null, null) as WorkerParameters
-        FlyySetUserWorker(app, params).doWork()
+        FlySdkState.setUser("101", null)
         settleMainLooper(40)
     }
 
@@ -93,6 +90,27 @@ class RewardsScreensTest {
         assertEquals("\u20B9250", cash.text(R.id.balance))
         assertEquals("Cash can be sent to your bank", cash.text(R.id.message))
         assertFalse(cash.findViewById<View>(R.id.redeem).isEnabled)
+    }
+
+    @Test
+    fun theOffersScreenOpensTheWalletWhereAPaidGiftCardOrderSpendsItsTokens() {
+        val feed = open(FlyyOffersActivity::class.java)
+        feed.findViewById<View>(R.id.tv_wallet_flyy).performClick()
+        val wallet = open(FlyyWalletActivity::class.java, nextStarted(feed))
+        rows(wallet, R.id.rv_wallet_flyy).row(0).findViewById<View>(R.id.redeem).performClick()
+        val screen = open(FlyyGiftCardsActivity::class.java, nextStarted(wallet))
+        // The payment gateway's part: this test's own call marks the order paid.
+        api.state.getAsJsonObject("rewards").getAsJsonArray("paidOrders").add("BOOK-100")
+
+        rows(screen, R.id.rv_gift_cards_flyy).row(0).findViewById<View>(R.id.buy).performClick()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<TextView>(R.id.name).text = "Asha Rao"
+        form.findViewById<TextView>(R.id.email).text = "asha@example.org"
+        form.findViewById<View>(R.id.button).performClick()
+        settleMainLooper(40)
+
+        assertEquals("900", screen.findViewById<TextView>(R.id.tv_balance_flyy).text.toString())
+        assertEquals(900, stored("wallets")[0].get("balance").asInt)
     }
 
     @Test
@@ -233,16 +251,22 @@ class RewardsScreensTest {
     }
 
     @Test
-    fun anOffersShareLinkIsSharedAndAShownPopupIsRecorded() {
-        val feed = open(FlyyOffersActivity::class.java)
-        FlyyHelper.fetchShareLink(feed, null, 21)
+    fun anInviteOffersShareSharesTheUsersLink() {
+        val invite = open(FlyyInviteAndEarnActivity::class.java, Intent(app, FlyyInviteAndEarnActivity::class.java).putExtra("flyy_offer_id", 21))
+        invite.findViewById<View>(R.id.tv_share_flyy).performClick()
         settleMainLooper(40)
-        val share = nextStarted(feed).let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
+        val share = nextStarted(invite).let { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: it }
         assertEquals("Invite a classmate: https://valmera.example/r/101-21", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
 
-        FlyyHelper.showPopup(feed, 2, "Streak bonus", "Keep going", "", "", 77)
-        settleMainLooper(40)
+    @Test
+    fun aPopupTheFeedBringsIsShownOnceAndRecorded() {
+        open(FlyyOffersActivity::class.java)
+        assertEquals("Streak bonus", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString())
         assertEquals(listOf("77" to "2"), stored("popupsShown").map { it.get("notificationId").asString to it.get("campaignId").asString })
+        ShadowDialog.getLatestDialog().dismiss()
+        open(FlyyOffersActivity::class.java)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -311,12 +335,32 @@ class RewardsScreensTest {
     }
 
     @Test
-    fun aScratchedCardIsMarkedAndItsRewardUpdateCreditsTheWallet() {
-        val offer = open(FlyyStampsActivity::class.java).stampsResponse.flyyUserOffers[0]
-        FlyyHelper.onOfferScratched(app, offer, null)
-        assertTrue(offer.scratched)
-        assertTrue(velnenix.com.flyy.workers.FlyyUserRewardsWorker(app, params("ref_num" to offer.ref)).doWork() is ListenableWorker.Result.Success)
+    fun aCardScratchedByTouchIsMarkedAndItsRewardCreditsTheWallet() {
+        rows(open(FlyyStampsActivity::class.java), R.id.rv_stamp_sc).row(0).findViewById<View>(R.id.card_view_main).performClick()
+        val dialog = FlyyHelper.getScratchDialog().window!!.decorView
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        dialog.layout(0, 0, 1080, 4000)
+        val layer = dialog.findViewById<View>(R.id.scratch_view)
+        for (i in 0 until 100) {
+            val x = (i % 10 + 0.5f) * layer.width / 10
+            val y = (i / 10 + 0.5f) * layer.height / 10
+            layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        settleMainLooper(40)
+
+        assertEquals(View.INVISIBLE, layer.visibility)
         assertTrue(stored("offers")[0].get("scratched").asBoolean)
         assertEquals(1250, stored("wallets")[0].get("balance").asInt)
+    }
+
+    @Test
+    fun aPastTournamentsRankOpensItsLeaderboardPopupWithItsRows() {
+        val screen = open(FlyyTournamentListActivity::class.java)
+        rows(screen, R.id.rv_tournament_history_flyy).row(0).findViewById<View>(R.id.ll_rank).performClick()
+        val board = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_leaderboard)
+        board.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        board.layout(0, 0, 1080, 2000)
+        assertEquals("Asha Rao", board.row(0).text(R.id.tv_user_name))
+        assertEquals("Ravi K", board.row(1).text(R.id.tv_user_name))
     }
 }
