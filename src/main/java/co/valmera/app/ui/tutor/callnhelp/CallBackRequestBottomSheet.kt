@@ -99,7 +99,7 @@ class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFr
         binding.tvSelectedTutor.text = viewModel.tutorsList.firstOrNull()
 
         binding.spinnerTutors.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 binding.tvSelectedTutor.text = viewModel.tutorsList[position]
                 viewModel.selectTutor(viewModel.tutorsList.get(position))
             }

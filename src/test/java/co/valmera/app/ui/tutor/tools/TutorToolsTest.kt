@@ -71,24 +71,46 @@ class TutorToolsTest {
         assertEquals("You will get a call from +91 8000012345 within 30 minutes.", view.findViewById<TextView>(R.id.tv_received_msg_sub_header).text.toString())
     }
 
-    @Test
-    fun theCallHelpSheetsActionsOpenTheCallBackSheetAndTheOtherScreen() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        settleMainLooper()
+    /** The home's call-help sheet, with a call-back action and a wallet action. */
+    private fun callHelpSheet(home: HomeActivity): View {
         val cta = { label: String, screen: String -> CallHelpModel.Cta().apply { text = label; deeplink = DeeplinkModel().also { it.screen = screen } } }
         (home.supportFragmentManager.findFragmentById(R.id.container) as WelleNiaFragment).showCallHelp(CallHelpModel().apply {
             title = "Need help?"; cta1 = cta("Request a call back", "CALL_BACK_REQUEST"); cta2 = cta("Wallet", "WALLET_TRANSACTIONS")
         })
         settleMainLooper()
-        val sheet = (home.supportFragmentManager.findFragmentByTag("WelleNiaFragment") as CallHelpBottomSheet).requireView()
-        assertEquals("Request a call back", sheet.findViewById<TextView>(R.id.tv_cta1).text.toString())
+        return (home.supportFragmentManager.findFragmentByTag("WelleNiaFragment") as CallHelpBottomSheet).requireView()
+    }
+
+    /** The call-back sheet its call-back action opens. */
+    private fun callBackSheet(home: HomeActivity, sheet: View): View {
         sheet.findViewById<View>(R.id.ll_cta1).performClick()
         val callBack = Robolectric.buildActivity(CallBackRequestActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         settleMainLooper()
-        val callBackSheet = callBack.supportFragmentManager.findFragmentByTag("CallBackRequestBottomSheet") as CallBackRequestBottomSheet
-        assertEquals("+91 9811100011", callBackSheet.requireView().findViewById<TextView>(R.id.tv_selected_tutor).text.toString())
+        return (callBack.supportFragmentManager.findFragmentByTag("CallBackRequestBottomSheet") as CallBackRequestBottomSheet).requireView()
+    }
+
+    @Test
+    fun theCallHelpSheetsActionsOpenTheCallBackSheetAndTheOtherScreen() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settleMainLooper()
+        val sheet = callHelpSheet(home)
+        assertEquals("Request a call back", sheet.findViewById<TextView>(R.id.tv_cta1).text.toString())
+        assertEquals("+91 9811100011", callBackSheet(home, sheet).findViewById<TextView>(R.id.tv_selected_tutor).text.toString())
         sheet.findViewById<View>(R.id.ll_cta2).performClick()
         assertEquals(TransactionsHistoryActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theCallBackSheetTakesASecondTutor() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settleMainLooper()
+        val view = callBackSheet(home, callHelpSheet(home))
+        view.findViewById<android.widget.Spinner>(R.id.spinner_tutors).setSelection(1)
+        settleMainLooper()
+        assertEquals("+91 9811100022", view.findViewById<TextView>(R.id.tv_selected_tutor).text.toString())
+        view.findViewById<View>(R.id.btn_call_me).performClick()
+        settleMainLooper()
+        assertEquals("+91 9811100022", api.state.getAsJsonArray("callbackRequests")[0].asJsonObject.get("mobile").asString)
     }
 
     @Test
