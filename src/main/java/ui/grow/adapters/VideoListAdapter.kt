@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
 import co.valmera.app.data.model.grow.videos.MyVideoTemplateModel
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.grow.videos.VideoOptionsBottomSheet
@@ -35,6 +36,8 @@ class VideoListAdapter(
             TYPE_VIDEO -> {
                 (holder as VideoViewHolder).apply {
                     videos?.get(position)?.let { bind(it) }
+                    val views = videos?.get(position)?.videoId?.let { optionsListener?.getViewCount(it) } ?: 0
+                    binding.tvViews.text = binding.root.context.resources.getQuantityString(R.plurals.video_views, views, views)
                     // Options, share and row taps are wired only on video cards. Thumbnail cards
                     // get no click handling.
                     binding.ivOptions.setOnClickListener { showOptionsSheet(position, holder, it) }
@@ -114,6 +117,9 @@ class VideoListAdapter(
             GrowVideoPlayActivity.newIntent(holder.itemView.context, it, SOURCE_SCREEN_MY_VIDEOS)
         }
         intent?.let { context.startActivity(it) }
+        // Opening a video counts a view, and its card shows the new count.
+        videos?.get(position)?.videoId?.let { optionsListener?.onPlay(it) }
+        notifyItemChanged(position)
     }
 
     fun updateVideos(videoList: ArrayList<MyVideoTemplateModel>, clearList: Boolean) {
@@ -180,6 +186,8 @@ class VideoListAdapter(
         fun onShare(onWhatsApp: Boolean, videoTitle: String?, videoUrl: String?, shareText: String?)
         fun getTutorId(): Int?
         fun onDelete(videoId: String)
+        fun onPlay(videoId: String)
+        fun getViewCount(videoId: String): Int
     }
 
     companion object {

@@ -133,4 +133,18 @@ class GrowVideosTest {
         settleMainLooper()
         assertEquals(listOf("Festival at Valmera", "Admissions 2025", "New year offer"), mine.binding.videosList.texts(R.id.tv_title))
     }
+
+    @Test
+    fun playingOneOfMyVideosCountsAViewOnItsCard() {
+        val (home, fragment) = toolsTab()
+        fragment.requireView().findViewById<android.view.View>(R.id.emblem_banner).performClick()
+        val mine = Robolectric.buildActivity(MyVideosActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        settleMainLooper()
+        val list = mine.binding.videosList
+        val counts = { list.texts(R.id.tv_views); (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_views).text.toString() } }
+        assertEquals(listOf("0 views", "0 views"), counts())
+        list.getChildAt(0).performClick()
+        assertEquals(GrowVideoPlayActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
+        assertEquals(listOf("1 view", "0 views"), counts())
+    }
 }

@@ -63,6 +63,10 @@ class MyVideosActivity : BaseActivity(), VideoListAdapter.VideoActionsListener {
 
     override fun onDelete(videoId: String) = viewModel.deleteVideo(videoId)
 
+    override fun onPlay(videoId: String) = viewModel.incrementViewCount(videoId)
+
+    override fun getViewCount(videoId: String): Int = viewModel.getViewCount(videoId)
+
     override fun onShare(onWhatsApp: Boolean, videoTitle: String?, videoUrl: String?, shareText: String?) {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_SUBJECT, videoTitle)
