@@ -1,5 +1,6 @@
 package ui.grow.adapters
 
+import android.content.Intent
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,8 @@ import co.valmera.app.data.model.grow.videos.SceneElement
 import co.valmera.app.R
 import app.support.ViewUtils
 import co.valmera.app.databinding.SceneElementItemBinding
+import com.evnelia.vj.DrawingActivity
+import com.evnelia.vj.fragment.DrawingFragment
 import kotlin.math.roundToInt
 
 class SceneElementAdapter(
@@ -66,6 +69,10 @@ class SceneElementAdapter(
             holder.binding.tvDimension.visibility = View.GONE
 
             holder.binding.layoutUploadedImage.ivUploadedImage.setImageURI(uri)
+            // Tapping the chosen image opens it in the drawing screen.
+            holder.binding.layoutUploadedImage.ivUploadedImage.setOnClickListener {
+                it.context.startActivity(Intent(it.context, DrawingActivity::class.java).putExtra(DrawingFragment.IMAGE_URI_KEY, uri.toString()))
+            }
 
             // The expected size is compared with the decoded bitmap's real size. This check runs
             // only when both expected dimensions are present.

@@ -2,7 +2,14 @@ package co.valmera.app.ui.tutor.grow
 
 import testsupport.settleMainLooper
 import testsupport.signIn
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.widget.TextView
+import com.evnelia.vj.DrawingActivity
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import androidx.recyclerview.widget.RecyclerView
 import app.update.HomeActivity
 import co.valmera.app.R
@@ -146,5 +153,25 @@ class GrowVideosTest {
         list.getChildAt(0).performClick()
         assertEquals(GrowVideoPlayActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
         assertEquals(listOf("1 view", "0 views"), counts())
+    }
+
+    @Test
+    fun anImagePickedForATemplatesSlotOpensInTheDrawingScreen() {
+        val (home, fragment) = toolsTab()
+        val templates = fragment.requireView().findViewById<RecyclerView>(R.id.templates_list)
+        templates.texts(R.id.title)
+        templates.getChildAt(0).performClick()
+        val play = Robolectric.buildActivity(GrowVideoPlayActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        settleMainLooper()
+        val slot = { play.binding.scenes.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.getChildAt(0).findViewById<RecyclerView>(R.id.rv_scene_elements).getChildAt(0) }
+        slot().findViewById<android.view.View>(R.id.tv_add_image).performClick()
+        val pick = shadowOf(play).nextStartedActivityForResult
+        val image = Uri.parse("content://co.valmera.test.gallery/images/7")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(play.contentResolver).registerInputStreamSupplier(image) { ByteArrayInputStream(png) }
+        shadowOf(play).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(image))
+        slot().findViewById<android.view.View>(R.id.iv_uploaded_image).performClick()
+        val drawing = Robolectric.buildActivity(DrawingActivity::class.java, shadowOf(play).nextStartedActivity).setup().get()
+        assertTrue(drawing.findViewById<android.view.View>(R.id.view_draw).background is android.graphics.drawable.BitmapDrawable)
     }
 }
