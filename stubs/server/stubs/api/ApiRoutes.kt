@@ -339,7 +339,26 @@ object ApiRoutes {
             val stored = state.getAsJsonArray("batchClasses").map { it.asJsonObject }.firstOrNull { it.get("classId").asInt == body.get("classId").asInt }
                 ?: throw Failure(404, "no class ${body.get("classId")}")
             body.entrySet().forEach { (key, value) -> stored.add(key, value) }
+            stored.add("timings", JsonArray().apply { add(JsonObject().apply {
+                add("day", body.get("day"))
+                add("classTimings", JsonArray().apply { add(JsonObject().apply { add("start", body.get("startTime")); add("end", body.get("endTime")) }) })
+            }) })
             JsonObject().apply { addProperty("message", "Class updated") }
+        }
+        // A batch's classes on one day of the week (1 Monday ... 7 Sunday): each of their times on that day.
+        route("GET", "v2/batch/class") { call ->
+            tutor(call)
+            val batchId = batch(state, call.query["batchId"].orEmpty()).get("id").asInt
+            data(JsonObject().apply { add("list", JsonArray().apply {
+                objects(state, "batchClasses").filter { it.get("batchId").asInt == batchId }.forEach { batchClass ->
+                    batchClass.getAsJsonArray("timings").map { it.asJsonObject }.filter { it.get("day").toString() == call.query["day"] }.forEach { timing ->
+                        timing.getAsJsonArray("classTimings").map { it.asJsonObject }.forEach { time -> add(JsonObject().apply {
+                            listOf("classId", "className", "classDate", "isOneTimeClass", "facultyId", "subjectId").forEach { key -> batchClass.get(key)?.let { add(key, it) } }
+                            add("startTime", time.get("start")); add("endTime", time.get("end"))
+                        }) }
+                    }
+                }
+            }) })
         }
         // A broadcast from a tutor to the chosen students, batches, courses and user types.
         route("POST", "v2/chats/conversations/add") { call ->

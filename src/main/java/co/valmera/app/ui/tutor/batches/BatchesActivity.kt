@@ -20,10 +20,18 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
+import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.ApiRetryListener
+import app.support.CardTypes
+import app.support.DateUtils3
+import java.text.DateFormatSymbols
+import java.util.Calendar
 import co.valmera.app.ui.tutor.home.batcheslist.BatchesListAdapter
 import com.google.gson.Gson
 
-/** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class or editing its info. */
+/** The tutor's batches (matching [PARAM_SEARCH] or the deeplink's paramOne), 30 a page; a batch leads to adding a class, editing its info or editing one of its classes. */
 class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchListView, BatchesListAdapter.OnBatchClickListener {
 
     @Inject
@@ -81,10 +89,46 @@ class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchLis
 
     private fun openBatch(batch: BatchesListingModel.BatchNew) {
         AlertDialog.Builder(this).setTitle(batch.name)
-            .setItems(arrayOf(getString(R.string.add_class), getString(R.string.edit_info))) { _, which ->
-                startActivity(if (which == 0) CreateClassActivity.newIntent(this, batch.id ?: -1)
-                else UpdateBatchActivity.newIntent(this, batch.batchCode, batch.name))
+            .setItems(arrayOf(getString(R.string.add_class), getString(R.string.edit_info), getString(R.string.edit_class))) { _, which ->
+                when (which) {
+                    0 -> startActivity(CreateClassActivity.newIntent(this, batch.id ?: -1))
+                    1 -> startActivity(UpdateBatchActivity.newIntent(this, batch.batchCode, batch.name))
+                    else -> pickClassDay(batch.id ?: -1)
+                }
             }.show()
+    }
+
+    /** A day of the week (1 Monday ... 7 Sunday), then one of the batch's classes on it, to edit. */
+    private fun pickClassDay(batchId: Int) {
+        val names = DateFormatSymbols.getInstance().weekdays
+        AlertDialog.Builder(this).setTitle(R.string.edit_class)
+            .setItems((1..7).map { names[it % 7 + 1] }.toTypedArray()) { _, which -> showClasses(batchId, which + 1) }.show()
+    }
+
+    private fun showClasses(batchId: Int, day: Int) {
+        showProgress()
+        dataManager.getBatchClassTiming(dataManager.accessToken, batchId, day)!!
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({ response ->
+                hideProgress()
+                val classes = response?.data?.list.orEmpty()
+                AlertDialog.Builder(this).setTitle(R.string.edit_class)
+                    .setItems(classes.map { "${it.startTime} - ${it.endTime} ${it.className.orEmpty()}" }.toTypedArray()) { _, which ->
+                        startActivity(UpdateClassActivity.newIntent(this, batchId, classes[which], classDate(classes[which], day)))
+                    }.show()
+            }, { error ->
+                showRetryDialog(error as? RetrofitException, null, "GET_BATCH_CLASSES", object : ApiRetryListener {
+                    override fun onRetry(bundle: Bundle?, tag: String?) = showClasses(batchId, day)
+                })
+            })
+    }
+
+    /** A one-time class's own date; for a weekly class, its next date on [day]. */
+    private fun classDate(batchClass: BatchTimingModel.BatchClass, day: Int): String? {
+        if (batchClass.isOneTimeClass == CardTypes.YesNo.YES.value) return DateUtils3.changeDate(batchClass.classDate, DateUtils3.STANDARD_DATE_FORMAT, DateUtils3.INPUT_FORMAT)
+        val date = Calendar.getInstance().apply { while (get(Calendar.DAY_OF_WEEK) != day % 7 + 1) add(Calendar.DATE, 1) }
+        return DateUtils3.formatDate(date.timeInMillis, DateUtils3.INPUT_FORMAT)
     }
 
     override fun onRestart() {

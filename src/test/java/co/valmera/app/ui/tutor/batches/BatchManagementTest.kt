@@ -18,6 +18,7 @@ import co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
 import co.valmera.app.ui.tutor.enquiry.history.EnquiryHistoryActivity
 import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
 import config.AppConfig
@@ -168,6 +169,26 @@ class BatchManagementTest {
         enquiries.load()
         settleMainLooper()
         assertEquals(0, enquiries.adapter.count)
+    }
+
+    @Test
+    fun aClassIsEditedFromItsBatchAndKeepsItsSubject() {
+        api.state.getAsJsonArray("batchClasses").add(com.google.gson.JsonParser.parseString(
+            """{"classId": 1, "batchId": 12, "facultyId": 201, "subjectId": 3, "timings": [{"day": 3, "classTimings": [{"start": "05:00 PM", "end": "06:00 PM"}]}]}"""))
+        val batches = batchesFromTab()
+        batches.row(0).findViewById<View>(R.id.card_batch).performClick()
+        latestDialog().listView.performItemClick(null, 2, 0) // Edit class
+        latestDialog().listView.performItemClick(null, 2, 0) // Wednesday
+        settleMainLooper()
+        latestDialog().listView.performItemClick(null, 0, 0) // the class at 05:00 PM
+        val form = Robolectric.buildActivity(UpdateClassActivity::class.java, shadowOf(batches).nextStartedActivity).setup().get().also { settleMainLooper() }
+        assertEquals(listOf("Mathematics", "05:00 PM", "06:00 PM"), listOf(form.subjects.selectedItem, form.startTime.text.toString(), form.endTime.text.toString()))
+        form.endTime.setText("06:30 PM")
+        form.save.performClick()
+        settleMainLooper()
+        val stored = storedClasses().single()
+        assertEquals(listOf(3, 3), listOf(stored.get("subjectId").asInt, stored.get("day").asInt))
+        assertEquals("06:30 PM", stored.get("endTime").asString)
     }
 
     @Test
