@@ -42,6 +42,7 @@ import co.valmera.app.ui.common.dynamiccard.bottomsheets.SelectPaymentMethodBott
 import app.injection.ResultState
 import co.valmera.app.data.model.antmedia.TrialLiveClassData
 import co.valmera.app.ui.antmedia.ui.session.LiveSessionActivity
+import com.google.firebase.messaging.FirebaseMessaging
 
 /**
  * The launcher: the home screen. At launch it checks for a forced update and loads the bottom
@@ -104,6 +105,8 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
         viewModel.fetchOrgDetails()
         if (viewModel.isLoggedIn()) viewModel.fetchUserDetails()
         if (viewModel.isLoggedIn()) co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService.start(this, dataManager)
+        // The messaging token is this device's id for notifications (Remove device sends it).
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { dataManager.setFcmDeviceId(it) }
         if (dataManager.getUserLoggedInMode() == CardTypes.UserLoggedInMode.MODE_LOGGED_OUT.type) {
             startActivity(Intent(this, LoginActivity::class.java))
         }

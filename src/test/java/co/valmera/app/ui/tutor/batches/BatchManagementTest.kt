@@ -19,6 +19,8 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
+import co.valmera.app.ui.common.settings.NotificationSettingsActivity
+import com.google.firebase.messaging.FirebaseMessaging
 import co.valmera.app.ui.tutor.enquiry.history.EnquiryHistoryActivity
 import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
 import config.AppConfig
@@ -189,6 +191,18 @@ class BatchManagementTest {
         val stored = storedClasses().single()
         assertEquals(listOf(3, 3), listOf(stored.get("subjectId").asInt, stored.get("day").asInt))
         assertEquals("06:30 PM", stored.get("endTime").asString)
+    }
+
+    @Test
+    fun removeDeviceSendsTheMessagingTokenStoredAtLaunch() {
+        val settings = open(NotificationSettingsActivity::class.java, "NOTIFICATION_SETTINGS")
+        val screen = settings.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout
+        screen.getChildAt(screen.childCount - 1).performClick()
+        settleMainLooper()
+        val tutor = api.state.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("accessToken").asString == "tutor-token" }
+        val device = tutor.getAsJsonArray("devices").single().asJsonObject
+        assertEquals(FirebaseMessaging.getInstance().token.result, device.get("fcmId").asString)
+        assertEquals(settings.getString(R.string.device_removed), settings.status.text.toString())
     }
 
     @Test
