@@ -194,6 +194,22 @@ class BatchManagementTest {
     }
 
     @Test
+    fun enquiriesAreShownOldestFirstAndForTheCounsellorPicked() {
+        val enquiries = open(EnquiriesActivity::class.java, "ENQUIRIES")
+        val shown = { (0 until enquiries.adapter.count).map { enquiries.adapter.getItem(it)!!.substringBefore(" ·") } }
+        assertEquals(listOf("Karan Shah", "Meera Iyer", "Ravi Kumar"), shown())
+        enquiries.filter.performClick()
+        latestDialog().listView.performItemClick(null, 1, 0)
+        settleMainLooper()
+        assertEquals(listOf("Ravi Kumar", "Meera Iyer", "Karan Shah"), shown())
+        enquiries.counsellors.performClick()
+        latestDialog().listView.performItemClick(null, 0, 0)
+        settleMainLooper()
+        assertEquals(listOf("Ravi Kumar", "Karan Shah"), shown())
+        assertEquals(202, app.component.dataManager().getEnquiryCaretakerTutorId())
+    }
+
+    @Test
     fun removeDeviceSendsTheMessagingTokenStoredAtLaunch() {
         val settings = open(NotificationSettingsActivity::class.java, "NOTIFICATION_SETTINGS")
         val screen = settings.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout
@@ -208,7 +224,7 @@ class BatchManagementTest {
     @Test
     fun anEnquiryOpensItsHistoryNewestFirst() {
         val enquiries = open(EnquiriesActivity::class.java, "ENQUIRIES")
-        val list = (enquiries.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout).getChildAt(1) as android.widget.ListView
+        val list = (enquiries.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout).getChildAt(2) as android.widget.ListView
         list.performItemClick(null, (0 until enquiries.adapter.count).first { enquiries.adapter.getItem(it)!!.startsWith("Ravi Kumar") }, 0)
         val history = Robolectric.buildActivity(EnquiryHistoryActivity::class.java, shadowOf(enquiries).nextStartedActivity).setup().get().also { settleMainLooper() }
         assertEquals(listOf("2024-03-02 · Called back, demo class booked", "2024-03-01 · Enquiry created from the website"),

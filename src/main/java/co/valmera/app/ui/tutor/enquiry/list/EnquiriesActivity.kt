@@ -2,11 +2,15 @@ package co.valmera.app.ui.tutor.enquiry.list
 
 import android.os.Bundle
 import android.widget.AbsListView
+import android.widget.Button
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.support.CardTypes
 import co.valmera.app.R
+import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.caretaker.GetTutorsModel
 import co.valmera.app.data.model.enquiry.EnquiryListModel
 import co.valmera.app.ui.base.BaseActivity
@@ -15,13 +19,18 @@ import enquiry.EnquiryPresenter
 import enquiry.EnquiryView
 import javax.inject.Inject
 
-/** The enquiries of the tutor (or of the counsellor picked), 30 a page; an enquiry opens its history. */
+/**
+ * The enquiries of the tutor (or of the counsellor picked on the counsellors line), newest or oldest
+ * first (the filter), 30 a page; an enquiry opens its history.
+ */
 class EnquiriesActivity : BaseActivity(), EnquiryView {
 
     @Inject
     lateinit var presenter: EnquiryPresenter<EnquiryView>
 
     lateinit var counsellors: TextView
+    lateinit var filter: Button
+    var tutors: List<NameId> = emptyList()
     lateinit var adapter: ArrayAdapter<String>
     val enquiries = ArrayList<EnquiryListModel.Enquiry>()
 
@@ -31,6 +40,8 @@ class EnquiriesActivity : BaseActivity(), EnquiryView {
         title = getString(R.string.enquiries)
         val screen = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         counsellors = TextView(this).also { screen.addView(it) }
+        counsellors.setOnClickListener { pickCounsellor() }
+        filter = Button(this).apply { setText(R.string.filter); setOnClickListener { pickFilter() } }.also { screen.addView(it) }
         adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList())
         val list = ListView(this).also { screen.addView(it) }
         list.adapter = adapter
@@ -61,6 +72,22 @@ class EnquiriesActivity : BaseActivity(), EnquiryView {
         presenter.fetchEnquiries(presenter.getTutorId())
     }
 
+    /** Newest or oldest first. */
+    private fun pickFilter() {
+        val filters = CardTypes.Filter.values()
+        AlertDialog.Builder(this).setTitle(R.string.filter)
+            .setItems(arrayOf(getString(R.string.newest_first), getString(R.string.oldest_first))) { _, which -> presenter.setFilterType(filters[which]); load() }.show()
+    }
+
+    /** The counsellor picked is kept as the enquiries' counsellor, and the list shows the enquiries assigned to them. */
+    private fun pickCounsellor() {
+        AlertDialog.Builder(this).setItems(tutors.map { it.name }.toTypedArray()) { _, which ->
+            presenter.setCounsellor(tutors[which].id)
+            presenter.setSelectedCounsellors(ArrayList(tutors.onEachIndexed { index, tutor -> tutor.setIsSelected(index == which) }))
+            load()
+        }.show()
+    }
+
     override fun showEnquiries(enquiryListModel: EnquiryListModel) {
         val page = enquiryListModel.enquiryModel?.enquiries.orEmpty()
         enquiries.addAll(page)
@@ -69,7 +96,8 @@ class EnquiriesActivity : BaseActivity(), EnquiryView {
     }
 
     override fun showTutors(getTutorsModel: GetTutorsModel) {
-        counsellors.text = getTutorsModel.tutors.orEmpty().joinToString(", ") { it.name }
+        tutors = getTutorsModel.tutors.orEmpty()
+        counsellors.text = tutors.joinToString(", ") { it.name }
     }
 
     override fun onDestroy() {
