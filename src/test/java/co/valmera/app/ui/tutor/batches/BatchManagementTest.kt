@@ -19,6 +19,9 @@ import co.valmera.app.ui.common.splash.updateUtm.UtmUpdateService
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
+import co.valmera.app.ui.common.settings.NotificationSettingsActivity
+import com.google.firebase.messaging.FirebaseMessaging
 import co.valmera.app.ui.tutor.enquiry.history.EnquiryHistoryActivity
 import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
 import config.AppConfig
@@ -130,7 +133,7 @@ class BatchManagementTest {
     fun aBatchsDetailsLoseTheirStudyMaterialLinkAndTheBatchIsArchived() {
         val batches = open(BatchesActivity::class.java, "BATCH_LIST")
         batches.row(1).findViewById<View>(R.id.card_batch).performClick()
-        latestDialog().listView.performItemClick(null, 2, 0)
+        latestDialog().listView.performItemClick(null, 4, 0) // Details
         val details = Robolectric.buildActivity(BatchDetailsActivity::class.java, shadowOf(batches).nextStartedActivity).setup().get().also { settleMainLooper() }
         assertEquals("Physics Morning", details.title)
         assertEquals("https://files.example/phy101", details.binding.tvStudyMaterial.text.toString())
@@ -179,7 +182,7 @@ class BatchManagementTest {
     fun aTutorBroadcastsToABatch() {
         val batches = open(BatchesActivity::class.java, "BATCH_LIST")
         batches.row(1).findViewById<View>(R.id.card_batch).performClick()
-        latestDialog().listView.performItemClick(null, 2, 0)
+        latestDialog().listView.performItemClick(null, 3, 0) // Broadcast
         val broadcast = Robolectric.buildActivity(BroadcastActivity::class.java, shadowOf(batches).nextStartedActivity).setup().get()
         broadcast.message.setText("Class moved to 10 AM")
         broadcast.send.performClick()
@@ -206,9 +209,57 @@ class BatchManagementTest {
     }
 
     @Test
+    fun aClassIsEditedFromItsBatchAndKeepsItsSubject() {
+        api.state.getAsJsonArray("batchClasses").add(com.google.gson.JsonParser.parseString(
+            """{"classId": 1, "batchId": 12, "facultyId": 201, "subjectId": 3, "timings": [{"day": 3, "classTimings": [{"start": "05:00 PM", "end": "06:00 PM"}]}]}"""))
+        val batches = batchesFromTab()
+        batches.row(0).findViewById<View>(R.id.card_batch).performClick()
+        latestDialog().listView.performItemClick(null, 2, 0) // Edit class
+        latestDialog().listView.performItemClick(null, 2, 0) // Wednesday
+        settleMainLooper()
+        latestDialog().listView.performItemClick(null, 0, 0) // the class at 05:00 PM
+        val form = Robolectric.buildActivity(UpdateClassActivity::class.java, shadowOf(batches).nextStartedActivity).setup().get().also { settleMainLooper() }
+        assertEquals(listOf("Mathematics", "05:00 PM", "06:00 PM"), listOf(form.subjects.selectedItem, form.startTime.text.toString(), form.endTime.text.toString()))
+        form.endTime.setText("06:30 PM")
+        form.save.performClick()
+        settleMainLooper()
+        val stored = storedClasses().single()
+        assertEquals(listOf(3, 3), listOf(stored.get("subjectId").asInt, stored.get("day").asInt))
+        assertEquals("06:30 PM", stored.get("endTime").asString)
+    }
+
+    @Test
+    fun enquiriesAreShownOldestFirstAndForTheCounsellorPicked() {
+        val enquiries = open(EnquiriesActivity::class.java, "ENQUIRIES")
+        val shown = { (0 until enquiries.adapter.count).map { enquiries.adapter.getItem(it)!!.substringBefore(" ·") } }
+        assertEquals(listOf("Karan Shah", "Meera Iyer", "Ravi Kumar"), shown())
+        enquiries.filter.performClick()
+        latestDialog().listView.performItemClick(null, 1, 0)
+        settleMainLooper()
+        assertEquals(listOf("Ravi Kumar", "Meera Iyer", "Karan Shah"), shown())
+        enquiries.counsellors.performClick()
+        latestDialog().listView.performItemClick(null, 0, 0)
+        settleMainLooper()
+        assertEquals(listOf("Ravi Kumar", "Karan Shah"), shown())
+        assertEquals(202, app.component.dataManager().getEnquiryCaretakerTutorId())
+    }
+
+    @Test
+    fun removeDeviceSendsTheMessagingTokenStoredAtLaunch() {
+        val settings = open(NotificationSettingsActivity::class.java, "NOTIFICATION_SETTINGS")
+        val screen = settings.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout
+        screen.getChildAt(screen.childCount - 1).performClick()
+        settleMainLooper()
+        val tutor = api.state.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("accessToken").asString == "tutor-token" }
+        val device = tutor.getAsJsonArray("devices").single().asJsonObject
+        assertEquals(FirebaseMessaging.getInstance().token.result, device.get("fcmId").asString)
+        assertEquals(settings.getString(R.string.device_removed), settings.status.text.toString())
+    }
+
+    @Test
     fun anEnquiryOpensItsHistoryNewestFirst() {
         val enquiries = open(EnquiriesActivity::class.java, "ENQUIRIES")
-        val list = (enquiries.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout).getChildAt(1) as android.widget.ListView
+        val list = (enquiries.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.LinearLayout).getChildAt(2) as android.widget.ListView
         list.performItemClick(null, (0 until enquiries.adapter.count).first { enquiries.adapter.getItem(it)!!.startsWith("Ravi Kumar") }, 0)
         val history = Robolectric.buildActivity(EnquiryHistoryActivity::class.java, shadowOf(enquiries).nextStartedActivity).setup().get().also { settleMainLooper() }
         assertEquals(listOf("2024-03-02 · Called back, demo class booked", "2024-03-01 · Enquiry created from the website"),
