@@ -223,7 +223,9 @@ object CourseRoutes {
 
     /** Applies or removes a coupon for the caller; an unknown code or a guest gets the errors. */
     private fun applyCoupon(state: JsonObject, variables: JsonObject, apply: Boolean): JsonObject {
-        val code = variables.get("code").asString
+        // A removal names the redeem it undoes ("code-courseId"); the overview's strip sends its label's text as the code.
+        val redeemed = variables.get("redeemId")?.takeIf { !apply && !it.isJsonNull }?.asString?.substringBeforeLast('-')
+        val code = redeemed ?: variables.get("code").asString
         val user = user(state, variables.get("token")?.takeIf { !it.isJsonNull }?.asString)
             ?: return errors("Log in to apply a coupon")
         val course = course(state, variables.get("courseId").asInt)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.batch.BatchDetailsViewModel
+import app.freeresources.StudyMaterialViewModel
 import app.injection.ResultState
 import app.ui.studentlist.StudentListView
 import co.valmera.app.data.model.studentlist.StudentListModel
@@ -15,7 +16,8 @@ import javax.inject.Inject
 
 /**
  * A tutor's batch (`PARAM_BATCH_CODE`): its details ([BatchDetailsViewModel]: name, study material
- * link, which the tutor can remove, and archiving, after which the screen closes), its homework,
+ * link, which the tutor can remove, and archiving, after which the screen closes), the link set
+ * through [StudyMaterialViewModel], its homework,
  * and the view of its students' presenter; the rest of the screen isn't part of this project.
  */
 class BatchDetailsActivity : BaseActivity(), StudentListView {
@@ -47,6 +49,11 @@ class BatchDetailsActivity : BaseActivity(), StudentListView {
         viewModel.observeArchiveStatus().observe(this) { if (it.status == ResultState.SUCCESS) finish() }
         binding.btnRemoveStudyMaterial.setOnClickListener { viewModel.deleteStudyMaterial(code) }
         binding.btnArchive.setOnClickListener { viewModel.archiveBatch(code, 1, 0) }
+        val studyMaterial = ViewModelProvider(this, viewModelFactory)[StudyMaterialViewModel::class.java]
+        studyMaterial.getStudyMaterialUrlResult().observe(this) { if (it.status == ResultState.SUCCESS) binding.tvStudyMaterial.text = it.data?.first }
+        binding.btnSaveStudyMaterial.setOnClickListener {
+            studyMaterial.postStudyMaterialUrl(code, binding.etStudyMaterial.text.toString(), binding.tvStudyMaterial.text.isNotEmpty())
+        }
         binding.btnHomework.setOnClickListener {
             startActivity(Intent(this, HomeworkActivity::class.java).putExtra("PARAM_BATCH_CODE", code))
         }

@@ -130,7 +130,7 @@ class BatchManagementTest {
     }
 
     @Test
-    fun aBatchsDetailsLoseTheirStudyMaterialLinkAndTheBatchIsArchived() {
+    fun aBatchsDetailsLoseAndSetTheirStudyMaterialLinkAndTheBatchIsArchived() {
         val batches = open(BatchesActivity::class.java, "BATCH_LIST")
         batches.row(1).findViewById<View>(R.id.card_batch).performClick()
         latestDialog().listView.performItemClick(null, 4, 0) // Details
@@ -142,6 +142,11 @@ class BatchManagementTest {
         assertEquals("", details.binding.tvStudyMaterial.text.toString())
         val stored = api.state.getAsJsonArray("batches").map { it.asJsonObject }.first { it.get("batchCode").asString == "PHY101" }
         assertEquals("", stored.get("batchStudyMaterialUrl").asString)
+        details.binding.etStudyMaterial.setText("https://files.example/phy101-v2")
+        details.binding.btnSaveStudyMaterial.performClick()
+        settleMainLooper()
+        assertEquals("https://files.example/phy101-v2", details.binding.tvStudyMaterial.text.toString())
+        assertEquals("https://files.example/phy101-v2", stored.get("batchStudyMaterialUrl").asString)
         details.binding.btnArchive.performClick()
         settleMainLooper()
         assertEquals(1, stored.get("isArchive").asInt)

@@ -104,15 +104,6 @@ class StudyMaterialActivityTest {
     }
 
     @Test
-    fun aTutorSetsABatchsStudyMaterialLink() {
-        val viewModel = open("tutor-token", StudyMaterialActivity::class.java, 1).viewModel
-        viewModel.postStudyMaterialUrl("PHY101", "https://files.example/phy101-v2", true)
-        settleMainLooper()
-        assertEquals(Pair("https://files.example/phy101-v2", true), viewModel.getStudyMaterialUrlResult().value!!.data)
-        assertEquals("https://files.example/phy101-v2", api.state.getAsJsonArray("batches")[0].asJsonObject.get("batchStudyMaterialUrl").asString)
-    }
-
-    @Test
     fun aTutorSearchesRenamesAndDeletesFreeVideos() {
         val viewModel = open("tutor-token", FreeVideosActivity::class.java, 1).viewModel
         viewModel.getPublisher().onNext("welcome")

@@ -83,6 +83,21 @@ class OverviewTabTest {
         assertEquals(71910, order.get("amount").asInt)
         assertEquals("unpaid", order.get("status").asString)
 
+        // The checkout's coupon strip offers to remove it.
+        overview.tap(R.id.couponsAction)
+        settle()
+        val strip = overview.requireView().findViewById<TextView>(R.id.tvApplyCoupon)
+        assertEquals("REMOVE", strip.text.toString())
+        strip.performClick()
+        settle()
+        assertEquals(false, course.getAsJsonObject("appliedCoupons").has("101"))
+
+        // So does the coupon sheet.
+        overview.tap(R.id.couponsAction)
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.couponCodeStudent).setText("WELCOME10")
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent).performClick()
+        settle()
         overview.tap(R.id.couponsAction)
         settle()
         val remove = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent)
