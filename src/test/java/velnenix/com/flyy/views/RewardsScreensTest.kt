@@ -92,6 +92,16 @@ class RewardsScreensTest {
         assertFalse(cash.findViewById<View>(R.id.redeem).isEnabled)
     }
 
+    /** Buys the first gift card of [screen] through its order form. */
+    private fun buyFirstGiftCard(screen: Activity) {
+        rows(screen, R.id.rv_gift_cards_flyy).row(0).findViewById<View>(R.id.buy).performClick()
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<TextView>(R.id.name).text = "Asha Rao"
+        form.findViewById<TextView>(R.id.email).text = "asha@example.org"
+        form.findViewById<View>(R.id.button).performClick()
+        settleMainLooper(40)
+    }
+
     @Test
     fun theOffersScreenOpensTheWalletWhereAPaidGiftCardOrderSpendsItsTokens() {
         val feed = open(FlyyOffersActivity::class.java)
@@ -102,12 +112,7 @@ class RewardsScreensTest {
         // The payment gateway's part: this test's own call marks the order paid.
         api.state.getAsJsonObject("rewards").getAsJsonArray("paidOrders").add("BOOK-100")
 
-        rows(screen, R.id.rv_gift_cards_flyy).row(0).findViewById<View>(R.id.buy).performClick()
-        val form = ShadowDialog.getLatestDialog()
-        form.findViewById<TextView>(R.id.name).text = "Asha Rao"
-        form.findViewById<TextView>(R.id.email).text = "asha@example.org"
-        form.findViewById<View>(R.id.button).performClick()
-        settleMainLooper(40)
+        buyFirstGiftCard(screen)
 
         assertEquals("900", screen.findViewById<TextView>(R.id.tv_balance_flyy).text.toString())
         assertEquals(900, stored("wallets")[0].get("balance").asInt)
@@ -120,12 +125,7 @@ class RewardsScreensTest {
         val points = FlyyHelper.getWalletModel(app).flyyWalletData.first { it.rewardType == "Points" }
         val screen = open(FlyyGiftCardsActivity::class.java, Intent(app, FlyyGiftCardsActivity::class.java).putExtra("flyy_specific_wallet_data", points))
 
-        rows(screen, R.id.rv_gift_cards_flyy).row(0).findViewById<View>(R.id.buy).performClick()
-        val form = ShadowDialog.getLatestDialog()
-        form.findViewById<TextView>(R.id.name).text = "Asha Rao"
-        form.findViewById<TextView>(R.id.email).text = "asha@example.org"
-        form.findViewById<View>(R.id.button).performClick()
-        settleMainLooper(40)
+        buyFirstGiftCard(screen)
 
         assertEquals("The order was not paid", ShadowToast.getTextOfLatestToast())
         assertEquals("1200", screen.findViewById<TextView>(R.id.tv_balance_flyy).text.toString())

@@ -68,11 +68,14 @@ class OverviewTabTest {
     @Test
     fun aCouponAppliedFromItsSheetLowersTheOrderAndItsRemoveTakesItOff() {
         val overview = openOverview("student-token", 1, CardTypes.UserType.STUDENT)
-        overview.tap(R.id.couponsAction)
-        settle()
-        ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.couponCodeStudent).setText("WELCOME10")
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent).performClick()
-        settle()
+        fun applyFromTheSheet() {
+            overview.tap(R.id.couponsAction)
+            settle()
+            ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.couponCodeStudent).setText("WELCOME10")
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent).performClick()
+            settle()
+        }
+        applyFromTheSheet()
         assertEquals("Coupon WELCOME10 successfully applied", shownMessage())
         val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 1 }
         assertEquals("WELCOME10", course.getAsJsonObject("appliedCoupons").get("101").asString)
@@ -93,11 +96,7 @@ class OverviewTabTest {
         assertEquals(false, course.getAsJsonObject("appliedCoupons").has("101"))
 
         // So does the coupon sheet.
-        overview.tap(R.id.couponsAction)
-        settle()
-        ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.couponCodeStudent).setText("WELCOME10")
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent).performClick()
-        settle()
+        applyFromTheSheet()
         overview.tap(R.id.couponsAction)
         settle()
         val remove = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent)
