@@ -25,6 +25,9 @@ class EditUserProfile : BaseActivity(), BottomSheetCallback {
 
     lateinit var binding: ActivityEditUserProfileBinding
 
+    /** The section handed in to edit. */
+    private val section by lazy { intent.getBundleExtra(EXTRA_SECTION)?.getParcelable<InfoAdapterModel>(EXTRA_SECTION) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mActivityComponent.inject(this)
@@ -32,8 +35,7 @@ class EditUserProfile : BaseActivity(), BottomSheetCallback {
         setContentView(binding.root)
         observeBaseViewModel()
         binding.tvEmail.text = dataManager.getCurrentUserEmail()
-        val section = intent.getBundleExtra(EXTRA_SECTION)?.getParcelable<InfoAdapterModel>(EXTRA_SECTION)
-        if (section?.sectionId == BANK_SECTION_ID) return editBankDetails(section)
+        section?.takeIf { it.sectionId == BANK_SECTION_ID }?.let { return editBankDetails(it) }
         EmailAddressBottomSheet().also { sheet ->
             sheet.vmFactory = viewModelFactory
             sheet.onEmailAvailableListener = { email ->
@@ -65,7 +67,6 @@ class EditUserProfile : BaseActivity(), BottomSheetCallback {
 
     override fun onEmailVerified() {
         binding.tvEmail.text = dataManager.getCurrentUserEmail()
-        val section = intent.getBundleExtra(EXTRA_SECTION)?.getParcelable<InfoAdapterModel>(EXTRA_SECTION)
         section?.subSections?.filter { it.type == CardTypes.InfoType.EMAIL.value }?.forEach { it.value = dataManager.getCurrentUserEmail() }
         setResult(RESULT_OK, Intent().putExtras(intent).putExtra(EXTRA_SECTION, Bundle().apply { putParcelable(EXTRA_SECTION, section) }))
         finish()

@@ -82,7 +82,7 @@ class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchLis
     }
 
     override fun onBatchAction(batch: BatchesListingModel.BatchNew, shouldOpenBatch: Boolean) =
-        if (shouldOpenBatch) startActivity(Intent(this, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch.batchCode)) else openBatch(batch)
+        if (shouldOpenBatch) openDetails(batch) else openBatch(batch)
 
     override fun onBatchRequested(batch: BatchesListingModel.BatchNew?, requested: Boolean) {
         batch?.let { openBatch(it) }
@@ -96,10 +96,13 @@ class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchLis
                     1 -> startActivity(UpdateBatchActivity.newIntent(this, batch.batchCode, batch.name))
                     2 -> pickClassDay(batch.id ?: -1)
                     3 -> startActivity(BroadcastActivity.newIntent(this, batch.id ?: -1, batch.name))
-                    else -> startActivity(Intent(this, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch.batchCode))
+                    else -> openDetails(batch)
                 }
             }.show()
     }
+
+    private fun openDetails(batch: BatchesListingModel.BatchNew) =
+        startActivity(Intent(this, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", batch.batchCode))
 
     /** A day of the week (1 Monday ... 7 Sunday), then one of the batch's classes on it, to edit. */
     private fun pickClassDay(batchId: Int) {

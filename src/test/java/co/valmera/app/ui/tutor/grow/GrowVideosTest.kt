@@ -107,14 +107,18 @@ class GrowVideosTest {
         assertEquals(listOf("Admissions 2025"), list.texts(R.id.tv_title))
     }
 
-    @Test
-    fun makesAVideoFromATemplateAndTheFormRefusesTooShortText() {
+    /** The Tools tab's template at [position], opened. */
+    private fun openTemplate(position: Int): GrowVideoPlayActivity {
         val (home, fragment) = toolsTab()
         val templates = fragment.requireView().findViewById<RecyclerView>(R.id.templates_list)
         templates.texts(R.id.title)
-        templates.getChildAt(1).performClick()
-        val play = Robolectric.buildActivity(GrowVideoPlayActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        settleMainLooper()
+        templates.getChildAt(position).performClick()
+        return Robolectric.buildActivity(GrowVideoPlayActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { settleMainLooper() }
+    }
+
+    @Test
+    fun makesAVideoFromATemplateAndTheFormRefusesTooShortText() {
+        val play = openTemplate(1)
         val field = play.binding.fields.getChildAt(0) as TextView
         assertEquals("Institute name: Valmera Academy", field.text.toString())
 
@@ -157,12 +161,7 @@ class GrowVideosTest {
 
     @Test
     fun anImagePickedForATemplatesSlotOpensInTheDrawingScreen() {
-        val (home, fragment) = toolsTab()
-        val templates = fragment.requireView().findViewById<RecyclerView>(R.id.templates_list)
-        templates.texts(R.id.title)
-        templates.getChildAt(0).performClick()
-        val play = Robolectric.buildActivity(GrowVideoPlayActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        settleMainLooper()
+        val play = openTemplate(0)
         val slot = { play.binding.scenes.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.getChildAt(0).findViewById<RecyclerView>(R.id.rv_scene_elements).getChildAt(0) }
         slot().findViewById<android.view.View>(R.id.tv_add_image).performClick()
         val pick = shadowOf(play).nextStartedActivityForResult
