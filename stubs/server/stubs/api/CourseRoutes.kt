@@ -248,4 +248,55 @@ object CourseRoutes {
         add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("message", message) }) })
         add("data", null)
     }
+
+    /**
+     * The live-class scheduler's endpoints. A live class is listed by each of its courses
+     * (`liveClasses`, one object shared by those lists) and keeps its folder as `folderId`.
+     */
+    fun registerLiveSchedule(api: ApiStandIn) = with(api) {
+        // A live class to edit or duplicate: its fields, its courses and its folder's name.
+        route("GET", "v2/live/get/existing/{sessionId}") { call ->
+            val live = liveClass(state, call.params[0].toInt())
+            JsonObject().apply {
+                add("data", live.deepCopy().apply {
+                    add("courses", JsonArray().apply { coursesOf(state, live).forEach { c -> add(JsonObject().apply { add("id", c.get("id")); add("title", c.get("title")) }) } })
+                    state.getAsJsonArray("liveFolders").map { it.asJsonObject }.firstOrNull { it.get("id") == live.get("folderId") }?.let { add("folderName", it.get("name")) }
+                })
+            }
+        }
+        // Saves a live class: PATCH changes the one of `sessionId`, POST adds a new one. It needs a title and a course.
+        listOf("PATCH", "POST").forEach { method ->
+            route(method, "v2/live/classes/createSession") { call ->
+                val body = call.body.asJsonObject
+                fun value(key: String) = body.get(key)?.takeIf { !it.isJsonNull }
+                val title = value("title")?.asString?.trim().orEmpty()
+                if (title.isEmpty()) throw Failure(400, "Give the live class a title")
+                val courses = value("courseIds")?.asJsonArray?.map { course(state, it.asInt) }.orEmpty()
+                if (courses.isEmpty()) throw Failure(400, "Choose at least one course for the live class")
+                val live = if (method == "PATCH") liveClass(state, value("sessionId")?.asInt ?: throw Failure(400, "sessionId is required")) else {
+                    // A new id past those of the upcoming classes and the recordings, which share one delete route.
+                    val taken = state.getAsJsonArray("courses").flatMap { it.asJsonObject.getAsJsonArray("liveClasses") ?: JsonArray() } + (state.getAsJsonArray("liveClasses") ?: JsonArray())
+                    JsonObject().apply { addProperty("id", (taken.maxOfOrNull { it.asJsonObject.get("id").asInt } ?: 0) + 1); addProperty("isTrial", 0); addProperty("isAssignee", 1) }
+                }
+                live.addProperty("title", title)
+                value("startTime")?.let { live.addProperty("scheduleTime", it.asLong.toString()) }
+                listOf("duration", "folderId").forEach { key -> value(key)?.let { live.add(key, it) } ?: live.remove(key) }
+                state.getAsJsonArray("courses").map { it.asJsonObject }.forEach { c ->
+                    val list = c.getAsJsonArray("liveClasses")
+                    val listed = list?.indexOfFirst { it === live } ?: -1
+                    if (c in courses && listed < 0) (list ?: JsonArray().also { c.add("liveClasses", it) }).add(live)
+                    if (c !in courses && listed >= 0) list!!.remove(listed)
+                }
+                JsonObject().apply { add("data", JsonObject().apply { add("id", live.get("id")) }); addProperty("message", "Live class saved") }
+            }
+        }
+    }
+
+    /** The upcoming live class [id], as its courses list it. */
+    private fun liveClass(state: JsonObject, id: Int): JsonObject =
+        state.getAsJsonArray("courses").flatMap { it.asJsonObject.getAsJsonArray("liveClasses") ?: JsonArray() }.map { it.asJsonObject }
+            .firstOrNull { it.get("id").asInt == id } ?: throw Failure(404, "no live class $id")
+
+    private fun coursesOf(state: JsonObject, live: JsonObject) =
+        state.getAsJsonArray("courses").map { it.asJsonObject }.filter { c -> c.getAsJsonArray("liveClasses")?.any { it === live } == true }
 }

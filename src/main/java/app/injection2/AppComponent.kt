@@ -67,6 +67,8 @@ interface AppComponent {
     fun inject(fragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
     fun inject(fragment: co.valmera.app.ui.common.renleRel.GlobalFolderStructureFragment)
     fun inject(activity: co.valmera.app.ui.common.renleRel.GlobalFolderPickerActivity)
+    fun inject(activity: co.valmera.app.ui.common.renleRel.CoursePickerActivity)
+    fun inject(activity: co.valmera.app.ui.common.renleRel.AgoraRenleRelActivity)
     fun inject(fragment: co.valmera.app.ui.common.liveStream.LiveStreamContentFragment)
     fun inject(activity: co.valmera.app.ui.tutor.studentDetails.studentattendance.StudentAttendanceActivity)
     fun inject(fragment: co.valmera.app.ui.tutor.feemanagement.overview.FeesOverviewFragment)

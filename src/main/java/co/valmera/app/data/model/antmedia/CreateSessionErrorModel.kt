@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.antmedia
 
-class CreateSessionErrorModel
+/** The server's answer to a live-class save it refused. */
+class CreateSessionErrorModel {
+    var message: String? = null
+}

@@ -1,3 +1,5 @@
 package co.valmera.app.data.model.antmedia.getExistingSession
 
-class GetExistingSessionResponseModel
+class GetExistingSessionResponseModel {
+    var data: ExistingData? = null
+}

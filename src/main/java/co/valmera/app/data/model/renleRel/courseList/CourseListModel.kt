@@ -7,5 +7,6 @@ class CourseListModel {
     class LiveCourse {
         var id: Int? = null
         var title: String? = null
+        var isSelected: Int? = null
     }
 }
