@@ -1,3 +1,4 @@
 package address
 
-class ShipmentAddressListResponse
+/** The student's delivery addresses. */
+class ShipmentAddressListResponse(val data: List<ShipmentAddress>?)

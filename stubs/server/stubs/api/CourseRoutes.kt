@@ -32,6 +32,27 @@ object CourseRoutes {
             course.add("isPublished", body.get("status"))
             JsonObject().apply { add("data", JsonObject().apply { add("isPublished", body.get("status")) }) }
         }
+        // The caller's delivery addresses, for a course that ships a kit; adding or changing one needs every field.
+        route("GET", "v2/course/student/address") { call ->
+            JsonObject().apply { add("data", JsonArray().apply { addresses(state, userId(call)).forEach { add(it) } }) }
+        }
+        route("POST", "v2/course/student/address") { call ->
+            val list = state.getAsJsonArray("shipmentAddresses") ?: JsonArray().also { state.add("shipmentAddresses", it) }
+            val address = address(call, (list.maxOfOrNull { it.asJsonObject.get("deliveryAddressId").asInt } ?: 0) + 1)
+            list.add(address)
+            JsonObject().apply { addProperty("message", "Address saved"); add("data", address) }
+        }
+        route("PUT", "v2/course/student/address/{id}") { call ->
+            val old = addresses(state, userId(call)).firstOrNull { it.get("deliveryAddressId").asString == call.params[0] } ?: throw Failure(404, "no address ${call.params[0]}")
+            val address = address(call, old.get("deliveryAddressId").asInt)
+            state.getAsJsonArray("shipmentAddresses").apply { set(indexOf(old), address) }
+            JsonObject().apply { addProperty("message", "Address updated"); add("data", address) }
+        }
+        route("DELETE", "v2/course/student/address/{id}") { call ->
+            val old = addresses(state, userId(call)).firstOrNull { it.get("deliveryAddressId").asString == call.params[0] } ?: throw Failure(404, "no address ${call.params[0]}")
+            state.getAsJsonArray("shipmentAddresses").remove(old)
+            JsonObject().apply { addProperty("message", "Address deleted") }
+        }
         // Imports a shared (resold) course into the caller's library.
         route("POST", "v2/course/shared/addCourseToLibrary") { call ->
             val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
@@ -57,6 +78,7 @@ object CourseRoutes {
                 addProperty("userId", userId)
                 add("courseId", course.get("id"))
                 add("amount", body.get("amount"))
+                add("addressId", body.get("addressId"))
                 addProperty("status", "unpaid")
             }
             orders.add(order)
@@ -92,6 +114,22 @@ object CourseRoutes {
 
     private fun user(state: JsonObject, token: String?): JsonObject? =
         token?.takeIf { it.isNotEmpty() }?.let { t -> state.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it.get("accessToken").asString == t } }
+
+    private fun userId(call: ApiStandIn.Call) = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
+
+    private fun addresses(state: JsonObject, userId: Int?) =
+        state.getAsJsonArray("shipmentAddresses")?.map { it.asJsonObject }?.filter { it.get("userId").asInt == userId }.orEmpty()
+
+    /** The caller's address [id] from the request's body; an empty field is refused. */
+    private fun address(call: ApiStandIn.Call, id: Int) = JsonObject().apply {
+        addProperty("deliveryAddressId", id)
+        addProperty("userId", userId(call))
+        listOf("phoneNumber" to "phone number", "address" to "address", "state" to "state").forEach { (key, label) ->
+            val value = call.body.asJsonObject.get(key)?.takeIf { !it.isJsonNull }?.asString?.trim()
+            if (value.isNullOrEmpty()) throw Failure(400, "Enter the $label")
+            addProperty(key, value)
+        }
+    }
 
     private fun num(course: JsonObject, key: String) = course.get(key)?.asFloat ?: 0f
 
@@ -167,6 +205,9 @@ object CourseRoutes {
             // The receipt of the caller's paid order of the course (only a test marks an order paid).
             state.getAsJsonArray("orders")?.map { it.asJsonObject }?.lastOrNull { it.get("userId").asInt == userId && it.get("courseId") == course.get("id") && it.get("status").asString == "paid" }
                 ?.let { o -> add("paymentSummary", JsonObject().apply { addProperty("amount", (o.get("amount").asLong / 100.0).toString()); addProperty("receiptUrl", "https://files.valmera.example/receipts/${o.get("orderId").asInt}.pdf") }) }
+            // A course that ships a kit: its delivery, the states it ships to and the address the caller saved last.
+            listOf("physicalShipment", "states").forEach { key -> course.get(key)?.let { add(key, it) } }
+            if (course.has("physicalShipment")) addresses(state, userId).lastOrNull()?.let { add("userShipmentAddress", it) }
             add("multipleValidity", course.get("validities"))
             add("installments", JsonObject().apply { addProperty("purchasedViaInstallment", 0); course.get("installmentData")?.let { add("installmentData", it) } })
             addProperty("multipleValiditySelected", if (course.has("validities")) 1 else 0)

@@ -62,6 +62,7 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.common.settings.NotificationSettingsActivity)
     fun inject(activity: co.valmera.app.ui.student.cms.web.CMSWebviewActivity)
     fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity)
+    fun inject(activity: co.valmera.app.ui.common.videostore.batchdetail.overview.AddAddressActivity)
     fun inject(activity: co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity)
     fun inject(activity: co.valmera.app.ui.common.zoom.ZoomWebViewActivity)
     fun inject(fragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)

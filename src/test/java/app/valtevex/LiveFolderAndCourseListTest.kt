@@ -56,7 +56,7 @@ class LiveFolderAndCourseListTest {
         val courses = viewModel.courses.value!!
         assertEquals(ResultState.SUCCESS, courses.status)
         assertTrue(courses.data!!.first)
-        assertEquals(listOf("Algebra Basics", "Chemistry Crash Course", "Physics Foundation"),
+        assertEquals(listOf("Algebra Basics", "Chemistry Crash Course", "Physics Foundation", "Science Lab Kit"),
             courses.data!!.second.liveCourseListModel!!.map { it.title })
     }
 }

@@ -76,7 +76,7 @@ class HomeCardHoldersTest {
         val list = launch()
         val offers = list.card(CardTypes.CardType2.CAROUSEL_CARDS_WITH_TEXT_2)
         val pager = offers.findViewById<ViewPager>(R.id.view_pager)
-        assertEquals(1, pager.adapter!!.count)
+        assertEquals(2, pager.adapter!!.count)
         assertEquals("Physics Foundation", pager.getChildAt(0).findViewById<TextView>(R.id.tv_course_title).text.toString())
         assertEquals("₹799", pager.getChildAt(0).findViewById<TextView>(R.id.tv_disc_price).text.toString())
 

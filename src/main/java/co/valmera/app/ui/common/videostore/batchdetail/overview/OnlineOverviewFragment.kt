@@ -4948,6 +4948,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
 
     private fun openPaymentGateway(checkoutType: Int, source: String? = null) {
         source?.let { AnalyticsTracker.logEvent(it, hashMapOf<String, Any>("course_id" to courseId), requireContext()) }
+        // A course that ships a kit asks for the delivery address first (onBuyCourseClick).
+        if (ViewUtils.isTrue(overviewModel?.overViewCourseModel?.physicalShipment?.isPhysicalDeliveryEnabled)) return onBuyCourseClick(overviewModel!!, checkoutType)
         proceedToCheckout(checkoutType, couponLoaded, false)
     }
 
