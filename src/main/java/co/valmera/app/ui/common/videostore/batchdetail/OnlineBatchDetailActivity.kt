@@ -80,8 +80,8 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     /** Whether the viewer bought the course, as its overview says. */
     override fun isPurchased(): Boolean = metadata?.isPurchased == 1
 
-    /** No price is asked on the course screen's content tab. */
-    override fun getDownloadId(): Long? = null
+    /** The price the content tab's buy sheet asks: the course's payable amount in paise. */
+    override fun getDownloadId(): Long? = payableAmount
 
     override fun isContentAvailable(): Boolean = isPurchased()
 
@@ -95,7 +95,11 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
         supportFragmentManager.fragments.filterIsInstance<ContentFragment>().forEach { it.unlockFreeContent() }
     }
 
-    override fun updateContentState(id: String, isEnabled: Boolean) = AnalyticsTracker.logEvent(id, mapOf("course_id" to courseId), this)
+    /** The content tab's buy sheet ("course_content") starts the same buy as the overview's buy button. */
+    override fun updateContentState(id: String, isEnabled: Boolean) {
+        AnalyticsTracker.logEvent(id, mapOf("course_id" to courseId), this)
+        if (id == "course_content") initiatePayment(id, false)
+    }
 
     override fun updateDownloadState(id: String, isEnabled: Boolean) = AnalyticsTracker.logEvent(id, mapOf("course_id" to courseId), this)
 

@@ -88,14 +88,18 @@ class CourseTabsTest {
     }
 
     @Test
-    fun aStudentWhoHasNotBoughtTheCourseIsOfferedItOnALockedRow() {
+    fun aStudentWhoHasNotBoughtTheCourseIsOfferedItOnALockedRowAndBuysItThere() {
         val content = openCourse("student-token", 1, CardTypes.UserType.STUDENT).openTab<ContentFragment>(1)
         val quiz = content.row(1)
         assertEquals(View.GONE, quiz.findViewById<View>(R.id.contentTest).visibility)
         quiz.performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        assertEquals(true, sheet.isShowing)
-        assertEquals(true, sheet.findViewById<View>(R.id.btn_purchase) != null)
+        val buy = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_purchase)
+        assertEquals("Buy now at ₹799.00", buy.text.toString())
+        buy.performClick()
+        settle()
+        val order = api.state.getAsJsonArray("orders").single().asJsonObject
+        assertEquals(1, order.get("courseId").asInt)
+        assertEquals(79900, order.get("amount").asInt)
     }
 
     @Test
