@@ -12,7 +12,7 @@ interface OverviewView : PaymentFlowView {
     fun hideRefreshing()
     fun showEmptyMessage(message: String)
     fun refresh()
-    /** The coupon strip of the buy sheet (checkout details, a validity's coupons). */
+    /** The coupon strip of the buy sheet (checkout details, a validity's coupons, the student's coupon reload). */
     fun onCouponsLoaded(couponsModel: CourseCouponsModel?)
     /** A page of the course's coupons: the owner's list, or the student's sheet. */
     fun onCouponsLoaded(firstTime: Boolean, coupons: CourseCouponsModel?, isStdByPass: Boolean)

@@ -57,6 +57,7 @@ object CourseRoutes {
                 addProperty("userId", userId)
                 add("courseId", course.get("id"))
                 add("amount", body.get("amount"))
+                add("redeemId", body.get("redeemId"))
                 addProperty("status", "unpaid")
             }
             orders.add(order)

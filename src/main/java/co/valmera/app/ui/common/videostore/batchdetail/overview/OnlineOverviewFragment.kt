@@ -564,13 +564,13 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 params["course_id"] = baseFragment.courseId
                 AnalyticsTracker.logEvent("course_coupons_list_view", params, baseFragment.requireContext())
                 // Any type other than the remove label opens the coupon list. The list is fetched
-                // with -1 and the bundle id of the current overview, if any, before the sheet is
-                // shown.
+                // for the chosen validity (-1 before a choice) and the bundle id of the current
+                // overview, if any, before the sheet is shown.
                 baseFragment.presenter.fetchCourseCoupons(
                     true,
                     baseFragment.courseId,
                     baseFragment.overviewModel?.overViewCourseModel?.multipleValiditySelected.isTrue(),
-                    -1,
+                    baseFragment.liveCardPosition,
                     baseFragment.overviewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId
                 )
                 baseFragment.bottomSheetDialog3?.show()
@@ -1190,7 +1190,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 overviewModel
                     ?.overViewCourseModel
                     ?.multipleValiditySelected
-            ), -1, overviewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId
+            ), liveCardPosition, overviewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId
         )
         bottomSheetDialog3?.show()
     }

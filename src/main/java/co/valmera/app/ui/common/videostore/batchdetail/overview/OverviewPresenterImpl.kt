@@ -16,6 +16,8 @@ class OverviewPresenterImpl<V : OverviewView> @Inject constructor(dataManager: D
 
     private var courseId = -1
     private var selectedId: Int? = null
+    /** The validity option the viewer chose (its position), -1 before a choice. */
+    private var validityPosition = -1
     private var couponOffset = 0
     private var loading = false
     private var hasMore = true
@@ -152,11 +154,14 @@ class OverviewPresenterImpl<V : OverviewView> @Inject constructor(dataManager: D
 
     override fun updateValidity(firstTime: Boolean, courseId: Int, isMultipleValidity: Boolean, position: Int, bundleId: Int?) {
         setLoading(true)
+        validityPosition = position
         compositeDisposable.add(dataManager.queryCourseCoupons(couponQuery(courseId, true, position, bundleId, 0))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
                 if (isViewAttached()) view?.onCouponsFetched(true, it, position)
+                // The chosen validity's price and coupon also reach the checkout strip and the order.
+                if (isViewAttached()) view?.onCouponsLoaded(it)
             }, {
                 setLoading(false)
                 if (isViewAttached()) view?.onCouponsFetched(false, null, position)
@@ -164,11 +169,13 @@ class OverviewPresenterImpl<V : OverviewView> @Inject constructor(dataManager: D
     }
 
     override fun fetchStudentCoupons(courseId: Int) {
-        compositeDisposable.add(dataManager.queryCourseCoupons(couponQuery(courseId, false, -1, null, 0))
+        compositeDisposable.add(dataManager.queryCourseCoupons(couponQuery(courseId, validityPosition != -1, validityPosition, null, 0))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
                 if (isViewAttached()) view?.onCouponsLoaded(true, it, false)
+                // The applied or removed coupon's redeem id, strip and buy labels follow the reload too.
+                if (isViewAttached()) view?.onCouponsLoaded(it)
             }, {
                 if (isViewAttached()) view?.showToast(it.message ?: "")
             }))

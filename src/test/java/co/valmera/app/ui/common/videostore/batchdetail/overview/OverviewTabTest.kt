@@ -65,25 +65,29 @@ class OverviewTabTest {
         assertEquals("BOGUS is not a valid coupon for this course", shownMessage())
     }
 
+    /** Applies WELCOME10 from the coupon sheet that the coupons entry opens. */
+    private fun OnlineOverviewFragment.applyFromTheSheet() {
+        tap(R.id.couponsAction)
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.couponCodeStudent).setText("WELCOME10")
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent).performClick()
+        settle()
+    }
+
     @Test
     fun aCouponAppliedFromItsSheetLowersTheOrderAndItsRemoveTakesItOff() {
         val overview = openOverview("student-token", 1, CardTypes.UserType.STUDENT)
-        fun applyFromTheSheet() {
-            overview.tap(R.id.couponsAction)
-            settle()
-            ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.couponCodeStudent).setText("WELCOME10")
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent).performClick()
-            settle()
-        }
-        applyFromTheSheet()
+        overview.applyFromTheSheet()
         assertEquals("Coupon WELCOME10 successfully applied", shownMessage())
         val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 1 }
         assertEquals("WELCOME10", course.getAsJsonObject("appliedCoupons").get("101").asString)
 
+        assertEquals("Buy now for ₹719.10", overview.text(R.id.btnBuy))
         overview.tap(R.id.purchaseButton)
         settle()
         val order = api.state.getAsJsonArray("orders").single().asJsonObject
         assertEquals(71910, order.get("amount").asInt)
+        assertEquals("WELCOME10-1", order.get("redeemId").asString)
         assertEquals("unpaid", order.get("status").asString)
 
         // The checkout's coupon strip offers to remove it.
@@ -94,9 +98,15 @@ class OverviewTabTest {
         strip.performClick()
         settle()
         assertEquals(false, course.getAsJsonObject("appliedCoupons").has("101"))
+        assertEquals("APPLY", strip.text.toString())
+        overview.tap(R.id.purchaseButton)
+        settle()
+        val next = api.state.getAsJsonArray("orders")[1].asJsonObject
+        assertEquals(79900, next.get("amount").asInt)
+        assertEquals("", next.get("redeemId").asString)
 
         // So does the coupon sheet.
-        applyFromTheSheet()
+        overview.applyFromTheSheet()
         overview.tap(R.id.couponsAction)
         settle()
         val remove = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.couponActionStudent)
@@ -118,6 +128,22 @@ class OverviewTabTest {
         val prices = rows.adapter as CouponAdapter
         val total = prices.onCreateViewHolder(rows, 0).also { prices.onBindViewHolder(it, prices.itemCount - 1) }
         assertEquals("₹899.10", total.value.text.toString())
+    }
+
+    @Test
+    fun theChosenValidityPricesTheOrderWithACouponToo() {
+        api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }.getAsJsonArray("studentIds").remove(0)
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        overview.requireView().findViewById<RecyclerView>(R.id.rvMultipleValidity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        overview.tap(R.id.purchaseButton)
+        settle()
+        assertEquals(149900, api.state.getAsJsonArray("orders")[0].asJsonObject.get("amount").asInt)
+        overview.applyFromTheSheet()
+        overview.tap(R.id.purchaseButton)
+        settle()
+        assertEquals(134910, api.state.getAsJsonArray("orders")[1].asJsonObject.get("amount").asInt)
     }
 
     @Test
