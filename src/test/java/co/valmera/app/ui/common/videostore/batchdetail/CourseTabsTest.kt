@@ -102,6 +102,19 @@ class CourseTabsTest {
         assertEquals(79900, order.get("amount").asInt)
     }
 
+    /** The texts of [view] and its children that are their view's id name. */
+    private fun idTexts(view: View): List<String> =
+        (if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { idTexts(view.getChildAt(it)) } else emptyList()) +
+            listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { view.id != View.NO_ID && it == view.resources.getResourceEntryName(view.id) })
+
+    @Test
+    fun noViewOfTheCourseScreenOrItsBuySheetShowsItsIdAsText() {
+        val screen = openCourse("student-token", 1, CardTypes.UserType.STUDENT)
+        assertEquals(emptyList<String>(), idTexts(screen.window.decorView))
+        screen.openTab<ContentFragment>(1).row(1).performClick()
+        assertEquals(emptyList<String>(), idTexts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
     @Test
     fun updatesTabListsTheCoursesUpdatesWithTheirCounts() {
         val updates = openCourse("student-token", 3, CardTypes.UserType.STUDENT).openTab<CourseUpdatesFragment>(2)
