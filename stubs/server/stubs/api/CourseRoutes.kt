@@ -140,7 +140,8 @@ object CourseRoutes {
                 addProperty("coursePrice", price)
                 addProperty("discount", discount)
                 addProperty("handlingCharges", 0)
-                addProperty("totalPayableAmount", payable(state, course, userId, price - discount))
+                // The course's owner and its buyers have nothing to pay, so they are offered no buy.
+                if (!owner && !purchased) addProperty("totalPayableAmount", payable(state, course, userId, price - discount))
                 addProperty("isPriceDetails", 1)
                 addProperty("isPreview", if (resale != null && !imported) 1 else 0)
                 // A shared course: what a reseller may charge, and once imported, how a sale at that price splits.
@@ -186,6 +187,7 @@ object CourseRoutes {
         val limit = variables.get("limit")?.asInt ?: 10
         val list = state.getAsJsonArray("coupons").map { it.asJsonObject }.filter { c -> c.getAsJsonArray("courseIds").any { it.asInt == course.get("id").asInt } }
         val applied = applied(course, userId)?.get("code")?.asString
+        val owns = userId != null && (course.get("ownerId")?.asInt == userId || course.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true)
         return JsonObject().apply {
             add("data", JsonObject().apply {
                 add("label", JsonObject().apply {
@@ -195,7 +197,7 @@ object CourseRoutes {
                     addProperty("linkText", if (applied != null) "REMOVE" else "APPLY")
                     // What the user pays for the chosen validity (or the course, less its discount) after the applied coupon.
                     val total = payable(state, course, userId, if (validity != null) price else price - num(course, "discount"))
-                    add("submitButton", JsonObject().apply { addProperty("text", "Buy now for " + rupees(total / 100f)); addProperty("value", total) })
+                    if (!owns) add("submitButton", JsonObject().apply { addProperty("text", "Buy now for " + rupees(total / 100f)); addProperty("value", total) })
                 })
                 add("couponsList", JsonArray().apply {
                     list.drop(offset).take(limit).forEach { c ->

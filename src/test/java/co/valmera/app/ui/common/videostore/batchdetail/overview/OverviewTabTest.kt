@@ -147,6 +147,13 @@ class OverviewTabTest {
     }
 
     @Test
+    fun anEnrolledStudentIsOfferedNoBuy() {
+        val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
+        assertEquals(android.view.View.GONE, overview.requireView().findViewById<android.view.View>(R.id.buttonPurchaseOverview).visibility)
+        assertEquals("", overview.text(R.id.btnBuy))
+    }
+
+    @Test
     fun likingTheCourseRecordsItAndOffersUnlike() {
         val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
         assertEquals("Like course", overview.text(R.id.tvLike))
