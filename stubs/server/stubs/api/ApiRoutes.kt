@@ -544,6 +544,7 @@ object ApiRoutes {
 
     const val GUEST = 0
     const val TUTOR = 2
+    const val PARENT = 3
 
     /** The caller's user id; only a tutor may use the tutor tools. */
     private fun tutorId(call: ApiStandIn.Call): Int {
@@ -647,14 +648,14 @@ object ApiRoutes {
         items.drop(query["offset"]?.toIntOrNull() ?: 0).take(query["limit"]?.toIntOrNull() ?: 20).forEach { add(it) }
     }
 
-    /** The batch of the path, if the caller teaches it or studies in it (a parent names the student). */
+    /** The batch of the path, if the caller teaches it or studies in it (a parent names their child). */
     private fun batchOf(state: JsonObject, call: ApiStandIn.Call): JsonObject {
         val user = call.user?.getAsJsonObject("user") ?: throw Failure(401, "login required")
         val batch = objects(state, "batches").firstOrNull { it.get("batchCode").asString == call.params[0] }
             ?: throw Failure(404, "no batch ${call.params[0]}")
         val id = user.get("id").asInt
         val member = if (user.get("type").asInt == TUTOR) batch.getAsJsonArray("tutorIds").any { it.asInt == id }
-            else batch.getAsJsonArray("studentIds").any { it.asInt == (call.query["studentId"]?.toIntOrNull() ?: id) }
+            else batch.getAsJsonArray("studentIds").any { it.asInt == (call.query["studentId"]?.toIntOrNull()?.takeIf { child -> user.get("type").asInt == PARENT && objects(state, "parents").any { it.get("id").asInt == id && it.get("studentId").asInt == child } } ?: id) }
         if (!member) throw Failure(403, "not in batch ${call.params[0]}")
         return batch
     }

@@ -53,6 +53,7 @@ interface AppComponent {
     fun inject(activity: co.valmera.app.ui.common.freeresources.videos.FreeVideosActivity)
     fun inject(activity: co.valmera.app.ui.tutor.batches.BatchesActivity)
     fun inject(activity: co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity)
+    fun inject(activity: co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity)
     fun inject(activity: co.valmera.app.ui.tutor.createclass.CreateClassActivity)
     fun inject(activity: co.valmera.app.ui.tutor.createclass.UpdateClassActivity)
     fun inject(activity: co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity)

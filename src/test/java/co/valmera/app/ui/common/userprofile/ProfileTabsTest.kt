@@ -13,6 +13,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.tutor.studentDetails.studentattendance.StudentAttendanceActivity
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
@@ -47,7 +48,7 @@ class ProfileTabsTest {
     private fun openProfile(token: String, userId: Int): UserProfileActivity {
         val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
         signIn(api, token)
-        app.component.dataManager().setCurrentUserType(if (token == "tutor-token") CardTypes.UserType.TUTOR.value else CardTypes.UserType.STUDENT.value)
+        app.component.dataManager().setCurrentUserType(when (token) { "tutor-token" -> CardTypes.UserType.TUTOR; "parent-token" -> CardTypes.UserType.PARENT; else -> CardTypes.UserType.STUDENT }.value)
         val intent = DeeplinkNavigator.createIntent(app, DeeplinkModel().apply { screen = "USER_PROFILE"; paramOne = userId.toString() })
         return Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get().also { settleMainLooper() }
     }
@@ -74,6 +75,39 @@ class ProfileTabsTest {
         settleMainLooper()
         assertEquals(android.view.View.VISIBLE, tab.binding.layoutNoData.root.visibility)
         assertEquals("Asha Rao" + tab.getString(R.string.is_not_added_to_any_batch), tab.binding.layoutNoData.tvNoData.text.toString())
+    }
+
+    /** Taps the [row]th batch of this Batch Progress tab and returns the batch screen it starts, loaded. */
+    private fun BatchProgressFragment.openBatch(row: Int): StudentBatchDetailsActivity {
+        binding.rvBatches.settled().getChildAt(row).performClick()
+        return Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, shadowOf(requireActivity()).nextStartedActivity).setup().get().also { settleMainLooper() }
+    }
+
+    @Test
+    fun aStudentOpensEachOfTheirBatchesWithItsNameAndItsStudyMaterialLink() {
+        api.state.getAsJsonArray("batches")[1].asJsonObject.apply { getAsJsonArray("studentIds").add(101); addProperty("batchStudyMaterialUrl", "https://files.example/chem12") }
+        val tab = openProfile("student-token", 101).openTab<BatchProgressFragment>("Batch Progress")
+        val batches = (0..1).map { tab.openBatch(it) }
+        assertEquals(listOf("Physics Morning" to "https://files.example/phy101", "Chemistry Evening" to "https://files.example/chem12"),
+            batches.map { it.title.toString() to it.tvStudyMaterial.text.toString() })
+        batches[1].tvStudyMaterial.performClick()
+        assertEquals("https://files.example/chem12", shadowOf(batches[1]).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aBatchWhoseTutorSetNoLinkShowsNone() {
+        api.state.getAsJsonArray("batches")[1].asJsonObject.getAsJsonArray("studentIds").add(101)
+        val batch = openProfile("student-token", 101).openTab<BatchProgressFragment>("Batch Progress").openBatch(1)
+        assertEquals("Chemistry Evening", batch.title.toString())
+        assertEquals("", batch.tvStudyMaterial.text.toString())
+    }
+
+    @Test
+    fun aParentViewingTheirChildOpensTheChildsBatch() {
+        signIn(api, "parent-token").setCurrentParentViewingStudentId(101)
+        val batch = openProfile("parent-token", 101).openTab<BatchProgressFragment>("Batch Progress").openBatch(0)
+        assertEquals("Physics Morning", batch.title.toString())
+        assertEquals("https://files.example/phy101", batch.tvStudyMaterial.text.toString())
     }
 
     @Test
