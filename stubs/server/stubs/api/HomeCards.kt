@@ -269,7 +269,7 @@ object HomeCards {
                     add(tile("${mine("enquiries", "tutorId").size}", "Enquiries", "ENQUIRIES"))
                 })
             }
-            // A running batch the user isn't in: its button's deeplink is the join request, a POST of the batch action.
+            // A running batch the user isn't in: its button's deeplink is the join request, a POST of the batch action naming the user.
             "joinBatch" -> {
                 val batch = state.getAsJsonArray("batches").map { it.asJsonObject }
                     .firstOrNull { b -> b.get("isArchive").asInt == 0 && b.getAsJsonArray("studentIds").none { it.asInt == userId } } ?: return null
@@ -278,7 +278,7 @@ object HomeCards {
                     add("heading", batch.get("name"))
                     addProperty("subHeading", "Code ${batch.get("batchCode").asString}")
                     add("emblem", emblem("Ask to join", "BATCH_JOIN", "POST").apply {
-                        getAsJsonObject("deeplink").addProperty("paramTwo", "v2/batch/action?from=home&batchId=${batch.get("id").asInt}")
+                        getAsJsonObject("deeplink").addProperty("paramTwo", "v2/batch/action?from=home&batchId=${batch.get("id").asInt}&userId=$userId")
                     })
                 }
             }

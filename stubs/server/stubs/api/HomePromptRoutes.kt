@@ -49,9 +49,9 @@ object HomePromptRoutes {
             member(batch, id)
             JsonObject().apply { add("code", batch.get("batchCode")) }
         }
-        // A batch action from a screen or a deeplink's URL (which carries no token), kept; the message names the batch if one is given.
+        // A batch action from a screen or a deeplink's URL (which carries no token, but names the user), kept; the message names the batch if one is given.
         route("POST", "v2/batch/action") { call ->
-            val id = call.user?.getAsJsonObject("user")?.get("id")
+            val id = call.user?.getAsJsonObject("user")?.get("id") ?: call.query["userId"]?.let { com.google.gson.JsonPrimitive(it.toInt()) }
             val from = call.query["from"] ?: throw Failure(400, "from is required")
             val batch = call.query["batchId"]?.let { b -> objects(state, "batches").firstOrNull { it.get("id").asString == b } ?: throw Failure(404, "no batch $b") }
             state.getAsJsonArray("batchActions").add(JsonObject().apply { add("userId", id); addProperty("from", from); add("batchId", batch?.get("id")) })

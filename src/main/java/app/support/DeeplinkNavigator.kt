@@ -20,9 +20,14 @@ object DeeplinkNavigator {
     @JvmField
     val actions = setOf("GET", "PUT", "POST", "DELETE", "GRAPH")
 
-    /** Starts [intent]; a deeplink naming an HTTP action goes to the screen that routes deeplinks (the home), which runs it. */
+    /**
+     * Starts [intent]; a deeplink naming an HTTP action goes to the screen that routes deeplinks (the home), which runs it,
+     * and a `WHATSAPP_SHARE` deeplink shares its text (paramOne) on WhatsApp.
+     */
     private fun start(context: Context, deeplink: DeeplinkModel?, intent: Intent) =
-        if (deeplink?.paramOne in actions && context is DeeplinkRouter) context.routeDeeplink(deeplink, null) else context.startActivity(intent)
+        if (deeplink?.paramOne in actions && context is DeeplinkRouter) context.routeDeeplink(deeplink, null)
+        else if (deeplink?.screen == "WHATSAPP_SHARE") ShareHelper.getInstance().shareOnWhatsApp(true, null, deeplink.paramOne, context)
+        else context.startActivity(intent)
 
     /** The app's activity that shows each deeplink screen; other screens go out as a VIEW intent. */
     private val screens: Map<String, Class<out Activity>> = mapOf(

@@ -157,6 +157,7 @@ class OtpViewModel @Inject constructor(
                         // reading dataManager on success sees the new email and token. If data is
                         // missing, each setter receives null.
                         getDataManager().setCurrentUserEmail(it.getData()?.getUser()?.getEmail())
+                        getDataManager().setLastUsedEmail(it.getData()?.getUser()?.getEmail())
                         getDataManager().setAccessToken(it.getData()?.getToken())
                         getDataManager().setTokenExpiryTime(it.getData()?.getTokenExpiryTime())
                         baseResult.value = Resource.success(it)

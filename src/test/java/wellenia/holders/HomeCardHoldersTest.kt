@@ -192,7 +192,7 @@ class HomeCardHoldersTest {
         card.findViewById<View>(R.id.tv_emblem).performClick()
         settle()
         assertEquals("Request from home sent for Chemistry Evening", ShadowToast.getTextOfLatestToast())
-        assertEquals(12, api.state.getAsJsonArray("batchActions").single().asJsonObject.get("batchId").asInt)
+        assertEquals(listOf(12, 101), api.state.getAsJsonArray("batchActions").single().asJsonObject.let { listOf(it.get("batchId").asInt, it.get("userId").asInt) })
 
         api.state.getAsJsonArray("batches").removeAll { it.asJsonObject.get("id").asInt == 12 }
         card.findViewById<View>(R.id.tv_emblem).performClick()

@@ -77,14 +77,23 @@ class LiveStreamTabTest {
         assertEquals("1 students enrolled in Algebra Basics", sheet.findViewById<TextView>(R.id.tv_student_info_text).text.toString())
     }
 
-    @Test
-    fun aTutorDeletesARecording() {
-        val activity = liveTab("tutor-token", CardTypes.UserType.TUTOR)
-        activity.recordingOption(R.id.tv_option_2)
-        (activity.tab().childFragmentManager.findFragmentByTag("DD") as DialogFragment).requireView().findViewById<View>(R.id.btn_right).performClick()
+    /** Deletes the newest recording on the Live tab, confirming its dialog. */
+    private fun OnlineBatchDetailActivity.deleteNewestRecording() {
+        recordingOption(R.id.tv_option_2)
+        (tab().childFragmentManager.findFragmentByTag("DD") as DialogFragment).requireView().findViewById<View>(R.id.btn_right).performClick()
         settleMainLooper()
+    }
+
+    @Test
+    fun aTutorDeletesARecordingAndTheCoursesUpcomingClassStays() {
+        val activity = liveTab("tutor-token", CardTypes.UserType.TUTOR)
+        activity.deleteNewestRecording()
         assertEquals(listOf(501), api.state.getAsJsonArray("liveClasses").map { it.asJsonObject }.filter { it.get("courseId").asInt == 3 }.map { it.get("id").asInt })
         assertEquals(1, activity.tab().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        activity.deleteNewestRecording()
+        assertEquals(0, activity.tab().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        val course = api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }
+        assertEquals(listOf("Algebra doubt session"), course.getAsJsonArray("liveClasses").map { it.asJsonObject.get("title").asString })
     }
 
     @Test

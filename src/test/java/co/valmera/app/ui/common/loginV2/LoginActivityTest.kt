@@ -8,12 +8,14 @@ import testsupport.verify
 import android.content.Intent
 import android.content.pm.Signature
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.support.CardTypes
 import app.update.HomeActivity
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.OtpVerifyBottomSheet
 import config.AppConfig
 import org.junit.After
@@ -34,7 +36,10 @@ import stubs.api.ApiStandIn
 class LoginActivityTest {
 
     private val api = ApiStandIn().start().also { AppConfig.baseUrl = it.url }
-    private val app = ApplicationProvider.getApplicationContext<ValmeraApplication>()
+    private val app = ApplicationProvider.getApplicationContext<ValmeraApplication>().also {
+        // An installed app is signed: the OTP request carries the SMS hash of its signature.
+        shadowOf(it.packageManager).getInternalMutablePackageInfo(it.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
+    }
     private val prefs get() = app.component.dataManager()
 
     @After
@@ -42,8 +47,6 @@ class LoginActivityTest {
 
     /** The launcher (as [intent] starts it), with nobody logged in, and the login screen it opens. */
     private fun launchLoggedOut(intent: Intent? = null): LoginActivity {
-        // An installed app is signed: the OTP request carries the SMS hash of its signature.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a0b0c0d"))
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { settleMainLooper() }
         val started = shadowOf(home).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
@@ -165,5 +168,23 @@ class LoginActivityTest {
         assertEquals("hi", prefs.getDefaultLanguage())
         val login = launchLoggedOut(shadowOf(home).nextStartedActivity)
         assertEquals("Continue with asha@example.com", login.showPage(3).text(R.id.tvContinue))
+    }
+
+    @Test
+    fun afterAVerifiedEmailChangeAndLogoutTheLastLoginIsTheNewEmailWhoseOtpSignsIn() {
+        signIn(api, "student-token")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settleMainLooper() }
+        val editor = Robolectric.buildActivity(EditUserProfile::class.java).setup().get().also { settleMainLooper(20) }
+        editor.supportFragmentManager.findFragmentByTag("EmailAddressBottomSheet")!!.requireView().apply {
+            findViewById<EditText>(R.id.etEmail).setText("asha.rao@example.com")
+            findViewById<View>(R.id.btnSubmit).performClick()
+        }
+        await { editor.supportFragmentManager.findFragmentByTag("OtpVerifyBottomSheet") != null }
+        settleMainLooper(20)
+        (editor.supportFragmentManager.findFragmentByTag("OtpVerifyBottomSheet") as OtpVerifyBottomSheet).verify(issuedOtp(api, "asha.rao@example.com"))
+        shadowOf(home).clickMenuItem(R.id.menu_logout)
+        val login = launchLoggedOut(shadowOf(home).nextStartedActivity)
+        login.continueWith("asha.rao@example.com").verify(issuedOtp(api, "asha.rao@example.com"))
+        assertEquals("student-token", prefs.getAccessToken())
     }
 }

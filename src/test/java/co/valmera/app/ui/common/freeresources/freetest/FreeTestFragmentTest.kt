@@ -138,9 +138,17 @@ class FreeTestFragmentTest {
         assertEquals("TEST_PREVIEW" to "t1", screen.openedDeeplink())
         row.findViewById<View>(R.id.btn_stats).performClick()
         assertEquals("TEST_STATS" to "t1", screen.openedDeeplink())
-        row.findViewById<View>(R.id.btn_share).performClick()
+        assertEquals("Physics Mock 1: ${api.url}diy/test-page/t1", screen.shareOnWhatsApp(1))
+        assertEquals("Chemistry Quiz: ${api.url}diy/test-page/t2", screen.shareOnWhatsApp(0))
+    }
+
+    /** Taps WhatsApp on the share sheet of row [position]; the text it shares (through the chooser, WhatsApp not being installed). */
+    private fun FreeTestFragment.shareOnWhatsApp(position: Int): String? {
+        row(position).findViewById<View>(R.id.btn_share).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.whatsapp_share_button).performClick()
-        assertEquals("WHATSAPP_SHARE" to "Physics Mock 1: ${api.url}diy/test-page/t1", screen.openedDeeplink())
+        val started = shadowOf(requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, started.action)
+        return started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
     }
 
     @Test
