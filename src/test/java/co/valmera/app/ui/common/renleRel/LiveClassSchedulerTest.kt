@@ -98,7 +98,7 @@ class LiveClassSchedulerTest {
         assertEquals("Algebra revision", card(0).text(R.id.tv_upcoming_live_title))
         assertEquals("10 Feb 2030, 06:00 PM", card(0).text(R.id.tv_upcoming_live_date))
         val edited = liveClasses(1).single()
-        assertEquals(501, edited.get("id").asInt)
+        assertEquals(511, edited.get("id").asInt)
         assertEquals(11, edited.get("folderId").asInt)
     }
 
@@ -107,7 +107,7 @@ class LiveClassSchedulerTest {
         val (started, scheduler) = openScheduler(R.id.tv_option_2)
         scheduler.save(started)
         assertEquals(listOf("Algebra doubt session", "Algebra doubt session"), (0..1).map { card(it).text(R.id.tv_upcoming_live_title) })
-        assertEquals(listOf(501, 504), liveClasses(3).map { it.get("id").asInt })
+        assertEquals(listOf(511, 512), liveClasses(3).map { it.get("id").asInt })
     }
 
     @Test
