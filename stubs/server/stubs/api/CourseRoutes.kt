@@ -65,7 +65,7 @@ object CourseRoutes {
         // The live classes of a course (type 2) still to come.
         route("GET", "v2/live/classes/before") { call ->
             val course = course(state, call.query["entityId"]?.toInt() ?: throw Failure(400, "entityId is required"))
-            JsonObject().apply { add("cysaNixList", liveClasses(course, call.user?.getAsJsonObject("user")?.get("id")?.asInt)) }
+            JsonObject().apply { add("cysaNixList", liveClasses(course, call.user)) }
         }
         // A course order; the payment gateway's stand-in never takes the money, so it stays unpaid.
         route("POST", "v2/course/order/create") { call ->
@@ -146,11 +146,11 @@ object CourseRoutes {
         return Math.round((price - price * percent / 100) * 100.0)
     }
 
-    /** A course's upcoming live classes; its owner's each carry the menu that edits, duplicates or deletes it. */
-    private fun liveClasses(course: JsonObject, userId: Int?): JsonArray = JsonArray().apply {
+    /** A course's upcoming live classes; a tutor's each carry the menu that edits, duplicates or deletes it. */
+    private fun liveClasses(course: JsonObject, user: JsonObject?): JsonArray = JsonArray().apply {
         course.getAsJsonArray("liveClasses")?.forEach { live ->
             add(live.deepCopy().apply {
-                if (userId != null && course.get("ownerId")?.asInt == userId)
+                if (user?.getAsJsonObject("user")?.get("type")?.asInt == 2)
                     asJsonObject.add("upcomingDotMenu", JsonObject().apply { addProperty("canEdit", 1); addProperty("canDuplicate", 1); addProperty("canDelete", 1) })
             })
         }
@@ -223,7 +223,7 @@ object CourseRoutes {
             add("multipleValidity", course.get("validities"))
             add("installments", JsonObject().apply { addProperty("purchasedViaInstallment", 0); course.get("installmentData")?.let { add("installmentData", it) } })
             addProperty("multipleValiditySelected", if (course.has("validities")) 1 else 0)
-            if (course.has("liveClasses")) add("cysaNixClasses", JsonObject().apply { addProperty("text", "Up next"); add("cysaNixClasses", liveClasses(course, userId)) })
+            if (course.has("liveClasses")) add("cysaNixClasses", JsonObject().apply { addProperty("text", "Up next"); add("cysaNixClasses", liveClasses(course, user)) })
         }
     }
 

@@ -46,7 +46,7 @@ class LiveClassSchedulerTest {
     /** Taps [option] of the first live class's menu and opens the scheduler it starts, with the intent that started it. */
     private fun openScheduler(option: Int): Pair<Intent, AgoraRenleRelActivity> {
         course = openCourseScreen(api, "tutor-token", 3, CardTypes.UserType.TUTOR)
-        card(0).findViewById<View>(R.id.iv_upcoming_menu).performClick()
+        card(0).findViewById<View>(R.id.iv_upcoming_menu).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
         val started = shadowOf(course).nextStartedActivityForResult.intent
         return started to Robolectric.buildActivity(AgoraRenleRelActivity::class.java, started).setup().get().also { settleMainLooper() }
@@ -82,7 +82,7 @@ class LiveClassSchedulerTest {
         scheduler.pick(scheduler.binding.btnCourses, CoursePickerActivity::class.java) { picker ->
             val list = picker.binding.lvItems
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-            assertEquals(listOf(true, false, false), (0 until list.count).map { list.isItemChecked(it) })
+            assertEquals(listOf(true, false, false, false), (0 until list.count).map { list.isItemChecked(it) })
             list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2))
             picker.binding.btnDone.performClick()
         }
