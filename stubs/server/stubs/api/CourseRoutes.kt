@@ -15,7 +15,7 @@ object CourseRoutes {
         }
         // Likes (1) or unlikes (0) a course for the caller.
         route("POST", "v2/course/like/update") { call ->
-            val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
+            val userId = userId(call)
             val body = call.body.asJsonObject
             val course = course(state, body.get("courseId").asInt)
             val likes = course.getAsJsonArray("likedBy") ?: JsonArray().also { course.add("likedBy", it) }
@@ -55,7 +55,7 @@ object CourseRoutes {
         }
         // Imports a shared (resold) course into the caller's library.
         route("POST", "v2/course/shared/addCourseToLibrary") { call ->
-            val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
+            val userId = userId(call)
             val course = course(state, call.body.asJsonObject.get("courseId").asInt)
             if (!course.has("resale")) throw Failure(400, "course ${course.get("id")} is not shared")
             val imported = course.getAsJsonArray("importedBy") ?: JsonArray().also { course.add("importedBy", it) }
@@ -69,7 +69,7 @@ object CourseRoutes {
         }
         // A course order; the payment gateway's stand-in never takes the money, so it stays unpaid.
         route("POST", "v2/course/order/create") { call ->
-            val userId = call.user?.getAsJsonObject("user")?.get("id")?.asInt ?: throw Failure(401, "login required")
+            val userId = userId(call)
             val body = call.body.asJsonObject
             val course = course(state, body.get("courseId").asInt)
             val orders = state.getAsJsonArray("orders") ?: JsonArray().also { state.add("orders", it) }
@@ -132,6 +132,10 @@ object CourseRoutes {
         }
     }
 
+    private fun owner(course: JsonObject, userId: Int?) = userId != null && course.get("ownerId")?.asInt == userId
+
+    private fun purchased(course: JsonObject, userId: Int?) = course.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true
+
     private fun num(course: JsonObject, key: String) = course.get(key)?.asFloat ?: 0f
 
     /** The coupon the user applied to a course, if any. */
@@ -150,7 +154,7 @@ object CourseRoutes {
     private fun liveClasses(course: JsonObject, user: JsonObject?): JsonArray = JsonArray().apply {
         course.getAsJsonArray("liveClasses")?.forEach { live ->
             add(live.deepCopy().apply {
-                if (user?.getAsJsonObject("user")?.get("type")?.asInt == 2)
+                if (user?.getAsJsonObject("user")?.get("type")?.asInt == ApiRoutes.TUTOR)
                     asJsonObject.add("upcomingDotMenu", JsonObject().apply { addProperty("canEdit", 1); addProperty("canDuplicate", 1); addProperty("canDelete", 1) })
             })
         }
@@ -161,9 +165,9 @@ object CourseRoutes {
         val price = num(course, "price")
         val discount = num(course, "discount")
         val folders = course.getAsJsonArray("folders")?.flatMap { it.asJsonObject.getAsJsonArray("content").map { c -> c.asJsonObject } }.orEmpty()
-        val purchased = course.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true
+        val purchased = purchased(course, userId)
         val couponIds = state.getAsJsonArray("coupons").filter { c -> c.asJsonObject.getAsJsonArray("courseIds").any { it.asInt == course.get("id").asInt } }
-        val owner = userId != null && course.get("ownerId")?.asInt == userId
+        val owner = owner(course, userId)
         val resale = course.getAsJsonObject("resale")
         val imported = course.getAsJsonArray("importedBy")?.any { it.asInt == userId } == true
         return JsonObject().apply {
@@ -238,7 +242,7 @@ object CourseRoutes {
         val limit = variables.get("limit")?.asInt ?: 10
         val list = state.getAsJsonArray("coupons").map { it.asJsonObject }.filter { c -> c.getAsJsonArray("courseIds").any { it.asInt == course.get("id").asInt } }
         val applied = applied(course, userId)?.get("code")?.asString
-        val owns = userId != null && (course.get("ownerId")?.asInt == userId || course.getAsJsonArray("studentIds")?.any { it.asInt == userId } == true)
+        val owns = owner(course, userId) || purchased(course, userId)
         return JsonObject().apply {
             add("data", JsonObject().apply {
                 add("label", JsonObject().apply {
@@ -329,8 +333,8 @@ object CourseRoutes {
                 if (courses.isEmpty()) throw Failure(400, "Choose at least one course for the live class")
                 val live = if (method == "PATCH") liveClass(state, value("sessionId")?.asInt ?: throw Failure(400, "sessionId is required")) else {
                     // A new id past those of the upcoming classes and the recordings, which share one delete route.
-                    val taken = state.getAsJsonArray("courses").flatMap { it.asJsonObject.getAsJsonArray("liveClasses") ?: JsonArray() } + (state.getAsJsonArray("liveClasses") ?: JsonArray())
-                    JsonObject().apply { addProperty("id", (taken.maxOfOrNull { it.asJsonObject.get("id").asInt } ?: 0) + 1); addProperty("isTrial", 0); addProperty("isAssignee", 1) }
+                    val taken = upcoming(state) + (state.getAsJsonArray("liveClasses")?.map { it.asJsonObject } ?: emptyList())
+                    JsonObject().apply { addProperty("id", (taken.maxOfOrNull { it.get("id").asInt } ?: 0) + 1); addProperty("isTrial", 0); addProperty("isAssignee", 1) }
                 }
                 live.addProperty("title", title)
                 value("startTime")?.let { live.addProperty("scheduleTime", it.asLong.toString()) }
@@ -346,10 +350,13 @@ object CourseRoutes {
         }
     }
 
+    /** The courses' upcoming live classes. */
+    private fun upcoming(state: JsonObject) =
+        state.getAsJsonArray("courses").flatMap { it.asJsonObject.getAsJsonArray("liveClasses") ?: JsonArray() }.map { it.asJsonObject }
+
     /** The upcoming live class [id], as its courses list it. */
     private fun liveClass(state: JsonObject, id: Int): JsonObject =
-        state.getAsJsonArray("courses").flatMap { it.asJsonObject.getAsJsonArray("liveClasses") ?: JsonArray() }.map { it.asJsonObject }
-            .firstOrNull { it.get("id").asInt == id } ?: throw Failure(404, "no live class $id")
+        upcoming(state).firstOrNull { it.get("id").asInt == id } ?: throw Failure(404, "no live class $id")
 
     private fun coursesOf(state: JsonObject, live: JsonObject) =
         state.getAsJsonArray("courses").map { it.asJsonObject }.filter { c -> c.getAsJsonArray("liveClasses")?.any { it === live } == true }
