@@ -57,7 +57,7 @@ class BatchTestsActivity : BaseActivity(), TestListCallback {
 
     override fun onTestDeleted(test: TestBaseModel) {}
 
-    override fun isSelectionEnabled() = false
+    override fun isSelectionEnabled() = true
 
     override fun onAttemptTest(test: TestBaseModel) = viewModel.fetchTestLink(test)
 

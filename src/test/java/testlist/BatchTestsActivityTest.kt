@@ -4,7 +4,6 @@ import testsupport.signIn
 import testsupport.settleMainLooper
 import android.content.Intent
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -36,17 +35,36 @@ class BatchTestsActivityTest {
         return Robolectric.buildActivity(BatchTestsActivity::class.java, intent).setup().get().also { settleMainLooper() }
     }
 
+    /** The screen's laid-out row of the test named [name]. */
+    private fun BatchTestsActivity.row(name: String): View {
+        val list = findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_test_name)?.text?.toString() == name }
+    }
+
     @Test
     fun aStudentSeesTheTestsUnderHeadersAndAttemptsOne() {
+        val tests = api.state.getAsJsonArray("batches")[0].asJsonObject.getAsJsonArray("tests")
+        tests.map { it.asJsonObject }.first { it.get("testName").asString == "Motion Weekly" }.addProperty("numberOfAttempts", 2)
+        tests.add(JsonObject().apply {
+            addProperty("batchTestId", 505); addProperty("testName", "Forces Quiz"); addProperty("testType", 1); addProperty("numberOfAttempts", 0)
+            addProperty("startTime", "2020-02-01T09:00:00.000Z"); addProperty("endTime", "2099-12-31T10:00:00.000Z")
+        })
         val host = open()
-        val first = host.adapter.data[1] as TestListContentModel
         assertEquals(TestListViewType.Header, host.adapter.data[0].viewType)
-        val row = host.adapter.createViewHolder(FrameLayout(host), TestListViewType.Content.order).also { host.adapter.bindViewHolder(it, 1) }
-        assertEquals(first.data.testName, row.itemView.findViewById<TextView>(R.id.tv_test_name).text.toString())
-        row.itemView.findViewById<android.view.View>(R.id.btn_attempt).performClick()
+        val spent = host.row("Forces Quiz")
+        assertEquals(View.GONE, spent.findViewById<View>(R.id.btn_attempt).visibility)
+        assertEquals(View.GONE, spent.findViewById<View>(R.id.tv_attempts_left).visibility)
+        val row = host.row("Motion Weekly")
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_attempts_left).visibility)
+        assertEquals("* 2 attempts left", row.findViewById<TextView>(R.id.tv_attempts_left).text.toString())
+        val attempt = row.findViewById<TextView>(R.id.btn_attempt)
+        assertEquals(View.VISIBLE, attempt.visibility)
+        attempt.performClick()
         settleMainLooper()
         val page = shadowOf(host).nextStartedActivity
-        assertEquals("${api.url}batch-test-page/${first.data.batchTestId}", page.getStringExtra(CMSWebviewActivity.PARAM_CMS_URL))
+        assertEquals("${api.url}batch-test-page/502", page.getStringExtra(CMSWebviewActivity.PARAM_CMS_URL))
     }
 
     @Test

@@ -175,6 +175,7 @@ object CourseRoutes {
                 add("name", course.get("title"))
                 add("description", course.get("description"))
                 addProperty("shareUrl", "https://valmera.example/course/${course.get("id").asInt}")
+                course.get("tncUrl")?.let { add("tncUrl", it) }
             })
             add("metadata", JsonObject().apply {
                 add("id", course.get("id"))
@@ -198,6 +199,7 @@ object CourseRoutes {
                 addProperty("isPreview", if (resale != null && !imported) 1 else 0)
                 // A shared course: what a reseller may charge, and once imported, how a sale at that price splits.
                 resale?.let { r ->
+                    course.get("tncUrl")?.let { add("tncUrl", it) }
                     val selling = r.get("minPrice").asFloat
                     val share = selling * r.get("share").asFloat / 100
                     add("resalePricing", JsonObject().apply {

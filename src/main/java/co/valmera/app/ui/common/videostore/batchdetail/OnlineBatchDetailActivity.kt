@@ -80,8 +80,8 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     /** Whether the viewer bought the course, as its overview says. */
     override fun isPurchased(): Boolean = metadata?.isPurchased == 1
 
-    /** The price the content tab's buy sheet asks: the course's payable amount in paise. */
-    override fun getDownloadId(): Long? = payableAmount
+    /** The price the content tab's buy sheet asks: the course's payable amount in paise, none once bought. */
+    override fun getDownloadId(): Long? = payableAmount.takeUnless { isPurchased() }
 
     override fun isContentAvailable(): Boolean = isPurchased()
 

@@ -102,6 +102,21 @@ class CourseTabsTest {
         assertEquals(79900, order.get("amount").asInt)
     }
 
+    @Test
+    fun aStudentWhoBuysTheCourseAfterOpeningItPlaysItsVideoOnceTheOverviewReloads() {
+        val screen = openCourse("student-token", 1, CardTypes.UserType.STUDENT)
+        course(1).getAsJsonArray("studentIds").add(101)
+        screen.refreshOverview()
+        settle()
+        screen.openTab<ContentFragment>(1).row(0).performClick()
+        val opened = shadowOf(screen).nextStartedActivityForResult.intent
+        val detail = Robolectric.buildActivity(ContentActivity::class.java, opened).setup().get().also { settle() }
+        val view = detail.supportFragmentManager.fragments.filterIsInstance<ContentFragment>().single().requireView()
+        assertEquals("Play video", view.findViewById<TextView>(R.id.ctaTv).text.toString())
+        view.findViewById<View>(R.id.ctaLayout).performClick()
+        assertEquals("co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity", shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
     /** The texts of [view] and its children that are their view's id name. */
     private fun idTexts(view: View): List<String> =
         (if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { idTexts(view.getChildAt(it)) } else emptyList()) +

@@ -4511,7 +4511,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         // Worked numbers: price 1000 and discount 250 show 750 as the discounted price and "25.0"
         // followed by the percent-off text.
         tvDiscPrice.text = String.format("%s", DurationFormatter.PriceFormatter.currency().formatPrice((mrp - discount).toString()))
-        tvDiscount.text = String.format("%.1f" + requireContext().getString(R.string.percent_off), if (mrp == 0f) 0f else (discount / mrp) * 100)
+        tvDiscount.text = String.format("%.1f", if (mrp == 0f) 0f else (discount / mrp) * 100) + requireContext().getString(R.string.percent_off)
         tvText.text = model.text
         btBuyCourse.text = model.buttonText
 

@@ -187,7 +187,7 @@ class OverviewTabTest {
         overview.onDownloadClick(co.valmera.app.data.model.videostore.content.ContentBaseModel().apply { id = 4; url = "https://videos.valmera.example/phy-1.m3u8" }, true)
         settle()
         val dialog = overview.childFragmentManager.findFragmentByTag("DD") as co.valmera.app.ui.common.utils.dialogs.CommonMessageDialog
-        assertEquals("Are you sure wanna cancel offline download", dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
+        assertEquals("Are you sure you want to cancel the offline download?", dialog.requireView().findViewById<TextView>(R.id.tv_message).text.toString())
         dialog.requireView().findViewById<android.view.View>(R.id.btn_right).performClick()
         settle()
         assertEquals(null, overview.childFragmentManager.findFragmentByTag("DD"))
@@ -237,8 +237,9 @@ class OverviewTabTest {
     fun aTutorImportsASharedCourseOnceTheTermsAreAgreedThenSeesItsPricingSheets() {
         val overview = openOverview("tutor-token", 2, CardTypes.UserType.TUTOR)
         assertEquals("Add to my course", overview.text(R.id.purchaseButton))
+        overview.tap(R.id.tncCheckbox)
         overview.tap(R.id.purchaseButton)
-        assertEquals("Agree terms conditions", shownMessage())
+        assertEquals("Please agree to the terms and conditions", shownMessage())
         overview.tap(R.id.tncCheckbox)
         overview.tap(R.id.purchaseButton)
         settle()
@@ -249,6 +250,27 @@ class OverviewTabTest {
         assertEquals("30%", sheetText(R.id.tv_discount))
         overview.tap(R.id.tvPricingBreakup)
         assertEquals("₹300", sheetText(R.id.tv_your_share))
+    }
+
+    /** Taps the linked words of [id]'s text. */
+    private fun OnlineOverviewFragment.tapLink(id: Int) {
+        val line = requireView().findViewById<TextView>(id)
+        (line.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java).single().onClick(line) }
+    }
+
+    @Test
+    fun aSharedCoursesTermsLinesOpenItsTerms() {
+        val overview = openOverview("tutor-token", 2, CardTypes.UserType.TUTOR)
+        val screens = shadowOf(overview.requireActivity())
+        assertEquals("I agree to the terms and conditions of reselling this course", overview.text(R.id.tncCheckbox))
+        overview.tapLink(R.id.tncCheckbox)
+        assertEquals("https://valmera.example/terms/chemistry-crash-course", screens.nextStartedActivity.dataString)
+        api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 2 }.add("importedBy", com.google.gson.JsonArray().apply { add(201) })
+        overview.refreshOverview()
+        settle()
+        assertEquals("By buying this course you agree to its terms and conditions.", overview.text(R.id.tvTnc))
+        overview.tapLink(R.id.tvTnc)
+        assertEquals("https://valmera.example/terms/chemistry-crash-course", screens.nextStartedActivity.dataString)
     }
 
     @Test
