@@ -58,7 +58,8 @@ class ParticipantsAdapter(
 
         private val DIFF = object : DiffUtil.ItemCallback<RoomParticipant>() {
             override fun areItemsTheSame(oldItem: RoomParticipant, newItem: RoomParticipant) = oldItem.connectionID == newItem.connectionID
-            override fun areContentsTheSame(oldItem: RoomParticipant, newItem: RoomParticipant) = oldItem.name == newItem.name
+            override fun areContentsTheSame(oldItem: RoomParticipant, newItem: RoomParticipant) = oldItem.name == newItem.name &&
+                oldItem.studentMetaData?.handraiseStatus == newItem.studentMetaData?.handraiseStatus
         }
     }
 }
