@@ -532,7 +532,7 @@ class BatchResourcesViewModel @Inject constructor(private val dataManager: DataM
                 }) { throwable: Throwable? ->
                     tagsResult.value =
                         Resource.error(WrappedRetrofitException(throwable as? RetrofitException))
-                    handleError(throwable as? RetrofitException, null, "GET_TAGS_API")
+                    handleError(throwable as? RetrofitException, Bundle(), "GET_TAGS_API")
                 })
     }
 
