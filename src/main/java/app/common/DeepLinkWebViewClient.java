@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -84,15 +85,21 @@ public class DeepLinkWebViewClient extends WebViewClient {
                     } else {
                         // If not possible to be launched, see if a fallback URL is available
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                        // A market fallback opens the store; any other fallback loads in this
+                        // A market fallback opens the store; a network fallback loads in this
                         // WebView.
                         if (fallbackUrl != null) {
                             if (fallbackUrl.startsWith("market://")) {
                                 browserIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(fallbackUrl));
-                                context.startActivity(browserIntent);
+                                try {
+                                    context.startActivity(browserIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    FlyyHelper.showToast(context, "No App found to handle this request");
+                                }
                                 changeUrl = true;
                             } else {
-                                webView.loadUrl(fallbackUrl);
+                                if (URLUtil.isNetworkUrl(fallbackUrl)) {
+                                    webView.loadUrl(fallbackUrl);
+                                }
                                 changeUrl = true;
                             }
                         } else {
@@ -101,7 +108,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
                             // With no fallback, the store page for the intent's package is opened,
                             // if something can handle it.
                             intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + packageName));
-                            if (intent.resolveActivity(packageManager) != null) {
+                            if (packageName != null && intent.resolveActivity(packageManager) != null) {
                                 context.startActivity(intent);
                                 changeUrl = true;
                             }
