@@ -365,7 +365,7 @@ public class FlyyHelper {
                 editor.putString("_flyy_sp_currency_label", walletModel.getActiveCurrency().getLabel());
                 editor.putString("_flyy_sp_currency_icon_url", walletModel.getActiveCurrency().getIcon());
             }
-            if (walletModel.getFlyyWalletData() != null) {
+            if (walletModel.getFlyyWalletData() != null && walletModel.getActiveCurrency() != null) {
                 // Only the first wallet whose reward type matches the active label, ignoring case,
                 // sets the balance. If none matches, the previously stored balance stays.
                 for (FlyyWalletData walletData : walletModel.getFlyyWalletData()) {
@@ -436,13 +436,15 @@ public class FlyyHelper {
                     URL url = new URL("https://api.ipify.org/");
                     HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                     connection.setConnectTimeout(60000);
-                    BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
 
-                    String line;
-                    while ((line = in.readLine()) != null) {
-                        responseIp.add(line);
+                        String line;
+                        while ((line = in.readLine()) != null) {
+                            responseIp.add(line);
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    in.close();
                 } catch (Exception e) {
                     Log.d(FlyyHelper.class.getSimpleName(), e.toString());
                 }
@@ -615,8 +617,10 @@ public class FlyyHelper {
                 return "just now";
             } else if (difference < 2 * minute) {
                 return "minutes ago";
-            } else if (difference < 50 * minute) {
+            } else if (difference < hour) {
                 return difference / minute + " minutes ago";
+            } else if (difference < 2 * hour) {
+                return "1 hour ago";
             } else if (difference < day) {
                 return difference / hour + " hours ago";
             } else if (difference < 2 * day) {
@@ -1705,13 +1709,13 @@ public class FlyyHelper {
                     isDimissable = true;
                     try {
                         CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
-                        CustomTabsIntent customTabsIntent = intentBuilder.build();
 
                         intentBuilder.enableUrlBarHiding();
 
                         Bitmap arrowBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.flyy_back_arrow_ic);
                         intentBuilder.setToolbarColor(Color.WHITE);
                         intentBuilder.setCloseButtonIcon(arrowBitmap);
+                        CustomTabsIntent customTabsIntent = intentBuilder.build();
                         if (isAppInstalled(context, "com.android.chrome")) {
                             customTabsIntent.intent.setPackage("com.android.chrome");
                         }
@@ -1735,16 +1739,14 @@ public class FlyyHelper {
 
     public static void showLoading(Context context, String msg) {
         try {
-            // The dialog is built only once and kept in a static field. Later calls show the same
-            // dialog with the first call's message, tied to the first call's context, until the
-            // field is reset elsewhere.
-            if (progressDialog == null) {
-                LinearLayout layout = buildProgressLayout(context, msg);
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setCancelable(true);
-                builder.setView(layout);
-                progressDialog = builder.create();
-            }
+            // The dialog is rebuilt on every call with this call's message and context and kept in
+            // a static field. Any earlier dialog is dismissed first.
+            dismissProgress();
+            LinearLayout layout = buildProgressLayout(context, msg);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setCancelable(true);
+            builder.setView(layout);
+            progressDialog = builder.create();
             progressDialog.show();
             if (progressDialog.getWindow() != null) {
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -2440,9 +2442,13 @@ public class FlyyHelper {
                 if (offer.getUnlockAction().equalsIgnoreCase("take_quiz")) {
                     Uri uri = Uri.parse(offer.getUnlockDeeplink());
                     // The quiz deeplink's query gives the game id (default 0), a "qca" message
-                    // (default "") and a ref (default: the card's ref). A non-numeric id throws
-                    // NumberFormatException.
-                    int gameId = uri != null && uri.getQueryParameterNames() != null && uri.getQueryParameterNames().contains("id") && uri.getQueryParameter("id") != null ? Integer.parseInt(uri.getQueryParameter("id")) : 0;
+                    // (default "") and a ref (default: the card's ref). A non-numeric id gives 0.
+                    int gameId = 0;
+                    try {
+                        gameId = uri != null && uri.getQueryParameterNames() != null && uri.getQueryParameterNames().contains("id") && uri.getQueryParameter("id") != null ? Integer.parseInt(uri.getQueryParameter("id")) : 0;
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     String qcaMessage = uri != null && uri.getQueryParameterNames() != null && uri.getQueryParameterNames().contains("qca") && uri.getQueryParameter("qca") != null ? uri.getQueryParameter("qca") : "";
                     String refNo = uri != null && uri.getQueryParameterNames() != null && uri.getQueryParameterNames().contains("ref") && uri.getQueryParameter("ref") != null ? uri.getQueryParameter("ref") : offer.getRef();
                     Intent quizQuestionActivity = new Intent(context, FlyyQuizQuestionActivity.class);
@@ -2850,6 +2856,13 @@ public class FlyyHelper {
                     }
 
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        dismissProgress();
+                        FlyyHelper.showToast(context, "Something went wrong");
+                        super.onLoadFailed(errorDrawable);
+                    }
+
+                    @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
                         dismissProgress();
                         // Copied into a "videos" folder under the public Movies directory, named
@@ -2860,16 +2873,15 @@ public class FlyyHelper {
                         }
                         File videoFile = new File(videoDir.getPath(), File.separator + "VID_" + System.currentTimeMillis() + ".mp4");
                         try {
-                            InputStream is = new FileInputStream(resource);
-                            OutputStream os = new FileOutputStream(videoFile);
-                            byte[] buffer = new byte[1024];
-                            int length;
-                            while ((length = is.read(buffer)) > 0) {
-                                os.write(buffer, 0, length);
+                            try (InputStream is = new FileInputStream(resource);
+                                 OutputStream os = new FileOutputStream(videoFile)) {
+                                byte[] buffer = new byte[1024];
+                                int length;
+                                while ((length = is.read(buffer)) > 0) {
+                                    os.write(buffer, 0, length);
+                                }
+                                os.flush();
                             }
-                            os.flush();
-                            is.close();
-                            os.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -2903,7 +2915,7 @@ public class FlyyHelper {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_checkin_info_flyy, null);
         // Fixed 100×85 dp, converted with the system display density, not the context's.
         int width = dpToPxInt(100), height = dpToPxInt(85);
-        int arrowSize = dpToPx(context.getResources().getDimension(R.dimen.reward_detail_popup_arrow_size_flyy));
+        int arrowSize = (int) context.getResources().getDimension(R.dimen.reward_detail_popup_arrow_size_flyy);
         PopupWindow popupWindow = new PopupWindow(view, width, height);
         popupWindow.setElevation(5);
         TextView reward = view.findViewById(R.id.tv_reward);
@@ -3258,6 +3270,10 @@ public class FlyyHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    checkInButton.setText("Check In");
+                    checkInButton.setEnabled(true);
+                    FlyyHelper.showToast(context, "Something went wrong");
                 }
             }
 
