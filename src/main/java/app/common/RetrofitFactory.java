@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.URLUtil;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -72,7 +73,7 @@ public class RetrofitFactory {
                         String packageName = FlyyHelper.getAppPackage(context);
                         if (packageName != null)
                             requestBuilder.header("X-Package-Name", packageName);
-                        requestBuilder.header("Timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+                        requestBuilder.header("Timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US));
                         requestBuilder.header("Timezone-Id", TimeZone.getDefault().getID());
 
                         String androidId = FlyyHelper.getAndroidId(context);
@@ -153,7 +154,7 @@ public class RetrofitFactory {
                         String packageName = FlyyHelper.getAppPackage(context);
                         if (packageName != null)
                             requestBuilder.header("X-Package-Name", packageName);
-                        requestBuilder.header("Timezone", TimeZone.getDefault().getDisplayName());
+                        requestBuilder.header("Timezone", TimeZone.getDefault().getDisplayName(Locale.US));
                         requestBuilder.header("Timezone-Id", TimeZone.getDefault().getID());
 
                         String androidId = FlyyHelper.getAndroidId(context);
