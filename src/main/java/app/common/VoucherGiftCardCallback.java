@@ -34,7 +34,7 @@ public class VoucherGiftCardCallback implements Callback<FlyyVoucherGiftCardOrde
   @Override
   public void onResponse(
           Call<FlyyVoucherGiftCardOrder> call, Response<FlyyVoucherGiftCardOrder> response) {
-    // An unsuccessful HTTP status changes nothing here: progress and dialogs stay as they were.
+    // An unsuccessful HTTP status closes the voucher dialog and progress and shows a toast, as onFailure does.
     if (response.isSuccessful()) {
       FlyyHelper.dismissProgress();
       FlyyHelper.getVoucherDialog().hide();
@@ -81,6 +81,10 @@ public class VoucherGiftCardCallback implements Callback<FlyyVoucherGiftCardOrde
       } else {
         FlyyHelper.showToast(clickListener.context, "No Data Found..");
       }
+    } else {
+      FlyyHelper.getVoucherDialog().hide();
+      FlyyHelper.dismissProgress();
+      FlyyHelper.showToast(clickListener.context, "No Data Found..");
     }
   }
 }
