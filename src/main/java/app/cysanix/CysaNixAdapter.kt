@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.GONE
@@ -39,6 +40,7 @@ class CysaNixAdapter(private val context:Context,
 
     var cysaNixList: ArrayList<CysaNixModel> = arrayListOf()
     var isOnlyLive = false
+    private val goLiveHandler = Handler(Looper.getMainLooper())
 
     interface Listener {
         fun onEditItem(model: CysaNixModel, position: Int)
@@ -225,11 +227,11 @@ class CysaNixAdapter(private val context:Context,
                         // rebuilt.
                         if(diff < (30*60*1000)) {
                             // Switch the first card to its live state once the start time is reached
-                            val updateGoLiveHandler = Handler(Looper.getMainLooper())
+                            val updateGoLiveHandler = goLiveHandler
                             // The go-live button is forced visible, so the editable and assignee
                             // rules from above are applied again. Only go-live, assignee, date and
                             // menu change, not the live-now label.
-                            updateGoLiveHandler.postDelayed({
+                            updateGoLiveHandler.postAtTime({
                                 tvGoLive.visibility = VISIBLE
                                 if(isEditable) {
                                     if (!isTrue(model.isAssignee)) {
@@ -243,7 +245,7 @@ class CysaNixAdapter(private val context:Context,
                                     tvLiveDate.visibility = GONE
                                     ivItemOverFlowMenu.visibility = GONE
                                 }
-                            }, diff)
+                            }, viewGroup, SystemClock.uptimeMillis() + diff)
                         }
                     }catch (e:Exception) {
                         ErrorLogger.logException(e)
@@ -325,6 +327,7 @@ class CysaNixAdapter(private val context:Context,
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, viewGroup: Any) {
+        goLiveHandler.removeCallbacksAndMessages(viewGroup)
         container.removeView(viewGroup as View)
     }
 
