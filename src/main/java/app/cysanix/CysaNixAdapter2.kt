@@ -166,12 +166,14 @@ class CysaNixAdapter2(
         }
 
         private fun onMenuClick() {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = cysaNixList[adapterPosition]
             listener.onDotMenuClick(menuIcon, item, adapterPosition)
         }
 
         fun bind(cysaNixModel: CysaNixModel) {
             titleText.text = cysaNixModel.title
+            assigneeText.visibility = View.GONE
             inCourseText.text = cysaNixModel.courseText
             if (!editable) {
                 facultyNameText.visibility = View.VISIBLE
@@ -194,6 +196,7 @@ class CysaNixAdapter2(
 
             cysaNixModel.scheduleTime?.let {
                 val currentDate = it.toLong()
+                dateText.visibility = View.VISIBLE
                 dateText.text = DateUtils3.formatDate(currentDate, DateUtils3.TIME_PATTERN)
                 val currentDateText = formatAdapterDate(currentDate)
                 // The date header is shown only on the first item of each day
