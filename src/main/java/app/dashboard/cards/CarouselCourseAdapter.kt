@@ -103,11 +103,13 @@ class CarouselCourseAdapter(
                 tv.visibility = View.VISIBLE
                 tv.text = emblem.text
                 ViewUtils.setTextColor(tv, emblem.color, "#333333")
-                // The background is tinted only when there is text. bgColor must be a colour
-                // string Color.parseColor accepts, or it throws; null falls back to white.
-                ViewUtils.tintDrawable(ll.background, Color.parseColor(emblem.bgColor ?: "#FFFFFF"))
+                // The background takes bgColor only when there is text. A null or unparseable
+                // bgColor falls back to white.
+                val bg = runCatching { Color.parseColor(emblem.bgColor ?: "#FFFFFF") }.getOrDefault(Color.WHITE)
+                ViewUtils.tintDrawable(ll.background, bg)
             } else {
                 tv.visibility = View.GONE
+                ll.background?.mutate()?.setTintList(null)
             }
 
             if (emblem.icon.isNullOrEmpty()) {
@@ -152,7 +154,7 @@ class CarouselCourseAdapter(
             itemView.setOnClickListener {
                 // The position is read at click time rather than captured at bind, so it follows
                 // later list changes.
-                val card = items?.get(adapterPosition)
+                val card = items?.getOrNull(adapterPosition)
                 card?.deeplink?.let { deeplink ->
                     DeeplinkNavigator.openDeeplink(context, deeplink, null)
                 }
@@ -160,7 +162,7 @@ class CarouselCourseAdapter(
 
             // Third emblem click, tagged with its click source
             labelContainer3.setOnClickListener {
-                val card = items?.get(adapterPosition)
+                val card = items?.getOrNull(adapterPosition)
                 card?.emblem3?.let { emblem ->
                     emblem.deeplink?.let { deeplink ->
                         deeplink.clickSource =
@@ -172,7 +174,7 @@ class CarouselCourseAdapter(
 
             // Title icon click
             titleIcon.setOnClickListener {
-                val card = items?.get(adapterPosition)
+                val card = items?.getOrNull(adapterPosition)
                 card?.headingIconDeeplink?.let { deeplink ->
                     DeeplinkNavigator.openDeeplink(context, deeplink)
                 }
