@@ -58,6 +58,7 @@ class CarouselEventAdapter(
         }
 
         private fun openFooterDeeplink(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val data = cards?.get(adapterPosition)
             data?.footer?.deeplink?.let { link ->
                 DeeplinkNavigator.openDeeplink(context, link, null)
@@ -65,6 +66,7 @@ class CarouselEventAdapter(
         }
 
         private fun onCardClicked(view: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val data = cards?.get(adapterPosition)
 
             // Tracking is wrapped so a failure there still lets the deeplink open below.
@@ -121,7 +123,7 @@ class CarouselEventAdapter(
 
             ViewUtils.loadImage(footerIcon, option.footer?.icon, R.drawable.ic_clock_time)
 
-            llThreeDots.visibility = if (option.threeDotMenu!!.size > 0) View.VISIBLE else View.GONE
+            llThreeDots.visibility = if ((option.threeDotMenu?.size ?: 0) > 0) View.VISIBLE else View.GONE
             tvEmblem.text =
                 (option.emblem?.text)
 
