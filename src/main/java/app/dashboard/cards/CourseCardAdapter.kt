@@ -52,6 +52,8 @@ class CourseCardAdapter(
     inner class CourseCardViewHolder(val binding: CardBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private val emblem5Background = binding.emblem5Text.background
+
         /**
          * The divider test compares absoluteAdapterPosition with the last index. With 5 cards,
          * position 4 hides it; a null list gives -2, which no position matches.
@@ -147,11 +149,14 @@ class CourseCardAdapter(
                         emblem5.bgColor,
                         ViewUtils.getColor(context, R.color.color_6FBA00)
                     )
+                } else {
+                    binding.emblem5Text.background = emblem5Background
                 }
             }
 
             // The tag list gets a horizontal layout manager and a new TagsAdapter on each bind,
             // but only when the array is non-empty.
+            binding.tagsRecycler.visibility = (card?.tagsArray?.isNotEmpty() == true).visibilityOf()
             card?.tagsArray?.let { tags ->
                 if (tags.size > 0) {
                     binding.tagsRecycler.layoutManager = LinearLayoutManager(
@@ -175,7 +180,7 @@ class CourseCardAdapter(
                 // The callback fires before the deeplink lookup, so it runs even when the card has
                 // no deeplink.
                 callback.openUrl(resolveSource(),CardTypes.CardType2.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.name)
-                val card = cards?.get(adapterPosition)
+                val card = cards?.getOrNull(adapterPosition)
 
                 card?.deeplink?.let { deeplink ->
                     DeeplinkNavigator.openDeeplink(context, deeplink, null)
