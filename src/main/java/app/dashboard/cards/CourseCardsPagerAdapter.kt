@@ -38,7 +38,7 @@ class CourseCardsPagerAdapter(
     var tag: String? = null
     /**
      * Shared by all pages. It is reassigned whenever a page is instantiated, and trackCardClick
-     * reads whatever value it holds at click time.
+     * sets it again from the clicked card before reading it.
      */
     var courseInfo: RecentCourseInfoCardModel? = null
 
@@ -244,6 +244,9 @@ class CourseCardsPagerAdapter(
      */
     private fun trackCardClick(card: CardResponseModel?, position: Int, eventName: String) {
         try {
+            courseInfo = runCatching {
+                StateListSerializer().fromJson(card?.cta2?.deeplink?.paramFour, RecentCourseInfoCardModel::class.java)
+            }.getOrNull()
             val extraParams = hashMapOf<String, Any>()
             card?.heading?.let { extraParams["heading"] = it }
             card?.subHeading?.let { extraParams["sub_heading"] = it }
@@ -253,9 +256,8 @@ class CourseCardsPagerAdapter(
             if (CommonExtensions.isGreaterThan(courseInfo?.courseList?.size, 0)) {
                 extraParams["course_id"] = courseInfo?.courseList?.get(0).toString()
             }
-            // The heading is used only for a blank courseName. A null courseInfo or name becomes
-            // "null" through toString(), which is not empty, so it gives no fallback.
-            val courseName = if (courseInfo?.courseName.toString().trim().isEmpty()) {
+            // The heading is used for a null or blank courseName, including a null courseInfo.
+            val courseName = if (courseInfo?.courseName?.toString().isNullOrBlank()) {
                 card?.heading
             } else {
                 courseInfo?.courseName
