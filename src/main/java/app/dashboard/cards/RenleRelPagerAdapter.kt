@@ -78,15 +78,15 @@ class RenleRelPagerAdapter(
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
     private fun bindLabel(emblemModel: Label?, llLabel: LinearLayout, tvLabel: TextView) {
-        // Any failure, such as an unparsable bgColor, is logged and not rethrown, so the rest of
-        // the page still binds.
+        // Any failure is logged and not rethrown, so the rest of the page still binds. A missing or
+        // unparsable bgColor keeps the layout's background.
         try {
             if (emblemModel == null || TextUtils.isEmpty(emblemModel.text)) {
                 llLabel.visibility = View.GONE
                 return
             }
             llLabel.visibility = View.VISIBLE
-            ViewUtils.tintDrawable(llLabel.background, Color.parseColor(emblemModel.bgColor))
+            runCatching { Color.parseColor(emblemModel.bgColor) }.getOrNull()?.let { ViewUtils.tintDrawable(llLabel.background, it) }
             tvLabel.text = emblemModel.text
             ViewUtils.setTextColor(tvLabel, emblemModel.color, "#FFFFFF")
         } catch (ex: Exception) {
@@ -107,7 +107,7 @@ class RenleRelPagerAdapter(
                 ViewUtils.loadImage(ivEmblem, emblemModel.iconUrl, null)
             }
             llEmblem.visibility = View.VISIBLE
-            ViewUtils.tintDrawable(llEmblem.background, Color.parseColor(emblemModel.bgColor))
+            runCatching { Color.parseColor(emblemModel.bgColor) }.getOrNull()?.let { ViewUtils.tintDrawable(llEmblem.background, it) }
             // Either epoch switches to the date-range text, built from txt rather than text. text
             // must still be non-empty for the emblem to show at all.
             if (emblemModel.epoch1 != null || emblemModel.epoch2 != null) {
