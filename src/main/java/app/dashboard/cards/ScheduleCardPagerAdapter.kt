@@ -46,10 +46,10 @@ class ScheduleCardPagerAdapter(
         val binding = ItemYourScheduleBinding.inflate(LayoutInflater.from(context), collection, false)
 
         val item = items?.get(position)
-        // The when yields null when the chosen state's model is missing, so the elvis fallback
-        // below then binds beforeTimeStamp1 with the CTA flag on. Example: timeStamp1 has passed
-        // and afterTimeStamp1 is null, so the upcoming model is shown.
-        item?.timeStamp1?.toLong()?.let { timeStamp1 ->
+        // The elvis fallback below runs only when timeStamp1 is null. When the chosen state's
+        // model is missing, the card keeps its inflated defaults. Example: timeStamp1 has passed
+        // and afterTimeStamp1 is null, so nothing is bound.
+        item?.timeStamp1?.toLong()?.also { timeStamp1 ->
             val currentTime = Calendar.getInstance().timeInMillis
             val timeDiff = timeStamp1.minus(currentTime)
             val timeDiff2 = item.timeStamp2?.toLong()?.minus(currentTime)
