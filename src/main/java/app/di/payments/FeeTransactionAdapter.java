@@ -115,10 +115,11 @@ public class FeeTransactionAdapter extends RecyclerView.Adapter<FeeTransactionAd
         if (feeTransaction.getIsActive() == CardTypes.YesNo.YES.getValue()) {
             try {
                 // Day granularity relative to creationTime: a due date two days after it reads as
-                // a two-day span. On a parse failure the text is left as it was, so a recycled
-                // holder can keep the previous row's date.
+                // a two-day span. On a parse failure the text is cleared, so a recycled holder
+                // does not keep the previous row's date.
                 holder.binding.tvDueDate.setText(DateUtils.getRelativeTimeSpanString(dateFormat.parse(feeTransaction.getDueDate()).getTime(), creationTime, DateUtils.DAY_IN_MILLIS));
             } catch (ParseException e) {
+                holder.binding.tvDueDate.setText("");
                 e.printStackTrace();
             }
         } else {
@@ -161,11 +162,14 @@ public class FeeTransactionAdapter extends RecyclerView.Adapter<FeeTransactionAd
     }
 
     /**
-     * Only empties the set and notifies nothing. Visible rows keep their highlight until they are
-     * next bound.
+     * Unselects every selected transaction, empties the set and rebinds the rows so visible
+     * highlights are cleared.
      */
     public void clearSelection(){
+        for (FeeTransaction feeTransaction : this.selectedTransactions)
+            feeTransaction.setIsSelected(false);
         this.selectedTransactions.clear();
+        notifyDataSetChanged();
     }
 
     public ArrayList<FeeTransaction> getSelectedItems() {
