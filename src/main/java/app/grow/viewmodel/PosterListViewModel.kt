@@ -56,6 +56,8 @@ class PosterListViewModel @Inject constructor(
 
     fun getFilterTags(): LiveData<Resource<PosterFilterTagsResponseModel>> = filterTagsLiveData
 
+    fun getPosterAction(): LiveData<Resource<BaseResponseModel>> = posterActionLiveData
+
     fun resetPaging() {
         offset = 0
         isListEnd = true
