@@ -19,9 +19,10 @@ class AttachmentViewModel @Inject constructor(
     }
 
     override fun getExtension(attachment: String): String {
-        // Keeps the dot, so "a/b.pdf" gives ".pdf". With no dot, lastIndexOf returns -1 and
-        // substring throws.
-        return attachment.substring(attachment.lastIndexOf("."))
+        // Keeps the dot, so "a/b.pdf" gives ".pdf". With no dot, an empty string is
+        // returned.
+        val dot = attachment.lastIndexOf(".")
+        return if (dot < 0) "" else attachment.substring(dot)
     }
 
     override fun getFileName(attachment: String): String {

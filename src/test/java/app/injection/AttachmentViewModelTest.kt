@@ -7,7 +7,6 @@ import app.prefs.AppPreferences
 import co.valmera.app.ui.base.BaseActivity2
 import data.DataManagerImpl
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +23,6 @@ class AttachmentViewModelTest {
         assertEquals(".pdf", parser.getExtension("a/b.pdf"))
         assertEquals("b.pdf", parser.getFileName("a/b.pdf"))
         assertEquals("notes", parser.getFileName("notes"))
-        assertThrows(StringIndexOutOfBoundsException::class.java) { parser.getExtension("notes") }
+        assertEquals("", parser.getExtension("notes"))
     }
 }
