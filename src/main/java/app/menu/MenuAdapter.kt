@@ -25,7 +25,7 @@ class MenuAdapter(private val context: Context, val menuItems: List<MenuItem2>) 
         holder.titleView.text = menuItems[position].title
         menuItems[position].icon?.let {
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(ErrorLogger.getDrawable(it, context), null, null, null)
-        }
+        } ?: holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): MenuViewHolder {
