@@ -55,7 +55,7 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
     public boolean giftable = false;
     public ProgressDialog progressDialog;
     public String shareToken = null;
-    // Number of stamp logos that finished loading
+    // Number of stamp logos that finished loading or failed to load
     public int clickCount = 0;
     public SimpleListener host;
 
@@ -122,12 +122,16 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> imageTarget, boolean b) {
+                        clickCount++;
+                        if (clickCount == stamps.size() && host != null) {
+                            host.onShown();
+                        }
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> imageTarget, DataSource dataSource, boolean b) {
-                        // Tell the host once every logo has loaded
+                        // Tell the host once every logo has loaded or failed
                         clickCount++;
                         // clickCount is never reset, so rebound or recycled rows push it past
                         // stamps.size(). The host hears onShown only on the load that makes the
@@ -163,6 +167,9 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
                     }
                 }
             });
+        } else {
+            holder.logo.setTag(null);
+            holder.logo.setOnClickListener(null);
         }
     }
 
@@ -249,10 +256,11 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
 
             @Override
             public void onFailure(Call<GiftSharedDataResponse> call, Throwable t) {
-                // A network failure here only closes the dialog. No toast is shown, unlike
+                // A network failure here closes the dialog and shows a toast, as in
                 // requestGiftPost.
                 dismissProgress();
                 t.printStackTrace();
+                FlyyHelper.showToast(context, "Unable to connect to the Internet. Please try again.");
             }
         });
     }
