@@ -26,13 +26,17 @@ object SafetyNetUtil {
     val TAG : String = "SafetyNet"
 
     /**
-     * Any exception thrown in a launched coroutine lands here and reopens the gate in
+     * Any exception thrown in an attestation coroutine lands here and reopens the gate in
      * checkForDeviceIntegrity. Without it, a failed attempt would leave isAttestationReady false
      * and block every later check.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, _ ->
         ValmeraApplication.isAttestationReady = true
     }
+    /**
+     * Used by the data fetch and pending replay, which do not hold the gate and so leave it as is.
+     */
+    private val syncExceptionHandler = CoroutineExceptionHandler { _, _ -> }
     /**
      * Values are set with postValue because every writer runs on Dispatchers.IO, not the main
      * thread.
@@ -46,7 +50,7 @@ object SafetyNetUtil {
         checkForPendingAttestationSync(dataManager)
         // Nothing is fetched when no nonce is available yet.
         ValmeraApplication.nonce()?.let {
-            GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
+            GlobalScope.launch(Dispatchers.IO + syncExceptionHandler) {
                 val response = dataManager.fetchAttestationData(
                     dataManager.getAccessToken(),
                     it
@@ -64,7 +68,7 @@ object SafetyNetUtil {
         // Holds the JSON of a token whose upload failed. It is cleared only after a successful
         // post, so a failure keeps it for the next startAttestation.
         dataManager.getAttestationData()?.let {
-            GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
+            GlobalScope.launch(Dispatchers.IO + syncExceptionHandler) {
                 val response = dataManager.postSafetyNetData(
                     dataManager.getAccessToken(),
                     Gson().fromJson(it, object : TypeToken<SafetynetData>() {}.type)
@@ -82,9 +86,10 @@ object SafetyNetUtil {
 
     fun checkForDeviceIntegrity(dataManager: DataManager, key: String, nonce: String, response: Int, projectId: String) {
 
-        // Only one attestation runs at a time. The flag goes false once Play Services is found and
-        // returns to true in the listeners or the exception handler.
+        // Only one attestation runs at a time. The flag goes false before the check starts and
+        // returns to true in the listeners, the exception handler, or when Play Services is missing.
         if(!ValmeraApplication.isAttestationReady) return
+        ValmeraApplication.isAttestationReady = false
 
         GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
             // SafetyNet
@@ -100,6 +105,7 @@ object SafetyNetUtil {
                 }
             }
             else {
+                ValmeraApplication.isAttestationReady = true
                 // Play Services missing: report the error instead of a token
                 val response = dataManager.postSafetyNetData(
                     dataManager.getAccessToken(),
