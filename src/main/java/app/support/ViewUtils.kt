@@ -299,7 +299,8 @@ object ViewUtils {
     @JvmStatic
     fun applyBackgroundTintWithColorInt(drawable: android.graphics.drawable.Drawable?, view: android.view.View?, color: String?, default: Int) {
         view ?: return
-        drawable?.let { androidx.core.graphics.drawable.DrawableCompat.setTint(it, try { android.graphics.Color.parseColor(color) } catch (e: Exception) { default }) }
-        view.background = drawable
+        val tinted = drawable?.mutate()
+        tinted?.let { androidx.core.graphics.drawable.DrawableCompat.setTint(it, try { android.graphics.Color.parseColor(color) } catch (e: Exception) { default }) }
+        view.background = tinted
     }
 }
