@@ -1,5 +1,6 @@
 package app.update
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -181,10 +182,11 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
             .setTitle(R.string.update_available)
             .setMessage(forceUpdate.message)
             .setCancelable(false)
-            .setPositiveButton(R.string.update) { _, _ ->
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
-            }
+            .setPositiveButton(R.string.update, null)
             .show()
+        updateDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -260,6 +262,7 @@ class HomeActivity : BaseActivity(), HomeView, DeeplinkRouter, PaymentMethodCall
     }
 
     override fun onDestroy() {
+        updateDialog?.dismiss()
         presenter.detachView()
         super.onDestroy()
     }
