@@ -74,7 +74,7 @@ class FolderListViewModel @Inject constructor(
                         // 40.
                         offset += limit
                     }
-                }
+                } ?: mutableFolders.postValue(Resource.error(WrappedRetrofitException(null)))
             }, {
                 loading = false
                 // Any error that is not a RetrofitException is wrapped as null.
