@@ -346,10 +346,11 @@ class VideoStoreContentPresenter<V : ContentView> @Inject constructor(
 
                 "API_POST_COURSE_EVENT" -> {
                     bundle?.let {
-                        buildCourseEventParams(
+                        postCourseEvent(
                             bundle.getInt("PARAM_COURSE_ID"),
-                            bundle.getInt("PARAM_FOLDER_ID"),
-                            bundle.getInt("PARAM_CONTENT_TYPE")
+                            bundle.getInt("PARAM_CONTENT_ID"),
+                            bundle.getInt("PARAM_CONTENT_TYPE"),
+                            bundle.getInt("PARAM_FOLDER_ID")
                         )
                     }
                 }
