@@ -26,7 +26,7 @@ class AttendancePresenter<V : AttendanceView> @Inject constructor(dataManager: D
                 if (!isViewAttached) return@subscribe
                 view.hideLoading()
                 val bundle = Bundle().apply { putInt("PARAM_BATCH_ID", batchId); studentId?.let { putInt("PARAM_STUDENT_ID", it) } }
-                if (error is RetrofitException) handleError(error, bundle, "API_STUDENT_ATTENDANCE")
+                handleError(error as? RetrofitException ?: RetrofitException.unexpectedError(error), bundle, "API_STUDENT_ATTENDANCE")
             }))
     }
 
