@@ -79,4 +79,8 @@ class ValmeraApplication : Application() {
 
     fun getRenderersFactory(preferExtensionDecoders: Boolean): RenderersFactory =
         DefaultRenderersFactory(this).setEnableDecoderFallback(preferExtensionDecoders)
+            .setExtensionRendererMode(
+                if (preferExtensionDecoders) DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                else DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF
+            )
 }
