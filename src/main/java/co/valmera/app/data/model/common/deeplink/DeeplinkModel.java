@@ -9,6 +9,27 @@ public class DeeplinkModel implements java.io.Serializable {
     private String paramTwo;
     private JsonObject variables;
 
+    private static final java.io.ObjectStreamField[] serialPersistentFields = {
+            new java.io.ObjectStreamField("screen", String.class),
+            new java.io.ObjectStreamField("paramOne", String.class),
+            new java.io.ObjectStreamField("paramTwo", String.class),
+            new java.io.ObjectStreamField("paramSource", String.class),
+            new java.io.ObjectStreamField("clickSource", String.class),
+            new java.io.ObjectStreamField("paramThree", String.class),
+            new java.io.ObjectStreamField("paramFour", String.class)
+    };
+
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+        out.defaultWriteObject();
+        out.writeObject(variables == null ? null : variables.toString());
+    }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        variables = json == null ? null : new com.google.gson.Gson().fromJson(json, JsonObject.class);
+    }
+
     public String getScreen() {
         return screen;
     }
