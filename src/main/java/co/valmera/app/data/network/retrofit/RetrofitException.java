@@ -14,6 +14,7 @@ public class RetrofitException extends RuntimeException {
     private final Response<?> response;
     private final Kind kind;
     private final Retrofit retrofit;
+    private byte[] errorBodyBytes;
 
     RetrofitException(String message, String url, Response<?> response, Kind kind, Throwable exception, Retrofit retrofit) {
         super(message, exception);
@@ -56,7 +57,9 @@ public class RetrofitException extends RuntimeException {
     /** The error body of an HTTP error, read as type. */
     public <T> T getErrorBodyAs(Class<T> type) throws IOException {
         if (response == null || response.errorBody() == null || retrofit == null) return null;
-        return retrofit.<T>responseBodyConverter(type, new java.lang.annotation.Annotation[0]).convert(response.errorBody());
+        if (errorBodyBytes == null) errorBodyBytes = response.errorBody().bytes();
+        okhttp3.ResponseBody body = okhttp3.ResponseBody.create(response.errorBody().contentType(), errorBodyBytes);
+        return retrofit.<T>responseBodyConverter(type, new java.lang.annotation.Annotation[0]).convert(body);
     }
 
     /** The server's message for an HTTP error, else this exception's message. */
