@@ -395,13 +395,13 @@ class ChatFragment : Fragment(), View.OnClickListener {
     }
 
     private fun updateHandRaiseAvailability(enabled: Boolean) {
+        // While the view model reports hand raise enabled this is always true. Otherwise it
+        // follows the metadata flag.
+        isHandRaised = if (liveSessionViewModel.isHandRaiseEnabled()) true else enabled
         if (enabled)
             updateSendButton(true)
         else
             updateSendButton(liveSessionViewModel.isHandRaiseEnabled())
-        // While the view model reports hand raise enabled this is always true. Otherwise it
-        // follows the metadata flag.
-        isHandRaised = if (liveSessionViewModel.isHandRaiseEnabled()) true else enabled
     }
 
     private fun setupClickListeners() {
@@ -824,8 +824,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val text = binding.messagePanel.etEmoji.text
         val draftMessage = text?.let { it.length > 0 }!!
 
-        if (draftMessage)
-            AntStateManager.draftMessage = binding.messagePanel.etEmoji.text.toString()
+        AntStateManager.draftMessage =
+            if (draftMessage) binding.messagePanel.etEmoji.text.toString() else ""
     }
 
     /* ==================== Interface Implementations ==================== */
