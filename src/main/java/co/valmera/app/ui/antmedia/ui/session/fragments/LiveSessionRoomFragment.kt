@@ -241,7 +241,7 @@ class LiveSessionRoomFragment : BaseFragment() {
                             liveSessionViewModel.formatPeopleCount(peopleCount, 1)
                         )
                     } else {
-                        String.format(getString(R.string.people_count), peopleCount)
+                        getString(R.string.people)
                     }
                 }
                 roomFragmentBinding.tvPeopleCount.text = text
