@@ -320,6 +320,7 @@ class PollsFragment : Fragment() {
         binding.timerTv.visibility = (!isPortrait).toVisibility()
         binding.noPoll.hide()
         binding.mainLayout.show()
+        pollAdapter.setPollKind(data.kind.toString())
         if(pollAdapter.isPollOpen()) {
             binding.pollTitleTv.text = getString(R.string.please_select_your_answer)
             binding.questionTv.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_black_r16)
@@ -338,7 +339,6 @@ class PollsFragment : Fragment() {
             binding.questionTv.show()
         }
         binding.optionsRv.adapter = pollAdapter
-        pollAdapter.setPollKind(data.kind.toString())
         pollAdapter.setCorrectAnswer(data.correctAnswer)
         // Options are shown in ascending index order; compareBy puts options with a null index
         // first. A null optionList is passed through as-is.
