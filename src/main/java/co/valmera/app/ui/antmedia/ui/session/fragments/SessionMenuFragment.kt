@@ -194,7 +194,7 @@ class SessionMenuFragment : Fragment() {
             this.setTextColor(ContextResourceUtils.getColor(requireContext(), R.color.colorGray))
         }
         val tabName =
-            if (selectedTabIndex == 1) "Room" else selectedTabName?.text.toString()
+            when (selectedTabIndex) { 0 -> "Chat"; 1 -> "Room"; 2 -> "Settings"; else -> "" }
         when (tabName) {
             "Chat" -> selectedTabName?.setCompoundDrawablesWithIntrinsicBounds(
                 0,
