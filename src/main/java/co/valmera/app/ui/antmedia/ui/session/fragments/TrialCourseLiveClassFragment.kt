@@ -75,6 +75,7 @@ class TrialCourseLiveClassFragment : Fragment() {
                         .load(mLiveSessionViewModel.courseDetails?.metaData?.couponEmblem?.iconUrl)
                         .into(couponIcon)
                     couponText.text = mLiveSessionViewModel.courseDetails?.metaData?.couponEmblem?.text
+                    offerGroup.visibility = View.VISIBLE
                 } else {
                     offerGroup.gone()
                 }
