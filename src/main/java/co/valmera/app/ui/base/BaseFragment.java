@@ -173,6 +173,8 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
     public void onDetach() {
         // Cleared before super.onDetach() so that every null-guarded forwarding method below
         // becomes a no-op once the fragment leaves its host.
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
         activity = null;
         attached = false;
         super.onDetach();
@@ -569,7 +571,9 @@ public abstract class BaseFragment extends Fragment implements PaymentFlowView {
         if(AndroidVersion.INSTANCE.isScopedStorage()) {
             if (permissionList.contains(Permission.WRITE_EXTERNAL_STORAGE)){
                 permissionList.remove(Permission.WRITE_EXTERNAL_STORAGE);
-                permissionList.add(Permission.READ_EXTERNAL_STORAGE);
+                if(!permissionList.contains(Permission.READ_EXTERNAL_STORAGE)){
+                    permissionList.add(Permission.READ_EXTERNAL_STORAGE);
+                }
             }
         }
 
