@@ -7,7 +7,7 @@ import app.support.ErrorLogger
  */
 object ExceptionReporter : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        // Only the message is carried over, and a null message stays null.
-        ErrorLogger.logException(Exception(throwable.message))
+        // The message is carried over and the original throwable is kept as the cause.
+        ErrorLogger.logException(Exception(throwable.message, throwable))
     }
 }
