@@ -268,6 +268,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         // Nulling this also stops onPermissionsDenied from re-rendering the same cached list.
         getDataManager()?.fetchCardsResponse = null
         welleNiaModels.clear()
+        cardsToRefresh.clear()
         var firstCardToRenderItem =
             dataList?.firstOrNull { it.type?.name == CardTypes.CardType2.SAFETY_NET_CARD.type }
 
@@ -1615,6 +1616,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         // Stops the ticker and clears its reference before the view goes away, so a later onResume
         // does not restart it.
         clearBackStack()
+        disposables.clear()
         if (isPresenterAttached) {
             presenter.detachView()
         }
@@ -1739,8 +1741,8 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CallHelpBottomSheet.CallH
         }
 
         val application = requireActivity().application as ValmeraApplication
-        // The subscription lives until onDestroy disposes it, not until onDestroyView. Errors are
-        // printed, and they end the subscription.
+        // The subscription lives until onDestroyView clears it, and is added again when the view
+        // is recreated. Errors are printed, and they end the subscription.
         disposables.add(
             application.eventBus.toObservable()
                 .subscribe(
