@@ -210,6 +210,7 @@ class OtpVerifyBottomSheet(
 
                 ResultState.ERROR -> {
                     showToast(resource.error?.message)
+                    showResend(true)
                 }
 
                 ResultState.LOADING -> {
