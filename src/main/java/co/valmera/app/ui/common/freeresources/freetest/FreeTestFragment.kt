@@ -302,6 +302,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
 
         } else {
             binding.llNoResources.gone()
+            binding.llCommonSearchView.layoutSearchContainer.visible()
             // The total comes from the response, not from the adapter count, so it covers pages
             // not yet loaded.
             binding.layoutSection.tvTotal.text = getString(R.string.total_x, data.total)
