@@ -170,7 +170,7 @@ class ImportSelectionTestFragment : BaseFragment(), ImportSelectionTestAdapter.L
         }
 
         searchBinding.searchView.setOnQueryTextFocusChangeListener { _, hasFocus ->
-            if (!hasFocus && !ViewUtils.isEmptyText(searchBinding.searchView.query.toString())) {
+            if (!hasFocus && ViewUtils.isEmptyText(searchBinding.searchView.query.toString())) {
                 searchBinding.searchView.onActionViewCollapsed()
                 searchBinding.searchContainer.visibility = View.VISIBLE
             }
