@@ -42,10 +42,10 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
     private fun onEndTimeToggled(button: CompoundButton, isChecked: Boolean) {
         binding.tvEndDateAndTime.isEnabled = binding.cbEndTime.isChecked
         binding.tvEndTimeError.visibility = View.GONE
-        if(binding.cbStartTime.isChecked){
-            // While start is enabled, toggling end either way resets end to start plus three hours
-            // (3*60*60*1000 = 10,800,000 ms). When unchecking, the branch below then clears the
-            // text.
+        if(binding.cbStartTime.isChecked || isChecked){
+            // While start is enabled, toggling end either way, and checking end at any time, resets
+            // end to start plus three hours (3*60*60*1000 = 10,800,000 ms). When unchecking, the
+            // branch below then clears the text.
             endMillis = startMillis + 3*60*60*1000
             binding.tvEndDateAndTime.setText(DateUtils3.formatter.formatDate(endMillis))
         }
