@@ -133,6 +133,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
      * reset paging with a refresh fetch that keeps the current search query.
      */
     private fun subscribeToEvents() {
+        disposable?.dispose()
         disposable = (requireActivity().applicationContext as ValmeraApplication)
             .eventBus.toObservable()
             .subscribe { event ->
@@ -249,6 +250,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
             }
 
             ResultState.SUCCESS -> {
+                hideLoading()
                 it.data?.second?.let { model -> openTest(model) }
             }
 
@@ -395,6 +397,7 @@ class LiveStreamContentFragment : BaseFragment(), ContentAdapter.ContentAdapterL
 
         // Subject and container are created here, so disposables stays null until this point.
         searchSubject = PublishSubject.create()
+        disposables?.dispose()
         disposables = CompositeDisposable()
 
         // Wait for typing to pause before querying
