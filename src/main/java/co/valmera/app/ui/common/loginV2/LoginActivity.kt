@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity(), LastLoginDetailsFragment.Callbacks, Bottom
         }
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                if (position == PAGES) lastLoginPage.pageActivated = true
+                if (position == PAGES) currentLastLoginPage().pageActivated = true
             }
         })
     }
@@ -83,8 +83,12 @@ class LoginActivity : BaseActivity(), LastLoginDetailsFragment.Callbacks, Bottom
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (binding.pager.currentItem == PAGES) lastLoginPage.onBackPressedFromLogin() else finishAffinity()
+        if (binding.pager.currentItem == PAGES) currentLastLoginPage().onBackPressedFromLogin() else finishAffinity()
     }
+
+    /** The last-login page the pager holds, which may be one it restored after recreation. */
+    private fun currentLastLoginPage(): LastLoginDetailsFragment =
+        supportFragmentManager.fragments.filterIsInstance<LastLoginDetailsFragment>().firstOrNull() ?: lastLoginPage
 
     /** The OTP sheet verified the user and kept their token. */
     private fun openHomeLoggedIn() {
