@@ -63,4 +63,9 @@ class LoginPagerFragment : Fragment() {
         binding.tvTitle.text = titleList[position]
         binding.tvSubtitle.text = subtitleList[position]
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
