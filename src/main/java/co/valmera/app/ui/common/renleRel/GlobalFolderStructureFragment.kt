@@ -118,7 +118,9 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderStructureAdapter.Fol
                 }
                 ResultState.ERROR -> {
                     hideProgress()
-                    updateEmptyState();
+                    if (!folderStructureAdapter.itemCount.isGreaterThan(0)) {
+                        updateEmptyState();
+                    }
                 }
                 else -> Unit
             }
@@ -188,6 +190,12 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderStructureAdapter.Fol
 
     override fun onFolderClicked(folderData: FolderDetailsResult) {
         callback?.onFolderPicked(folderData)
+    }
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
     }
 
     override fun onFolderSelectionChanged(folderData: FolderDetailsResult) {
