@@ -58,10 +58,13 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
     @Inject
     lateinit var presenter: AssignmentPresenter<AssignmentView>
     /**
-     * One flag is shared by the batch and course select-all buttons, so toggling either one
-     * affects the label logic of the other.
+     * The batch select-all button uses allSelected and the course one uses allCoursesSelected.
      */
     private var allSelected: Boolean = false
+    private var allCoursesSelected: Boolean = false
+    private var selectedDateRangeId: Int = 0
+    private var onShowBatches: (() -> Unit)? = null
+    private var onShowCourses: (() -> Unit)? = null
     /**
      * Keys are "Date", "Test", "Batches" and "Course". Only whether a key is present matters.
      */
@@ -114,12 +117,10 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
 
     companion object {
         /**
-         * Both fields live in the companion object, so they are shared by every AssignmentFragment
-         * and outlive any single instance. A range applied in one instance is re-checked by the
-         * next one's sheet. Once any instance has refreshed, later instances fetch as soon as
-         * their view is ready.
+         * This field lives in the companion object, so it is shared by every AssignmentFragment
+         * and outlives any single instance. Once any instance has refreshed, later instances fetch
+         * as soon as their view is ready.
          */
-        private var selectedDateRangeId: Int = 0
         private var hasRefreshed = false
         fun newInstance(metaData: MetaData?, tab: Tab): AssignmentFragment {
             val bundle = Bundle()
@@ -220,9 +221,9 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         clearAllButton = filterView?.findViewById(R.id.tv_clear_all_button)
         testTypeLayout = filterView?.findViewById(R.id.testTypeHolder)
         offlineTestCheckBox = filterView?.findViewById(R.id.chk_offlinetest)
-        // A dialog keeps only one show listener. setupCoursesSection and setupBatchesSection each
-        // replace this expand-on-show listener, and the last one set decides what happens when the
-        // sheet opens. Batches are set up after courses, and again from showBatches.
+        // A dialog keeps only one show listener. setupCoursesSection and setupBatchesSection set the
+        // actions this expand-on-show listener runs after expanding the sheet. Batches are set up
+        // after courses, and again from showBatches.
         onlineTestCheckBox = filterView?.findViewById(R.id.chk_onlinetest)
 
         // Open the sheet fully expanded
@@ -233,6 +234,8 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
                 val behavior = BottomSheetBehavior.from(bottomSheet)
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
+            onShowCourses?.invoke()
+            onShowBatches?.invoke()
         }
 
         setupTestTypeListeners()
@@ -249,7 +252,13 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         // current sheet controls are then copied into the applied sets, and only then is the
         // filtered fetch made.
         applyFilterButton?.setOnClickListener {
+            val pendingStart = startDate
+            val pendingEnd = endDate
             if (filterRequested) clearFilterSelections()
+            if (timeRadioGroup?.checkedRadioButtonId != -1) {
+                startDate = pendingStart
+                endDate = pendingEnd
+            }
             collectTestTypes()
             selectedTestTypes.clear()
             selectedTestTypes.addAll(tempTestTypes)
@@ -341,7 +350,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
 
         // Each time the sheet opens, the batch list is reset to the last applied ids and
         // collapsed. Picks made in an earlier opening without Apply are dropped.
-        filterBottomSheet.setOnShowListener {
+        onShowBatches = {
             if (allSelected) {
                 selectAllButton?.text = getString(R.string.deselect_all)
             } else {
@@ -373,21 +382,21 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         coursesLayout.visibility = View.VISIBLE
         val selectAllButton = filterView?.findViewById<TextView>(R.id.tv_courses_select_all)
         selectAllButton?.setOnClickListener {
-            if (allSelected) {
+            if (allCoursesSelected) {
                 val handler = Handler()
                 handler.post { deselectAllCourses(); }
                 selectAllButton.text = getString(R.string.select_all)
-                allSelected = false
+                allCoursesSelected = false
             } else {
                 val handler = Handler()
                 handler.post { selectAllCourses(); }
                 selectAllButton.text = getString(R.string.deselect_all)
-                allSelected = true
+                allCoursesSelected = true
             }
         }
         courseAdapter?.setSelectionListener(object : SelectionAdapter.SelectionListener {
             override fun onAllSelectedChanged(allSelected: Boolean) {
-                this@AssignmentFragment.allSelected = allSelected
+                allCoursesSelected = allSelected
                 if (allSelected) {
                     selectAllButton?.text = getString(R.string.unselect_all)
                 } else {
@@ -412,8 +421,8 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
             }
             courseAdapter?.toggleExpanded()
         }
-        filterBottomSheet.setOnShowListener {
-            if (allSelected) {
+        onShowCourses = {
+            if (allCoursesSelected) {
                 selectAllButton?.text = getString(R.string.deselect_all)
             } else {
                 selectAllButton?.text = getString(R.string.select_all)
@@ -629,21 +638,21 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
 
     private fun setupTestTypeFilter() {
         testTypeLayout?.visibility = View.VISIBLE
-        // Test type codes: 1 is online and 2 is offline. These click listeners edit the applied
-        // set directly, while the checked-change listeners edit tempTestTypes.
+        // Test type codes: 1 is online and 2 is offline. These click listeners and the
+        // checked-change listeners both edit tempTestTypes.
         offlineTestCheckBox?.setOnClickListener {
             if (offlineTestCheckBox!!.isChecked) {
-                selectedTestTypes.add(2)
+                tempTestTypes.add(2)
             } else {
-                selectedTestTypes.remove(2)
+                tempTestTypes.remove(2)
             }
         }
 
         onlineTestCheckBox?.setOnClickListener {
             if (onlineTestCheckBox!!.isChecked) {
-                selectedTestTypes.add(1)
+                tempTestTypes.add(1)
             } else {
-                selectedTestTypes.remove(1)
+                tempTestTypes.remove(1)
             }
         }
     }
@@ -712,6 +721,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
 
     private fun clearFilterSelections() {
         tempCourseIds.clear()
+        selectedCourseIds.clear()
         selectedBatchIds.clear()
         selectedTestTypes.clear()
         selectedDateRangeId = 0
@@ -790,8 +800,7 @@ class AssignmentFragment : BaseProfileTabFragment(), AssignmentView,
         }
         batchAdapter?.setItems(list)
         // The batches section becomes visible whenever batches arrive, whether or not the tab's
-        // filters included "batchIdColl". Its show listener also replaces whichever one the sheet
-        // had.
+        // filters included "batchIdColl". Its show action also replaces the previous batch one.
         setupBatchesSection()
     }
 
