@@ -161,7 +161,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchProgressView {
         binding.layoutNoData.root.visibility = View.VISIBLE
         binding.rvBatches.visibility = View.GONE
         binding.layoutNoData.ivNoData.visibility = View.GONE
-        listener?.setLoading(true)
+        listener?.setLoading(false)
         if (presenter.isTutor()) {
             binding.layoutNoData.tvNoData.text = metaData?.name + getString(R.string.is_not_added_to_any_batch)
             binding.layoutNoData.btnNoData.visibility = View.VISIBLE
