@@ -570,7 +570,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     }
 
     private fun onBatchSelectAllClick(selectAllBatchText: TextView?) {
-        if (allSelected) {
+        if (batchAdapter?.isAllSelected() == true) {
             // The adapter change is posted to run after this click returns, while the label and
             // the flag change right away.
             Handler().post {
@@ -1040,6 +1040,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
         dateRadioGroup = bottomSheetView?.findViewById(R.id.rg_time_group)
         closeIcon = bottomSheetView?.findViewById(R.id.iv_close)
         batchesViewMoreText = bottomSheetView?.findViewById(R.id.tv_view_more_less)
+        coursesViewMoreText = bottomSheetView?.findViewById(R.id.tv_courses_view_more_less)
         headingText = bottomSheetView?.findViewById(R.id.tv_heading)
         batchesCountText = bottomSheetView?.findViewById(R.id.tv_batches_count)
         coursesCountText = bottomSheetView?.findViewById(R.id.tv_Courses_count)
