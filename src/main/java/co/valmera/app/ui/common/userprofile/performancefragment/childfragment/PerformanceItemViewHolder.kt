@@ -65,6 +65,7 @@ class PerformanceItemViewHolder(
         name.text = test.testName
         if (ViewUtils.isNotEmpty(test.tutorName)) createdByName.text =
             context?.getString(R.string.by) + test.tutorName
+        else createdByName.text = ""
 
         // At most one type badge is shown; a testType matching none of the four values shows none.
         testTypeOnline.visibility = ViewUtils.visibleIf(test.testType == CardTypes.TestType.Online.value)
@@ -79,6 +80,8 @@ class PerformanceItemViewHolder(
             // In course mode the course name takes the batch name's place, and there is no bullet.
             if(ViewUtils.isNotEmpty(test.courseName)){
                 batchName.text = test.courseName
+            }else{
+                batchName.text = ""
             }
             bullet.visibility = View.GONE
         }
@@ -89,6 +92,7 @@ class PerformanceItemViewHolder(
                 batchName.text = test.batchName
             }else{
                 bullet.visibility = View.GONE
+                batchName.text = ""
             }
 
             // Online CLP_CMS and TB_CMS tests show a start–end range; other online tests show only
