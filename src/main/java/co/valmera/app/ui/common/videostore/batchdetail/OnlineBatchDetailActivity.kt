@@ -19,6 +19,7 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import com.google.gson.JsonObject
 import data.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import overviewcontract.OnlineOverviewFragmentListener
@@ -115,6 +116,9 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     private var pendingAction: String? = null
     private var firstLoad = true
 
+    /** Order requests in flight, dropped when the screen is destroyed. */
+    private val disposables = CompositeDisposable()
+
     /** The course's metadata from its overview: its purchase state and what the viewer may manage. */
     private var metadata: GetOverviewModel.MetaData? = null
 
@@ -203,10 +207,15 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
         body.addProperty("redeemId", redeemId)
         body.addProperty("addressId", addressId)
         body.addProperty("source", source)
-        dataManager.createCourseOrder(dataManager.getAccessToken(), body)!!
+        disposables.add(dataManager.createCourseOrder(dataManager.getAccessToken(), body)!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ if (shouldFinish) finish() }, { showToast(it.message ?: "") })
+            .subscribe({ if (shouldFinish) finish() }, { showToast(it.message ?: "") }))
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     override fun getPayableAmount(): Long = payableAmount
