@@ -1,5 +1,6 @@
 package co.valmera.app.ui.common.videostore.batchdetail.content
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -124,7 +125,13 @@ class ContentAdapter(
 
     /** Opens the document with the device's viewer, and tells the listener it is downloaded. */
     fun downloadPdf(context: Context, content: ContentBaseModel, listener: ContentAdapterListener) {
-        content.url?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
-        listener.onContentDownloaded(content)
+        content.url?.let {
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                listener.onContentDownloaded(content)
+            } catch (e: ActivityNotFoundException) {
+                // No viewer on the device for this document.
+            }
+        }
     }
 }
