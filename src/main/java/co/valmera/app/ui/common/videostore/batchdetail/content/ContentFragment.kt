@@ -155,6 +155,7 @@ class ContentFragment : BaseFragment(),
         freeContentFlag = requireArguments().getInt(PARAM_IS_FREE_CONTENT, -1)
         detailView = arguments?.getBoolean(PARAM_IS_DETAIL_VIEW) ?: false
         searchSubject = PublishSubject.create()
+        disposables?.dispose()
         disposables = CompositeDisposable()
 
         arguments?.let {
@@ -239,6 +240,7 @@ class ContentFragment : BaseFragment(),
                 binding.searchLayout.search.isIconified = false
             }
         }
+        searchTimer?.cancel()
         searchTimer = Timer()
         setupSearch()
     }
@@ -266,6 +268,7 @@ class ContentFragment : BaseFragment(),
             SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
                 if (TextUtils.isEmpty(newText)) {
+                    searchTimer?.cancel()
                     // An empty query clears the filter and reloads only once the search view has a
                     // measured width.
                     if (binding.searchLayout.search.width > 0) {
@@ -1106,6 +1109,7 @@ class ContentFragment : BaseFragment(),
         contentListener = null
         // Clears any debounced search still queued on the handler, so it cannot run against a
         // detached presenter or a destroyed view.
+        searchTimer?.cancel()
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
         disposables?.dispose()
