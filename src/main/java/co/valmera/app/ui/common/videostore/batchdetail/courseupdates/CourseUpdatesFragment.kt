@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -40,6 +41,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
     private lateinit var viewModel: CourseUpdatesViewModel
 
     private var adapter: ContentAdapter? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     private var listener: FragmentListener? = null
     private var courseId: Int? = -1
@@ -118,6 +120,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
             }
 
             ResultState.SUCCESS -> {
+                hideProgress()
                 res.data?.second?.let {
                     openWebView(null, it)
                 }
@@ -166,7 +169,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
             false
         )
         binding.rvContentUpdates.adapter = adapter
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             val view = binding.nestedScrollView.findViewById<View>(R.id.rv_content_updates)
             // load the next page once the list's bottom edge is reached
             if (view.bottom - (binding.nestedScrollView.height + binding.nestedScrollView.scrollY) == 0) {
@@ -175,10 +178,12 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
                 }
             }
         }
+        scrollChangedListener = scrollListener
+        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
     }
 
     private fun observeViewModel() {
-        viewModel.getCourseUpdatesLiveData().observe(this) { res ->
+        viewModel.getCourseUpdatesLiveData().observe(viewLifecycleOwner) { res ->
             when (res.status) {
                 ResultState.LOADING -> {
                     showProgress()
@@ -186,6 +191,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
 
                 ResultState.ERROR -> {
                     hideProgress()
+                    if (binding.swipeRefresh.isRefreshing) binding.swipeRefresh.isRefreshing = false
                 }
 
                 ResultState.SUCCESS -> {
@@ -197,7 +203,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
             }
         }
 
-        viewModel.getRefreshLiveData().observe(this) { res ->
+        viewModel.getRefreshLiveData().observe(viewLifecycleOwner) { res ->
             when (res.status) {
                 ResultState.LOADING -> {
                     showProgress()
@@ -289,7 +295,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
 
     override fun onViewReady(view: View?) {
         // Pull-to-refresh reruns the same fetch for this course. The spinner is cleared in
-        // showCourseUpdates on success.
+        // showCourseUpdates on success and by the observer on error.
         binding.swipeRefresh.setOnRefreshListener {
             loadNextPage()
         }
@@ -401,6 +407,12 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentAdapterListe
         initViews(view)
         viewModel = ViewModelProvider(this, vmFactory).get(CourseUpdatesViewModel::class.java)
         return view
+    }
+
+    override fun onDestroyView() {
+        scrollChangedListener?.let { binding.nestedScrollView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
+        super.onDestroyView()
     }
 
     interface FragmentListener {
