@@ -16,8 +16,9 @@ class CouponsAdapter(context: Context, coupons: ArrayList<CouponsModel>, private
         super.onBindViewHolder(holder, position)
         holder.itemView.isSelected = position == selectedPosition
         holder.itemView.setOnClickListener {
-            setSelectedPosition(holder.adapterPosition)
-            listener.onCouponApplied(coupons[holder.adapterPosition])
+            val tappedPosition = holder.adapterPosition
+            setSelectedPosition(tappedPosition)
+            listener.onCouponApplied(coupons[tappedPosition])
         }
     }
 
