@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.text.Annotation
 import android.text.SpannableStringBuilder
@@ -188,6 +189,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
     var offlineManager: OfflineManager? = null
 
     private var hasRenleRel: Boolean = false
+
+    private val liveLabelHandler = Handler(Looper.getMainLooper())
 
     private lateinit var binding: OnlineOverviewBinding
 
@@ -617,7 +620,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 // Without physical delivery, the buy sheet is dismissed and checkout starts
                 // immediately, with the flags true and false.
                 baseFragment.bottomSheetDialog?.dismiss()
-                baseFragment.proceedToCheckout(courseId,true,false)
+                baseFragment.proceedToCheckout(baseFragment.overviewModel?.overViewCourseModel?.metadata?.showSignUp ?: -1,true,false)
             }
 
         }
@@ -1584,7 +1587,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
             } else {
                 lastContent?.let {
                     flag?.let { it1 ->
-                        handleContentClick(it, it1)
+                        handleDownloadRequest(it, it1)
                     }
                 }
             }
@@ -2724,7 +2727,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                         binding.tvPricingBreakup.text = getString(R.string.pricing_breakup)
                         showPricingBreakupView(overviewResponse.overViewCourseModel?.priceDetails?.priceBreakup!!)
                         binding.tvPricingBreakup.setOnClickListener {
-                            bottomSheetDialog?.show()
+                            openPriceBreakup(overviewResponse)
                         }
                     } else if (overviewResponse.overViewCourseModel?.priceDetails?.resalePricing != null) {
                         binding.tvPricingBreakup.visibility = View.VISIBLE
@@ -2738,9 +2741,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                     }
                 }
             } else {
-                // This non-preview path differs from the regular layout above in two ways. It
-                // toggles handlingChargesLayout on a positive charge, and it opens the breakup
-                // through openPriceBreakup rather than the prebuilt sheet.
+                // This non-preview path differs from the regular layout above in one way: it
+                // toggles handlingChargesLayout on a positive charge.
                 binding.reSellLayout.visibility = View.VISIBLE
                 binding.resellPriceLayout.visibility = View.GONE
                 val coursePrice = overviewResponse.overViewCourseModel?.priceDetails?.coursePrice
@@ -4170,7 +4172,8 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                             // posted rather than skipped.
                             val validDelay = if (delay < 0) 1L else delay
 
-                            Handler().postDelayed({
+                            liveLabelHandler.removeCallbacksAndMessages(null)
+                            liveLabelHandler.postDelayed({
                                 setJoinLabels(tvGoLive, tvLiveText, this)
                             }, validDelay)
                         } catch (e: Exception) {
@@ -4588,6 +4591,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
      */
     override fun onDestroy() {
         presenter.onViewDestroyed()
+        liveLabelHandler.removeCallbacksAndMessages(null)
         disposables?.dispose()
         super.onDestroy()
     }
@@ -4839,10 +4843,12 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 presenter.fetchCoupons(true, courseId, ViewUtils.isTrue(overviewModel?.overViewCourseModel?.multipleValiditySelected), -1 , overviewModel?.overViewCourseModel?.metadata?.bundleData?.bundleId)
             binding.rvCoupons.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val itemDecoration = context?.resources?.getDimension(R.dimen.ayp_8dp)?.toInt()?.let { SpacingItemDecoration(it, 0) }
+            while (binding.rvCoupons.itemDecorationCount > 0) binding.rvCoupons.removeItemDecorationAt(0)
             itemDecoration?.let { binding.rvCoupons.addItemDecoration(it) }
             // Starts empty each time; pages from the presenter fill it.
             couponsAdapter = CouponsAdapter(requireContext(), ArrayList<CouponsModel>(), this)
             binding.rvCoupons.adapter = couponsAdapter
+            binding.rvCoupons.clearOnScrollListeners()
             // Loads the next page of coupons once the last item becomes visible
             binding.rvCoupons.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
