@@ -129,6 +129,7 @@ class OverviewPresenterImpl<V : OverviewView> @Inject constructor(dataManager: D
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
+                setLoading(false)
                 val size = it.data?.couponsList?.size ?: 0
                 hasMore = size >= pageSize
                 couponOffset += size
@@ -159,6 +160,7 @@ class OverviewPresenterImpl<V : OverviewView> @Inject constructor(dataManager: D
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
+                setLoading(false)
                 if (isViewAttached()) view?.onCouponsFetched(true, it, position)
                 // The chosen validity's price and coupon also reach the checkout strip and the order.
                 if (isViewAttached()) view?.onCouponsLoaded(it)
