@@ -10,6 +10,10 @@ class ReadMoreTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var collapsed = true
     private var fullText: CharSequence? = null
 
+    init {
+        setText(text)
+    }
+
     val originalLength: Int get() = fullText?.length ?: 0
 
     fun isCollapsed() = collapsed
