@@ -3,6 +3,8 @@ package co.valmera.app.ui.tutor.batches
 import android.os.Bundle
 import app.chat.broadcast.BroadcastActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -113,7 +115,7 @@ class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchLis
 
     private fun showClasses(batchId: Int, day: Int) {
         showProgress()
-        dataManager.getBatchClassTiming(dataManager.accessToken, batchId, day)!!
+        val classTiming = dataManager.getBatchClassTiming(dataManager.accessToken, batchId, day)!!
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->
@@ -128,6 +130,7 @@ class BatchesActivity : BaseActivity(), BatchListView, app.ui.batchlist.BatchLis
                     override fun onRetry(bundle: Bundle?, tag: String?) = showClasses(batchId, day)
                 })
             })
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) classTiming.dispose() })
     }
 
     /** A one-time class's own date; for a weekly class, its next date on [day]. */
