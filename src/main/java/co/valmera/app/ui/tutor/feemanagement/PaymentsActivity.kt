@@ -41,7 +41,7 @@ class PaymentsActivity : BaseActivity(), TutorsView {
         observeBaseViewModel()
         presenter.attachView(this)
         binding.tabs.addTab(binding.tabs.newTab().setText(R.string.paid))
-        binding.tabs.addTab(binding.tabs.newTab().setText(R.string.upcoming))
+        binding.tabs.addTab(binding.tabs.newTab().setText(R.string.upcoming), supportFragmentManager.findFragmentById(R.id.fee_container) is FeesOverviewFragment)
         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab()
             override fun onTabUnselected(tab: TabLayout.Tab) {}
