@@ -314,7 +314,7 @@ class GarteViaFragment : BaseFragment() {
                             templates = data.data?.garteVia as ArrayList<VideoTemplate>,
                             clear = isCleared
                         )
-                    } else {
+                    } else if (isCleared || isEqual(adapter.itemCount, 0)) {
                         setLoadingVisibility(
                             isVisible = true,
                             source = "SOURCE_POSTERS_API"
@@ -345,8 +345,8 @@ class GarteViaFragment : BaseFragment() {
 
     /**
      * Returns the tag whose category matches PARAM_INITIAL_CATEGORY, together with its index. With
-     * no argument or no match it falls back to the first tag at index 0. A null list gives (null,
-     * 0), and an empty list makes get(0) throw.
+     * no argument or no match it falls back to the first tag at index 0. A null or empty list gives
+     * (null, 0).
      */
     private fun findInitialFilter(data: VideoCollateralFiltersResponse?): Pair<MarketingFilterTag?, Int> {
         val list = data?.videoFilters?.templateCategories
@@ -355,7 +355,7 @@ class GarteViaFragment : BaseFragment() {
         )
 
         val pair = if (null == targetCategory) {
-            Pair(list?.get(0), 0)
+            Pair(list?.getOrNull(0), 0)
 
         } else {
             list?.forEachIndexed { index, filterTag ->
@@ -365,7 +365,7 @@ class GarteViaFragment : BaseFragment() {
                     return Pair(filterTag, index)
                 }
             }
-            Pair(list?.get(0), 0)
+            Pair(list?.getOrNull(0), 0)
         }
 
         return pair
