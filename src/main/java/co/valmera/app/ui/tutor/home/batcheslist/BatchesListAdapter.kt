@@ -136,7 +136,7 @@ class BatchesListAdapter(val context: Context, private var batchList: ArrayList<
      * third are set visible or gone on every path because recycled rows keep their old visibility.
      */
     fun bindStudentAvatars(studentsList : ArrayList<StudentBaseModel>?, holder: BatchViewHolder) {
-        holder.binding.ivStudentFirst.visibility = ViewUtils.visibleIf(!ViewUtils.isEqual(studentsList?.size, 0))
+        holder.binding.ivStudentFirst.visibility = ViewUtils.visibleIf(!studentsList.isNullOrEmpty())
         if (studentsList != null && studentsList.size > 0) {
             val studentModel = studentsList[0]
             ImageLoader.loadAvatar(holder.binding.ivStudentFirst, studentModel.imageUrl, studentModel.name)
