@@ -35,7 +35,6 @@ class PaymentStatusBottomSheet(private val status: String,private val listener: 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (status == PaymentStatus.PENDING.value) {listener.onPendingDismissed()}
-        if (status == PaymentStatus.SUCCESS.value) listener.onSuccess()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,6 +66,7 @@ class PaymentStatusBottomSheet(private val status: String,private val listener: 
         ViewUtils.hide(binding.applyButton)
         binding.tvTitle.text = getString(R.string.congratulations)
         binding.tvSubtitle.text = getString(R.string.money_added)
+        listener.onSuccess()
     }
 
     private fun showFailure(binding: BottomSheetPaymentStatusBinding) {
