@@ -35,7 +35,9 @@ class DrawingFragment : Fragment() {
             imageUri = Uri.parse(requireArguments().getString(IMAGE_URI_KEY))
             // This decodes once per fragment instance, before any view exists, so a recreated view
             // reuses the same drawable. If decoding yields null, the `let` below skips it.
-            backgroundDrawable = Drawable.createFromStream(requireActivity().contentResolver.openInputStream(imageUri!!), imageUri.toString())
+            backgroundDrawable = requireActivity().contentResolver.openInputStream(imageUri!!)?.use {
+                Drawable.createFromStream(it, imageUri.toString())
+            }
 
         }
 
@@ -56,7 +58,7 @@ class DrawingFragment : Fragment() {
         )
         // Bind the ViewModel to the layout
         drawingBinding.drawingViewModel = drawingViewModel
-        drawingBinding.lifecycleOwner = this
+        drawingBinding.lifecycleOwner = viewLifecycleOwner
 
         drawingBinding.iconDrawingToolsBack.setOnClickListener {
             requireActivity().onBackPressed()
