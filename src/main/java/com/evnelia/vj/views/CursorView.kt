@@ -19,7 +19,9 @@ class CursorView(context: Context, attrs: AttributeSet? = null) : View(context, 
     }
 
     fun setColor(color: Int) {
+        val alpha = paint.alpha
         paint.color = color
+        paint.alpha = alpha
         invalidate()
     }
 
