@@ -1,7 +1,9 @@
 package flyy.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             holder.nameView.setTextColor(Color.WHITE);
             holder.scoreView.setTextColor(Color.WHITE);
             holder.prizeView.setTextColor(Color.WHITE);
+        } else {
+            holder.itemView.setBackground(holder.defaultBackground != null ? holder.defaultBackground.newDrawable() : null);
+            holder.rankView.setTextColor(holder.defaultRankColors);
+            holder.nameView.setTextColor(holder.defaultNameColors);
+            holder.scoreView.setTextColor(holder.defaultScoreColors);
+            holder.prizeView.setTextColor(holder.defaultPrizeColors);
         }
     }
 
@@ -68,6 +76,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     public class LeaderboardViewHolder extends RecyclerView.ViewHolder {
 
         public TextView rankView, nameView, scoreView, prizeView;
+        private Drawable.ConstantState defaultBackground;
+        private ColorStateList defaultRankColors, defaultNameColors, defaultScoreColors, defaultPrizeColors;
 
         public LeaderboardViewHolder(View itemView) {
             super(itemView);
@@ -76,6 +86,13 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             nameView = itemView.findViewById(R.id.tv_user_name);
             scoreView = itemView.findViewById(R.id.tv_score);
             prizeView = itemView.findViewById(R.id.tv_prize);
+
+            Drawable background = itemView.getBackground();
+            defaultBackground = background != null ? background.getConstantState() : null;
+            defaultRankColors = rankView.getTextColors();
+            defaultNameColors = nameView.getTextColors();
+            defaultScoreColors = scoreView.getTextColors();
+            defaultPrizeColors = prizeView.getTextColors();
 
             rankView.setTypeface(FlyyHelper.bodyFont);
             nameView.setTypeface(FlyyHelper.bodyFont);
