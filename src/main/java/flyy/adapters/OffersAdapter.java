@@ -108,8 +108,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }else if (offers.get(position).getOfferTypeCode().equalsIgnoreCase("raffle")){
             return RAFFLE;
         }
-        // 0 marks an offer type that matched none of the checks above; onCreateViewHolder returns
-        // null for it.
+        // 0 marks an offer type that matched none of the checks above; onCreateViewHolder gives it
+        // an empty view.
         return 0;
     }
 
@@ -129,8 +129,10 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // always acts on the offer now at its position.
             checkInHolder.title.setTag(itemOffer);
             checkInHolder.checkInButton.setVisibility(View.VISIBLE);
+            checkInHolder.checkInButton.setEnabled(true);
+            checkInHolder.checkInButton.setText("");
             // A checked-in offer shows fixed text and a disabled button. Otherwise the offer's
-            // button text is used only when it is non-empty; if not, the layout's text stays.
+            // button text is used only when it is non-empty; if not, the button stays empty.
             if (itemOffer.isCheckedIn()) {
                 checkInHolder.checkInButton.setText("Checked In");
                 checkInHolder.checkInButton.setEnabled(false);
@@ -177,6 +179,8 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (item.getButtonText() != null && item.getButtonText().length() > 0) {
                 challengeHolder.actionContainer.setVisibility(View.VISIBLE);
                 challengeHolder.actionText.setText(FlyyHelper.parseHtml(item.getButtonText()));
+            } else {
+                challengeHolder.actionContainer.setVisibility(View.GONE);
             }
             if (itemOffer.isShowBanner()) {
                 challengeHolder.textContainer.setVisibility(View.GONE);
@@ -242,6 +246,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // the text is "Earn A, B, C", and the icons are 20 dp squares with a 5 dp gap
                 // after every icon but the last. An empty list leaves the text empty and adds no
                 // icons. A null list throws and is caught below.
+                game.currencyIconsContainer.removeAllViews();
                 StringBuilder currencies = new StringBuilder();
                 for (int y = 0; y < flyyCurrencies.size(); y++) {
                     FlyyCurrency flyyCurrency = flyyCurrencies.get(y);
@@ -414,7 +419,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }else {
             // Reached only for view type 0, an offer whose type code matched nothing in
             // getItemViewType.
-            return null;
+            return new RecyclerView.ViewHolder(new View(context)) {};
         }
         return finalHolder;
     }
@@ -941,6 +946,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * callbacks, so on bind it is filled after the text fields.
      */
     public void loadCurrencyIcon(final Context context, final FlyyHorizontalStepView stepView, final FlyyOffers offers) {
+        stepView.setTag(R.id.step_view_flyy, offers);
         com.bumptech.glide.Glide.with(context)
                 .asBitmap()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
@@ -950,12 +956,14 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onLoadFailed(Drawable placeholder) {
                         super.onLoadFailed(placeholder);
+                        if (stepView.getTag(R.id.step_view_flyy) != offers) return;
                         // Builds the step view with the bundled reward drawable in place of the
                         // downloaded icon. currencyIconDrawable is left unchanged on this path.
                         setupStepView(stepView, offers, ContextCompat.getDrawable(context,R.drawable.reward_flyy));
                     }
                     @Override
                     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        if (stepView.getTag(R.id.step_view_flyy) != offers) return;
                         // This is kept on the adapter, not on each holder, so the check-in button
                         // passes the bitmap that arrived last. It stays null until a bitmap
                         // arrives, and the bundled-icon path above never sets it.
