@@ -49,10 +49,14 @@ public class ReferralEventAdapter extends RecyclerView.Adapter<ReferralEventAdap
         // first and last rows keep the same height as the others.
         if(position == 0)
             holder.topSeparatorView.setVisibility(View.INVISIBLE);
+        else
+            holder.topSeparatorView.setVisibility(View.VISIBLE);
 
         // This is the last row, because positions run from 0 to getItemCount() - 1.
         if(position == getItemCount() - 1)
             holder.bottomSeparatorView.setVisibility(View.INVISIBLE);
+        else
+            holder.bottomSeparatorView.setVisibility(View.VISIBLE);
 
         if(iconUrl != null && iconUrl.length() > 0) {
             holder.currencyIconView.setVisibility(View.VISIBLE);
