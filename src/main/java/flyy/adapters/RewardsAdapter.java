@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
@@ -181,6 +183,8 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if(offer.getRewardLogo() != null) {
                     FlyyHelper.loadImageSimple(this.context, offer.getRewardLogo(), cardHolder.iconView);
+                } else {
+                    Glide.with(this.context).clear(cardHolder.iconView);
                 }
 
             }else{
@@ -319,6 +323,8 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if(offer.getRewardLogo() != null){
                     FlyyHelper.loadImageSimple(this.context, offer.getRewardLogo(), cardHolder.iconView);
+                } else {
+                    Glide.with(this.context).clear(cardHolder.iconView);
                 }
 
             }else{
