@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.model.tournament.FlyyTournamentData;
@@ -39,8 +40,8 @@ public class TournamentListAdapter  extends RecyclerView.Adapter<TournamentListA
      * Holds each timer view once. Its tag points at the tournament currently bound to it, so the
      * countdown always reads current data.
      */
-    public List<TextView> timerViews = new ArrayList<>();
-    public boolean countdownRunning;
+    public List<TextView> timerViews = new CopyOnWriteArrayList<>();
+    public volatile boolean countdownRunning;
 
     public TournamentListAdapter(Context mContext, List<FlyyTournamentData> tournamentListData) {
         this.context = mContext;
@@ -97,6 +98,7 @@ public class TournamentListAdapter  extends RecyclerView.Adapter<TournamentListA
                     // With no timer views diff stays 0, so an empty list sends the refresh message
                     // at once instead of ticking.
                     long diff = 0;
+                    boolean anyExpired = false;
 
                     for (TextView timerView : timerViews) {
                         FlyyTournamentData tournamentData = (FlyyTournamentData) timerView.getTag();
@@ -149,11 +151,14 @@ public class TournamentListAdapter  extends RecyclerView.Adapter<TournamentListA
                                 }
                             });
                         }
+                        if (diff <= 0) {
+                            anyExpired = true;
+                        }
                     }
 
-                    // Only the difference computed for the last timer in the list decides between
-                    // refreshing and ticking again.
-                    if (diff <= 0) {
+                    // Any timer that has run out, or an empty list, leads to refreshing instead of
+                    // ticking again.
+                    if (anyExpired || diff <= 0) {
                         countdownRunning = false;
                         // a countdown has run out: let the list screen reload
                         if (FlyyTournamentListActivity.refreshHandler != null) {
