@@ -71,6 +71,11 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
         // The redeem button is shown when this wallet's reward type matches the currency label,
         // ignoring case.
         holder.redeemButton.setVisibility(View.GONE);
+        holder.redeemButton.setEnabled(true);
+        if (FlyyHelper.isDarkMode(context))
+            FlyyHelper.applyThemedFill(holder.redeemButton, "_flyy_sp_current_dark_theme_sub_extra_text_color");
+        else
+            FlyyHelper.applyCurrentThemeFill(holder.redeemButton);
         holder.messageView.setVisibility(View.GONE);
         if (currency != null && currency.getLabel().equalsIgnoreCase(data.getRewardType()))
             holder.redeemButton.setVisibility(View.VISIBLE);
@@ -177,7 +182,9 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
 
                     // The position is read at click time, so the wallet passed is the one
                     // currently at this holder's place, not the one from when it was bound.
-                    intent.putExtra("flyy_specific_wallet_data", wallets.get(WalletViewHolder.this.getAdapterPosition()));
+                    int position = WalletViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    intent.putExtra("flyy_specific_wallet_data", wallets.get(position));
 
                     context.startActivity(intent);
                 }
@@ -186,6 +193,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
             redeemButton.setOnClickListener(new DebouncedClickListener2(1000) {
                 @Override
                 public void onDebouncedClick(View v) {
+                    if (WalletViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Only an explicit false sends the user to the external deeplink, and nothing
                     // happens if no URL is set. A null or true value opens the in-app screens.
                     if (FlySdkState.deeplinkEnabled != null && !FlySdkState.deeplinkEnabled) {
@@ -212,6 +220,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
             checkAcButton.setOnClickListener(new DebouncedClickListener2(1000) {
                 @Override
                 public void onDebouncedClick(View v) {
+                    if (WalletViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(context, FlyyUpdateAcDetailsActivity.class);
 
                     intent.putExtra("flyy_specific_wallet_data", wallets.get(WalletViewHolder.this.getAdapterPosition()));
