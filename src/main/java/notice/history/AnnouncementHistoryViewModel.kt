@@ -111,13 +111,13 @@ class AnnouncementHistoryViewModel @Inject constructor(
                     if (mId != null) {
                         bundle.putInt(batchIdKey, mId)
                     }
-                    // Only a RetrofitException reaches handleApiError and posts an error state.
-                    // Any other failure just clears isLoading.
+                    // Only a RetrofitException reaches handleApiError and posts a wrapped error.
+                    // Any other failure clears isLoading and posts an error state with no cause.
                     if (throwable is RetrofitException) {
                         handleApiError(throwable, bundle, apiTag)
                         announcementLiveData.value =
                             Resource.error(WrappedRetrofitException(throwable))
-                    }
+                    } else announcementLiveData.value = Resource.error(null)
                 })
         compositeDisposable.add(announcementDisposable)
     }
@@ -272,11 +272,12 @@ class AnnouncementHistoryViewModel @Inject constructor(
                         }
                     }
                 } catch (e: Exception) {
-                    // The exception is logged, and acceptRejectLiveData is not updated on this
-                    // path.
+                    // The exception is logged, and acceptRejectLiveData gets an error state on
+                    // this path.
                     withContext(Dispatchers.Main) {
                         isLoading = false
                         ErrorLogger.logException(e)
+                        acceptRejectLiveData.value = Resource.error(null)
                     }
                 }
             }
@@ -290,7 +291,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
         // Only apiTag starts a reload, using the id stored under courseIdKey (notice history) or batchIdKey.
         if (tag == apiTag) {
             if (bundle?.containsKey(courseIdKey) == true) loadNoticeHistory(bundle.getInt(courseIdKey)) else
-            loadAnnouncements(bundle?.getInt(batchIdKey))
+            loadAnnouncements(if (bundle?.containsKey(batchIdKey) == true) bundle.getInt(batchIdKey) else null)
         }
     }
 
