@@ -75,6 +75,8 @@ class InfoFieldAdapter(
         // This resets the actions and upload areas first. The type branches below then adjust
         // single icons inside the actions layout.
         holder.updateActions(model.getType())
+        holder.itemView.visibility = View.VISIBLE
+        holder.getMailIcon().visibility = View.GONE
 
         if (InfoType.DOCUMENT_UPLOAD.value == model.getType()) {
             holder.getValueView().visibility = View.GONE
@@ -82,7 +84,7 @@ class InfoFieldAdapter(
             holder.getValueView().visibility = View.VISIBLE
         }
 
-        // Only the last row touches the footer, so a section shows at most one footer.
+        // Only the last row shows the footer, so a section shows at most one footer.
         if (position == itemCount - 1) {
             if (sectionFooter != null) {
                 holder.getFooterView().visibility = View.VISIBLE
@@ -100,6 +102,8 @@ class InfoFieldAdapter(
             } else {
                 holder.getFooterView().visibility = View.GONE
             }
+        } else {
+            holder.getFooterView().visibility = View.GONE
         }
 
         // Parent entries: an empty slot shows either the "no parents" message or the add-parent row
@@ -189,6 +193,9 @@ class InfoFieldAdapter(
             }
         } else {
             holder.getMoreIcon().visibility = View.GONE
+            holder.getDataLayout().visibility = View.VISIBLE
+            holder.getMessageView().visibility = View.GONE
+            holder.getAddParentLayout().visibility = View.GONE
             holder.getTitleView().textSize = 14f
             holder.getTitleView().setTextColor(Color.parseColor("#90000000"))
             holder.getValueView().textSize = 16f
