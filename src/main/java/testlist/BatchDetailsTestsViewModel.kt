@@ -289,7 +289,8 @@ class BatchDetailsTestsViewModel @Inject constructor(
             if (isActive && !searchQuery.isBlank()) {
                 // Each new query starts again from offset 0.
                 resetParams(searchPaginationParams, hasMore = true)
-                getNextTestSet(batchCode, searchQuery) { endReached }
+                val job = coroutineContext[Job]
+                getNextTestSet(batchCode, searchQuery) { endReached || searchJob !== job }
             }
         }
     }
