@@ -33,6 +33,7 @@ class TestContentViewHolder (
     override fun bind(uiModel: TestListItemModel, interactionListener: TestListCallback) {
         if (uiModel is TestListContentModel) {
             with(itemView) {
+                visibility = View.VISIBLE
                 val model = uiModel.data
                 binding.apply {
                     // Visibilities are reset first so that state left by an earlier bind of this
@@ -81,13 +82,14 @@ class TestContentViewHolder (
                             }
                         } else {
                             // Other non-offline tests show "ends at" only when an end time exists.
-                            // Otherwise tvTime is not assigned here.
+                            // Otherwise tvTime is cleared.
                             when {
                                 model.endTime.hasValue() -> tvTime.text = String.format(
                                     Locale.getDefault(), "%s %s",
                                     context.getString(R.string.ends_at),
                                     model.endTime.formatDateRangeAlt(context)
                                 )
+                                else -> tvTime.text = ""
                             }
                         }
 
