@@ -132,6 +132,8 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
                         // Only RetrofitException goes to onApiError. The extras carry the test so
                         // onRetry can repeat the call.
                         onApiError(error, extras, "TEST_LINK_API")
+                    } else {
+                        view.showToast(error.message.orEmpty())
                     }
                 }
             })
@@ -225,6 +227,8 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
                     )
                     if (error is RetrofitException) {
                         onApiError(error, extras, "DELETE_EVENT_API")
+                    } else {
+                        view.showToast(error.message.orEmpty())
                     }
                 }
             })
