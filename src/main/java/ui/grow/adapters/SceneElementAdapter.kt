@@ -84,6 +84,12 @@ class SceneElementAdapter(
                     holder.binding.layoutUploadedImage.tvDimensionWarning.text = holder.binding.root.context.getString(R.string.dimension_warning, element.height, element.width)
                 }
             }
+        } ?: run {
+            holder.binding.layoutUploadedImage.root.visibility = View.GONE
+            holder.binding.tvAddImage.visibility = View.VISIBLE
+            if (element?.height != null && element.width != null) {
+                holder.binding.tvDimension.visibility = View.VISIBLE
+            }
         }
 
         holder.binding.layoutUploadedImage.ivRemoveImage.setOnClickListener { onRemoveImage(element, position, holder, it) }
