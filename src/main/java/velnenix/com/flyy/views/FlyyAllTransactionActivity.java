@@ -64,12 +64,17 @@ public class FlyyAllTransactionActivity extends FlyyBaseActivity {
                     transactions.addAll(response.body().getTransactions());
                     adapter.totalCount = response.body().getTotalCount();
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(Call<FlyyTransactionResponse> call, Throwable t) {
                 loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 FlyyHelper.showToast(FlyyAllTransactionActivity.this, t.getMessage());
             }
         });
