@@ -132,6 +132,8 @@ public class  FlyyChallengesActivity extends FlyyBaseActivity {
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -298,6 +300,10 @@ public class  FlyyChallengesActivity extends FlyyBaseActivity {
 
             public void onFinish() {
                 countDownTimer.cancel();
+                if (isLive) {
+                    endsOn.setText(String.format("Challenge Ended %sh:%sm:%ss", "00", "00", "00"));
+                    updateActionState(false);
+                }
             }
         }.start();
     }
@@ -306,7 +312,9 @@ public class  FlyyChallengesActivity extends FlyyBaseActivity {
         FlyyHelper.applyThemedBackground(findViewById(R.id.flyy_screen_bg), "_flyy_sp_current_dark_theme_main_bg_color");
         FlyyHelper.applyThemedBackground(findViewById(R.id.flyy_offer_card_bg), "_flyy_sp_current_dark_theme_offers_card_bg_color");
         FlyyHelper.applyThemedBackground(bottomLayout, "_flyy_sp_current_dark_theme_offers_card_bg_color");
-        FlyyHelper.applyThemedFill(actionButton, "_flyy_sp_current_dark_theme_button_bg_color");
+        if (actionButton.isEnabled()) {
+            FlyyHelper.applyThemedFill(actionButton, "_flyy_sp_current_dark_theme_button_bg_color");
+        }
 
         FlyyHelper.applyTextColor(actionButton, "_flyy_sp_current_dark_theme_heading_text_color");
 
