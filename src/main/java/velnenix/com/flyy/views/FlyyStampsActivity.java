@@ -132,13 +132,28 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
         FlyyHelper.applyThemedBackground(loadingCard, "_flyy_sp_current_dark_theme_offers_card_bg_color");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (uiHandler == ownHandler) {
+                uiHandler = null;
+            }
+            ownHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    private Handler ownHandler;
+
     @SuppressLint("HandlerLeak")
     public final void initializeHandler() {
         // The handler is stored in a static field so other screens can post REFRESH_DATA,
         // UPDATE_STAMPS or REMOVE_STAMPS here. Each onCreate replaces it, so only the latest
-        // instance gets messages. It is null until the first onCreate, so senders must check for
+        // instance gets messages. It is null until the first onCreate and after that instance is
+        // destroyed, so senders must check for
         // null. Created without a Looper argument, it binds to the main thread that runs onCreate.
-        uiHandler = new Handler() {
+        ownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -161,6 +176,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements SimpleListen
                 }
             }
         };
+        uiHandler = ownHandler;
     }
 
     public final void refreshStamps(boolean shouldShowLoading) {
