@@ -164,6 +164,9 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
         detailCall.enqueue(new Callback<LeaderboardHistoryResponse>() {
             @Override
             public void onFailure(Call<LeaderboardHistoryResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 // Any failure stops further paging, so scrolling to the bottom will not retry on
                 // its own.
@@ -189,6 +192,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
                 // Error states from an earlier attempt are cleared before this result is shown.
                 noInternetCard.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
+                detailScrollView.setVisibility(View.VISIBLE);
 
                 if (response.isSuccessful() && response.body() != null) {
                     LeaderboardHistoryResponse body = response.body();
@@ -270,6 +274,17 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
         } else if (id == R.id.ll_settings_flyy) {
             startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 121);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (detailCall != null) {
+            detailCall.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
