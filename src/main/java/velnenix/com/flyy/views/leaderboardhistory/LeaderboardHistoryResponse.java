@@ -8,8 +8,8 @@ import java.util.List;
 import velnenix.com.flyy.model.tournament.FlyyLeaderboard;
 
 /**
- * Ranking response body. Only the success flag is read from JSON, and the detail screen uses it to
- * control paging.
+ * Ranking response body. The success flag and the ranking rows are read from JSON, and the detail
+ * screen uses the flag to control paging.
  */
 public class LeaderboardHistoryResponse {
 
@@ -21,6 +21,7 @@ public class LeaderboardHistoryResponse {
         return success;
     }
 
+    @Expose
     private List<FlyyLeaderboard> entries;
 
     // The ranking rows of the requested page.
