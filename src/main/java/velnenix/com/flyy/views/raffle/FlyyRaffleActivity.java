@@ -52,6 +52,7 @@ import app.common.RetrofitFactory;
 public class FlyyRaffleActivity extends FlyyBaseActivity {
 
     public static Handler raffleHandler = null;
+    private Handler ownRaffleHandler;
     public FlyyOffers offer;
     public int raffleId = 0;
 
@@ -300,8 +301,8 @@ public class FlyyRaffleActivity extends FlyyBaseActivity {
     }
 
     /**
-     * A VIEW deep link takes gameId from the "id" query parameter, which must parse as a decimal
-     * integer for Integer.parseInt. If the parameter is absent, gameId keeps its value. Any other
+     * A VIEW deep link takes gameId from the "id" query parameter when it parses as a decimal
+     * integer. If the parameter is absent or not a number, gameId keeps its value. Any other
      * launch reads the "game_id" extra, which defaults to 0.
      */
     public final void readGameIdFromIntent() {
@@ -313,8 +314,12 @@ public class FlyyRaffleActivity extends FlyyBaseActivity {
                 if (deeplinkFeatures.contains("id")) {
 
                     if (uri.getQueryParameter("id") != null) {
-                        int gameId = Integer.parseInt(uri.getQueryParameter("id"));
-                        FlyyRaffleActivity.this.gameId = gameId;
+                        try {
+                            int gameId = Integer.parseInt(uri.getQueryParameter("id"));
+                            FlyyRaffleActivity.this.gameId = gameId;
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -700,7 +705,7 @@ public class FlyyRaffleActivity extends FlyyBaseActivity {
 
         // The handler is static and is replaced by each new instance. Message what 121232 calls
         // onLiveEnded, and every other value is ignored.
-        FlyyRaffleActivity.raffleHandler = new Handler() {
+        FlyyRaffleActivity.raffleHandler = ownRaffleHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -763,6 +768,11 @@ public class FlyyRaffleActivity extends FlyyBaseActivity {
 
         if (countDownTimer != null)
             countDownTimer.cancel();
+
+        if (ownRaffleHandler != null)
+            ownRaffleHandler.removeCallbacksAndMessages(null);
+        if (FlyyRaffleActivity.raffleHandler == ownRaffleHandler)
+            FlyyRaffleActivity.raffleHandler = null;
     }
 
 
