@@ -53,6 +53,7 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
     public LinearLayout firstWinnerLayout, secondWinnerLayout, thirdWinnerLayout, attributeLayout;
     public TextView firstPlayerAttribute, secondPlayerAttribute, thirdPlayerAttribute;
     public boolean showAttribute;
+    private Call<FlyyRaffleLeaderBoardData> leaderboardCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,10 +139,10 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
 
     public final void loadRaffleHistory(int raffle_id) {
         showProgressDialog();
-        RetrofitFactory.createDefaultRetrofit(context)
+        leaderboardCall = RetrofitFactory.createDefaultRetrofit(context)
                 .create(ApiService.class)
-                .getRaffleLeaderboard(raffle_id)
-                .enqueue(new Callback<FlyyRaffleLeaderBoardData>() {
+                .getRaffleLeaderboard(raffle_id);
+        leaderboardCall.enqueue(new Callback<FlyyRaffleLeaderBoardData>() {
                     @Override
                     public void onResponse(Call<FlyyRaffleLeaderBoardData> call, Response<FlyyRaffleLeaderBoardData> response) {
                         // The dismiss is guarded because the dialog may be null or already hidden
@@ -186,6 +187,8 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
 
                     @Override
                     public void onFailure(Call<FlyyRaffleLeaderBoardData> call, Throwable t) {
+                        if (call.isCanceled())
+                            return;
                         t.printStackTrace();
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
@@ -347,6 +350,15 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
             progressDialog.setIndeterminate(true);
         }
         progressDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (leaderboardCall != null)
+            leaderboardCall.cancel();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
