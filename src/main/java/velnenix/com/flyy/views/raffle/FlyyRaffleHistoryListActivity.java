@@ -52,6 +52,7 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
     public RecyclerView historyRecyclerView;
     public String currencyLabel;
     public List<FlyyRaffleHistoryListData.HistoryData> historyDataList = new ArrayList<>();
+    private Call<FlyyRaffleHistoryListData> historyCall;
 
     public TextView titleView;
     public ImageView backButton;
@@ -141,7 +142,8 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
         // The dialog cannot be cancelled by the user. It closes only in onResponse or onFailure.
         showProgressDialog();
         ApiService apiService = RetrofitFactory.createDefaultRetrofit(activityContext).create(ApiService.class);
-        apiService.getRaffleHistory(page).enqueue(new Callback<FlyyRaffleHistoryListData>() {
+        historyCall = apiService.getRaffleHistory(page);
+        historyCall.enqueue(new Callback<FlyyRaffleHistoryListData>() {
             @Override
             public void onResponse(Call<FlyyRaffleHistoryListData> call, Response<FlyyRaffleHistoryListData> response) {
                 if (progressDialog != null && progressDialog.isShowing()){
@@ -180,6 +182,8 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
                         // server's message.
                         noDataTextView.setText("No History List Found!!");
                         noDataLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        FlyyRaffleHistoryListActivity.this.page = page - 1;
                     }
                 }
 
@@ -187,6 +191,7 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
 
             @Override
             public void onFailure(Call<FlyyRaffleHistoryListData> call, Throwable t) {
+                if (call.isCanceled()) return;
                 t.printStackTrace();
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -195,6 +200,8 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
                 if (page == 1) {
                     noDataLayout.setVisibility(View.GONE);
                     noInternetCard.setVisibility(View.VISIBLE);
+                } else {
+                    FlyyRaffleHistoryListActivity.this.page = page - 1;
                 }
             }
         });
@@ -211,6 +218,17 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
             progressDialog.setIndeterminate(true);
         }
         progressDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (historyCall != null) {
+            historyCall.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
