@@ -70,7 +70,7 @@ public class FlyyLoginUserWorker extends Worker {
             @Override
             public void onFailure(@NonNull Call<LoginFlyyUser> call, @NonNull Throwable t) {
                 t.printStackTrace();
-                Log.e(FlySdkState.TAG, t.getMessage());
+                Log.e(FlySdkState.TAG, String.valueOf(t.getMessage()));
                 if (FlySdkState.messageListener != null)
                     FlySdkState.messageListener.onShowMessage(t.getMessage());
             }
