@@ -155,11 +155,11 @@ class OtpViewModel @Inject constructor(
                     {
                         // Session state is written before success is published, so an observer
                         // reading dataManager on success sees the new email and token. If data is
-                        // missing, each setter receives null.
+                        // missing, the email setters receive null and the stored token and expiry are kept.
                         getDataManager().setCurrentUserEmail(it.getData()?.getUser()?.getEmail())
                         getDataManager().setLastUsedEmail(it.getData()?.getUser()?.getEmail())
-                        getDataManager().setAccessToken(it.getData()?.getToken())
-                        getDataManager().setTokenExpiryTime(it.getData()?.getTokenExpiryTime())
+                        it.getData()?.getToken()?.let { token -> getDataManager().setAccessToken(token) }
+                        it.getData()?.getTokenExpiryTime()?.let { expiry -> getDataManager().setTokenExpiryTime(expiry) }
                         baseResult.value = Resource.success(it)
                     },
                     {
