@@ -34,6 +34,7 @@ class ImportSelectionTestViewModel @Inject constructor(
     private var batchId = -1
     private var diyBatch = false
     private var searchQuery: String? = null
+    private var requestId = 0
 
     init {
         baseView.setRetryListener(this)
@@ -66,7 +67,11 @@ class ImportSelectionTestViewModel @Inject constructor(
     fun searchTests(refresh: Boolean) = fetchTests(refresh)
 
     fun fetchTests(refresh: Boolean) {
-        if (refresh) offset = 0
+        if (refresh) {
+            offset = 0
+            requestId++
+        }
+        val id = requestId
         val firstPage = offset == 0
         val page = if (firstPage) testsPageOne else testsPageTwo
         loading = true
@@ -78,12 +83,14 @@ class ImportSelectionTestViewModel @Inject constructor(
             request.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
+                    if (id != requestId) return@subscribe
                     val tests = it.responseData?.testFolderList ?: arrayListOf()
                     offset += tests.size
                     hasMore = offset < (it.responseData?.total ?: 0)
                     loading = false
                     page.value = Resource.success(tests)
                 }, {
+                    if (id != requestId) return@subscribe
                     loading = false
                     page.value = Resource.error(it)
                     handleError(it as? RetrofitException, Bundle().apply { putBoolean("refresh", refresh) },
