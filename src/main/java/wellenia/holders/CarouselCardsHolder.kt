@@ -12,6 +12,7 @@ import co.valmera.app.R
 class CarouselCardsHolder(itemView: View, viewType: Int, mContext: Context) : BaseCardViewHolder(itemView, viewType, mContext) {
 
     var selectedPosition : Int = 0
+    private var boundCacheKey: Any? = null
 
     init {
         recyclerView()?.layoutManager = horizontalLayoutManager(mContext)
@@ -26,6 +27,10 @@ class CarouselCardsHolder(itemView: View, viewType: Int, mContext: Context) : Ba
 
 
     override fun bind(option: WelleNiaModel) {
+        if (option.cacheKey != boundCacheKey) {
+            selectedPosition = 0
+            boundCacheKey = option.cacheKey
+        }
         val model = option.data?.data as CarouselCardsWithTextModel?
         setCardTitle(model?.title)
         setViewAll(model?.viewAll)
