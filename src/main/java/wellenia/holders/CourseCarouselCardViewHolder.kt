@@ -133,9 +133,11 @@ class CourseCarouselCardViewHolder(
             ViewUtils.setTextColor(binding.tvEmblem1, emblem.color, ViewUtils.getColor(binding.root.context, R.color.color_FC7C49))
         }
         // Loaded with no placeholder, only when emblem1 has an icon.
+        binding.ivEmblem1.visibility = showIf(hasValue(cardResponseModel.emblem1?.icon))
         cardResponseModel.emblem1?.icon?.let {
             ViewUtils.loadImage(binding.ivEmblem1, it, null)
         }
+        binding.rvTags.adapter = null
         cardResponseModel.tagsArray?.let {
             // With null or empty tags, rvTags gets no new layout manager or adapter.
             if (it.size > 0) {
