@@ -34,6 +34,8 @@ class GamesCarouselCardViewHolder(
     optionsList: ArrayList<WelleNiaModel>
 ) : BaseCardViewHolder(itemView, dynamicCardType, mContext) {
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     init {
         // Set once per holder. The card is looked up from optionsList at click time through
         // absoluteAdapterPosition, so rebinding to another card needs no new listener.
@@ -67,7 +69,7 @@ class GamesCarouselCardViewHolder(
         // rules, so both must change together.
         val gamesHeading =
             itemView.findViewById<TextView>(R.id.games_heading).apply {
-                val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
+                val data = model?.contents?.getOrNull(infiniteAdapter.realCurrentPosition)
                 if (!TextUtils.isEmpty(data?.title)) {
                     text = data?.title
                     visibility = View.VISIBLE
@@ -78,7 +80,7 @@ class GamesCarouselCardViewHolder(
 
         val gamesSubheading =
             itemView.findViewById<TextView>(R.id.games_sub_heading).apply {
-                val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
+                val data = model?.contents?.getOrNull(infiniteAdapter.realCurrentPosition)
                 // Visibility depends on the title being present, not the description.
                 if (!TextUtils.isEmpty(data?.title)) {
                     text = data?.description
@@ -90,7 +92,7 @@ class GamesCarouselCardViewHolder(
 
         val tvPlay =
             itemView.findViewById<TextView>(R.id.tv_play).apply {
-                val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
+                val data = model?.contents?.getOrNull(infiniteAdapter.realCurrentPosition)
                 if (!TextUtils.isEmpty(data?.cta?.text)) {
                     text = data?.cta?.text
                 }
@@ -98,7 +100,7 @@ class GamesCarouselCardViewHolder(
         // This listener holds the item chosen at bind time. The idle listener replaces it after
         // each scroll.
         val layout = itemView.findViewById<FrameLayout>(R.id.ll_play).apply {
-            val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
+            val data = model?.contents?.getOrNull(infiniteAdapter.realCurrentPosition)
             if (!TextUtils.isEmpty(data?.cta?.text)) {
                 visibility = View.VISIBLE
             } else {
@@ -122,14 +124,15 @@ class GamesCarouselCardViewHolder(
         )
 
         // Refresh the details of the centred game once the carousel settles
-        discreteScrollView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { discreteScrollView.removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     // Other scroll states are ignored, so the text changes only once the carousel
                     // stops moving.
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        val data = model?.contents?.get(infiniteAdapter.realCurrentPosition)
+                        val data = model?.contents?.getOrNull(infiniteAdapter.realCurrentPosition)
 
                         if (!TextUtils.isEmpty(data?.title)) {
                             gamesHeading.text = data?.title
@@ -159,7 +162,9 @@ class GamesCarouselCardViewHolder(
                     }
                 }
             }
-        })
+        }
+        scrollListener = listener
+        discreteScrollView.addOnScrollListener(listener)
     }
 
     private fun onViewAllClick(optionsList: ArrayList<WelleNiaModel>, mContext: Context, view: View?) {
