@@ -16,6 +16,9 @@ import app.support.CardTypes
 
 class InlineVideoCardViewHolder(itemView: View, viewType: Int, mContext: Context) :
     BaseCardViewHolder(itemView, viewType, mContext) {
+    private var detachListener: View.OnAttachStateChangeListener? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     init {
         // Starts horizontal with snapping so a fling settles on one item; bind may replace the
         // layout manager per card.
@@ -45,6 +48,7 @@ class InlineVideoCardViewHolder(itemView: View, viewType: Int, mContext: Context
         recyclerView()?.adapter = inlineVideoAdapter
 
         // Detaching the list sends a pause to every player through the app event bus.
+        detachListener?.let { recyclerView()?.removeOnAttachStateChangeListener(it) }
         recyclerView()?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
             }
@@ -54,8 +58,9 @@ class InlineVideoCardViewHolder(itemView: View, viewType: Int, mContext: Context
                 (context().applicationContext as ValmeraApplication).eventBus
                     .send(PlayerActionEvent(CardTypes.PlayerActionType.PLAYER_ACTION_PAUSE))
             }
-        })
+        }.also { detachListener = it })
 
+        scrollListener?.let { recyclerView()?.removeOnScrollListener(it) }
         recyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Only the idle state reports, so the play position is sent once per scroll rather
             // than on every movement.
@@ -72,7 +77,7 @@ class InlineVideoCardViewHolder(itemView: View, viewType: Int, mContext: Context
                         )
                 }
             }
-        })
+        }.also { scrollListener = it })
 
         inlineVideoAdapter.setTitle(objInlineVideoModel?.title)
     }
