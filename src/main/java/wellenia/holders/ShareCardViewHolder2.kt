@@ -23,10 +23,11 @@ class ShareCardViewHolder2(itemView: View, cardType: Int, mContext: Context, opt
         // one properties map, filled again on every click of either emblem
         val props = hashMapOf<String, Any>()
 
-        // Keys are only ever added to the shared map, so a field set on an earlier click stays in
-        // it when the current card leaves that field null.
+        // The shared map is cleared at each click, so a field set on an earlier click does not
+        // stay in it when the current card leaves that field null.
         itemView.findViewById<View>(R.id.ll_emblemOne).setOnClickListener {
             val data = optionsList[absoluteAdapterPosition].data?.data as ShareCardModel?
+            props.clear()
             props.apply {
                 data?.let {
                     it.heading?.let {
@@ -50,6 +51,7 @@ class ShareCardViewHolder2(itemView: View, cardType: Int, mContext: Context, opt
         }
         itemView.findViewById<View>(R.id.ll_emblemTwo).setOnClickListener {
             val data = optionsList[absoluteAdapterPosition].data?.data as ShareCardModel?
+            props.clear()
             props.apply {
                 data?.let {
                     it.heading?.let {
