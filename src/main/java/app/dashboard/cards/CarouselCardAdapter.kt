@@ -80,7 +80,7 @@ class CarouselCardAdapter(
                 } catch (e: Exception) {
                     ErrorLogger.logException(e)
                 }
-                cards?.get(adapterPosition)?.cta?.deeplink?.let { deeplink ->
+                cards?.getOrNull(adapterPosition)?.cta?.deeplink?.let { deeplink ->
                     DeeplinkNavigator.navigate(context, deeplink, null)
                 }
             }
@@ -92,7 +92,7 @@ class CarouselCardAdapter(
                 acceptRejectLayout.visibility = View.GONE
                 emblemView.visibility = View.VISIBLE
                 emblemView.text = ValmeraApplication.context.getString(R.string.accepted)
-                cards?.get(adapterPosition)?.cta?.deeplink?.let { deeplink ->
+                cards?.getOrNull(adapterPosition)?.cta?.deeplink?.let { deeplink ->
                     JsonRequestBody().apply {
                         addProperty("input", true)
                         deeplink.setVariables(this)
@@ -109,7 +109,7 @@ class CarouselCardAdapter(
                 acceptRejectLayout.visibility = View.GONE
                 emblemView.visibility = View.VISIBLE
                 emblemView.text = ValmeraApplication.context.getString(R.string.rejected)
-                cards?.get(adapterPosition)?.cta?.deeplink?.let { deeplink ->
+                cards?.getOrNull(adapterPosition)?.cta?.deeplink?.let { deeplink ->
                     JsonRequestBody().apply {
                         // Same flow as accept, with input false.
                         addProperty("input", false)
