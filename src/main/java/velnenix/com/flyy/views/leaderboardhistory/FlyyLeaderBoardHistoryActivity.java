@@ -173,8 +173,8 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // A non-2xx response only closes the dialog. hasMore and the visible layouts are
-                // left unchanged.
+                // A non-2xx response closes the dialog and, after page 1, steps page back so the
+                // next scroll asks for it again. hasMore and the visible layouts are left unchanged.
                 if (response.isSuccessful()) {
 
                     BonanzaHistoryResponse parsedresponse = response.body();
@@ -211,6 +211,8 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
@@ -222,6 +224,8 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                 // Failures after page 1 leave the current list in place and show no error card.
                 if (page == 1) {
                     noInternetCard.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
             }
         });
