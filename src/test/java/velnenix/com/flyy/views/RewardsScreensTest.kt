@@ -251,6 +251,17 @@ class RewardsScreensTest {
     }
 
     @Test
+    fun aCheckInTheServerNoLongerKnowsGivesTheButtonBack() {
+        val button = rows(open(FlyyOffersActivity::class.java), R.id.rv_offers_flyy).row(4).findViewById<TextView>(R.id.tv_check_in)
+        stored("feedOffers").first { it.get("offerTypeCode").asString == "checkin" }.addProperty("offerTypeCode", "ended")
+        button.performClick()
+        settleMainLooper(40)
+        assertEquals("Check In", button.text.toString())
+        assertTrue(button.isEnabled)
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun anInviteOffersShareSharesTheUsersLink() {
         val invite = open(FlyyInviteAndEarnActivity::class.java, Intent(app, FlyyInviteAndEarnActivity::class.java).putExtra("flyy_offer_id", 21))
         invite.findViewById<View>(R.id.tv_share_flyy).performClick()
