@@ -50,7 +50,7 @@ class GrowViewModelsTest {
         assertEquals(listOf("festival", "admission"), vm.getVideoFilters().value!!.data!!.videoFilters.templateCategories!!.map { it.category })
         vm.loadTemplates("festival", true)
         assertEquals(listOf("t1", "t2"), vm.getTemplates().value!!.data!!.garteVia!!.map { it.templateId })
-        assertEquals(false, vm.isListEnd)
+        assertEquals(false, vm.hasMorePages)
     }
 
     @Test

@@ -46,7 +46,7 @@ class PosterListViewModel @Inject constructor(
      * Offset sent with each poster request. A refresh sets it back to 0.
      */
     private var offset = 0
-    var isListEnd = false
+    var hasMorePages = false
         private set
     var isLoading = false
         private set
@@ -60,7 +60,7 @@ class PosterListViewModel @Inject constructor(
 
     fun resetPaging() {
         offset = 0
-        isListEnd = true
+        hasMorePages = true
     }
 
     /**
@@ -114,9 +114,9 @@ class PosterListViewModel @Inject constructor(
                                 it?.data?.size ?: 0
                             )
                         ) {
-                            isListEnd = false
+                            hasMorePages = false
                         } else {
-                            isListEnd = true
+                            hasMorePages = true
                             offset += 20
                         }
                         isLoading = false

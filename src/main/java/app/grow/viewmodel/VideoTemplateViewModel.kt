@@ -42,7 +42,7 @@ class VideoTemplateViewModel @Inject constructor(
     private var videoFiltersLiveData: MutableLiveData<Resource<VideoCollateralFiltersResponse>> = MutableLiveData()
 
     private var offset = 0
-    var isListEnd = false
+    var hasMorePages = false
         private set
     var isLoading = false
         private set
@@ -54,7 +54,7 @@ class VideoTemplateViewModel @Inject constructor(
 
     fun resetPaging() {
         offset = 0
-        isListEnd = true
+        hasMorePages = true
     }
 
     /**
@@ -84,9 +84,9 @@ class VideoTemplateViewModel @Inject constructor(
                 }
 
                 if (!ViewUtils.isEqual(pageSize, it.garteVia?.size ?: 0)) {
-                    isListEnd = false
+                    hasMorePages = false
                 } else {
-                    isListEnd = true
+                    hasMorePages = true
                     offset += pageSize
                 }
                 isLoading = false

@@ -144,7 +144,7 @@ class GarteViaFragment : BaseFragment() {
                         // repeated scroll events from queuing duplicate page requests.
                         if (null != recyclerView.adapter && (lastVisibleItem + 1) == recyclerView.adapter!!.itemCount) {
                             if (!viewModel.isLoading) {
-                                if (viewModel.isListEnd) {
+                                if (viewModel.hasMorePages) {
                                     // clearPreviousList = false, so the next page is appended to
                                     // the current list instead of replacing it.
                                     viewModel.selectedFilterTag ?.let { it1 ->
