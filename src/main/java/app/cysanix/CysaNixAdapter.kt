@@ -227,11 +227,10 @@ class CysaNixAdapter(private val context:Context,
                         // rebuilt.
                         if(diff < (30*60*1000)) {
                             // Switch the first card to its live state once the start time is reached
-                            val updateGoLiveHandler = goLiveHandler
                             // The go-live button is forced visible, so the editable and assignee
                             // rules from above are applied again. Only go-live, assignee, date and
                             // menu change, not the live-now label.
-                            updateGoLiveHandler.postAtTime({
+                            goLiveHandler.postAtTime({
                                 tvGoLive.visibility = VISIBLE
                                 if(isEditable) {
                                     if (!isTrue(model.isAssignee)) {
