@@ -46,11 +46,8 @@ public class UpdateBatchPresenter <V extends UpdateBatchMvpView> extends BasePre
         bundle.putString("param_batch_code", batchCode);
         // retryApi reads these two keys back, so renaming either one stops retry from working.
         bundle.putParcelable("param_batch", batch);
-        // Only Retrofit failures go through the retry handler; any other error just notifies the
-        // view.
-        if (throwable instanceof RetrofitException) {
-            handleError((RetrofitException) throwable, bundle, "Update_Info_Batch_API");
-        }
+        // Any other error goes through the retry handler as an unexpected one.
+        handleError(throwable instanceof RetrofitException ? (RetrofitException) throwable : RetrofitException.unexpectedError(throwable), bundle, "Update_Info_Batch_API");
         ((UpdateBatchMvpView) getView()).onNetworkError();
     }
 

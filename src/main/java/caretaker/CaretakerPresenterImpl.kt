@@ -29,7 +29,7 @@ class CaretakerPresenterImpl<V : CaretakerCallback> @Inject constructor(dataMana
             }, { error ->
                 if (!isViewAttached) return@subscribe
                 view.onNetworkError()
-                if (error is RetrofitException) handleError(error, Bundle().apply { putInt("PARAM_CARETAKER_ID", caretakerId) }, "API_FEE_CARETAKERS")
+                handleError(error as? RetrofitException ?: RetrofitException.unexpectedError(error), Bundle().apply { putInt("PARAM_CARETAKER_ID", caretakerId) }, "API_FEE_CARETAKERS")
             }))
     }
 

@@ -100,11 +100,8 @@ public class EnquiryPresenterImpl<V extends EnquiryView> extends BasePresenter<V
         ((EnquiryView) getView()).onNetworkError();
         Bundle bundle = new Bundle();
         bundle.putInt(ENQUIRY_CARETAKER_TUTOR_ID, i);
-        // Only RetrofitException is passed to handleError. Any other throwable stops here after
-        // the view callback.
-        if (th instanceof RetrofitException) {
-            handleError((RetrofitException) th, bundle, Get_Enquiries_API);
-        }
+        // Any throwable other than RetrofitException reaches handleError as an unexpected one.
+        handleError(th instanceof RetrofitException ? (RetrofitException) th : RetrofitException.unexpectedError(th), bundle, Get_Enquiries_API);
     }
 
     private void onTutorsLoaded(GetTutorsModel getTutorsModel) throws Exception {
@@ -123,9 +120,7 @@ public class EnquiryPresenterImpl<V extends EnquiryView> extends BasePresenter<V
             return;
         }
         ((EnquiryView) getView()).onNetworkError();
-        if (th instanceof RetrofitException) {
-            handleError((RetrofitException) th, null, API_GET_CARETAKER_TUTORS);
-        }
+        handleError(th instanceof RetrofitException ? (RetrofitException) th : RetrofitException.unexpectedError(th), null, API_GET_CARETAKER_TUTORS);
     }
 
     @Override

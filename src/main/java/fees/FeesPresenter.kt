@@ -28,7 +28,7 @@ class FeesPresenter<V : FeesOverviewView> @Inject constructor(dataManager: DataM
     }
 
     private fun onOverviewError(error: Throwable, bundle: Bundle) {
-        if (isViewAttached && error is RetrofitException) handleError(error, bundle, "API_FEES_OVERVIEW")
+        if (isViewAttached) handleError(error as? RetrofitException ?: RetrofitException.unexpectedError(error), bundle, "API_FEES_OVERVIEW")
     }
 
     override fun onRetry(bundle: Bundle?, tag: String?) {

@@ -60,8 +60,7 @@ class EnquiryHistoryPresenter<V : EnquiryHistoryView> @Inject constructor(dataMa
                     val bundle = Bundle()
                     bundle.putInt("PARAM_ENQUIRY_ID", enquiryId)
                     bundle.putInt("ENQUIRY_CARETAKER_TUTOR_ID", caretakerTutorId)
-                    if (it is RetrofitException)
-                        handleThrowable(it, bundle, "API_ENQUIRY_HISTORY")
+                    handleThrowable(it as? RetrofitException ?: RetrofitException.unexpectedError(it), bundle, "API_ENQUIRY_HISTORY")
                 })
     }
     /**

@@ -58,9 +58,7 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
         bundle.putString("PARAM_ORG_CODE", orgCode);
         bundle.putString("PARAM_VERSION_NAME", versionName);
 
-        if (throwable instanceof RetrofitException) {
-            handleApiError((RetrofitException) throwable, bundle, "API_FORCE_UPDATE");
-        }
+        handleApiError(throwable instanceof RetrofitException ? (RetrofitException) throwable : RetrofitException.unexpectedError(throwable), bundle, "API_FORCE_UPDATE");
     }
 
     private void onBottomTabsSuccess(BottomTabsResponse bottomTabsResponse) throws Exception {
@@ -78,10 +76,8 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
         if (!isViewAttached())  return;
         throwable.printStackTrace();
 
-        if (throwable instanceof RetrofitException) {
-            // No bundle is passed because retrying this call needs no arguments.
-            handleRetryableError((RetrofitException) throwable, null, "FETCH_BOTTOM_TABS");
-        }
+        // No bundle is passed because retrying this call needs no arguments.
+        handleRetryableError(throwable instanceof RetrofitException ? (RetrofitException) throwable : RetrofitException.unexpectedError(throwable), null, "FETCH_BOTTOM_TABS");
     }
 
     private void onUserDetailsSuccess(UserDetailsAPIResponse detailsResponse) throws Exception {
@@ -95,9 +91,7 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
     private void onUserDetailsError(Throwable throwable) throws Exception {
         if (!isViewAttached())  return;
         ((HomeView) getView()).onNetworkError();
-        if (throwable instanceof RetrofitException) {
-            handleRetryableError((RetrofitException) throwable, null, "API_USER_DETAILS");
-        }
+        handleRetryableError(throwable instanceof RetrofitException ? (RetrofitException) throwable : RetrofitException.unexpectedError(throwable), null, "API_USER_DETAILS");
     }
 
     /**

@@ -66,12 +66,9 @@ public class TutorsPresenterImpl<V extends TutorsView> extends BasePresenter<V> 
 
         ((TutorsView) getView()).onNetworkError();
 
-        // Only Retrofit errors go to handleApiError, with the tag that onRetry matches. Other
-        // errors stop after the view update.
-        if (throwable instanceof RetrofitException) {
-            RetrofitException retrofitException = (RetrofitException) throwable;
-            handleApiError(retrofitException, null, "API_GET_CARETAKER_TUTORS");
-        }
+        // Errors go to handleApiError, with the tag that onRetry matches; one that is not a
+        // RetrofitException goes as an unexpected one.
+        handleApiError(throwable instanceof RetrofitException ? (RetrofitException) throwable : RetrofitException.unexpectedError(throwable), null, "API_GET_CARETAKER_TUTORS");
     }
 
     @Override

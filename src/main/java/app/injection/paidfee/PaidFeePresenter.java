@@ -88,9 +88,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         bundle.putString("PARAM_END_DATE", endDate);
         bundle.putInt("CARETAKER_TUTOR_ID", caretakerTutorId);
         bundle.putSerializable("SELECTED_BATCH_IDS", batchIds);
-        if (throwable instanceof RetrofitException) {
-            handleError((RetrofitException) throwable, bundle, "API_SUMMARY");
-        }
+        handleError(throwable instanceof RetrofitException ? (RetrofitException) throwable : RetrofitException.unexpectedError(throwable), bundle, "API_SUMMARY");
     }
 
     
@@ -127,9 +125,7 @@ public class PaidFeePresenter<V extends PaidFeeView> extends BasePresenter<V> im
         bundle.putString("PARAM_END_DATE", endDate);
         bundle.putInt("CARETAKER_TUTOR_ID", caretakerTutorId);
         bundle.putSerializable("SELECTED_BATCH_IDS", batchIds);
-        if (throwable instanceof RetrofitException) {
-            handleError((RetrofitException) throwable, bundle, "API_TRANSACTIONS");
-        }
+        handleError(throwable instanceof RetrofitException ? (RetrofitException) throwable : RetrofitException.unexpectedError(throwable), bundle, "API_TRANSACTIONS");
     }
 
     
