@@ -83,7 +83,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.chat_fragment, container, false)
         binding.viewModel = chatViewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         setupClickListeners()
         setupMessageList()

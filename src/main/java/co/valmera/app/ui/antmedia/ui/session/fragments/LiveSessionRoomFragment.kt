@@ -73,7 +73,7 @@ class LiveSessionRoomFragment : BaseFragment() {
         roomFragmentBinding =
             DataBindingUtil.inflate(inflater, R.layout.room_fragment, container, false)
         roomFragmentBinding.viewModel = roomViewModel
-        roomFragmentBinding.lifecycleOwner = this@LiveSessionRoomFragment
+        roomFragmentBinding.lifecycleOwner = viewLifecycleOwner
 
         roomFragmentBinding.btnClose.setOnClickListener {
             liveSessionViewModel.onRoomClosed("@@RoomFragment")

@@ -53,7 +53,7 @@ class SessionMenuFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         sessionMenuFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.session_menu_fragment, container, false)
         sessionMenuFragmentBinding.viewModel = sessionMenuViewModel
-        sessionMenuFragmentBinding.lifecycleOwner = this
+        sessionMenuFragmentBinding.lifecycleOwner = viewLifecycleOwner
 
         setupTabs()
         sessionMenuFragmentBinding.ibClose.setOnClickListener {
