@@ -1133,13 +1133,14 @@ class ContentFragment : BaseFragment(),
     }
 
     /**
-     * LOADING shows the refresh spinner through onSuccess. SUCCESS opens the returned model. ERROR
-     * clears the spinner.
+     * LOADING shows the refresh spinner through onSuccess. SUCCESS clears it and opens the returned
+     * model. ERROR clears the spinner.
      */
     private fun callbackFunction(result: Resource<Pair<Boolean, ContentBaseModel>>) {
         when (result.status) {
             ResultState.LOADING -> onSuccess()
             ResultState.SUCCESS -> {
+                onNetworkError()
                 result.data?.second?.let {
                     openTestOrWebview(
                         it

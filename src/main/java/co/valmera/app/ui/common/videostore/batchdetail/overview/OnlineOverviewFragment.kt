@@ -3424,6 +3424,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
         showCouponSheet()
         stringSubject = PublishSubject.create()
 
+        disposables?.dispose()
         disposables = CompositeDisposable()
         // Events are received on io and handled on the main thread, because they touch adapters
         // and views.
@@ -3611,6 +3612,7 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 onSuccess()
             }
             ResultState.SUCCESS -> {
+                onNetworkError()
                 // A test opens only when the result and its content are both present.
                 it.data?.let {
                     it.second?.let {
