@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.PopupMenu
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
@@ -53,6 +54,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
         FreeTestAdapter(arrayListOf(), this)
     }
     private var sortMenu: PopupMenu? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var callback: Callback? = null
     /**
      * Launchers are registered as fields because registration must happen before the fragment is
@@ -160,6 +162,8 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
 
 
     override fun onDestroyView() {
+        scrollChangedListener?.let { binding.scrollView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
         super.onDestroyView()
     }
 
@@ -329,9 +333,9 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.Listener {
             onSearchIconClick(it)
         }
 
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
-            onScroll()
-        }
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener { onScroll() }
+        scrollChangedListener = scrollListener
+        binding.scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
         binding.layoutSection.sortLayout.setOnClickListener {
             onSortClick(it)
         }
