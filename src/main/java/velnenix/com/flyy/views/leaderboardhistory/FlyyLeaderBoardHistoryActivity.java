@@ -218,6 +218,9 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
 
             @Override
             public void onFailure(Call<BonanzaHistoryResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -256,5 +259,16 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
         } else if (id == R.id.ll_settings_flyy) {
             startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 121);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (historyCall != null) {
+            historyCall.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

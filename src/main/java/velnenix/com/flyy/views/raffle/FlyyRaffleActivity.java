@@ -773,6 +773,8 @@ public class FlyyRaffleActivity extends FlyyBaseActivity {
             ownRaffleHandler.removeCallbacksAndMessages(null);
         if (FlyyRaffleActivity.raffleHandler == ownRaffleHandler)
             FlyyRaffleActivity.raffleHandler = null;
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
     }
 
 
