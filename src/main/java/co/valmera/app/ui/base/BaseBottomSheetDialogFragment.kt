@@ -60,4 +60,9 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
+    override fun onDetach() {
+        hideProgress()
+        super.onDetach()
+    }
+
 }

@@ -31,5 +31,10 @@ open class BaseBottomSheetDialogFragmentNew : BottomSheetDialogFragment(){
         ErrorLogger.showToast(requireContext(), message)
     }
 
+    override fun onDetach() {
+        hideProgress()
+        super.onDetach()
+    }
+
 
 }
