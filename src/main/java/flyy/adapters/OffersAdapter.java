@@ -461,7 +461,7 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             currentDrawable.setColorFilter(Color.parseColor(FlyyHelper.getCurrentThemeColor(this.context)), PorterDuff.Mode.SRC_ATOP);
 
             Drawable unCompleteDrawable = ContextCompat.getDrawable(this.context,R.drawable.ic_daily_checkin_flyy);
-            DrawableCompat.setTint(DrawableCompat.wrap(unCompleteDrawable),Color.parseColor(FlyyHelper.getCurrentThemeColor(this.context)));
+            DrawableCompat.setTint(DrawableCompat.wrap(unCompleteDrawable.mutate()),Color.parseColor(FlyyHelper.getCurrentThemeColor(this.context)));
 
             stepView
                     .setStepsViewIndicatorComplectingPosition(offers.getStreak())

@@ -80,9 +80,9 @@ public class ReferralEventAdapter extends RecyclerView.Adapter<ReferralEventAdap
             // Dark mode tints with the dark theme button colour, and light mode with the current
             // theme colour. Either string must be parseable by Color.parseColor.
             if(FlyyHelper.isDarkMode(context)){
-                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(FlyyHelper.getThemeColor(context, "_flyy_sp_current_dark_theme_button_bg_color")));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable.mutate()), Color.parseColor(FlyyHelper.getThemeColor(context, "_flyy_sp_current_dark_theme_button_bg_color")));
             } else {
-                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(FlyyHelper.getCurrentThemeColor(context)));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable.mutate()), Color.parseColor(FlyyHelper.getCurrentThemeColor(context)));
             }
             holder.iconView.setImageDrawable(drawable);
         } else {
@@ -97,9 +97,9 @@ public class ReferralEventAdapter extends RecyclerView.Adapter<ReferralEventAdap
 
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_daily_checkin_default_flyy);
             if(FlyyHelper.isDarkMode(context)){
-                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(FlyyHelper.getThemeColor(context, "_flyy_sp_current_dark_theme_button_bg_color")));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable.mutate()), Color.parseColor(FlyyHelper.getThemeColor(context, "_flyy_sp_current_dark_theme_button_bg_color")));
             } else {
-                DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor(FlyyHelper.getCurrentThemeColor(context)));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable.mutate()), Color.parseColor(FlyyHelper.getCurrentThemeColor(context)));
             }
             holder.iconView.setImageDrawable(drawable);
         }
