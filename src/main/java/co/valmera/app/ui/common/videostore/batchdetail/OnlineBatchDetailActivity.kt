@@ -116,7 +116,7 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
     private var pendingAction: String? = null
     private var firstLoad = true
 
-    /** Order requests in flight, dropped when the screen is destroyed. */
+    /** Order and publish requests in flight, dropped when the screen is destroyed. */
     private val disposables = CompositeDisposable()
 
     /** The course's metadata from its overview: its purchase state and what the viewer may manage. */
@@ -134,10 +134,10 @@ class OnlineBatchDetailActivity : BaseActivity(), CourseUpdatesFragment.Fragment
         val body = JsonObject()
         body.addProperty("courseId", courseId)
         body.addProperty("status", 1)
-        dataManager.updateCourseStatus(dataManager.getAccessToken(), body)!!
+        disposables.add(dataManager.updateCourseStatus(dataManager.getAccessToken(), body)!!
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ refreshOverview() }, { showToast(it.message ?: "") })
+            .subscribe({ refreshOverview() }, { showToast(it.message ?: "") }))
     }
 
     override fun openBuyFlow() = initiatePayment("course_overview", false)
