@@ -320,8 +320,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
                 permissionStatus.setDeniedPermissions(permissions);
                 permissionStatus.setRationalePermissions(rationales);
                 permissionStatus.setPermanentlyDenied(permanents);
-                // isGranted here is true when some permanently denied permission fails o3.b_2.x.
-                // handlePermissionResult reacts only to that flag.
+                // isGranted here is true when some permanently denied permission fails
+                // shouldShowRequestPermissionRationale. handlePermissionResult reacts only to that
+                // flag.
                 permissionStatus.setGranted(hasPendingPermissions(permanents));
                 // Denied only when every requested permission came back denied. An empty result
                 // also counts as denied, since 0 equals 0.
@@ -376,8 +377,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
 
 
     /**
-     * Returns true at the first permanently denied permission failing o3.b_2.x. An empty list
-     * returns false.
+     * Returns true at the first permanently denied permission failing
+     * shouldShowRequestPermissionRationale. An empty list returns false.
      */
     private boolean hasPendingPermissions(ArrayList<Permission> permanents) {
         if (permanents.size() > 0) {
