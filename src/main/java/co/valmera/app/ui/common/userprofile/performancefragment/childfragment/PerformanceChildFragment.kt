@@ -70,6 +70,10 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     private var coursesCountText: TextView? = null
 
     private var allSelected = false
+    private var allCoursesSelected = false
+    private var selectedDateRangeId = 0
+    private var onShowBatches: ((DialogInterface) -> Unit)? = null
+    private var onShowCourses: ((DialogInterface) -> Unit)? = null
     private var filterReset =false
 
     // Date filter components
@@ -380,12 +384,6 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
 
     companion object {
         /**
-         * Lives in the companion object, so it is shared by every instance of this fragment and
-         * survives a new instance. A value of 0 or -1 means no date range.
-         */
-        var selectedDateRangeId = 0
-
-        /**
          * The tab travels as a JSON string, while metaData and subTab travel as parcelables under
          * the base class keys.
          */
@@ -531,8 +529,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
             val selectAllBatchText = bottomSheetView?.findViewById<TextView>(R.id.tv_select_all)
             val batchSelectionLayout = bottomSheetView?.findViewById<LinearLayout>(R.id.ll_batches_filter)
 
-            // allSelected is one flag shared by the batch and course sections, so whichever
-            // adapter reported last decides the label of both.
+            // The batch section uses allSelected and the course section uses allCoursesSelected.
             selectAllBatchText?.setOnClickListener {onBatchSelectAllClick(selectAllBatchText)}
             batchAdapter?.setSelectionListener(object : SelectionAdapter.Listener {
                 override fun onAllSelectionChanged(isAll: Boolean) {
@@ -557,9 +554,9 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
             batchesViewMoreText = bottomSheetView?.findViewById(R.id.tv_view_more_less)
             batchesViewMoreText?.setOnClickListener {onBatchViewMoreClick(batchesViewMoreText!!)}
 
-            // A dialog holds only one show listener. Whichever of setupBatchesSection or
-            // setupCoursesSection runs last replaces the other's listener.
-            filterBottomSheet.setOnShowListener { dilog -> onBatchDialogShow(selectAllBatchText, dilog) }
+            // A dialog holds only one show listener. The one set in createFilterSheet runs this
+            // action and the one set by setupCoursesSection.
+            onShowBatches = { dilog -> onBatchDialogShow(selectAllBatchText, dilog) }
 
         // This replaces the close listener set in createFilterSheet. Both only dismiss the sheet.
         closeIcon?.setOnClickListener { onFilterCloseClick(it) }
@@ -652,8 +649,8 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
         selectAllCoursesText?.setOnClickListener {onCoursesSelectAllClick(selectAllCoursesText, it)}
             courseAdapter?.setSelectionListener(object : SelectionAdapter.Listener{
                 override fun onAllSelectionChanged(isAll: Boolean) {
-                    allSelected = isAll
-                    if (allSelected) {
+                    allCoursesSelected = isAll
+                    if (allCoursesSelected) {
                         selectAllCoursesText?.text = getString(R.string.unselect_all)
                     } else {
                         selectAllCoursesText?.text = getString(R.string.select_all)
@@ -675,7 +672,7 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
             coursesViewMoreText = bottomSheetView?.findViewById(R.id.tv_courses_view_more_less)
             coursesViewMoreText?.setOnClickListener { onCourseViewMoreClick(it) }
 
-            filterBottomSheet.setOnShowListener { dilog -> onCourseDialogShow(selectAllCoursesText, dilog) }
+            onShowCourses = { dilog -> onCourseDialogShow(selectAllCoursesText, dilog) }
 
 
 
@@ -683,31 +680,30 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     }
 
     private fun onCoursesSelectAllClick(selectAllCoursesText: TextView?, it: View) {
-        if (allSelected) {
+        if (allCoursesSelected) {
             Handler().post {
                 uncheckAllCourses()
             }
             selectAllCoursesText?.text = getString(R.string.select_all)
-            allSelected = false
+            allCoursesSelected = false
         } else {
             Handler().post {
                 checkAllCourses()
             }
             selectAllCoursesText?.text = getString(R.string.unselect_all)
-            allSelected = true
+            allCoursesSelected = true
         }
     }
 
     /**
-     * Same restore as onBatchDialogShow, but from selectedCourseIds. It takes effect only if this
-     * is the show listener currently set on the dialog.
+     * Same restore as onBatchDialogShow, but from selectedCourseIds.
      */
     private fun onCourseDialogShow(selectAllCoursesText: TextView?, dilog: DialogInterface) {
         // Reset the adapter value to the value before the dialog was opened
         filterReset = false
         courseAdapter?.clearSelection()
         courseAdapter?.restoreSelection(selectedCourseIds)
-        if (allSelected) {
+        if (allCoursesSelected) {
             selectAllCoursesText?.text = getString(R.string.unselect_all)
         } else {
             selectAllCoursesText?.text = getString(R.string.select_all)
@@ -818,6 +814,8 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
 
         // Set by Clear All. It wipes the committed state first, so that cleared widgets cannot
         // leave old values behind.
+        val pendingStart = startDate
+        val pendingEnd = endDate
         if(filterReset) {
             appliedBatchIds.clear()
             selectedBatchIds.clear()
@@ -825,6 +823,10 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
             selectedDateRangeId = 0
             startDate = null
             endDate = null
+        }
+        if (dateRadioGroup?.checkedRadioButtonId != -1) {
+            startDate = pendingStart
+            endDate = pendingEnd
         }
 
 
@@ -966,8 +968,8 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     private fun setupTestTypeListeners() {
         testTypeLayout?.visibility = View.VISIBLE
 
-        // These click handlers write selectedTestTypes straight away, while the change listeners
-        // from setupCheckListeners write pendingTestTypes.
+        // These click handlers and the change listeners from setupCheckListeners both write
+        // pendingTestTypes.
         offlineTestCheckBox?.setOnClickListener { onOfflineCheckClick(it) }
         onlineTestCheckBox?.setOnClickListener { onOnlineCheckClick(it) }
         practiceTestCheckBox?.setOnClickListener { onPracticeCheckClick(it) }
@@ -979,36 +981,36 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
     private fun onOfflineCheckClick(view: View) {
         val isChecked = offlineTestCheckBox!!.isChecked
         if (isChecked) {
-            selectedTestTypes.add(2)
+            pendingTestTypes.add(2)
         } else {
-            selectedTestTypes.remove(2)
+            pendingTestTypes.remove(2)
         }
     }
 
     private fun onOnlineCheckClick(view: View) {
         val isChecked = onlineTestCheckBox!!.isChecked
         if (isChecked) {
-            selectedTestTypes.add(1)
+            pendingTestTypes.add(1)
         } else {
-            selectedTestTypes.remove(1)
+            pendingTestTypes.remove(1)
         }
     }
 
     private fun onPracticeCheckClick(view: View) {
         val isChecked = practiceTestCheckBox!!.isChecked
         if (isChecked) {
-            selectedTestTypes.add(3)
+            pendingTestTypes.add(3)
         } else {
-            selectedTestTypes.remove(3)
+            pendingTestTypes.remove(3)
         }
     }
 
     private fun onSubjectiveCheckClick(subjectiveTestCheckBox: CheckBox, view: View) {
         val isChecked = subjectiveTestCheckBox.isChecked
         if (isChecked) {
-            selectedTestTypes.add(CardTypes.TestType.Subjective.value)
+            pendingTestTypes.add(CardTypes.TestType.Subjective.value)
         } else {
-            selectedTestTypes.remove(CardTypes.TestType.Subjective.value)
+            pendingTestTypes.remove(CardTypes.TestType.Subjective.value)
         }
     }
 
@@ -1062,6 +1064,10 @@ class PerformanceChildFragment : BaseProfileTabFragment() , PerformanceView{
         applyButton?.setOnClickListener { onApplyFilterClick(applyButton!!) }
         filterBottomSheet?.setOnDismissListener { dialog -> onFilterDismiss() }
         filterBottomSheet?.setOnCancelListener { dialog -> onSheetCancel() }
+        filterBottomSheet?.setOnShowListener { dialog ->
+            onShowCourses?.invoke(dialog)
+            onShowBatches?.invoke(dialog)
+        }
 
         filterBottomSheet?.setContentView(bottomSheetView!!)
 
