@@ -199,6 +199,15 @@ class RewardsScreensTest {
     }
 
     @Test
+    fun anOfferOfATypeTheAppDoesNotKnowTakesAnEmptyRowInTheFeed() {
+        val feed = api.state.getAsJsonObject("rewards").getAsJsonArray("feedOffers")
+        feed.add(feed[0].asJsonObject.deepCopy().apply { addProperty("id", 99); addProperty("offerTypeCode", "lucky_draw") })
+        val offers = rows(open(FlyyOffersActivity::class.java), R.id.rv_offers_flyy)
+        assertEquals(6, offers.adapter!!.itemCount)
+        assertEquals(0, offers.row(5).height)
+    }
+
+    @Test
     fun anInviteOfferLeadsToTheReferralsWhereAFriendIsReminded() {
         val invite = open(FlyyInviteAndEarnActivity::class.java, Intent(app, FlyyInviteAndEarnActivity::class.java).putExtra("flyy_offer_id", 21))
         val events = rows(invite, R.id.rv_offer_events_flyy)
