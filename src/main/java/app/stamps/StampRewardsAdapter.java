@@ -122,16 +122,16 @@ public class StampRewardsAdapter extends RecyclerView.Adapter<StampRewardsAdapte
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> imageTarget, boolean b) {
-                        clickCount++;
-                        if (clickCount == stamps.size() && host != null) {
-                            host.onShown();
-                        }
-                        return false;
+                        return onLogoSettled();
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> imageTarget, DataSource dataSource, boolean b) {
-                        // Tell the host once every logo has loaded or failed
+                        return onLogoSettled();
+                    }
+
+                    // Tell the host once every logo has loaded or failed
+                    private boolean onLogoSettled() {
                         clickCount++;
                         // clickCount is never reset, so rebound or recycled rows push it past
                         // stamps.size(). The host hears onShown only on the load that makes the
