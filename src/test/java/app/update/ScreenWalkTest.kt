@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.common.RetrofitFactory
 import co.valmera.app.R
 import co.valmera.app.ui.common.loginV2.LoginActivity
 import config.AppConfig
@@ -51,6 +52,8 @@ class ScreenWalkTest {
     @Test
     fun everyScreenWithinThreeTouchesOfTheStartCanBeUsed() {
         AppConfig.baseUrl = api.url
+        // The rewards module keeps the address it was first loaded with, as in one run of the app.
+        RetrofitFactory.defaultApiUrl = api.url + "rewards/api/"
         val login = opened(start()).checked() as LoginActivity
         val pager = login.findViewById<ViewPager2>(R.id.pager)
         for (page in 1 until LoginActivity.PAGES) { pager.currentItem = page; settleMainLooper(5); login.checked() }
