@@ -61,9 +61,13 @@ private fun fault(root: View, view: View, bitmap: Bitmap): String? {
     if (shown.width() < view.width && !across) return clipped
     if (shown.height() < view.height && !down) return clipped
     if (shown.width() < view.width || shown.height() < view.height) return null
-    val reached = touchTarget(root, shown.exactCenterX().toInt(), shown.exactCenterY().toInt())
+    val x = shown.exactCenterX().toInt()
+    val y = shown.exactCenterY().toInt()
+    // The view that a touch there reaches, as a view group hands it on: the topmost that takes clicks.
+    val reached = topmost(root, x, y) { it.isClickable || it.isLongClickable }
     if (view.hasOnClickListeners() && reached != null && !reached.isWithin(view) && !view.isWithin(reached)) return "covered by ${describe(reached)}"
-    val top = topDrawn(root, shown.exactCenterX().toInt(), shown.exactCenterY().toInt())
+    // The view drawn on top there: one with a background, a picture or a text.
+    val top = topmost(root, x, y) { it.background != null || (it is ImageView && it.drawable != null) || (it is TextView && it.text.isNotBlank()) }
     if (top != null && !top.isWithin(view) && !view.isWithin(top)) return "covered by ${describe(top)}"
     if (view is TextView && view.text.length >= 4 && view.lineCount >= view.text.length / 2) return "squeezed to ${view.width} px, one letter a line"
     if (view !is TextView) return if (view !is ViewGroup && view.background == null && (view as? ImageView)?.drawable == null) "no image" else null
@@ -84,18 +88,11 @@ private fun contains(view: View, x: Int, y: Int): Boolean {
     return view.visibility == View.VISIBLE && view.getGlobalVisibleRect(at) && at.contains(x, y)
 }
 
-/** The view that a touch at (x, y) reaches, as a view group hands it on: the topmost child that takes clicks. */
-private fun touchTarget(view: View, x: Int, y: Int): View? {
+/** The deepest, topmost view at (x, y) that is [wanted], looking at the children drawn on top first. */
+private fun topmost(view: View, x: Int, y: Int, wanted: (View) -> Boolean): View? {
     if (!contains(view, x, y)) return null
-    if (view is ViewGroup) topFirst(view).forEach { child -> touchTarget(child, x, y)?.let { return it } }
-    return view.takeIf { it.isClickable || it.isLongClickable }
-}
-
-/** The view drawn on top at (x, y): one with a background, a picture or a text. */
-private fun topDrawn(view: View, x: Int, y: Int): View? {
-    if (!contains(view, x, y)) return null
-    if (view is ViewGroup) topFirst(view).forEach { child -> topDrawn(child, x, y)?.let { return it } }
-    return view.takeIf { it.background != null || (it is ImageView && it.drawable != null) || (it is TextView && it.text.isNotBlank()) }
+    if (view is ViewGroup) topFirst(view).forEach { child -> topmost(child, x, y, wanted)?.let { return it } }
+    return view.takeIf(wanted)
 }
 
 private fun describe(view: View): String {

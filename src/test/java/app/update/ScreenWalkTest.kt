@@ -104,8 +104,9 @@ class ScreenWalkTest {
     /** Presses and lifts a finger at the middle of the shown view with [target]'s text or id, as a user taps it. */
     private fun touch(root: View, target: Any) {
         val match = { view: View -> if (target is Int) view.id == target else (view as? TextView)?.text?.toString().equals(target as String, ignoreCase = true) }
-        await { find(root, match) != null }
-        val view = find(root, match) ?: throw AssertionError("$target is not on the screen")
+        var found: View? = null
+        await { find(root, match).also { found = it } != null }
+        val view = found ?: throw AssertionError("$target is not on the screen")
         val at = IntArray(2).also(view::getLocationInWindow)
         val x = at[0] + view.width / 2f
         val y = at[1] + view.height / 2f
