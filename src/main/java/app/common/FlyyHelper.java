@@ -72,6 +72,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -499,7 +500,7 @@ public class FlyyHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new Gson().toJson(eventJson);
+        return eventJson.toString();
     }
 
     public static String getCurrentThemeColor(Context context) {
@@ -2887,9 +2888,10 @@ public class FlyyHelper {
                         }
                         System.out.println("File = " + videoFile.getPath() + " , " + videoFile.getAbsolutePath());
                         if (videoFile.exists()) {
-                            Uri uri = Uri.parse(String.valueOf(videoFile));
+                            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", videoFile);
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.putExtra(Intent.EXTRA_STREAM, uri);
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             share.putExtra(Intent.EXTRA_TEXT, text);
                             share.setType("video/*");
                             context.startActivity(Intent.createChooser(share, "Share Video.."));

@@ -3,7 +3,7 @@ package app.support
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import android.webkit.MimeTypeMap
 import java.io.File
 
@@ -13,7 +13,7 @@ object FileOpener {
     fun open(context: Context, file: File) {
         val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "*/*"
         try {
-            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file), type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         } catch (e: ActivityNotFoundException) {
             // No viewer on the device for this type.
         }

@@ -113,7 +113,7 @@ public class FlySdkState {
         if (appContext == null) return;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         userId = preferences.getString("_flyy_user_id", userId);
-        userToken = preferences.getString("_flyy_device_id", userToken);
+        userToken = preferences.getString("_flyy_user_token", userToken);
     }
 
     /** Sends a set-user request that the server has not accepted yet again. */

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.common.FlyyHelper
 import app.common.RetrofitFactory
 import app.update.HomeActivity
 import co.valmera.app.ValmeraApplication
@@ -68,6 +69,12 @@ class RewardsSetUpTest {
         assertNull(prefs.getString(FlySdkState.PENDING_SET_USER_KEY, null))
         val balances = rewards.findViewById<RecyclerView>(R.id.rv_balances_flyy).laidOut()
         assertEquals("1200", balances.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.amount).text.toString())
+    }
+
+    @Test
+    fun theEventSentWithEachRequestIsTheEventObject() {
+        FlySdkState.init(app, "not-a-key", "co.valmera.app", FlySdkState.PRODUCTION)
+        assertEquals("app_open", org.json.JSONObject(FlyyHelper.buildEventJson(app, "app_open", null, false)).getString("event_name"))
     }
 
     @Test
