@@ -13,10 +13,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import co.valmera.app.databinding.LoginErrorDynamicBottomSheetBinding
 
 class LoginErrorDynamicBottomSheet(
-    private val title: String,
-    private val description: String,
-    private val onBackPressClick: () -> Unit,
-    private val onBtnActionPerformed: () -> Unit,
+    private val title: String = "",
+    private val description: String = "",
+    private val onBackPressClick: () -> Unit = {},
+    private val onBtnActionPerformed: () -> Unit = {},
 ) : BaseBottomSheetDialogFragmentNew() {
 
     lateinit var binding: LoginErrorDynamicBottomSheetBinding
@@ -33,6 +33,12 @@ class LoginErrorDynamicBottomSheet(
             handled = true
         }
         return handled
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

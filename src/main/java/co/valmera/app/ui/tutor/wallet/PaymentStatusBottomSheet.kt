@@ -17,11 +17,17 @@ import app.support.ViewUtils
  * status is matched against the PaymentStatus values. Any other value leaves the layout as
  * inflated, with no listener call.
  */
-class PaymentStatusBottomSheet(private val status: String,private val listener: PaymentStatusListener) : BaseBottomSheetDialogFragmentNew() {
+class PaymentStatusBottomSheet(private val status: String = "",private val listener: PaymentStatusListener? = null) : BaseBottomSheetDialogFragmentNew() {
 
     companion object {}
 
     lateinit var binding : BottomSheetPaymentStatusBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View {
         binding =BottomSheetPaymentStatusBinding.inflate(inflater,container,false)
@@ -34,7 +40,7 @@ class PaymentStatusBottomSheet(private val status: String,private val listener: 
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (status == PaymentStatus.PENDING.value) {listener.onPendingDismissed()}
+        if (status == PaymentStatus.PENDING.value) {listener?.onPendingDismissed()}
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +72,7 @@ class PaymentStatusBottomSheet(private val status: String,private val listener: 
         ViewUtils.hide(binding.applyButton)
         binding.tvTitle.text = getString(R.string.congratulations)
         binding.tvSubtitle.text = getString(R.string.money_added)
-        listener.onSuccess()
+        listener?.onSuccess()
     }
 
     private fun showFailure(binding: BottomSheetPaymentStatusBinding) {
@@ -107,7 +113,7 @@ class PaymentStatusBottomSheet(private val status: String,private val listener: 
      */
     private fun handleActionClick() {
         if (status == PaymentStatus.FAILURE.value)
-            listener.onRetry()
+            listener?.onRetry()
         else dismiss()
     }
 }

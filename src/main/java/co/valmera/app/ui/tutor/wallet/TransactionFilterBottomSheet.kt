@@ -11,7 +11,7 @@ import common.Constants.DateFilter
 import co.valmera.app.databinding.BottomSheetTransactionFilterBinding
 import viewmodel.TransactionsViewModel
 
-class TransactionFilterBottomSheet(private val filterListener: TransactionsHistoryActivity.FilterListener) : BaseBottomSheetDialogFragmentNew() {
+class TransactionFilterBottomSheet(private val filterListener: TransactionsHistoryActivity.FilterListener? = null) : BaseBottomSheetDialogFragmentNew() {
 
     lateinit var binding : BottomSheetTransactionFilterBinding
     private var selectedFilter: DateFilter? = null
@@ -21,6 +21,12 @@ class TransactionFilterBottomSheet(private val filterListener: TransactionsHisto
      * outlives this sheet.
      */
     private val viewModel : TransactionsViewModel by lazy { ViewModelProvider(requireActivity()).get(TransactionsViewModel::class.java) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BottomSheetTransactionFilterBinding.inflate(inflater,container,false)
@@ -96,7 +102,7 @@ class TransactionFilterBottomSheet(private val filterListener: TransactionsHisto
      */
     private fun onApplyClick(view: View) {
         viewModel.filter = getSelectedFilter()
-        filterListener.onFilterApplied(true)
+        filterListener?.onFilterApplied(true)
         dismiss()
     }
 

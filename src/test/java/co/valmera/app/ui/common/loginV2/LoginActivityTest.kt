@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import stubs.api.ApiStandIn
@@ -46,11 +47,14 @@ class LoginActivityTest {
     fun tearDown() = api.stop()
 
     /** The launcher (as [intent] starts it), with nobody logged in, and the login screen it opens. */
+    private lateinit var loginScreen: ActivityController<LoginActivity>
+
     private fun launchLoggedOut(intent: Intent? = null): LoginActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { settleMainLooper() }
         val started = shadowOf(home).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
-        return Robolectric.buildActivity(LoginActivity::class.java, started).setup().get().also { settleMainLooper() }
+        loginScreen = Robolectric.buildActivity(LoginActivity::class.java, started).setup()
+        return loginScreen.get().also { settleMainLooper() }
     }
 
     private fun LoginActivity.showPage(position: Int): android.view.View {
@@ -150,7 +154,12 @@ class LoginActivityTest {
     @Test
     fun theSavedEmailLogsInByItsOtp() {
         prefs.setLastUsedEmail("vikram@example.com")
-        val login = launchLoggedOut()
+        launchLoggedOut().continueWith("vikram@example.com")
+        // A turned screen closes the sheet, which has lost its screen; Continue opens it again.
+        loginScreen.recreate()
+        settleMainLooper()
+        val login = loginScreen.get()
+        assertEquals(null, login.supportFragmentManager.findFragmentByTag("OtpVerifyBottomSheet"))
         login.continueWith("vikram@example.com").verify(issuedOtp(api, "vikram@example.com"))
         assertEquals("tutor-token", prefs.getAccessToken())
         assertEquals(listOf("Home", "Batches", "Tools"), login.openedHome().tabLabels())

@@ -28,9 +28,9 @@ import co.valmera.app.databinding.SubCategoriesBinding
  * the sheet and notify only when callbacks are enabled.
  */
 class CategoriesBottomSheet(
-    private val deeplinkModel: DeeplinkModel?,
-    private var vmFactory: ViewModelFactory,
-    private val categoryCallback: RetryListener,
+    private val deeplinkModel: DeeplinkModel? = null,
+    private var vmFactory: ViewModelFactory? = null,
+    private val categoryCallback: RetryListener? = null,
     private val params: HashMap<String, Any>? = null
 ) : BaseBottomSheetDialogFragmentNew() {
 
@@ -71,10 +71,16 @@ class CategoriesBottomSheet(
         return bottomSheet
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SubCategoriesBinding.inflate(inflater, container, false)
         // The view model is scoped to this fragment, and vmFactory must be ready by onCreateView.
-        viewModel = ViewModelProvider(this, vmFactory)[SubCategoriesViewModel::class.java]
+        viewModel = ViewModelProvider(this, vmFactory!!)[SubCategoriesViewModel::class.java]
         // Observers are registered before setupViews. Until then adapter is null, and items
         // reaching the safe call below are dropped.
         observeViewModel()
@@ -96,7 +102,7 @@ class CategoriesBottomSheet(
     private fun dismissWithCallback() {
         dismiss()
         if (callbackEnabled)
-            categoryCallback.onRetry2()
+            categoryCallback?.onRetry2()
     }
 
     private fun observeViewModel() {
@@ -109,7 +115,7 @@ class CategoriesBottomSheet(
                 // Errors always notify the callback, whatever callbackEnabled is.
                 ResultState.ERROR -> {
                     hideProgress()
-                    categoryCallback.onRetry2()
+                    categoryCallback?.onRetry2()
                 }
 
                 ResultState.SUCCESS -> {
@@ -118,7 +124,7 @@ class CategoriesBottomSheet(
                     // enabled.
                     if (bean.data.isNullOrEmpty()) {
                         if(callbackEnabled)
-                            categoryCallback.onRetry2()
+                            categoryCallback?.onRetry2()
                         return@observe
                     }
                     bean.data?.let {
@@ -144,7 +150,7 @@ class CategoriesBottomSheet(
                     // A success with null data neither notifies nor dismisses, so the sheet stays
                     // open.
                     if (bean.data != null) {
-                        categoryCallback.onRetry2()
+                        categoryCallback?.onRetry2()
                         // Here the callback fires before dismiss, the reverse of
                         // dismissWithCallback.
                         dismiss()

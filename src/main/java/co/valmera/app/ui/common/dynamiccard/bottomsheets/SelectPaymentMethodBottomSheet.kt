@@ -18,7 +18,7 @@ import co.valmera.app.databinding.PaymentMethodBottomSheetBinding
 /**
  * Shows gatewayMethods for selection. Every exit path calls onDismissed.
  */
-class SelectPaymentMethodBottomSheet(private val paymentMethodCallback: PaymentMethodCallback, private val gatewayMethods: ArrayList<GatewayMethodModel>?) : BaseBottomSheetDialogFragmentNew() {
+class SelectPaymentMethodBottomSheet(private val paymentMethodCallback: PaymentMethodCallback? = null, private val gatewayMethods: ArrayList<GatewayMethodModel>? = null) : BaseBottomSheetDialogFragmentNew() {
 
     companion object
 
@@ -55,6 +55,12 @@ class SelectPaymentMethodBottomSheet(private val paymentMethodCallback: PaymentM
         return bottomSheet
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PaymentMethodBottomSheetBinding.inflate(inflater, container, false)
         setupViews()
@@ -67,7 +73,7 @@ class SelectPaymentMethodBottomSheet(private val paymentMethodCallback: PaymentM
 
     private fun dismissAndNotify() {
         dismiss()
-        paymentMethodCallback.onDismissed()
+        paymentMethodCallback?.onDismissed()
     }
 
     private fun setupViews() {
@@ -82,7 +88,7 @@ class SelectPaymentMethodBottomSheet(private val paymentMethodCallback: PaymentM
                 adapter = PaymentMethodsAdapter(it) {
                     // The callback receives onDismissed before onMethodSelected.
                     dismissAndNotify()
-                    paymentMethodCallback.onMethodSelected(it)
+                    paymentMethodCallback?.onMethodSelected(it)
                 }.also {
                     this@SelectPaymentMethodBottomSheet.adapter = it
                 }

@@ -22,9 +22,9 @@ import subcategories.SubCategoriesViewModel
  * The same deeplink model is passed unchanged to both the fetch and the submit calls.
  */
 class SubCategoriesBottomSheet(
-    private val deeplinkModel:DeeplinkModel?,
-    private var vmFactory: ViewModelFactory,
-    private val categoryCallback: RetryListener
+    private val deeplinkModel:DeeplinkModel? = null,
+    private var vmFactory: ViewModelFactory? = null,
+    private val categoryCallback: RetryListener? = null
 ) : BaseBottomSheetDialogFragmentNew() {
 
     companion object {
@@ -65,7 +65,7 @@ class SubCategoriesBottomSheet(
                     it?.let { data->
                         it.data?.let {
                             dismiss()
-                            categoryCallback.onRetry2()
+                            categoryCallback?.onRetry2()
                         }
                     }
 
@@ -130,10 +130,16 @@ class SubCategoriesBottomSheet(
         return dialog
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
             View {
         binding =SubCategoriesBinding.inflate(inflater,container,false)
-        viewModel = ViewModelProvider(this, vmFactory)[SubCategoriesViewModel::class.java]
+        viewModel = ViewModelProvider(this, vmFactory!!)[SubCategoriesViewModel::class.java]
         // Observers are registered before setupViews triggers the fetch, so its LOADING state is
         // not missed.
         observeViewModel()

@@ -33,10 +33,10 @@ import verification.viewmodel.OtpViewModel
 import java.net.HttpURLConnection
 
 class OtpVerifyBottomSheet(
-    private var viewModelFactory: ViewModelFactory,
-    private var email: String?,
-    private var bottomSheetCallback: BottomSheetCallback,
-    private var otpSource: String?,
+    private var viewModelFactory: ViewModelFactory? = null,
+    private var email: String? = null,
+    private var bottomSheetCallback: BottomSheetCallback? = null,
+    private var otpSource: String? = null,
     private var mobile: String? = null,
     private var bankDetails: HashMap<String, String>? = null
 ) : BaseBottomSheetDialogFragmentNew() {
@@ -232,10 +232,10 @@ class OtpVerifyBottomSheet(
                     if (ViewUtils.isNotEmpty(mobile)) {
                         // The sheet is dismissed before the callback runs, in both branches.
                         dismissSheet()
-                        bottomSheetCallback.onMobileVerified()
+                        bottomSheetCallback?.onMobileVerified()
                     } else {
                         dismissSheet()
-                        bottomSheetCallback.onEmailVerified()
+                        bottomSheetCallback?.onEmailVerified()
                     }
                 }
 
@@ -276,6 +276,8 @@ class OtpVerifyBottomSheet(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.DialogStyleSheet)
     }
 
@@ -305,7 +307,7 @@ class OtpVerifyBottomSheet(
     ): View? {
         otpBinding = OtpBinding.inflate(inflater, container, false)
         // The view model must exist before the OTP request and the observers below.
-        viewModel = ViewModelProvider(this, viewModelFactory).get(OtpViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory!!).get(OtpViewModel::class.java)
         viewModel.setOtpHash(appSignatureHash())
         // The first OTP request is sent when the view is created. LiveData hands its latest value
         // to the observer registered just after, so the result is not lost.

@@ -18,9 +18,9 @@ import co.valmera.app.databinding.FormInputBinding
  * listener.
  */
 class FormInputBottomSheet(
-    var variable: Variable,
-    private val position: Int,
-    private val listener: FormInputListener
+    var variable: Variable = Variable(),
+    private val position: Int = 0,
+    private val listener: FormInputListener? = null
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -38,6 +38,8 @@ class FormInputBottomSheet(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogStyle);
     }
 
@@ -119,7 +121,7 @@ class FormInputBottomSheet(
         // The shared Variable is changed before the listener is notified, so the listener receives
         // the same object with the new text.
         variable.preFilledText = getBinding().etInput.text.toString()
-        listener.onSaved(variable, position)
+        listener?.onSaved(variable, position)
         dismiss()
     }
 

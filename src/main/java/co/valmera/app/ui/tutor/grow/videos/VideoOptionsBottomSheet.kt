@@ -20,7 +20,7 @@ import java.util.HashMap
  * defined, and always closes the sheet.
  */
 class VideoOptionsBottomSheet(
-    private val videoData: MyVideoTemplateModel,
+    private val videoData: MyVideoTemplateModel = MyVideoTemplateModel(),
 ) : BaseBottomSheetDialogFragment() {
 
     interface VideoOptionsListener {
@@ -38,6 +38,12 @@ class VideoOptionsBottomSheet(
     private var listener: VideoOptionsListener? = null
     fun setListener(listener: VideoOptionsListener) {
         this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

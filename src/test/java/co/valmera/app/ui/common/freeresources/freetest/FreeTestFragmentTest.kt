@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
@@ -49,10 +50,12 @@ class FreeTestFragmentTest {
         return open(shadowOf(home).nextStartedActivity)
     }
 
+    private lateinit var host: ActivityController<MultilevelFolderDetailsActivity>
+
     private fun open(intent: Intent): FreeTestFragment {
-        val host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup().get()
+        host = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, intent).setup()
         settleMainLooper()
-        return host.supportFragmentManager.findFragmentById(R.id.container) as FreeTestFragment
+        return host.get().supportFragmentManager.findFragmentById(R.id.container) as FreeTestFragment
     }
 
     private fun FreeTestFragment.row(position: Int) = adapter.createViewHolder(binding.recyclerView, 0).also { adapter.bindViewHolder(it, position) }.itemView
@@ -104,10 +107,15 @@ class FreeTestFragmentTest {
 
     @Test
     fun anUpcomingTestShowsWhenItOpensAndASearchWithNoResultSaysSo() {
-        val screen = openFromHome("student-token")
+        var screen = openFromHome("student-token")
         screen.adapter.createViewHolder(screen.binding.recyclerView, 0).also { screen.adapter.bindViewHolder(it, 2) }.itemView.performClick()
         settleMainLooper()
-        assertTrue(screen.childFragmentManager.findFragmentByTag("LockContentBottomSheet") != null)
+        val lockTime = { fragment: FreeTestFragment -> fragment.childFragmentManager.findFragmentByTag("LockContentBottomSheet")!!.requireView().findViewById<TextView>(R.id.lock_time_text).text.toString() }
+        val shown = lockTime(screen)
+        host.recreate()
+        settleMainLooper()
+        screen = host.get().supportFragmentManager.findFragmentById(R.id.container) as FreeTestFragment
+        assertEquals(shown, lockTime(screen))
         screen.row(0).performClick()
         assertEquals("TEST_STATS" to "t2", screen.openedDeeplink())
 

@@ -14,8 +14,8 @@ import co.valmera.app.databinding.FreeTestSaveBinding
 /**
  * Shows a confirmation after a free test is saved. Both buttons close it the same way.
  */
-class FreeTestSaveBottomSheet(private var callback: Callback,
-                              private val isEditMode: Boolean) : BaseBottomSheetDialogFragmentNew() {
+class FreeTestSaveBottomSheet(private var callback: Callback? = null,
+                              private val isEditMode: Boolean = false) : BaseBottomSheetDialogFragmentNew() {
 
     private lateinit var testSaveBinding: FreeTestSaveBinding
 
@@ -27,12 +27,12 @@ class FreeTestSaveBottomSheet(private var callback: Callback,
         // Either button dismisses first and then reports the dismissal, so the callback cannot
         // tell which button was pressed.
         dismiss()
-        callback.onSaveSheetDismissed()
+        callback?.onSaveSheetDismissed()
     }
 
     private fun onConfirmClick(view: View) {
         dismiss()
-        callback.onSaveSheetDismissed()
+        callback?.onSaveSheetDismissed()
     }
 
     private fun setupViews() {
@@ -54,6 +54,12 @@ class FreeTestSaveBottomSheet(private var callback: Callback,
             state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

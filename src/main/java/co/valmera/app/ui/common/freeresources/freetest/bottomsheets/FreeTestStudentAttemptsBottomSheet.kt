@@ -14,8 +14,8 @@ import callback.FreeTestBottomSheetCallback
 import app.support.ViewUtils
 import co.valmera.app.databinding.FreeTestStudentAttemptsBinding
 
-class FreeTestStudentAttemptsBottomSheet(private var freeTestBottomSheetCallback: FreeTestBottomSheetCallback,
-                                         private var attemptsText: String) : BaseBottomSheetDialogFragmentNew() {
+class FreeTestStudentAttemptsBottomSheet(private var freeTestBottomSheetCallback: FreeTestBottomSheetCallback? = null,
+                                         private var attemptsText: String = "") : BaseBottomSheetDialogFragmentNew() {
 
     private lateinit var binding: FreeTestStudentAttemptsBinding
 
@@ -36,7 +36,7 @@ class FreeTestStudentAttemptsBottomSheet(private var freeTestBottomSheetCallback
     private fun onSaveClick(view: View) {
         // Passes the raw field text: a number, the unlimited string, or empty if nothing was
         // typed.
-        freeTestBottomSheetCallback.onAttemptsSelected(binding.etAttempts.text.toString())
+        freeTestBottomSheetCallback?.onAttemptsSelected(binding.etAttempts.text.toString())
         this.dismiss()
     }
 
@@ -74,6 +74,12 @@ class FreeTestStudentAttemptsBottomSheet(private var freeTestBottomSheetCallback
             state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

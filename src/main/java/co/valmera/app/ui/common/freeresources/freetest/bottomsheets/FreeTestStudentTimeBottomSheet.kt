@@ -25,9 +25,9 @@ import java.util.Locale
  * Picks an optional start and end time. Each side is enabled by its checkbox, and an unchecked
  * side is saved as -1.
  */
-class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: FreeTestBottomSheetCallback,
-                                     private var startTimeText: String?,
-                                     private var endTimeText: String?) : BaseBottomSheetDialogFragmentNew() {
+class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: FreeTestBottomSheetCallback? = null,
+                                     private var startTimeText: String? = null,
+                                     private var endTimeText: String? = null) : BaseBottomSheetDialogFragmentNew() {
 
     private lateinit var binding: FreeTestStudentTimeBinding
     private var startCalendar: Calendar? = null
@@ -77,18 +77,18 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
         if (binding.cbStartTime.isChecked) {
             // Uppercased with Locale.ROOT so the result does not depend on the device locale.
             val startText = binding.tvStartDateAndTime.text.toString().uppercase(Locale.ROOT)
-            freeTestBottomSheetCallback.onStartTimeSelected(startText, startMillis)
+            freeTestBottomSheetCallback?.onStartTimeSelected(startText, startMillis)
         } else {
             // -1 means no time is set. In that case start sends the anytime label and end sends an
             // empty string.
-            freeTestBottomSheetCallback.onStartTimeSelected(getString(R.string.anytime), -1)
+            freeTestBottomSheetCallback?.onStartTimeSelected(getString(R.string.anytime), -1)
         }
 
         if (binding.cbEndTime.isChecked) {
             val endText = binding.tvEndDateAndTime.text.toString().uppercase(Locale.ROOT)
-            freeTestBottomSheetCallback.onEndTimeSelected(endText, endMillis)
+            freeTestBottomSheetCallback?.onEndTimeSelected(endText, endMillis)
         } else {
-            freeTestBottomSheetCallback.onEndTimeSelected("", -1)
+            freeTestBottomSheetCallback?.onEndTimeSelected("", -1)
         }
         this.dismiss()
     }
@@ -210,6 +210,12 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
             state = BottomSheetBehavior.STATE_EXPANDED
         }
         return dialog
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The system recreates the sheet without what its screen handed it, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

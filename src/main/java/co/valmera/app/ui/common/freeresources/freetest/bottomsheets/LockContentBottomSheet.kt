@@ -9,10 +9,18 @@ import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import co.valmera.app.databinding.LockContentBinding
 import utils.TimeFormatter
 
-class LockContentBottomSheet(
-    private val startTime: Long?,
-    private val endTime: Long?
-) : BaseBottomSheetDialogFragmentNew() {
+class LockContentBottomSheet() : BaseBottomSheetDialogFragmentNew() {
+
+    /** The times go in the arguments, so that a sheet the system recreates shows them again. */
+    constructor(startTime: Long?, endTime: Long?) : this() {
+        arguments = Bundle().apply {
+            startTime?.let { putLong("start_time", it) }
+            endTime?.let { putLong("end_time", it) }
+        }
+    }
+
+    private val startTime get() = arguments?.takeIf { it.containsKey("start_time") }?.getLong("start_time")
+    private val endTime get() = arguments?.takeIf { it.containsKey("end_time") }?.getLong("end_time")
     private var _binding: LockContentBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
