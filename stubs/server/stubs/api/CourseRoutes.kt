@@ -171,6 +171,7 @@ object CourseRoutes {
         val resale = course.getAsJsonObject("resale")
         val imported = course.getAsJsonArray("importedBy")?.any { it.asInt == userId } == true
         return JsonObject().apply {
+            course.get("cardData")?.let { add("cardData", it) }
             add("details", JsonObject().apply {
                 add("name", course.get("title"))
                 add("description", course.get("description"))

@@ -3491,6 +3491,9 @@ class OnlineOverviewFragment : BaseFragment(), OverviewView,
                 )
         binding.rvMultipleValidity.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.rvMultipleValidity.adapter = multipleValidityListAdapter
+        freeContentAdapter = FreeContentAdapter(arrayListOf(), this)
+        binding.rvCourseSpecification.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        binding.rvCourseSpecification.adapter = freeContentAdapter
         // With autoRefresh true, the tabs rebuild whenever the pager adapter's data changes.
         binding.layoutCysaNix.tabLayout?.setupWithViewPager(binding.layoutCysaNix.viewPager, true)
         // Gets the user id and guest flag so that items can be shown per user.

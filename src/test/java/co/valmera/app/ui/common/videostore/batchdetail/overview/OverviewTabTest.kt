@@ -41,10 +41,15 @@ class OverviewTabTest {
     fun overviewShowsTheCourseAndRefreshes() {
         val overview = openOverview("student-token", 3, CardTypes.UserType.STUDENT)
         assertEquals("Algebra Basics", overview.text(R.id.courseTitle))
-        api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }.addProperty("title", "Algebra Basics II")
+        api.state.getAsJsonArray("courses").map { it.asJsonObject }.first { it.get("id").asInt == 3 }.apply {
+            addProperty("title", "Algebra Basics II")
+            add("cardData", com.google.gson.JsonParser.parseString("[{\"text\": \"Lifetime\", \"subText\": \"access\"}]"))
+        }
         overview.refreshOverview()
         settle()
         assertEquals("Algebra Basics II", overview.text(R.id.courseTitle))
+        val cards = overview.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvCourseSpecification)
+        assertEquals(1, cards.adapter!!.itemCount)
     }
 
     private fun shownMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
