@@ -49,7 +49,7 @@ class PaymentsPresenter<V : PaymentsView> @Inject constructor(dataManager: DataM
     fun isParent() = dataManager.getCurrentUserType() == CardTypes.UserType.PARENT.value
 
     /** A tutor, but not a faculty member without fee rights (a sub-admin). */
-    fun hasFacultyAccess() = isTutor()
+    fun hasFacultyAccess() = isTutor() && dataManager.getIsSubAdmin() != CardTypes.YesNo.YES.value
 
     fun isProTutor() = dataManager.getCurrentTutorPremiumStatus() == CardTypes.YesNo.YES.value
 

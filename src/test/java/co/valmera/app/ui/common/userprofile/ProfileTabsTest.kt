@@ -270,4 +270,16 @@ class ProfileTabsTest {
         assertEquals("Reminder sent to Asha Rao", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(1, api.state.getAsJsonArray("feeInstalments")[1].asJsonObject.get("reminders").asInt)
     }
+
+    @Test
+    fun aSubAdminTutorWithoutFeeRightsIsNotOfferedAPaymentRecord() {
+        api.state.remove("feeInstalments")
+        val profile = openProfile("tutor-token", 101)
+        ApplicationProvider.getApplicationContext<ValmeraApplication>().component.dataManager().setSubAdmin(CardTypes.YesNo.YES.value)
+        val tab = profile.openTab<PaymentsFragment>("Payments")
+        tab.requireView().findViewById<android.view.View>(R.id.btn_action).performClick()
+        settleMainLooper()
+        assertEquals(null, shadowOf(profile).nextStartedActivity)
+        assertEquals(emptyList<Any>(), tab.childFragmentManager.fragments)
+    }
 }
