@@ -6,7 +6,7 @@ import co.valmera.app.ui.common.userprofile.base.BaseProfileTabFragment
 /**
  * Loads each child page lazily, when it becomes the selected page.
  */
-class PageChangeListener : ViewPager.OnPageChangeListener {
+class PageChangeListener(private val fragment: PerformanceFragment) : ViewPager.OnPageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {
 
@@ -16,9 +16,7 @@ class PageChangeListener : ViewPager.OnPageChangeListener {
     }
 
     override fun onPageSelected(position: Int) {
-        // Reads the static adapter, which is the one from the most recent loadTabs and not
-        // necessarily the adapter of the pager this listener is attached to.
-        PerformanceFragment.pagerAdapter?.getItem(position)?.let {
+        fragment.pagerAdapter?.getItem(position)?.let {
             (it as BaseProfileTabFragment).apply {
                 // The isLoading check stops a page that is already loading from being loaded again
                 // when it is reselected.

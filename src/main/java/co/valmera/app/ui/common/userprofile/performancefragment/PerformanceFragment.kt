@@ -21,8 +21,10 @@ class PerformanceFragment : BaseProfileTabFragment() {
 
     lateinit var binding: PerformanceBinding
 
+    var pagerAdapter: TabsPagerAdapter? = null
+
     override fun onViewReady(view: View) {
-        binding.viewPager.addOnPageChangeListener(PageChangeListener())
+        binding.viewPager.addOnPageChangeListener(PageChangeListener(this))
         // Tabs are built only once the fragment is attached and not already loading, so onViewReady
         // cannot start a second build.
         if(attached && !isLoading) loadTabs()
@@ -32,8 +34,7 @@ class PerformanceFragment : BaseProfileTabFragment() {
         val gson = Gson()
         val tab = gson.fromJson(arguments?.getString(tabKey), Tab::class.java)
 
-        // Each build replaces the shared companion adapter, so PageChangeListener then acts on
-        // this one.
+        // Each build replaces this fragment's adapter, which its PageChangeListener reads.
         pagerAdapter = TabsPagerAdapter(childFragmentManager)
 
         // With no sub-tabs, nothing is added and the pager never gets an adapter.
@@ -78,12 +79,6 @@ class PerformanceFragment : BaseProfileTabFragment() {
     }
 
     companion object {
-
-        /**
-         * Shared by every PerformanceFragment instance; the last loadTabs call decides which
-         * adapter PageChangeListener reads.
-         */
-        var pagerAdapter: TabsPagerAdapter? = null
 
         /**
          * MetaData travels as a Parcelable and the Tab as a Gson JSON string under tabKey, which
