@@ -26,9 +26,11 @@ class AssignmentPresenterImpl<V : AssignmentView> @Inject constructor(dataManage
     }
 
     override fun fetchFilteredAssignments(userId: Int, tabCategory: Int?, batchIds: HashSet<Int>, courseIds: HashSet<Int>, startDate: String?, endDate: String?, testTypes: HashSet<Int>) {
-        val bundle = Bundle().apply { putInt("PARAM_USER_ID", userId); putInt("PARAM_TAB", tabCategory ?: -1) }
+        val bundle = Bundle().apply { putInt("PARAM_USER_ID", userId); putInt("PARAM_TAB", tabCategory ?: -1)
+            putIntegerArrayList("PARAM_BATCH_IDS", ArrayList(batchIds)); putIntegerArrayList("PARAM_COURSE_IDS", ArrayList(courseIds))
+            putString("PARAM_START_DATE", startDate); putString("PARAM_END_DATE", endDate); putIntegerArrayList("PARAM_TEST_TYPES", ArrayList(testTypes)) }
         load(dataManager.getAssignmentsDataFiltered(dataManager.getAccessToken(), userId, tabCategory ?: -1, DateUtils2.toRequestParam(batchIds),
-            DateUtils2.toRequestParam(courseIds), startDate, endDate, DateUtils2.toRequestParam(testTypes)), bundle, "API_ASSIGNMENTS")
+            DateUtils2.toRequestParam(courseIds), startDate, endDate, DateUtils2.toRequestParam(testTypes)), bundle, "API_ASSIGNMENTS_FILTERED")
     }
 
     private fun load(request: Observable<TabListResponseDataModel<AssignmentModel>>, bundle: Bundle, tag: String) {
@@ -71,5 +73,8 @@ class AssignmentPresenterImpl<V : AssignmentView> @Inject constructor(dataManage
 
     override fun retryApi(bundle: Bundle?, tag: String?) {
         if (tag == "API_ASSIGNMENTS" && bundle != null) fetchAssignments(bundle.getInt("PARAM_USER_ID"), bundle.getInt("PARAM_TAB"))
+        if (tag == "API_ASSIGNMENTS_FILTERED" && bundle != null) fetchFilteredAssignments(bundle.getInt("PARAM_USER_ID"), bundle.getInt("PARAM_TAB"),
+            HashSet(bundle.getIntegerArrayList("PARAM_BATCH_IDS").orEmpty()), HashSet(bundle.getIntegerArrayList("PARAM_COURSE_IDS").orEmpty()),
+            bundle.getString("PARAM_START_DATE"), bundle.getString("PARAM_END_DATE"), HashSet(bundle.getIntegerArrayList("PARAM_TEST_TYPES").orEmpty()))
     }
 }
