@@ -7,6 +7,7 @@ import co.valmera.app.data.model.renleRel.LiveClassListingResponse
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.JsonObject
 import data.DataManager
 import downloads.DownloadEntity
 import io.reactivex.disposables.CompositeDisposable
@@ -123,8 +124,13 @@ class LiveStreamPresenterImpl<V : LiveStreamView> @Inject constructor(
     }
 
     override fun deleteLiveClass(id: Int, isAgora: Int?, isNewService: Int?, liveSessionId: Int?) {
+        // A class on a streaming service is deleted through its live session, with the service
+        // flags in the body, as a batch deletes its sessions.
+        val request = if (liveSessionId != null && (isAgora != null || isNewService != null))
+            dataManager.deleteAgoraSession(dataManager.accessToken, liveSessionId, JsonObject().apply { addProperty("isAgora", isAgora); addProperty("isNewService", isNewService) })
+        else dataManager.deleteLiveClass(dataManager.accessToken, id)
         compositeDisposable.add(
-            dataManager.deleteLiveClass(dataManager.accessToken, id)
+            request
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .subscribe({
                     if (isViewAttached()) view.reloadContent()
