@@ -72,8 +72,8 @@ public class LaunchPresenter<V extends HomeView> extends BasePresenter<V> implem
     }
 
     private void onBottomTabsError(Throwable throwable) throws Exception {
-        ((HomeView) getView()).onNetworkError();
         if (!isViewAttached())  return;
+        ((HomeView) getView()).onNetworkError();
         throwable.printStackTrace();
 
         // No bundle is passed because retrying this call needs no arguments.

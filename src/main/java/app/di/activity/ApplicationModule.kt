@@ -74,7 +74,7 @@ class ApplicationModule(val application: Application) {
 
     @Provides
     @Singleton
-    fun provideNumberUtils(numberUtils: NumberUtils): NumberUtils = numberUtils
+    fun provideNumberUtils(): NumberUtils = NumberUtils()
 
     @Provides
     @Singleton

@@ -32,9 +32,9 @@ class BatchListViewModel @Inject constructor(
     }
 
     fun fetchBatches(toClear: Boolean, search: String?, sortType: String?, parameter: Int) {
-        batchesLiveData.value = Resource.loading()
         if (isRequestBlocked())
             return
+        batchesLiveData.value = Resource.loading()
 
         if (toClear)
             reset()
