@@ -217,8 +217,10 @@ public abstract class BaseActivity extends AppCompatActivity implements PaymentF
         activityDialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, null).show();
     }
 
+    /** Screens and rows report a message by its string id; it is shown as a toast. */
     @Override
     public void onStatusChanged(int percentage) {
+        showToast(getString(percentage));
     }
 
     @Override

@@ -281,5 +281,6 @@ class ProfileTabsTest {
         settleMainLooper()
         assertEquals(null, shadowOf(profile).nextStartedActivity)
         assertEquals(emptyList<Any>(), tab.childFragmentManager.fragments)
+        assertEquals("You don't have access to do this", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }
