@@ -1,6 +1,7 @@
 package co.valmera.app.ui.base
 
 import android.app.ProgressDialog
+import android.os.Bundle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.support.ErrorLogger
 
@@ -8,6 +9,17 @@ open class BaseBottomSheetDialogFragmentNew : BottomSheetDialogFragment(){
 
 
     private var progressDialog: ProgressDialog? = null
+
+    /**
+     * True for a sheet handed callbacks that no Bundle holds: the system recreates it without
+     * them, so it closes before it builds its views.
+     */
+    protected open val closesWhenRecreated = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && closesWhenRecreated) dismiss()
+    }
 
     fun showSnackbar(message: String) {
         // requireView throws if called before the view is created or after it is destroyed.

@@ -35,11 +35,7 @@ class LoginErrorDynamicBottomSheet(
         return handled
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The system recreates the sheet without what its screen handed it, so it closes.
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRecreated = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = LoginErrorDynamicBottomSheetBinding.inflate(inflater, container, false)

@@ -23,11 +23,7 @@ class PaymentStatusBottomSheet(private val status: String = "",private val liste
 
     lateinit var binding : BottomSheetPaymentStatusBinding
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The system recreates the sheet without what its screen handed it, so it closes.
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRecreated = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View {
         binding =BottomSheetPaymentStatusBinding.inflate(inflater,container,false)

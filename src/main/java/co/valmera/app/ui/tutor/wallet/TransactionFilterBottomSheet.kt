@@ -22,11 +22,7 @@ class TransactionFilterBottomSheet(private val filterListener: TransactionsHisto
      */
     private val viewModel : TransactionsViewModel by lazy { ViewModelProvider(requireActivity()).get(TransactionsViewModel::class.java) }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The system recreates the sheet without what its screen handed it, so it closes.
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRecreated = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BottomSheetTransactionFilterBinding.inflate(inflater,container,false)

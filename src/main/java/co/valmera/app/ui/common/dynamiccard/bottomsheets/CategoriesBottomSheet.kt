@@ -71,11 +71,7 @@ class CategoriesBottomSheet(
         return bottomSheet
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The system recreates the sheet without what its screen handed it, so it closes.
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRecreated = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SubCategoriesBinding.inflate(inflater, container, false)

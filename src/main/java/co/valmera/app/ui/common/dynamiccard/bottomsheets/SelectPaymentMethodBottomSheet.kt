@@ -55,11 +55,7 @@ class SelectPaymentMethodBottomSheet(private val paymentMethodCallback: PaymentM
         return bottomSheet
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The system recreates the sheet without what its screen handed it, so it closes.
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRecreated = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PaymentMethodBottomSheetBinding.inflate(inflater, container, false)

@@ -274,10 +274,10 @@ class OtpVerifyBottomSheet(
         })
     }
 
+    override val closesWhenRecreated = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The system recreates the sheet without what its screen handed it, so it closes.
-        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.DialogStyleSheet)
     }
 

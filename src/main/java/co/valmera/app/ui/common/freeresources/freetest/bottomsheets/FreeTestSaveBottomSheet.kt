@@ -56,11 +56,7 @@ class FreeTestSaveBottomSheet(private var callback: Callback? = null,
         return dialog
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The system recreates the sheet without what its screen handed it, so it closes.
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRecreated = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         testSaveBinding = FreeTestSaveBinding.inflate(inflater, container, false)

@@ -212,11 +212,7 @@ class FreeTestStudentTimeBottomSheet(private var freeTestBottomSheetCallback: Fr
         return dialog
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The system recreates the sheet without what its screen handed it, so it closes.
-        if (savedInstanceState != null) dismiss()
-    }
+    override val closesWhenRecreated = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FreeTestStudentTimeBinding.inflate(inflater, container, false)
